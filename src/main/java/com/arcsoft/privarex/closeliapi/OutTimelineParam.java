@@ -1,0 +1,213 @@
+package com.arcsoft.privarex.closeliapi;
+
+import android.text.TextUtils;
+
+import com.arcsoft.privarex.CLLog;
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OutTimelineParam
+{
+  private static LecamCloudDef.EventInfo parseEventInfo(JSONObject paramJSONObject)
+  {
+    LecamCloudDef.EventInfo localEventInfo = new LecamCloudDef.EventInfo();
+    if (paramJSONObject != null)
+    {
+      localEventInfo.szEventId = paramJSONObject.optString("eventId");
+      localEventInfo.szCKey = paramJSONObject.optString("c_key");
+      localEventInfo.szName = paramJSONObject.optString("name");
+      localEventInfo.szType = paramJSONObject.optString("eventType");
+      if (localEventInfo.szType.equalsIgnoreCase("null")) {
+        localEventInfo.szType = "-1";
+      }
+      localEventInfo.llStartTime = paramJSONObject.optLong("startTime");
+      localEventInfo.llEndTime = paramJSONObject.optLong("endTime");
+      localEventInfo.szTag = paramJSONObject.optString("tag");
+      localEventInfo.lStatus = paramJSONObject.optInt("status");
+      localEventInfo.szPersonId = paramJSONObject.optString("personIds");
+    }
+    return localEventInfo;
+  }
+  
+  private static LecamCloudDef.EventInfo parseEventInfoWithServer(JSONObject paramJSONObject, String paramString)
+  {
+    LecamCloudDef.EventInfo localEventInfo = new LecamCloudDef.EventInfo();
+    if (paramJSONObject != null)
+    {
+      localEventInfo.szEventId = paramJSONObject.optString("event_id");
+      localEventInfo.szCKey = paramJSONObject.optString("c_key");
+      localEventInfo.szName = paramJSONObject.optString("name");
+      localEventInfo.szType = paramJSONObject.optString("event_type");
+      if (localEventInfo.szType.equalsIgnoreCase("null")) {
+        localEventInfo.szType = "-1";
+      }
+      localEventInfo.llStartTime = paramJSONObject.optLong("start_time");
+      localEventInfo.llEndTime = paramJSONObject.optLong("end_time");
+      localEventInfo.szTag = paramJSONObject.optString("tag");
+      localEventInfo.lStatus = paramJSONObject.optInt("status");
+      localEventInfo.szPersonId = paramJSONObject.optString("person_ids");
+      localEventInfo.szDownloadServer = paramString;
+    }
+    return localEventInfo;
+  }
+  
+  private static LecamCloudDef.SectionInfo parseSectionInfo(JSONObject paramJSONObject)
+  {
+    LecamCloudDef.SectionInfo localSectionInfo = new LecamCloudDef.SectionInfo();
+    if (paramJSONObject != null)
+    {
+      localSectionInfo.szSectionId = paramJSONObject.optString("sectionId");
+      localSectionInfo.szCKey = paramJSONObject.optString("c_key");
+      localSectionInfo.llStartTime = paramJSONObject.optLong("startTime");
+      localSectionInfo.llEndTime = paramJSONObject.optLong("endTime");
+    }
+    return localSectionInfo;
+  }
+  
+  private static LecamCloudDef.SectionInfo parseSnakeSectionInfo(JSONObject paramJSONObject)
+  {
+    LecamCloudDef.SectionInfo localSectionInfo = new LecamCloudDef.SectionInfo();
+    if (paramJSONObject != null)
+    {
+      localSectionInfo.szSectionId = paramJSONObject.optString("section_id");
+      localSectionInfo.llStartTime = paramJSONObject.optLong("start_time");
+      localSectionInfo.llEndTime = paramJSONObject.optLong("end_time");
+    }
+    return localSectionInfo;
+  }
+  
+  public static LecamCloudDef.OutTimeLineParam parse(String paramString1, String paramString2)
+  {
+    LecamCloudDef.OutTimeLineParam localOutTimeLineParam = new LecamCloudDef.OutTimeLineParam();
+    if (!TextUtils.isEmpty(paramString1)) {
+      try
+      {
+        JSONObject localJSONObject = new JSONObject(paramString1);
+        if (localJSONObject != null)
+        {
+          localOutTimeLineParam.szDeviveID = localJSONObject.optString("deviceId");
+          localOutTimeLineParam.llStartTime = localJSONObject.optLong("startTime");
+          localOutTimeLineParam.llEndTime = localJSONObject.optLong("endTime");
+          localOutTimeLineParam.llPageSize = localJSONObject.optLong("llPageSize");
+          localOutTimeLineParam.bHasMore = localJSONObject.optBoolean("hasMore");
+          localOutTimeLineParam.szDownloadServer = localJSONObject.optString("downloadServer");
+          JSONArray localJSONArray = localJSONObject.optJSONArray("events");
+          int i;
+          if ((localJSONArray != null) && (localJSONArray.length() > 0))
+          {
+            i = localJSONArray.length();
+            localOutTimeLineParam.eventInfo = new LecamCloudDef.EventInfo[i];
+            int j = 0;
+            while (j < i)
+            {
+              localOutTimeLineParam.eventInfo[j] = parseEventInfo(localJSONArray.optJSONObject(j));
+              j += 1;
+            }
+          }
+          localJSONArray = localJSONObject.optJSONArray("sections");
+          if ((localJSONArray != null) && (localJSONArray.length() > 0))
+          {
+            i = localJSONArray.length();
+            localOutTimeLineParam.sectionInfo = new LecamCloudDef.SectionInfo[i];
+            int k = 0;
+            while (k < i)
+            {
+              localOutTimeLineParam.sectionInfo[k] = parseSectionInfo(localJSONArray.optJSONObject(k));
+              k += 1;
+            }
+          }
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+    return localOutTimeLineParam;
+  }
+  
+  public static LecamCloudDef.OutTimeLineParam parseData(String paramString1, String paramString2)
+  {
+    LecamCloudDef.OutTimeLineParam localOutTimeLineParam = new LecamCloudDef.OutTimeLineParam();
+    if (!TextUtils.isEmpty(paramString1)) {
+      try
+      {
+        JSONObject localJSONObject1 = new JSONObject(paramString1);
+        if (localJSONObject1 != null)
+        {
+          int i = localJSONObject1.optInt("code");
+          if (i == 0)
+          {
+            JSONObject localJSONObject = localJSONObject1.optJSONObject("data");
+            localOutTimeLineParam.szDeviveID = localJSONObject1.optString("device_id");
+            localOutTimeLineParam.llStartTime = localJSONObject.optLong("start_time");
+            localOutTimeLineParam.llEndTime = localJSONObject.optLong("end_time");
+            localOutTimeLineParam.llPageSize = localJSONObject.optLong("page_size");
+            localOutTimeLineParam.bHasMore = localJSONObject.optBoolean("has_more");
+            localOutTimeLineParam.szDownloadServer = paramString2;
+            JSONArray localJSONArray2 = localJSONObject.optJSONArray("section_list");
+            if ((localJSONArray2 != null) && (localJSONArray2.length() > 0))
+            {
+              i = localJSONArray2.length();
+              localOutTimeLineParam.sectionInfo = new LecamCloudDef.SectionInfo[i];
+              int j = 0;
+              while (j < i)
+              {
+                localOutTimeLineParam.sectionInfo[j] = parseSnakeSectionInfo(localJSONArray2.optJSONObject(j));
+                j += 1;
+              }
+            }
+            JSONArray localJSONArray1 = localJSONObject.optJSONArray("event_list");
+            if ((localJSONArray1 != null) && (localJSONArray1.length() > 0))
+            {
+              i = localJSONArray1.length();
+              localOutTimeLineParam.eventInfo = new LecamCloudDef.EventInfo[i];
+              int k = 0;
+              while (k < i)
+              {
+                localOutTimeLineParam.eventInfo[k] = parseEventInfoWithServer(localJSONArray1.optJSONObject(k), paramString2);
+                k += 1;
+              }
+            }
+          }
+          else
+          {
+            localOutTimeLineParam.bHasMore = false;
+            CLLog.e("parseData", "error code is " + i);
+          }
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+    return localOutTimeLineParam;
+  }
+  
+  public static LecamCloudDef.UserStorageInfo parseTimelineClipStorageRet(String paramString)
+  {
+    if (!TextUtils.isEmpty(paramString)) {
+      try
+      {
+        JSONObject localJSONObject = new JSONObject(paramString);
+        if (localJSONObject != null)
+        {
+          LecamCloudDef.UserStorageInfo localUserStorageInfo = new LecamCloudDef.UserStorageInfo();
+          localUserStorageInfo.szDeviceId = localJSONObject.optString("deviceId");
+          localUserStorageInfo.llUsedStorageTime = localJSONObject.optInt("usedStorageTime");
+          localUserStorageInfo.llMaxStorageTime = localJSONObject.optInt("maxStorageTime");
+          return localUserStorageInfo;
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,201 @@
+package com.brilavel.smartknorns.activity.config.model.devices;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.brilavel.smartknorns.activity.config.model.DeviceSupport;
+import com.brilavel.smartknorns.activity.config.model.RapidlyIndicator;
+import com.brilavel.smartknorns.activity.config.model.SlowlyIndicator;
+import com.brilavel.smartknorns.base.model.device.KitPro;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Per-device configuration for KitPro; it is a host device, supports AP mode only, and has the
+ * same values as KitPrimeDevice except for the type code.
+ */
+public class KitProDevice extends DeviceConfig {
+
+    /**
+     * This is the same prefix as KitPrimeDevice, so both produce the same AP description.
+     */
+    public static final String AP_SSID="KK-KITPRO_";
+
+    public KitProDevice() {
+        super();
+        iDeviceStatic=new KitPro();
+    }
+
+    @Override
+    public String getIndicatorDescriptionAP(Context context) {
+        SlowlyIndicator strategy=new SlowlyIndicator();
+        return  strategy.getIndicatorDescription(context);
+    }
+
+    @Override
+    public String getIndicatorDescriptionWIFI(Context context) {
+        // This returns null because smart mode is unsupported, so callers must handle a null WiFi
+        // description.
+        return null;
+    }
+
+    @Override
+    public void handlerConfigSuccess(Context context, Handler resultHandler, String deviceId) {
+        // Host devices rename the host instead of editing a device name and room.
+        DeviceSupport.editHostName(context, deviceId);
+    }
+
+    @Override
+    protected boolean isHostDevice() {
+        return true;
+    }
+
+    @Override
+    public int getDeviceType() {
+        // The device type code is 19; KitPrimeDevice uses 20.
+        return 19;
+    }
+
+    @Override
+    public String getConfigHelpLink(Context context) {
+        return context.getResources().getString(R.string.url_norvoro_help);
+    }
+
+    @Override
+    public boolean isSupportAPMode() {
+        return true;
+    }
+
+    @Override
+    public boolean isSupportSmartMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isAPModeIndicatorRapidly() {
+        return false;
+    }
+
+    @Override
+    public void showAPIndicatorAnimation(final Handler prepareConfigHandler, final ImageView indicatorImage, final int onImage, final int offImage) {
+        showIndicatorAnimation(new
+                SlowlyIndicator(prepareConfigHandler,indicatorImage,onImage, offImage));
+
+    }
+
+
+    @Override
+    public void showSmartIndicatorAnimation(final Handler prepareConfigHandler, final ImageView indicatorImage, final int onImage, final int offImage) {
+        // This builds a rapid animation even though isSupportSmartMode returns false.
+        showIndicatorAnimation(new RapidlyIndicator(prepareConfigHandler,indicatorImage,onImage, offImage));
+    }
+
+    @Override
+    public int getIndicatorOnImage() {
+        return R.drawable.config_kitpro_light;
+    }
+
+    @Override
+    public int getIndicatorOffImage() {
+        return R.drawable.config_kitpro_unlight;
+    }
+
+    @Override
+    public int getConfigHelpOffImage() {
+        return R.drawable.config_help_ap_kitpro_off;
+    }
+
+    @Override
+    public int getConfigHelpOnImage() {
+        // This uses the same off drawable for the "on" help image, so it does not change between
+        // states.
+        return R.drawable.config_help_ap_kitpro_off;
+    }
+
+    @Override
+    public String getAPConfigSSID() {
+        return AP_SSID;
+    }
+
+    @Override
+    public int getAPConfigSSIDImage() {
+        return R.drawable.kit_pro_ap_config_light;
+    }
+
+    @Override
+    public String getAPConfigSSIDDescription() {
+        // For example, "KK-KITPRO_" becomes "KK-KITPRO_XXXX".
+        return AP_SSID+"XXXX";
+    }
+
+    @Override
+    public String getConfigProductId() {
+        return "1";
+    }
+
+    @Override
+    public int getAPConfigPrepareReadyText() {
+        // This text is taken from SlowlyIndicator so that it matches the slow AP animation.
+        return new SlowlyIndicator().getPrepareReadyText();
+    }
+
+    @Override
+    public int getIndicatorColorText() {
+        return R.string.apconfig_help_light_already_flashes_slowly;
+    }
+
+    @Override
+    public int getConfigFailGuide_1() {
+        return R.string.minius_config_fail_tips_1;
+    }
+
+    @Override
+    public int getConfigGuide_1() {
+        return R.string.config_intro_confirm_kit_pro;
+    }
+
+    @Override
+    public int getConfigGuide_2() {
+        return R.string.config_intro_blue_shining;
+    }
+
+    @Override
+    public int getResetText() {
+        return R.string.config_reset_tip;
+    }
+
+    @Override
+    public boolean needShowUnlocatedDeviceBtnAfterFail() {
+        return false;
+    }
+
+    @Override
+    public boolean canTryAgain() {
+        return true;
+    }
+
+    @Override
+    public boolean showIndicatorText() {
+        return false;
+    }
+
+    @Override
+    public boolean showIndicatorImg() {
+        return false;
+    }
+
+    @Override
+    public boolean showIndicatorErrorText() {
+        return true;
+    }
+
+    @Override
+    public boolean needSwitchWiFiManually() {
+        return true;
+    }
+
+    @Override
+    public boolean showOtherConfigSuggestion(){
+        return false;
+    }
+}

@@ -1,0 +1,84 @@
+package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
+
+import android.content.Context;
+
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Smoke detector alarm sensor; shortcut type 219, node type "smokedetector_zigbee", and no
+ * firmware update.
+ */
+public class SmokeSensor extends ZigBeeAlarmSensor {
+    public SmokeSensor(String deviceMac, String longAddress) {
+        super(deviceMac, longAddress);
+
+    }
+
+    @Override
+    public int getDeviceShortcutTypeId() {
+        return 219;
+    }
+
+
+    @Override
+    public String getDefaultName(Context context) {
+        return context.getResources().getString(R.string.zigbee_title_smoke_detector);
+    }
+
+    @Override
+    public int getDeviceListImage() {
+        return R.drawable.ic_item_smoke_scene;
+    }
+
+    @Override
+    public int getDeviceDetailImageRes() {
+        return R.drawable.ic_zigbee_detail_smoke;
+    }
+
+    @Override
+    public int getDeviceImage200X200() {
+        return R.drawable.ic_version_smoke_sensor;
+    }
+
+    @Override
+    public int getRecordListIconByType(int logType) {
+        int iconRes;
+        switch (logType) {
+            case 0:
+                iconRes = R.drawable.ic_zigbee_smoke_safe_log;
+                break;
+            case 2:
+                iconRes = R.drawable.ic_zigbee_low_power_log;
+                break;
+            default:
+                iconRes = R.drawable.ic_zigbee_smoke_log;
+        }
+        return iconRes;
+    }
+
+    @Override
+    public int getRecordListLogByType(int logType) {
+        int logRes;
+        switch (logType) {
+            case 0:
+                logRes = R.string.zigbee_detector_disalarm_record;
+                break;
+            case 2:
+                logRes = R.string.zigbee_lowerbattery;
+                break;
+            default:
+                logRes = R.string.zigbee_smokesensor_smoke;
+        }
+        return logRes;
+    }
+
+    @Override
+    public String getNodeType() {
+        return "smokedetector_zigbee";
+    }
+
+    @Override
+    public boolean isUpdateFirmware() {
+        return false;
+    }
+}

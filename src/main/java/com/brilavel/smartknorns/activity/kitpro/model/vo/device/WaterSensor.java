@@ -1,0 +1,84 @@
+package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
+
+import android.content.Context;
+
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Water leak alarm sensor; shortcut type 218, node type "water_zigbee", and no firmware update.
+ */
+public class WaterSensor extends ZigBeeAlarmSensor {
+    public WaterSensor(String deviceMac, String longAddress) {
+        super(deviceMac, longAddress);
+    }
+
+    @Override
+    public int getDeviceShortcutTypeId() {
+        return 218;
+    }
+
+    @Override
+    public String getDefaultName(Context context) {
+        return context.getResources().getString(R.string.zigbee_title_water_detector);
+    }
+
+    @Override
+    public int getDeviceListImage() {
+        return R.drawable.ic_item_water_scene;
+    }
+
+    @Override
+    public int getDeviceImage200X200() {
+        return R.drawable.ic_version_water_sensor;
+    }
+
+    @Override
+    public int getDeviceDetailImageRes() {
+        return R.drawable.ic_zigbee_detail_water;
+    }
+
+    @Override
+    public int getRecordListIconByType(int logType) {
+        int iconRes;
+        switch (logType) {
+            case 0:
+                iconRes = R.drawable.ic_zigbee_water_safe_log;
+                break;
+            case 2:
+                iconRes = R.drawable.ic_zigbee_low_power_log;
+                break;
+            default:
+                iconRes = R.drawable.ic_zigbee_water_log;
+        }
+        return iconRes;
+    }
+
+    @Override
+    public int getRecordListLogByType(int logType) {
+        int logRes;
+        switch (logType) {
+            case 0:
+                logRes = R.string.zigbee_detector_disalarm_record;
+                break;
+            case 2:
+                logRes = R.string.zigbee_lowerbattery;
+                break;
+            case 3:
+                logRes = R.string.zigbee_watersensor_fallenoff;
+                break;
+            default:
+                logRes = R.string.zigbee_watersensor_leak;
+        }
+        return logRes;
+    }
+
+    @Override
+    public String getNodeType() {
+        return "water_zigbee";
+    }
+
+    @Override
+    public boolean isUpdateFirmware() {
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Water leak alarm option. Type 1 items have a fixed value and no dialog, so click and dismiss do
+ * nothing.
+ */
+public class AlarmWater extends ActionItem{
+
+    @Override
+    public String getActionName(Context context) {
+        return context.getResources().getString(R.string.zigbee_watersensor_leak);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getActionId() {
+        // Equals SceneTriggerType.TYPE_WATER_ALARM (0x9).
+        return 9;
+    }
+
+    @Override
+    public void onItemClick(Context context, DialogSelectListener listener) {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+import java.util.HashMap;
+
+/**
+ * Half-opens the curtain. It shares open id 100 with full open and differs only by value 50.
+ */
+public class CurtainZigBeeHalfOpen extends ActionItem {
+
+    public CurtainZigBeeHalfOpen() {
+        sceneValueMap = new HashMap<>();
+        // Preset at construction so the map is complete even if the item is never clicked.
+        sceneValueMap.put("value", "50");
+        sceneValueMap.put("type", "DEFAULT");
+    }
+
+    @Override
+    public String getActionName(Context context) {
+        return context.getResources().getString(R.string.scene_action_curtain_half_open);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getActionId() {
+        return 100;
+    }
+
+    @Override
+    public void onItemClick(Context context, DialogSelectListener listener) {
+        // Clicking restores the preset in case the map was changed after construction.
+        if (sceneValueMap != null) {
+            sceneValueMap.put("value", "50");
+            sceneValueMap.put("type", "DEFAULT");
+        }
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

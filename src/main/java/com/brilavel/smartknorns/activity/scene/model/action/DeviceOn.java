@@ -1,0 +1,36 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Turn-on action with id 100, the same id DeviceOpen uses.
+ */
+public class DeviceOn extends ActionItem {
+    @Override
+    public String getActionName(Context context) {
+        return context.getResources().getString(R.string.scene_action_turn_on);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getActionId() {
+        return 100;
+    }
+
+    @Override
+    public void onItemClick(Context context, DialogSelectListener listener) {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

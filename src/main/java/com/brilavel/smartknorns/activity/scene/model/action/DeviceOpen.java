@@ -1,0 +1,36 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Generic open action with on id 100, labelled with the common "open" text.
+ */
+public class DeviceOpen extends ActionItem {
+    @Override
+    public String getActionName(Context context) {
+        return context.getResources().getString(R.string.common_open);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getActionId() {
+        return 100;
+    }
+
+    @Override
+    public void onItemClick(Context context, DialogSelectListener listener) {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

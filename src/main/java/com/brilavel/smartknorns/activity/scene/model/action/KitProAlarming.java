@@ -1,0 +1,40 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * 网关‘报警中’动作
+ */
+
+public class KitProAlarming  extends ActionItem {
+    public KitProAlarming() {
+    }
+
+    @Override
+    public int getActionId() {
+        return 117;
+    }
+
+    @Override
+    public String getActionName(Context pContext) {
+        return pContext.getResources().getString(R.string.scene_trigger_gateway_alarm);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return  1;
+    }
+
+    @Override
+    public void onItemClick(Context pContext, DialogSelectListener pListener) {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * 网关布防动作
+ */
+
+public class KitProArming extends ActionItem {
+    public KitProArming() {
+    }
+
+    @Override
+    public int getActionId() {
+        return 113;
+    }
+
+    @Override
+    public String getActionName(Context pContext) {
+        return pContext.getResources().getString(R.string.scene_action_kit_pro_alarm);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return  1;
+    }
+
+    @Override
+    public void onItemClick(Context pContext, DialogSelectListener pListener) {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

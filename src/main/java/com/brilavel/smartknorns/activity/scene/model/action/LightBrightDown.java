@@ -1,0 +1,34 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+//亮度-
+public class LightBrightDown extends ActionItem {
+    @Override
+    public int getActionId() {
+        return 104;
+    }
+
+    @Override
+    public String getActionName(Context pContext) {
+        return pContext.getResources().getString(R.string.scene_action_kbulb_bright_down);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return  1;
+    }
+
+    @Override
+    public void onItemClick(Context pContext, DialogSelectListener pListener) {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

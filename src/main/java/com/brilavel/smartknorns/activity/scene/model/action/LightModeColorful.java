@@ -1,0 +1,33 @@
+package com.brilavel.smartknorns.activity.scene.model.action;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.valvato.smartplugcronus.R;
+
+public class LightModeColorful extends ActionItem {
+    @Override
+    public int getActionId() {
+        return 110;
+    }
+
+    @Override
+    public String getActionName(Context pContext) {
+        return pContext.getResources().getString(R.string.scene_action_light_colorful_mode);
+    }
+
+    @Override
+    public int getActionItemType() {
+        return  1;
+    }
+
+    @Override
+    public void onItemClick(Context pContext, DialogSelectListener pListener) {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.brilavel.smartknorns.activity.scene.model.vo.triggervo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.action.DetectMotion;
+import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
+import com.valvato.smartplugcronus.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Motion sensor - action
+ * Scene/automation engine - device constraint - motion sensor status
+ */
+public class MotionSensorTriggerVO extends ZigBeeDeviceTriggerVO {
+
+    /**
+     * The description is the same for every trigger id.
+     */
+    @Override
+    public String getConditionDescription(Context context) {
+        return context.getResources().getString(R.string.scene_trigger_motion);
+    }
+
+    /**
+     * From a picker, this fixes the id to 2 and returns this object through the activity result;
+     * inside the scene editor it does nothing.
+     */
+    @Override
+    public void selectSceneTrigger(Activity currentActivity) {
+        if(currentActivity instanceof AddOrEditSceneActivity){
+            //edit scence, do nothing
+        }else {
+            setTriggerId(2);
+            Intent intent = new Intent();
+            intent.putExtra("object", this);
+            currentActivity.setResult(Activity.RESULT_OK, intent);
+            currentActivity.finish();
+        }
+    }
+
+    /**
+     * Lazily built once and reused on later calls.
+     */
+    @Override
+    public List<ActionItem> getTriggerItemList() {
+        if(triggerItemList == null){
+            triggerItemList = new ArrayList<>();
+            triggerItemList.add(new DetectMotion());
+        }
+        return triggerItemList;
+    }
+}

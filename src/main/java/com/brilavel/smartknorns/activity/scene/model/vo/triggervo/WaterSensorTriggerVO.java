@@ -1,0 +1,57 @@
+package com.brilavel.smartknorns.activity.scene.model.vo.triggervo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.action.AlarmWater;
+import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
+import com.valvato.smartplugcronus.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Water sensor
+ * Scene engine - device condition - Water sensor status
+ */
+public class WaterSensorTriggerVO extends ZigBeeDeviceTriggerVO{
+
+    /**
+     * The description is the same for every trigger id.
+     */
+    @Override
+    public String getConditionDescription(Context context) {
+        return context.getResources().getString(R.string.zigbee_watersensor_leak);
+    }
+
+    /**
+     * From a picker, this fixes the id to 9 and returns this object through the activity result;
+     * inside the scene editor it does nothing.
+     */
+    @Override
+    public void selectSceneTrigger(Activity currentActivity) {
+        if(currentActivity instanceof AddOrEditSceneActivity){
+            //edit scence, do nothing
+        }else {
+            setTriggerId(9);
+            Intent intent = new Intent();
+            intent.putExtra("object", this);
+            currentActivity.setResult(Activity.RESULT_OK, intent);
+            currentActivity.finish();
+        }
+    }
+
+    /**
+     * Lazily built once and reused on later calls.
+     */
+    @Override
+    public List<ActionItem> getTriggerItemList() {
+        if(triggerItemList == null) {
+            triggerItemList = new ArrayList<>();
+            triggerItemList.add(new AlarmWater());
+        }
+        return triggerItemList;
+    }
+}

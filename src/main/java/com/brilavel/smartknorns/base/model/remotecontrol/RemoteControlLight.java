@@ -1,0 +1,150 @@
+package com.brilavel.smartknorns.base.model.remotecontrol;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.config.interfaces.IDeviceConfig;
+import com.brilavel.smartknorns.activity.hubrc.model.vo.SuperRemoteControl;
+import com.brilavel.smartknorns.base.interfaces.IRemoteControlStatic;
+import com.brilavel.smartknorns.base.interfaces.RemoteControlLearnTool;
+import com.brilavel.smartknorns.home.interefaces.IShortcutStyle;
+import com.brilavel.smartknorns.home.interefaces.SwitchStatus;
+import com.brilavel.smartknorns.home.model.style.ShortcutNormalStyle;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceLightActivity;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Static description of the infrared light remote; all values are constants.
+ */
+public class RemoteControlLight implements IRemoteControlStatic {
+
+    @Override
+    public int getDeviceType() {
+        // Device type code 1304, unique among these remote control classes.
+        return 1304;
+    }
+
+    @Override
+    public int getFunctionTypeId() {
+        // Function type id 7, distinct from every other remote control class here.
+        return 7;
+    }
+
+    @Override
+    public int getHomeShortCutIcon() {
+        return R.mipmap.home_img_light;
+    }
+
+    @Override
+    public boolean isSupportCustom() {
+        return true;
+    }
+
+    @Override
+    public int getOpenButtonImgRes() {
+        return 0;
+    }
+
+    @Override
+    public int getCloseButtonImgRes() {
+        return 0;
+    }
+
+    @Override
+    public int getAddNewDeviceDefaultTitle() {
+        return R.string.rc_plug_ir_light;
+    }
+
+    @Override
+    public int getAddNewDeviceDefaultSubTitle() {
+        return 0;
+    }
+
+    @Override
+    public String getCategoryTitle(Context context) {
+        // Returns null, so callers must handle a missing category title.
+        return null;
+    }
+
+    @Override
+    public int getSwitchCmdId() {
+        return 0;
+    }
+
+    @Override
+    public String getOpenCode(Context context) {
+        // No fixed open, close or stop code is returned here; all three are null.
+        return null;
+    }
+
+    @Override
+    public String getCloseCode(Context context) {
+        return null;
+    }
+
+    @Override
+    public String getStopCode(Context context) {
+        return null;
+    }
+
+    @Override
+    public long getCategory() {
+        return 0;
+    }
+
+    @Override
+    public String getSwitchOperation(SwitchStatus status) {
+        return null;
+    }
+
+    @Override
+    public SuperRemoteControl getSuperRemoteControl() {
+        return null;
+    }
+
+    @Override
+    public Class getDeviceDetailActivity() {
+        // Opening a light remote leads to DeviceLightActivity.
+        return DeviceLightActivity.class;
+    }
+
+    @Override
+    public IDeviceConfig getIDeviceConfig() {
+        return null;
+    }
+
+    @Override
+    public RemoteControlLearnTool getRemoteControlLearnTool() {
+        // No learn tool is supplied; callers must handle null.
+        return null;
+    }
+
+    @Override
+    public boolean isSupportGlobal() {
+        return false;
+    }
+
+    @Override
+    public String getDefaultSwitchStatus() {
+        return "open";
+    }
+
+    @Override
+    public IShortcutStyle getShortcutStyle() {
+        return new ShortcutNormalStyle();
+    }
+
+    @Override
+    public String getDefaultStatusInfo() {
+        return "";
+    }
+
+    @Override
+    public String getSwitchOperation(SwitchStatus status, int index) {
+        return null;
+    }
+
+    @Override
+    public boolean supportLocation() {
+        return false;
+    }
+}

@@ -1,0 +1,123 @@
+package com.brilavel.smartknorns.base.model.zigbee;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.activity.McHistoryActivity;
+import com.brilavel.smartknorns.activity.config.interfaces.IDeviceConfig;
+import com.brilavel.smartknorns.base.interfaces.IEditDeviceInfoStrategy;
+import com.brilavel.smartknorns.base.interfaces.IZigBeeDeviceStatic;
+import com.brilavel.smartknorns.base.interfaces.RemoteControlLearnTool;
+import com.brilavel.smartknorns.home.interefaces.IShortcutStyle;
+import com.brilavel.smartknorns.home.interefaces.SwitchStatus;
+import com.brilavel.smartknorns.home.model.style.ShortcutNormalStyle;
+import com.valvato.smartplugcronus.R;
+
+/**
+ * Door sensor in category 4; it only reports, and its detail screen is McHistoryActivity.
+ */
+public class DoorSensor implements IZigBeeDeviceStatic {
+    @Override
+    public int getSwitchCmdId() {
+        return 0;
+    }
+
+    @Override
+    public boolean isDivided() {
+        return false;
+    }
+
+    @Override
+    public Class getDeviceDetailActivity() {
+        return McHistoryActivity.class;
+    }
+
+    @Override
+    public RemoteControlLearnTool getRemoteControlLearnTool() {
+        return null;
+    }
+
+    @Override
+    public long getCategory() {
+        return 4;
+    }
+
+    @Override
+    public String getCategoryTitle(Context context) {
+        // Reads the title from resources, so a non-null Context is required.
+        return context.getResources().getString(R.string.device_default_category_4);
+    }
+
+    @Override
+    public int getDeviceType() {
+        // Device type code 202.
+        return 202;
+    }
+
+    @Override
+    public String getDefaultSwitchStatus() {
+        return "open";
+    }
+
+    @Override
+    public int getOpenButtonImgRes() {
+        // Both button images are 0, so no home open or close button resource is given.
+        return 0;
+    }
+
+    @Override
+    public int getCloseButtonImgRes() {
+        return 0;
+    }
+
+    /**
+     * No edit strategy is supplied, so callers must accept null.
+     */
+    @Override
+    public IEditDeviceInfoStrategy getDeviceEditViewStrategy() {
+        return null;
+    }
+
+    @Override
+    public String getDefaultStatusInfo() {
+        return "";
+    }
+
+    /**
+     * Both switch operations return null and the command id is 0, so no command is sent to this
+     * sensor.
+     */
+    @Override
+    public String getSwitchOperation(SwitchStatus status) {
+        return null;
+    }
+
+    @Override
+    public String getSwitchOperation(SwitchStatus status, int position) {
+        return null;
+    }
+
+    @Override
+    public IDeviceConfig getIDeviceConfig() {
+        return null;
+    }
+
+    @Override
+    public IShortcutStyle getShortcutStyle() {
+        return new ShortcutNormalStyle();
+    }
+
+    @Override
+    public int getAddNewDeviceDefaultSubTitle() {
+        return 0;
+    }
+
+    @Override
+    public int getAddNewDeviceDefaultTitle() {
+        return R.string.init_config_door_sensor;
+    }
+
+    @Override
+    public int getHomeShortCutIcon() {
+        return R.mipmap.home_img_door_sensor;
+    }
+}

@@ -1,0 +1,122 @@
+package com.brilavel.smartknorns.device.logs.sensor
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.brilavel.smartknorns.activity.kitpro.model.bean.DeviceNodeLogBean
+import com.brilavel.smartknorns.commonutil.TimerUtil
+import com.brilavel.smartknorns.util.TimeUtil
+import com.valvato.smartplugcronus.R
+
+import java.util.TimeZone
+
+/**
+ * Log list with one footer row after the last entry. The footer shows whether more pages are still
+ * loading.
+ */
+class BodySensorLogAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val list = ArrayList<DeviceNodeLogBean>()
+    private var hasMoreData = true
+
+    fun setData(list: ArrayList<DeviceNodeLogBean>) {
+        this.list.clear()
+        this.list.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Appends a page after the current entries. The footer stays last because it is always at
+     * position list.size.
+     */
+    fun addData(list: ArrayList<DeviceNodeLogBean>) {
+        this.list.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Does nothing when the flag is unchanged. Otherwise it refreshes so the footer text follows
+     * the new state.
+     */
+    fun setIsMoreData(isMoreData: Boolean) {
+        if (isMoreData == hasMoreData) {
+            return
+        }
+        hasMoreData = isMoreData
+        notifyDataSetChanged()
+    }
+
+    /**
+     * The position equal to list.size is the footer. With 3 logs, positions 0–2 are type 0 and
+     * position 3 is type 1.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if (position == list.size) {
+            1
+        } else {
+            0
+        }
+    }
+
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType == 0) {
+            ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_sensor_log, parent, false))
+        } else {
+            FootViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_sensor_log_foot, parent, false))
+        }
+    }
+
+    override fun getItemCount(): Int {
+        // The extra row is the footer, so an empty list still shows one row.
+        return list.size + 1
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder
+        if (viewHolder is ViewHolder) {
+            // Hidden on every bind, since a recycled holder may come from any row.
+            viewHolder.isNotice.visibility = View.GONE
+            val item = list[position]
+            val timeStr = TimerUtil.getDateByTime(context, item.time)
+            val time = TimeUtil.longTo12Hour(item.time, TimeZone.getDefault())
+            // The default icon is set before the type check. A holder reused from a type 2 row
+            // gets it back for other types.
+            viewHolder.image.setImageResource(R.drawable.body_detail_ico)
+            // Date and time are joined with a "\b" character. Status text below is appended with
+            // the same separator.
+            viewHolder.text.text = timeStr + "\b" + time
+            when(item.type){
+                // 低电量
+                2-> {
+                    // Type 2 replaces the default icon and adds the low-power text after the time.
+                    viewHolder.image.setImageResource(R.drawable.ic_zigbee_low_power_log)
+                    viewHolder.text.append("\b"+context.resources.getString(R.string.zigbee_indoor_siren_log_low_power))
+                }
+            }
+        } else if (viewHolder is FootViewHolder) {
+            if (hasMoreData) {
+                viewHolder.tips.text = context.getString(R.string.dh_data_loading)
+            } else {
+                viewHolder.tips.text = context.getString(R.string.load_full)
+            }
+        }
+    }
+
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val image: ImageView = itemView.findViewById(R.id.image)
+        val text: TextView = itemView.findViewById(R.id.text)
+        val isNotice: TextView = itemView.findViewById(R.id.isnotice)
+    }
+
+    class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val tips: TextView = itemView.findViewById(R.id.tips)
+    }
+}

@@ -1,0 +1,11 @@
+package com.brilavel.smartknorns.event;
+
+/**
+ * Marker event with no payload; only its type carries meaning to subscribers.
+ */
+public class ModifyUserPdEvent {
+	
+	public ModifyUserPdEvent() {
+	}
+
+}

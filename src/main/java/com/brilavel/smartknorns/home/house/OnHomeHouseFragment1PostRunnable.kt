@@ -1,0 +1,11 @@
+package com.brilavel.smartknorns.home.house
+
+class OnHomeHouseFragment1PostRunnable(private val outer: OnHomeHouseFragment1Runnable) :
+    Runnable {
+    override fun run() {
+        // Second pass, posted after the max height is set, so mViewPagerMaxHeight is already
+        // current.
+        this.outer.fragment.mViewPagerMinHeight =
+            this.outer.fragment.mViewPagerMaxHeight - this.outer.fragment.mAppBarLayout.height
+    }
+}

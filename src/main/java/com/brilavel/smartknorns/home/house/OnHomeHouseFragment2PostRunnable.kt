@@ -1,0 +1,10 @@
+package com.brilavel.smartknorns.home.house
+
+class OnHomeHouseFragment2PostRunnable(private val outer: OnHomeHouseFragment2Runnable) :
+    Runnable {
+    override fun run() {
+        // Runs after the max height is set, so the subtraction uses the current value.
+        this.outer.fragment.mViewPagerMinHeight =
+            this.outer.fragment.mViewPagerMaxHeight - this.outer.fragment.mAppBarLayout.height
+    }
+}

@@ -1,0 +1,9 @@
+package com.brilavel.smartknorns.util
+
+object NetUtil {
+    fun uploadUserIcon(){
+
+    }
+    fun initConfig(){
+    }
+}

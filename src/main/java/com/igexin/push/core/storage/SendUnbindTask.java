@@ -1,0 +1,19 @@
+package com.igexin.push.core.storage;
+
+import com.igexin.push.database.DatabaseTask;
+
+class SendUnbindTask extends DatabaseTask {
+  final PushSender manager;
+  final String value;
+
+  SendUnbindTask(PushSender manager, String value) {
+    super();
+    this.manager = manager;
+    this.value = value;
+  }
+
+  @Override
+  public void execute() {
+    PushSender.access$6000(PushSender.getInstance(), database, 22, PushSender.access$6100(manager, value));
+  }
+}

@@ -1,0 +1,5 @@
+package com.ixnera.utils.smack
+
+interface SmackReceiveListener {
+    fun onMessageCallback(callbackMessage: String)
+}
