@@ -1,0 +1,37 @@
+package com.brilavel.smartknorns.util
+
+/**
+ * The app's log: android.util.Log with a tag, and a three-part form (area, tag, message) that logs
+ * under "area-tag".
+ */
+object Log {
+    @JvmStatic
+    fun v(tag: String?, msg: Any?) {
+        android.util.Log.v(tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun d(tag: String?, msg: Any?) {
+        android.util.Log.d(tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun i(tag: String?, msg: Any?) {
+        android.util.Log.i(tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun w(tag: String?, msg: Any?) {
+        android.util.Log.w(tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun e(tag: String?, msg: Any?) {
+        android.util.Log.e(tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun e(area: String?, tag: String?, msg: Any?) {
+        android.util.Log.e("$area-$tag", msg.toString())
+    }
+}
