@@ -25,7 +25,7 @@ internal class HomeHouseSelectClickListener(private val outer: HomeHouseFragment
 
         val selectInformationDialog =
             ListDialog(
-                outer.context!!, HomeHouseItemClickListener(this, showList, showHomeId, houseList)
+                outer.context!!, HomeHouseFragment.HouseListItemClickListener(outer, showList, showHomeId, houseList)
             )
         // The second argument is the last index of showList; the item listener gets the same lists
         // and the stored homeId.
