@@ -42,7 +42,7 @@ import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.brilavel.smartknorns.commonutil.mina.MinaSSLReceiveListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaSSLUtil;
 import com.brilavel.smartknorns.component.SuperProgressDialog;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -48,7 +48,7 @@ import com.brilavel.smartknorns.database.model.SceneRecordModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.database.model.UserModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import net.tsz.afinal.FinalDb;
 

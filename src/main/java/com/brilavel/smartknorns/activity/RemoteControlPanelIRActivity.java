@@ -45,7 +45,7 @@ import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.brilavel.smartknorns.service.MessageService;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.Date;
 import java.util.List;

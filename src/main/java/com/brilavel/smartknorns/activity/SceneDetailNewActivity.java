@@ -73,7 +73,7 @@ import com.brilavel.smartknorns.database.model.SceneDetailModel;
 import com.brilavel.smartknorns.database.model.SceneModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

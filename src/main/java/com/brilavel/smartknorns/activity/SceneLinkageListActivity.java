@@ -23,7 +23,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.SceneModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

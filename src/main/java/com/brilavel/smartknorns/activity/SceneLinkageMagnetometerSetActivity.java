@@ -48,7 +48,7 @@ import com.brilavel.smartknorns.database.model.LinkageDetailModel;
 import com.brilavel.smartknorns.database.model.LinkageTempModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

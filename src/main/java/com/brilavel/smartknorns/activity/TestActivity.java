@@ -29,7 +29,7 @@ import com.brilavel.smartknorns.commonutil.mina.MinaListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaResponseTimeOutListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaSSLReceiveListener;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;

@@ -32,7 +32,7 @@ import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -19,7 +19,7 @@ import com.brilavel.smartknorns.component.SuperProgressDialog;
 import com.brilavel.smartknorns.database.dao.UserDao;
 import com.brilavel.smartknorns.database.model.UserModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import org.json.JSONObject;
 

@@ -48,7 +48,7 @@ import com.brilavel.smartknorns.database.model.SceneModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.FinishConfigureEvent;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import de.greenrobot.event.EventBus;
 

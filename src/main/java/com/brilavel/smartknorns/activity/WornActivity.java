@@ -27,7 +27,7 @@ import com.brilavel.smartknorns.commonutil.LogUtil;
 import com.brilavel.smartknorns.commonutil.WifiAdmin;
 import com.brilavel.smartknorns.commonutil.WifiAdminUtil;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.io.File;
 import java.io.FileInputStream;
