@@ -99,7 +99,7 @@ public class KCameraConfigureStep3Activity extends BaseActivity {
         };
     }
 
-    @OnClick(R.id.commonheaderleft)
+    @OnClick(R.id.commonheaderleftbtn)
     public void onBack() {
         finish();
     }

@@ -174,7 +174,7 @@ public class KCameraConfigureStep4Activity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick(R.id.commonheaderleft)
+    @OnClick(R.id.commonheaderleftbtn)
     public void onBack() {
         finish();
     }

@@ -282,7 +282,7 @@ public class KCameraLivePreviewActivity$$ViewInjector {
         }
       });
     // Views bound only for a method keep no field, so reset has nothing to clear for them.
-    view = finder.findRequiredView(source, 2131297652, "method 'clickLockBtn'");
+    view = finder.findRequiredView(source, R.id.lockBtn, "method 'clickLockBtn'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.CheckDeviceUpdateResult
+import com.v2.clhttpclient.api.model.DeviceUpdateInfo
 
 import java.util.ArrayList
 
@@ -27,7 +28,7 @@ internal class CheckCameraUpdateCallback(private val activity: Activity, private
 
                 // The listener expects an ArrayList, so the update list is cast and may itself be
                 // null.
-                privaRexResult?.onCameraUpdate(checkUpdateResult.deviceUpdateInfos as ArrayList?)
+                privaRexResult?.onCameraUpdate(checkUpdateResult.deviceUpdateInfos as ArrayList<DeviceUpdateInfo>?)
             } else {
                 privaRexResult?.onCameraUpdate(null)
             }

@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.util.privarex
 
 import android.graphics.Bitmap
 
+import com.brilavel.smartknorns.util.privarex.QRCodeUtils.createQRCode
 import com.v3.smartlinkopt.CLXSmartLinkCallback
 import com.v3.smartlinkopt.CLXSmartLinkQr
 import com.v3.smartlinkopt.model.CLXSmartLinkResponse
@@ -29,7 +30,7 @@ internal class GenerateQrCodeCallback(private val smartLinkQr: CLXSmartLinkQr, p
                         bitmapArray[0] = createQRCode(stringArray[0], 500, false)
                         if (stringArray.size > 1)
                             bitmapArray[1] = createQRCode(stringArray[1], 500, false)
-                        privaRexResult?.onQrResult(bitmapArray)
+                        privaRexResult?.onQrResult(bitmapArray as Array<out Bitmap>)
                     } else privaRexResult?.onQrResult(null)
                 }
             })

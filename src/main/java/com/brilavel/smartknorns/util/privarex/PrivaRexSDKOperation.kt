@@ -54,24 +54,25 @@ import com.v3.smartlinkopt.CLXSmartLinkQr
 import com.v3.smartlinkopt.model.QRCodeInfo
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
+import kotlin.jvm.internal.Ref
 
 object PrivaRexSDKOperation {
 
     private val TAG = "PrivaRexSDKOperation"
 
-    private var mCloudServiceDay = 30
-    private var mHasFinishLoadSectionServiceDay = 0
-    private var mHasFinishLoadSDCardSectionDay = 0
-    private var mHasFinishLoadEventServiceDay = 0
+    internal var mCloudServiceDay = 30
+    internal var mHasFinishLoadSectionServiceDay = 0
+    internal var mHasFinishLoadSDCardSectionDay = 0
+    internal var mHasFinishLoadEventServiceDay = 0
 
     var sdCardInfo:SDCardInfo.SDCardUsage? = null   //  SD卡信息
 
     ///////////////////////////////////桌面悬浮窗/////////////////////////////////
-    private var mAlertCameraWindow: View? = null
-    private var mAlertIsShow = false
-    private var mWindowManager: WindowManager? = null
+    internal lateinit var mAlertCameraWindow: View
+    internal var mAlertIsShow = false
+    internal var mWindowManager: WindowManager? = null
     private var mPlayerView:CLXPlayerView? = null
-    private var mDefaultCameraView:ImageView? = null
+    internal lateinit var mDefaultCameraView:ImageView
     ////////////////////////////////////////////////////////////////////////////////
 
     ////////////
@@ -106,13 +107,13 @@ object PrivaRexSDKOperation {
 
     fun loginWithToken(name: String, token: String, privaRexResult: PrivaRexResult?) {
         // The token is the only credential, and the second argument is always empty here.
-        SDKInstance.getInstance().login(token, "", PrivaRexLoginWithTokenCallback(name, token, privaRexResult))
+        SDKInstance.getInstance().login(token, "", LoginWithTokenCallback<Any>(name, token, privaRexResult))
     }
 
     //  获取国际版购买链接
     fun getIPCInternationalPurchaseUrl(activity: Activity, cameraInfo: CameraInfo, privaRexResult: PrivaRexResult?) {
         val userId = LocalInfoUtil.getValueFromSP(activity, "userinfo", "userid")
-        Thread(IpcPurchaseUrlThread(userId = userId, cameraInfo = cameraInfo, privaRexResult = privaRexResult, context = activity)).start()
+        Thread(GetIpcInternationalPurchaseUrlTask(userId, cameraInfo, privaRexResult, activity)).start()
     }
 
     //  获取摄像机参数
@@ -349,12 +350,12 @@ object PrivaRexSDKOperation {
      * 获取SD卡信息
      */
     fun getSDCardInfo(activity: Activity, deviceSession: CLXDeviceSession, privaRexResult: PrivaRexResult){
-        Thread(GetSdCardInfoThread(deviceSession = deviceSession, context = activity, privaRexResult = privaRexResult)).start()
+        Thread(GetSdCardInfoTask(deviceSession, activity, privaRexResult)).start()
     }
 
     //  格式化SD卡
     fun formatSDCard(activity: Activity, deviceSession: CLXDeviceSession, privaRexResult: PrivaRexResult) {
-        Thread(FormatSdCardThread(deviceSession = deviceSession, context = activity, privaRexResult = privaRexResult)).start()
+        Thread(FormatSdCardTask(deviceSession, activity, privaRexResult)).start()
     }
 
     /**
@@ -373,7 +374,7 @@ object PrivaRexSDKOperation {
 
         val nowTime = System.currentTimeMillis()
 
-        Thread(GetSdCardSectionListThread(day = mDay, context = activity, deviceSrcId = srcId, nowTime = nowTime, deviceSession = deviceSession, privaRexResult = privaRexResult)).start()
+        Thread(SDCardSectionListTask(mDay, activity, srcId, Ref.LongRef().apply { element = nowTime }, deviceSession, privaRexResult)).start()
     }
 
     /*************************************************************************************************************/
@@ -402,7 +403,7 @@ object PrivaRexSDKOperation {
     }
 
     // 获取云服务的时间轴段落数据列表
-    internal fun getTimelineSectionsListData(activity: Activity?, starTime: Long, cameraInfo: CameraInfo, privaRexResult: PrivaRexResult?) {
+    internal fun getTimelineSectionsListData(activity: Activity, starTime: Long, cameraInfo: CameraInfo, privaRexResult: PrivaRexResult) {
         Log.d(TAG, "getTimelineSectionsListData")
         // Each call marks one more day as requested, so the counter tracks how many 24-hour
         // windows have been fetched.
@@ -423,11 +424,11 @@ object PrivaRexSDKOperation {
                 200,
                 "",
                 "",
-                TimelineSectionsCallback(activity, privaRexResult, startTimeLong, cameraInfo))
+                TimelineSectionsListCallback(activity, privaRexResult, startTimeLong, cameraInfo))
     }
 
     //  获取云服务的时间事件列表数据
-    internal fun getTimelineEventsListData(activity: Activity?, starTime: Long, cameraInfo: CameraInfo, privaRexResult: PrivaRexResult?) {
+    internal fun getTimelineEventsListData(activity: Activity, starTime: Long, cameraInfo: CameraInfo, privaRexResult: PrivaRexResult) {
         Log.d(TAG, "getTimelineEventsListData")
         mHasFinishLoadEventServiceDay += 1
         //  往前一天
@@ -456,7 +457,7 @@ object PrivaRexSDKOperation {
                 "",
                 "",
                 "",
-                TimelineEventsCallback(activity, privaRexResult, startTimeLong, cameraInfo, starTime))
+                TimelineEventsListCallback(activity, privaRexResult, startTimeLong, cameraInfo, starTime))
     }
 
     /*************************************************************************************************************/
@@ -473,7 +474,7 @@ object PrivaRexSDKOperation {
 
             //  从服务器获取摄像机的那几天存在段落
             val deviceData = SDKInstance.getInstance().createDeviceData()
-            deviceData.getSectionSummary(srcId, type.toString(), DateListCallback(activity, privaRexResult))
+            deviceData.getSectionSummary(srcId, type.toString(), GetDateListCallback(activity, privaRexResult))
         }
 
     }
@@ -489,7 +490,8 @@ object PrivaRexSDKOperation {
         val deviceData = SDKInstance.getInstance().createDeviceData()
         val nowTime = System.currentTimeMillis()
         val fileIdList: StringBuilder = StringBuilder()
-        var fileTypeList: String = ""
+        val fileTypeList = Ref.ObjectRef<String>()
+        fileTypeList.element = ""
         // The builder and string start empty and are given to the callback, which collects the ids
         // to delete for srcId.
         deviceData.getFileList(srcId, nowTime, 10000, ClearCloudAllClipCallback(fileIdList, fileTypeList, srcId))
@@ -561,7 +563,7 @@ object PrivaRexSDKOperation {
                 }
             }
         }
-        Collections.sort(list, DateStringComparator())
+        Collections.sort(list, DateDuplicateRemovalComparator)
     }
 
     /*************************************************************************************************************/
@@ -572,7 +574,7 @@ object PrivaRexSDKOperation {
 
     //  抓取视频帧
     fun captureFrame(activity: Activity, playerController: CLXPlayerController, privaRexResult: PrivaRexResult) {
-        Thread(CaptureFrameThread(cLXPlayerController = playerController, context = activity, privaRexResult = privaRexResult)).start()
+        Thread(CaptureFrameTask(playerController, activity, privaRexResult)).start()
     }
 
     /*************************************************************************************************************/
@@ -589,13 +591,13 @@ object PrivaRexSDKOperation {
     //  取消共享
     fun cancelShareDevice(activity: Activity, srcId: String, shareId: String, privaRexResult: PrivaRexResult) {
         Log.d(TAG, "cancelShareDevice - srcId = $srcId shareId = $shareId")
-        SDKInstance.getInstance().cancelDeviceShare(srcId, shareId, 4, CancelShareCallback(activity, privaRexResult))
+        SDKInstance.getInstance().cancelDeviceShare(srcId, shareId, 4, CancelShareDeviceCallback(activity, privaRexResult))
     }
 
     //  获取分享列表
     fun getShareList(activity: Activity, srcId: String, privaRexResult: PrivaRexResult) {
         Log.d(TAG, "getShareList - srcId = $srcId")
-        SDKInstance.getInstance().getPrivateShareList(srcId, ShareListCallback(activity, privaRexResult))
+        SDKInstance.getInstance().getPrivateShareList(srcId, ShareListCallback<Any>(activity, privaRexResult))
     }
 
     /*************************************************************************************************************/
@@ -667,15 +669,15 @@ object PrivaRexSDKOperation {
         val isClip = false
         playerView.init(cameraInfo.isFishEyeCamera, true, cameraInfo, isClip)
         val playerController = playerView.playerController
-        var isOffline = false
-        var isSleeping = false
+        val isOffline = Ref.BooleanRef()
+        val isSleeping = Ref.BooleanRef()
         if (!cameraInfo.isOnline) {
-            isOffline = true
+            isOffline.element = true
         }
         //  状态 0、3、4 时按休眠显示
-        isSleeping = cameraInfo.deviceStatus == 4 || cameraInfo.deviceStatus == 0 || cameraInfo.deviceStatus == 3
+        isSleeping.element = cameraInfo.deviceStatus == 4 || cameraInfo.deviceStatus == 0 || cameraInfo.deviceStatus == 3
         playerView.setTouchEnabled(false)
-        if (isOffline) {
+        if (isOffline.element) {
             mDefaultCameraView!!.visibility = View.VISIBLE
             val statusView: TextView = mAlertCameraWindow!!.findViewById(R.id.cameraStatusView)
 
@@ -691,7 +693,7 @@ object PrivaRexSDKOperation {
 
             val loadingView = mAlertCameraWindow!!.findViewById<ProgressBar>(R.id.loadingView)
             loadingView.visibility = View.GONE
-        } else if (isSleeping) {
+        } else if (isSleeping.element) {
             mDefaultCameraView!!.visibility = View.VISIBLE
             val statusView: TextView = mAlertCameraWindow!!.findViewById(R.id.cameraStatusView)
 
@@ -713,7 +715,7 @@ object PrivaRexSDKOperation {
                 || cameraInfo.model.toLowerCase().equals("ipc")
         ) {
             val playerParam = CLXPlayerParam()
-            playerParam.needBuffer = true
+            playerParam.isNeedBuffer = true
             playerController.preparePlayer(playerParam)
         } else {
             playerController.preparePlayer()
@@ -722,7 +724,7 @@ object PrivaRexSDKOperation {
         // The player starts even when the camera is offline or sleeping. The delegate and listener
         // below get the state flags to handle those cases.
         playerController.start()
-        playerController.setPlayerStateDelegate(PlayerStateDelegate(cameraInfo, playerController, isSleeping, isOffline, playerView))
+        playerController.setPlayerStateDelegate(PrivaRexPlayerDelegate(cameraInfo, playerController, isSleeping, isOffline, playerView))
         SDKInstance.getInstance().registerCameraMessageListener(CameraMessageListener(cameraInfo, isOffline, playerController, isSleeping))
     }
 

@@ -24,7 +24,7 @@ class PrivaRexEventActivity : BaseActivity(), PPrivaRexEvent.IVPrivaRexEvent, Ra
     init {
         layoutId = R.layout.activity_close_li_event
         isLightStatusBar = false
-        setBlackBack(true)
+        isBlackBack = true
     }
 
     override fun init() {

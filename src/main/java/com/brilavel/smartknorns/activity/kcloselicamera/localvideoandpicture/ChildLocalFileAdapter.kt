@@ -101,7 +101,7 @@ class ChildLocalFileAdapter(val context: Context) :
             } else {
                 viewHolder.bgImg.setImageResource(R.drawable.dh_video_default)
             }
-            viewHolder.img.setImageDrawable(bean.getDrawable())
+            viewHolder.img.setImageDrawable(bean.drawable)
         } else {
             if (bean.isSelector) {
                 viewHolder.bgImg.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class ChildLocalFileAdapter(val context: Context) :
             } else {
                 viewHolder.bgImg.visibility = View.GONE
             }
-            viewHolder.img.setImageDrawable(bean.getDrawable())
+            viewHolder.img.setImageDrawable(bean.drawable)
         }
     }
 

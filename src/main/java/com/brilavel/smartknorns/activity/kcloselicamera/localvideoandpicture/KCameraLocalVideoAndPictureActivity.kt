@@ -29,8 +29,8 @@ class KCameraLocalVideoAndPictureActivity : BaseActivity(),
     private lateinit var mPKCameraLocalVideoAndPicture: PKCameraLocalVideoAndPicture
     
     init {
-        setLayoutId(R.layout.activity_kcamera_local_video_and_picture)
-        setLightStatusBar(false)
+        layoutId = R.layout.activity_kcamera_local_video_and_picture
+        isLightStatusBar = false
     }
     
     /**

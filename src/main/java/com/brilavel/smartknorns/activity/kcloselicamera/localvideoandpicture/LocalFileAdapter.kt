@@ -43,8 +43,8 @@ class LocalFileAdapter(val context: Context) : RecyclerView.Adapter<LocalFileAda
         for (localFile in listData) {
             for (existFile in mFileList) {
                 if (localFile.title == existFile.title) {
-                    localFile.setSelector(existFile.isSelector())
-                    localFile.setShow(existFile.isShow())
+                    localFile.isSelector = existFile.isSelector
+                    localFile.isShow = existFile.isShow
                     break
                 }
             }
@@ -121,13 +121,13 @@ class LocalFileAdapter(val context: Context) : RecyclerView.Adapter<LocalFileAda
         
         viewHolder.titleTV.text = localFile.title
         viewHolder.shrinkIV.setOnClickListener {
-            localFile.setShow(!localFile.isShow())
+            localFile.isShow = !localFile.isShow
             // The whole list is refreshed rather than one row, because the row height changes when
             // a group expands or collapses.
             notifyDataSetChanged()
         }
         
-        if (localFile.isShow()) {
+        if (localFile.isShow) {
             viewHolder.shrinkIV.setImageResource(R.drawable.lock_down_ico)
             viewHolder.childLocalFileList.visibility = View.VISIBLE
             

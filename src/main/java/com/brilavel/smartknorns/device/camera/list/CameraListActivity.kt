@@ -192,7 +192,7 @@ class CameraListActivity : BaseActivity() {
         // Only the first playing row is released, matching the one-player rule. Any exception
         // during teardown is swallowed so onDestroy still finishes.
         try {
-            for (bean in mListAdapter.list) {
+            for (bean in mListAdapter.getList()) {
                 if (bean.isPlayer && bean.playerView != null) {
                     var playerController = bean.playerView?.playerController
                     playerController?.resetSurfaceView()
@@ -294,8 +294,8 @@ class CameraListActivity : BaseActivity() {
                     // Taps in any other state do nothing.
                     if(d.cameraInfo!!.isOnline && d.cameraInfo!!.deviceStatus != 4 && d.cameraInfo!!.deviceStatus != 0 && d.cameraInfo!!.deviceStatus != 3){
                         //当前的所有播放停止
-                        for (i in 0 until mListAdapter.list.size) {
-                            val cameraListItemBean = mListAdapter.list[i]
+                        for (i in 0 until mListAdapter.getList().size) {
+                            val cameraListItemBean = mListAdapter.getList()[i]
                             if (cameraListItemBean.isPlayer && cameraListItemBean.playerView != null) {
                                 cameraListItemBean.isPlayer = false
 

@@ -363,7 +363,7 @@ class CameraSettingActivity : BaseActivity() {
         getPlaybackPath()
 
         //判断是否需要更新固件
-        if (ParameterConfigure.getCurrentCameraIsHaveNewVersion()) {
+        if (ParameterConfigure.currentCameraIsHaveNewVersion) {
             newFirmwarePointIV.visibility = View.VISIBLE
         } else {
             newFirmwarePointIV.visibility = View.GONE
