@@ -8,7 +8,7 @@ import android.util.Log;
 import com.brilavel.smartknorns.commonutil.mina.MinaSSLReceiveListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaSSLUtil;
 import com.brilavel.smartknorns.commonutil.synchronization.UploadUtil;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.brilavel.smartknorns.commonutil;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.io.IOException;
 import java.util.Locale;

@@ -18,7 +18,7 @@ import com.brilavel.smartknorns.component.SuperProgressDialog;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import de.greenrobot.event.EventBus;
 
