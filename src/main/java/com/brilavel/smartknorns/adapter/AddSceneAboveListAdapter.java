@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brilavel.smartknorns.activity.AddSceneActivity;
 import com.brilavel.smartknorns.activity.AddSceneDeviceListActivity;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.List;
 import java.util.Map;

@@ -25,7 +25,7 @@ import com.brilavel.smartknorns.database.dao.RemoteControlDao;
 import com.brilavel.smartknorns.database.model.DeviceGroupModel;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brilavel.smartknorns.database.dao.RemoteControlDao;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.List;
 import java.util.Map;

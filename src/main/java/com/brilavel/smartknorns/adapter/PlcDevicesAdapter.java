@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.activity.UpdateTitleActivity;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import com.brilavel.smartknorns.component.SwitchButton;
 import com.brilavel.smartknorns.database.dao.LinkageDao;
 import com.brilavel.smartknorns.database.model.LinkageModel;
 import com.brilavel.smartknorns.fragment.HomeSceneFragment;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

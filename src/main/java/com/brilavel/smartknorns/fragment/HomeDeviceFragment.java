@@ -73,7 +73,7 @@ import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.XmppReloginEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 import de.greenrobot.event.EventBus;
 import org.apache.mina.core.session.IoSession;
 import android.util.DisplayMetrics;

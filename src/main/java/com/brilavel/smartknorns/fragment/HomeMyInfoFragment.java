@@ -53,7 +53,7 @@ import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.database.model.UserModel;
 import com.brilavel.smartknorns.event.BadgeEvent;
 import com.brilavel.smartknorns.event.ChangeGenderEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -15,7 +15,7 @@ import com.brilavel.smartknorns.base.SuperBaseFragment;
 import com.brilavel.smartknorns.database.dao.SceneDao;
 import com.brilavel.smartknorns.database.model.SceneModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -69,7 +69,7 @@ import com.brilavel.smartknorns.database.model.SceneModel;
 import com.brilavel.smartknorns.database.model.SceneRecordModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 import com.mobeta.android.dslv.DragSortListView;
 import com.v2.clsdk.esd.CameraSettingParams;
 import com.v2.clsdk.esd.CameraSettingResult;

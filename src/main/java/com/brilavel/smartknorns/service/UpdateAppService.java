@@ -10,7 +10,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.brilavel.smartknorns.commonutil.NetUtil;
 import com.brilavel.smartknorns.database.model.UpdateAppModel;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Fetches the server's version name on each start and stops itself if the request fails.
