@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.brilavel.smartknorns.activity.hubrc.model.RemoteControl;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Remote-control screen for a curtain; registers itself as the learn listener so a successful

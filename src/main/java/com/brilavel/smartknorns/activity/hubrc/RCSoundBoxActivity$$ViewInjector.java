@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Binds every sound box view by id; any id missing from radio_control makes findRequiredView fail

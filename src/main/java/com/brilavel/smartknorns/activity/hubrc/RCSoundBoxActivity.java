@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.brilavel.smartknorns.activity.hubrc.model.RemoteControl;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Sound box remote; most buttons share the base class click and long-click handlers, which send or

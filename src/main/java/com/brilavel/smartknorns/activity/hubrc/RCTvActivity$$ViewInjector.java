@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * ButterKnife binding for RCTvActivity. Each id here must exist in tv_control, and each field must

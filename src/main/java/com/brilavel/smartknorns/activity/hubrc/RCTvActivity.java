@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.brilavel.smartknorns.activity.hubrc.model.RemoteControl;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * TV remote screen with a fixed layout. Every key sends through the shared click and long-click

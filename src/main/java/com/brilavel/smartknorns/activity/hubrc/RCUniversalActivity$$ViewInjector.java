@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 public class RCUniversalActivity$$ViewInjector {
     /**

@@ -12,7 +12,7 @@ import com.brilavel.smartknorns.commonutil.ScreenUtil;
 import com.brilavel.smartknorns.component.ParamButton;
 import com.brilavel.smartknorns.database.dao.MasterRemoteControlPannelDao;
 import com.brilavel.smartknorns.database.model.MasterRemoteControlPannelModel;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.brilavel.smartknorns.commonutil.DataUtil;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Asks for a key name and returns it to the caller under "button_name".

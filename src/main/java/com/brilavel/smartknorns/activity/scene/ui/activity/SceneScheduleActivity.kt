@@ -127,7 +127,7 @@ class SceneScheduleActivity : AppCompatActivity(), View.OnClickListener, WheelDi
                 if (checkIsEdited()) {
                     //生成sceneTriggerVO
                     val tmpScheduleVO = ScheduleVO()
-                    tmpScheduleVO.enable = true
+                    tmpScheduleVO.isEnable = true
                     // The picked "hh:mm dayName" string is converted back to milliseconds on the
                     // current day.
                     tmpScheduleVO.startTime = TimeUtil.timerToCurrentDayLong(mTimer)
