@@ -106,6 +106,22 @@ import com.v3.clsdk.protocol.OnCameraMessageListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.view.Gravity;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.PopupWindow;
+import com.arcsoft.fullrelayjni.SDCardInfo;
+import com.arcsoft.fullrelayjni.TimelineDef;
+import com.v2.clhttpclient.api.model.DeviceUpdateInfo;
+import com.v2.clhttpclient.api.model.EventInfo;
+import com.v2.clhttpclient.api.model.GetTimelineDataListResult;
+import com.v2.clhttpclient.api.model.SectionInfo;
+import com.v2.settings.bean.General;
+import com.v2.settings.bean.SdCard;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -2835,143 +2851,343 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
 
     private PrivaRexResult mPrivaRexResult = new PrivaRexResult() {
 
-        /**
-         * SD卡信息结果
-         * @param hasSdCard
-         */
         @Override
-        public void onSdCardResult(boolean hasSdCard) {
-            super.onSdCardResult(hasSdCard);
-            Log.INSTANCE.d(TAG, "SdCardInfo=" + hasSdCard);
-            mSdCardInfo = hasSdCard;
-            // With neither an SD card nor service, date and timeline navigation stay disabled. The
-            // mode switch remains clickable.
-            if (!isCameraHaveSDCard() && !isCameraHaveService()) {
-                btn_date_switch.setClickable(false);
-                btn_date_switch_full.setClickable(false);
-                tv_timeline.setEnabled(false);
-                btn_record_type_switch.setClickable(true);
-                btn_record_type_switch_full.setClickable(true);
-            }
-        }
-
-        /**
-         * 设置时区
-         * @param updateSuccess
-         */
-        @Override
-        public void onSynchronizeTimezoneSuccess(boolean updateSuccess) {
-            super.onSynchronizeTimezoneSuccess(updateSuccess);
-            if (updateSuccess) {
-                KPrivarexSupport.getInstance().setCameraNeedSyncTimezone(false);
-            }
-        }
-
-        /**
-         * 获取摄像头参数
-         * @param profile
-         */
-        @Override
-        public void onCameraParamsResult(Profile profile) {
-            super.onCameraParamsResult(profile);
-            if (profile != null) {
-                runOnUiThread(() -> setCameraInitParams(profile));
-            }
-        }
-
-        /**
-         * 获取云录像日期列表
-         * @param result
-         */
-        @Override
-        public void onDateListResult(List<String> result) {
-            // A null list marks loading as finished but adds nothing. Results are appended, so
-            // repeated loads can repeat dates. showDateListDialog dedupes and sorts a copy of the
-            // list.
-            super.onDateListResult(result);
-            if (result == null) {
-                Log.INSTANCE.d(TAG, "onDateListResult - CloudServiceDateList is null");
-                mIsFinishLoad = true;
-            } else {
-                mDateList.addAll(result);
-            }
-        }
-
-        /**
-         * 服务器回放，首次回放请求
-         * @param result
-         */
-        @Override
-        public void onCloudTimelineResult(List<TimelineSectionInfo> result) {
-            super.onCloudTimelineResult(result);
-            // An empty or null result clears the timeline but leaves mIsFinishLoad as it was, so
-            // the incremental refresh in UpdateTimeTask may stay off.
-            if (result == null || result.isEmpty()) {
-                mCloudSectionInfoList.clear();
-                loading_timeline_progress.setVisibility(View.GONE);
-                tv_timeline.setSectionList(mCloudSectionInfoList);
-            } else {
-                mIsFinishLoad = true;
-                // Results are appended. Full reloads clear the list first in
-                // requestCloudRecordData, and incremental ones only add.
-                mCloudSectionInfoList.addAll(result);
-                loading_timeline_progress.setVisibility(View.GONE);
-                tv_timeline.setSectionList(mCloudSectionInfoList);
-
-                //如果摄像头处于开机状态，则切换播放界面
-                if (!mCameraIsSleep) {
-                    if (!mIsLive) {
-                        playbackProcess();
-                    } else {
-                        playLiveProcess();
+        public void onCameraUpdate(ArrayList<DeviceUpdateInfo> updateInfos) {
+            super.onCameraUpdate(updateInfos);
+            // A null list leaves the red point and the stored update info untouched. An empty list
+            // counts as "no update" and hides the red point.
+            if (null != updateInfos) {
+                KPrivarexSupport.getInstance().setCameraUpdateInfos(updateInfos);
+                if (updateInfos.size() > 0) {
+                    // The loop runs over every entry and the last one decides the red point. An
+                    // Available entry followed by another type ends with the point hidden again.
+                    for (DeviceUpdateInfo updateInfo : updateInfos) {
+                        if (updateInfo.getUpdateType() == DeviceUpdateInfo.UpdateType.Available) {
+                            // While the lock is shown, the method returns at the first Available
+                            // entry, so the rest of the list is not looked at.
+                            if (KCameraLivePreviewActivity.this.isShowLock) {
+                                return;
+                            }
+                            KCameraLivePreviewActivity.this.mRedPoint.setVisibility(View.VISIBLE);
+                            ParameterConfigure.INSTANCE.setCurrentCameraIsHaveNewVersion(true);
+                            // This per-camera flag is set only by the dialog's second button. Once it
+                            // is set, the dialog is not shown again for this camera, although the red
+                            // point still is.
+                            boolean isShowDialog = SharedPreferenceUtil.INSTANCE.getCameraFirmwareUpdateState(KCameraLivePreviewActivity.this, KCameraLivePreviewActivity.this.mCameraInfo.getSrcId());
+                            if (!isShowDialog) {
+                                // Showing a dialog on a finishing activity would fail, so the method
+                                // stops here.
+                                if (KCameraLivePreviewActivity.this.isFinishing()) {
+                                    return;
+                                }
+                                AlertUtil.showCamerawareUpdateDialog(KCameraLivePreviewActivity.this, (dialog, which) -> {
+                                        Intent intent = new Intent(KCameraLivePreviewActivity.this, KCameraDeviceInfoActivity.class);
+                                        // The device info activity receives the camera's srcId under
+                                        // "CameraInfo", along with isAutoStart.
+                                        intent.putExtra("isAutoStart", true);
+                                        intent.putExtra("CameraInfo", KCameraLivePreviewActivity.this.mCameraInfo.getSrcId());
+                                        KCameraLivePreviewActivity.this.startActivity(intent);
+                                    }, (dialog, which) -> {
+                                        SharedPreferenceUtil.INSTANCE.setCameraFirmwareUpdateState(KCameraLivePreviewActivity.this, KCameraLivePreviewActivity.this.mCameraInfo.getSrcId());
+                                    }
+                                );
+                            }
+                        }else{
+                            KCameraLivePreviewActivity.this.mRedPoint.setVisibility(View.GONE);
+                            ParameterConfigure.INSTANCE.setCurrentCameraIsHaveNewVersion(false);
+                        }
                     }
+                }else{
+                    KCameraLivePreviewActivity.this.mRedPoint.setVisibility(View.GONE);
+                    ParameterConfigure.INSTANCE.setCurrentCameraIsHaveNewVersion(false);
                 }
             }
-
-
         }
 
         @Override
-        public void onPreparedSuccess() {
-            super.onPreparedSuccess();
-            cancelDialog();
-        }
-
-        /**
-         * 首次开始预览
-         * @param previewAddress
-         */
-        @Override
-        public void startPreviewAddress(String previewAddress) {
-            // Stores the section server address that startLivePreview later uses when sections are
-            // given.
-            super.startPreviewAddress(previewAddress);
-            //进入直播
-            mIsLive = true;
-            //播放器切换直播界面
-            playLiveProcess();
-            mSectionServer = previewAddress;
-        }
-
-        @Override
-        public void onCloudDownloadUrl(String cloudDownloadUrl) {
-            super.onCloudDownloadUrl(cloudDownloadUrl);
-            mUrl = cloudDownloadUrl;
-        }
-
-        /**
-         * 生成图片
-         * @param picturePath
-         * @param isSdcardInForcedShutdown
-         */
-        @Override
-        public void onCaptureCallBack(final String picturePath, boolean isSdcardInForcedShutdown) {
-            super.onCaptureCallBack(picturePath, isSdcardInForcedShutdown);
-            if (isSdcardInForcedShutdown) {
-                runOnUiThread(() -> showToast(getResources().getString(R.string.camera_no_sdcard_tip)));
-            } else {
-                runOnUiThread(() -> showToast(getResources().getString(R.string.camera_capture_success)));
+        public void onSettingConfigResult(CameraSettingParams.CameraSettingType type, boolean success, Object obj) {
+            super.onSettingConfigResult(type, success, obj);
+            // Only CameraStatus results are handled here. Every other setting type is ignored.
+            if (type == CameraSettingParams.CameraSettingType.CameraStatus) {
+                if (success) {
+                    KCameraLivePreviewActivity.this.mCameraIsSleep = false;
+                    KPrivarexSupport.getInstance().onUpdateCameraList();
+                    Log.INSTANCE.d(KCameraLivePreviewActivity.TAG, "updateValueToServer: mCameraInfo.getDeviceStatus() = " + KCameraLivePreviewActivity.this.mCameraInfo.isOnline() + " ===" + KCameraLivePreviewActivity.this.mCameraInfo.getDeviceStatus());
+                    KCameraLivePreviewActivity.this.deviceIsOn();
+                }
+                // The dialog is closed 500 ms later whether or not the status change succeeded.
+                KCameraLivePreviewActivity.this.mHandler.postDelayed(() -> KCameraLivePreviewActivity.this.cancelDialog(), 500);
             }
+        }
+
+        @Override
+        public void onSDCardInfoResult(SDCardInfo.SDCardUsage sdCardUsage) {
+            super.onSDCardInfoResult(sdCardUsage);
+            if (sdCardUsage != null) {
+                // The SDK operation gets the usage only while the activity is shown. The support
+                // singleton below is always updated.
+                if (KCameraLivePreviewActivity.this.mIsShown) {
+                    PrivaRexSDKOperation.INSTANCE.setSdCardInfo(sdCardUsage);
+                }
+                StringBuilder msg = new StringBuilder();
+                msg.append(String.format("free: %s, ", sdCardUsage.freesize));
+                msg.append(String.format("total: %s, ", sdCardUsage.totalsize));
+                msg.append(String.format("writing: %s", sdCardUsage.iswriting));
+
+                Log.INSTANCE.d(KCameraLivePreviewActivity.TAG, String.format("onSDCardInfoResult - SD card info: %s", msg));
+
+                KPrivarexSupport.getInstance().setSdCardInfo(sdCardUsage);
+            }
+        }
+
+        @Override
+        public void onSettingParamsResult(Profile params) {
+            super.onSettingParamsResult(params);
+            KPrivarexSupport.getInstance().setCameraSettingParams(params);
+            KCameraLivePreviewActivity.this.setCameraInitParams(params);
+            // This code dereferences params without a null check.
+            General general = params.getGeneral();
+            if (general != null) {
+                SdCard sdCard = general.getSdCard();
+                if (sdCard != null) {
+                    // A status of 3 together with support "1" is treated as a usable card. In that
+                    // case the activity requests timeline data in mode 2, and an unset mode (-1) is
+                    // switched to 2 and saved first.
+                    if (sdCard.getStatus() == 3 && "1".equals(sdCard.getSupport())) {
+                        KCameraLivePreviewActivity.this.mSdCardInfo = true;
+                        if (KCameraLivePreviewActivity.this.mRecordMode == -1) {
+                            KCameraLivePreviewActivity.this.mRecordMode = 2;
+                            SharedPreferenceUtil.INSTANCE.saveCameraPlayMode(KCameraLivePreviewActivity.this, KCameraLivePreviewActivity.this.mCameraInfo.getSrcId(), KCameraLivePreviewActivity.this.mRecordMode);
+                            KCameraLivePreviewActivity.this.requestTimelineData(true);
+                        } else {
+                            if (KCameraLivePreviewActivity.this.mRecordMode == 2) {
+                                KCameraLivePreviewActivity.this.requestTimelineData(true);
+                            }
+                        }
+                    } else {
+                        KCameraLivePreviewActivity.this.mSdCardInfo = false;
+                        if (KCameraLivePreviewActivity.this.mCameraInfo.getServiceDays() <= 0) {
+                            KCameraLivePreviewActivity.this.mRecordMode = 1;
+                            SharedPreferenceUtil.INSTANCE.saveCameraPlayMode(KCameraLivePreviewActivity.this, KCameraLivePreviewActivity.this.mCameraInfo.getSrcId(), KCameraLivePreviewActivity.this.mRecordMode);
+                            KCameraLivePreviewActivity.this.showCloudView();
+                        }
+                    }
+                } else {
+                    KCameraLivePreviewActivity.this.mSdCardInfo = false;
+                    if (KCameraLivePreviewActivity.this.mCameraInfo.getServiceDays() <= 0) {
+                        KCameraLivePreviewActivity.this.mRecordMode = 1;
+                        SharedPreferenceUtil.INSTANCE.saveCameraPlayMode(KCameraLivePreviewActivity.this, KCameraLivePreviewActivity.this.mCameraInfo.getSrcId(), KCameraLivePreviewActivity.this.mRecordMode);
+                        KCameraLivePreviewActivity.this.showCloudView();
+                    }
+                }
+            } else {
+                KCameraLivePreviewActivity.this.mSdCardInfo = false;
+                if (KCameraLivePreviewActivity.this.mCameraInfo.getServiceDays() <= 0) {
+                    KCameraLivePreviewActivity.this.mRecordMode = 1;
+                    SharedPreferenceUtil.INSTANCE.saveCameraPlayMode(KCameraLivePreviewActivity.this, KCameraLivePreviewActivity.this.mCameraInfo.getSrcId(), KCameraLivePreviewActivity.this.mRecordMode);
+                    KCameraLivePreviewActivity.this.showCloudView();
+                }
+            }
+            // mOldRecordMode is taken after every branch has run, so it holds the mode as it stands
+            // after this result.
+            KCameraLivePreviewActivity.this.mOldRecordMode = KCameraLivePreviewActivity.this.mRecordMode;
+
+            KPrivarexSupport.getInstance().setSdCardIsExsit(KCameraLivePreviewActivity.this.mSdCardInfo);
+        }
+
+        @Override
+        public void onDateListReturn(ArrayList<String> dateList) {
+            super.onDateListReturn(dateList);
+            // mDateList is replaced by the list passed in. SD card sections later append their dates
+            // to this same list.
+            KCameraLivePreviewActivity.this.mDateList = dateList;
+            PrivaRexSDKOperation.INSTANCE.callBackDateDuplicateRemovalAndSort(KCameraLivePreviewActivity.this.mDateList);
+            KCameraLivePreviewActivity.this.btn_date_switch.setClickable(true);
+        }
+
+        @Override
+        public void onTimelineEventsResult(GetTimelineDataListResult eventResult) {
+            super.onTimelineEventsResult(eventResult);
+            // Failed or null results change nothing, and the loading progress stays visible.
+            if (eventResult != null && eventResult.getCode() == 0) {
+                List<TimelineEventInfo> timelineEventInfos = new ArrayList<>();
+                for (EventInfo eventInfo : eventResult.getEvents()) {
+                    TimelineEventInfo timelineEventInfo = new TimelineEventInfo(eventInfo, eventInfo.getDownloadServer());
+                    timelineEventInfos.add(timelineEventInfo);
+                }
+
+                // The accumulated list is de-duplicated and sorted. Only the new batch is handed to
+                // the timeline view, so the view is not given items it already holds.
+                KCameraLivePreviewActivity.this.mCloudEventList.addAll(timelineEventInfos);
+                PrivaRexSDKOperation.INSTANCE.timeLineEventListDataDuplicateRemovalAndSort(KCameraLivePreviewActivity.this.mCloudEventList);
+                KPrivarexSupport.getInstance().setCloudEventList(KCameraLivePreviewActivity.this.mCloudEventList);
+
+                KCameraLivePreviewActivity.this.runOnUiThread(() -> {
+                    KCameraLivePreviewActivity.this.tv_timeline.addEventList(timelineEventInfos);
+                    KCameraLivePreviewActivity.this.tv_timeline.postInvalidate();
+                    KCameraLivePreviewActivity.this.loading_timeline_progress.setVisibility(View.GONE);
+                });
+            }
+        }
+
+        @Override
+        public void onTimelineSectionsResult(GetTimelineDataListResult sectionResult, boolean isFinish) {
+            super.onTimelineSectionsResult(sectionResult, isFinish);
+            // The finish flag is set before the result check, so a final page that fails still marks
+            // loading as finished.
+            if (isFinish) {
+                KCameraLivePreviewActivity.this.mIsFinishLoad = true;
+            }
+            if (sectionResult != null && sectionResult.getCode() == 0) {
+                List<TimelineSectionInfo> newTimelineSectionInfos = new ArrayList<>();
+                for (SectionInfo sectionInfo : sectionResult.getSections()) {
+                    newTimelineSectionInfos.add(new TimelineSectionInfo(sectionInfo, sectionInfo.getRegion()));
+                }
+                KCameraLivePreviewActivity.this.mCloudSectionInfoList.addAll(newTimelineSectionInfos);
+                PrivaRexSDKOperation.INSTANCE.timeLineSectionListDataDuplicateRemovalAndSort(KCameraLivePreviewActivity.this.mCloudSectionInfoList);
+
+                // The first server seen is kept. Later pages do not overwrite it.
+                if (TextUtils.isEmpty(KCameraLivePreviewActivity.this.mSectionServer) && newTimelineSectionInfos.size() > 0) {
+                    KCameraLivePreviewActivity.this.mSectionServer = newTimelineSectionInfos.get(0).getServer();
+                    Log.INSTANCE.d(KCameraLivePreviewActivity.TAG, "onTimelineSectionsResult - mSectionServer = " + KCameraLivePreviewActivity.this.mSectionServer + " mIsFinishLoad = " + KCameraLivePreviewActivity.this.mIsFinishLoad);
+                }
+                KCameraLivePreviewActivity.this.runOnUiThread(() -> {
+                    KCameraLivePreviewActivity.this.tv_timeline.addSectionList(newTimelineSectionInfos);
+                    KCameraLivePreviewActivity.this.tv_timeline.postInvalidate();
+                    KCameraLivePreviewActivity.this.btn_date_switch.setClickable(true);
+                    KCameraLivePreviewActivity.this.btn_date_switch_full.setClickable(true);
+                    // The timeline is enabled only when this page brought at least one section.
+                    if (newTimelineSectionInfos.size() > 0) {
+                        KCameraLivePreviewActivity.this.tv_timeline.setEnabled(true);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onSDCardSectionListResult(TimelineDef.OutTimeLineParam timelineParam, boolean isFinish) {
+            super.onSDCardSectionListResult(timelineParam, isFinish);
+            // This runs before the null check, so a finished listing updates the UI even when
+            // timelineParam is null.
+            KCameraLivePreviewActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isFinish) {
+                        if (KCameraLivePreviewActivity.this.mRecordMode == 1) {
+                            if (KCameraLivePreviewActivity.this.mIsHasSectionInfoBox) {
+                                KCameraLivePreviewActivity.this.mSectionInfoBox.setVisibility(View.VISIBLE);
+                            }
+                            KCameraLivePreviewActivity.this.tv_timeline.setEnabled(true);
+                            KCameraLivePreviewActivity.this.no_section_tag.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            });
+
+            if (timelineParam == null) {
+                return;
+            }
+            if (timelineParam.sectionInfo != null) {
+                List<String> dates = new ArrayList<>();
+                List<TimelineSectionInfo> newTimelineSectionInfos = new ArrayList<>();
+                for (int index = 0; index < timelineParam.sectionInfo.length; index++) {
+                    SectionInfo sectionInfo = new SectionInfo();
+                    sectionInfo.setStartTime(timelineParam.sectionInfo[index].llStartTime);
+                    sectionInfo.setEndTime(timelineParam.sectionInfo[index].llEndTime);
+                    // Each section adds its start day as MM/dd/yyyy. Duplicate dates are appended
+                    // unchanged and are not de-duplicated here.
+                    dates.add(TimeUtil.INSTANCE.long2String(timelineParam.sectionInfo[index].llStartTime, "MM/dd/yyyy"));
+                    // SD card sections have no server, so an empty server string is passed.
+                    newTimelineSectionInfos.add(new TimelineSectionInfo(sectionInfo, ""));
+                }
+                KCameraLivePreviewActivity.this.mSdCardSectionInfoList.addAll(newTimelineSectionInfos);
+                KCameraLivePreviewActivity.this.mDateList.addAll(dates);
+
+                PrivaRexSDKOperation.INSTANCE.sdCardSectionListDataDuplicateRemovalAndSort(KCameraLivePreviewActivity.this.mSdCardSectionInfoList);
+
+                KCameraLivePreviewActivity.this.runOnUiThread(() -> {
+                    KCameraLivePreviewActivity.this.tv_timeline.addSectionList(newTimelineSectionInfos);
+                    KCameraLivePreviewActivity.this.tv_timeline.postInvalidate();
+                    Log.INSTANCE.d(KCameraLivePreviewActivity.TAG, "onSDCardSectionListResult - isFinishLoad = " + isFinish);
+                });
+            }
+        }
+
+        @Override
+        public void onCaptureFrameResult(Bitmap bitmap) {
+            super.onCaptureFrameResult(bitmap);
+            KCameraLivePreviewActivity.this.runOnUiThread(() -> {
+                try {
+                    // A save failure only logs the error. The preview popup below is still shown.
+                    SystemUtils.saveCaptrueImage(KCameraLivePreviewActivity.this, bitmap);
+                    KCameraLivePreviewActivity.this.showToast(KCameraLivePreviewActivity.this.getResources().getString(R.string.camera_save_to));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                ImageView appImg = new ImageView(KCameraLivePreviewActivity.this.getApplicationContext());
+                appImg.setImageBitmap(bitmap);
+                appImg.setScaleType(ImageView.ScaleType.FIT_XY);
+                final PopupWindow popWin = new PopupWindow(KCameraLivePreviewActivity.this);
+                popWin.setContentView(appImg);
+                popWin.setWidth((int) (0.9 * ScreenUtil.getScreenWidth(KCameraLivePreviewActivity.this)));
+                // The popup is 90% of the screen width with a 16:9 height. A 1080 px wide screen gives
+                // 972 x 546.
+                popWin.setHeight((int) (0.9 * ScreenUtil.getScreenWidth(KCameraLivePreviewActivity.this) * 9 / 16));
+                popWin.setFocusable(true);
+                // This makes the popup's background fully transparent, so only the captured image is
+                // visible.
+                popWin.getBackground().setAlpha(0);
+                popWin.setOutsideTouchable(false);
+                popWin.showAtLocation(KCameraLivePreviewActivity.this.mPlayerView, Gravity.CENTER, 0, 0);
+
+                // After 500 ms the popup is dismissed, animated in portrait and immediately in
+                // landscape. The isShowing checks keep the dismiss from running twice.
+                new Handler().postDelayed(() -> {
+                    if (KCameraLivePreviewActivity.this.mIsPortrait) {
+                        Animation slideout = AnimationUtils.loadAnimation(KCameraLivePreviewActivity.this, R.anim.dialog_out);
+                        popWin.getContentView().startAnimation(slideout);
+
+                        slideout.setAnimationListener(new Animation.AnimationListener() {
+
+                            @Override
+                            public void onAnimationStart(Animation animation) {
+
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animation animation) {
+
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animation animation) {
+                                if (popWin.isShowing()) {
+                                    popWin.dismiss();
+                                }
+                            }
+                        });
+                    } else {
+                        if (popWin.isShowing()) {
+                            popWin.dismiss();
+                        }
+                    }
+
+                    // The shutter sound plays only when either sound button is selected.
+                    if (KCameraLivePreviewActivity.this.btn_sound_switch.isSelected() || KCameraLivePreviewActivity.this.btn_mute_full.isSelected()) {
+                        MediaPlayer mp = new MediaPlayer();
+                        try {
+                            AssetFileDescriptor assetFileDescriptor = KCameraLivePreviewActivity.this.getAssets().openFd("sound/snapshutter.mp3");
+                            mp.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                            mp.prepare();
+                            mp.setVolume(1.0f, 1.0f);
+                            mp.start();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 500);
+            });
         }
     };
 
