@@ -2366,6 +2366,53 @@ public class DataUtil {
      * Holds the label and the icon resource for one alarm log entry. A field left unset stays null
      * or 0.
      */
+    /**
+     * The shortcut type of a device type from the cloud's device list: 101 to 107 are a kit's
+     * plug-in modules in the order rt, rf, ir, tp, vd, yg, nl ("rt_module" ...); 200 to 299 are
+     * ZigBee nodes, named as getZgbType names them.
+     */
+    public static String shortCutType(int devType) {
+        String[] modules = {"rt_module", "rf_module", "ir_module", "tp_module", "vd_module", "yg_module", "nl_module"};
+        if (devType >= 101 && devType <= 107) {
+            return modules[devType - 101];
+        }
+        String zgbType = getZgbType(devType);
+        return zgbType == null ? "" : zgbType;
+    }
+
+    /** The home screen icon of a plug-in module or strip socket shortcut (status is not used yet). */
+    public static int getPlugIcon(String shortcutType, int status) {
+        if (shortcutType == null) {
+            return R.drawable.home_plug_online_icon;
+        } else if (shortcutType.startsWith("rt_")) {
+            return R.drawable.home_human_icon;
+        } else if (shortcutType.startsWith("ir_")) {
+            return R.drawable.home_remotecontrol_icon;
+        } else if (shortcutType.startsWith("rf_")) {
+            return R.drawable.home_rfid_icon;
+        } else if (shortcutType.startsWith("tp_")) {
+            return R.drawable.home_env_icon;
+        } else if (shortcutType.endsWith("_zigbee")) {
+            return R.drawable.home_fox;
+        }
+        return R.drawable.home_plug_online_icon;
+    }
+
+    /** A power strip's socket by its number: 1 to 4 "relay1".."relay4", 5 "usb1", 6 "usb2". */
+    public static String getMulType(int slot) {
+        if (slot == 5) {
+            return "usb1";
+        } else if (slot == 6) {
+            return "usb2";
+        }
+        return "relay" + slot;
+    }
+
+    /** The firmware address of a ZigBee node type (see UpdateFirmwareUtil). */
+    public static String getZigbeeFirmwareUpdateUrl(Context context, String nodeType) {
+        return UpdateFirmwareUtil.getZigbeeFirmwareUpdateUrl(context, nodeType);
+    }
+
     public static class AlarmInfo {
         public String actionName;
         public int icon;
