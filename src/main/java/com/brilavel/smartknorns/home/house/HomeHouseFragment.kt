@@ -195,7 +195,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             }
         }).start()
         initDeviceListener(0, 0, false)
-        UserOperation.share = "SHARE" == mCurrentTabRoomId
+        UserOperation.isShare = "SHARE" == mCurrentTabRoomId
         // When the network status is 1, the Smack connection is restarted on every resume.
         if (mCurrentNetworkStatus == 1) {
             SmackUtil.restart()
@@ -383,7 +383,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 // tab.
                 if (mEditHeaderRootView.visibility == View.VISIBLE) {
                     hideEditHeaderView()
-                    UserOperation.share = mCurrentTabRoomId == "SHARE"
+                    UserOperation.isShare = mCurrentTabRoomId == "SHARE"
                     if (mRequestTask != null && mRequestTask!!.hasSubscriptions()) {
                         mRequestTask?.clear()
                     }
@@ -818,7 +818,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         }
         // UserOperation.share always mirrors whether the "SHARE" tab is current; onResume and the
         // save button set it the same way.
-        UserOperation.share = ("SHARE" == mCurrentTabRoomId)
+        UserOperation.isShare = ("SHARE" == mCurrentTabRoomId)
     }
 
     /**
@@ -1146,7 +1146,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                         override fun onClick(dialogInterface: DialogInterface, i: Int) {
                             PrivaRexSDKOperation.releaseAlertWindow()
                             //退出当前房子
-                            UserOperation.switchHomeData = true
+                            UserOperation.isSwitchHomeData = true
                             UserOperation.mCurrentHomeId = -1
                             mSuperProgressDialog = ShowDialogUtil.showLoadingDialog(context, CommonMap.TIMEOUT_COMMON_LONG)
                             LocalInfoUtil.saveValue(
@@ -1436,7 +1436,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     if (UserOperation.isSwitchHomeData && outer.outer.mIsSwitchHome) {
                         // Cleared before the error check, so the shared flag resets whether or not
                         // the switch failed.
-                        UserOperation.share = false
+                        UserOperation.isShare = false
                         if (isError)
                             outer.outer.activity?.runOnUiThread {
                                 ShowDialogUtil.closeSuperProgressDialog(outer.outer.mSuperProgressDialog)
@@ -1528,7 +1528,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     }
                     outer.mIsSwitchHome = true
                     UserOperation.mCurrentHomeId = currentHomeId
-                    UserOperation.share = true
+                    UserOperation.isShare = true
                     UserOperation.isSwitchHomeData = true
 
 

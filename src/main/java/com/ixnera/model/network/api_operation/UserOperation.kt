@@ -121,7 +121,7 @@ object UserOperation {
     fun check(context: Context, hostId: String, subscriptionList: SubscriptionList?, networkCallback: NetworkCallback<CheckResponse>) {
         val request = CheckRequest(CheckRequest.Payload(hostId))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         val subscription = api.check("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -351,7 +351,7 @@ object UserOperation {
     fun modifyDeviceName(context: Context, roomDeviceId: Int, deviceName: String, subscriptionList: SubscriptionList?, networkCallback: NetworkCallback<ModifyDeviceNameResponse>) {
         val request = ModifyDeviceNameRequest(ModifyDeviceNameRequest.Payload(roomDeviceId, ModifyDeviceNameRequest.Payload.Device(deviceName)))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         val subscription = api.modifyDeviceName("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -366,7 +366,7 @@ object UserOperation {
     fun getMultiControlList(context: Context, networkCallback: NetworkCallback<MultiControlListResponse>) {
         val request = BaseRequest()
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.getMultiControlList("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -376,7 +376,7 @@ object UserOperation {
     fun renameMultiControl(context: Context, multiControlId: Int, name: String, networkCallback: NetworkCallback<BaseResponse>) {
         val request = RenameMultiControlRequest(RenameMultiControlRequest.Payload(multiControlId, name))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.renameMultiControl("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -386,7 +386,7 @@ object UserOperation {
     fun deleteMultiControl(context: Context, multiControlId: Int, networkCallback: NetworkCallback<BaseResponse>) {
         val request = DeleteMultiControlRequest(DeleteMultiControlRequest.Payload(multiControlId))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.deleteMultiControl("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -404,10 +404,10 @@ object UserOperation {
         // An id of 0 or less means create. A positive id is attached so that the server edits the
         // existing entry.
         if (multiControlId > 0) {
-            request.payload.setId(multiControlId)
+            request.payload.id = multiControlId
         }
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.addOrEditMultiControl("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -446,7 +446,7 @@ object UserOperation {
                         networkCallback.onFinish(null, false, null)
                         return@Runnable
                     }
-                    networkCallback.setContext(context)
+                    networkCallback.context = context
                     api.uploadImageFiles("v3.0", filesSendList, request.getRequestHeader(context))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -474,7 +474,7 @@ object UserOperation {
         val payload = CommitFeedbackRequest.Payload(contact, questionType, content, imagesStr, phoneModel, macAddress, sdk, "4.6.1")
         val request = CommitFeedbackRequest(payload)
         // setRequestBodyHeader is not called for this request, unlike the others.
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.commitFeedback("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -484,7 +484,7 @@ object UserOperation {
     fun getFeedbackList(context: Context, page: Int, pageSize: Int, networkCallback: NetworkCallback<GetFeedbackListResponse>) {
         val request = GetFeedbackListRequest(GetFeedbackListRequest.Payload(page, pageSize))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.getFeedbackList("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -509,7 +509,7 @@ object UserOperation {
         }
         val request = RegisterNotificationRequest(RegisterNotificationRequest.Payload(userId, regId, typeId, lang))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         // The push API uses version v2 and a push-specific header builder.
         getPushApi(CommonMap.PUSH_URL).registerNotification("v2", request.getRequestHeaderByPush(context), request)
                 .subscribeOn(Schedulers.io())
@@ -546,7 +546,7 @@ object UserOperation {
         val userId = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid")
         val request = DeviceControlRequest(userId, deviceMac, cmd, encodeType, isSync)
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         controlApi.deviceControl(request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -572,7 +572,7 @@ object UserOperation {
     fun getSharedDeviceList(context: Context, deviceId: Int?, show: Boolean?, state: Boolean?, networkCallback: NetworkCallback<SharedDeviceListResponse>) {
         val request = SharedDeviceListRequest(SharedDeviceListRequest.Payload(deviceId, null, show, state))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.getSharedDeviceList("v4", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -582,7 +582,7 @@ object UserOperation {
     fun shareDevice2User(context: Context, deviceId: Int, userId: String, networkCallback: NetworkCallback<BaseResponse>) {
         val request = ShareDevice2User(ShareDevice2User.Payload(userId, deviceId))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.shareDevice2User("v4", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -592,7 +592,7 @@ object UserOperation {
     fun deleteShareAuth(context: Context, shareId: Int, networkCallback: NetworkCallback<BaseResponse>) {
         val request = DeleteShareAuth(DeleteShareAuth.Payload(shareId))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.deleteShareAuth("v4", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -606,7 +606,7 @@ object UserOperation {
         val payload = SharedDeviceListRequest.Payload(null, shareId, isShow, state)
         val request = SharedDeviceListRequest(payload)
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.addShare2Account("v4", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -616,7 +616,7 @@ object UserOperation {
     fun getDoorLockIds(context: Context, deviceId: Int, networkCallback: NetworkCallback<GetDoorLockIdsResponse>) {
         val request = GetDoorLockIdsRequest(GetDoorLockIdsRequest.Payload(deviceId))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.getDoorLockUserIds("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -626,7 +626,7 @@ object UserOperation {
     fun doorLockBindId(context: Context, lockId: Int, remark: String, networkCallback: NetworkCallback<BaseResponse>) {
         val request = DoorLockBindIdRequest(DoorLockBindIdRequest.Payload(lockId, remark))
         request.setRequestBodyHeader(context)
-        networkCallback.setContext(context)
+        networkCallback.context = context
         api.doorLockBindId("v3.0", request.getRequestHeader(context), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -174,8 +174,8 @@ class EditHomeActivity : BaseActivity() {
                                     // Setting the current home id to -1 and turning on switch-home
                                     // data makes the following home-list fetch treat this as a
                                     // switch of home.
-                                    UserOperation.setMCurrentHomeId(-1);
-                                    UserOperation.setSwitchHomeData(true)
+                                    UserOperation.mCurrentHomeId = -1
+                                    UserOperation.isSwitchHomeData = true
                                     val subscription = UserOperation.listenerAndGetHomeList(this@EditHomeActivity, 0L, 0, false, null)
                                     // Kept so that onDestroy can clear the subscription if the
                                     // screen goes away before the list arrives.
@@ -220,8 +220,8 @@ class EditHomeActivity : BaseActivity() {
                                                     break
                                                 }
                                             }
-                                            UserOperation.setMCurrentHomeId(-1);
-                                            UserOperation.setSwitchHomeData(true)
+                                            UserOperation.mCurrentHomeId = -1
+                                            UserOperation.isSwitchHomeData = true
                                             val subscription = UserOperation.listenerAndGetHomeList(this@EditHomeActivity, 0L, 0, false, null)
                                             mSubscriptionList.add(subscription)
                                             mIsDeleteHome = true;

@@ -413,8 +413,8 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
                                     // md5 before the home list is fetched again.
                                     LocalInfoUtil.saveValue(context, "userinfo", "homeId", homeId)
                                     LocalInfoUtil.saveValue(context, "userinfo", "md5", "")
-                                    UserOperation.setMCurrentHomeId(homeId)
-                                    UserOperation.setSwitchHomeData(true)
+                                    UserOperation.mCurrentHomeId = homeId
+                                    UserOperation.isSwitchHomeData = true
                                     // 重新获取全屋信息
                                     val subcription = UserOperation.listenerAndGetHomeList(this@ConfigDeviceByQRCodeActivity, 0, homeId, false, null)
                                     mSubscriptionList.add(subcription)
