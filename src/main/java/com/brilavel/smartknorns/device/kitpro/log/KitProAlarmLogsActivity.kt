@@ -21,6 +21,7 @@ import com.brilavel.smartknorns.widget.RecyclerViewScrollListener
 import com.brilavel.smartknorns.widget.recycler_view.StickyDecoration
 import com.brilavel.smartknorns.widget.recycler_view.listener.GroupListener
 import com.valvato.smartplugcronus.R
+import kotlinx.android.synthetic.main.activity_kit_pro_alarm_logs.*
 
 class KitProAlarmLogsActivity : RootActivity() {
 
@@ -170,13 +171,13 @@ class KitProAlarmLogsActivity : RootActivity() {
 
         override fun getGroupName(position: Int): String? {
             //获取组名，用于判断是否是同一组
-            return if (mLogsAdapter.dataList.size > 0) {
+            return if (mLogsAdapter.getDataList().size > 0) {
                 // When position equals the data size, no group name is returned; this is the row
                 // after the last log item.
-                if (mLogsAdapter.dataList.size == position) {
+                if (mLogsAdapter.getDataList().size == position) {
                     return null
                 }
-                var bean : DeviceNodeLogBean = mLogsAdapter.dataList[position] as DeviceNodeLogBean
+                var bean : DeviceNodeLogBean = mLogsAdapter.getDataList()[position] as DeviceNodeLogBean
                 // Rows whose times give the same date string share one sticky header.
                 TimerUtil.getDateByTime(this@KitProAlarmLogsActivity, bean.time)
             } else {

@@ -84,9 +84,9 @@ class ModifyLockIDBindActivity: AppCompatActivity(), NickListAdapter.OnListItemC
         }
     }
 
-    override fun onListItemClicked(bean: String) {
+    override fun onListItemClicked(bean: String?) {
         nicknameView.setText(bean)
-        nicknameView.setSelection(bean.length)
+        nicknameView.setSelection(bean?.length ?: 0)
     }
 
     override fun afterTextChanged(s: Editable?) {}

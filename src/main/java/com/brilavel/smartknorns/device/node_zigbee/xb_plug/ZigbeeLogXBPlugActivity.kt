@@ -152,7 +152,7 @@ class ZigbeeLogXBPlugActivity : BaseActivity() {
                                     // pageTotal 1 the next scroll stops without a request.
                                     mMaxPage = resp.page.pageTotal
 
-                                    val logs = mutableListOf<DeviceNodeLogBean>()
+                                    val logs = arrayListOf<DeviceNodeLogBean>()
                                     list.forEach {
                                         logs.add(
                                                 DeviceNodeLogBean().apply {

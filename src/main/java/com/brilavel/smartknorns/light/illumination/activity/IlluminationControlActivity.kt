@@ -87,7 +87,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
     private var mIsWaitOpenOrClose = false
     private var mIsOpen = false
     private var mIsGroup = false
-    private var mIsShare = false
+    internal var mIsShare = false
     private var mShareId: Int = 0
     internal var mIsUpdatingFirmware = false
     internal var mIsGetDeviceInfo = false
@@ -121,7 +121,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
      * Built during field initialisation, before initData reads the intent, so it sees mIsShare and
      * mShareId at their initial values.
      */
-    private val mRequestCallback = RequestCallback(this, this, mIsShare, mShareId)
+    private val mRequestCallback = IlluminationRequestCallback(this, this, mIsShare, mShareId)
     internal var mUpdateFirmwareAlertPop: PopupWindow? = null
     internal var mShareModel: Share? = null
     companion object {
@@ -206,7 +206,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
                     }
                 }
                 2021 -> {
-                    this.modeSwitch(mIlluminationControl.lastMode, false)
+                    this.modeSwitch(mIlluminationControl.getLastMode(), false)
                 }
                 else -> {
                 }
@@ -705,7 +705,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
             override fun onOptionItemClick() {
                 // Timer and delay data arrive asynchronously from the device. Until they do, the
                 // user is asked to wait.
-                val timerAndDelayMinaData = mIlluminationControl.timerAndDelayMinaData
+                val timerAndDelayMinaData = mIlluminationControl.getTimerAndDelayMinaData()
                 if (timerAndDelayMinaData != null) {
                     mShortcutVO.timer = TimerAndDelayUtil.getTimerFromMinaRes(timerAndDelayMinaData)
                     intent.setClass(this@IlluminationControlActivity, TimerListActivity::class.java)
@@ -720,7 +720,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         //延时
         option.addOption(MenuDelay(object : OnOptionClickListener {
             override fun onOptionItemClick() {
-                val timerAndDelayMinaData = mIlluminationControl.timerAndDelayMinaData
+                val timerAndDelayMinaData = mIlluminationControl.getTimerAndDelayMinaData()
                 if (timerAndDelayMinaData != null) {
                     mShortcutVO.delay = TimerAndDelayUtil.getDelayFromMinaRes(timerAndDelayMinaData)
                     intent.setClass(this@IlluminationControlActivity, DelayDetailActivity::class.java)

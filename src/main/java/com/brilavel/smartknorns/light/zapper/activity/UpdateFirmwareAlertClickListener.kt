@@ -16,14 +16,14 @@ import com.valvato.smartplugcronus.R
  * Click handler for the firmware update popup's confirm button; it either hands off to the device
  * info screen or runs the update inside the popup.
  */
-internal class UpdateFirmwareAlertClickListener(private val activity: ZapperControlActivity,
+internal class UpdateFirmwareAlertClickListener(internal val activity: ZapperControlActivity,
                                                 private val buttonLayout: LinearLayout,
                                                 private val content: TextView,
                                                 private val line: View,
-                                                private val contentUpdating: TextView,
-                                                private val contentUpdatingProgress: TextView,
+                                                internal val contentUpdating: TextView,
+                                                internal val contentUpdatingProgress: TextView,
                                                 private val phoneMac: String,
-                                                private val updateProgress: ProgressBar) : View.OnClickListener {
+                                                internal val updateProgress: ProgressBar) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         //版本是 500 的直接跳转设备信息界面并自动开始,其余的在当前弹窗内升级
@@ -71,7 +71,7 @@ internal class UpdateFirmwareAlertClickListener(private val activity: ZapperCont
                 // Stop polling before showing the result, so no late progress text overwrites the
                 // finish state.
                 DeviceVersionInfo.getInstance().stopCheckUpdateProgress(checkProgressHandler)
-                activity.runOnUiThread(UpdateFinishRunnable(this, isSuccess))
+                activity.runOnUiThread(FirmwareUpdateFinishRunnable(UpdateFirmwareAlertCallback(this@UpdateFirmwareAlertClickListener, checkProgressHandler), isSuccess))
             }
 
             override fun onUpdateProcess(progress: String) {

@@ -71,7 +71,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
 
     private var mIsOpen = false
 
-    private lateinit var mShortcutVO: DeviceShortCutVO
+    internal lateinit var mShortcutVO: DeviceShortCutVO
 
     var mDeviceModel: DeviceModel? = null
     private var mDeviceGroupModel: DeviceGroupModel? = null    //只有设备为组才会有值,否则会NullPointerException
@@ -135,7 +135,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     /**
      * 请求回调
      */
-    private val mRequestCallback = RequestCallback(this, this, mIsShare, mShareId)
+    private val mRequestCallback = ZapperControlActivityRequestCallback(this, this, mIsShare, mShareId)
 
     /**
      * 设备MAC地址
@@ -223,7 +223,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 // 3001 means the music screen was left without keeping music mode. The previous
                 // mode is restored without treating it as a user tap.
                 3001 -> {
-                    modeSwitch(mZapperControl.lastMode, false)
+                    modeSwitch(mZapperControl.getLastMode(), false)
                 }
                 // 3002 carries the UV lamp state chosen on the UV screen.
                 3002 -> {
@@ -301,8 +301,8 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
         }
 
         //状态数据设置
-        mIsOpen = mZapperControl.illuminationIsOpen
-        mIsZapperOpen = mZapperControl.zapperIsOpen
+        mIsOpen = mZapperControl.getIlluminationIsOpen()
+        mIsZapperOpen = mZapperControl.getZapperIsOpen()
 
     }
 
@@ -371,7 +371,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
         updateHomeDeviceSwitchIcon(mIsOpen)
 
         //UV灯开关状态设置
-        mIsZapperOpen = mZapperControl.zapperIsOpen
+        mIsZapperOpen = mZapperControl.getZapperIsOpen()
         closeViewZapperTV.isSelected = mIsZapperOpen
         openViewZapperTV.isSelected = mIsZapperOpen
 
@@ -682,7 +682,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
         }
 
         mDropMenu!!.addOption(MenuTimer(OnOptionClickListener {
-            val minaRes = mZapperControl.timerAndDelayMinaData
+            val minaRes = mZapperControl.getTimerAndDelayMinaData()
             if (minaRes != null) {
                 mShortcutVO!!.setTimer(TimerAndDelayUtil.getTimerFromMinaRes(minaRes!!))
                 intent.setClass(this@ZapperControlActivity, TimerListActivity::class.java)
@@ -693,7 +693,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
             }
         }))
         mDropMenu!!.addOption(MenuDelay(OnOptionClickListener {
-            val minaRes = mZapperControl.timerAndDelayMinaData
+            val minaRes = mZapperControl.getTimerAndDelayMinaData()
             if (minaRes != null) {
                 mShortcutVO!!.setDelay(TimerAndDelayUtil.getDelayFromMinaRes(minaRes!!))
                 intent.setClass(this@ZapperControlActivity, DelayDetailActivity::class.java)
@@ -788,7 +788,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 mUpdateFirmwareAlertPop!!.dismiss()
             }
         }
-        view.findViewById<View>(R.id.btn_positive).setOnClickListener(PositiveClickListener(this, buttonLayout, content, line, contentUpdating, updatingProgress, phoneMacAddress, updateProgress))
+        view.findViewById<View>(R.id.btn_positive).setOnClickListener(UpdateFirmwareAlertClickListener(this, buttonLayout, content, line, contentUpdating, updatingProgress, phoneMacAddress, updateProgress))
         // The window is dimmed to 0.7 while the popup is shown. Its dismiss listener restores
         // alpha 1 and records that this version should no longer prompt.
         mUpdateFirmwareAlertPop = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -824,7 +824,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
         dialog.setTitle(resources.getString(R.string.modify_device_name))
         // Pre-fills the current title, or an empty field when no shortcut is found.
         dialog.setEditText(if (model != null) model.title else "")
-        DialogUtils.showEditTextDialog(this, dialog, ModifyNameCallback(this))
+        DialogUtils.showEditTextDialog(this, dialog, ZapperControlActivityModifyNameCallback(this))
     }
 
     companion object {

@@ -88,8 +88,8 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
      */
     fun setBaseControlCMD(deviceMac: String, devicePwd: String, isLan: Boolean): IlluminationControl {
 
-        setDeviceMac(deviceMac)
-        setDevicePwd(devicePwd)
+        this.deviceMac = deviceMac
+        this.devicePwd = devicePwd
         setIsLan(isLan)
 
         // A comma-separated MAC list marks a group of lights.
@@ -114,7 +114,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         val transferMethod = if (mIsGroup || isLan()) "lan_phone" else "wan_phone"
 
         // Example: "lan_phone%<mac>%<pwd>%check%klight".
-        return "$transferMethod%${getDeviceMac()}%${getDevicePwd()}%check%klight"
+        return "$transferMethod%${deviceMac}%${devicePwd}%check%klight"
     }
 
     /**
@@ -339,19 +339,19 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             val cmd = buildOpenOrCloseCmd(isOpen)
             Log.d(TAG, "setIlluminationIsOpen - cmd = $cmd")
 
-            UdpUtil(cmd, activity, "", mLanHandler, getDeviceMac())
+            UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
 
         } else {
             // A device that is not in the database is dropped silently, unless it was opened as a
             // share.
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return
             }
 
             // The LAN state is checked again before the command is built, because
             // buildOpenOrCloseCmd picks the transfer method and MAC from it.
-            setIsLan(checkIsLan(activity, getDeviceMac()))
+            setIsLan(checkIsLan(activity, deviceMac))
 
             val spName = SP_ILLUMINATION_INFO + saveId
             SharedPreferenceUtil.saveBoolean(activity, spName, "is_open", isOpen)
@@ -383,11 +383,11 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                     if (shareModel != null) {
                         // WAN commands go to the device JID <mac>@server. The sender is identified
                         // by the phone MAC.
-                        userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                        userJid = deviceMac + "@" + XMPPSERVERADDRESS
                         Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, shareModel, "", mWanHandler, true).start()
                     }
                 } else {
-                    userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                    userJid = deviceMac + "@" + XMPPSERVERADDRESS
                     Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, info, "", mWanHandler).start()
                 }
             }
@@ -415,12 +415,12 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
             /* 1.设置模式 */
             val setModeCmd = buildSetCmd(buildConfigCmd())
-            UdpUtil(setModeCmd, activity, "", mLanHandler, getDeviceMac())
+            UdpUtil(setModeCmd, activity, "", mLanHandler, deviceMac)
 
             /* 2.保存本地配置 */
             setModeConfig(modeConfig)
         } else {
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return
             }
@@ -428,7 +428,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
             // The LAN state is checked again before the command is built, for the same reason as
             // in setIlluminationIsOpen.
-            setIsLan(checkIsLan(activity, getDeviceMac()))
+            setIsLan(checkIsLan(activity, deviceMac))
 
             val modeConfig = getModeConfig(mode)
 
@@ -465,13 +465,13 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                         val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                         if (shareModel != null) {
                             userJid = getMacAddress(activity)
-                            val jid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                            val jid = deviceMac + "@" + XMPPSERVERADDRESS
                             Log.d(TAG, "setIlluminationMode - userJID = $jid")
                             Smart2Thread(cmd, jid, activity, userJid, mLanHandler, shareModel, "", mWanHandler, true).start()
                         }
                     } else {
                         userJid = getMacAddress(activity)
-                        val jid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                        val jid = deviceMac + "@" + XMPPSERVERADDRESS
                         Log.d(TAG, "setIlluminationMode - userJID = $jid")
                         Smart2Thread(cmd, jid, activity, userJid, mLanHandler, info, "", mWanHandler).start()
                     }
@@ -505,18 +505,18 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             val cmd = buildSetCmd()
             Log.d(TAG, "setIlluminationBright - cmd = $cmd")
 
-            UdpUtil(cmd, activity, "", mLanHandler, getDeviceMac())
+            UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
 
             /* 2.保存本地配置 */
             setModeConfig(modeConfig)
 
         } else {
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return
             }
 
-            setIsLan(checkIsLan(activity, getDeviceMac()))
+            setIsLan(checkIsLan(activity, deviceMac))
 
             val modeConfig = getModeConfig(mode)
             modeConfig.w = brightValue
@@ -544,11 +544,11 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                        userJid = deviceMac + "@" + XMPPSERVERADDRESS
                         Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, shareModel, "", mWanHandler, true).start()
                     }
                 } else {
-                    userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                    userJid = deviceMac + "@" + XMPPSERVERADDRESS
                     Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, info, "", mWanHandler).start()
                 }
             }
@@ -575,18 +575,18 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             val cmd = buildSetCmd()
             Log.d(TAG, "setIlluminationColorAndDegree - cmd = $cmd")
 
-            UdpUtil(cmd, activity, "", mLanHandler, getDeviceMac())
+            UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
 
             /* 2.保存本地配置 */
             setModeConfig(modeConfig)
 
         } else {
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return
             }
 
-            setIsLan(checkIsLan(activity, getDeviceMac()))
+            setIsLan(checkIsLan(activity, deviceMac))
 
             Log.d(TAG, "setIlluminationColorAndDegree - mode = $mode color = $color degree = $degree")
 
@@ -619,11 +619,11 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                        userJid = deviceMac + "@" + XMPPSERVERADDRESS
                         Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, shareModel, "", mWanHandler, true).start()
                     }
                 } else {
-                    userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                    userJid = deviceMac + "@" + XMPPSERVERADDRESS
                     Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, info, "", mWanHandler).start()
                 }
             }
@@ -656,18 +656,18 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             val cmd = buildSetCmd()
             Log.d(TAG, "setIlluminationColorAndBright - cmd = $cmd")
 
-            UdpUtil(cmd, activity, "", mLanHandler, getDeviceMac())
+            UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
 
             /* 2.保存本地配置 */
             setModeConfig(modeConfig)
 
         } else {
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return
             }
 
-            setIsLan(checkIsLan(activity, getDeviceMac()))
+            setIsLan(checkIsLan(activity, deviceMac))
 
             Log.d(TAG, "setIlluminationColorAndBright - mode = $mode color = $color bright = $bright")
 
@@ -700,11 +700,11 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                        userJid = deviceMac + "@" + XMPPSERVERADDRESS
                         Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, shareModel, "", mWanHandler, true).start()
                     }
                 } else {
-                    userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                    userJid = deviceMac + "@" + XMPPSERVERADDRESS
                     Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, info, "", mWanHandler).start()
                 }
 
@@ -731,17 +731,17 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
             Log.d(TAG, "setIlluminationStreamSpeed - cmd = $cmd")
 
-            UdpUtil(cmd, activity, "", mLanHandler, getDeviceMac())
+            UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
 
             /* 2.保存本地配置 */
             setModeConfig(modeConfig)
         } else {
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return
             }
 
-            setIsLan(checkIsLan(activity, getDeviceMac()))
+            setIsLan(checkIsLan(activity, deviceMac))
 
             val modeConfig = getModeConfig(mode)
 
@@ -770,11 +770,11 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                        userJid = deviceMac + "@" + XMPPSERVERADDRESS
                         Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, shareModel, "", mWanHandler, true).start()
                     }
                 } else {
-                    userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                    userJid = deviceMac + "@" + XMPPSERVERADDRESS
                     Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, info, "", mWanHandler).start()
                 }
             }
@@ -826,15 +826,15 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         Log.d(TAG, "setIlluminationColorByRandom - cmd = $cmd")
 
         if (mIsGroup) {
-            UdpUtil(cmd, activity, "", mLanHandler, getDeviceMac())
+            UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
 
         } else {
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return
             }
 
-            setIsLan(checkIsLan(activity, getDeviceMac()))
+            setIsLan(checkIsLan(activity, deviceMac))
 
 
             if (isLan()) {
@@ -856,11 +856,11 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                        userJid = deviceMac + "@" + XMPPSERVERADDRESS
                         Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, shareModel, "", mWanHandler, true).start()
                     }
                 } else {
-                    userJid = getDeviceMac() + "@" + XMPPSERVERADDRESS
+                    userJid = deviceMac + "@" + XMPPSERVERADDRESS
                     Smart2Thread(cmd, userJid, activity, getMacAddress(activity), mLanHandler, info, "", mWanHandler).start()
                 }
 
@@ -891,12 +891,12 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         if (mIsGetTimerAndDelayTaskData) {
 
             // This wrapper carries the phone MAC, not the device MAC.
-            val infoGetTransferCmd = "wan_phone%" + getMacAddress(activity) + "%" + getDevicePwd() + "%"
+            val infoGetTransferCmd = "wan_phone%" + getMacAddress(activity) + "%" + devicePwd + "%"
 
             var type = 0
 
             if (!isShare) {
-                val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+                val info = DeviceDao.getDeviceByMac(activity, deviceMac)
                 if (info != null) {
                     type = info.getVersion()
                 }
@@ -908,7 +908,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             }
 
             val info = Smart2GetInfoUtil.getSmart2Info(activity, mTimerAndDelayTaskCmd,
-                    getDeviceMac(), getDevicePwd(), infoGetTransferCmd,
+                    deviceMac, devicePwd, infoGetTransferCmd,
                     false, type)
 
             if (info != null) {
@@ -956,7 +956,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
     fun checkDeviceFirmwareInfo(deviceFirmwareInfoListener: DeviceVersionInfo.GetDeviceVersionInfoListener) {
 
-        DeviceVersionInfo.getInstance().getDeviceVersionInfo(activity, isShare, getDeviceMac(), shareId, deviceFirmwareInfoListener)
+        DeviceVersionInfo.getInstance().getDeviceVersionInfo(activity, isShare, deviceMac, shareId, deviceFirmwareInfoListener)
     }
 
     /**
@@ -1031,9 +1031,9 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
         // WAN commands carry the phone MAC in the address field, while LAN and group commands
         // carry the device MAC.
-        val deviceMac = if (mIsGroup) getDeviceMac() else if (isLan()) getDeviceMac() else getMacAddress(activity)
+        val deviceMac = if (mIsGroup) deviceMac else if (isLan()) deviceMac else getMacAddress(activity)
 
-        return "$transferMethod%$deviceMac%${getDevicePwd()}%$openOrClose%klight"
+        return "$transferMethod%$deviceMac%${devicePwd}%$openOrClose%klight"
     }
 
     /**
@@ -1068,7 +1068,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
     }
 
     private fun buildTimerCmd(): String {
-        return "wan_phone%" + getDeviceMac() + "%" + getDevicePwd() + "%check#relay%timer"
+        return "wan_phone%" + deviceMac + "%" + devicePwd + "%check#relay%timer"
     }
 
     /**
@@ -1078,9 +1078,9 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
         val transferMethod = if (mIsGroup || isLan()) "lan_phone" else "wan_phone"
 
-        val deviceMac = if (mIsGroup) getDeviceMac() else if (isLan()) getDeviceMac() else getMacAddress(activity)
+        val deviceMac = if (mIsGroup) deviceMac else if (isLan()) deviceMac else getMacAddress(activity)
 
-        return "$transferMethod%$deviceMac%${getDevicePwd()}%set#${buildConfigCmd()}%klight"
+        return "$transferMethod%$deviceMac%${devicePwd}%set#${buildConfigCmd()}%klight"
     }
 
     /**
@@ -1090,9 +1090,9 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
         val transferMethod = if (mIsGroup || isLan()) "lan_phone" else "wan_phone"
 
-        val deviceMac = if (mIsGroup) getDeviceMac() else if (isLan()) getDeviceMac() else getMacAddress(activity)
+        val deviceMac = if (mIsGroup) deviceMac else if (isLan()) deviceMac else getMacAddress(activity)
 
-        return "$transferMethod%$deviceMac%${getDevicePwd()}%set#$configMode%klight"
+        return "$transferMethod%$deviceMac%${devicePwd}%set#$configMode%klight"
     }
 
     /**
@@ -1149,7 +1149,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
             if (message!!.contains("wan_device")
                     && message.contains("klack")
-                    && message.contains(getDeviceMac())) {
+                    && message.contains(deviceMac)) {
 
                 if (responseListener != null) {
                     // After the activity starts finishing, nothing is posted to it.
@@ -1181,7 +1181,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
         Log.d(TAG, "receiveMsg - message = $message")
 
-        if (s.contains(getDeviceMac()) && !activity.isFinishing) {
+        if (s.contains(deviceMac) && !activity.isFinishing) {
 
             if (s.contains("retry") && responseListener != null) {
                 responseListener.onDeviceRetry()
@@ -1418,7 +1418,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         // used only for the non-share LAN send.
         if (msg.what == HANDLER_CHECK_MODE) {
 
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return false
             }
@@ -1442,7 +1442,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 val userJid: String
 
                 /* 广域网指令发送 */
-                userJid = getDeviceMac() + "@" + "getDeviceStatus" + "." + XMPPSERVERADDRESS
+                userJid = deviceMac + "@" + "getDeviceStatus" + "." + XMPPSERVERADDRESS
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
@@ -1464,7 +1464,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
 
         } else if (msg.what == HANDLER_CHECK_TIMER) {
 
-            val info = DeviceDao.getDeviceByMac(activity, getDeviceMac())
+            val info = DeviceDao.getDeviceByMac(activity, deviceMac)
             if (info == null && !isShare) {
                 return false
             }
@@ -1473,7 +1473,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             val cmd = buildTimerCmd()
             Log.d(TAG, "handleMessage - checkTimerCmd = $cmd")
 
-            val userJid = getDeviceMac() + "@" + "timetask" + "." + XMPPSERVERADDRESS
+            val userJid = deviceMac + "@" + "timetask" + "." + XMPPSERVERADDRESS
 
             if (isShare) {
                 val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)

@@ -65,8 +65,8 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
      * @param isLan 是否局域网
      */
     fun setBaseControlCMD(deviceMac: String, devicePwd: String, isLan: Boolean): ZapperControl {
-        setDeviceMac(deviceMac)
-        setDevicePwd(devicePwd)
+        this.deviceMac = deviceMac
+        this.devicePwd = devicePwd
         setIsLan(isLan)
         // A comma-separated MAC list marks group control. Groups always go out over UDP, with
         // lan_phone and the device MACs as sender.

@@ -87,8 +87,8 @@ class AllAlarmLogFragment : BaseFragment() {
                     override fun getGroupName(position: Int): String? {
                         // The decoration may ask for positions beyond the data, for example a
                         // loading footer row. Those rows get no group name.
-                        return if (mAdapter.dataList!!.size > 0 && position < mAdapter.dataList!!.size) {
-                            mAdapter.dataList!![position]!!.tabDate
+                        return if (mAdapter.getDataList().size > 0 && position < mAdapter.getDataList().size) {
+                            mAdapter.getDataList()[position]!!.tabDate
                         } else null
                     }
 
@@ -152,7 +152,7 @@ class AllAlarmLogFragment : BaseFragment() {
                                         var deviceName: String
                                         var roomName: String
                                         var append: String
-                                        val beans: MutableList<AdapterBean> =
+                                        val beans: ArrayList<AdapterBean> =
                                             ArrayList()
                                         for (deviceReportLogDTO in list) {
                                             // Type 232 adds "&" plus extrasFormat["openName"] to

@@ -24,8 +24,7 @@ import kotlinx.android.synthetic.main.activity_timer_list.*
 
 class TimerListActivity : BaseActivity(), BaseAdapter.AdapterDataAndViewManagerListener<TimerBean>, ITimerListPresenter.IVTimerList, View.OnClickListener {
 
-    override val itemViewLayout: Int
-        get() = R.layout.adapter_timer_list
+    override fun getItemViewLayout(): Int = R.layout.adapter_timer_list
 
     private lateinit var mPresenter: ITimerListPresenter
     private lateinit var mAdapter: BaseAdapter<TimerBean>
