@@ -6,9 +6,9 @@ import com.ixnera.model.room_dao.dao.ShareDao
 
 abstract class RoomDatabase : androidx.room.RoomDatabase() {
 
-    abstract fun multiControlDao(): MultiControlDao?
+    abstract fun multiControlDao(): MultiControlDao
 
-    abstract fun multiControlDeviceDao(): MultiControlDeviceDao?
+    abstract fun multiControlDeviceDao(): MultiControlDeviceDao
 
-    abstract fun shareDao(): ShareDao?
+    abstract fun shareDao(): ShareDao
 }

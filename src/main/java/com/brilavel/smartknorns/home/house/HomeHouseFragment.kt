@@ -144,7 +144,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     private lateinit var mSceneSleepImageView: ImageView
     private lateinit var mSceneCloseAllTextView: TextView
     private lateinit var mSceneCloseAllImageView: ImageView
-    private lateinit var mEditHeaderRootView: LinearLayout
+    lateinit var mEditHeaderRootView: LinearLayout
     lateinit var mAlarmView: RelativeLayout
 
     private var mTabs = ArrayList<HomeTabBean>()
@@ -178,7 +178,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     var mNetworkIsCanUse = true
 
     init {
-        layoutId = R.layout.fragment_home_house
+        setLayoutId(R.layout.fragment_home_house)
     }
 
     override fun onResume() {
@@ -485,7 +485,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             mTabs.add(HomeTabBean(getString(R.string.home_room_management_room_name_default), "kk01"))
         }
 
-        if (!RoomDatabaseOperation.getInstance(context!!).shareDao().all.isEmpty()) {
+        if (!RoomDatabaseOperation.getInstance(context!!).shareDao().getAll().isEmpty()) {
             mTabs.add(HomeTabBean(getString(R.string.home_me_item_share_device), "SHARE"))
         }
 
@@ -533,7 +533,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             return
         }
         val roomModelList = RoomDao.findAllNoWholeHouse(context)
-        if (!RoomDatabaseOperation.getInstance(context!!).shareDao().all.isEmpty()) {
+        if (!RoomDatabaseOperation.getInstance(context!!).shareDao().getAll().isEmpty()) {
             val roomModel = RoomModel()
             roomModel.roomId = "SHARE"
             roomModel.name = getString(R.string.home_me_item_share_device)

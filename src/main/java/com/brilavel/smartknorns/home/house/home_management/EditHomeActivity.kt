@@ -49,7 +49,7 @@ class EditHomeActivity : BaseActivity() {
     private lateinit var mSuperProgressDialog: SuperProgressDialog
 
     init {
-        setLayoutId(R.layout.activity_edit_home)
+        layoutId = R.layout.activity_edit_home
     }
 
     override fun init() {

@@ -34,7 +34,7 @@ class HomeManagementActivity : BaseActivity() {
      * init() runs.
      */
     init {
-        setLayoutId(R.layout.activity_home_management)
+        layoutId = R.layout.activity_home_management
     }
 
     override fun init() {

@@ -41,7 +41,7 @@ class HomeCreateRoomActivity : BaseActivity(),View.OnClickListener,CreateRoomRec
     TextWatcher {
 
     init {
-        setLayoutId(R.layout.activity_home_create_room)
+        layoutId = R.layout.activity_home_create_room
     }
 
     lateinit var mWaitingDialog: SuperProgressDialog
@@ -224,7 +224,7 @@ class HomeCreateRoomActivity : BaseActivity(),View.OnClickListener,CreateRoomRec
         mCreateRoomIV.minimumHeight = ScreenUtil.dip2px(this, 44f)
         mCreateRoomIV.isSelected = false
         mCreateRoomIV.isEnabled = false
-        mCreateRoomIV.background = this.systemRippleDrawable
+        mCreateRoomIV.background = this.getSystemRippleDrawable()
         mCreateRoomIV.setOnClickListener(this)
         addViewToRight(mCreateRoomIV)
 

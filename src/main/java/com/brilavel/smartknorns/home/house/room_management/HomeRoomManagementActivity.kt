@@ -135,7 +135,7 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
         rightImageView.minimumWidth = ScreenUtil.dip2px(this@HomeRoomManagementActivity, 44f)
         rightImageView.minimumHeight = ScreenUtil.dip2px(this@HomeRoomManagementActivity, 44f)
         rightImageView.setOnClickListener(this)
-        rightImageView.background = systemRippleDrawable
+        rightImageView.background = getSystemRippleDrawable()
         addViewToRight(rightImageView)
 
         val createRoomLL = findViewById<TextView>(R.id.createRoomLL)
@@ -378,6 +378,6 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
     }
 
     init {
-        setLayoutId(R.layout.activity_home_room_management)
+        layoutId = R.layout.activity_home_room_management
     }
 }

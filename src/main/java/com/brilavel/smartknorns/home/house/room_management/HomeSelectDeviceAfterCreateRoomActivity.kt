@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListener, HomeSelectDeviceAdapter.OnItemClickListener {
 
     init {
-        setLayoutId(R.layout.activity_home_select_device_after_create_room)
+        layoutId = R.layout.activity_home_select_device_after_create_room
     }
 
     private var mHomeId = 0
@@ -180,7 +180,7 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
 
         mCreateRoomIV.isSelected = false
         mCreateRoomIV.isEnabled = false
-        mCreateRoomIV.background = systemRippleDrawable
+        mCreateRoomIV.background = getSystemRippleDrawable()
         mCreateRoomIV.setOnClickListener(this)
 
         addViewToRight(mCreateRoomIV)

@@ -38,7 +38,7 @@ class RoomListActivity : BaseActivity() {
     private var mIsShowMyHome: Boolean = false //是否展示我的家
 
     init {
-        setLayoutId(R.layout.activity_room_list)
+        layoutId = R.layout.activity_room_list
     }
 
     override fun init() {

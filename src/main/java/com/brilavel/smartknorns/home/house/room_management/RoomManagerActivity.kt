@@ -10,7 +10,7 @@ import com.valvato.smartplugcronus.R
  */
 class RoomManagerActivity : BaseActivity() {
     init {
-        setLayoutId(R.layout.activity_room_manager)
+        layoutId = R.layout.activity_room_manager
     }
 
     override fun init() {

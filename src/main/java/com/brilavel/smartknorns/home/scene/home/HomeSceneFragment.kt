@@ -45,7 +45,7 @@ class HomeSceneFragment :BaseFragment(){
     private var mFragments = arrayListOf<Fragment>(RecommendSceneFragment(), OtherSceneFragment(), MultiControlFragment())
 
     init {
-        layoutId = R.layout.fragment_home_scene2
+        setLayoutId(R.layout.fragment_home_scene2)
     }
 
     private lateinit var mViewPagerAdapter: UnallocatedDeviceViewPagerAdapter

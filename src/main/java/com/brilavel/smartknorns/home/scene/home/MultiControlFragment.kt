@@ -35,7 +35,7 @@ class MultiControlFragment: BaseFragment(), HomeMultiControlAdapter.OnItemClickL
 
 
     init {
-        layoutId = R.layout.fragment_multi_control
+        setLayoutId(R.layout.fragment_multi_control)
     }
 
     override fun init(view: View) {
@@ -71,7 +71,7 @@ class MultiControlFragment: BaseFragment(), HomeMultiControlAdapter.OnItemClickL
             try {
                 // Room queries are not allowed on the main thread, so the read runs on a worker
                 // thread and only the view updates are posted back to the UI thread.
-                val list = RoomDatabaseOperation.getInstance(context!!).multiControlDao().all
+                val list = RoomDatabaseOperation.getInstance(context!!).multiControlDao().getAll()
                 // activity is null once the fragment is detached; the safe call then drops the
                 // update instead of touching views that are gone.
                 activity?.runOnUiThread {

@@ -27,7 +27,7 @@ class RecommendSceneFragment : BaseFragment() {
     private lateinit var mAdapter: BaseAdapter<SceneListBean>
 
     init {
-        layoutId = R.layout.fragment_recommend_scene
+        setLayoutId(R.layout.fragment_recommend_scene)
     }
 
     override fun init(view: View) {

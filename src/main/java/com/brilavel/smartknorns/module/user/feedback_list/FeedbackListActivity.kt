@@ -34,7 +34,7 @@ class FeedbackListActivity : BaseActivity(), FeedbackListAdapter.OnAdapterItemCl
     // Runs at construction, before the base class inflates the layout, so the layout id must be
     // set here rather than in init().
     init {
-        setLayoutId(R.layout.activity_feedback_list)
+        layoutId = R.layout.activity_feedback_list
     }
 
     override fun init() {

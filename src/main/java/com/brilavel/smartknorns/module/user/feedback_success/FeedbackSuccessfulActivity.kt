@@ -20,7 +20,7 @@ class FeedbackSuccessfulActivity : BaseActivity(), View.OnClickListener {
 
     init {
         // Set in the constructor so the layout id is known before the base class calls init().
-        setLayoutId(R.layout.activity_feedback_successful)
+        layoutId = R.layout.activity_feedback_successful
     }
 
     override fun init() {
@@ -31,7 +31,7 @@ class FeedbackSuccessfulActivity : BaseActivity(), View.OnClickListener {
         // Minimum 44dp each way gives the small icon a larger touch target.
         mFeedbackHistoryBtn.minimumWidth = ScreenUtil.dip2px(this, 44f)
         mFeedbackHistoryBtn.minimumHeight = ScreenUtil.dip2px(this, 44f)
-        mFeedbackHistoryBtn.background = systemRippleDrawable
+        mFeedbackHistoryBtn.background = getSystemRippleDrawable()
         mFeedbackHistoryBtn.tag = "feedback_btn"
         mFeedbackHistoryBtn.setOnClickListener(this)
         // The button is built in code and placed on the right of the title bar.

@@ -46,7 +46,7 @@ class AddSuggestedFeedbackActivity : BaseActivity(), PhotoPickAdapter.OnItemClic
     private lateinit var mFeedbackHistoryBtn: ImageView
 
     init {
-        setLayoutId(R.layout.activity_add_suggested_feedback)
+        layoutId = R.layout.activity_add_suggested_feedback
     }
 
     private lateinit var mAdapter: PhotoPickAdapter
@@ -67,7 +67,7 @@ class AddSuggestedFeedbackActivity : BaseActivity(), PhotoPickAdapter.OnItemClic
         mFeedbackHistoryBtn.scaleType = ImageView.ScaleType.CENTER
         mFeedbackHistoryBtn.minimumWidth = ScreenUtil.dip2px(this, 44f)
         mFeedbackHistoryBtn.minimumHeight = ScreenUtil.dip2px(this, 44f)
-        mFeedbackHistoryBtn.background = systemRippleDrawable
+        mFeedbackHistoryBtn.background = getSystemRippleDrawable()
         mFeedbackHistoryBtn.tag = "feedback_btn"
         mFeedbackHistoryBtn.setOnClickListener(this)
 

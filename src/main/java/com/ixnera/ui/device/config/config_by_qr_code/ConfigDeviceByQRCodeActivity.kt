@@ -81,7 +81,7 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
 
 
     init {
-        setLayoutId(R.layout.activity_config_device_by_qrcode)
+        layoutId = R.layout.activity_config_device_by_qrcode
         setLightTheme(true)
     }
 

@@ -61,7 +61,7 @@ import java.util.ArrayList
 
 class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
     init {
-        setLayoutId(R.layout.activity_check_or_edit_info)
+        layoutId = R.layout.activity_check_or_edit_info
     }
 
     companion object {

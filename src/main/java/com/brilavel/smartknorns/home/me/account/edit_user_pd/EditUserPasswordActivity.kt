@@ -39,7 +39,7 @@ class EditUserPasswordActivity : BaseActivity(), View.OnClickListener {
     // The layout id is set at construction, so it is in place before BaseActivity's lifecycle code
     // runs.
     init {
-        setLayoutId(R.layout.activity_edit_user_password)
+        layoutId = R.layout.activity_edit_user_password
     }
 
     override fun init() {

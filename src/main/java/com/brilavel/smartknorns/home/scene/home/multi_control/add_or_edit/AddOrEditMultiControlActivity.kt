@@ -54,7 +54,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
     private val mBaseDeviceMacs = ArrayList<String>()
 
     init {
-        setLayoutId(R.layout.activity_add_or_edit_multi_control)
+        layoutId = R.layout.activity_add_or_edit_multi_control
     }
 
     override fun init() {
@@ -74,7 +74,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
         mSaveBtn.minimumHeight = ScreenUtil.dip2px(this, 44f)
         mSaveBtn.isSelected = false
         mSaveBtn.isEnabled = false
-        mSaveBtn.background = systemRippleDrawable
+        mSaveBtn.background = getSystemRippleDrawable()
         mSaveBtn.tag = "save_btn"
         mSaveBtn.setOnClickListener(this)
         addViewToRight(mSaveBtn)
@@ -449,7 +449,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
 
                 Thread{
                     var isNameSame = false
-                    val list = RoomDatabaseOperation.getInstance(this@AddOrEditMultiControlActivity).multiControlDao().all
+                    val list = RoomDatabaseOperation.getInstance(this@AddOrEditMultiControlActivity).multiControlDao().getAll()
                     list?.forEach { multi ->
                         if (multi.multictlname == input && mMultiControlId != multi.id) {
                             isNameSame = true

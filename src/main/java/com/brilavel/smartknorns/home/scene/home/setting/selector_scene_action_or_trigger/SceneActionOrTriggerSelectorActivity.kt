@@ -44,7 +44,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
     private var mRoomId = ""
 
     init {
-        setLayoutId(R.layout.activity_scene_action_or_trigger_selector)
+        layoutId = R.layout.activity_scene_action_or_trigger_selector
     }
 
     override fun init() {
@@ -88,7 +88,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
         val params = ViewGroup.LayoutParams(width, height)
         mSaveView.layoutParams = params
 
-        mSaveView.background = systemRippleDrawable
+        mSaveView.background = getSystemRippleDrawable()
         addViewToRight(mSaveView)
 
         mSaveView.setOnClickListener {

@@ -24,7 +24,7 @@ class SceneIconSelectorActivity: BaseActivity() {
     // The layout id is set at construction, before the base class inflates it and before init()
     // runs.
     init {
-        setLayoutId(R.layout.activity_scene_icon_selector)
+        layoutId = R.layout.activity_scene_icon_selector
     }
 
     override fun init() {
