@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 public class FoxSmartCurtainActivity$$ViewInjector {
   /**

@@ -33,7 +33,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Screen for one curtain node. Commands go out through the OpenfireService and status polls

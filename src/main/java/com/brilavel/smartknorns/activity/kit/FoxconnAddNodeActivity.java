@@ -42,15 +42,15 @@ public class FoxconnAddNodeActivity extends RootActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position){
                     case 0:
-                        Intent addMCIn = new Intent(FoxconnAddNodeActivity.this,FoxconnAddMCNodeActivity.class);
+                        Intent addMCIn = new Intent(FoxconnAddNodeActivity.this,FoxconnAddMiniActivity.class);
                         startActivity(addMCIn);
                         break;
                     case 1:
-                        Intent addRTIn = new Intent(FoxconnAddNodeActivity.this,FoxconnAddRTNodeActivity.class);
+                        Intent addRTIn = new Intent(FoxconnAddNodeActivity.this,FoxconnAddMiniActivity.class);
                         startActivity(addRTIn);
                         break;
                     case 2:
-                        Intent addTPIn = new Intent(FoxconnAddNodeActivity.this,FoxconnAddTPNodeActivity.class);
+                        Intent addTPIn = new Intent(FoxconnAddNodeActivity.this,FoxconnAddMiniActivity.class);
                         startActivity(addTPIn);
                         break;
                     // No fourth entry is added to datas, so position 3 cannot be reached from this
