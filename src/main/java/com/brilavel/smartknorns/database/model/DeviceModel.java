@@ -52,6 +52,9 @@ public class DeviceModel implements Serializable{
 	private int isFriend = 0;
 	private String shareFlag ="n";
 	private String shortCutExists;
+	private String isAuth;
+	private String usbName1;
+	private String usbName2;
 	
 	public String getEncryptFlag() {
 	    return encryptFlag;
@@ -320,5 +323,29 @@ public class DeviceModel implements Serializable{
 
 	public void setWifi(String wifi) {
 		this.wifi = wifi;
+	}
+
+	public String getIsAuth() {
+		return isAuth;
+	}
+
+	public void setIsAuth(String isAuth) {
+		this.isAuth = isAuth;
+	}
+
+	public String getUsbName1() {
+		return usbName1;
+	}
+
+	public void setUsbName1(String usbName1) {
+		this.usbName1 = usbName1;
+	}
+
+	public String getUsbName2() {
+		return usbName2;
+	}
+
+	public void setUsbName2(String usbName2) {
+		this.usbName2 = usbName2;
 	}
 }

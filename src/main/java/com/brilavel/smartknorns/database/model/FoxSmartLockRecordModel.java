@@ -1,0 +1,17 @@
+package com.brilavel.smartknorns.database.model;
+
+/**
+ * One unlock record of a kit smart lock: time and action (not stored).
+ */
+public class FoxSmartLockRecordModel {
+    private String action;
+    private String time;
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}
