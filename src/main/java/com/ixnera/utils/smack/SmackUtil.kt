@@ -51,12 +51,12 @@ object SmackUtil {
 
     fun setConnectListener(smackConnectListener: SmackConnectListener) {
         mSmackConnectListener = smackConnectListener
-        mSmackRunnable?.setSmackConnectListener(smackConnectListener)
+        mSmackRunnable?.smackConnectListener = smackConnectListener
     }
 
     fun setMessageCallbackListener(smackReceiveListener: SmackReceiveListener) {
         mSmackReceiveListener = smackReceiveListener
-        mSmackRunnable?.setSmackReceiveListener(smackReceiveListener)
+        mSmackRunnable?.smackReceiveListener = smackReceiveListener
     }
 
     fun isConnected(): Boolean {

@@ -67,13 +67,13 @@ data class ListenerResponse(
 
                     Log.d("ListenerDeviceStatus", "设备名：${model.title} 设备状态：${device.onLine} 设备权限：${device.permit} 设备携带状态：${device.status}")
 
-                    model.devOnline = device.onLine
-                    model.hasAuth = device.permit
+                    model.isDevOnline = device.onLine
+                    model.isHasAuth = device.permit
                     if (model.deviceType == 20) {
                         // A model still marked "init" is forced online and its marker cleared,
                         // even if the server reports it offline.
                         if ("init" == model.statusInfo) {
-                            model.devOnline = true
+                            model.isDevOnline = true
                             model.statusInfo = ""
                         }
                     } else if (model.deviceType == 232) {

@@ -40,14 +40,14 @@ data class SharedDeviceListResponse(
             //该共享设备的类型
             share.deviceType = bean.roomDevice.device.devtype
             //该类型共享设备的权限
-            share.auth = bean.roomDevice.device.statusInfo.permit
-            share.online = bean.roomDevice.device.statusInfo.onLine
+            share.isAuth = bean.roomDevice.device.statusInfo.permit
+            share.isOnline = bean.roomDevice.device.statusInfo.onLine
             // A missing status falls back to "close" here and in switchStatus, so both fields
             // always match.
             share.deviceStatusDesc = bean.roomDevice.device.statusInfo.status?:"close"
             share.encryptType = bean.roomDevice.device.encodeType
-            share.removed = false
-            share.accept = true
+            share.isRemoved = false
+            share.isAccept = true
             share.switchStatus = bean.roomDevice.device.statusInfo.status?:"close"
             share.deviceIcon = bean.icon?:""
             //该共享主设备的拥有者的id

@@ -102,7 +102,7 @@ class AddSuggestedFeedbackActivity : BaseActivity(), PhotoPickAdapter.OnItemClic
                 // Images go up first; the feedback is committed only after the upload succeeds,
                 // and it carries the image list that the upload returns. A failed upload never
                 // sends the text, and the loading dialog is dismissed on every exit path.
-                UserOperation.uploadImageFiles(this@AddSuggestedFeedbackActivity, mAdapter.list, object : NetworkCallback<UploadImageResponse>() {
+                UserOperation.uploadImageFiles(this@AddSuggestedFeedbackActivity, mAdapter.getList(), object : NetworkCallback<UploadImageResponse>() {
                     override fun onFinish(response: UploadImageResponse?, isError: Boolean, throwable: Throwable?) {
                         if (isError) {
                             loadingDialog.dismiss()
@@ -244,7 +244,7 @@ class AddSuggestedFeedbackActivity : BaseActivity(), PhotoPickAdapter.OnItemClic
         super.onBackClick()
         if (mIsAdd) {
             val imagePathList = ArrayList<String>()
-            for (photoData in mAdapter.list) {
+            for (photoData in mAdapter.getList()) {
                 imagePathList.add(photoData.filePath)
             }
 

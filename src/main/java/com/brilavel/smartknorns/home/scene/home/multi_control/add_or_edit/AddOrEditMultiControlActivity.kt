@@ -307,15 +307,15 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
     fun updateArrayMacs() {
         Thread{
             mDevicesMacs.clear()
-            mAdapter.devices.forEach { device ->
+            mAdapter.getDevices().forEach { device ->
                 mDevicesMacs.add(device.deviceId)
             }
-            if (mAdapter.devices.size == 0) {
+            if (mAdapter.getDevices().size == 0) {
                 mDeviceType = 0
             }
             runOnUiThread {
                 // At most six devices are allowed; the add button is hidden once six are listed.
-                if (mAdapter.devices.size >= 6) {
+                if (mAdapter.getDevices().size >= 6) {
                     findViewById<TextView>(R.id.addDeviceBtn).visibility = View.GONE
                 } else {
                     findViewById<TextView>(R.id.addDeviceBtn).visibility = View.VISIBLE
@@ -331,10 +331,10 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
     fun updateBaseArrayMacs() {
         Thread{
             mBaseDeviceMacs.clear()
-            mAdapter.devices.forEach { device ->
+            mAdapter.getDevices().forEach { device ->
                 mBaseDeviceMacs.add(device.deviceId)
             }
-            if (mAdapter.devices.size == 0) {
+            if (mAdapter.getDevices().size == 0) {
                 mDeviceType = 0
             }
         }.start()
@@ -410,11 +410,11 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                 .setTitle(R.string.common_delete)
                 .setMessage(getString(R.string.dialog_delete_multi_control_tips))
                 .setPositiveButton(R.string.common_delete) { _, _ ->
-                    for (it in mAdapter.devices) {
+                    for (it in mAdapter.getDevices()) {
                         // The matching row is removed from the adapter's own list. The loop stops
                         // after the first match.
                         if (device.deviceId == it.deviceId) {
-                            mAdapter.devices.remove(device)
+                            mAdapter.getDevices().remove(device)
                             break
                         }
                     }
@@ -495,15 +495,15 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                         if (!isError && response != null) {
                             Thread {
                                 // 更新数据库
-                                RoomDatabaseOperation.getInstance(getContext()!!).multiControlDao().addOrUpdate(response.content.multi)
+                                RoomDatabaseOperation.getInstance(context!!).multiControlDao().addOrUpdate(response.content.multi)
                                 if (mMultiControlId != 0) {
                                     // Old device rows are deleted before inserting, so removed
                                     // devices do not linger for an edited group.
-                                    RoomDatabaseOperation.getInstance(getContext()!!).multiControlDeviceDao().deleteByMultiControlId(mMultiControlId)
+                                    RoomDatabaseOperation.getInstance(context!!).multiControlDeviceDao().deleteByMultiControlId(mMultiControlId)
                                 }
                                 response.content.multi.triggerList.forEach { device ->
                                     device.deviceId = device.deviceid
-                                   RoomDatabaseOperation.getInstance(getContext()!!).multiControlDeviceDao().addOrUpdate(device)
+                                   RoomDatabaseOperation.getInstance(context!!).multiControlDeviceDao().addOrUpdate(device)
                                 }
                                 // Listeners are notified before the screen closes so other screens
                                 // can reload groups from the database.
@@ -515,7 +515,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                                 // Both a transport error and a null response show the same
                                 // network-failure toast; the screen stays open so the user can
                                 // retry.
-                                ToastUtils.showNetworkFailedToast(getContext())
+                                ToastUtils.showNetworkFailedToast(context)
                             }
                         }
 

@@ -95,7 +95,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
             if (mCurrentConditionType == ActivitySkipUtil.ConditionType.ACTION) {
                 // The selected position is saved first, so the room map written below is the final
                 // actionValueMap.
-                mAction!!.saveAction(mAdapter.actionSelectPosition)
+                mAction!!.saveAction(mAdapter.getActionSelectPosition())
                 if (mAction!!.enableSelectRoom()) {
                     // Any existing actionValueMap is replaced, so only roomId and roomName survive
                     // a save for room-capable actions.
@@ -129,7 +129,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                         if (mAction!!.actionValueMap == null) {
                             mSaveView.isEnabled = false
                             mSaveView.isSelected = false
-                            if (mAdapter.actionSelectPosition >= 0) {
+                            if (mAdapter.getActionSelectPosition() >= 0) {
                                 mSaveView.isEnabled = true
                                 mSaveView.isSelected = true
                             }
@@ -218,7 +218,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
             mAdapter.setAdapterOnItemClickListener(object : SceneActionOrTriggerSelectorAdapter.AdapterItemClickListener {
                 override fun onAdapterItemClicked() {
                     if (mCurrentConditionType == ActivitySkipUtil.ConditionType.TRIGGER) {
-                        mTrigger!!.saveTrigger(mAdapter.actionSelectPosition)
+                        mTrigger!!.saveTrigger(mAdapter.getActionSelectPosition())
                         val intent = Intent()
                         intent.putExtra("object", mTrigger)
                     }
