@@ -196,8 +196,8 @@ public class K2LightCreateGroupActivity extends RootActivity {
                 deviceGroupModel.setGroupTitle(getString(R.string.k2_light_group_title));
                 // New groups are stored with version 0x196.
                 deviceGroupModel.setVersion(0x196);
-                int deviceId = KLightGroupDao.addKLightGroup(getApplicationContext(), deviceGroupModel);
-                ShortcutDao.addShortcutByBulbGroup(getApplicationContext(), deviceId);
+                DeviceGroupModel savedGroup = KLightGroupDao.addKLightGroup(getApplicationContext(), deviceGroupModel);
+                ShortcutDao.addShortcutByBulbGroup(getApplicationContext(), savedGroup);
 
             }
             // After saving, every activity tracked by the application is closed as well as this

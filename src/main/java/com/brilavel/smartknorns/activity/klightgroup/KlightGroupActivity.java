@@ -569,7 +569,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		String command = "lan_phone%" + mac + "%" + pwd + "%check#total%timer";
 		String command1 = "lan_phone%" + mac + "%" + pwd + "%check%brmode";
 		String ip = "lan_phone%" + mac + "%" + pwd + "%";
-		String ip1 = wiFiUtil.getIPAddress();
+		int ip1 = wiFiUtil.getIPAddress();
 		UDPGetInfoThread getInfoThread = new UDPGetInfoThread(mac, command,
 				handler, 27431, ip, command1, false, this);
 	}

@@ -13,12 +13,17 @@ import android.view.View;
 /**
  * Colour temperature ring of the K2 bulb. The colour value runs from 0 (cool white) to 100 (warm
  * white) along the ring; touching the ring picks a value, and the listener gets the value with the
- * RGB colour drawn at that point. The ring is drawn once into a bitmap, freed by recycleBitMap.
+ * RGB colour drawn at that point, and the final value when the finger lifts. The ring is drawn once into a bitmap, freed by recycleBitMap.
  */
 public class ColorPickerCircleView extends View {
 
     public interface OnSelectColorListener {
         void onSelectColor(int[] colors, float colorValue, boolean isFromUser);
+
+        /**
+         * The finger left the ring; the value is the one to send.
+         */
+        void onSelectColorFinish(float colorValue);
     }
 
     private static final int COOL = Color.rgb(214, 233, 255);
@@ -112,7 +117,10 @@ public class ColorPickerCircleView extends View {
                 double degrees = Math.toDegrees(Math.atan2(event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f));
                 mColorValue = (float) (Math.abs(degrees) * 100 / 180);
                 invalidate();
-                if (mListener != null) mListener.onSelectColor(getRgb(), mColorValue, true);
+                if (mListener != null) {
+                    mListener.onSelectColor(getRgb(), mColorValue, true);
+                    if (event.getAction() == MotionEvent.ACTION_UP) mListener.onSelectColorFinish(mColorValue);
+                }
                 return true;
             default:
                 return super.onTouchEvent(event);
