@@ -670,7 +670,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             if (!mRefreshView.isRefreshing) {
                 // The cast assumes every adapter page is a DeviceShortCutFragment, which initData
                 // and updateTabIsChanged both ensure.
-                val fragment = mTabViewPagerAdapter.data[mCurrentTabPosition] as DeviceShortCutFragment
+                val fragment = mTabViewPagerAdapter.getData()[mCurrentTabPosition] as DeviceShortCutFragment
                 val viewIsScrollToTop = fragment.viewIsScrollToTop()
                 // Pull-to-refresh is allowed only when the app bar is fully expanded (offset 0,
                 // negative when collapsing) and the current list is at its top. Otherwise the
@@ -798,7 +798,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         mCurrentTabPosition = position
         mCurrentTabRoomId = mTabs[position].tabId
         if (!mRefreshView.isRefreshing) {
-            val fragment = mTabViewPagerAdapter.data[mCurrentTabPosition] as DeviceShortCutFragment
+            val fragment = mTabViewPagerAdapter.getData()[mCurrentTabPosition] as DeviceShortCutFragment
             val viewIsScrollToTop = fragment.viewIsScrollToTop()
             mRefreshView.isEnabled = viewIsScrollToTop
 
@@ -1038,7 +1038,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     fun entryEditModeEnableDeal() {
-        mViewPager.setEnableScroll(false)
+        mViewPager.isEnableScroll = false
         mRoomManagerView.isEnabled = false
         mOverTabsView.isEnabled = true
         val layoutParams = mOverTabsView.layoutParams
@@ -1056,7 +1056,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     fun exitEditModeEnableDeal() {
-        mViewPager.setEnableScroll(true)
+        mViewPager.isEnableScroll = true
         mRoomManagerView.isEnabled = true
         mOverTabsView.isEnabled = false
         val layoutParams = mOverTabsView.layoutParams
