@@ -146,7 +146,7 @@ public class RegisterStep1Activity extends SuperBaseActivity implements MinaSSLR
                                 paramObject.put("telephone", telephone);
                                 paramObject.put("app",
                                         getResources().getString(R.string.vendor_id));
-                                paramObject.put("isCommon", DataUtil.isCommonAccount());
+                                paramObject.put("isCommon", DataUtil.isCommonAccount(RegisterStep1Activity.this));
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("params", paramObject);
                                 jsonObject.put("method", "sendcheckcode");

@@ -100,7 +100,7 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
                     JSONObject paramObject = new JSONObject();
                     paramObject.put("telephone", telephone);
                     paramObject.put("app", getResources().getString(R.string.vendor_id));
-                    paramObject.put("isCommon", DataUtil.isCommonAccount());
+                    paramObject.put("isCommon", DataUtil.isCommonAccount(RegisterStep2Activity.this));
                     paramObject.put("checkcode", telephoneEditText.getText());
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("params", paramObject);
@@ -138,7 +138,7 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
                         JSONObject paramObject = new JSONObject();
                         paramObject.put("telephone", telephone);
                         paramObject.put("app", getResources().getString(R.string.vendor_id));
-                        paramObject.put("isCommon", DataUtil.isCommonAccount());
+                        paramObject.put("isCommon", DataUtil.isCommonAccount(RegisterStep2Activity.this));
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("params", paramObject);
                         jsonObject.put("method", "sendcheckcode");

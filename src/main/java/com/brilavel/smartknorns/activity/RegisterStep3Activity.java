@@ -120,7 +120,7 @@ public class RegisterStep3Activity extends SuperBaseActivity implements MinaSSLR
 					JSONObject paramObject = new JSONObject();
 
 					paramObject.put("telephone", telephone);
-					paramObject.put("isCommon", DataUtil.isCommonAccount());
+					paramObject.put("isCommon", DataUtil.isCommonAccount(RegisterStep3Activity.this));
 					paramObject.put("nickname", telephone);
 					paramObject.put("password", MD5Util.MD5("" + passwordEditText.getText()));
 					paramObject.put("phonemodel", android.os.Build.MODEL);

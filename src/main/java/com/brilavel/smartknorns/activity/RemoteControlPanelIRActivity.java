@@ -219,7 +219,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 		String ssid = wifiAdmin.getSSID();
 		// The direct layout is used when the phone is on one of the plug's own hotspots (SSID
 		// prefix 0K_SP3_ or mini_) or has no network at all.
-		if ((ssid != null) && (!"".equals(ssid)) && (ssid.startsWith("0K_SP3_") || ssid.startsWith("mini_")) || !NetUtil.isNetConnect()) {
+		if ((ssid != null) && (!"".equals(ssid)) && (ssid.startsWith("0K_SP3_") || ssid.startsWith("mini_")) || !NetUtil.isNetConnect(RemoteControlPanelIRActivity.this)) {
 			setContentView(R.layout.remotecontrol_panel_ir_direct);
 		} else {
 			setContentView(R.layout.remotecontrol_panel_ir);
@@ -461,7 +461,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 		});	// the gh remote control is only offered when not connected directly to the plug's hotspot and online
 		// When this branch is skipped, ghControl is never looked up and stays null.
 		if ((ssid == null) || ("".equals(ssid)) || (!ssid.startsWith("0K_SP3_") && !ssid.startsWith("mini_"))) {
-			if (NetUtil.isNetConnect()) {
+			if (NetUtil.isNetConnect(RemoteControlPanelIRActivity.this)) {
 				ghControl = findViewById(R.id.image8);
 				ghControl.setOnClickListener(new View.OnClickListener() {
 					@Override

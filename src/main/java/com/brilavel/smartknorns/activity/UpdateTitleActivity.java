@@ -58,8 +58,6 @@ import java.util.List;
 import net.tsz.afinal.FinalDb;
 
 import org.apache.mina.core.session.IoSession;
-import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.XMPPException;
 
 public class UpdateTitleActivity extends RootActivity implements View.OnClickListener, Handler.Callback, MinaListener, MinaResponseTimeOutListener
@@ -492,15 +490,9 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                     String cmd = "wan_phone%" + phoneMac + "%" + dm.getPassword() + "%" + "A_" +
                         deviceMac.replace(":", "_").replace("-", "_") + "#" + title + "%set_dev_name_req";
 
-                    // XMPPUtil.connection must already be connected; a send failure is swallowed
-                    // and the dialog times out.
-                    ChatManager cm = XMPPUtil.connection.getChatManager();
-                    Chat chat = cm.createChat(userJID, null);
-                    try {
-                        chat.sendMessage(EncryptUtil.encode(Base64Util.encode(cmd), "plcDeviceList:"));
-                        //发送成功后收到回调，关闭对话框
-                    } catch (XMPPException e1) {
-                    }
+                    // Sent through XMPPUtil's device channel; a failure leaves the dialog to time out.
+                    XMPPUtil.getInstance(UpdateTitleActivity.this).sendEncodeMessage(userJID, cmd,
+                        UpdateTitleActivity.this, handler, phoneMac, dm, "", minaHandler);
                 } else if ("sceneInfo".equals(type)) { // 重命名场景
 
                     SceneModel sceneModel = db.findById(id, SceneModel.class);
@@ -792,7 +784,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                         // 修改服务器上的主机名称
                         String userId=LocalInfoUtil.getValueFromSP(this, "userinfo", "userid");
                         String name=update_title_edit.getText().toString();
-                        if(NetUtil.isNetConnect()){
+                        if(NetUtil.isNetConnect(UpdateTitleActivity.this)){
                             String cmd="";
                             // substring(17) drops a 17-char prefix, the length of a
                             // colon-separated MAC, e.g. "AA:BB:CC:DD:EE:FF" plus "01" gives "01";
@@ -836,7 +828,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
      * nothing when offline, and the reply reaches receiveMsg.
      */
     private void updateNameToServer() {
-        if(NetUtil.isNetConnect()){
+        if(NetUtil.isNetConnect(UpdateTitleActivity.this)){
             String userId=LocalInfoUtil.getValueFromSP(this, "userinfo", "userid");
             String name=update_title_edit.getText().toString();
             // Fields are '%' separated, which is why '%' is refused in titles.
