@@ -38,7 +38,7 @@ import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.SceneDetailModel;
 import com.brilavel.smartknorns.database.model.SceneModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -472,7 +472,7 @@ public class AddSceneActivity extends RootActivity {
 
         // 显示已有的本地设备
         List<DeviceModel> devicelist1 = db.findAllByWhere(DeviceModel.class, "version=1");
-        List<ShortCutModel> shortCutList = ShortcutDao.getDeviceAll(this);
+        List<ShortcutModel> shortCutList = ShortcutDao.getDeviceAll(this);
         List<DeviceModel> devicelist3 = db
                 .findAllByWhere(DeviceModel.class, "version=3 or version=4");
 
@@ -484,7 +484,7 @@ public class AddSceneActivity extends RootActivity {
             boolean isFound = false;
             if (shortCutList != null) {
                 // 是否已经添加到快捷方式中
-                for (ShortCutModel cutModel : shortCutList) {
+                for (ShortcutModel cutModel : shortCutList) {
                     // Shortcut MACs are null-checked before the compare. A device with no matching
                     // shortcut is left out of the menu.
                     if (cutModel.getDeviceMac() != null
@@ -536,7 +536,7 @@ public class AddSceneActivity extends RootActivity {
 
         // 显示已有的红外设备
         List<RemoteControlModel> controlModels = db.findAll(RemoteControlModel.class);
-        List<ShortCutModel> shortList = ShortcutDao.getShortRemoteControlList(this);
+        List<ShortcutModel> shortList = ShortcutDao.getShortRemoteControlList(this);
         for (RemoteControlModel model : controlModels) {
             // Remote types 11 and 12 are never offered as scene tasks.
             if (model.getType() != 11 && model.getType() != 12) {
@@ -544,10 +544,10 @@ public class AddSceneActivity extends RootActivity {
                 // 获得红外插座所对应的设备
                 DeviceModel deviceModelin = DeviceDao.getDeviceByMac(this, model.getMac());
                 // 是否已经添加到快捷方式中
-                ShortCutModel smodel = null;
+                ShortcutModel smodel = null;
                 // shortList must not be null here, unlike shortCutList above, which is
                 // null-checked.
-                for (ShortCutModel scModel : shortList) {
+                for (ShortcutModel scModel : shortList) {
                     if (scModel.getRelatedid() == model.getId()) {
                         smodel = scModel;
                         break;

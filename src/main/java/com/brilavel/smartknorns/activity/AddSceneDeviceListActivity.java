@@ -40,7 +40,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceGroupModel;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -304,7 +304,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 		List<DeviceModel> devicelist6 = db.findAllByWhere(DeviceModel.class, "version=500");
 		List<DeviceModel> devicelist7 = db.findAllByWhere(DeviceModel.class, "version=12");
 		List<DeviceModel> devicelist8 = db.findAllByWhere(DeviceModel.class, "version=14");
-		List<ShortCutModel> shortCutList = ShortcutDao.getDeviceAllWhereFriend(AddSceneDeviceListActivity.this);
+		List<ShortcutModel> shortCutList = ShortcutDao.getDeviceAllWhereFriend(AddSceneDeviceListActivity.this);
 		devicelist.addAll(devicelist1);
 		devicelist.addAll(devicelist3);
 		devicelist.addAll(devicelist4);
@@ -317,7 +317,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 		for (DeviceModel model : devicelist) {
 			boolean b = false;
 			if(shortCutList != null && shortCutList.size() > 0){
-				for (ShortCutModel cutModel : shortCutList) {
+				for (ShortcutModel cutModel : shortCutList) {
 					if(cutModel.getDeviceMac() != null && cutModel.getDeviceMac().equals(model.getMac())){
 						if("y".equals(model.getIsAuth())) {
 							b = true;
@@ -369,7 +369,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 			// holds the group's light MAC list and isNew is always "false".
 			if(model.getVersion() == 406){
 				HashMap<String, Object> m = new HashMap<String, Object>();
-				ShortCutModel shortModel = ShortcutDao.getKBulbGroupShortcutByGroupid(this,model.getId());
+				ShortcutModel shortModel = ShortcutDao.getKBulbGroupShortcutByGroupid(this,model.getId());
 				if(shortModel != null){
 					m.put("isNew", "false");
 					//判断是否在线
@@ -388,15 +388,15 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 		}
 		if(!ltype.equals("device")){
 			List<RemoteControlModel> remotelist = db.findAll(RemoteControlModel.class);
-			List<ShortCutModel> shortList = ShortcutDao.getShortRemoteControlList(this);
+			List<ShortcutModel> shortList = ShortcutDao.getShortRemoteControlList(this);
 			for (RemoteControlModel model : remotelist) {
 				// Remote types 11 and 12 are never listed. A remote is shown only when some
 				// shortcut's related id equals its id.
 				if(model.getType() == 11 || model.getType() == 12){
 					continue;
 				}
-				ShortCutModel smodel = null;
-				for(ShortCutModel scModel : shortList){
+				ShortcutModel smodel = null;
+				for(ShortcutModel scModel : shortList){
 					if(scModel.getRelatedid() == model.getId()){
 						smodel = scModel;
 						break;

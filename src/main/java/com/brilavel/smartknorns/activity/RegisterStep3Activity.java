@@ -45,7 +45,7 @@ import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.SceneDetailModel;
 import com.brilavel.smartknorns.database.model.SceneModel;
 import com.brilavel.smartknorns.database.model.SceneRecordModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.database.model.UserModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
@@ -342,7 +342,7 @@ public class RegisterStep3Activity extends SuperBaseActivity implements MinaSSLR
 				FinalDb db = FinalDb.create(this);
 				db.deleteAll(UserModel.class);
 				db.deleteAll(DeviceModel.class);
-				db.deleteAll(ShortCutModel.class);
+				db.deleteAll(ShortcutModel.class);
 				db.deleteAll(RemoteControlCodeModel.class);
 				db.deleteAll(RemoteControlModel.class);
 				db.deleteAll(MasterRemoteControlPannelModel.class);

@@ -41,7 +41,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -67,7 +67,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
     PopupWindow pop;
     private Boolean isFox=false;
     private DeviceNodeModel deviceNodeModel;
-    private ShortCutModel shortModel;
+    private ShortcutModel shortModel;
     private MinaService minaService;
     private Handler handle;
     private boolean isGetVersionOk;
@@ -249,13 +249,13 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
         if(flag.equals("ir_module")){
             // This local shortModel shadows the field, and only the local variable title is set
             // from it.
-            ShortCutModel shortModel=ShortcutDao.getShortcutModelByMacAndPluginType(this,mac,"ir_module");
+            ShortcutModel shortModel=ShortcutDao.getShortcutModelByMacAndPluginType(this,mac,"ir_module");
             title=getResources().getString(R.string.ir_module);
             if(shortModel!=null){
                 title=shortModel.getTitle();
             }
         }else{
-            ShortCutModel shortModel=ShortcutDao.getShortcutModelByMacAndPluginType(this,mac,"rf_module");
+            ShortcutModel shortModel=ShortcutDao.getShortcutModelByMacAndPluginType(this,mac,"rf_module");
             if(shortModel!=null){
                 title=shortModel.getTitle();
             }

@@ -42,7 +42,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.brilavel.smartknorns.service.MessageService;
 import com.valvato.smartplugcronus.R;
@@ -298,7 +298,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 				// the shortcut and is passed to the control screen.
 				List<RemoteControlModel> controlModels = db.findAll(RemoteControlModel.class);
 				RemoteControlModel controlModel2 = controlModels.get(controlModels.size() - 1);
-				ShortCutModel shortCutModel = new ShortCutModel();
+				ShortcutModel shortCutModel = new ShortcutModel();
 				shortCutModel.setIcon(R.drawable.home_tvrc_icon);
 				shortCutModel.setIsOn("on");
 				shortCutModel.setIsOnline(1);
@@ -354,7 +354,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 				db.save(controlModel);
 				List<RemoteControlModel> controlModels = db.findAll(RemoteControlModel.class);
 				RemoteControlModel controlModel2 = controlModels.get(controlModels.size() - 1);
-				ShortCutModel shortCutModel = new ShortCutModel();
+				ShortcutModel shortCutModel = new ShortcutModel();
 				shortCutModel.setIcon(R.drawable.home_stereo_icon);
 				shortCutModel.setIsOn("on");
 				shortCutModel.setIsOnline(1);
@@ -392,7 +392,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 				db.save(controlModel);
 				List<RemoteControlModel> controlModels = db.findAll(RemoteControlModel.class);
 				RemoteControlModel controlModel2 = controlModels.get(controlModels.size() - 1);
-				ShortCutModel shortCutModel = new ShortCutModel();
+				ShortcutModel shortCutModel = new ShortcutModel();
 				shortCutModel.setIcon(R.drawable.home_mirc_icon);
 				shortCutModel.setIsOn("on");
 				shortCutModel.setIsOnline(1);
@@ -440,7 +440,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 				db.save(controlModel);
 				List<RemoteControlModel> controlModels = db.findAll(RemoteControlModel.class);
 				RemoteControlModel controlModel2 = controlModels.get(controlModels.size() - 1);
-				ShortCutModel shortCutModel = new ShortCutModel();
+				ShortcutModel shortCutModel = new ShortcutModel();
 				shortCutModel.setIcon(R.drawable.home_appletvrc_icon);
 				shortCutModel.setIsOn("on");
 				shortCutModel.setIsOnline(1);
@@ -479,7 +479,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 						db.save(controlModel);
 						List<RemoteControlModel> controlModels = db.findAll(RemoteControlModel.class);
 						RemoteControlModel controlModel2 = controlModels.get(controlModels.size() - 1);
-						ShortCutModel shortCutModel = new ShortCutModel();
+						ShortcutModel shortCutModel = new ShortcutModel();
 						shortCutModel.setIcon(R.drawable.home_gh);
 						shortCutModel.setIsOn("on");
 						shortCutModel.setIsOnline(1);
@@ -789,7 +789,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 		remote.setRcParentName(deviceModel.getName());
 		db.save(remote);
 		List<RemoteControlModel> controls = db.findAll(RemoteControlModel.class);
-		ShortCutModel cutModel = new ShortCutModel();
+		ShortcutModel cutModel = new ShortcutModel();
 		cutModel.setIcon(R.drawable.home_aircondition_icon);
 		cutModel.setIsOn("open");
 	    cutModel.setIsOnline(1);

@@ -43,7 +43,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -378,7 +378,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 				// is the row just saved.
 				RemoteControlModel remoteControlModel2 = list.get(list.size() - 1);
 
-				ShortCutModel shortCutModel = new ShortCutModel();
+				ShortcutModel shortCutModel = new ShortcutModel();
 				shortCutModel.setIcon(R.drawable.home_curtain);
 				shortCutModel.setIsOn("on");
 				shortCutModel.setIsOnline(1);
@@ -417,7 +417,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 						.findAll(RemoteControlModel.class);
 				RemoteControlModel remoteControlModel2 = list.get(list.size() - 1);
 
-				ShortCutModel shortCutModel = new ShortCutModel();
+				ShortcutModel shortCutModel = new ShortcutModel();
 				shortCutModel.setIcon(R.drawable.home_garage);
 				shortCutModel.setIsOn("on");
 				shortCutModel.setIsOnline(1);
@@ -717,11 +717,11 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 
 							
 							try {
-								ShortCutModel mcShortCutModel = ShortcutDao
+								ShortcutModel mcShortCutModel = ShortcutDao
 										.getShortCutModelByControlId(
 												RemoteControlPanelRFActivity.this,
 												rList.get(0).getId());
-								db.deleteById(ShortCutModel.class,
+								db.deleteById(ShortcutModel.class,
 										mcShortCutModel.getId());
 								RemoteControlDao.deleteById(
 										RemoteControlPanelRFActivity.this,rList.get(0).getId());
@@ -754,7 +754,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 								.size() - 1);
 
 				
-						ShortCutModel shortCutModel = new ShortCutModel();
+						ShortcutModel shortCutModel = new ShortcutModel();
 						shortCutModel.setIcon(R.drawable.home_menci);
 						shortCutModel.setIsOn("on");
 						shortCutModel.setIsOnline(1);

@@ -71,7 +71,7 @@ import com.brilavel.smartknorns.database.model.LinkageTempModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.SceneDetailModel;
 import com.brilavel.smartknorns.database.model.SceneModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -480,7 +480,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                     if (groupModel != null) {
 
                         aboveMap.put("deviceName", groupModel.getGroupTitle());
-                        ShortCutModel shortCutModel = ShortcutDao.getKBulbGroupShortcutByGroupid(SceneDetailNewActivity.this, groupModel.getId());
+                        ShortcutModel shortCutModel = ShortcutDao.getKBulbGroupShortcutByGroupid(SceneDetailNewActivity.this, groupModel.getId());
 
                         if (shortCutModel != null) {
                             if (shortCutModel.getIsOnline() == 1) {
@@ -503,7 +503,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                     aboveMap.put("controlId", detailModel.getControlId());
                     RemoteControlModel rcm = RemoteControlDao.getControlById(SceneDetailNewActivity.this, detailModel.getControlId());
                     if (rcm != null) {
-                        ShortCutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, rcm.getId());
+                        ShortcutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, rcm.getId());
                         aboveMap.put("deviceName", rcm.getName());
 
                         DeviceModel dm = DeviceDao.getDeviceByMac(SceneDetailNewActivity.this, rcm.getMac());
@@ -842,7 +842,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                     RemoteControlModel rcm = RemoteControlDao.getControlById(SceneDetailNewActivity.this, Integer.parseInt(data.getStringExtra("controlId")));
 
                     if (rcm != null) {
-                        ShortCutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, rcm.getId());
+                        ShortcutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, rcm.getId());
                         map.put("deviceName", rcm.getName());
                         DeviceModel dm = DeviceDao.getDeviceByMac(SceneDetailNewActivity.this, rcm.getMac());
                         if (shortCutModel != null && dm != null) {
@@ -899,7 +899,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                 RemoteControlModel rcm = RemoteControlDao.getControlById(SceneDetailNewActivity.this, Integer.parseInt(data.getStringExtra("controlId")));
 
                 if (rcm != null) {
-                    ShortCutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, rcm.getId());
+                    ShortcutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, rcm.getId());
                     map.put("deviceName", rcm.getName());
                     DeviceModel dm = DeviceDao.getDeviceByMac(SceneDetailNewActivity.this, rcm.getMac());
                     if (shortCutModel != null && dm != null) {
@@ -1540,7 +1540,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                     detailModel.setDetailStatus(1);
                 } else {
                     detailModel.setControlId(Integer.parseInt(map.get("controlId").toString()));
-                    ShortCutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, Integer.parseInt(map.get("controlId").toString()));
+                    ShortcutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(SceneDetailNewActivity.this, Integer.parseInt(map.get("controlId").toString()));
                     if (shortCutModel == null) {
                         Toast.makeText(SceneDetailNewActivity.this, getResources().getString(R.string.common_error_device_not_found), Toast.LENGTH_SHORT).show();
                         saveSuccess = false;
@@ -1799,10 +1799,10 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
             }
         }
         if (!hasDeviceInScenes) {
-            List<ShortCutModel> dms = (List<ShortCutModel>) ShortcutDao.getShortDeviceList(
+            List<ShortcutModel> dms = (List<ShortcutModel>) ShortcutDao.getShortDeviceList(
                     SceneDetailNewActivity.this, 1);
             if (dms != null && dms.size() > 0) {
-                ShortCutModel[] devices = new ShortCutModel[dms.size()];
+                ShortcutModel[] devices = new ShortcutModel[dms.size()];
                 String[] deviceName = new String[dms.size()];
                 for (int j = 0; j < dms.size(); j++) {
                     deviceName[j] = dms.get(j).getDeviceTitle();

@@ -38,7 +38,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.LinkageDetailModel;
 import com.brilavel.smartknorns.database.model.LinkageTempModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -689,7 +689,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 			break;
 
 		case R.id.linkage_body_layout:
-			List<ShortCutModel> shortCuts = ShortcutDao
+			List<ShortcutModel> shortCuts = ShortcutDao
 					.getShortDeviceList(this);
 
 			if (shortCuts == null || shortCuts.size() <= 0) {

@@ -52,7 +52,7 @@ import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.LinkageDetailModel;
 import com.brilavel.smartknorns.database.model.LinkageTempModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -75,7 +75,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
     private Handler handler;
     private String sceneId;
     private String phoneMac;
-    private ShortCutModel[] devices;
+    private ShortcutModel[] devices;
     private Button timer_repeat_date_7, timer_repeat_date_6, timer_repeat_date_5, timer_repeat_date_4,
             timer_repeat_date_3, timer_repeat_date_2, timer_repeat_date_1;
     private TextView timerset_set_cancel, timerset_set_title, timerset_set_ok, linkage_timer_opentime,
@@ -842,7 +842,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             }
             break;
         case R.id.linkage_body_layout: {// 设置
-            List<ShortCutModel> plugs = ShortcutDao.getShortcutForLinkage(SceneLinkageHumSetActivity.this);
+            List<ShortcutModel> plugs = ShortcutDao.getShortcutForLinkage(SceneLinkageHumSetActivity.this);
             if (plugs == null || plugs.size() <= 0) {
                 DialogInterface.OnClickListener doOK = new DialogInterface.OnClickListener() {
 
@@ -869,7 +869,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             } else {// 显示设备列表
                 String[] deviceName = new String[plugs.size()];
 
-                devices = new ShortCutModel[plugs.size()];
+                devices = new ShortcutModel[plugs.size()];
                 for (int i = 0; i < plugs.size(); i++) {
                     String mac = plugs.get(i).getDeviceMac();
                     DeviceModel dm = DeviceDao.getDeviceByMac(SceneLinkageHumSetActivity.this, mac);
@@ -884,7 +884,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
                     }
                 }
                 // 去掉不可选的设备，名称同步去掉
-                List<ShortCutModel> strs = new ArrayList<ShortCutModel>();
+                List<ShortcutModel> strs = new ArrayList<ShortcutModel>();
                 List<String> names = new ArrayList<String>();
                 // Compacts both arrays the same way, so a dialog index still points to the
                 // matching device.
@@ -894,7 +894,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
                         names.add(deviceName[i]);
                     }
                 }
-                devices = strs.toArray(new ShortCutModel[strs.size()]);
+                devices = strs.toArray(new ShortcutModel[strs.size()]);
                 deviceName = names.toArray(new String[names.size()]);
 
                 // After filtering, an empty list gets the same "no device" dialog as an empty

@@ -21,7 +21,7 @@ import com.brilavel.smartknorns.commonutil.LinkageUtil;
 import com.brilavel.smartknorns.database.dao.SceneDao;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.SceneModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -127,7 +127,7 @@ public class SceneLinkageListActivity extends RootActivity {
                     case CONDITION_ENVIRONMENT:
 
                         //########## check if contain nk sensor device ##########
-                        List<ShortCutModel> plugs = ShortcutDao.getShortcutForLinkage(SceneLinkageListActivity.this);
+                        List<ShortcutModel> plugs = ShortcutDao.getShortcutForLinkage(SceneLinkageListActivity.this);
                         // With no device returned by ShortcutDao.getShortcutForLinkage, the
                         // environment choice dialog is not shown; the tip dialog offers an OK
                         // button that does nothing and a button that opens the purchase page.

@@ -47,7 +47,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.LinkageDetailModel;
 import com.brilavel.smartknorns.database.model.LinkageTempModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -314,7 +314,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 	private String timerTrigNum;
 	private String trigNum;
 	private boolean isChanged;
-	private ShortCutModel[]devices;
+	private ShortcutModel[]devices;
 
 
 
@@ -668,28 +668,28 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 				// Lists the candidate devices. Entries whose device is missing, marked "n" for
 				// isAuth, or without a shortcut are left null and then dropped when devices is
 				// compacted.
-				List<ShortCutModel>plugs = ShortcutDao.getShortDeviceList(this, 1,"tp_");
+				List<ShortcutModel>plugs = ShortcutDao.getShortDeviceList(this, 1,"tp_");
 				if(plugs!=null&&plugs.size()>0){
 					String[] deviceName = new String[plugs.size()];
-					devices = new ShortCutModel[plugs.size()];
+					devices = new ShortcutModel[plugs.size()];
 					for (int i=0;i<plugs.size();i++){
 						String mac = plugs.get(i).getDeviceMac();
 						DeviceModel dm = DeviceDao.getDeviceByMac(this,mac);
 						if(dm!=null&&!"n".equals(dm.getIsAuth())){
-							ShortCutModel device = ShortcutDao.getDeviceShortcut(this,mac);
+							ShortcutModel device = ShortcutDao.getDeviceShortcut(this,mac);
 							if (device != null) {
 								devices[i]=device;
 								deviceName[i]=device.getTitle();
 							}
 						}
 					}
-					List<ShortCutModel>strs = new ArrayList<ShortCutModel>();
+					List<ShortcutModel>strs = new ArrayList<ShortcutModel>();
 					for(int i=0;i<devices.length;i++){
 						if(devices[i]!=null) {
 							strs.add(devices[i]);
 						}
 					}
-					devices = strs.toArray(new ShortCutModel[strs.size()]);
+					devices = strs.toArray(new ShortcutModel[strs.size()]);
 					if(devices!=null&&devices.length>=1){
 						final ChoiceOnClickListener chooseListener = new ChoiceOnClickListener();
 						final DialogInterface.OnClickListener btnListener = new DialogInterface.OnClickListener() {

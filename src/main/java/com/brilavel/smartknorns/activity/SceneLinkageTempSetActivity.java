@@ -54,7 +54,7 @@ import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.LinkageDetailModel;
 import com.brilavel.smartknorns.database.model.LinkageTempModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -123,7 +123,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
     private boolean isMore;
     private boolean isChanged;
     private boolean isTouchDown;
-    private ShortCutModel[] devices;
+    private ShortcutModel[] devices;
     private int accelerationVal = 1000;
     private String trigNum;
     private String timerTrigNum;
@@ -1022,11 +1022,11 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                 }
                 break;
             case R.id.linkage_body_layout:
-                List<ShortCutModel> plugs = ShortcutDao.getShortcutForLinkage(this);
+                List<ShortcutModel> plugs = ShortcutDao.getShortcutForLinkage(this);
 
                 if (plugs != null && plugs.size() > 0) {
                     String[] deviceName = new String[(plugs.size())];
-                    devices = new ShortCutModel[plugs.size()];
+                    devices = new ShortcutModel[plugs.size()];
 
                     for (int i = 0; i < plugs.size(); i++) {
 
@@ -1045,7 +1045,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                         }
                     }
 
-                    List<ShortCutModel> strs = new ArrayList<ShortCutModel>();
+                    List<ShortcutModel> strs = new ArrayList<ShortcutModel>();
 
                     for (int i = 0; i < devices.length; i++) {
                         if (devices[i] != null) {
@@ -1053,8 +1053,8 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                         }
                     }
 
-                    devices = (ShortCutModel[]) strs
-                            .toArray(new ShortCutModel[strs.size()]);
+                    devices = (ShortcutModel[]) strs
+                            .toArray(new ShortcutModel[strs.size()]);
 
                     if (devices != null && devices.length >= 1) {
                         final ChoiceOnClickListener chooseListener = new ChoiceOnClickListener();

@@ -15,7 +15,7 @@ import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DevicePluginModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -77,14 +77,14 @@ public class SelectPlugActivity extends SuperBaseActivity {
 
         list = new ArrayList<Map<String, Object>>();
 
-        List<ShortCutModel> shortCutList = ShortcutDao.getDeviceAll(this);
+        List<ShortcutModel> shortCutList = ShortcutDao.getDeviceAll(this);
         List<DevicePluginModel> pluginModels = db.findAll(DevicePluginModel.class);
         // A plugin is listed only when a shortcut exists with the same MAC and the device is known
         // by that MAC. rt_module and tp_module are always skipped.
         for (DevicePluginModel pluginModel : pluginModels) {
             boolean b = false;
             if (shortCutList != null) {
-                for (ShortCutModel cutModel : shortCutList) {
+                for (ShortcutModel cutModel : shortCutList) {
                     if (cutModel.getDeviceMac() != null && cutModel.getDeviceMac().equals(pluginModel.getMac())) {
                         b = true;
                         break;

@@ -43,7 +43,7 @@ import com.brilavel.smartknorns.component.SwitchButton;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.SceneModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -199,9 +199,9 @@ public class SettingActivity extends RootActivity implements View.OnClickListene
 						// checkMac(...)==1 add a formatted id. With no such shortcuts the payload
 						// ends in a bare "_".
 						String phoneMac = NetUtil.getMacAddress(SettingActivity.this).replaceAll(":", "-").toLowerCase(Locale.ENGLISH);
-						List<ShortCutModel> list = ShortcutDao.getDeviceAll(SettingActivity.this);
+						List<ShortcutModel> list = ShortcutDao.getDeviceAll(SettingActivity.this);
 						String israndroid = "";
-						for (ShortCutModel dm : list) {
+						for (ShortcutModel dm : list) {
 							if (DataUtil.checkMac(SettingActivity.this, dm.getDeviceMac()) != 1) {
 								israndroid += "," + SystemUtils.formatCameraSrcId(dm.getDeviceMac());
 							}

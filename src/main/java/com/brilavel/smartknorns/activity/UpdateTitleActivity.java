@@ -45,7 +45,7 @@ import com.brilavel.smartknorns.database.model.DoorbellSoundModel;
 import com.brilavel.smartknorns.database.model.LinkageModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.SceneModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.FinishConfigureEvent;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
@@ -216,7 +216,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
      */
     private void initTitle(String type) {
         if ("remoteControl".equals(type)) {
-            ShortCutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(this, id);
+            ShortcutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(this, id);
 
             if (shortCutModel == null) {
                 update_title_edit.setText("");
@@ -224,7 +224,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
         } else if ("tp_plugs".equals(type)) {
 
 
-            ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "tp_module");
+            ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "tp_module");
 
             if (shortModel == null) {
                 update_title_edit.setText(getResources().getString(R.string.envie_monitor_1432));
@@ -242,7 +242,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                 }
             }
         } else if ("rt_plugs".equals(type)) {
-            ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rt_module");
+            ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rt_module");
 
             if (shortModel == null) {
                 update_title_edit.setText(getResources().getString(R.string.body_sensor_113));
@@ -258,7 +258,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                 }
             }
         } else if ("ir_module".equals(type)) {
-            ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "ir_module");
+            ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "ir_module");
 
             if (shortModel == null) {
                 update_title_edit.setText("");
@@ -270,7 +270,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                 update_title_edit.setText(dnm.getNodeName());
             }
         } else if ("rf_module".equals(type)) {
-            ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rf_module");
+            ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rf_module");
 
             if (shortModel == null) {
                 update_title_edit.setText("");
@@ -282,7 +282,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                 update_title_edit.setText(dnm.getNodeName());
             }
         } else if ("yg_module".equals(type)) {
-            ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "yg_module");
+            ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "yg_module");
 
             if (shortModel == null) {
                 update_title_edit.setText("");
@@ -389,7 +389,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
 
                         KGModel.setGroupTitle(update_title_edit.getText() + "");
                         KLightGroupDao.updateGroup(this, KGModel);
-                        ShortCutModel shortModel = null;
+                        ShortcutModel shortModel = null;
                         // Groups of version 406 keep their shortcut under a different lookup than
                         // other groups.
                         if (KGModel.getVersion() == 406) {
@@ -440,7 +440,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
 
                         // Falls back to the camera shortcut; if neither exists shortModel is null
                         // and setTitle throws, so a shortcut must exist for the device.
-                        ShortCutModel shortModel = ShortcutDao.getShortcutByDeviceid(this, device.getId());
+                        ShortcutModel shortModel = ShortcutDao.getShortcutByDeviceid(this, device.getId());
                         if (shortModel == null) {
                             shortModel = ShortcutDao.getCameraShortcutByDeviceid(this, device.getId());
                         }
@@ -452,13 +452,13 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                         // 修改场景编辑
                         SceneDao.updateSceneDetail(this, mac);
                         // 修改所有设备
-                        List<ShortCutModel> devices = ShortcutDao.getDevicetitleByDevicemac(this, mac);
-                        List<ShortCutModel> remotes = ShortcutDao.getRemoteListByDevicemac(this, mac);
+                        List<ShortcutModel> devices = ShortcutDao.getDevicetitleByDevicemac(this, mac);
+                        List<ShortcutModel> remotes = ShortcutDao.getRemoteListByDevicemac(this, mac);
                         // Device and remote shortcuts are merged so both get the new device title
                         // in one pass; getDevicetitleByDevicemac must return a mutable list for
                         // addAll.
                         devices.addAll(remotes);
-                        for (ShortCutModel shortCutModel : devices) {
+                        for (ShortcutModel shortCutModel : devices) {
                             shortCutModel.setDeviceTitle(title);
                             ShortcutDao.updateShortcut(this, shortCutModel);
                         }
@@ -629,7 +629,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                     controlModel.setName(update_title_edit.getText() + "");
                     RemoteControlDao.updateRemoteControl(this, controlModel);
 
-                    ShortCutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(this, id);
+                    ShortcutModel shortCutModel = ShortcutDao.getShortCutModelByControlId(this, id);
 
                     if (shortCutModel != null) {
                         shortCutModel.setTitle(update_title_edit.getText() + "");
@@ -640,7 +640,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                     // name and the node's shortcut are all renamed; other versions only rename the
                     // module shortcut.
                     if (dm.getVersion() == 9) {
-                        List<ShortCutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
+                        List<ShortcutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
                             "deviceMac='" + mac + "' and pluginMac='" + nodeLongAddress + "'");
                         DeviceNodeModel dnm = DeviceNodeDao.findDeviceNodeByLongAddress(this, mac, nodeLongAddress);
                         // Sent before the local node exists check, so the server is renamed even
@@ -655,12 +655,12 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                             finish();
                             break;
                         }
-                        ShortCutModel shortModel = shortModels.get(0);
+                        ShortcutModel shortModel = shortModels.get(0);
 
                         shortModel.setTitle(title);
                         ShortcutDao.updateShortcut(this, shortModel);
                     } else {
-                        ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "tp_module");
+                        ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "tp_module");
                         if (shortModel == null) {
                             finish();
                             break;
@@ -671,7 +671,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                 } else if ("fox_mc".equals(type)) {
 
 
-                    List<ShortCutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
+                    List<ShortcutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
                         "deviceMac='" + mac + "' and pluginMac='" + nodeLongAddress + "'");
 
 
@@ -686,12 +686,12 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                         finish();
                         break;
                     }
-                    ShortCutModel shortModel = shortModels.get(0);
+                    ShortcutModel shortModel = shortModels.get(0);
 
                     shortModel.setTitle(title);
                     ShortcutDao.updateShortcut(this, shortModel);
                 } else if ("fox_zigbee_node".equals(type)) {
-                    List<ShortCutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
+                    List<ShortcutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
                         "deviceMac='" + mac + "' and pluginMac='" + nodeLongAddress + "'");
 
                     DeviceNodeModel dnm = DeviceNodeDao.findDeviceNodeByLongAddress(this, mac, nodeLongAddress);
@@ -702,13 +702,13 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                         updateNameToServer();
                     }
                     if (shortModels != null && shortModels.size() >= 1) {
-                        ShortCutModel shortModel = shortModels.get(0);
+                        ShortcutModel shortModel = shortModels.get(0);
                         shortModel.setTitle(title);
                         ShortcutDao.updateShortcut(this, shortModel);
                     }
                 } else if ("rt_plugs".equals(type)) {
                     if (dm.getVersion() == 9) {
-                        List<ShortCutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
+                        List<ShortcutModel> shortModels = ShortcutDao.getShortcutByWhere(this,
                             "deviceMac='" + mac + "' and pluginMac='" + nodeLongAddress + "'");
                         DeviceNodeModel dnm =
                             DeviceNodeDao.findDeviceNodeByLongAddress(this, mac, nodeLongAddress);
@@ -721,12 +721,12 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                             finish();
                             break;
                         }
-                        ShortCutModel shortModel = shortModels.get(0);
+                        ShortcutModel shortModel = shortModels.get(0);
 
                         shortModel.setTitle(title);
                         ShortcutDao.updateShortcut(this, shortModel);
                     } else {
-                        ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rt_module");
+                        ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rt_module");
                         if (shortModel == null) {
                             finish();
                             break;
@@ -742,7 +742,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                             DeviceNodeDao.updateDeviceNode(this, dnm);
                         }
                     }
-                    ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "ir_module");
+                    ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "ir_module");
                     if (shortModel == null) {
                         finish();
                         break;
@@ -757,7 +757,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                             DeviceNodeDao.updateDeviceNode(this, dnm);
                         }
                     }
-                    ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rf_module");
+                    ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "rf_module");
                     if (shortModel == null) {
                         finish();
                         break;
@@ -765,7 +765,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                     shortModel.setTitle(title);
                     ShortcutDao.updateShortcut(this, shortModel);
                 } else if ("yg_module".equals(type)) {
-                    ShortCutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "yg_module");
+                    ShortcutModel shortModel = ShortcutDao.getShortcutModelByMacAndPluginType(this, mac, "yg_module");
                     if (shortModel == null) {
                         finish();
                         break;

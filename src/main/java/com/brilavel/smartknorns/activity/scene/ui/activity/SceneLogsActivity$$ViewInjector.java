@@ -28,7 +28,7 @@ public class SceneLogsActivity$$ViewInjector {
     target.text_date = (TextView) finder.findRequiredView(source, R.id.text_date, "field 'text_date'");
     // The refresh button is not stored in a field. It only gets a click handler that calls
     // refresh().
-    finder.findRequiredView(source, R.id.btn_refresh, "method 'refresh'")
+    finder.<View>findRequiredView(source, R.id.btn_refresh, "method 'refresh'")
     .setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(

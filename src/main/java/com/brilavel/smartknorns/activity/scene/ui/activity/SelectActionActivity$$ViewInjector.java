@@ -22,7 +22,7 @@ public class SelectActionActivity$$ViewInjector {
     target.action_normal = (TextView) finder.findRequiredView(source, R.id.action_normal, "field 'action_normal'");
     target.line_2 = finder.findRequiredView(source, R.id.line_2, "field 'line_2'");
     // btn_add_device has no field. Its click is routed to addDevice().
-    finder.findRequiredView(source, R.id.btn_add_device, "method 'addDevice'")
+    finder.<View>findRequiredView(source, R.id.btn_add_device, "method 'addDevice'")
     .setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(

@@ -22,7 +22,7 @@ public class SelectTriggerActivity$$ViewInjector {
     target.trigger_device_list = (RecyclerView) finder.findRequiredView(source, R.id.trigger_device_list, "field 'trigger_device_list'");
     target.trigger_no_device = (RelativeLayout) finder.findRequiredView(source, R.id.trigger_no_device, "field 'trigger_no_device'");
     // The add-device button is bound only as a click handler that calls addDevice().
-    finder.findRequiredView(source, R.id.btn_add_device, "method 'addDevice'")
+    finder.<View>findRequiredView(source, R.id.btn_add_device, "method 'addDevice'")
     .setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
