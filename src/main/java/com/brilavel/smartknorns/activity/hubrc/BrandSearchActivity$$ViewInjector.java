@@ -50,7 +50,7 @@ public class BrandSearchActivity$$ViewInjector
         target.brand_search_no_res = ((TextView)finder.findRequiredView(source, R.id.brand_search_no_res, "field 'brand_search_no_res'"));
         target.brand_search_list = ((ListView)finder.findRequiredView(source, R.id.brand_search_list, "field 'brand_search_list'"));
         // brand_search_cancel only gets a handler and is not stored in any field.
-        finder.findRequiredView(source, R.id.brand_search_cancel, "method 'doCancelSearch'").setOnClickListener(new View.OnClickListener()
+        finder.<View>findRequiredView(source, R.id.brand_search_cancel, "method 'doCancelSearch'").setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View clickedView)
             {

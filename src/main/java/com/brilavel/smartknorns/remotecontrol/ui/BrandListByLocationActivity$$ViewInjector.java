@@ -17,7 +17,7 @@ public class BrandListByLocationActivity$$ViewInjector {
         target.layout_no_data = (RelativeLayout) finder.findRequiredView(source, R.id.layout_no_data, "field 'layout_no_data'");
         // Clicking the location row calls skip2ChooseLocation; there is no field for this view,
         // only the listener.
-        finder.findRequiredView(source, R.id.layout_location, "method 'skip2ChooseLocation'").setOnClickListener(
+        finder.<View>findRequiredView(source, R.id.layout_location, "method 'skip2ChooseLocation'").setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(

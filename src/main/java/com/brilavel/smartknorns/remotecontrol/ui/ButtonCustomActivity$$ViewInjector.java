@@ -18,7 +18,7 @@ public class ButtonCustomActivity$$ViewInjector {
     target.main = (RelativeLayout) finder.findRequiredView(source, R.id.main, "field 'main'");
     target.no_button_text = (TextView) finder.findRequiredView(source, R.id.no_button_text, "field 'no_button_text'");
     target.buttons_grid = (RecyclerView) finder.findRequiredView(source, R.id.buttons_grid, "field 'buttons_grid'");
-    finder.findRequiredView(source, R.id.rc_btn_custom_add, "method 'addButton'")
+    finder.<android.view.View>findRequiredView(source, R.id.rc_btn_custom_add, "method 'addButton'")
         .setOnClickListener(
             new android.view.View.OnClickListener() {
               @Override
