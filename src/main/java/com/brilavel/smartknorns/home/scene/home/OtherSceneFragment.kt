@@ -76,18 +76,18 @@ class OtherSceneFragment: BaseFragment() {
                     // The decoration may ask for positions outside the current list while the data
                     // is changing. A null group name or a 0 icon is returned for those, not an
                     // exception.
-                    if (mAdapter.list.size > 0) {
-                        if (position < mAdapter.list.size) {
-                            return (mAdapter.list[position] as SceneListBean).sceneTypeName
+                    if (mAdapter.getList().size > 0) {
+                        if (position < mAdapter.getList().size) {
+                            return (mAdapter.getList()[position] as SceneListBean).sceneTypeName
                         }
                     }
                     return null
                 }
 
                 override fun getGroupIcon(position: Int): Int {
-                    if (mAdapter.list.size > 0) {
-                        if (position < mAdapter.list.size) {
-                            return (mAdapter.list[position] as SceneListBean).sceneTypeIcon
+                    if (mAdapter.getList().size > 0) {
+                        if (position < mAdapter.getList().size) {
+                            return (mAdapter.getList()[position] as SceneListBean).sceneTypeIcon
                         }
                     }
                     return 0
@@ -154,16 +154,16 @@ class OtherSceneFragment: BaseFragment() {
             var actionView = holder.itemView.findViewById<ImageView>(R.id.actionView)
             var switchView = holder.itemView.findViewById<Switch>(R.id.switchView)
 
-            sceneIconView.setImageResource(bean.getBgIcon())
-            sceneNameView.setText(bean.getSceneName())
+            sceneIconView.setImageResource(bean.bgIcon)
+            sceneNameView.setText(bean.sceneName)
 
             // Only auto scenes show the switch. Manual scenes show the run button instead.
             // INVISIBLE keeps the row layout the same width in both cases.
-            if (bean.isAutoScene()) {
+            if (bean.isAutoScene) {
                 switchView.visibility = View.VISIBLE
                 actionView.visibility = View.INVISIBLE
 
-                switchView.isChecked = bean.getSceneIsEnable()
+                switchView.isChecked = bean.sceneIsEnable
             } else {
                 switchView.visibility = View.INVISIBLE
                 actionView.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class OtherSceneFragment: BaseFragment() {
 
                     // The switch already matches the stored state, so no request is sent. This
                     // also skips a second callback for the same state.
-                    if (isChecked == bean.getSceneIsEnable()) {
+                    if (isChecked == bean.sceneIsEnable) {
                         return
                     }
 
@@ -189,7 +189,7 @@ class OtherSceneFragment: BaseFragment() {
                     // bean is updated. On failure both the switch and the bean are set back to the
                     // old value.
                     SceneManager.getInstance(context).enableScene(
-                        bean.getSceneId(),
+                        bean.sceneId,
                         isChecked,
                         object : SceneManager.OnWebResponse{
                             override fun onResponseSuccess(data: Any?) {
@@ -197,7 +197,7 @@ class OtherSceneFragment: BaseFragment() {
                                 // posted to the view's queue before the bean is touched.
                                 switchView.post(
                                     Runnable {
-                                        bean.setSceneIsEnable(isChecked)
+                                        bean.sceneIsEnable = isChecked
                                     }
                                 )
                             }
@@ -209,7 +209,7 @@ class OtherSceneFragment: BaseFragment() {
                                         // the early return above stops this revert from sending
                                         // another request.
                                         switchView.isChecked = !isChecked
-                                        bean.setSceneIsEnable(!isChecked)
+                                        bean.sceneIsEnable = !isChecked
                                     }
                                 )
                             }
@@ -230,7 +230,7 @@ class OtherSceneFragment: BaseFragment() {
 
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ActivitySkipUtil.skipSceneAddOrEditActivity(activity!!, bean.getSceneId())
+                    ActivitySkipUtil.skipSceneAddOrEditActivity(activity!!, bean.sceneId)
                 }
             })
 
@@ -295,7 +295,7 @@ class OtherSceneFragment: BaseFragment() {
                                 // Typing back the current name is allowed without a clash check,
                                 // because isSceneTitleExist would otherwise report the scene's own
                                 // title.
-                                if (text.equals(mAdapter.list.get(itemPos).sceneName)) {
+                                if (text.equals(mAdapter.getList().get(itemPos).sceneName)) {
                                     tvAction.isEnabled = true
                                 } else if (sceneVO.isSceneTitleExist(context, text)) {
                                     tv.setText(R.string.scene_rename_exist)
@@ -315,7 +315,7 @@ class OtherSceneFragment: BaseFragment() {
                                 // not reverted.
                                 if (!text.equals(sceneVO.sceneTitle)) {
                                     sceneVO.sceneTitle = text
-                                    mAdapter.list.get(itemPos).sceneName = text
+                                    mAdapter.getList().get(itemPos).sceneName = text
                                     var mDialog = ShowDialogUtil.showLoadingDialog(context, CommonMap.TIMEOUT_COMMON)
                                     SceneManager.getInstance(context).modifySceneName(sceneVO.sceneId,
                                         text, object : SceneManager.OnWebResponse{

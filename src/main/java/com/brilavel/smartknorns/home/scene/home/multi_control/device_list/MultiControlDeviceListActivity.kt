@@ -138,7 +138,7 @@ class MultiControlDeviceListActivity : BaseActivity(), MultiControlDeviceListAda
                             model.title,
                             roomName,
                             deviceImgRes,
-                            !model.isDevOnline,
+                            if (model.isDevOnline) 0 else 1,
                             deviceId,
                             device.deviceType
                         )
