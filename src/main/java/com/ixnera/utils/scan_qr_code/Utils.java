@@ -3,6 +3,7 @@ package com.ixnera.utils.scan_qr_code;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,6 +58,14 @@ public class Utils {
                 .setPositiveButton(R.string.common_ok, (dialog, which) -> activity.finish())
                 .setOnCancelListener(dialog -> activity.finish())
                 .show();
+    }
+
+    /**
+     * Opens the gallery to pick a picture with a code; the result comes back with request code 1001.
+     */
+    public static void openAlbum(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.startActivityForResult(intent, 1001);
     }
 
     public static int getStatusBarHeight(Context context) {
