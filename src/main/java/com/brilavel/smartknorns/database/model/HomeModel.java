@@ -14,7 +14,7 @@ public class HomeModel {
     private int id;
     private String name;
     private int roomNum;
-    private boolean default;
+    private boolean isDefault;
     private boolean isRemove;
 
     public String getDefaultSensorMac() {
@@ -38,11 +38,11 @@ public class HomeModel {
     }
 
     public boolean isDefault() {
-        return default;
+        return isDefault;
     }
 
-    public void setDefault(boolean default) {
-        this.default = default;
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
 
     public void setDefaultSensorMac(String defaultSensorMac) {
