@@ -1,5 +1,7 @@
 package com.brilavel.smartknorns.activity.scene.model.dto;
 
+import com.brilavel.smartknorns.biz.model.dto.NotificationDTO;
+
 import java.util.List;
 
 /**

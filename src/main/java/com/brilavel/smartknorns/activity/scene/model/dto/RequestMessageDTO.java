@@ -1,5 +1,7 @@
 package com.brilavel.smartknorns.activity.scene.model.dto;
 
+import com.brilavel.smartknorns.biz.model.dto.SceneDTO;
+
 /**
  * Top-level request: a header carried as a SceneDTO, plus triggers and actions in the payload.
  */
