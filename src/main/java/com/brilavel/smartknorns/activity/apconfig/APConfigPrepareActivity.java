@@ -51,7 +51,7 @@ public class APConfigPrepareActivity extends RootActivity {
         Bundle bundle = new Bundle();
         // The next screen gets the same "devicetype" key that this one reads.
         bundle.putString("devicetype", mDeviceType);
-        Intent intent = new Intent(APConfigPrepareActivity.this, APConfig3Activity.class);
+        Intent intent = new Intent(APConfigPrepareActivity.this, APConfig2Activity.class);
         intent.putExtras(bundle);
         startActivity(intent);
         // Finishing removes this screen from the back stack, so going back from the next step

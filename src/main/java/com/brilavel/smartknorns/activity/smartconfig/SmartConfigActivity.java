@@ -31,7 +31,7 @@ import com.norvoro.smartklib.IProvisionCallback;
 import com.norvoro.smartklib.SmartKUtil;
 import com.jaeger.library.StatusBarUtil;
 import com.brilavel.smartknorns.activity.ConfigHelpActivity;
-import com.brilavel.smartknorns.activity.apconfig.APConfigPrepareActivity;
+import com.brilavel.smartknorns.activity.apconfig.APConfig1Activity;
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.base.RootActivity;
 import com.brilavel.smartknorns.commonutil.ConfigUtil;
@@ -248,7 +248,7 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
 
     @OnClick(R.id.ap_button)
     public void apConfigClick() {
-        Intent intent = new Intent(this, APConfigPrepareActivity.class);
+        Intent intent = new Intent(this, APConfig1Activity.class);
         // For these types, all tracked activities are closed and the help screen opens instead of
         // AP setup. It receives the same bundle.
         if ("hubrc".equals(devicetype) || "minibr".equals(devicetype) || "minieu".equals(devicetype)) {
