@@ -37,6 +37,10 @@ abstract class BaseActivity : AppCompatActivity() {
     var titleBarRootView: LinearLayout? = null   //标题
     var backButton: ImageView? = null   //后退
 
+    /**
+     * Set as a property or through setLayoutId; both are read by onCreate.
+     */
+    @set:JvmName("setLayoutIdProperty")
     var layoutId: Int = 0   //资源id
     var isLightStatusBar: Boolean = false   //状态栏文字是否为浅色
     var isBlackBack: Boolean = true
@@ -174,6 +178,16 @@ abstract class BaseActivity : AppCompatActivity() {
         val rightLayout = findViewById<View>(R.id.rightLayout) as LinearLayout
         rightLayout.addView(view)
     }
+
+    fun setLayoutId(layoutId: Int) {
+        this.layoutId = layoutId
+    }
+
+    /**
+     * The same drawable for callers that read it as a property.
+     */
+    val systemRippleDrawable: Drawable?
+        @JvmName("systemRippleDrawableProperty") get() = getSystemRippleDrawable()
 
     open fun getSystemRippleDrawable() :  Drawable? {
         val attrs = intArrayOf(android.R.attr.selectableItemBackground)

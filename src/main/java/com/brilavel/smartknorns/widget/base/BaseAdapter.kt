@@ -32,6 +32,12 @@ class BaseAdapter<D>(
         return datas
     }
 
+    /**
+     * The same list for callers that read it as a property.
+     */
+    val list: ArrayList<D>
+        @JvmName("listProperty") get() = datas
+
     fun deleteDatas() {
 
     }
