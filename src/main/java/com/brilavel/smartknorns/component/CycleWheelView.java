@@ -29,6 +29,13 @@ public class CycleWheelView extends ListView {
         void onItemSelected(int position, String label);
     }
 
+    /**
+     * Told of each new selection, and whether the user scrolled to it (false: set by code).
+     */
+    public interface OnWheelItemSelectoedChangedListener {
+        void onItemSelectoedChanged(int position, boolean isScroll);
+    }
+
     private static final int REPEAT = 1000;
 
     private List<String> labels = new ArrayList<>();
@@ -38,6 +45,7 @@ public class CycleWheelView extends ListView {
     private int itemHeight;
     private int currentPosition = -1;
     private WheelItemSelectedListener listener;
+    private OnWheelItemSelectoedChangedListener changedListener;
     private final WheelAdapter adapter = new WheelAdapter();
 
     public CycleWheelView(Context context) {
@@ -64,7 +72,7 @@ public class CycleWheelView extends ListView {
                     if (-top > first.getHeight() / 2) {
                         position++;
                     }
-                    setSelection(labelIndex(position + wheelSize / 2));
+                    select(labelIndex(position + wheelSize / 2), true);
                 }
             }
 
@@ -102,11 +110,19 @@ public class CycleWheelView extends ListView {
         this.listener = listener;
     }
 
+    public void setOnWheelItemSelectoedChangedListener(OnWheelItemSelectoedChangedListener changedListener) {
+        this.changedListener = changedListener;
+    }
+
     /**
      * Scrolls so the label at this index sits in the centre, and reports it as selected.
      */
     @Override
     public void setSelection(int position) {
+        select(position, false);
+    }
+
+    private void select(int position, boolean isScroll) {
         if (labels.isEmpty()) {
             return;
         }
@@ -117,6 +133,9 @@ public class CycleWheelView extends ListView {
             currentPosition = index;
             if (listener != null) {
                 listener.onItemSelected(index, labels.get(index));
+            }
+            if (changedListener != null) {
+                changedListener.onItemSelectoedChanged(index, isScroll);
             }
         }
     }
