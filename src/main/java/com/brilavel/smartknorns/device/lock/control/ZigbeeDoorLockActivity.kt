@@ -218,9 +218,9 @@ class ZigbeeDoorLockActivity : ZigBeeDeviceRootActivity(), View.OnClickListener,
         val datePickerView = LayoutInflater.from(this).inflate(R.layout.pop_calender, null)
 
         val mCalenderView: MaterialCalendarView = datePickerView.findViewById(R.id.calendarView)
-        mCalenderView.setSelectedDate(System.currentTimeMillis())
+        mCalenderView.setSelectedDate(java.util.Date(System.currentTimeMillis()))
         // Future dates cannot be picked, so queries never start after today.
-        mCalenderView.state().edit().setMaximumDate(System.currentTimeMillis()).commit()
+        mCalenderView.state().edit().setMaximumDate(java.util.Date(System.currentTimeMillis())).commit()
         // Picking a date rebuilds the day range, reloads the log and closes the popup.
         mCalenderView.setOnDateChangedListener { widget, date, selected ->
             mStartTime = TimeUtil.long2String(date.date.time, "yyyy-MM-dd") + " 00:00:00"

@@ -138,7 +138,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
         // If the device model cannot be read, the screen is closed, because every later command
         // needs it.
         try {
-            xbPlugDevice = shortCutVO.iDeviceStatic
+            xbPlugDevice = shortCutVO.getDeviceCore().getiDeviceStatic()
         } catch (e: Exception) {
             e.printStackTrace()
             finish()
