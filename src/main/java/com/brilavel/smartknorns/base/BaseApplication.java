@@ -88,6 +88,11 @@ public class BaseApplication extends MultiDexApplication {
     private static BaseConfig mConfig;
 
     /**
+     * Set while the app is closing, so late replies do not open screens (false until then).
+     */
+    public static boolean isQuit;
+
+    /**
      * 时区地址
      */
     private static String mServerRegion;

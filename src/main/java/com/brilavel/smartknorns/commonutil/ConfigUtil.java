@@ -1,6 +1,9 @@
 package com.brilavel.smartknorns.commonutil;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.brilavel.smartknorns.activity.config.model.DeviceSupport;
 
 import com.valvato.smartplugcronus.R;
 
@@ -21,5 +24,19 @@ public class ConfigUtil {
             type = "3";
         }
         return type;
+    }
+
+    /**
+     * After a device joined the Wi-Fi (its record is saved): gives it its default name, tells the
+     * server it is this phone's friend, binds it to the account, remembers the network it is on,
+     * then opens the naming screen in place of the setup screen.
+     */
+    public static void handleConfigSuccess(Activity activity, String deviceMac, String phoneMac, String deviceType) {
+        DeviceSupport.initDeviceName(activity, deviceMac);
+        DeviceSupport.saveDeviceFriendsToServe(activity, deviceMac);
+        DeviceSupport.mainBindDevice(activity, deviceMac, null);
+        DeviceSupport.saveConfigSSID(activity, deviceMac);
+        DeviceSupport.editDeviceNameAndRoom(activity, deviceMac);
+        activity.finish();
     }
 }

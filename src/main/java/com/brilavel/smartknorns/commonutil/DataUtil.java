@@ -11,11 +11,14 @@ import android.text.format.Formatter;
 
 import com.brilavel.smartknorns.activity.WebActivity;
 import com.brilavel.smartknorns.base.BaseApplication;
+import com.brilavel.smartknorns.base.interfaces.IDeviceStatic;
 import com.brilavel.smartknorns.base.model.BaseConfig;
+import com.brilavel.smartknorns.base.model.DeviceStaticFactory;
 import com.brilavel.smartknorns.base.model.SupportDevice;
 import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.dao.RemoteControlDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
+import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.util.CommonUtil;
 import com.brilavel.smartknorns.util.Log;
@@ -2411,6 +2414,38 @@ public class DataUtil {
     /** The firmware address of a ZigBee node type (see UpdateFirmwareUtil). */
     public static String getZigbeeFirmwareUpdateUrl(Context context, String nodeType) {
         return UpdateFirmwareUtil.getZigbeeFirmwareUpdateUrl(context, nodeType);
+    }
+
+    /** The stored password of a device ("" when the device is not stored). */
+    public static String getDevicePWD(Context context, String mac) {
+        DeviceModel device = DeviceDao.getDeviceByMac(context, mac);
+        return device == null || device.getPassword() == null ? "" : device.getPassword();
+    }
+
+    /** Names a new ZigBee node after its kind (the name its device type gives a new device). */
+    public static void setFoxNodeDefaultName(Context context, DeviceNodeModel node) {
+        IDeviceStatic deviceStatic = DeviceStaticFactory.newInstance(switchZigbeeNodeTypeToInt(node.getNodeType()));
+        if (deviceStatic != null) {
+            node.setNodeName(context.getResources().getString(deviceStatic.getAddNewDeviceDefaultTitle()));
+        }
+    }
+
+    /** The picture that the access-point setup shows for a device kind. */
+    public static int getAPConfigPrepareImgRes(String deviceType) {
+        if ("hubrc".equals(deviceType)) {
+            return R.drawable.hub_rc_ap_config_light;
+        } else if ("hubrcl".equals(deviceType)) {
+            return R.drawable.hub_rcl_ap_config_light;
+        } else if ("kitpro".equals(deviceType)) {
+            return R.drawable.kit_pro_ap_config_light;
+        } else if ("kbulb_ap".equals(deviceType)) {
+            return R.drawable.k2_ap;
+        } else if ("klight".equals(deviceType)) {
+            return R.drawable.klight_ap;
+        } else if ("zapper".equals(deviceType)) {
+            return R.drawable.img_ap_config_switch_wifi_tips_zapper;
+        }
+        return R.drawable.img_minik_reset_on;
     }
 
     public static class AlarmInfo {

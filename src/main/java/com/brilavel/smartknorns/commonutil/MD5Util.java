@@ -27,4 +27,9 @@ public class MD5Util {
 	public static String MD5_10(String text) {
 		return MD5(text).substring(0, 10);
 	}
+
+	/** The middle 16 characters of MD5(text), the short form some devices check passwords with. */
+	public static String MD5_16(String text) {
+		return MD5(text).substring(8, 24);
+	}
 }

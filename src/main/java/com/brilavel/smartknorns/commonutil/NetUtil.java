@@ -279,4 +279,8 @@ public class NetUtil {
                 .getBSSID())) && (!kunitDevice.getIp().isEmpty());
     }
 
+    /** The body of a GET request as UTF-8 text (null when it fails). */
+    public static String getContent(String url) {
+        return HttpUtil.doGet(url, null);
+    }
 }

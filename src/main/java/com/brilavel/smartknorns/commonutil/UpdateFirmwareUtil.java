@@ -1,6 +1,9 @@
 package com.brilavel.smartknorns.commonutil;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.brilavel.smartknorns.commonutil.mina.MinaHandler;
 
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.valvato.smartplugcronus.R;
@@ -559,5 +562,23 @@ public class UpdateFirmwareUtil {
         }
 
         return upgrade_firmware_url;
+    }
+
+    /** getFirmwareBinURL for a Wi-Fi device (not its ZigBee image). */
+    public static String getFirmwareBinURL(Context context, DeviceModel deviceModel, String PSK, String HV) {
+        return getFirmwareBinURL(context, deviceModel, PSK, HV, false);
+    }
+
+    /**
+     * Asks a device to update its Wi-Fi firmware from the file for its version
+     * ("wan_phone%phoneMac%password%url%firmware", through the cloud); the answers come to the
+     * Mina handler.
+     */
+    public static void updateUtile(Activity activity, DeviceModel deviceModel, MinaHandler minaHandler, String softVersion, String hardVersion) {
+        String phoneMac = NetUtil.getMacAddress(activity).replaceAll(":", "-").toLowerCase();
+        String url = getFirmwareBinURL(activity, deviceModel, softVersion, hardVersion, false);
+        String cmd = "wan_phone%" + phoneMac + "%" + deviceModel.getPassword() + "%" + url + "%firmware";
+        String userJID = deviceModel.getMac() + "@" + CommonMap.XMPPSERVERADDRESS;
+        new Smart2Thread(cmd, userJID, activity, "", null, deviceModel, "", minaHandler).start();
     }
 }
