@@ -32,7 +32,7 @@ import com.brilavel.smartknorns.commonutil.kcloseliutil.CameraListManager;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexAudioPlayer;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.SDKInstance;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.SystemUtils;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 import com.skyfishjy.library.RippleBackground;
 import com.v2.clsdk.AsyncTask;
 import com.v2.clsdk.closeliapi.esd.FaceInfoListResult;

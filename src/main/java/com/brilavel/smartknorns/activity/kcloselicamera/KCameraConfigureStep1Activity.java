@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.jaeger.library.StatusBarUtil;
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.commonutil.DataUtil;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Binds the step-two header views and their click handlers; the other step-two views are found

@@ -29,7 +29,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.component.RoundProgressBar;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Step two of camera setup: collects the Wi-Fi name and password and passes them with the device

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.brilavel.smartknorns.activity.kcloselicamera.widget.CustomDonutProgress;
-import com.brilavel.smartplugcronus.R;
+import com.valvato.smartplugcronus.R;
 
 /**
  * Binds the five views of the step-5 screen to the activity fields and routes clicks on the help
