@@ -158,12 +158,13 @@ public class KCameraConfigureStep3Activity extends BaseActivity {
      * The ssid and password go in as "ssid" and "passwd" extras. init() reads only the "device"
      * extra, so this starter leaves deviceConfig null.
      */
-    public static void start(Context context, String ssid, String pswd) {
+    public static void start(Context context, String ssid, String pswd, String devicetype) {
         Intent starter = new Intent(context, KCameraConfigureStep3Activity.class);
         starter.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putString("ssid", ssid);
         bundle.putString("passwd", pswd);
+        bundle.putString("devicetype", devicetype);
         starter.putExtras(bundle);
         context.startActivity(starter);
     }

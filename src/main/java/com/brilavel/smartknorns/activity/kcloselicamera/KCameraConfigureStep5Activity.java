@@ -219,7 +219,7 @@ public class KCameraConfigureStep5Activity extends Activity {
                 public void run() {
                     super.run();
                     Log.d(TAG, "checkNewCameraTask: start");
-                    int newCameraCount = CameraListManager.getInstance().getCameraListFromServer();
+                    int newCameraCount = CameraListManager.getInstance().getCameraListFromServer(null);
                     Log.d(TAG, "checkNewCameraTask: newCameraCount = " + newCameraCount);
                     final ArrayList<CameraInfo> newCameraList = CameraListManager.getInstance().getCameraList();
                     Log.d(TAG, "checkNewCameraTask: newCameraListCount = " + newCameraList.size());
@@ -492,7 +492,7 @@ public class KCameraConfigureStep5Activity extends Activity {
 
             @Override
             protected Integer doInBackground(Void... params) {
-                return CameraListManager.getInstance().getCameraListFromServer();
+                return CameraListManager.getInstance().getCameraListFromServer(null);
             }
 
             @Override
