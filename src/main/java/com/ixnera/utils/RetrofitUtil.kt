@@ -44,7 +44,7 @@ object RetrofitUtil {
                 .build()
             mRetrofits[baseUrl] = retrofit
         }
-        return retrofit
+        return retrofit!!
 
     }
 }
