@@ -89,7 +89,7 @@ class UnallocatedDeviceFragment : BaseFragment(),UnallocatedDeviceListAdapter.On
             mAllDeviceMaxCount = ShortcutDao.getMaxOrder(context) + 1
             deviceInfoDTO.allDevicePos = (mAllDeviceMaxCount).toString()
             deviceInfoDTO.devPasspwd = ""
-            deviceInfoDTO.devType = bean.deviceType.toString()
+            deviceInfoDTO.setDevType(bean.deviceType.toString())
 
             deviceInfoDTO.deviceMac = bean.deviceMac
             deviceInfoDTO.deviceName = shortCutModel.title

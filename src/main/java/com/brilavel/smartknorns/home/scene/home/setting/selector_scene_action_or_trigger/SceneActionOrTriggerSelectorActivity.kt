@@ -125,7 +125,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                         TimeUtil.intToMinuteAndSecond(context, mAction!!.getDelay())
 
                 mDelayDialog = WheelDialog(context).apply {
-                    initAsDelay(getString(R.string.scene_trigger_condition_select_delay_time), mAction!!.delay.toString()) { minute, second ->
+                    initAsDelay(getString(R.string.scene_trigger_condition_select_delay_time), mAction!!.delay.toString(), object : WheelDialog.DelaySelectListener { override fun onDelaySelectChanged(minute: Int, second: Int) {
                         if (mAction!!.actionValueMap == null) {
                             mSaveView.isEnabled = false
                             mSaveView.isSelected = false
@@ -144,7 +144,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                         mAction!!.setDelay(delay)
                         this@SceneActionOrTriggerSelectorActivity.findViewById<TextView>(R.id.delayView)!!.text =
                                 TimeUtil.intToMinuteAndSecond(this@SceneActionOrTriggerSelectorActivity, delay)
-                    }
+                    } })
                 }
 
                 findViewById<RelativeLayout>(R.id.delayLayoutView)!!.setOnClickListener {
