@@ -227,7 +227,7 @@ public class BrandSearchActivity extends RootActivity {
         // Posting the popup 200 ms later lets the window attach before showAtLocation uses
         // R.id.main.
         if (LocalInfoUtil.getBooleanValueFromSP(this, "hub_rc", "is_first_match" + mRCType)) {
-            new Handler().postDelayed(() -> firstPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0), 200);
+            new Handler().postDelayed(() -> firstPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0), 200);
         }
     }
 

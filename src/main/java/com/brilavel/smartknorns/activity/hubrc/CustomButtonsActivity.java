@@ -196,7 +196,7 @@ public class CustomButtonsActivity extends RemoteControlActivity{
 		firstPopupWindow.setOutsideTouchable(false);
 		// Not focusable and not touchable outside, so only the "got it" button closes this tip.
 		firstPopupWindow.setFocusable(false);
-		firstPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		firstPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	private void initBottomPopMenu() {

@@ -206,7 +206,7 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
             initMatchSuggestionPop();
         }
 
-        matchSuggestionPop.showAtLocation(findViewById(R.id.main), Gravity.CENTER,
+        matchSuggestionPop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER,
                 0, 0);
     }
 
@@ -674,7 +674,7 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
         // The save bar appears exactly when the third distinct button is pressed. Repeated presses
         // of the same button do not count.
         if (clickedButtons.size() == 3) {
-            bottomPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM,
+            bottomPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM,
                     0, 0);
         }
     }

@@ -160,7 +160,7 @@ public class RCCloudTVActivity extends RCCloudActivity {
             getWindow().setAttributes(lp);
 
             // The panel is anchored to the root layout and centred, with no offset.
-            numberButtonPopupWindow.showAtLocation(findViewById(R.id.main),
+            numberButtonPopupWindow.showAtLocation((View) findViewById(R.id.main),
                     Gravity.CENTER, 0, 0);
         }
     }
@@ -175,7 +175,7 @@ public class RCCloudTVActivity extends RCCloudActivity {
             lp.alpha = 0.7f;
             getWindow().setAttributes(lp);
 
-            mediaButtonPopupWindow.showAtLocation(findViewById(R.id.main),
+            mediaButtonPopupWindow.showAtLocation((View) findViewById(R.id.main),
                     Gravity.CENTER, 0, 0);
         }
     }

@@ -157,7 +157,7 @@ public class RCDvdActivity extends RCCloudActivity {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.alpha = 0.7f;
             getWindow().setAttributes(lp);
-            numberButtonPopupWindow.showAtLocation(findViewById(R.id.main),
+            numberButtonPopupWindow.showAtLocation((View) findViewById(R.id.main),
                     Gravity.CENTER, 0, 0);
         }
     }

@@ -349,7 +349,7 @@ public class BrandListActivity extends RootActivity {
             // Showing is delayed 200 ms so the root view is attached and has a window token before
             // showAtLocation runs.
             new Handler().postDelayed(() -> {
-                firstPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                firstPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
             }, 200);
         }
     }

@@ -507,7 +507,7 @@ public class ButtonCustomActivity extends RootActivity {
         firstPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         firstPopupWindow.setOutsideTouchable(false);
         firstPopupWindow.setFocusable(false);
-        firstPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        firstPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
     /**

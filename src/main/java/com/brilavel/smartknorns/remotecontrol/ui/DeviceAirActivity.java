@@ -169,6 +169,11 @@ public class DeviceAirActivity extends RemoteControlRootActivity {
      * 布局文件
      */
     @Override
+    protected void finishActivityAll() {
+        this.finish();
+    }
+
+    @Override
     protected void setLayout() {
         setContentView(R.layout.activity_device_air);
         ButterKnife.inject(this);

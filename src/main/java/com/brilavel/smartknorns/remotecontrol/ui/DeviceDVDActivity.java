@@ -77,7 +77,7 @@ public class DeviceDVDActivity extends RemoteControlRootActivity {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.alpha = 0.7f;
             getWindow().setAttributes(lp);
-            numberButtonPopupWindow.showAtLocation(findViewById(R.id.main),
+            numberButtonPopupWindow.showAtLocation((View) findViewById(R.id.main),
                     Gravity.CENTER, 0, 0);
         }
     }

@@ -71,7 +71,7 @@ public class DeviceSTBActivity extends RemoteControlRootActivity {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.alpha = 0.7f;
             getWindow().setAttributes(params);
-            numberButtonPopupWindow.showAtLocation(this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
+            numberButtonPopupWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -99,7 +99,7 @@ public class DeviceTVActivity extends RemoteControlRootActivity {
             getWindow().setAttributes(params);
             // Anchors on R.id.main only to get a window token; Gravity.CENTER with zero offsets
             // centers the popup on screen.
-            numberButtonPopupWindow.showAtLocation(this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
+            numberButtonPopupWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -109,7 +109,7 @@ public class DeviceTVActivity extends RemoteControlRootActivity {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.alpha = 0.7f;
             getWindow().setAttributes(params);
-            mediaButtonPopupWindow.showAtLocation(this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
+            mediaButtonPopupWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -97,8 +97,8 @@ public class SceneLogsActivity extends RootActivity implements ISceneLogsView {
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_calender, null);
         MaterialCalendarView calendarView = (MaterialCalendarView) popView.findViewById(R.id.calendarView);
         // Today is preselected, and setMaximumDate stops days after today from being picked.
-        calendarView.setSelectedDate(System.currentTimeMillis());
-        calendarView.state().edit().setMaximumDate(System.currentTimeMillis()).commit();
+        calendarView.setSelectedDate(new Date(System.currentTimeMillis()));
+        calendarView.state().edit().setMaximumDate(new Date(System.currentTimeMillis())).commit();
         calendarView.setOnDateChangedListener((widget, date, selected) -> {
             Calendar data = date.getCalendar();
             // Picking a day starts over at page 1, so pages from the previous day are not

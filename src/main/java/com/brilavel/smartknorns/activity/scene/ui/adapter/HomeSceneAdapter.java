@@ -397,7 +397,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // when the scene has no actions.
                     autoViewHolder.btn_switch.setOnChangedListener(new SwitchButton.OnChangedListener() {
                         @Override
-                        public void onChanged(SwitchButton switchButton, boolean checkState) {
+                        public void OnChanged(SwitchButton switchButton, boolean checkState) {
                             switchAutoSceneEnable(vo, switchButton, checkState);
                         }
                     });
@@ -411,7 +411,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     autoDefaultViewHolder.btn_switch.setChecked(vo.isSceneEnable());
                     autoDefaultViewHolder.btn_switch.setOnChangedListener(new SwitchButton.OnChangedListener() {
                         @Override
-                        public void onChanged(SwitchButton switchButton, boolean checkState) {
+                        public void OnChanged(SwitchButton switchButton, boolean checkState) {
                             switchAutoSceneEnable(vo, switchButton, checkState);
                         }
                     });

@@ -72,7 +72,7 @@ public class SceneTriggerAdapter extends RecyclerView.Adapter<SceneTriggerAdapte
         holder.img_device.setImageResource(sceneTriggerVO.getImageRes(context));
 
         if (sceneTriggerVO instanceof DoorLockTriggerVO){
-            Map<String, Object> triggerValueMap = sceneTriggerVO.getTriggerValueMap();
+            Map<String, String> triggerValueMap = sceneTriggerVO.getTriggerValueMap();
             // An empty or missing "value" hides the line. A present lockName replaces the
             // generated "ID<value> 开门" text.
             if (triggerValueMap == null || "".equals(triggerValueMap.getOrDefault("value", ""))){

@@ -37,6 +37,11 @@ public class CommonSceneActionVO extends SceneActionVO {
     }
 
     @Override
+    public String getActionListDisplayName(Context mContext) {
+        return mContext.getResources().getString(R.string.scene_action_des_execute);
+    }
+
+    @Override
     public boolean hasDelay() {
         return false;
     }
