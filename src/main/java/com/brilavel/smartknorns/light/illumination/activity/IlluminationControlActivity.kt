@@ -838,7 +838,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         val dialog = DeviceNameEditDialog()
         dialog.title = resources.getString(R.string.modify_device_name)
         dialog.setEditText(if (shortcutAllByMac != null) shortcutAllByMac.title else "")
-        DialogUtils.showEditTextDialog(this, dialog, IlluminationControlActivity.ModifyNameCallback(this))
+        DialogUtils.showEditTextDialog(this, dialog, ModifyNameCallback(this))
     }
 
     /**
@@ -893,31 +893,6 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
             theActivity.get()!!.mUpdateFirmwareAlertPop!!.isFocusable = false
             theActivity.get()!!.mUpdateFirmwareAlertPop!!.isOutsideTouchable = false
             mTimer.schedule(mTask, 0, 1000)
-        }
-    }
-
-    /**
-     * Held weakly so a dialog outliving the activity does not retain it. If the activity is gone,
-     * the new name is not saved.
-     */
-    internal class ModifyNameCallback(illuminationControlActivity: IlluminationControlActivity) : DialogUtils.EditTextDialogCallback {
-
-        private val theActivity = WeakReference(illuminationControlActivity)
-
-        override fun onEditTextDialogBtnClick(dialog: CustomEditViewDialog, context: Context, mac: String,
-                                              key: String, text: String) {
-            if (this.theActivity.get() == null) {
-                return
-            }
-            val shortcutAllByMac = ShortcutDao.getShortcutAllByMac(context, mac)
-            // The title is changed only if a shortcut exists for the MAC, and the name is stored
-            // on the shortcut.
-            if (shortcutAllByMac != null) {
-                val title = text
-                shortcutAllByMac.title = title
-                this.theActivity.get()!!.findViewById<TextView>(R.id.titleTV).text = title
-                ShortcutDao.updateShortcut(context, shortcutAllByMac)
-            }
         }
     }
 }
