@@ -40,6 +40,11 @@ public class GarageControlRecordActivity extends SuperBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		db = FinalDb.create(this);
+		// Only the scene editors that pass "controlId" are served; without it there is no remote.
+		if (getIntent().getStringExtra("controlId") == null) {
+			finish();
+			return;
+		}
 		controlId = Integer.parseInt(getIntent().getStringExtra("controlId"));
 		List<String> names = new ArrayList<String>();
 		for (RemoteControlCodeModel m : db.findAll(RemoteControlCodeModel.class)) {
