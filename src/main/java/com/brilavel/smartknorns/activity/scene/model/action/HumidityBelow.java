@@ -63,7 +63,7 @@ public class HumidityBelow extends ActionItem {
             iNumberPicker.show(value);
             iNumberPicker.setHumiditySelectListener(new HumidityNumberPicker.HumiditySelectListener() {
                 @Override
-                public void onHumidityUnitUpdate(String pHumidity) {
+                public void onHumiditySelected(int pHumidity) {
                     sceneValueMap.put("value",pHumidity + "");
 
                     if(pListener != null){

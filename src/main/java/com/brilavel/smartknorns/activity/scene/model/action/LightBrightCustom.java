@@ -53,7 +53,7 @@ public class LightBrightCustom extends ActionItem {
             iNumberPicker.show(value);
             iNumberPicker.setPercentSelectListener(new PercentNumberPicker.PercentSelectListener() {
                 @Override
-                public void onPercentUnitUpdate(String pPercent) {
+                public void onPercentSelected(String pPercent) {
                     sceneValueMap.put("value", pPercent);
 
                     if(pListener != null){

@@ -64,7 +64,7 @@ public class TemperatureAbove extends ActionItem {
             iNumberPicker.show(value);
             iNumberPicker.setTemperatureSelectListener(new TempNumberPicker.TemperatureSelectListener() {
                 @Override
-                public void onTemperatureUnitUpdate(String pTemperature) {
+                public void onTemperatureSelected(int pTemperature) {
                     sceneValueMap.put("value",pTemperature + "");
 
                     if(pListener != null){
