@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public class HorizontalListViewAdapter extends BaseAdapter {
     private final Context context;
-    private final List<Map<String, Object>> list;
+    private final List<? extends Map<String, Object>> list;
 
-    public HorizontalListViewAdapter(Context context, List<Map<String, Object>> list) {
+    public HorizontalListViewAdapter(Context context, List<? extends Map<String, Object>> list) {
         this.context = context;
         this.list = list;
     }

@@ -41,10 +41,10 @@ public class IndexGridAdapter extends ArrayAdapter<Map<String, Object>>
 		// screens 1080px wide or wider, 0.6 below 720px, and 0.85 between. For example, a 200px
 		// icon becomes 230, 120 or 170.
 		if (themeindex == 2) {
-			if (MainActivity.screenWidth >= 1080) {
+			if (context.getResources().getDisplayMetrics().widthPixels >= 1080) {
 				size1 = (int) (getSize1() * 1.15);
 				size2 = (int) (getSize2() * 1.15);
-			} else if (MainActivity.screenWidth < 720) {
+			} else if (context.getResources().getDisplayMetrics().widthPixels < 720) {
 				size1 = (int) (getSize1() * 0.6);
 				size2 = (int) (getSize2() * 0.6);
 			} else {

@@ -32,10 +32,10 @@ public class ShortcutGridAdapter extends BaseAdapter implements
 		mInflater = LayoutInflater.from(context);
 		// The scale is 1.15 at 1080 px wide or more, 0.6 below 720, and 0.85 in between; for
 		// example, a 100 px icon becomes 85 px at 720–1079 px.
-		if(MainActivity.screenWidth>=1080){
+		if(mContext.getResources().getDisplayMetrics().widthPixels>=1080){
 			size1 = (int) (getSize1() *1.15);
 			size2 = (int) (getSize2() *1.15);
-		}else if(MainActivity.screenWidth<720){
+		}else if(mContext.getResources().getDisplayMetrics().widthPixels<720){
 			size1 = (int) (getSize1() *0.6);
 			size2 = (int) (getSize2() *0.6);
 		}else{

@@ -71,7 +71,7 @@ import com.brilavel.smartknorns.database.dao.RemoteControlDao;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppReloginEvent;
 import com.valvato.smartplugcronus.R;
 import de.greenrobot.event.EventBus;
@@ -353,7 +353,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                                 Toast.makeText(getActivity(), "" + getResources().getString(R.string.kli_timeout), Toast.LENGTH_LONG).show();
 
-                                ShortCutModel shortCutModel = ShortcutDao.getKBulbGroupShortcutByGroupid(sfa, Integer.parseInt(deviceGroupId));
+                                ShortcutModel shortCutModel = ShortcutDao.getKBulbGroupShortcutByGroupid(sfa, Integer.parseInt(deviceGroupId));
 
                                 if (shortCutModel != null) {
                                     shortCutModel.setIsOnline(0);
@@ -500,7 +500,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             String[] arr = backString.split("%");
                                             if (arr.length > 3) {
                                                 String status = arr[3];
-                                                ShortCutModel scm = ShortcutDao.getShortcutByDeviceid(sfa, fModel.getId());
+                                                ShortcutModel scm = ShortcutDao.getShortcutByDeviceid(sfa, fModel.getId());
                                                 // A successful reply marks both the shortcut and the
                                                 // device online before the detail screen opens.
                                                 scm.setIsOnline(1);
@@ -596,7 +596,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                             // The timeout callback reads the field dm, so a
                                                             // later tap that reassigns dm changes which device
                                                             // gets marked offline here.
-                                                            ShortCutModel sModel = ShortcutDao.getDeviceShortcut(getActivity(), dm.getMac());
+                                                            ShortcutModel sModel = ShortcutDao.getDeviceShortcut(getActivity(), dm.getMac());
                                                             if (sModel != null) {
                                                                 sModel.setIsOnline(0);
                                                                 ShortcutDao.updateShortcut(getActivity(), sModel);
@@ -652,7 +652,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                         if (pDialog != null
                                                                 && pDialog.isShowing()) {
                                                             pDialog.dismiss();
-                                                            ShortCutModel sModel = ShortcutDao.getDeviceShortcut(getActivity(), dm.getMac());
+                                                            ShortcutModel sModel = ShortcutDao.getDeviceShortcut(getActivity(), dm.getMac());
                                                             if (sModel != null) {
                                                                 sModel.setIsOnline(0);
                                                                 ShortcutDao.updateShortcut(getActivity(), sModel);
@@ -864,7 +864,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             && pDialog
                                             .isShowing()) {
                                         pDialog.dismiss();
-                                        ShortCutModel sModel = ShortcutDao.getDeviceShortcut(getActivity(), devicemac);
+                                        ShortcutModel sModel = ShortcutDao.getDeviceShortcut(getActivity(), devicemac);
 
                                         if (sModel != null) {
                                             sModel.setIsOnline(0);
@@ -1210,7 +1210,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 		sfa.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				List<ShortCutModel> shortcuts = ShortcutDao
+				List<ShortcutModel> shortcuts = ShortcutDao
 						.getAllShortcut(sfa);
 				isShowNoDevice(shortcuts);
 				// The adapter is fetched again from the grid because onCreateView may have set a
@@ -1494,12 +1494,12 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 			dataSourceList.clear();
 			ShortcutDao.deleteErrShortcut(sfa);
 		}
-		List<ShortCutModel> shortcutList = ShortcutDao
+		List<ShortcutModel> shortcutList = ShortcutDao
 				.getAllShortcut(sfa);
 		if (shortcutList != null) {
 			boolean hasShareCamera = false;
 			ArrayList<String> localMacList=new ArrayList<String>();
-			for (ShortCutModel shortCutModel: shortcutList) {
+			for (ShortcutModel shortCutModel: shortcutList) {
 				if(shortCutModel.getShortcutType().equals("kcloseli")){
 					localMacList.add(shortCutModel.getDeviceMac());
 				}
@@ -1728,7 +1728,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 // Prefixing "0" lets an empty id parse as 0, and a real id keeps its value: "0" +
                 // "12" gives "012", which parses as 12.
                 int id = Integer.parseInt("0" + mDragAdapter.getItem(i).get("id"));
-                ShortCutModel sm = ShortcutDao.getShortcutModelById(sfa, id);
+                ShortcutModel sm = ShortcutDao.getShortcutModelById(sfa, id);
                 sm.setOrderNo(i);
                 ShortcutDao.updateShortcut(sfa, sm);
             }
@@ -1930,7 +1930,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 ShortcutDao.deleteShortcutByControlId(sfa, controlModel.getId());
                             }
                         }
-                        ShortCutModel shortCutModel = ShortcutDao.getShortcutModelById(sfa, id);
+                        ShortcutModel shortCutModel = ShortcutDao.getShortcutModelById(sfa, id);
                         // Deleting a device shortcut also removes its plugin shortcuts, the
                         // shortcuts of its remote controls, and the device record itself.
                         if (shortcutType.equals("device") && shortCutModel != null) {
@@ -2234,7 +2234,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                             getResources().getString(R.string.wrong_time),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    ShortCutModel sm = ShortcutDao.getDevicesShortcut(
+                    ShortcutModel sm = ShortcutDao.getDevicesShortcut(
                             getActivity(), dm.getMac());
                     // By default the fourth '%' field is compared to "open" as a whole. Some
                     // versions replace this with a sub-field below.
@@ -2381,7 +2381,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         deviceGroupModel.setStatus(isOpen);
                         KLightGroupDao.updateGroup(sfa, deviceGroupModel);
 
-                        ShortCutModel sm = ShortcutDao.getDevicesShortcut(
+                        ShortcutModel sm = ShortcutDao.getDevicesShortcut(
                                 getActivity(), deviceGroupModel.getLightmacs());
                         Map<String, Object> newMap = dataSourceList.get(longClickIndex);
                         dataSourceList.remove(longClickIndex);
@@ -2446,12 +2446,12 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     case 56:
                         String myPhoneMac = NetUtil.getMacAddress(getActivity());
                         myPhoneMac = myPhoneMac.replaceAll(":", "-").toLowerCase(Locale.ENGLISH);
-                        List<ShortCutModel> list = ShortcutDao.getDeviceAll(getActivity());
+                        List<ShortcutModel> list = ShortcutDao.getDeviceAll(getActivity());
                         String msg = "";
                         // Only shortcuts for which checkMac does not return 1 are included. Their
                         // formatted ids are joined with commas, and the leading comma is removed
                         // afterwards.
-                        for (ShortCutModel deviceModel : list) {
+                        for (ShortcutModel deviceModel : list) {
                             if (DataUtil.checkMac(getContext(), deviceModel.getDeviceMac()) != 1) {
                                 msg += "," + SystemUtils.formatCameraSrcId(deviceModel.getDeviceMac());
                             }
@@ -2828,15 +2828,15 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                 DeviceNodeDao.saveDeviceNode(sfa, findDeviceNodeByMacAndNodeType);
                                             }
                                             if(findDeviceNodeByMacAndNodeType.isShowInShortcut()){
-                                                List<ShortCutModel> scms = ShortcutDao.getShortcutByWhere(sfa,
+                                                List<ShortcutModel> scms = ShortcutDao.getShortcutByWhere(sfa,
                                                         "deviceMac='"+sqlLiteral(selectedDeviceMac)+"' and shortcutType='"+"fox_nl_module"+"'");
                                                 if(scms !=null && scms.size()>0){
-                                                    ShortCutModel scm = scms.get(0);
+                                                    ShortcutModel scm = scms.get(0);
                                                     scm.setIsOnline(1);
                                                     scm.setRelatedid(deviceModel.getId());
                                                     ShortcutDao.updateShortcut(sfa, scm);
                                                 }else{
-                                                    ShortCutModel scm = new ShortCutModel();
+                                                    ShortcutModel scm = new ShortcutModel();
                                                     scm.setDeviceMac(selectedDeviceMac);
                                                     scm.setIcon(R.drawable.home_fox_light);
                                                     scm.setIsOnline(deviceModel.getIsOnline());
@@ -2878,7 +2878,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             //保存到shortcut表中,用于main主页中显示
                                             //只有在shortcut表中不存在这个icon的情况下才会添加,防止重复添加
                                             if(findDeviceNodeByMacAndNodeType.isShowInShortcut()){
-                                                ShortCutModel shortcutModel = ShortcutDao
+                                                ShortcutModel shortcutModel = ShortcutDao
                                                         .getShortcutModelByMacAndPluginType(
                                                                 sfa, selectedDeviceMac, split[i]);
                                                 if(shortcutModel != null){
@@ -2914,7 +2914,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             //保存到shortcut表中,用于main主页中显示
                                             //只有在shortcut表中不存在这个icon的情况下才会添加,防止重复添加
                                             if(findDeviceNodeByMacAndNodeType.isShowInShortcut()){
-                                                ShortCutModel shortcutModel = ShortcutDao.getShortcutModelByMacAndPluginType(sfa, selectedDeviceMac, split[i]);
+                                                ShortcutModel shortcutModel = ShortcutDao.getShortcutModelByMacAndPluginType(sfa, selectedDeviceMac, split[i]);
                                                 if(shortcutModel != null){
                                                     shortcutModel.setIsOnline(1);
                                                     shortcutModel.setRelatedid(deviceModel.getId());
@@ -2930,9 +2930,9 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 if(needDeleteNlNode){
                                     DeviceNodeModel findDeviceNodeByMacAndNodeType = DeviceNodeDao.findDeviceNodeByMacAndNodeType(sfa, selectedDeviceMac, "nl_module");
                                     if(findDeviceNodeByMacAndNodeType != null){
-                                        List<ShortCutModel> scms = ShortcutDao.getShortcutByWhere(sfa, "deviceMac='"+sqlLiteral(selectedDeviceMac)+"' and shortcutType='"+"fox_nl_module"+"'");
+                                        List<ShortcutModel> scms = ShortcutDao.getShortcutByWhere(sfa, "deviceMac='"+sqlLiteral(selectedDeviceMac)+"' and shortcutType='"+"fox_nl_module"+"'");
                                         if(scms !=null && scms.size()>0){
-                                            ShortCutModel scm = scms.get(0);
+                                            ShortcutModel scm = scms.get(0);
                                             scm.setIsOn("offline");
                                             scm.setIsOnline(0);
                                             ShortcutDao.updateShortcut(sfa, scm);
@@ -2942,7 +2942,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 if(needDeleteRfNode){
                                     DeviceNodeModel findDeviceNodeByMacAndNodeType = DeviceNodeDao.findDeviceNodeByMacAndNodeType(sfa, selectedDeviceMac, "rf_module");
                                     if(findDeviceNodeByMacAndNodeType != null){
-                                        ShortCutModel shortcutModel = ShortcutDao.getShortcutModelByMacAndPluginType(sfa, selectedDeviceMac, "rf_module");
+                                        ShortcutModel shortcutModel = ShortcutDao.getShortcutModelByMacAndPluginType(sfa, selectedDeviceMac, "rf_module");
                                         if(shortcutModel != null){
                                             shortcutModel.setIsOnline(0);
                                             ShortcutDao.updateShortcut(sfa, shortcutModel);
@@ -2952,7 +2952,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 if(needDeleteIrNode){
                                     DeviceNodeModel findDeviceNodeByMacAndNodeType = DeviceNodeDao.findDeviceNodeByMacAndNodeType(sfa, selectedDeviceMac, "ir_module");
                                     if(findDeviceNodeByMacAndNodeType != null){
-                                        ShortCutModel shortcutModel = ShortcutDao.getShortcutModelByMacAndPluginType(sfa, selectedDeviceMac, "ir_module");
+                                        ShortcutModel shortcutModel = ShortcutDao.getShortcutModelByMacAndPluginType(sfa, selectedDeviceMac, "ir_module");
                                         if(shortcutModel != null){
                                             shortcutModel.setIsOnline(0);
                                             ShortcutDao.updateShortcut(sfa, shortcutModel);
@@ -3142,7 +3142,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     model.setStatus(type);
                 }
                 db.update(model);
-                ShortCutModel shortCutModel = ShortcutDao.getShortcutByDeviceid(
+                ShortcutModel shortCutModel = ShortcutDao.getShortcutByDeviceid(
                         getActivity(), model.getId());
                 // Keeps the device's shortcut online flag equal to the device's.
                 if (shortCutModel != null) {
@@ -3224,7 +3224,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     // The device row is written even when its mac was absent from the report, in
                     // which case it keeps its previous values.
                     DeviceDao.updateDevice(sfa, deviceModel);
-                    ShortCutModel shortCutModel = ShortcutDao
+                    ShortcutModel shortCutModel = ShortcutDao
                             .getShortcutByDeviceid(getActivity(),
                                     deviceModel.getId());
                     if (shortCutModel != null) {
@@ -3281,9 +3281,9 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     friendsMacsPluginMap.put(macs[0], tempList);
                 }
             }
-            List<ShortCutModel> list = ShortcutDao
+            List<ShortcutModel> list = ShortcutDao
                     .getShortDeviceList(getActivity());
-            for (ShortCutModel item : list) {
+            for (ShortcutModel item : list) {
                 if (friendsMacsMap.containsKey(item.getDeviceMac())) {
                     String temp = friendsMacsMap.get(item.getDeviceMac())
                             .toString();
@@ -3312,7 +3312,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                     // No plugin shortcuts are created for version 51 devices.
                                     if (model.getVersion() != 51) {
 
-                                        ShortCutModel shortCutModel = new ShortCutModel();
+                                        ShortcutModel shortCutModel = new ShortcutModel();
                                         // The new shortcut is placed last, taking the current
                                         // shortcut count as its order number.
                                         int order = ShortcutDao
@@ -3432,7 +3432,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     sfa, deviceModel.getMac());
             if (rclist != null && rclist.size() > 0) {
                 for (int i = 0; i < rclist.size(); i++) {
-                    ShortCutModel model = ShortcutDao
+                    ShortcutModel model = ShortcutDao
                             .getShortCutModelByControlId(sfa, rclist
                                     .get(i).getId());
                     // Each remote control is expected to have a shortcut.
@@ -3814,7 +3814,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
      * A null or empty shortcut list shows the placeholder image and the add-device button instead
      * of an empty grid.
      */
-    private void isShowNoDevice(List<ShortCutModel> list) {
+    private void isShowNoDevice(List<ShortcutModel> list) {
         if(list == null || list.size() == 0) {
             no_device.setVisibility(View.VISIBLE);
             add_device_btn.setVisibility(View.VISIBLE);
@@ -4061,7 +4061,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 LogUtil.logMsg(null, "group==== dev_state = "+dev_state);
                 // 灯光组回复后标记在线并打开灯光组界面
                 if (type.equals("kbulbgroup") && dev_state != null && "kback".equals(dev_state)) {
-                    ShortCutModel shortModel = ShortcutDao.getKBulbGroupShortcutByGroupid(sfa, Integer.parseInt(deviceGroupId));
+                    ShortcutModel shortModel = ShortcutDao.getKBulbGroupShortcutByGroupid(sfa, Integer.parseInt(deviceGroupId));
                     if(shortModel != null) {
                         shortModel.setIsOnline(1);
                         ShortcutDao.updateShortcut(sfa, shortModel);

@@ -49,7 +49,7 @@ import com.brilavel.smartknorns.commonutil.synchronization.SceneUtil;
 import com.brilavel.smartknorns.component.SuperProgressDialog;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.dao.UserDao;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.database.model.UserModel;
 import com.brilavel.smartknorns.event.BadgeEvent;
 import com.brilavel.smartknorns.event.ChangeGenderEvent;
@@ -509,9 +509,9 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
                     // with devices x and y gives "aa-bb-cc-dd-ee-ff_x,y". Devices for which
                     // checkMac returns 1 are skipped.
                     String phoneMac = NetUtil.getMacAddress(getActivity()).replaceAll(":","-").toLowerCase(Locale.ENGLISH);
-                    List<ShortCutModel> deviceList = ShortcutDao.getDeviceAll(getActivity());
+                    List<ShortcutModel> deviceList = ShortcutDao.getDeviceAll(getActivity());
                     String str = "";
-                    for (ShortCutModel model : deviceList) {
+                    for (ShortcutModel model : deviceList) {
                         if (DataUtil.checkMac(getContext(), model.getDeviceMac()) == 1) {
                             continue;
                         }
@@ -619,7 +619,7 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
                 // Message 55 pushes the freshly downloaded device list to the server from the UI
                 // thread.
                 handler.sendEmptyMessage(55);
-                mess = MainActivity.ma
+                mess = MainActivity.mainActivity
                         .getResources().getString(R.string.sync_downloading_main_interface);
             } else if (method.equals("downShortcutDevice")) {
                 UploadOrDownInfoUtil.downloadShortcut(getActivity(), message);
@@ -627,7 +627,7 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
                 String send = remoteControlUtil.sendDownload(userid);
                 MinaSSLUtil minaSSLUtil = new MinaSSLUtil(getActivity());
                 minaSSLUtil.sendSSLMsg(send, HomeMyInfoFragment.this);
-                mess = MainActivity.ma
+                mess = MainActivity.mainActivity
                         .getResources().getString(R.string.sync_downloading_remote);
             } else if (method.equals("downloadRemoteControl")) {//3，下载遥控器
                 // datalist is parsed as an array to check its shape before the raw text is passed
@@ -638,23 +638,23 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
                 String msg = lss.sendDownload(userid);
                 MinaSSLUtil minaSSLUtil = new MinaSSLUtil(getActivity());
                 minaSSLUtil.sendSSLMsg(msg, HomeMyInfoFragment.this);
-                mess = MainActivity.ma
+                mess = MainActivity.mainActivity
                         .getResources().getString(R.string.sync_downloading_scene);
             } else if (method.equals("downloadScene")) {//4，下载场景
                 JSONArray jsonArray = new JSONArray(mjsonObject.get("datalist").toString());
                 new SceneUtil().download(getActivity(), jsonArray.toString());
                 UploadOrDownInfoUtil.sendDownKlightgroupMsg(getActivity(), HomeMyInfoFragment.this);
-                mess = MainActivity.ma
+                mess = MainActivity.mainActivity
                         .getResources().getString(R.string.sync_downloading_device_group);
             } else if (method.equals("downShortcutGroup")) {//5，下载设备分组
                 UploadOrDownInfoUtil.downloadKlight(getActivity(), message);
                 UploadOrDownInfoUtil.sendDownLinkageMsg(getActivity(), HomeMyInfoFragment.this);
-                mess = MainActivity.ma
+                mess = MainActivity.mainActivity
                         .getResources().getString(R.string.sync_downloading_scene_linkage);
             } else if (method.equals("downLinkage")) {//6，下载联动规则
                 UploadOrDownInfoUtil.downLinkage(getActivity(), message);
                 UploadOrDownInfoUtil.sendGetUserInfo(getActivity(), HomeMyInfoFragment.this);
-                mess = MainActivity.ma
+                mess = MainActivity.mainActivity
                         .getResources().getString(R.string.sync_downloading_user_info);
             } else if (method.equals("getUserInfo")) {//7，下载用户信息
                 UploadOrDownInfoUtil.downUserInfo(getActivity(), message);

@@ -67,7 +67,7 @@ import com.brilavel.smartknorns.database.model.SceneDetailModel;
 import com.brilavel.smartknorns.database.model.SceneImage;
 import com.brilavel.smartknorns.database.model.SceneModel;
 import com.brilavel.smartknorns.database.model.SceneRecordModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 import com.mobeta.android.dslv.DragSortListView;
@@ -820,7 +820,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                     if (modelType == 4 || modelType == 10 || modelType == 11 || modelType == 5 || modelType == 7 || modelType == 8 || modelType == 9 ||modelType == 12||modelType == 13) {
                         RemoteControlModel controlModel = db.findById(
                                 model.getControlId(), RemoteControlModel.class);
-                        ShortCutModel shortCutModelByControlId = ShortcutDao
+                        ShortcutModel shortCutModelByControlId = ShortcutDao
                                 .getShortCutModelByControlId(getActivity(),
                                         model.getControlId());
 
@@ -1352,7 +1352,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                 // 任务墙钟不用校验
             } else if (sceneDetailModel.getType() == 2
                     || sceneDetailModel.getType() == 3 || sceneDetailModel.getType() == 14 || sceneDetailModel.getType() == 15 || sceneDetailModel.getType() == 16|| sceneDetailModel.getType() == 17 || sceneDetailModel.getType() == 18|| sceneDetailModel.getType() == 19|| sceneDetailModel.getType() == 20|| sceneDetailModel.getType() == 21 || sceneDetailModel.getType() == 60 || sceneDetailModel.getType() == 65|| sceneDetailModel.getType() == 26 || sceneDetailModel.getType() == 27) {
-                ShortCutModel shortcutByMac = ShortcutDao.getShortcutByMac(
+                ShortcutModel shortcutByMac = ShortcutDao.getShortcutByMac(
                         getActivity(), sceneDetailModel.getMac());
                 if (shortcutByMac != null) {
                     DeviceModel deviceByMac = DeviceDao.getDeviceByMac(
@@ -1369,7 +1369,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
             } else if(sceneDetailModel.getType() == 406) {
 
             }else if(sceneDetailModel.getType() == 500) {
-                ShortCutModel cameraShortcutByMac = ShortcutDao.getCameraShortcutByMac(getActivity(), sceneDetailModel.getMac());
+                ShortcutModel cameraShortcutByMac = ShortcutDao.getCameraShortcutByMac(getActivity(), sceneDetailModel.getMac());
                 if(cameraShortcutByMac == null){
                     return false;
                 }
@@ -1379,7 +1379,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                 if(controlById == null){
                     return false;
                 }
-                ShortCutModel shortCutModelByControlId = ShortcutDao.getShortCutModelByControlId(getActivity(), controlById.getId());
+                ShortcutModel shortCutModelByControlId = ShortcutDao.getShortCutModelByControlId(getActivity(), controlById.getId());
 
                 if(shortCutModelByControlId == null){
                     return false;

@@ -1,9 +1,11 @@
 package com.brilavel.smartknorns.database.model;
 
+import java.io.Serializable;
+
 /**
  * A plug's delay settings as read from the device (not stored in the database).
  */
-public class DelayModel {
+public class DelayModel implements Serializable {
     private long delayCloseLongTime;
     private String delayCloseRealTime;
     private String delayCloseState;

@@ -1,9 +1,11 @@
 package com.brilavel.smartknorns.database.model;
 
+import java.io.Serializable;
+
 /**
  * A mini plug's delay settings as read from the device (not stored in the database).
  */
-public class DelayNewModel {
+public class DelayNewModel implements Serializable {
     private String closeTime;
     private String openTime;
     private String startTime;

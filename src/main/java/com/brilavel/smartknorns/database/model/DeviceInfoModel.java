@@ -1,9 +1,12 @@
 package com.brilavel.smartknorns.database.model;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * State read from a plug: versions, time, timers and delays (kept in memory, not in the database).
  */
-public class DeviceInfoModel {
+public class DeviceInfoModel implements Serializable {
     private String brState;
     private DelayModel delayModel;
     private DelayNewModel delayNewModel;

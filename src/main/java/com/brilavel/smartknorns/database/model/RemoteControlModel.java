@@ -1,5 +1,10 @@
 package com.brilavel.smartknorns.database.model;
 
+import android.content.Context;
+
+import com.brilavel.smartknorns.database.dao.RemoteControlDao;
+import com.valvato.smartplugcronus.R;
+
 import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Table;
 
@@ -139,5 +144,44 @@ public class RemoteControlModel {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /**
+     * Names the control after its type (type must be set first), made unique among the stored
+     * controls by a number from 2 on, e.g. "TV", then "TV2". Types without a name of their own
+     * are called universal.
+     */
+    public void setDefaultName(Context context) {
+        int nameId;
+        switch (type) {
+            case 1:
+                nameId = R.string.rc_plug_ir_air;
+                break;
+            case 2:
+                nameId = R.string.rc_plug_ir_tv;
+                break;
+            case 3:
+                nameId = R.string.rc_plug_rf_curtain;
+                break;
+            case 9:
+                nameId = R.string.rc_plug_rf_garage;
+                break;
+            case 10:
+                nameId = R.string.rc_plug_ir_tv_stb;
+                break;
+            default:
+                nameId = R.string.rc_plug_universal;
+                break;
+        }
+        String base = context.getResources().getString(nameId);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (RemoteControlModel model : RemoteControlDao.findAll(context)) {
+            names.add(model.getName());
+        }
+        String tempName = base;
+        for (int i = 2; names.contains(tempName); i++) {
+            tempName = base + i;
+        }
+        setName(tempName);
     }
 }

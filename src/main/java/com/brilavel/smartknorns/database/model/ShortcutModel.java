@@ -39,6 +39,10 @@ public class ShortcutModel implements Serializable{
   private boolean isDevOnline;
 
   private boolean hasAuth;
+  private String deviceTitle;
+  private int icon;
+  private int isOnline;
+  private String pluginType;
 
     /**
    * @param isRemove the isRemove to set
@@ -168,5 +172,37 @@ public class ShortcutModel implements Serializable{
 
   public void setDevOnline(boolean devOnline) {
     isDevOnline = devOnline;
+  }
+
+  public String getDeviceTitle() {
+    return deviceTitle;
+  }
+
+  public void setDeviceTitle(String deviceTitle) {
+    this.deviceTitle = deviceTitle;
+  }
+
+  public int getIcon() {
+    return icon;
+  }
+
+  public void setIcon(int icon) {
+    this.icon = icon;
+  }
+
+  public int getIsOnline() {
+    return isOnline;
+  }
+
+  public void setIsOnline(int isOnline) {
+    this.isOnline = isOnline;
+  }
+
+  public String getPluginType() {
+    return pluginType;
+  }
+
+  public void setPluginType(String pluginType) {
+    this.pluginType = pluginType;
   }
 }

@@ -1,9 +1,11 @@
 package com.brilavel.smartknorns.database.model;
 
+import java.io.Serializable;
+
 /**
  * One timer of a device as read from it (not stored in the database).
  */
-public class TimerModel {
+public class TimerModel implements Serializable {
     private String closeTime;
     private String dataTime;
     private String msgId;
@@ -33,6 +35,10 @@ public class TimerModel {
 
     public String getState() {
         return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getTime() {

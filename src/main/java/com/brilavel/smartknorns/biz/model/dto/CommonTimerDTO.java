@@ -1,5 +1,11 @@
 package com.brilavel.smartknorns.biz.model.dto;
 
+import com.brilavel.smartknorns.activity.scene.model.vo.ScheduleVO;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * A timer as the cloud keeps it: on/off, start and end time and the week days (1 = on).
  */
@@ -15,6 +21,36 @@ public class CommonTimerDTO {
     private int tue;
     private int wed;
     private boolean state;
+
+
+    public CommonTimerDTO() {
+    }
+
+    /**
+     * The timer of a scene schedule: its id and on/off state, the start and end times as HH:mm:ss
+     * in the phone's time zone, and the seven repeat days (Sunday first) when all seven are given.
+     * A null schedule gives an empty timer.
+     */
+    public CommonTimerDTO(ScheduleVO schedule) {
+        if (schedule == null) {
+            return;
+        }
+        id = schedule.getId();
+        state = schedule.isEnable();
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        startTimeFormat = format.format(new Date(schedule.getStartTime()));
+        endTimeFormat = format.format(new Date(schedule.getEndTime()));
+        int[] repeat = schedule.getRepeat();
+        if (repeat != null && repeat.length == 7) {
+            sun = repeat[0];
+            mon = repeat[1];
+            tue = repeat[2];
+            wed = repeat[3];
+            thu = repeat[4];
+            fri = repeat[5];
+            sat = repeat[6];
+        }
+    }
 
     public String getEndTimeFormat() {
         return endTimeFormat;
