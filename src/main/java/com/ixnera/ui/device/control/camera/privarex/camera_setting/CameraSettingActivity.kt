@@ -268,11 +268,11 @@ class CameraSettingActivity : BaseActivity() {
                             ShortCutManager.getInstance().modifyDeviceNameById(shortCutVO.deviceCore.deviceMac, input)
                             // Both the shortcut and device records are looked up by the device
                             // MAC; either may be missing, and a missing one is simply skipped.
-                            val shortCutModelByDeviceId = ShortcutDao.getShortCutModelByDeviceId(getContext(), shortCutVO.deviceCore.deviceMac)
+                            val shortCutModelByDeviceId = ShortcutDao.getShortCutModelByDeviceId(this@CameraSettingActivity, shortCutVO.deviceCore.deviceMac)
                             val deviceByMac = DeviceDao.getDeviceByMac(this@CameraSettingActivity, shortCutVO.deviceCore.deviceMac)
                             shortCutModelByDeviceId?.let {
                                 it.title = input
-                                ShortcutDao.updateShortcut(getContext(), shortCutModelByDeviceId)
+                                ShortcutDao.updateShortcut(this@CameraSettingActivity, shortCutModelByDeviceId)
                             }
                             deviceByMac?.let {
                                 it.name = input
