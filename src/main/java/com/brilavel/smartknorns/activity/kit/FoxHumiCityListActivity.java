@@ -46,6 +46,10 @@ public class FoxHumiCityListActivity extends RootActivity {
     }
 
     @Override
+    public void doReceive(Intent intent) {
+    }
+
+    @Override
     public void initHongMiHeader() {
 
     }

@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.activity.kit;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -48,6 +49,10 @@ public class FoxSmartLockActivity extends RootActivity {
         ((ListView) findViewById(R.id.lock_records)).setAdapter(new SimpleAdapter(this, rows,
                 android.R.layout.simple_list_item_2, new String[]{"time", "action"},
                 new int[]{android.R.id.text1, android.R.id.text2}));
+    }
+
+    @Override
+    public void doReceive(Intent intent) {
     }
 
     @Override

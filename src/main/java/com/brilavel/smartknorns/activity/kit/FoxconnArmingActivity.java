@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.activity.kit;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,6 +87,10 @@ public class FoxconnArmingActivity extends RootActivity implements Handler.Callb
 
     @Override
     public void doWhenTimeOut(IoSession session) {
+    }
+
+    @Override
+    public void doReceive(Intent intent) {
     }
 
     @Override
