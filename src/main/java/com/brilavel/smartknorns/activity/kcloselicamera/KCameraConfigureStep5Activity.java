@@ -30,7 +30,7 @@ import com.brilavel.smartknorns.commonutil.kcloseliutil.SystemUtils;
 import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.KPrivarexConfResultEvent;
 import com.valvato.smartplugcronus.R;
 import com.nineoldandroids.animation.Animator;
@@ -462,7 +462,7 @@ public class KCameraConfigureStep5Activity extends Activity {
         // relatedid.
         dm = DeviceDao.getDeviceByMac(KCameraConfigureStep5Activity.this, addCameraResult);
 
-        ShortCutModel scm = ShortcutDao.getCameraShortcutByDeviceMac(KCameraConfigureStep5Activity.this, dm.getMac());
+        ShortcutModel scm = ShortcutDao.getCameraShortcutByDeviceMac(KCameraConfigureStep5Activity.this, dm.getMac());
         if (scm != null) {
             scm.setDeviceMac(addCameraResult);
             scm.setIcon(DataUtil.getIcon(dm.getVersion()));
@@ -473,7 +473,7 @@ public class KCameraConfigureStep5Activity extends Activity {
             scm.setTitle(MulDeviceUtil.getMulDeviceTitle(dm, ""));
             ShortcutDao.updateShortcut(KCameraConfigureStep5Activity.this, scm);
         } else {
-            ShortCutModel shortCutModel = new ShortCutModel();
+            ShortcutModel shortCutModel = new ShortcutModel();
             shortCutModel.setDeviceMac(addCameraResult);
             shortCutModel.setIcon(DataUtil.getIcon(dm.getVersion()));
             shortCutModel.setShortcutType("kcloseli");

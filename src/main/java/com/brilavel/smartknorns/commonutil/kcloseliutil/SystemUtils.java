@@ -13,7 +13,7 @@ import com.brilavel.smartknorns.commonutil.MulDeviceUtil;
 import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.v2.clsdk.model.CameraInfo;
 
 import java.io.ByteArrayInputStream;
@@ -181,10 +181,10 @@ public class SystemUtils {
         }
         dm = DeviceDao.getDeviceByMac(context, srcId);
 
-        ShortCutModel scm = ShortcutDao.getCameraShortcutByDeviceMac(context, srcId);
+        ShortcutModel scm = ShortcutDao.getCameraShortcutByDeviceMac(context, srcId);
         boolean isNewShortcut = scm == null;
         if (isNewShortcut) {
-            scm = new ShortCutModel();
+            scm = new ShortcutModel();
             scm.setOrderNo(ShortcutDao.getShortcutCount(context));
         }
         scm.setDeviceMac(srcId);

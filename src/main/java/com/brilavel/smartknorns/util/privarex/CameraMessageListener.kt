@@ -26,18 +26,18 @@ class CameraMessageListener(private val cameraInfo: CameraInfo, private val came
     private fun showStatus(textId: Int, iconId: Int) {
         if (!PrivaRexSDKOperation.mAlertIsShow) return
         val window = PrivaRexSDKOperation.mAlertCameraWindow
-        val statusView = window.findViewById<TextView>(R.id.cameraStatusView)
+        val statusView = window.findViewById<TextView>(R.id.cameraStatusView)!!
         statusView.visibility = View.VISIBLE
         statusView.text = window.context.resources.getString(textId)
         statusView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(window.context, iconId), null, null, null)
-        window.findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
+        window.findViewById<ProgressBar>(R.id.loadingView)!!.visibility = View.GONE
     }
 
     private fun hideStatus() {
         if (!PrivaRexSDKOperation.mAlertIsShow) return
         val window = PrivaRexSDKOperation.mAlertCameraWindow
-        window.findViewById<TextView>(R.id.cameraStatusView).visibility = View.GONE
-        window.findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
+        window.findViewById<TextView>(R.id.cameraStatusView)!!.visibility = View.GONE
+        window.findViewById<ProgressBar>(R.id.loadingView)!!.visibility = View.VISIBLE
     }
 
     override fun onCameraOffline(srcId: String?, arg1: String?, arg2: Any?) {
