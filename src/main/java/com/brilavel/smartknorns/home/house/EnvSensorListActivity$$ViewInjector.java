@@ -23,7 +23,7 @@ public class EnvSensorListActivity$$ViewInjector {
     target.line = (View) finder.findRequiredView(source, R.id.line, "field 'line'");
     // The button is not stored in a field; only its click listener is bound, forwarding to
     // addDevice.
-    finder.findRequiredView(source, R.id.btn_add_device, "method 'addDevice'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.btn_add_device, "method 'addDevice'").setOnClickListener(
       new View.OnClickListener() {
         @Override
         public void onClick(View p0) {

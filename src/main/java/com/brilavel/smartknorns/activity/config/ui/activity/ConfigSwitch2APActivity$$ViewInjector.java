@@ -20,7 +20,7 @@ public class ConfigSwitch2APActivity$$ViewInjector {
     target.text_current_wifi = (TextView) finder.findRequiredView(source, R.id.text_current_wifi, "field 'text_current_wifi'");
     target.text_notice = (TextView) finder.findRequiredView(source, R.id.text_notice, "field 'text_notice'");
     // The button is not kept in a field; only its click listener is attached.
-    finder.findRequiredView(source, R.id.btn_set_wifi, "method 'setWiFi'")
+    finder.<View>findRequiredView(source, R.id.btn_set_wifi, "method 'setWiFi'")
         .setOnClickListener(
           new View.OnClickListener() {
             @Override public void onClick(
