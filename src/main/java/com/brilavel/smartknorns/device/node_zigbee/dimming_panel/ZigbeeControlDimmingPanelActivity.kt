@@ -74,7 +74,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
             startConfigIntent.putExtra("shareId", mShareId)
             startActivity(startConfigIntent)
         }
-        findViewById<SeekBarView>(R.id.mSeekBar).setOnBarSeekListener(object : SeekBarView.OnBarSeekListener {
+        findViewById<SeekBarView>(R.id.mSeekBar)!!.onBarSeekListener = object : SeekBarView.OnBarSeekListener {
             override fun onTouchStart(percent: Int) {
                 // The level at the start of the drag is remembered, so a drag that ends at 0 can
                 // be undone by the switch button.
@@ -105,7 +105,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                     }
                 }
             }
-        })
+        }
 
         //开关按钮
         findViewById<TextView>(R.id.mSwitchBtn)!!.setOnClickListener(object : View.OnClickListener {
@@ -113,7 +113,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                 // Turning on from 0 first moves the slider back to the remembered level, so it
                 // does not sit at 0 while the switch reads on.
                 if (!mIsOpen && mLightPercent == 0) {
-                    findViewById<SeekBarView>(R.id.mSeekBar).currentPercent = mLastLightPercent
+                    findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLastLightPercent)
                 }
                 mIsOpen = !mIsOpen
                 setPlugSwitchStatus(mIsOpen)
@@ -126,13 +126,13 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                         mLightPercent = 100
                         mLastLightPercent = mLightPercent
                     }
-                    findViewById<SeekBarView>(R.id.mSeekBar).currentPercent = mLightPercent
+                    findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
                 } else {
                     // When switching off, the current level is saved so the next switch-on
                     // restores it. The slider is then set to 0.
                     mLastLightPercent = mLightPercent
                     mLightPercent = 0
-                    findViewById<SeekBarView>(R.id.mSeekBar).currentPercent = mLightPercent
+                    findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
                 }
             }
         })
@@ -164,7 +164,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
             mLightPercent = 100
             mIsOpen = true
         }
-        findViewById<SeekBarView>(R.id.mSeekBar).currentPercent = mLightPercent
+        findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
         switchUIStatus(mIsOpen)
     }
 
@@ -336,7 +336,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                     // thread, since this callback may arrive from the network handler.
                     findViewById<SeekBarView>(R.id.mSeekBar)!!.post(object : Runnable {
                         override fun run() {
-                            findViewById<SeekBarView>(R.id.mSeekBar).currentPercent = mLightPercent
+                            findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
                             switchUIStatus(mIsOpen)
                         }
                     })
@@ -345,7 +345,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                     // switching on restores the earlier level.
                     findViewById<SeekBarView>(R.id.mSeekBar)!!.post(object : Runnable {
                         override fun run() {
-                            findViewById<SeekBarView>(R.id.mSeekBar).currentPercent = 0
+                            findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(0)
                             mIsOpen = false
                             switchUIStatus(mIsOpen)
                         }

@@ -903,7 +903,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             } else {
                 val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                 if (shareModel != null) {
-                    type = shareModel.getDeviceType()
+                    type = shareModel.deviceType
                 }
             }
 
@@ -1408,7 +1408,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         }
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
 
         if (msg == null) {
             return false

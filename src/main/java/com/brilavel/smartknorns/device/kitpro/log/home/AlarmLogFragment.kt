@@ -130,7 +130,7 @@ class AlarmLogFragment : BaseFragment() {
 
     private fun initData() {
         val activity = activity as HomeLogActivity
-        mHostId = activity.hostId
+        mHostId = activity.getHostId()
         loadData(mPage)
     }
 

@@ -115,7 +115,7 @@ class AllAlarmLogFragment : BaseFragment() {
 
     private fun initData() {
         // This assumes the fragment is hosted by HomeLogActivity, otherwise the cast throws.
-        mHostId = (activity as HomeLogActivity).hostId
+        mHostId = (activity as HomeLogActivity).getHostId()
         loadData(mPage)
     }
 

@@ -58,7 +58,7 @@ class IDelaySettingPresenter(val activity:DelaySettingActivity,private val ivDel
             activity.showWaitingDialog(10000)
             // Command layout: wan_phone%<phone MAC>%<device password>%<delay command>, all joined
             // with '%'.
-            val defaultCmd = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + share.getDevicePassword() + "%" + delayBean.toCMD(deviceInfo,share.getDeviceType())
+            val defaultCmd = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + share.devicePassword + "%" + delayBean.toCMD(deviceInfo,share.deviceType)
             Log.d(TAG,"构建的延时CMD = "+defaultCmd)
             MinaService(activity, share, defaultCmd).requestMina(61)
         } else {

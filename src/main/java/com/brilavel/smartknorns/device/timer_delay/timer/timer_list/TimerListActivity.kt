@@ -179,7 +179,7 @@ class TimerListActivity : BaseActivity(), BaseAdapter.AdapterDataAndViewManagerL
 
         }
 
-        switchButton.isChecked=d.timerEnable
+        switchButton!!.setChecked(d.timerEnable)
         // Rows are rebound on recycling, so the listener is replaced on each bind and always
         // refers to the current bean.
         switchButton!!.setOnChangedListener(object: SwitchButton.OnChangedListener {
