@@ -1,6 +1,6 @@
 package com.brilavel.smartknorns.biz.RetrofitService;
 
-import com.brilavel.smartknorns.activity.account.model.dto.RequestMessageDTO;
+import com.brilavel.smartknorns.biz.model.dto.RequestMessageDTO;
 
 import okhttp3.ResponseBody;
 

@@ -2,7 +2,7 @@ package com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp;
 
 import android.content.Context;
 
-import com.brilavel.smartknorns.activity.account.model.dto.RequestMessageDTO;
+import com.brilavel.smartknorns.biz.model.dto.RequestMessageDTO;
 import com.brilavel.smartknorns.biz.RetrofitService.PrivarexService;
 import com.brilavel.smartknorns.commonutil.CommonMap;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
