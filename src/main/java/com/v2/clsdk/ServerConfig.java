@@ -2,6 +2,7 @@ package com.v2.clsdk;
 
 import android.text.TextUtils;
 
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.utils.PathUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.arcsoft.privarex.closeliapi;
 
 import android.text.TextUtils;
 
-import com.arcsoft.privarex.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.arcsoft.coreapi.sdk.CoreCloudDef;
 import com.arcsoft.coreapi.sdk.LecamCloudDef;
 import com.v2.clsdk.http.HttpRequest;

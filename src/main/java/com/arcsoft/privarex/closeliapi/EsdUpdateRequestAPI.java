@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.closeliapi;
 
-import com.arcsoft.privarex.CLLog;
+import com.v2.clsdk.common.CLLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

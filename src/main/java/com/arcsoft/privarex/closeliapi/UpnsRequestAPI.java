@@ -2,7 +2,7 @@ package com.arcsoft.privarex.closeliapi;
 
 import android.os.Build;
 
-import com.arcsoft.privarex.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.utils.TimeZoneUtils;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.privarex.qrscan.QRCodeUtils;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.ErrorDef;
 import com.v2.clsdk.cloud.CloudManager;
 import com.v2.clsdk.p2p.OnCameraMessageListener;

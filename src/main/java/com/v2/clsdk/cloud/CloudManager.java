@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.coreapi.sdk.CoreCloudDef;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.ServerConfig;
 import com.v2.clsdk.model.AccountInfo;
 import com.v2.clsdk.model.CameraInfo;

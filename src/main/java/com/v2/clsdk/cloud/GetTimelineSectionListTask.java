@@ -3,7 +3,7 @@ package com.v2.clsdk.cloud;
 import com.arcsoft.coreapi.sdk.LecamCloudAPI;
 import com.arcsoft.coreapi.sdk.LecamCloudDef;
 import com.v2.clsdk.AsyncTask;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.model.CameraInfo;
 import com.v2.clsdk.model.TimelineSectionInfo;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.arcsoft.esd.LeCam;
 import com.arcsoft.esd.Ret_ShareDevice;
 import com.v2.clsdk.AsyncTask;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 
 /**
  * 分享私有设备的异步任务类。

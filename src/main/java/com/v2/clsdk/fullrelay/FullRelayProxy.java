@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.arcsoft.fullrelayjni.AudioBufferCallback;
 import com.arcsoft.fullrelayjni.TCPBufferCallback;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.model.CameraInfo;
 import com.v2.clsdk.model.CameraMessageInfo;
 import com.v2.clsdk.p2p.OnCameraMessageListener;

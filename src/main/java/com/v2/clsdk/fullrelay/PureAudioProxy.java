@@ -1,7 +1,7 @@
 package com.v2.clsdk.fullrelay;
 
 import com.arcsoft.fullrelayjni.AudioBufferCallback;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.utils.PathUtils;
 
 /**

@@ -7,12 +7,12 @@ import com.arcsoft.fullrelayjni.SDCardInfo;
 import com.arcsoft.fullrelayjni.TCPBufferCallback;
 import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.arcsoft.fullrelayjni.TimelineDef;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.ServerConfig;
 import com.v2.clsdk.model.CameraInfo;
 import com.v2.clsdk.p2p.P2pManager;
 import com.v2.clsdk.utils.XmppRelayUtils;
-import com.v2.clsdk.xmpp.IXmppRequest;
+import com.v3.clsdk.protocol.IXmppRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

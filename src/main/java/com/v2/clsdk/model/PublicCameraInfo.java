@@ -1,7 +1,7 @@
 package com.v2.clsdk.model;
 
 import com.arcsoft.esd.ShareDeviceInfo;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 
 /**
  * A shared device built from ShareDeviceInfo; it always reports itself as public.

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.arcsoft.p2p.P2PWrapper;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.ServerConfig;
 import com.v2.clsdk.cloud.CloudManager;
 import com.v2.clsdk.utils.DeviceUtils;

@@ -6,7 +6,7 @@ import com.v2.clsdk.common.utils.UtilException;
 import com.v2.clsdk.utils.ByteConverter;
 import com.v2.clsdk.xmpp.MessageProcessor;
 import com.v3.clsdk.CLMessageManager;
-import com.v3.clsdk.model.CameraMessageInfo;
+import com.v2.clsdk.model.CameraMessageInfo;
 import com.v3.clsdk.p2p.ConfigMessage;
 import com.v3.clsdk.protocol.OnCameraMessageListener;
 import com.v3.clsdk.session.LogonSessionProxy;

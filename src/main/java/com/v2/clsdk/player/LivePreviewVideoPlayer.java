@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.CameraPlayer;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.fullrelay.FullRelayProxy;
 import com.v2.clsdk.fullrelay.Mp4MuxProxy;
 import com.v2.clsdk.utils.DeviceUtils;

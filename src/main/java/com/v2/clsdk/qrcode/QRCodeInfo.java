@@ -2,14 +2,14 @@ package com.v2.clsdk.qrcode;
 
 import android.text.TextUtils;
 
-import com.privarex.qrcode.BaseQRCodeInfo;
+import com.v3.smartlinkopt.model.QRCodeInfoBase;
 import com.v2.clsdk.cloud.CloudManager;
-import com.v2.clsdk.utils.LocaleUtils;
+import com.v2.clsdk.common.utils.LocaleUtils;
 
 /**
  * QR code information used for camera Wi-Fi setup.
  */
-public class QRCodeInfo extends BaseQRCodeInfo {
+public class QRCodeInfo extends QRCodeInfoBase {
 
     /**
      * Each constant carries the int that setSecurityType passes on to the base class; Visible uses

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.arcsoft.fullrelayjni.TimelineDef;
 import com.v2.clsdk.AsyncTask;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.fullrelay.TcpBufferManager;
 import com.v2.clsdk.model.CameraInfo;
 import com.v2.clsdk.model.SDCardSectionInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.arcsoft.upns.TimeZoneSetting;
-import com.v2.clsdk.CLLog;
+import com.v2.clsdk.common.CLLog;
 
 import java.util.TimeZone;
 

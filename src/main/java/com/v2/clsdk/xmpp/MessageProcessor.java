@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.v2.clsdk.common.CLLog;
 import com.v3.clsdk.CLMessageManager;
-import com.v3.clsdk.model.CameraNotificationInfo;
+import com.v2.clsdk.model.CameraNotificationInfo;
 import com.v3.clsdk.model.MessageDoorbellActive;
 import com.v3.clsdk.model.MessageOnline;
 import com.v3.clsdk.model.XmppSettingsRequest;

@@ -9,7 +9,7 @@ import com.v2.clsdk.model.CustomizedMessageInfo;
 import com.v2.clsdk.model.MechanicalShutterInfo;
 import com.v2.clsdk.model.Net4GStatus;
 import com.v3.clsdk.CLMessageManager;
-import com.v3.clsdk.model.CameraMessageInfo;
+import com.v2.clsdk.model.CameraMessageInfo;
 import com.v3.clsdk.model.DownloadProgressInfo;
 import com.v3.clsdk.model.XmppPtzResponse;
 import com.v3.clsdk.model.XmppSettingsRequest;

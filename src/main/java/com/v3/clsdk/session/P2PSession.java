@@ -8,7 +8,7 @@ import com.v3.clsdk.CLMessageManager;
 import com.v3.clsdk.CLXPTZType;
 import com.v3.clsdk.StreamSessionBuffer;
 import com.v3.clsdk.model.CLXMsgParam;
-import com.v3.clsdk.model.CameraMessageInfo;
+import com.v2.clsdk.model.CameraMessageInfo;
 import com.v3.clsdk.model.IXmppResponse;
 import com.v3.clsdk.protocol.CLStreamSession;
 import com.v3.clsdk.protocol.IXmppRequest;

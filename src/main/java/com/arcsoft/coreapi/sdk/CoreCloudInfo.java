@@ -1,0 +1,4 @@
+package com.arcsoft.coreapi.sdk;
+
+public class CoreCloudInfo {
+}

@@ -1,0 +1,4 @@
+package com.arcsoft.esd;
+
+public class Ret_AddressList {
+}

@@ -1,0 +1,6 @@
+package com.arcsoft.esd;
+
+public class Ret_GetStoreList {
+    public int jniDataID;
+    public String storeList;
+}

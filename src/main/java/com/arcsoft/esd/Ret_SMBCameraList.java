@@ -1,0 +1,6 @@
+package com.arcsoft.esd;
+
+public class Ret_SMBCameraList {
+    public int jniDataID;
+    public String cameraInfoList;
+}

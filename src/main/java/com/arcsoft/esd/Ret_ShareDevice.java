@@ -1,0 +1,6 @@
+package com.arcsoft.esd;
+
+public class Ret_ShareDevice {
+    public String ret;
+    public String shareDevices;
+}

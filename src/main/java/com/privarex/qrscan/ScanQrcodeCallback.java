@@ -1,0 +1,4 @@
+package com.privarex.qrscan;
+
+public class ScanQrcodeCallback {
+}

@@ -1,0 +1,5 @@
+package com.privarex.qrscan.handler;
+
+public class ScanHandler {
+    public void release() {  }
+}

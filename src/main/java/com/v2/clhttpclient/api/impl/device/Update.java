@@ -1,0 +1,4 @@
+package com.v2.clhttpclient.api.impl.device;
+
+public class Update {
+}

@@ -1,0 +1,4 @@
+package com.v2.clhttpclient.api.model;
+
+public class GetDoorLockPwdListResult {
+}

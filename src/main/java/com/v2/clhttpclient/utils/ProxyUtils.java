@@ -1,0 +1,18 @@
+package com.v2.clhttpclient.utils;
+
+import java.lang.reflect.Method;
+
+/**
+ * Keys a method by its name and parameter types, so a proxy can find the object that serves it.
+ */
+public class ProxyUtils {
+    public static String getMethodSignature(Method method) {
+        StringBuilder sb = new StringBuilder(method.getName()).append('(');
+        Class<?>[] types = method.getParameterTypes();
+        for (int i = 0; i < types.length; i++) {
+            if (i > 0) sb.append(',');
+            sb.append(types[i].getName());
+        }
+        return sb.append(')').toString();
+    }
+}

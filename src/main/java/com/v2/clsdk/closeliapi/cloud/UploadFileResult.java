@@ -1,0 +1,4 @@
+package com.v2.clsdk.closeliapi.cloud;
+
+public class UploadFileResult {
+}

@@ -1,0 +1,5 @@
+package com.v2.clsdk.cloud;
+
+public class LoginCloudTask {
+    public void execute() {  }
+}

@@ -1,0 +1,4 @@
+package com.v2.clsdk.elk;
+
+public interface CLStatisticSender {
+}

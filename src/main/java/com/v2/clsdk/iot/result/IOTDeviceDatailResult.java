@@ -1,0 +1,10 @@
+package com.v2.clsdk.iot.result;
+
+public class IOTDeviceDatailResult {
+    private com.v2.clsdk.iot.model.IOTDeviceDatailInfo deviceDatailInfo;
+    public void setDeviceDatailInfo(com.v2.clsdk.iot.model.IOTDeviceDatailInfo deviceDatailInfo) { this.deviceDatailInfo = deviceDatailInfo; }
+    private String message;
+    public void setMessage(String message) { this.message = message; }
+    private String code;
+    public void setCode(String code) { this.code = code; }
+}

@@ -1,0 +1,10 @@
+package com.v2.clsdk.iot.result;
+
+public class IOTDeviceTypeListResult {
+    private String code;
+    public void setCode(String code) { this.code = code; }
+    private String message;
+    public void setMessage(String message) { this.message = message; }
+    private java.util.List<com.v2.clsdk.iot.model.IOTDeviceType[]> deviceTypeList;
+    public void setDeviceTypeList(java.util.List<com.v2.clsdk.iot.model.IOTDeviceType[]> deviceTypeList) { this.deviceTypeList = deviceTypeList; }
+}

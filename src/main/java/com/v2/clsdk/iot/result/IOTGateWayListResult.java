@@ -1,0 +1,10 @@
+package com.v2.clsdk.iot.result;
+
+public class IOTGateWayListResult {
+    private String code;
+    public void setCode(String code) { this.code = code; }
+    private String message;
+    public void setMessage(String message) { this.message = message; }
+    private java.util.List<com.v2.clsdk.iot.model.IOTGateWayInfo[]> gateWayList;
+    public void setGateWayList(java.util.List<com.v2.clsdk.iot.model.IOTGateWayInfo[]> gateWayList) { this.gateWayList = gateWayList; }
+}

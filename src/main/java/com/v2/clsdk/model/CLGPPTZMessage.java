@@ -1,0 +1,10 @@
+package com.v2.clsdk.model;
+
+public class CLGPPTZMessage {
+    private String mac;
+    public void setMac(String mac) { this.mac = mac; }
+    private int statusCode;
+    public void setStatusCode(int statusCode) { this.statusCode = statusCode; }
+    private long endTime;
+    public void setEndTime(long endTime) { this.endTime = endTime; }
+}

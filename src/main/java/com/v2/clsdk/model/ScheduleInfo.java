@@ -1,0 +1,27 @@
+package com.v2.clsdk.model;
+
+public class ScheduleInfo {
+    public void setStatus(boolean status) { this.status = status; }
+    public void setValueId(int valueId) { this.valueId = valueId; }
+    public void setRepeatType(int repeatType) { this.repeatType = repeatType; }
+    public void setStartTime(String startTime) { this.startTime = startTime; }
+    public void setEndTime(String endTime) { this.endTime = endTime; }
+    private int repeat;
+    public void setRepeat(int repeat) { this.repeat = repeat; }
+    private String status;
+    public String getStatus() { return status; }
+    private String valueId;
+    public String getValueId() { return valueId; }
+    private String activeStartTime;
+    public String getActiveStartTime() { return activeStartTime; }
+    private String activeEndTime;
+    public String getActiveEndTime() { return activeEndTime; }
+    private String startTime;
+    public String getStartTime() { return startTime; }
+    private String endTime;
+    public String getEndTime() { return endTime; }
+    private int repeatType;
+    public int getRepeatType() { return repeatType; }
+    private String utcRepeat;
+    public String getUtcRepeat() { return utcRepeat; }
+}

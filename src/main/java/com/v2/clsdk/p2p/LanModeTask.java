@@ -1,0 +1,5 @@
+package com.v2.clsdk.p2p;
+
+public class LanModeTask {
+    public void execute() {  }
+}

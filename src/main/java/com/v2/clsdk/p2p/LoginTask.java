@@ -1,0 +1,5 @@
+package com.v2.clsdk.p2p;
+
+public class LoginTask {
+    public void execute() {  }
+}

@@ -1,0 +1,4 @@
+package com.v3.clsdk.model;
+
+public class PtzPositionInfo {
+}

@@ -1,0 +1,35 @@
+package com.arcsoft.p2p;
+
+/**
+ * Stand-in for the native library class com.arcsoft.p2p.P2PWrapper (a device/renderer-side .so that cannot be had here);
+ * it loads no library and does nothing but let the code run.
+ */
+public class P2PWrapper {
+    public static String getInstance(com.arcsoft.p2p.P2PWrapperCallback arg0) { return null; }
+    public void SetLogMode(boolean arg0, boolean arg1) {  }
+    public void StopP2P() {  }
+    public void HideOtherProductNode(boolean arg0) {  }
+    public void SetXmppServerAddr(String arg0, int arg1) {  }
+    public void Login(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {  }
+    public void AccessToken(int arg0, String arg1, String arg2, String arg3) {  }
+    public void CreateAppObjByFullId(String arg0, boolean arg1) {  }
+    public void DestroyAppObj(long arg0) {  }
+    public void GetNativeP2PHandle() {  }
+    public void GetP2pConnectType(String arg0) {  }
+    public void Getp2pId() {  }
+    public void GetSdkVersion() {  }
+    public void Logout(boolean arg0) {  }
+    public void RecvData(long arg0, int arg1, int arg2) {  }
+    public void RecvDataWithBuf(long arg0, byte[] arg1, int arg2, int arg3) {  }
+    public void SendData(long arg0, byte[] arg1, int arg2, boolean arg3) {  }
+    public void SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) {  }
+    public void SetNetworkStatus(boolean arg0) {  }
+    public void GetSoftwareId() {  }
+    public static String getInstance(com.v2.clsdk.p2p.P2pCallback arg0) { return null; }
+    public void StopLANPattern() {  }
+    public void CreateAppObjByFullId(String arg0) {  }
+    public void GetPeerId(long arg0) {  }
+    public void StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5, String arg6, int arg7) {  }
+    public void SetProductKeyInfo(String arg0, String arg1, boolean arg2, int arg3) {  }
+    public void StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5) {  }
+}

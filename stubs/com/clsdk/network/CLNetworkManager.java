@@ -1,0 +1,10 @@
+package com.clsdk.network;
+
+/**
+ * Stand-in for the native library class com.clsdk.network.CLNetworkManager (a device/renderer-side .so that cannot be had here);
+ * it loads no library and does nothing but let the code run.
+ */
+public class CLNetworkManager {
+    private static final CLNetworkManager INSTANCE = new CLNetworkManager();
+    public static CLNetworkManager getInstance() { return INSTANCE; }
+}
