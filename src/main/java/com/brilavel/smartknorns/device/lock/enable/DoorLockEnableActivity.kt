@@ -47,14 +47,14 @@ class DoorLockEnableActivity : AppCompatActivity() {
         setContentView(R.layout.activity_doorlock_enable)
 
         findViewById<TextView>(R.id.commonheadertitle)!!.text = getString(R.string.doorlock_enable_set)
-        findViewById<TextView>(R.id.commonheadertitle)
-            !!.setTextColor(Color.parseColor("#333333"))
+        findViewById<TextView>(R.id.commonheadertitle)!!
+            .setTextColor(Color.parseColor("#333333"))
         findViewById<ImageView>(R.id.commonheaderrightbtn)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.commonheaderleftbtn)
-            !!.setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.commonheaderleftbtn)!!
+            .setOnClickListener { finish() }
 
-        findViewById<Switch>(R.id.switchView)
-            !!.setOnCheckedChangeListener { button, isChecked ->
+        findViewById<Switch>(R.id.switchView)!!
+            .setOnCheckedChangeListener { button, isChecked ->
                 if (!button.isPressed) {
                     return@setOnCheckedChangeListener
                 }
