@@ -2443,9 +2443,9 @@ public class DataUtil {
         } else if ("klight".equals(deviceType)) {
             return R.drawable.klight_ap;
         } else if ("zapper".equals(deviceType)) {
-            return R.drawable.img_ap_config_switch_wifi_tips_zapper;
+            return R.mipmap.img_ap_config_switch_wifi_tips_zapper;
         }
-        return R.drawable.img_minik_reset_on;
+        return R.mipmap.img_minik_reset_on;
     }
 
     public static class AlarmInfo {
