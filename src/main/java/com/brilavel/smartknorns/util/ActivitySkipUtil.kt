@@ -8,6 +8,7 @@ import android.provider.Settings
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity
 import com.brilavel.smartknorns.activity.scene.ui.activity.SceneLogsActivity
 import com.brilavel.smartknorns.activity.scene.ui.activity.SceneScheduleActivity
+import com.brilavel.smartknorns.home.scene.home.multi_control.add_or_edit.AddOrEditMultiControlActivity
 import com.brilavel.smartknorns.home.scene.home.setting.selector_scene_action_or_trigger.SceneActionOrTriggerSelectorActivity
 import java.io.Serializable
 
@@ -60,6 +61,12 @@ object ActivitySkipUtil {
     @JvmStatic
     fun skipSceneLogsActivity(activity: Activity) {
         activity.startActivity(Intent(activity, SceneLogsActivity::class.java))
+    }
+
+    /** The screen that makes a new multi-control group. */
+    @JvmStatic
+    fun skip2AddOrEditMultiControlActivity(activity: Activity) {
+        activity.startActivity(Intent(activity, AddOrEditMultiControlActivity::class.java))
     }
 
     /** This app's page in the system settings (to grant a permission). */
