@@ -150,7 +150,7 @@ class OtherSceneFragment: BaseFragment() {
             bean: SceneListBean
         ) {
             var sceneIconView = holder.itemView.findViewById<ImageView>(R.id.sceneIconView)!!
-            var sceneNameView = holder.itemView.findViewById<TextView>(R.id.sceneNameView)
+            var sceneNameView = holder.itemView.findViewById<TextView>(R.id.sceneNameView)!!
             var actionView = holder.itemView.findViewById<ImageView>(R.id.actionView)!!
             var switchView = holder.itemView.findViewById<Switch>(R.id.switchView)!!
 

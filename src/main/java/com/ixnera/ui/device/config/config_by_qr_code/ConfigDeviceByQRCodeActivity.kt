@@ -242,7 +242,7 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
     }
 
 
-    override fun surfaceCreated(holder: SurfaceHolder?) {
+    override fun surfaceCreated(holder: SurfaceHolder) {
         holder ?: return
         mIsHasSurface = true
         if (mIsCameraPermission) {
@@ -250,7 +250,7 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
         }
     }
 
-    override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
