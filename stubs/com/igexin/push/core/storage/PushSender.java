@@ -1,0 +1,26 @@
+// Stand-in for the Getui push SDK internals (com.igexin), which no registry serves: only what the SDK pieces in the
+// tree name; push is not rebuilt here: nothing is stored or sent.
+package com.igexin.push.core.storage;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class PushSender {
+    private static final PushSender INSTANCE = new PushSender();
+
+    public static PushSender getInstance() {
+        return INSTANCE;
+    }
+
+    void onInitStored() {
+    }
+
+    static void access$5700(PushSender sender, SQLiteDatabase database, int key, long value) {
+    }
+
+    static void access$6000(PushSender sender, SQLiteDatabase database, int key, byte[] value) {
+    }
+
+    static byte[] access$6100(PushSender sender, String value) {
+        return value == null ? new byte[0] : value.getBytes();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Getui push SDK internals (com.igexin), which no registry serves: only what the SDK pieces in the
+// tree name; push is not rebuilt here: nothing is reported.
+package com.igexin.push.util;
+
+public class ReportUtils {
+    public static void report() {
+    }
+}
