@@ -5,11 +5,11 @@
 // when first used.
 package net.tsz.afinal;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Table;
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -140,29 +141,74 @@ public class FinalDb {
         }
     }
 
-    private static void put(ContentValues values, String column, Object v) {
-        if (v == null) values.putNull(column);
-        else if (v instanceof Integer) values.put(column, (Integer) v);
-        else if (v instanceof Long) values.put(column, (Long) v);
-        else if (v instanceof Short) values.put(column, (Short) v);
-        else if (v instanceof Byte) values.put(column, (Byte) v);
-        else if (v instanceof Float) values.put(column, (Float) v);
-        else if (v instanceof Double) values.put(column, (Double) v);
-        else values.put(column, v.toString());
+    /** Binds a value to a statement argument (index from 1). */
+    private static void bind(SQLiteStatement stmt, int index, Object v) {
+        if (v == null) stmt.bindNull(index);
+        else if (v instanceof Integer || v instanceof Long || v instanceof Short || v instanceof Byte)
+            stmt.bindLong(index, ((Number) v).longValue());
+        else if (v instanceof Float || v instanceof Double) stmt.bindDouble(index, ((Number) v).doubleValue());
+        else stmt.bindString(index, v.toString());
     }
 
     private static boolean isEmptyId(Object id) {
         return id == null || (id instanceof Number && ((Number) id).longValue() == 0);
     }
 
-    private static ContentValues values(TableInfo info, Object entity, boolean withId) {
-        ContentValues values = new ContentValues();
+    /** The entity's columns and values in table order; the key first when withId. */
+    private static LinkedHashMap<String, Object> values(TableInfo info, Object entity, boolean withId) {
+        LinkedHashMap<String, Object> values = new LinkedHashMap<String, Object>();
         if (withId) {
             Object id = read(info.id, entity);
-            if (!(info.autoId && isEmptyId(id))) put(values, info.idColumn, id);
+            if (!(info.autoId && isEmptyId(id))) values.put(info.idColumn, id);
         }
-        for (Field f : info.fields) put(values, f.getName(), read(f, entity));
+        for (Field f : info.fields) values.put(f.getName(), read(f, entity));
         return values;
+    }
+
+    /** INSERT with quoted column names (a field may be named like an SQL word); the new row id. */
+    private long insert(TableInfo info, LinkedHashMap<String, Object> values) {
+        StringBuilder cols = new StringBuilder();
+        StringBuilder marks = new StringBuilder();
+        for (String column : values.keySet()) {
+            if (cols.length() > 0) {
+                cols.append(',');
+                marks.append(',');
+            }
+            cols.append('"').append(column).append('"');
+            marks.append('?');
+        }
+        String sql = values.isEmpty() ? "INSERT INTO \"" + info.name + "\" DEFAULT VALUES"
+                : "INSERT INTO \"" + info.name + "\" (" + cols + ") VALUES (" + marks + ")";
+        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            int i = 1;
+            for (Object v : values.values()) bind(stmt, i++, v);
+            return stmt.executeInsert();
+        } finally {
+            stmt.close();
+        }
+    }
+
+    /** UPDATE with quoted column names of the rows the where clause (with its arguments) picks. */
+    private void update(TableInfo info, LinkedHashMap<String, Object> values, String where, Object[] whereArgs) {
+        if (values.isEmpty()) return;
+        StringBuilder sql = new StringBuilder("UPDATE \"").append(info.name).append("\" SET ");
+        boolean first = true;
+        for (String column : values.keySet()) {
+            if (!first) sql.append(',');
+            sql.append('"').append(column).append("\"=?");
+            first = false;
+        }
+        if (!empty(where)) sql.append(" WHERE ").append(where);
+        SQLiteStatement stmt = db.compileStatement(sql.toString());
+        try {
+            int i = 1;
+            for (Object v : values.values()) bind(stmt, i++, v);
+            if (whereArgs != null) for (Object v : whereArgs) bind(stmt, i++, v);
+            stmt.executeUpdateDelete();
+        } finally {
+            stmt.close();
+        }
     }
 
     private static void write(Field f, Object entity, Cursor c, int i) throws IllegalAccessException {
@@ -214,14 +260,18 @@ public class FinalDb {
     /** Inserts the entity; a whole-number key left at 0 is counted up by the table. */
     public void save(Object entity) {
         TableInfo info = table(entity.getClass());
-        db.insertOrThrow(info.name, null, values(info, entity, true));
+        insert(info, values(info, entity, true));
     }
 
     /** Inserts the entity and writes the key the row got back into it. */
     public boolean saveBindId(Object entity) {
         TableInfo info = table(entity.getClass());
-        long rowId = db.insert(info.name, null, values(info, entity, true));
-        if (rowId == -1) return false;
+        long rowId;
+        try {
+            rowId = insert(info, values(info, entity, true));
+        } catch (android.database.SQLException e) {
+            return false;
+        }
         if (info.autoId) {
             try {
                 Class<?> t = info.id.getType();
@@ -237,21 +287,22 @@ public class FinalDb {
     /** Inserts the entity with the key it holds. */
     public void saveWithId(Object entity) {
         TableInfo info = table(entity.getClass());
-        ContentValues values = values(info, entity, false);
-        put(values, info.idColumn, read(info.id, entity));
-        db.insertOrThrow(info.name, null, values);
+        LinkedHashMap<String, Object> values = new LinkedHashMap<String, Object>();
+        values.put(info.idColumn, read(info.id, entity));
+        values.putAll(values(info, entity, false));
+        insert(info, values);
     }
 
     /** Writes every column of the row with the entity's key. */
     public void update(Object entity) {
         TableInfo info = table(entity.getClass());
-        db.update(info.name, values(info, entity, false), "\"" + info.idColumn + "\"=?", idArgs(read(info.id, entity)));
+        update(info, values(info, entity, false), "\"" + info.idColumn + "\"=?", new Object[]{read(info.id, entity)});
     }
 
     /** Writes every column of the rows that the where clause picks. */
     public void update(Object entity, String strWhere) {
         TableInfo info = table(entity.getClass());
-        db.update(info.name, values(info, entity, false), empty(strWhere) ? null : strWhere, null);
+        update(info, values(info, entity, false), strWhere, null);
     }
 
     public void delete(Object entity) {
