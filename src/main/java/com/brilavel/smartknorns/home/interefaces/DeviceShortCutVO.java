@@ -601,6 +601,14 @@ public abstract class DeviceShortCutVO implements Serializable {
 
     public abstract String getShortcutMac();
 
+    /**
+     * Sets the mac of the device core, which is what a remote control shortcut reports as its
+     * shortcut mac.
+     */
+    public void setShortcutMac(String shortcutMac) {
+        deviceCore.setDeviceMac(shortcutMac);
+    }
+
     public abstract String getMainDeviceMac();
 
     public int getAllPosition(Context context) {
