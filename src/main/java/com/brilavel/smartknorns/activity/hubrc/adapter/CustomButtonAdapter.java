@@ -52,10 +52,11 @@ public class CustomButtonAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_custom_button, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.name_button)).setText(mData.get(position).getButtonName());
-        convertView.setOnClickListener(v -> {
+        View button = convertView.findViewById(R.id.img_button);
+        button.setOnClickListener(v -> {
             if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(position);
         });
-        convertView.setOnLongClickListener(v -> {
+        button.setOnLongClickListener(v -> {
             if (mOnItemClickListener != null) mOnItemClickListener.onItemLongClick(position);
             return true;
         });
