@@ -233,7 +233,7 @@ public class CommonDeviceShortCutVO extends DeviceShortCutVO {
     }
 
     private void saveDeviceRegion(Context aContext) {
-        String regionId = DataUtil.getRegionId();
+        int regionId = DataUtil.getRegionId();
         LocalInfoUtil.saveValue(aContext, "device",
                 "device_region_" + getShortcutMac(), regionId);
     }
