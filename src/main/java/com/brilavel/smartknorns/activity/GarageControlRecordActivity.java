@@ -27,7 +27,8 @@ import net.tsz.afinal.FinalDb;
 /**
  * Records a key sequence of a learned remote ("controlId") for a scene: each tap on a learned
  * button is added with its time; complete saves the presses as SceneRecordModel rows and returns
- * "title", "controlId" and "recordIdx" (the row ids, comma separated), as TvControlRecordActivity.
+ * "title", "controlId" and "recordIdx" (the row ids, comma separated), as TvControlRecordActivity;
+ * a press is stored under the key's buttonEName, as there.
  */
 public class GarageControlRecordActivity extends SuperBaseActivity {
 
@@ -71,7 +72,7 @@ public class GarageControlRecordActivity extends SuperBaseActivity {
 				SceneRecordModel r = new SceneRecordModel();
 				r.setControlId(controlId);
 				r.setButtonId(code.getButtonId());
-				r.setButtonName(code.getButtonName());
+				r.setButtonName(code.getButtonEName());
 				r.setPressTime(new Date().getTime());
 				recordList.add(r);
 				setTitle(getShowTitle());
