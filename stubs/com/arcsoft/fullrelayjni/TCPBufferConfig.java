@@ -5,6 +5,9 @@ package com.arcsoft.fullrelayjni;
  * it loads no library and does nothing but let the code run.
  */
 public class TCPBufferConfig {
+    public TCPBufferConfig(int peerType, boolean relay, String relayHost, String streamChannel, int relayPort, boolean encrypt, String key) {
+    }
+
     public void setClientInfo(String arg0, String arg1, String arg2, String arg3) {  }
     private boolean multichannel;
     public void setMultichannel(boolean multichannel) { this.multichannel = multichannel; }

@@ -10,25 +10,25 @@ public class P2PWrapper {
     public void StopP2P() {  }
     public void HideOtherProductNode(boolean arg0) {  }
     public void SetXmppServerAddr(String arg0, int arg1) {  }
-    public void Login(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {  }
-    public void AccessToken(int arg0, String arg1, String arg2, String arg3) {  }
+    public int Login(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5) { return 0; }
+    public int AccessToken(int arg0, String arg1, String arg2, String arg3) { return 0; }
     public void CreateAppObjByFullId(String arg0, boolean arg1) {  }
     public void DestroyAppObj(long arg0) {  }
-    public void GetNativeP2PHandle() {  }
-    public void GetP2pConnectType(String arg0) {  }
-    public void Getp2pId() {  }
-    public void GetSdkVersion() {  }
+    public long GetNativeP2PHandle() { return 0; }
+    public int GetP2pConnectType(String arg0) { return 0; }
+    public String Getp2pId() { return null; }
+    public String GetSdkVersion() { return null; }
     public void Logout(boolean arg0) {  }
-    public void RecvData(long arg0, int arg1, int arg2) {  }
-    public void RecvDataWithBuf(long arg0, byte[] arg1, int arg2, int arg3) {  }
-    public void SendData(long arg0, byte[] arg1, int arg2, boolean arg3) {  }
-    public void SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) {  }
+    public byte[] RecvData(long arg0, int arg1, int arg2) { return null; }
+    public boolean RecvDataWithBuf(long arg0, byte[] arg1, int arg2, int arg3) { return false; }
+    public boolean SendData(long arg0, byte[] arg1, int arg2, boolean arg3) { return false; }
+    public int SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) { return 0; }
     public void SetNetworkStatus(boolean arg0) {  }
-    public void GetSoftwareId() {  }
+    public String GetSoftwareId() { return null; }
     public static String getInstance(com.v2.clsdk.p2p.P2pCallback arg0) { return null; }
     public void StopLANPattern() {  }
     public void CreateAppObjByFullId(String arg0) {  }
-    public void GetPeerId(long arg0) {  }
+    public String GetPeerId(long arg0) { return null; }
     public void StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5, String arg6, int arg7) {  }
     public void SetProductKeyInfo(String arg0, String arg1, boolean arg2, int arg3) {  }
     public void StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5) {  }

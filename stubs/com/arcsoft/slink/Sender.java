@@ -8,9 +8,9 @@ public class Sender {
     public void close() {  }
     public void open() {  }
     private byte[] content;
-    public void setContent(byte[] content) { this.content = content; }
-    public void setParams(byte[] arg0, int arg1, int arg2) {  }
-    public void setRouteInfo(byte[] arg0, byte[] arg1, int arg2) {  }
+    public boolean setContent(byte[] content) { return false; }
+    public boolean setParams(byte[] arg0, int arg1, int arg2) { return false; }
+    public boolean setRouteInfo(byte[] arg0, byte[] arg1, int arg2) { return false; }
     public void setTransportMode(int arg0, int arg1) {  }
     public void loopRun() {  }
     public void loopExit() {  }

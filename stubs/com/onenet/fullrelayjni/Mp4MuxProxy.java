@@ -9,6 +9,6 @@ public class Mp4MuxProxy {
     }
     public static class AM_mp4mux_proxy_Get_Version {
     }
-    public static void AM_mp4mux_Get_Version() {  }
-    public static void AM_mp4mux_proxy_Get_Version() {  }
+    public static String AM_mp4mux_Get_Version() { return null; }
+    public static String AM_mp4mux_proxy_Get_Version() { return null; }
 }

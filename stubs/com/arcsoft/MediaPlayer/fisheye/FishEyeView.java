@@ -1,8 +1,8 @@
 package com.arcsoft.MediaPlayer.fisheye;
 
 /**
- * Stand-in for the native library class com.arcsoft.MediaPlayer.fisheye.FishEyeView (a device/renderer-side .so that cannot be had here);
- * it loads no library and does nothing but let the code run.
+ * Stand-in for the native media player library's fish-eye render view (a renderer-side .so that
+ * cannot be had here); the fish-eye geometry classes only hold a reference to it.
  */
 public class FishEyeView {
 }

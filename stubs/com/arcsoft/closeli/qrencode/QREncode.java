@@ -5,5 +5,5 @@ package com.arcsoft.closeli.qrencode;
  * it loads no library and does nothing but let the code run.
  */
 public class QREncode {
-    public void createQRCodeBitmap(String arg0, int arg1) {  }
+    public android.graphics.Bitmap createQRCodeBitmap(String arg0, int arg1) { return null; }
 }

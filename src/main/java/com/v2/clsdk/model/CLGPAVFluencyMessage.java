@@ -1,6 +1,9 @@
 package com.v2.clsdk.model;
 
-public class CLGPAVFluencyMessage {
+/**
+ * A statistics event message (see CLGPManager).
+ */
+public class CLGPAVFluencyMessage extends CLGPMessage {
     private int type;
     public void setType(int type) { this.type = type; }
     private String msg;

@@ -1,6 +1,9 @@
 package com.v2.clsdk.model;
 
-public class CLGPNetworkMessage {
+/**
+ * A statistics event message (see CLGPManager).
+ */
+public class CLGPNetworkMessage extends CLGPMessage {
     private String publicIp;
     public void setPublicIp(String publicIp) { this.publicIp = publicIp; }
     private String dnsIP;

@@ -1,6 +1,9 @@
 package com.v2.clsdk.model;
 
-public class CLGPPTZMessage {
+/**
+ * A statistics event message (see CLGPManager).
+ */
+public class CLGPPTZMessage extends CLGPMessage {
     private String mac;
     public void setMac(String mac) { this.mac = mac; }
     private int statusCode;

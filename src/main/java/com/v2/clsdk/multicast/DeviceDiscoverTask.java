@@ -10,4 +10,5 @@ public class DeviceDiscoverTask {
     private com.v2.clsdk.multicast.DeviceDiscoverParams deviceDiscoverParams;
     public void setDeviceDiscoverParams(com.v2.clsdk.multicast.DeviceDiscoverParams deviceDiscoverParams) { this.deviceDiscoverParams = deviceDiscoverParams; }
     public void start() {  }
+    public void stop() {  }
 }

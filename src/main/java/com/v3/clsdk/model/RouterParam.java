@@ -1,8 +1,11 @@
 package com.v3.clsdk.model;
 
+/**
+ * The session router's settings: the lookup server, the client's login and the service files.
+ */
 public class RouterParam {
     public String lookupServer;
-    public String lookupServerPort;
+    public int lookupServerPort;
     public String account;
     public String password;
     public String unifiedId;

@@ -66,6 +66,10 @@ public class XmppSettingsRequest extends XmppRequest {
         msgContent.params.setValue(value);
     }
     
+    public XmppSettingsRequest(int request, int subrequest, Object value, String channelNo) {
+        this(request, subrequest, value);
+    }
+
     public XmppSettingsRequest(int request, int subrequest, int pan, int tilt) {
     	this(request, subrequest);
     	msgContent.params.pan = pan;
