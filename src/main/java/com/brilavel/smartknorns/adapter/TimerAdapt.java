@@ -33,18 +33,18 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
      * Static, so this flag is shared by every instance and survives after the adapter is gone.
      */
     public static boolean isSwitchClick = false;
-    public void setOnSwitchChangedListener(OnSwitchChangedListener
+    public void setOnSwitchChangedListener(onSwitchChangedListener
                                                    onSwitchChangedListener) {
         this.onSwitchChangedListener = onSwitchChangedListener;
     }
     //点击开关回调接口
-    public interface OnSwitchChangedListener{
+    public interface onSwitchChangedListener{
         /**
          * 开关点击回调事件
          * @param cmd
          * @param index
          */
-        public void onChanged(String cmd,int index);
+        public void onSwitchChanged(String cmd,int index);
     }
 
     private int index;
@@ -62,7 +62,7 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
      * must stay within this array's bounds.
      */
     private static boolean[] isOpen = new boolean[10];
-    private OnSwitchChangedListener onSwitchChangedListener;
+    private onSwitchChangedListener onSwitchChangedListener;
 
     public TimerAdapt(TimerActivity context, ArrayList<HashMap<String, Object>> list, ListView listView, boolean[] isOpen, String mac, String pwd, boolean isdirect, String userip, String relayType) {
         super(context, 0, list);
@@ -148,7 +148,7 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
                         relayCmd = relayCmd.replace("relay", "usb");
                     }
                     if (onSwitchChangedListener != null) {
-                        onSwitchChangedListener.onChanged(relayCmd, index);
+                        onSwitchChangedListener.onSwitchChanged(relayCmd, index);
                     }
                 }
             } else {

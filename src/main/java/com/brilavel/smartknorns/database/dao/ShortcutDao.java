@@ -10,6 +10,7 @@ import com.brilavel.smartknorns.database.model.DeviceGroupModel;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
+import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.remotecontrol.model.RemoteControlDeviceModel;
 import com.brilavel.smartknorns.remotecontrol.model.dao.RemoteControlDeviceDao;
@@ -823,5 +824,89 @@ public class ShortcutDao {
 
     public static List<ShortcutModel> findAllByType(Context context, int type){
         return FinalDb.create(context, false).findAllByWhere(ShortcutModel.class,"deviceType = " + type);
+    }
+
+    // Older forms of the queries, still called by the scene, settings and sync screens. Rows are
+    // read as ShortCutModel (the older name, same table), so a caller may hold them as either
+    // ShortcutModel or ShortCutModel.
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ShortcutModel> List<T> findOld(Context context, String where) {
+        List<ShortCutModel> models = FinalDb.create(context, false).findAllByWhere(ShortCutModel.class, where);
+        return (List<T>) (List<?>) (models == null ? new ArrayList<ShortCutModel>() : models);
+    }
+
+    private static <T extends ShortcutModel> T findOldFirst(Context context, String where) {
+        List<T> models = findOld(context, where);
+        return models.isEmpty() ? null : models.get(0);
+    }
+
+    /**
+     * Every device shortcut, in shortcut order.
+     */
+    public static <T extends ShortcutModel> List<T> getDeviceAll(Context context) {
+        return findOld(context, "shortcutType = 'device' ORDER BY orderNo asc");
+    }
+
+    /**
+     * Every device shortcut, shared (friends') devices included, in shortcut order; the shortcut
+     * table holds both alike.
+     */
+    public static <T extends ShortcutModel> List<T> getDeviceAllWhereFriend(Context context) {
+        return findOld(context, "shortcutType = 'device' ORDER BY orderNo asc");
+    }
+
+    /**
+     * The device shortcut of this mac, or null.
+     */
+    public static <T extends ShortcutModel> T getDeviceShortcut(Context context, String mac) {
+        return findOldFirst(context, "deviceMac = " + sqlString(mac) + " and shortcutType='device'");
+    }
+
+    /**
+     * The shortcuts of all remote controls, old and new, in shortcut order.
+     */
+    public static <T extends ShortcutModel> List<T> getShortRemoteControlList(Context context) {
+        return findOld(context, "shortcutType like '%remoteControl%' ORDER BY orderNo asc");
+    }
+
+    /**
+     * The sensor-module shortcuts (shortcut types starting with "tp_") that environment linkage
+     * rules can use.
+     */
+    public static <T extends ShortcutModel> List<T> getShortcutForLinkage(Context context) {
+        return findOld(context, "shortcutType like 'tp\\_%' escape '\\' ORDER BY orderNo asc");
+    }
+
+    /**
+     * The camera shortcut related to this device id, or null.
+     */
+    public static <T extends ShortcutModel> T getCameraShortcutByDeviceid(Context context, int deviceId) {
+        return findOldFirst(context, "relatedid=" + deviceId + " and shortcutType = 'kcloseli'");
+    }
+
+    /**
+     * All shortcuts of this device mac (the device and its modules); the list may be added to.
+     */
+    public static <T extends ShortcutModel> List<T> getDevicetitleByDevicemac(Context context, String mac) {
+        return new ArrayList<T>(ShortcutDao.<T>findOld(context, "deviceMac = " + sqlString(mac)));
+    }
+
+    public static List<ShortcutModel> getRemoteListByDevicemac(Context context, String mac) {
+        return getRemoteListByDeviceMac(context, mac);
+    }
+
+    public static List<ShortcutModel> getShortDeviceList(Context context) {
+        return getShortDeviceList(context, 0);
+    }
+
+    /**
+     * The shortcuts whose type starts with typePrefix (such as "tp_" for the sensor modules), in
+     * shortcut order; defaultOrderNo is not used, as in getShortDeviceList(Context, int).
+     */
+    public static List<ShortcutModel> getShortDeviceList(Context context, int defaultOrderNo, String typePrefix) {
+        String pattern = String.valueOf(typePrefix).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+        return FinalDb.create(context, false).findAllByWhere(ShortcutModel.class,
+                "shortcutType like " + sqlString(pattern) + " escape '\\' ORDER BY orderNo asc");
     }
 }

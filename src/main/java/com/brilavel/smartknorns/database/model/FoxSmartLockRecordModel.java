@@ -14,4 +14,12 @@ public class FoxSmartLockRecordModel {
     public void setTime(String time) {
         this.time = time;
     }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getAction() {
+        return action;
+    }
 }

@@ -366,4 +366,28 @@ public class LinkageDetailModel {
     public void setVal2(String val2) {
         this.val2 = val2;
     }
+
+    public void setHum1(String hum1) {
+        this.hum1 = hum1;
+    }
+
+    public void setHum2(String hum2) {
+        this.hum2 = hum2;
+    }
+
+    public void setTemp1(String temp1) {
+        this.temp1 = temp1;
+    }
+
+    public void setTemp2(String temp2) {
+        this.temp2 = temp2;
+    }
+
+    public void setTemp3(String temp3) {
+        this.temp3 = temp3;
+    }
+
+    public void setTemp4(String temp4) {
+        this.temp4 = temp4;
+    }
 }

@@ -19,4 +19,16 @@ public class LinkageTempModel {
     public String getTrignum() {
         return trignum;
     }
+
+    public void setRepart(String repart) {
+        this.repart = repart;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setTrignum(String trignum) {
+        this.trignum = trignum;
+    }
 }
