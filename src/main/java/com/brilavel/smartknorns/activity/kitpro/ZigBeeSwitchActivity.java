@@ -259,7 +259,7 @@ public class ZigBeeSwitchActivity extends ZigBeeDeviceRootActivity {
                     // Later scrolls stop once currentPage passes this total.
                     maxPage = responsePage.pageTotal;
                     List<ResponseContent.Page.Message> messages = responsePage.list;
-                    List<DeviceNodeLogBean> list = new ArrayList<>();
+                    ArrayList<DeviceNodeLogBean> list = new ArrayList<>();
                     for(ResponseContent.Page.Message message : messages) {
                         DeviceNodeLogBean deviceNodeLogBean = new DeviceNodeLogBean();
                         if(message.status == null) {
