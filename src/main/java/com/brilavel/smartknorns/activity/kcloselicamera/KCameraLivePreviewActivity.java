@@ -156,6 +156,9 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
     int mOldRecordMode = -1;
     boolean mIsShown = false;
     boolean mIsFinishLoad = false;
+    boolean mIsHasSectionInfoBox = false;
+    View mSectionInfoBox;
+    View no_section_tag;
     private long mTimelineStartTime = 0;
     private long mTimelineUpdate = 0;
     private boolean mIsLive = true;
@@ -337,6 +340,8 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.inject(this);
+        mSectionInfoBox = findViewById(R.id.section_info_box);
+        no_section_tag = findViewById(R.id.no_section_tag);
         initData();
         //初始化设置透明度--状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
