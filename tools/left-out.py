@@ -25,12 +25,14 @@ def write():
 
 for round in range(1, 100):
     write()
-    log = subprocess.run(['mvn', '-B', '-Dbuild.dir=' + build, '-Djava.failOnError=false', 'compile'],
-                         capture_output=True, text=True).stdout
-    failed = {m.group(1) for m in map(error.match, log.splitlines()) if m} - out
+    mvn = ['mvn', '-B', '-Dbuild.dir=' + build, '-Djava.failOnError=false']
+    log = subprocess.run(mvn + ['compile'], capture_output=True, text=True).stdout
+    failed = {m.group(1) for m in map(error.match, log.splitlines()) if m}
+    if failed & out:
+        sys.exit('files on the list were built: ' + ' '.join(sorted(failed & out)))
     print(f'round {round}: {len(failed)} more files fail', flush=True)
     if not failed:
-        if 'BUILD SUCCESS' not in log:
+        if 'BUILD FAILURE' in log:
             sys.exit('the build fails, but in no source file:\n' + log[-3000:])
         break
     out |= failed
