@@ -846,7 +846,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
      * activity.
      */
     private void doSaveDevice(RemoteControlCore rc) {
-        DeviceShortCutVO shortCutVO = new RemoteControlDeviceV2ShortCutVO(rc);
+        RemoteControlDeviceV2ShortCutVO shortCutVO = new RemoteControlDeviceV2ShortCutVO(rc);
         mSuperProgressDialog = ShowDialogUtil.showLoadingDialog(RemoteControlRootActivity.this, CommonMap.TIMEOUT_COMMON);
         if (isReplace && removeDevice != null) {
             removeDevice.setDeviceType(rc.getDeviceType());
