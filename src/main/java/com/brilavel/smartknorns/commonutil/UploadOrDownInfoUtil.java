@@ -26,7 +26,7 @@ import com.brilavel.smartknorns.database.model.LinkageDetailModel;
 import com.brilavel.smartknorns.database.model.LinkageModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.SceneModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.database.model.UserModel;
 import com.valvato.smartplugcronus.R;
 
@@ -500,13 +500,13 @@ public class UploadOrDownInfoUtil {
 	public static void uploadShortcut(Context context, MinaSSLReceiveListener mr){
 		
 		String userid = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid");
-		List<ShortCutModel> deviceModels = ShortcutDao.getAllShortcut(context);
+		List<ShortcutModel> deviceModels = ShortcutDao.getAllShortcut(context);
 		
 		LogUtil.logMsg(context, "======deviceModels.size=========" + deviceModels.size());
 		
 		JSONArray jsonArray = new JSONArray();
 		
-		for(ShortCutModel deviceModel : deviceModels){
+		for(ShortcutModel deviceModel : deviceModels){
 			// Light and bulb group shortcuts are skipped here because groups travel separately
 			// through updateKlightGroup.
 			if(deviceModel.getShortcutType() != null && (deviceModel.getShortcutType().startsWith("klightgroup") || deviceModel.getShortcutType().startsWith("kbulbgroup"))){
@@ -809,10 +809,10 @@ public class UploadOrDownInfoUtil {
 				if("downShortcutDevice".equals(method)){
 					// Shortcuts, device nodes and plugins are all cleared before parsing. They are
 					// rebuilt only from the rows below.
-					db.deleteAll(ShortCutModel.class);
+					db.deleteAll(ShortcutModel.class);
 					db.deleteAll(DeviceNodeModel.class);
 					db.deleteAll(DevicePluginModel.class);
- 					db.deleteByWhere(ShortCutModel.class, "shortcutType not like '%RemoteControl%'");
+ 					db.deleteByWhere(ShortcutModel.class, "shortcutType not like '%RemoteControl%'");
 					JSONArray jsonArray = new JSONArray(jsonObject.get("datalist").toString());
 					
 					LogUtil.logMsg(context, "short jsonArray.length()===" + jsonArray.length());
@@ -833,9 +833,9 @@ public class UploadOrDownInfoUtil {
 							DeviceModel dm = DeviceDao.getDeviceByMac(context, mac);
 							if(dm != null){
 								boolean isNew = false;
-								ShortCutModel deviceModel = ShortcutDao.getShortcutAllByMac(context, mac);
+								ShortcutModel deviceModel = ShortcutDao.getShortcutAllByMac(context, mac);
 								if(deviceModel == null){
-									deviceModel = new ShortCutModel();
+									deviceModel = new ShortcutModel();
 									isNew = true;
 								}
 								deviceModel.setDeviceMac(mac);									
@@ -900,9 +900,9 @@ public class UploadOrDownInfoUtil {
 										boolean isNew = false;
 										//非zigbee设备
 										if(devType < 100){
-											ShortCutModel shortCutModel = ShortcutDao.getShortcutAllByMac(context, deviceMac);
+											ShortcutModel shortCutModel = ShortcutDao.getShortcutAllByMac(context, deviceMac);
 											if(shortCutModel == null){
-												shortCutModel = new ShortCutModel();
+												shortCutModel = new ShortcutModel();
 												isNew = true;
 											}
 											shortCutModel.setDeviceMac(deviceMac);
@@ -958,11 +958,11 @@ public class UploadOrDownInfoUtil {
 													
 													deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context,sList.get(0), sList.get(1));
 													
-													ShortCutModel scm = new ShortCutModel();
+													ShortcutModel scm = new ShortcutModel();
 													// The existing node shortcut is matched by long
 													// address alone, which stays stable when the host
 													// device changes.
-													List<ShortCutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(sList.get(1)) + "'");
+													List<ShortcutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(sList.get(1)) + "'");
 													if(excitScm == null || excitScm.size() <= 0){
 														isNew = true;
 													}else{
@@ -1007,10 +1007,10 @@ public class UploadOrDownInfoUtil {
 												deviceMac = deviceMac.split("#")[0];
 												String shortCutType = DataUtil.shortCutType(devType);
 											
-												List<ShortCutModel> scms = ShortcutDao.getShortcutByWhere(context, "deviceMac='" + escapeSql(deviceMac.split("#")[0]) +"' and shortcutType='" + escapeSql(shortCutType) + "'");
-												ShortCutModel shortCutModel = null;
+												List<ShortcutModel> scms = ShortcutDao.getShortcutByWhere(context, "deviceMac='" + escapeSql(deviceMac.split("#")[0]) +"' and shortcutType='" + escapeSql(shortCutType) + "'");
+												ShortcutModel shortCutModel = null;
 												if(scms == null || scms.size() == 0){
-													shortCutModel = new ShortCutModel();
+													shortCutModel = new ShortcutModel();
 													isNew = true;
 												}
 												else{
@@ -1148,9 +1148,9 @@ public class UploadOrDownInfoUtil {
 													// The slot number after "#" must be numeric. A
 													// non-numeric slot ends the whole sync.
 													String stripType = DataUtil.getMulType(Integer.parseInt(sList.get(1)));
-													List<ShortCutModel> shortCutModels = ShortcutDao.getShortcutByWhere(context, "deviceMac='" + escapeSql(sList.get(0)) +"' and pluginType = '" + escapeSql(stripType) + "'");
+													List<ShortcutModel> shortCutModels = ShortcutDao.getShortcutByWhere(context, "deviceMac='" + escapeSql(sList.get(0)) +"' and pluginType = '" + escapeSql(stripType) + "'");
 													
-													ShortCutModel scm = new ShortCutModel();
+													ShortcutModel scm = new ShortcutModel();
 													if(shortCutModels == null || shortCutModels.size() == 0){
 														isNew = true;
 													}else{
@@ -1178,9 +1178,9 @@ public class UploadOrDownInfoUtil {
 													
 												}
 											}else 	if(devType == 500){
-												ShortCutModel shortCutModel = ShortcutDao.getShortcutAllByMac(context, deviceMac);
+												ShortcutModel shortCutModel = ShortcutDao.getShortcutAllByMac(context, deviceMac);
 												if(shortCutModel == null){
-													shortCutModel = new ShortCutModel();
+													shortCutModel = new ShortcutModel();
 													isNew = true;
 												}
 												
@@ -1259,9 +1259,9 @@ public class UploadOrDownInfoUtil {
 							DeviceModel dm = DeviceDao.getDeviceByMac(context, dnm.getMac());
 							if(dm != null){
 								if("nl_module".equals(dnm.getNodeType())){
-									List<ShortCutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "deviceMac='" + escapeSql(dnm.getMac()) + "' and shortcutType='fox_nl_module'");
+									List<ShortcutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "deviceMac='" + escapeSql(dnm.getMac()) + "' and shortcutType='fox_nl_module'");
 									if(excitScm == null || excitScm.size() <= 0){
-										ShortCutModel scm = new ShortCutModel();
+										ShortcutModel scm = new ShortcutModel();
 										scm.setDeviceMac(dnm.getMac());
 										scm.setIcon(R.drawable.home_fox_light);
 										scm.setIsOn(dm.getStatus());
@@ -1278,9 +1278,9 @@ public class UploadOrDownInfoUtil {
 										ShortcutDao.saveShortcutForFox(context, scm);
 									}
 								}else if("rt_zigbee".equals(dnm.getNodeType())){
-									List<ShortCutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
+									List<ShortcutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
 									if(excitScm == null || excitScm.size() <= 0){
-										ShortCutModel scm = new ShortCutModel();
+										ShortcutModel scm = new ShortcutModel();
 										scm.setDeviceMac(dnm.getMac());
 										scm.setIcon(R.drawable.home_human_icon);
 										scm.setIsOn(dm.getStatus());
@@ -1295,9 +1295,9 @@ public class UploadOrDownInfoUtil {
 										ShortcutDao.saveShortcutForFox(context, scm);
 									}
 								}else if("tp_zigbee".equals(dnm.getNodeType())){
-									List<ShortCutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
+									List<ShortcutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
 									if(excitScm == null || excitScm.size() <= 0){
-										ShortCutModel scm = new ShortCutModel();
+										ShortcutModel scm = new ShortcutModel();
 										scm.setDeviceMac(dnm.getMac());
 										scm.setIcon(R.drawable.home_env_icon);
 										scm.setIsOn(dm.getStatus());
@@ -1312,9 +1312,9 @@ public class UploadOrDownInfoUtil {
 										ShortcutDao.saveShortcutForFox(context, scm);
 									}
 								}else if("mc_zigbee".equals(dnm.getNodeType())){
-									List<ShortCutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
+									List<ShortcutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
 									if(excitScm == null || excitScm.size() <= 0){
-										ShortCutModel scm = new ShortCutModel();
+										ShortcutModel scm = new ShortcutModel();
 										scm.setDeviceMac(dnm.getMac());
 										scm.setIcon(R.drawable.home_menci);
 										scm.setIsOn(dm.getStatus());
@@ -1329,9 +1329,9 @@ public class UploadOrDownInfoUtil {
 										ShortcutDao.saveShortcutForFox(context, scm);
 									}
 								}else if("minik_zigbee".equals(dnm.getNodeType())){
-									List<ShortCutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
+									List<ShortcutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
 									if(excitScm == null || excitScm.size() <= 0){
-										ShortCutModel scm = new ShortCutModel();
+										ShortcutModel scm = new ShortcutModel();
 										scm.setDeviceMac(dnm.getMac());
 										scm.setIcon(R.drawable.home_plug_generation3_icon);
 										scm.setIsOn(dm.getStatus());
@@ -1346,9 +1346,9 @@ public class UploadOrDownInfoUtil {
 										ShortcutDao.saveShortcutForFox(context, scm);
 									}
 								}else if("smartlock_zigbee".equals(dnm.getNodeType())){
-									List<ShortCutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
+									List<ShortcutModel> excitScm = ShortcutDao.getShortcutByWhere(context, "pluginMac='" + escapeSql(dnm.getNodeLongAdress()) + "'");
 									if(excitScm == null || excitScm.size() <= 0){
-										ShortCutModel scm = new ShortCutModel();
+										ShortcutModel scm = new ShortcutModel();
 										scm.setDeviceMac(dnm.getMac());
 										scm.setIcon(R.drawable.home_smart_lock);
 										scm.setIsOn(dm.getStatus());
@@ -1373,9 +1373,9 @@ public class UploadOrDownInfoUtil {
 				// The phone MAC is sent lowercase with dashes. For example, "AA:BB:CC" becomes
 				// "aa-bb-cc".
 				phoneMac = phoneMac.replaceAll(":", "-").toLowerCase(Locale.ENGLISH);
-				List<ShortCutModel> list = ShortcutDao.getDeviceAllWhereFriend(context);
+				List<ShortcutModel> list = ShortcutDao.getDeviceAllWhereFriend(context);
 				String mmsg = "";
-				for(ShortCutModel deviceModel: list){
+				for(ShortcutModel deviceModel: list){
 					// Only friend shortcuts whose MAC does not make DataUtil.checkMac return 1 are
 					// included in the status request.
 					if(DataUtil.checkMac(deviceModel.getDeviceMac()) != 1){

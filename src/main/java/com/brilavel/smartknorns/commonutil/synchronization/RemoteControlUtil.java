@@ -15,7 +15,7 @@ import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.MasterRemoteControlPannelModel;
 import com.brilavel.smartknorns.database.model.RemoteControlCodeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.valvato.smartplugcronus.R;
 
 import java.util.ArrayList;
@@ -286,13 +286,13 @@ public class RemoteControlUtil {
 				controlModel.setId(nObject.getInt("rcid"));
 				db.saveWithId(controlModel);
 				DeviceModel dm = DeviceDao.getDeviceByMac(context, mac);
-				ShortCutModel shortcutByMac = ShortcutDao.getShortcutByMac(
+				ShortcutModel shortcutByMac = ShortcutDao.getShortcutByMac(
 						context, mac);
 				// A shortcut is only added when the mac already has one and none exists for this
 				// remote id, so it is not duplicated when you download again.
 				if (!RemoteControlDao.isExistShortcut(context,
 						controlModel.getId()) && shortcutByMac != null) {
-					ShortCutModel shortCutModel = new ShortCutModel();
+					ShortcutModel shortCutModel = new ShortcutModel();
 					shortCutModel.setIcon(getIcon(controlModel.getType(), controlModel.getPort()));
 					shortCutModel.setIsOn("on");
 					shortCutModel.setIsOnline(1);

@@ -16,7 +16,7 @@ import com.brilavel.smartknorns.commonutil.mina.MinaSSLReceiveListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaSSLUtil;
 import com.brilavel.smartknorns.component.SuperProgressDialog;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
-import com.brilavel.smartknorns.database.model.ShortCutModel;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.valvato.smartplugcronus.R;
 
@@ -400,11 +400,11 @@ public class UploadUtil {
         // Device shortcuts and remote control shortcuts are joined into one fingerprint. The ids
         // are concatenated with no separator, so [1,23] and [12,3] give the same string and do not
         // count as a change.
-        List<ShortCutModel> listDevice = ShortcutDao.getDeviceAll(context);
-        List<ShortCutModel> listRemote = ShortcutDao.getShortRemoteControlList(context);
+        List<ShortcutModel> listDevice = ShortcutDao.getDeviceAll(context);
+        List<ShortcutModel> listRemote = ShortcutDao.getShortRemoteControlList(context);
 
         listDevice.addAll(listRemote);
-        for (ShortCutModel shortcutModel : listDevice) {
+        for (ShortcutModel shortcutModel : listDevice) {
             s1 += shortcutModel.getId();
         }
         // The first run only records a baseline, so a missing record never triggers an upload.
@@ -429,7 +429,7 @@ public class UploadUtil {
      */
     public boolean isNeedDownload() {
         boolean result = false;
-        List<ShortCutModel> shortcutModels = ShortcutDao.getDeviceAllWhereFriend(context);
+        List<ShortcutModel> shortcutModels = ShortcutDao.getDeviceAllWhereFriend(context);
         if (shortcutModels == null || shortcutModels.size() == 0) {
             result = true;
         }
