@@ -1,12 +1,11 @@
 package com.brilavel.smartknorns.database.model;
 
 import net.tsz.afinal.annotation.sqlite.Id;
-import net.tsz.afinal.annotation.sqlite.Table;
 
 /**
- * A scene of the user, stored by FinalDb in table norvoro_tb_scene.
+ * A scene of the user in the older scene screens, stored by FinalDb in its own table
+ * (norvoro_tb_scene belongs to the scene screens' SceneModel).
  */
-@Table(name = "norvoro_tb_scene")
 public class SceneModel {
     private long addtime;
     private String canShare;
@@ -21,12 +20,6 @@ public class SceneModel {
     private String shareSceneId;
     private int status;
     private String userid;
-    private String isManual;
-    private String isRemove;
-    private String orders;
-    private String sceneId;
-    private String title;
-    private String type;
 
     public long getAddtime() {
         return addtime;
