@@ -6,4 +6,44 @@ package com.arcsoft.MediaPlayer;
  * with defaults.
  */
 public class CameraPlayer extends ArcMediaPlayer {
+    public void setConfigFile(android.content.Context arg0, String arg1) {  }
+    private int benchmark;
+    public void setBenchmark(int benchmark) { this.benchmark = benchmark; }
+    public void setConfig(int arg0, int arg1) {  }
+    private com.arcsoft.MediaPlayer.ArcMediaPlayer.OnPlayerMessageListener onPlayerMessageListener;
+    public void setOnPlayerMessageListener(com.arcsoft.MediaPlayer.ArcMediaPlayer.OnPlayerMessageListener onPlayerMessageListener) { this.onPlayerMessageListener = onPlayerMessageListener; }
+    private String dataSource;
+    public void setDataSource(String dataSource) { this.dataSource = dataSource; }
+    private android.view.SurfaceHolder display;
+    public void setDisplay(android.view.SurfaceHolder display) { this.display = display; }
+    private int audioStreamType;
+    public void setAudioStreamType(int audioStreamType) { this.audioStreamType = audioStreamType; }
+    public void setVolume(float arg0, float arg1) {  }
+    private boolean screenOnWhilePlaying;
+    public void setScreenOnWhilePlaying(boolean screenOnWhilePlaying) { this.screenOnWhilePlaying = screenOnWhilePlaying; }
+    private boolean hardwareMode;
+    public void setHardwareMode(boolean hardwareMode) { this.hardwareMode = hardwareMode; }
+    public void setFEDewarpMountType(long arg0, long arg1) {  }
+    public void prepareAsync() {  }
+    public void setFEYUVBuffer(java.nio.ByteBuffer arg0, int arg1, int arg2) {  }
+    private long[] timelineList;
+    public void setTimelineList(long[] timelineList) { this.timelineList = timelineList; }
+    private String aspectRatio;
+    public String getAspectRatio() { return aspectRatio; }
+    private int logLevel;
+    public void setLogLevel(int logLevel) { this.logLevel = logLevel; }
+    public void pause() {  }
+    public void start() {  }
+    public void seekTo(int arg0) {  }
+    private Object surface;
+    public void setSurface(Object surface) { this.surface = surface; }
+    public void captureFrame(int arg0) {  }
+    private String duration;
+    public String getDuration() { return duration; }
+    private String currentPosition;
+    public String getCurrentPosition() { return currentPosition; }
+    public void getConfig(int arg0, int[] arg1) {  }
+    public void setExternalData(byte[] arg0, int arg1) {  }
+    private boolean p2PConnected;
+    public boolean isP2PConnected() { return p2PConnected; }
 }

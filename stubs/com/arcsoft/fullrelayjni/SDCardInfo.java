@@ -1,13 +1,13 @@
 package com.arcsoft.fullrelayjni;
 
 /**
- * Stand-in for the native library class com.arcsoft.fullrelayjni.SDCardInfo (a device/renderer-side .so that cannot be had here);
- * it loads no library and does nothing but let the code run.
+ * Stand-in for the native relay library's SD card record (com.arcsoft.fullrelayjni, a .so that
+ * cannot be had here): the usage figures an SD card query fills.
  */
 public class SDCardInfo {
     public static class SDCardUsage {
-    public String totalsize;
-    public String freesize;
-    public String iswriting;
+        public long totalsize;
+        public long freesize;
+        public boolean iswriting;
     }
 }

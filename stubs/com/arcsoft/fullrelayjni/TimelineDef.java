@@ -1,41 +1,44 @@
 package com.arcsoft.fullrelayjni;
 
 /**
- * Stand-in for the native library class com.arcsoft.fullrelayjni.TimelineDef (a device/renderer-side .so that cannot be had here);
- * it loads no library and does nothing but let the code run.
+ * Stand-in for the native relay library's timeline structures (com.arcsoft.fullrelayjni, a .so
+ * that cannot be had here): the query and result records the SD card timeline calls fill.
  */
 public class TimelineDef {
     public static class SectionInfo {
-    public String llEndTime;
-    public String szSectionId;
-    public String llStartTime;
+        public long llStartTime;
+        public long llEndTime;
+        public String szSectionId;
     }
+
     public static class EventInfo {
-    public String szType;
-    public String llEndTime;
-    public String szEventId;
-    public String szName;
-    public String llStartTime;
-    public String lStatus;
-    public String szTag;
-    public String thumbnailInfo;
+        public String szType;
+        public long llStartTime;
+        public long llEndTime;
+        public String szEventId;
+        public String szName;
+        public int lStatus;
+        public String szTag;
+        public String[] thumbnailInfo;
     }
+
     public static class InTimeLineParam {
-    public String szDeviveID;
-    public String llStartTime;
-    public String llEndTime;
-    public String ulChannelID;
-    public String llPageSize;
-    public String llLastTime;
+        public String szDeviveID;
+        public long llStartTime;
+        public long llEndTime;
+        public long ulChannelID;
+        public int llPageSize;
+        public long llLastTime;
     }
+
     public static class OutTimeLineParam {
-    public String szDeviveID;
-    public String llStartTime;
-    public String llEndTime;
-    public String llPageSize;
-    public String bHasMore;
-    public String sectionInfo;
-    public String szDownloadServer;
-    public String eventInfo;
+        public String szDeviveID;
+        public long llStartTime;
+        public long llEndTime;
+        public int llPageSize;
+        public boolean bHasMore;
+        public SectionInfo[] sectionInfo;
+        public EventInfo[] eventInfo;
+        public String szDownloadServer;
     }
 }

@@ -5,14 +5,18 @@ package com.arcsoft.p2p;
  * it loads no library and does nothing but let the code run.
  */
 public class P2PWrapper {
-    public static String getInstance(com.arcsoft.p2p.P2PWrapperCallback arg0) { return null; }
+    private static P2PWrapper sInstance;
+    public static synchronized P2PWrapper getInstance(P2PWrapperCallback callback) {
+        if (sInstance == null) sInstance = new P2PWrapper();
+        return sInstance;
+    }
     public void SetLogMode(boolean arg0, boolean arg1) {  }
     public void StopP2P() {  }
     public void HideOtherProductNode(boolean arg0) {  }
     public void SetXmppServerAddr(String arg0, int arg1) {  }
     public int Login(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5) { return 0; }
     public int AccessToken(int arg0, String arg1, String arg2, String arg3) { return 0; }
-    public void CreateAppObjByFullId(String arg0, boolean arg1) {  }
+    public long CreateAppObjByFullId(String arg0, boolean arg1) { return 0; }
     public void DestroyAppObj(long arg0) {  }
     public long GetNativeP2PHandle() { return 0; }
     public int GetP2pConnectType(String arg0) { return 0; }
@@ -25,11 +29,10 @@ public class P2PWrapper {
     public int SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) { return 0; }
     public void SetNetworkStatus(boolean arg0) {  }
     public String GetSoftwareId() { return null; }
-    public static String getInstance(com.v2.clsdk.p2p.P2pCallback arg0) { return null; }
     public void StopLANPattern() {  }
-    public void CreateAppObjByFullId(String arg0) {  }
+    public long CreateAppObjByFullId(String arg0) { return 0; }
     public String GetPeerId(long arg0) { return null; }
-    public void StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5, String arg6, int arg7) {  }
-    public void SetProductKeyInfo(String arg0, String arg1, boolean arg2, int arg3) {  }
-    public void StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5) {  }
+    public int StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5, String arg6, int arg7) { return -1; }
+    public boolean SetProductKeyInfo(String arg0, String arg1, boolean arg2, int arg3) { return false; }
+    public int StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5) { return -1; }
 }

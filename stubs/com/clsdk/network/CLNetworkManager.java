@@ -1,17 +1,17 @@
 package com.clsdk.network;
 
 /**
- * Stand-in for the native library class com.clsdk.network.CLNetworkManager (a device/renderer-side .so that cannot be had here);
- * it loads no library and does nothing but let the code run.
+ * Stand-in for the native network diagnostics library class com.clsdk.network.CLNetworkManager
+ * (a .so that cannot be had here); it loads no library, resolves and pings nothing, and answers
+ * with empty results.
  */
 public class CLNetworkManager {
     private static final CLNetworkManager INSTANCE = new CLNetworkManager();
+
     public static CLNetworkManager getInstance() { return INSTANCE; }
-    private String publicNetIp;
-    public String getPublicNetIp() { return publicNetIp; }
-    private String dNSAddress;
-    public String getDNSAddress() { return dNSAddress; }
-    public String getVersion(String arg0) { return null; }
-    public void parseHostGetIPAddress(String arg0) {  }
-    public boolean isAvailableByPing(String arg0) { return false; }
+    public String getPublicNetIp() { return ""; }
+    public String getDNSAddress() { return ""; }
+    public String getVersion(String name) { return ""; }
+    public String parseHostGetIPAddress(String host) { return ""; }
+    public String isAvailableByPing(String host) { return ""; }
 }

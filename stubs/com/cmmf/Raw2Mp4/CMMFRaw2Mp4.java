@@ -25,4 +25,5 @@ public class CMMFRaw2Mp4 {
 
     public void stop() {
     }
+    public void destroy() {  }
 }

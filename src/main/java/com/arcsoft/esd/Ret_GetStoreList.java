@@ -2,5 +2,5 @@ package com.arcsoft.esd;
 
 public class Ret_GetStoreList {
     public int jniDataID;
-    public String storeList;
+    public StoreInfo[] storeList;
 }

@@ -1,5 +1,5 @@
 package com.arcsoft.esd;
 
 public class Ret_PrivateShareList {
-    public String shareUserList;
+    public ShareDeviceUserInfo[] shareUserList;
 }

@@ -2,5 +2,5 @@ package com.arcsoft.esd;
 
 public class Ret_SMBCameraList {
     public int jniDataID;
-    public String cameraInfoList;
+    public SMBCameraInfo[] cameraInfoList;
 }

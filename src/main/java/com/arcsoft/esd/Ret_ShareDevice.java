@@ -2,5 +2,5 @@ package com.arcsoft.esd;
 
 public class Ret_ShareDevice {
     public String ret;
-    public String shareDevices;
+    public ShareDeviceInfo[] shareDevices;
 }

@@ -1,5 +1,11 @@
 package com.v2.cldevicedata;
 
-public class CdsType {
-    public static final int DYNAMIC = 0;
+/**
+ * Which cloud data service a camera's records come from: the static (old) one, the dynamic one
+ * or object storage.
+ */
+public enum CdsType {
+    STATIC,
+    DYNAMIC,
+    OSS,
 }

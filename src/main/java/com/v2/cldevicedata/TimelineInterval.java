@@ -1,9 +1,14 @@
 package com.v2.cldevicedata;
 
-public class TimelineInterval {
-    public static class Timeline_Interval_Foward {
-    }
-    public static class Timeline_Interval_24H {
-    }
-    public static long Timeline_Interval_Foward;
+/**
+ * The span of a timeline query starting at its start time; Foward reads 24 hours forward.
+ */
+public enum TimelineInterval {
+    Timeline_Interval_1H,
+    Timeline_Interval_6H,
+    Timeline_Interval_12H,
+    Timeline_Interval_24H,
+    Timeline_Interval_Foward,
+    Timeline_Interval_48H,
+    Timeline_Interval_7D,
 }

@@ -1,5 +1,14 @@
 package com.v2.cldevicedata.impl;
 
-public class OssDeviceData {
-    public void setConfig(String arg0, String arg1) {  }
+import com.v2.clhttpclient.api.BaseConfiguration;
+import com.v2.clhttpclient.api.interfaces.IDns;
+
+/**
+ * Device data from object storage; it answers the same requests as the static cloud data
+ * service.
+ */
+public class OssDeviceData extends OldDeviceData {
+    public OssDeviceData(IDns dns, BaseConfiguration config) {
+        super(dns, config);
+    }
 }

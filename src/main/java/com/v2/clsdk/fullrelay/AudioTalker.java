@@ -169,6 +169,23 @@ public class AudioTalker {
 
     }
 
+    /** Init for an audio format name: G.711 talks at 8 kHz (type 2), others at 16 kHz. */
+    public void init(String audioFormat, String configFilePath) {
+        init(audioFormat != null && audioFormat.contains("711") ? 2 : 0, 0);
+    }
+
+    public void setBufferCallback(AudioBufferCallback audioBufferCallback) {
+        setAudioBufferCallback(audioBufferCallback);
+    }
+
+    public long getAudioBuffer() {
+        return getAudioTalkerHandle();
+    }
+
+    public void release() {
+        uninit();
+    }
+
     public void setAudioBufferCallback(AudioBufferCallback audioBufferCallback) {
         this.audioBufferCallback = audioBufferCallback;
     }

@@ -1,16 +1,26 @@
 package com.v2.clsdk.model;
 
-import android.text.TextUtils;
-import com.arcsoft.fullrelayjni.TimelineDef;
-import com.v2.clhttpclient.CloudManager;
-import com.v2.clhttpclient.api.CoreServiceManager;
-import com.v2.clsdk.CLSDK;
-import org.json.JSONObject;
 
 /**
  * An event on a camera's timeline (cloud or SD card); each kind answers what it knows.
  */
 public abstract class EventInfo {
+    private final String type;
+    private final String srcId;
+    private final long post;
+
+    protected EventInfo(String type, String srcId, long post) {
+        this.type = type;
+        this.srcId = srcId;
+        this.post = post;
+    }
+
+    /** The event type as text. */
+    public String getType() { return type; }
+    /** The camera the event belongs to (for a cloud event its cloud key). */
+    public String getSrcId() { return srcId; }
+    /** Where the event is kept: 2 in the cloud, another value on the SD card. */
+    public long getPost() { return post; }
     public long getEndTime() { return 0; }
     public String getEventId() { return null; }
     public String getName() { return null; }

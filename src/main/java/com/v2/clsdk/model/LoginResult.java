@@ -1,6 +1,6 @@
 package com.v2.clsdk.model;
 
 public class LoginResult {
-    private String code;
-    public String getCode() { return code; }
+    private int code;
+    public int getCode() { return code; }
 }

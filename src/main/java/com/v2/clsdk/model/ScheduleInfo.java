@@ -4,8 +4,8 @@ public class ScheduleInfo {
     public void setStatus(boolean status) { this.status = status; }
     public void setValueId(int valueId) { this.valueId = valueId; }
     public void setRepeatType(int repeatType) { this.repeatType = repeatType; }
-    public void setStartTime(String startTime) { this.startTime = startTime; }
-    public void setEndTime(String endTime) { this.endTime = endTime; }
+    public void setStartTime(long startTime) { this.startTime = startTime; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
     private int repeat;
     public void setRepeat(int repeat) { this.repeat = repeat; }
     private String status;
@@ -16,10 +16,10 @@ public class ScheduleInfo {
     public String getActiveStartTime() { return activeStartTime; }
     private String activeEndTime;
     public String getActiveEndTime() { return activeEndTime; }
-    private String startTime;
-    public String getStartTime() { return startTime; }
-    private String endTime;
-    public String getEndTime() { return endTime; }
+    private long startTime;
+    public long getStartTime() { return startTime; }
+    private long endTime;
+    public long getEndTime() { return endTime; }
     private int repeatType;
     public int getRepeatType() { return repeatType; }
     private String utcRepeat;

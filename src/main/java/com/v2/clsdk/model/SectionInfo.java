@@ -1,18 +1,22 @@
 package com.v2.clsdk.model;
 
-import android.text.TextUtils;
-import com.arcsoft.fullrelayjni.TimelineDef;
-import com.v2.clhttpclient.CloudManager;
-import com.v2.clhttpclient.api.CoreServiceManager;
-import com.v2.clsdk.CLSDK;
-import com.v2.clsdk.common.utils.MD5Utils;
-import com.v2.clsdk.player.CLXPlayerControllerInterface.PLAYBACK_TYPE;
-import org.json.JSONObject;
 
 /**
  * A recorded section on a camera's timeline (cloud or SD card).
  */
 public abstract class SectionInfo {
+    private final String srcId;
+    private final long post;
+
+    protected SectionInfo(String srcId, long post) {
+        this.srcId = srcId;
+        this.post = post;
+    }
+
+    /** The camera the section belongs to (for a cloud section its cloud key). */
+    public String getSrcId() { return srcId; }
+    /** Where the section is kept: 2 in the cloud, another value on the SD card. */
+    public long getPost() { return post; }
     public long getEndTime() { return 0; }
     public String getSectionId() { return null; }
     public long getStartTime() { return 0; }

@@ -378,7 +378,7 @@ public class P2pManager {
 
             selfSrcId = getSelfSrcId(c);
 
-            P2PWrapper p2pWrapper = P2PWrapper.getInstance(new P2pCallback());
+            P2PWrapper p2pWrapper = P2PWrapper.getInstance(new P2pCallbackHandler());
             if (CLLog.getLogLevel() >= 2) {
                 p2pWrapper.SetLogMode(true, false);
             }

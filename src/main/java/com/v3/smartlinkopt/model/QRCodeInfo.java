@@ -1,20 +1,39 @@
 package com.v3.smartlinkopt.model;
 
-public class QRCodeInfo {
-    public static class SecurityType {
-    public static String Visible;
-    public static List values() { return null; }
-    private int value;
-    public int getValue() { return value; }
+/**
+ * The network set-up data a camera reads from a QR code: the QR key, the Wi-Fi name and password,
+ * how the Wi-Fi is secured and the app id.
+ */
+public class QRCodeInfo extends QRCodeInfoBase {
+    /** Each type carries the int the base class keeps as security; Visible is -1. */
+    public enum SecurityType {
+        Visible(-1), OpenNetwork(0), WPA(1), WPA2(2), WEP(3);
+
+        private final int value;
+
+        SecurityType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
-    private boolean encryptAll;
-    public void setEncryptAll(boolean encryptAll) { this.encryptAll = encryptAll; }
-    private String userName;
-    public void setUserName(String userName) { this.userName = userName; }
-    private com.v3.smartlinkopt.model.QRCodeInfo.SecurityType securityType;
-    public void setSecurityType(com.v3.smartlinkopt.model.QRCodeInfo.SecurityType securityType) { this.securityType = securityType; }
-    private String userPassword;
-    public void setUserPassword(String userPassword) { this.userPassword = userPassword; }
-    private String locale;
-    public void setLocale(String locale) { this.locale = locale; }
+
+    private SecurityType securityType;
+
+    public QRCodeInfo(String qrcodeKey, String ssid, String password, SecurityType securityType, String appId) {
+        super("", "", ssid, password, qrcodeKey, -1, "");
+        setAppId(appId);
+        setSecurityType(securityType);
+    }
+
+    public SecurityType getSecurityType() {
+        return securityType;
+    }
+
+    public void setSecurityType(SecurityType securityType) {
+        this.securityType = securityType;
+        setSecurity(securityType.getValue());
+    }
 }

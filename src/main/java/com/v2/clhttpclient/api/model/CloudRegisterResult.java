@@ -1,22 +1,7 @@
 package com.v2.clhttpclient.api.model;
 
-public class CloudRegisterResult {
-    private String email;
-    public String getEmail() { return email; }
-    private String mobile;
-    public String getMobile() { return mobile; }
-    private String uid;
-    public String getUid() { return uid; }
-    private String unifiedId;
-    public String getUnifiedId() { return unifiedId; }
-    private String token;
-    public String getToken() { return token; }
-    private String shortToken;
-    public String getShortToken() { return shortToken; }
-    private String username;
-    public String getUsername() { return username; }
-    private String hemuToken;
-    public String getHemuToken() { return hemuToken; }
-    private String clientId;
-    public String getClientId() { return clientId; }
+/**
+ * The cloud's answer to a registration: the same account fields a login returns.
+ */
+public class CloudRegisterResult extends CloudLoginResult {
 }

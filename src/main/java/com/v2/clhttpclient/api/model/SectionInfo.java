@@ -1,12 +1,12 @@
 package com.v2.clhttpclient.api.model;
 
 public class SectionInfo {
-    private String endTime;
-    public String getEndTime() { return endTime; }
+    private long endTime;
+    public long getEndTime() { return endTime; }
     private String sectionId;
     public String getSectionId() { return sectionId; }
-    private String startTime;
-    public String getStartTime() { return startTime; }
+    private long startTime;
+    public long getStartTime() { return startTime; }
     private String region;
     public String getRegion() { return region; }
 }

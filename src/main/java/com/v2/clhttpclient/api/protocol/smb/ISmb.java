@@ -80,7 +80,7 @@ public interface ISmb extends IBaseConfig{
     <T extends SmbAddGroupResult> void smbAddGroup(String token,String groupname, String description, CLCallback<T> callback);
     <T extends SmbDeleteGroupResult> void smbDeleteGroup(String token,String id, String storeId, CLCallback<T> callback);
 
-    <T extends SmbDeviceAddGroupResult> void smbDeviceAddGroup(String token,String groupid, String dids, String storeId, CLCallback<T> callback);
+    <T extends SmbDeviceAddGroupResult> void smbDeviceAddGroup(String token, String uid, String storeId, String groupId, String deviceId, CLCallback<T> callback);
     <T extends SmbGroupDeviceListResult> void smbGetGroupDeviceList(String token,String groupid, String groupType, CLCallback<T> callback);
     <T extends SmbDeleteGroupDeviceResult> void smbDeleteGroupDevice(String token,String did, String groupid, String storeId, CLCallback<T> callback);
     <T extends SMBLoginResult> void gbLogin(String ts,String dts,String storeId,CLCallback<T> callback);
