@@ -8,6 +8,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.brilavel.smartknorns.activity.hubrc.model.RemoteControl;
+import com.brilavel.smartknorns.base.model.menu.CustomMenu;
+import com.brilavel.smartknorns.base.model.menu.items.ModifyName;
+import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -27,10 +30,10 @@ public class RCCurtainActivityActivity extends RemoteControlActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.curtain_control);
         ButterKnife.inject(this);
-        initCommonHeader(this);
+        initCommonHeader();
         // Must run after ButterKnife.inject and initCommonHeader, since setListener and the brand
         // check below use the injected buttons.
-        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel);
+        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel, shareId);
         mLearnRemoteControlListener = this;
         // setListener makes modelButton visible, so the brand check after it is what hides it
         // again for a saved mode.
@@ -95,4 +98,9 @@ public class RCCurtainActivityActivity extends RemoteControlActivity implements 
 
     }
 
+    @Override
+    protected void initMenu(CustomMenu menu) {
+        menu.addOption(new ModifyName(() -> modifyName()));
+        menu.addOption(new RemoveRCDevice(() -> removeDevice()));
+    }
 }

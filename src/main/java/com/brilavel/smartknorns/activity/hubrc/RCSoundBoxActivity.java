@@ -15,6 +15,9 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.brilavel.smartknorns.activity.hubrc.model.RemoteControl;
+import com.brilavel.smartknorns.base.model.menu.CustomMenu;
+import com.brilavel.smartknorns.base.model.menu.items.ModifyName;
+import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -117,8 +120,8 @@ public class RCSoundBoxActivity extends RemoteControlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.radio_control);
         ButterKnife.inject(this);
-        initCommonHeader(this);
-        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel);
+        initCommonHeader();
+        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel, shareId);
         setListener();
     }
 
@@ -205,5 +208,11 @@ public class RCSoundBoxActivity extends RemoteControlActivity {
                 autoLayout.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void initMenu(CustomMenu menu) {
+        menu.addOption(new ModifyName(() -> modifyName()));
+        menu.addOption(new RemoveRCDevice(() -> removeDevice()));
     }
 }

@@ -16,6 +16,9 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.brilavel.smartknorns.activity.hubrc.model.RemoteControl;
+import com.brilavel.smartknorns.base.model.menu.CustomMenu;
+import com.brilavel.smartknorns.base.model.menu.items.ModifyName;
+import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -101,16 +104,16 @@ public class RCTvActivity extends RemoteControlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tv_control);
         ButterKnife.inject(this);
-        initCommonHeader(this);
+        initCommonHeader();
         // Built before the listeners are attached, so the first tap already has a remote to send
         // through.
-        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel);
+        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel, shareId);
         setListener();
     }
 
     @Override
-    public void initCommonHeader(Activity activity) {
-        super.initCommonHeader(activity);
+    public void initCommonHeader() {
+        super.initCommonHeader();
         // The left header button shows the voice-control tips instead of keeping the base class
         // behaviour.
         commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
@@ -261,5 +264,11 @@ public class RCTvActivity extends RemoteControlActivity {
             // its own click.
             return true;
         }
+    }
+
+    @Override
+    protected void initMenu(CustomMenu menu) {
+        menu.addOption(new ModifyName(() -> modifyName()));
+        menu.addOption(new RemoveRCDevice(() -> removeDevice()));
     }
 }

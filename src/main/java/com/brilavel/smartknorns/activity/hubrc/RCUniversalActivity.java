@@ -7,6 +7,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.brilavel.smartknorns.activity.hubrc.model.RemoteControl;
+import com.brilavel.smartknorns.base.model.menu.CustomMenu;
+import com.brilavel.smartknorns.base.model.menu.items.ModifyName;
+import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.brilavel.smartknorns.commonutil.LogUtil;
 import com.brilavel.smartknorns.commonutil.ScreenUtil;
 import com.brilavel.smartknorns.component.ParamButton;
@@ -29,10 +32,10 @@ public class RCUniversalActivity extends RemoteControlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showmasterrc_pannel);
         ButterKnife.inject(this);
-        initCommonHeader(this);
+        initCommonHeader();
         // Built before the buttons exist, since every created button sends through the shared
         // listeners.
-        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel);
+        mRemoteControl = new RemoteControl(this, handler, phoneMac, mControlModel, shareId);
         setListener();
     }
 
@@ -51,5 +54,11 @@ public class RCUniversalActivity extends RemoteControlActivity {
             pb.setOnLongClickListener(mOnLongClickListener);
             mainview.addView(pb);
         }
+    }
+
+    @Override
+    protected void initMenu(CustomMenu menu) {
+        menu.addOption(new ModifyName(() -> modifyName()));
+        menu.addOption(new RemoveRCDevice(() -> removeDevice()));
     }
 }

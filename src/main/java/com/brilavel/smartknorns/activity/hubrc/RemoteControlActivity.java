@@ -147,6 +147,7 @@ public abstract class RemoteControlActivity extends RootActivity {
                 case MSG_CHECK_OK:
                     showFirstLearnPop();
                     if (popupWindow != null) popupWindow.dismiss();
+                    if (mLearnRemoteControlListener != null) mLearnRemoteControlListener.onLearnSuccess();
                     break;
             }
         }
@@ -253,6 +254,20 @@ public abstract class RemoteControlActivity extends RootActivity {
     interface OnButtonLearnListener {
         void onLearnSuccess(int code);
     }
+
+    /**
+     * Told when a button has been learned, e.g. so a curtain screen can hide its mode toggle.
+     */
+    interface LearnRemoteControlListener {
+        void onLearnSuccess();
+    }
+
+    protected LearnRemoteControlListener mLearnRemoteControlListener;
+
+    /**
+     * The curtain mode the curtain screen's toggle shows (horizontal 0, vertical 1).
+     */
+    protected int mCurtainMode;
 
     protected void startLearn(View btn, OnButtonLearnListener onButtonLearnListener) {
         if (isShare) {
