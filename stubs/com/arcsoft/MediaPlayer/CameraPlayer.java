@@ -28,8 +28,8 @@ public class CameraPlayer extends ArcMediaPlayer {
     public void setFEYUVBuffer(java.nio.ByteBuffer arg0, int arg1, int arg2) {  }
     private long[] timelineList;
     public void setTimelineList(long[] timelineList) { this.timelineList = timelineList; }
-    private String aspectRatio;
-    public String getAspectRatio() { return aspectRatio; }
+    private int aspectRatio;
+    public int getAspectRatio() { return aspectRatio; }
     private int logLevel;
     public void setLogLevel(int logLevel) { this.logLevel = logLevel; }
     public void pause() {  }
@@ -37,11 +37,11 @@ public class CameraPlayer extends ArcMediaPlayer {
     public void seekTo(int arg0) {  }
     private Object surface;
     public void setSurface(Object surface) { this.surface = surface; }
-    public void captureFrame(int arg0) {  }
-    private String duration;
-    public String getDuration() { return duration; }
-    private String currentPosition;
-    public String getCurrentPosition() { return currentPosition; }
+    public android.graphics.Bitmap captureFrame(int arg0) { return null; }
+    private int duration;
+    public int getDuration() { return duration; }
+    private int currentPosition;
+    public int getCurrentPosition() { return currentPosition; }
     public void getConfig(int arg0, int[] arg1) {  }
     public void setExternalData(byte[] arg0, int arg1) {  }
     private boolean p2PConnected;

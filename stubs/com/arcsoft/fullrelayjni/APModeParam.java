@@ -6,7 +6,7 @@ package com.arcsoft.fullrelayjni;
  */
 public class APModeParam {
     public String servername;
-    public String port;
+    public int port;
     public String iv;
     public String key;
     public String deskey;

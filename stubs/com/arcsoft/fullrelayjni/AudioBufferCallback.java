@@ -1,8 +1,9 @@
 package com.arcsoft.fullrelayjni;
 
 /**
- * Stand-in for the native library class com.arcsoft.fullrelayjni.AudioBufferCallback (a device/renderer-side .so that cannot be had here);
- * it loads no library and does nothing but let the code run.
+ * Stand-in for the native audio buffer library's callback interface (com.arcsoft.fullrelayjni, a
+ * .so that cannot be had here): told of each recorded audio buffer.
  */
 public interface AudioBufferCallback {
+    void HandleAudioBufferCB(byte[] buffer, int start, int duration, int type);
 }

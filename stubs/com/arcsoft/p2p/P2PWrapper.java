@@ -29,6 +29,7 @@ public class P2PWrapper {
     public int SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) { return 0; }
     public void SetNetworkStatus(boolean arg0) {  }
     public String GetSoftwareId() { return null; }
+    public int StartLANPattern() { return -1; }
     public void StopLANPattern() {  }
     public long CreateAppObjByFullId(String arg0) { return 0; }
     public String GetPeerId(long arg0) { return null; }

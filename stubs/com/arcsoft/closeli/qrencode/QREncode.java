@@ -1,9 +1,29 @@
 package com.arcsoft.closeli.qrencode;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 /**
- * Stand-in for the native library class com.arcsoft.closeli.qrencode.QREncode (a device/renderer-side .so that cannot be had here);
- * it loads no library and does nothing but let the code run.
+ * Stand-in for the native QR encoder com.arcsoft.closeli.qrencode.QREncode (a .so that cannot be
+ * had here); it draws the QR code with ZXing instead.
  */
 public class QREncode {
-    public android.graphics.Bitmap createQRCodeBitmap(String arg0, int arg1) { return null; }
+    public Bitmap createQRCodeBitmap(String text, int size) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

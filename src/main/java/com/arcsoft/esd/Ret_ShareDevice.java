@@ -1,6 +1,6 @@
 package com.arcsoft.esd;
 
 public class Ret_ShareDevice {
-    public String ret;
+    public int ret;
     public ShareDeviceInfo[] shareDevices;
 }

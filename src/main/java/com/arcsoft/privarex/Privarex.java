@@ -1024,4 +1024,26 @@ public class Privarex implements SDKProtocol {
     public <T extends SupportMobileCountryResult> void getSupportCountryList(CLCallback<T> callback) {
 
     }
+
+    /**
+     * The four calls below reach the object built by initSDK like every other; these bodies only
+     * answer when the call reaches this class itself.
+     */
+    @Override
+    public com.v2.clsdk.esd.RemoveCameraResult removeCamera(com.v2.clsdk.model.CameraInfo cameraInfo) {
+        return null;
+    }
+
+    @Override
+    public com.v2.clsdk.model.LoginResult loginWithToken(String account, String token) {
+        return null;
+    }
+
+    @Override
+    public void prepareRegisterFaceInfo(Context context, com.v2.clsdk.model.CameraInfo cameraInfo, com.v2.clsdk.closeliapi.esd.RegisterFaceInfoCallback callback) {
+    }
+
+    @Override
+    public void stopRegisterFaceInfo(Context context, com.v2.clsdk.model.CameraInfo cameraInfo, com.v2.clsdk.closeliapi.esd.RegisterFaceInfoCallback callback) {
+    }
 }

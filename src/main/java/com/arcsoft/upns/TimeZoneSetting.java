@@ -2,5 +2,5 @@ package com.arcsoft.upns;
 
 public class TimeZoneSetting {
     public String strTimeZoneID;
-    public String iTimeZoneOffset;
+    public int iTimeZoneOffset;
 }

@@ -1,4 +1,8 @@
 package com.privarex.qrscan;
 
-public class ScanQrcodeCallback {
+/**
+ * Told the text of a QR code the camera preview found.
+ */
+public interface ScanQrcodeCallback {
+    void onScanResult(String result);
 }

@@ -569,18 +569,18 @@ public final class CLSDK extends ServerFileInstaller implements SDKProtocolBase 
      * 设置smartlink的IP地址与参数
      */
     public void setSlinkParam(byte[] ipAddr, int nInterval, int nDuration) {
-        int ret = SmartLink.getInstance().setIPAddressAndParam(ipAddr, nInterval, nDuration);
+        boolean ret = SmartLink.getInstance().setIPAddressAndParam(ipAddr, nInterval, nDuration);
         CLLog.d(TAG, "setSlinkParam ret is " + ret);
     }
 
     @Override
     public String getIPCInternationalPurchaseUrl(String serialNumber, String securityKey) {
-        return PayUrlBuilder.buildInternationalUrl(serialNumber, securityKey);
+        return PayUrlBuilder.buildPaypalPayUrl(serialNumber, securityKey);
     }
 
     @Override
     public String getIPCPurchaseUrl(String serialNumber) {
-        return PayUrlBuilder.buildUrl(serialNumber);
+        return PayUrlBuilder.buildAppPayUrl(serialNumber);
     }
 
     // 重置AppId与DNS地址

@@ -1,6 +1,10 @@
 package com.v2.clsdk;
 
+/**
+ * What the SDK was initialised with: its key is the product key given to init; empty before.
+ */
 public class SdkInitInfo {
-    private String initKey;
-    public String getInitKey() { return initKey; }
+    public static String getInitKey() {
+        return CLSDK.getProductKey();
+    }
 }

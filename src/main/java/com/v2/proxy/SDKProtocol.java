@@ -249,4 +249,8 @@ public interface SDKProtocol {
     <T extends GetBundleIdInfoResult> void getBundleIdInfo(String from, CLCallback<T> callback);
     <T extends GetGroupListResult> void getGroupList(CLCallback<T> callback);
     <T extends SupportMobileCountryResult> void getSupportCountryList(CLCallback<T> callback);
+    com.v2.clsdk.esd.RemoveCameraResult removeCamera(com.v2.clsdk.model.CameraInfo cameraInfo);
+    com.v2.clsdk.model.LoginResult loginWithToken(String account, String token);
+    void prepareRegisterFaceInfo(android.content.Context context, com.v2.clsdk.model.CameraInfo cameraInfo, com.v2.clsdk.closeliapi.esd.RegisterFaceInfoCallback callback);
+    void stopRegisterFaceInfo(android.content.Context context, com.v2.clsdk.model.CameraInfo cameraInfo, com.v2.clsdk.closeliapi.esd.RegisterFaceInfoCallback callback);
 }

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public interface IBaseRequest {
+    JSONObject getCommonParams(BaseConfiguration config);
     String encryptWithDES(String text);
     CLResponse request(String uri, String jsonBody);
     CLResponse request(String domain, String uri, String jsonBody);

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,17 +19,20 @@ public class GsonUtils {
         return GSON.toJson(object);
     }
 
-    public static <T> T gsonToModel(String json, Class<T> clazz) {
+    @SuppressWarnings("unchecked")
+    public static <T> T gsonToModel(String json, Class<?> clazz) {
         try {
-            return GSON.fromJson(json, clazz);
+            return (T) GSON.fromJson(json, clazz);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static <T> List<T> gsonToList(String json, Class<T> clazz) {
+    /** A JSON array read as an array of clazz (e.g. Foo[].class), as a list. */
+    public static <T> List<T> gsonToList(String json, Class<T[]> clazz) {
         try {
-            return GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            T[] array = GSON.fromJson(json, clazz);
+            return array == null ? null : new java.util.ArrayList<>(java.util.Arrays.asList(array));
         } catch (Exception e) {
             return null;
         }

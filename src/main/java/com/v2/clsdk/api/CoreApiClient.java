@@ -69,6 +69,11 @@ public class CoreApiClient {
 
     /** The global domain list. */
     public static class DomainApi extends BaseRequestWrapper {
+        @Override
+        public JSONObject getCommonParams(BaseConfiguration config) {
+            return body(config);
+        }
+
         private static final String URL_GET_GLOBAL_DOMAINS = "/dns/getGlobalDomains";
 
         public GetGlobalDomainsResult getGlobalDomains(String nonce, String srcId, String version, String[] products) {
@@ -88,6 +93,11 @@ public class CoreApiClient {
 
     /** The logon (XMPP) server and this client's logon privileges. */
     public static class LogonApi extends BaseRequestWrapper {
+        @Override
+        public JSONObject getCommonParams(BaseConfiguration config) {
+            return body(config);
+        }
+
         private static final String URL_GET_LOGON_PRIV_INFO = "/lookup/getLogonPrivInfo";
         private static final String URL_GET_LOGON_SERVER = "/lookup/getLogonServer";
 
@@ -104,6 +114,11 @@ public class CoreApiClient {
 
     /** Relay server assignment for a camera's stream. */
     public static class RelayApi extends BaseRequestWrapper {
+        @Override
+        public JSONObject getCommonParams(BaseConfiguration config) {
+            return body(config);
+        }
+
         private static final String URL_ASSIGN_RELAY_IP = "/relay/assignRelayIp";
 
         private String assignBody(String token, String channelName, String deviceId, String shareId, int channelIndex) {

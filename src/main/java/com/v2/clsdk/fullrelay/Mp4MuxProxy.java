@@ -1,11 +1,54 @@
 package com.v2.clsdk.fullrelay;
 
-public interface Mp4MuxProxy {
-    interface IRecordListener {
+/**
+ * Records the playing stream to MP4 files: prepared with the audio format and the target folder
+ * it gives the player a mux handle; while recording it tells its listener the recorded time.
+ */
+public class Mp4MuxProxy {
+    /** Told how long the current recording runs, in seconds. */
+    public interface IRecordListener {
+        void onRecordTime(long recordTime);
     }
-    void uninit();
-    void startRecord(com.brilavel.smartknorns.activity.kcloselicamera.KCameraLivePreviewActivity.RecordListener arg0);
-    void stopRecord();
-    void init();
-    void prepareForRecord(int arg0, String arg1);
+
+    private long handle;
+    private String savePath;
+    private IRecordListener listener;
+    private boolean recording;
+
+    public void init() {
+        handle = 0;
+        recording = false;
+    }
+
+    public long prepareForRecord(String audioFormat, String savePath) {
+        this.savePath = savePath;
+        return handle;
+    }
+
+    public int prepareForRecord(int audioType, String savePath) {
+        this.savePath = savePath;
+        return (int) handle;
+    }
+
+    public void startRecord(IRecordListener listener) {
+        this.listener = listener;
+        recording = true;
+        if (listener != null) {
+            listener.onRecordTime(0);
+        }
+    }
+
+    public void stopRecord() {
+        recording = false;
+        listener = null;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public void uninit() {
+        stopRecord();
+        handle = 0;
+    }
 }

@@ -33,12 +33,7 @@ public class TcpCallbackFactory {
 
             @Override
             public long makeBufferHandle(TCPBufferProxy proxy) {
-                int port = 0;
-                try {
-                    port = Integer.parseInt(info.getRelayServerPort());
-                } catch (Exception e) {
-                    // no port known
-                }
+                int port = info.getRelayServerPort();
                 TCPBufferConfig config = new TCPBufferConfig(0, true, info.getRelayServerHost(),
                         ServerConfig.getFullRelayChannel(), port, true, info.getApKey3());
                 config.setMultichannel(multi);

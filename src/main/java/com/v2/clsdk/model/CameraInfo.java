@@ -23,15 +23,15 @@ public class CameraInfo extends ICameraInfo {
     private String relaySrcId;
     private String shareId;
     private String channelNo;
-    private String cameraModel;
+    private int cameraModel;
     private String cameraModelType;
     private long createTime;
-    private String createTimeValue;
+    private long createTimeValue;
     private String apIv2;
     private String apKey2;
     private String apKey3;
     private String relayServerHost;
-    private String relayServerPort;
+    private int relayServerPort;
     private int dvrStatus;
     private boolean apMode;
     private boolean supportLiveCtrl;
@@ -60,15 +60,15 @@ public class CameraInfo extends ICameraInfo {
     @Override
     public String getShareId() { return shareId; }
     public String getChannelNo() { return channelNo; }
-    public String getCameraModel() { return cameraModel; }
+    public int getCameraModel() { return cameraModel; }
     public String getCameraModelType() { return cameraModelType; }
     public long getCreateTime() { return createTime; }
-    public String getCreateTimeValue() { return createTimeValue; }
+    public long getCreateTimeValue() { return createTimeValue; }
     public String getApIv2() { return apIv2; }
     public String getApKey2() { return apKey2; }
     public String getApKey3() { return apKey3; }
     public String getRelayServerHost() { return relayServerHost; }
-    public String getRelayServerPort() { return relayServerPort; }
+    public int getRelayServerPort() { return relayServerPort; }
     public int getDvrStatus() { return dvrStatus; }
     public void setDvrStatus(int dvrStatus) { this.dvrStatus = dvrStatus; }
     public boolean isApMode() { return apMode; }

@@ -16,7 +16,11 @@ public abstract class EventInfo {
     }
 
     /** The event type as text. */
-    public String getType() { return type; }
+    public String getEventType() { return type; }
+    /** The server its thumbnails and clips are fetched from. */
+    protected String downloadServer;
+    public String getServer() { return downloadServer; }
+    public void setDownloadServer(String downloadServer) { this.downloadServer = downloadServer; }
     /** The camera the event belongs to (for a cloud event its cloud key). */
     public String getSrcId() { return srcId; }
     /** Where the event is kept: 2 in the cloud, another value on the SD card. */

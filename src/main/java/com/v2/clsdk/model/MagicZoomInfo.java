@@ -1,10 +1,20 @@
 package com.v2.clsdk.model;
 
+/**
+ * A camera's magic zoom: the zoom ratio and the offsets of the zoomed area.
+ */
 public class MagicZoomInfo {
-    private String xOffset;
-    public String getXOffset() { return xOffset; }
-    private String yOffset;
-    public String getYOffset() { return yOffset; }
-    private String ratio;
-    public String getRatio() { return ratio; }
+    private int ratio;
+    private int xOffset;
+    private int yOffset;
+
+    public MagicZoomInfo(int ratio, int xOffset, int yOffset) {
+        this.ratio = ratio;
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
+    }
+
+    public int getRatio() { return ratio; }
+    public int getXOffset() { return xOffset; }
+    public int getYOffset() { return yOffset; }
 }

@@ -1,27 +1,36 @@
 package com.v2.clsdk.model;
 
+/**
+ * One schedule of a camera setting: on or off, its value id, the repeat days and type, the times
+ * it starts and ends and the period it is active.
+ */
 public class ScheduleInfo {
-    public void setStatus(boolean status) { this.status = status; }
-    public void setValueId(int valueId) { this.valueId = valueId; }
-    public void setRepeatType(int repeatType) { this.repeatType = repeatType; }
-    public void setStartTime(long startTime) { this.startTime = startTime; }
-    public void setEndTime(long endTime) { this.endTime = endTime; }
+    private boolean status;
+    private int valueId;
     private int repeat;
-    public void setRepeat(int repeat) { this.repeat = repeat; }
-    private String status;
-    public String getStatus() { return status; }
-    private String valueId;
-    public String getValueId() { return valueId; }
-    private String activeStartTime;
-    public String getActiveStartTime() { return activeStartTime; }
-    private String activeEndTime;
-    public String getActiveEndTime() { return activeEndTime; }
-    private long startTime;
-    public long getStartTime() { return startTime; }
-    private long endTime;
-    public long getEndTime() { return endTime; }
     private int repeatType;
-    public int getRepeatType() { return repeatType; }
+    private long startTime;
+    private long endTime;
+    private String activeStartTime;
+    private String activeEndTime;
     private String utcRepeat;
+
+    public boolean getStatus() { return status; }
+    public void setStatus(boolean status) { this.status = status; }
+    public int getValueId() { return valueId; }
+    public void setValueId(int valueId) { this.valueId = valueId; }
+    public int getRepeat() { return repeat; }
+    public void setRepeat(int repeat) { this.repeat = repeat; }
+    public int getRepeatType() { return repeatType; }
+    public void setRepeatType(int repeatType) { this.repeatType = repeatType; }
+    public long getStartTime() { return startTime; }
+    public void setStartTime(long startTime) { this.startTime = startTime; }
+    public long getEndTime() { return endTime; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
+    public String getActiveStartTime() { return activeStartTime; }
+    public void setActiveStartTime(String activeStartTime) { this.activeStartTime = activeStartTime; }
+    public String getActiveEndTime() { return activeEndTime; }
+    public void setActiveEndTime(String activeEndTime) { this.activeEndTime = activeEndTime; }
     public String getUtcRepeat() { return utcRepeat; }
+    public void setUtcRepeat(String utcRepeat) { this.utcRepeat = utcRepeat; }
 }

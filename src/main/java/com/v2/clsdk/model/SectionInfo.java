@@ -13,6 +13,15 @@ public abstract class SectionInfo {
         this.post = post;
     }
 
+    /** The server its thumbnails and clips are fetched from. */
+    protected String downloadServer;
+    /** The camera channel the section was recorded on. */
+    protected long channelid;
+    public String getServer() { return downloadServer; }
+    public void setDownloadServer(String downloadServer) { this.downloadServer = downloadServer; }
+    public long getChannelid() { return channelid; }
+    public void setChannelid(long channelid) { this.channelid = channelid; }
+
     /** The camera the section belongs to (for a cloud section its cloud key). */
     public String getSrcId() { return srcId; }
     /** Where the section is kept: 2 in the cloud, another value on the SD card. */

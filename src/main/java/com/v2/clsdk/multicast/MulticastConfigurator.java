@@ -1,12 +1,44 @@
 package com.v2.clsdk.multicast;
 
+/**
+ * Keeps the Wi-Fi a camera should join and whether the multicast set-up runs. The packet coding
+ * the camera listens for belongs to the camera's firmware and is not part of this SDK, so start
+ * and stop only change the state.
+ */
 public class MulticastConfigurator {
     private static final MulticastConfigurator INSTANCE = new MulticastConfigurator();
-    public static MulticastConfigurator getInstance() { return INSTANCE; }
-    public void setWifiInfo(String arg0, String arg1, int arg2) {  }
-    public void start() {  }
-    private boolean stopped;
-    public boolean isStopped() { return stopped; }
-    public void stop() {  }
-    public void setParam(String arg0, int arg1, int arg2) {  }
+
+    private String ssid;
+    private String password;
+    private int encryption;
+    private int broadcastMode;
+    private boolean stopped = true;
+
+    public static MulticastConfigurator getInstance() {
+        return INSTANCE;
+    }
+
+    public void setWifiInfo(String ssid, String password, int encryption) {
+        this.ssid = ssid;
+        this.password = password;
+        this.encryption = encryption;
+    }
+
+    public void setParam(String password, int encryption, int broadcastMode) {
+        this.password = password;
+        this.encryption = encryption;
+        this.broadcastMode = broadcastMode;
+    }
+
+    public void start() {
+        stopped = false;
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    public void stop() {
+        stopped = true;
+    }
 }

@@ -1,6 +1,16 @@
 package com.v2.clsdk.p2p;
 
+/**
+ * The outcome of a P2P login: the code the P2P module returned, 0 on success.
+ */
 public class LoginResult2 {
-    private int code;
-    public int getCode() { return code; }
+    private final int code;
+
+    public LoginResult2(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
 }

@@ -146,6 +146,10 @@ public class CLXPlayer implements CLXPlayerController {
     }
 
     @Override
+    public void setFishEyeMode(int mode) {
+    }
+
+    @Override
     public int getPlayStatus() {
         return playStatus;
     }

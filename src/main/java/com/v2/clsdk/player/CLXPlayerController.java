@@ -48,4 +48,6 @@ public interface CLXPlayerController extends CLXPlayerInterface {
     void updateFETouchPinch(float scale, PointF center);
 
     void updateFETouchMoveVelocity(float velocityX, float velocityY);
+
+    void setFishEyeMode(int mode);
 }

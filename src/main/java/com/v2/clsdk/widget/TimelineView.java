@@ -1,36 +1,124 @@
 package com.v2.clsdk.widget;
 
-public class TimelineView {
-    public static interface OnScrollListener {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.v2.clsdk.model.TimelineEventInfo;
+import com.v2.clsdk.model.TimelineSectionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * The playback timeline under the player: the recorded sections and events of the last days, the
+ * time the player is at and the position the user scrolled to.
+ */
+public class TimelineView extends View {
+    /** Scroll states: 1 started, 2 ended, 3 settled on a position. */
+    public interface OnScrollListener {
+        void onScrollStateChanged(TimelineView timelineView, int newState);
     }
+
+    private static final long HOUR = 60L * 60L * 1000L;
+
+    private final List<TimelineSectionInfo> sections = new ArrayList<>();
+    private final List<TimelineEventInfo> events = new ArrayList<>();
+    private final Paint paint = new Paint();
+    private OnScrollListener onScrollListener;
+    private TimeZone timeZone = TimeZone.getDefault();
+    private boolean is24Hour = true;
+    private int days = 1;
     private long playerCurrentTime;
-    public void setPlayerCurrentTime(long playerCurrentTime) { this.playerCurrentTime = playerCurrentTime; }
-    public void scrollToPlayerTime() {  }
-    private String visibility;
-    public String getVisibility() { return visibility; }
-    public void setVisibility(int visibility) { this.visibility = visibility; }
-    private Object sectionList;
-    public void setSectionList(Object sectionList) { this.sectionList = sectionList; }
-    private Object eventList;
-    public void setEventList(Object eventList) { this.eventList = eventList; }
-    public void scrollTo(long arg0) {  }
-    private int days;
-    public void setDays(int days) { this.days = days; }
-    private boolean enabled;
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    private boolean is24Hour;
+    private long currentPosition;
+
+    public TimelineView(Context context) {
+        super(context);
+    }
+
+    public TimelineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TimelineView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnScrollListener(OnScrollListener onScrollListener) { this.onScrollListener = onScrollListener; }
+    public void setTimeZone(TimeZone timeZone) { this.timeZone = timeZone; }
     public void setIs24Hour(boolean is24Hour) { this.is24Hour = is24Hour; }
-    private String currentPosition;
-    public String getCurrentPosition() { return currentPosition; }
-    private com.v2.clsdk.widget.TimelineView.OnScrollListener onScrollListener;
-    public void setOnScrollListener(com.v2.clsdk.widget.TimelineView.OnScrollListener onScrollListener) { this.onScrollListener = onScrollListener; }
-    private String layoutParams;
-    public String getLayoutParams() { return layoutParams; }
-    public void setLayoutParams(android.widget.RelativeLayout.LayoutParams layoutParams) { this.layoutParams = layoutParams; }
-    public void postInvalidate() {  }
-    private java.util.TimeZone timeZone;
-    public void setTimeZone(java.util.TimeZone timeZone) { this.timeZone = timeZone; }
-    public void setSectionList(java.util.List<com.v2.clsdk.model.TimelineSectionInfo> sectionList) { this.sectionList = sectionList; }
-    public void addEventList(java.util.List<com.v2.clsdk.model.TimelineEventInfo> arg0) {  }
-    public void addSectionList(java.util.List<com.v2.clsdk.model.TimelineSectionInfo> arg0) {  }
+    public void setDays(int days) { this.days = days; }
+    public void setPlayerCurrentTime(long playerCurrentTime) { this.playerCurrentTime = playerCurrentTime; }
+    public long getCurrentPosition() { return currentPosition; }
+
+    public void setSectionList(List<TimelineSectionInfo> sectionList) {
+        sections.clear();
+        if (sectionList != null) {
+            sections.addAll(sectionList);
+        }
+        invalidate();
+    }
+
+    public void addSectionList(List<TimelineSectionInfo> sectionList) {
+        if (sectionList != null) {
+            sections.addAll(sectionList);
+        }
+        invalidate();
+    }
+
+    public void setEventList(List<TimelineEventInfo> eventList) {
+        events.clear();
+        if (eventList != null) {
+            events.addAll(eventList);
+        }
+        invalidate();
+    }
+
+    public void addEventList(List<TimelineEventInfo> eventList) {
+        if (eventList != null) {
+            events.addAll(eventList);
+        }
+        invalidate();
+    }
+
+    /** Moves the timeline to a time and tells the listener it settled there. */
+    public void scrollTo(long time) {
+        currentPosition = time;
+        invalidate();
+        if (onScrollListener != null) {
+            onScrollListener.onScrollStateChanged(this, 3);
+        }
+    }
+
+    public void scrollToPlayerTime() {
+        currentPosition = playerCurrentTime;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int width = getWidth();
+        int height = getHeight();
+        if (width == 0) {
+            return;
+        }
+        // One hour spans the view's width; the centre is the current position.
+        float perMs = width / (float) HOUR;
+        long start = currentPosition - HOUR / 2;
+        paint.setColor(Color.GRAY);
+        for (TimelineSectionInfo section : sections) {
+            float left = (section.getStartTime() - start) * perMs;
+            float right = (section.getEndTime() - start) * perMs;
+            if (right >= 0 && left <= width) {
+                canvas.drawRect(Math.max(0, left), height / 2f, Math.min(width, right), height, paint);
+            }
+        }
+        paint.setColor(Color.RED);
+        canvas.drawLine(width / 2f, 0, width / 2f, height, paint);
+    }
 }

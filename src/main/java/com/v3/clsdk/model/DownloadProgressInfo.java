@@ -25,6 +25,18 @@ public class DownloadProgressInfo {
         return new DownloadProgressInfo(srcId, current, total);
     }
 
+    public static DownloadProgressInfo parse(String srcId, long current, long total, String channelNo){
+        DownloadProgressInfo info = new DownloadProgressInfo(srcId, current, total);
+        info.channelNo = channelNo;
+        return info;
+    }
+
+    private String channelNo;
+
+    public String getChannelNo() {
+        return channelNo;
+    }
+
     /**
      * 已下载字节数
      * @return

@@ -22,7 +22,7 @@ public class GetCameraWiFiListResult {
 	/**
 	 * Returns null when response is null; otherwise the code is always set.
 	 */
-	public static GetCameraWiFiListResult parse(XmppResponse response){
+	public static GetCameraWiFiListResult parse(IXmppResponse response){
 		GetCameraWiFiListResult ret = null ;
 		if(response != null){
 			ret = new GetCameraWiFiListResult() ;

@@ -17,6 +17,11 @@ public class CLResponse {
         return sdkCode;
     }
 
+    /** The same code as getSdkCode(). */
+    public int getCode() {
+        return sdkCode;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -1,10 +1,18 @@
 package com.v3.smartlinkopt.model;
 
+/**
+ * The result of a smart link (camera network set-up) step: a code (0 on success), its data and
+ * a message.
+ */
 public class CLXSmartLinkResponse {
     private int code;
-    public void setCode(int code) { this.code = code; }
-    private String data;
-    public void setData(String data) { this.data = data; }
+    private Object data;
     private String msg;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public Object getData() { return data; }
+    public void setData(Object data) { this.data = data; }
+    public String getMsg() { return msg; }
     public void setMsg(String msg) { this.msg = msg; }
 }

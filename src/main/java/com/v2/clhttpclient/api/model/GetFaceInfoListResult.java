@@ -13,6 +13,6 @@ public class GetFaceInfoListResult {
     }
     private boolean failflag;
     public boolean getFailflag() { return failflag; }
-    private List faceList;
-    public List getFaceList() { return faceList; }
+    private java.util.List faceList;
+    public java.util.List getFaceList() { return faceList; }
 }

@@ -1,5 +1,8 @@
 package com.v2.clsdk.iot.result;
 
+/**
+ * The result of an IoT device request: code, message and the data it returned.
+ */
 public class IOTDeviceDatailResult {
     private com.v2.clsdk.iot.model.IOTDeviceDatailInfo deviceDatailInfo;
     public void setDeviceDatailInfo(com.v2.clsdk.iot.model.IOTDeviceDatailInfo deviceDatailInfo) { this.deviceDatailInfo = deviceDatailInfo; }
@@ -7,4 +10,7 @@ public class IOTDeviceDatailResult {
     public void setMessage(String message) { this.message = message; }
     private String code;
     public void setCode(String code) { this.code = code; }
+    public com.v2.clsdk.iot.model.IOTDeviceDatailInfo getDeviceDatailInfo() { return deviceDatailInfo; }
+    public String getMessage() { return message; }
+    public String getCode() { return code; }
 }

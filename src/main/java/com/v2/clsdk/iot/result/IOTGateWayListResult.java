@@ -1,10 +1,16 @@
 package com.v2.clsdk.iot.result;
 
+/**
+ * The result of an IoT device request: code, message and the data it returned.
+ */
 public class IOTGateWayListResult {
     private String code;
     public void setCode(String code) { this.code = code; }
     private String message;
     public void setMessage(String message) { this.message = message; }
-    private java.util.List<com.v2.clsdk.iot.model.IOTGateWayInfo[]> gateWayList;
-    public void setGateWayList(java.util.List<com.v2.clsdk.iot.model.IOTGateWayInfo[]> gateWayList) { this.gateWayList = gateWayList; }
+    private java.util.List<com.v2.clsdk.iot.model.IOTGateWayInfo> gateWayList;
+    public void setGateWayList(java.util.List<com.v2.clsdk.iot.model.IOTGateWayInfo> gateWayList) { this.gateWayList = gateWayList; }
+    public String getCode() { return code; }
+    public String getMessage() { return message; }
+    public java.util.List<com.v2.clsdk.iot.model.IOTGateWayInfo> getGateWayList() { return gateWayList; }
 }

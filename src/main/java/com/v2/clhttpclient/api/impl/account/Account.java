@@ -59,11 +59,6 @@ public class Account implements IAccount {
     }
 
     @Override
-    public <T extends CloudLoginResult> void login(String mobile, String password, CLCallback<T> callback) {
-
-    }
-
-    @Override
     public <T extends CloudLoginResult> void loginWithFBT(String fbt, String secretKey, CLCallback<T> callback) {
 
     }
