@@ -464,7 +464,7 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
                     }
                 });
                 //显示窗口
-                menuWindow.showAtLocation(ma.findViewById(R.id.mainview),
+                menuWindow.showAtLocation((View) ma.findViewById(R.id.mainview),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             } catch (Exception e) {
                 e.printStackTrace();
