@@ -174,6 +174,10 @@ public class AudioTalker {
         init(audioFormat != null && audioFormat.contains("711") ? 2 : 0, 0);
     }
 
+    public void init(int gsmType, String configFilePath) {
+        init(gsmType, 0);
+    }
+
     public void setBufferCallback(AudioBufferCallback audioBufferCallback) {
         setAudioBufferCallback(audioBufferCallback);
     }

@@ -25,6 +25,7 @@ public class CameraInfo extends ICameraInfo {
     private String channelNo;
     private int cameraModel;
     private String cameraModelType;
+    private String model;
     private long createTime;
     private long createTimeValue;
     private String apIv2;
@@ -62,6 +63,7 @@ public class CameraInfo extends ICameraInfo {
     public String getChannelNo() { return channelNo; }
     public int getCameraModel() { return cameraModel; }
     public String getCameraModelType() { return cameraModelType; }
+    public String getModel() { return model; }
     public long getCreateTime() { return createTime; }
     public long getCreateTimeValue() { return createTimeValue; }
     public String getApIv2() { return apIv2; }
@@ -125,6 +127,7 @@ public class CameraInfo extends ICameraInfo {
         channelNo = other.channelNo;
         cameraModel = other.cameraModel;
         cameraModelType = other.cameraModelType;
+        model = other.model;
         createTime = other.createTime;
         createTimeValue = other.createTimeValue;
         apIv2 = other.apIv2;

@@ -1,8 +1,8 @@
 package com.v2.clhttpclient.api.model;
 
-public class EsdRequestResult {
-    private String failmsg;
-    public String getFailmsg() { return failmsg; }
-    private String failflag;
-    public String getFailflag() { return failflag; }
+/**
+ * The common answer of the esd requests: failflag 0 on success, else failmsg says why; data
+ * holds what the request returned. The fields are those of the closeliapi esd result.
+ */
+public class EsdRequestResult extends com.v2.clsdk.closeliapi.esd.EsdRequestResult<Object> {
 }

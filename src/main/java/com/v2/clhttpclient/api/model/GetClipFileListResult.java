@@ -1,6 +1,9 @@
 package com.v2.clhttpclient.api.model;
 
+/**
+ * The clip files of a camera in the cloud.
+ */
 public class GetClipFileListResult {
-    private String data;
-    public String getData() { return data; }
+    private GetClipFileList data;
+    public GetClipFileList getData() { return data; }
 }

@@ -1,8 +1,8 @@
 package com.v2.clhttpclient.api.model;
 
 public class GetCurrentSettingResult {
-    private boolean failflag;
-    public boolean getFailflag() { return failflag; }
+    private int failflag;
+    public int getFailflag() { return failflag; }
     private String content;
     public String getContent() { return content; }
 }

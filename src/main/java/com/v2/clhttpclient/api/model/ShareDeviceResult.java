@@ -1,4 +1,7 @@
 package com.v2.clhttpclient.api.model;
 
-public class ShareDeviceResult {
+/**
+ * The answer to sharing a camera with another account.
+ */
+public class ShareDeviceResult extends EsdRequestResult {
 }
