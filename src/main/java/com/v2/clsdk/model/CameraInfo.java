@@ -3,6 +3,7 @@ package com.v2.clsdk.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.v2.clhttpclient.api.model.GetDeviceListResult;
 import com.v2.clsdk.CLXDeviceSession;
 import com.v3.clsdk.model.CLXMsgParam;
 import com.v3.clsdk.protocol.CLCmdSession;
@@ -26,6 +27,8 @@ public class CameraInfo extends ICameraInfo {
     private int cameraModel;
     private String cameraModelType;
     private String model;
+    private String email;
+    private boolean fishEyeCamera;
     private long createTime;
     private long createTimeValue;
     private String apIv2;
@@ -53,6 +56,33 @@ public class CameraInfo extends ICameraInfo {
     private boolean relayOnline;
     private boolean createdJustNow;
 
+    public CameraInfo() {
+    }
+
+    /** A camera entry from the service's device list. */
+    public CameraInfo(GetDeviceListResult.EsdDeviceInfo info) {
+        setSrcId(info.getDeviceid());
+        setName(info.getDevicename());
+        setOnline(info.isOnline());
+        setDeviceStatus(info.getDeviceStatus());
+        channelNo = info.getChannelNo();
+        model = info.getModel();
+        cameraModel = info.getCameraModel();
+        cameraModelType = info.getCameraModelType();
+        timeZone = info.getTimezone();
+        shareId = info.getShareid();
+        relaySrcId = info.getRelaySrcId();
+        region = info.getRegion();
+        relayServerHost = info.getRelayServerHost();
+        relayServerPort = info.getRelayServerPort();
+        audioFormat = info.getAudioFormat();
+        serviceDays = info.getServiceDays();
+        serviceStatus = info.getServiceStatus();
+        did = info.getDid();
+        supportPtz = info.isSupportPtz();
+        privateShare = info.isPrivateShare();
+    }
+
     public boolean isPrivateShare() { return privateShare; }
     public String getRegion() { return region; }
     public boolean isNVRDevice() { return nVRDevice; }
@@ -64,6 +94,9 @@ public class CameraInfo extends ICameraInfo {
     public int getCameraModel() { return cameraModel; }
     public String getCameraModelType() { return cameraModelType; }
     public String getModel() { return model; }
+    /** The account the camera belongs to. */
+    public String getEmail() { return email; }
+    public boolean isFishEyeCamera() { return fishEyeCamera; }
     public long getCreateTime() { return createTime; }
     public long getCreateTimeValue() { return createTimeValue; }
     public String getApIv2() { return apIv2; }
@@ -128,6 +161,8 @@ public class CameraInfo extends ICameraInfo {
         cameraModel = other.cameraModel;
         cameraModelType = other.cameraModelType;
         model = other.model;
+        email = other.email;
+        fishEyeCamera = other.fishEyeCamera;
         createTime = other.createTime;
         createTimeValue = other.createTimeValue;
         apIv2 = other.apIv2;

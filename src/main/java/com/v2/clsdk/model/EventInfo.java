@@ -15,8 +15,34 @@ public abstract class EventInfo {
         this.post = post;
     }
 
-    /** The event type as text. */
-    public String getEventType() { return type; }
+    /** The kinds of event; a numeric type counts in this order (1 motion, 2 sound, 3 face). */
+    public enum EventType {
+        Unknown, Motion, Sound, Face;
+
+        public static EventType parse(String type) {
+            if (type != null) {
+                for (EventType value : values()) {
+                    if (value.name().equalsIgnoreCase(type.trim())) {
+                        return value;
+                    }
+                }
+                try {
+                    int code = Integer.parseInt(type.trim());
+                    if (code > 0 && code < values().length) {
+                        return values()[code];
+                    }
+                } catch (NumberFormatException e) {
+                    // not a number
+                }
+            }
+            return Unknown;
+        }
+    }
+
+    /** The event type as text, as the event gave it. */
+    public String getType() { return type; }
+
+    public EventType getEventType() { return EventType.parse(type); }
     /** The server its thumbnails and clips are fetched from. */
     protected String downloadServer;
     public String getServer() { return downloadServer; }

@@ -1,6 +1,11 @@
 package com.v2.clhttpclient.api.model;
 
-public class GetPrivateShareListResult {
-    private String sharelist;
-    public String getSharelist() { return sharelist; }
+import java.util.List;
+
+/**
+ * The accounts a camera is shared with.
+ */
+public class GetPrivateShareListResult extends EsdRequestResult {
+    private List<ShareDeviceInfo> sharelist;
+    public List<ShareDeviceInfo> getSharelist() { return sharelist; }
 }
