@@ -5,12 +5,13 @@ Starts from every file under src/main/java and stubs/ (the A.2.java-style pieces
 that fails (Kotlin first: a Kotlin error stops the Java pass) together with every file that names a class of
 one dropped, and repeats until what is left compiles; so a file stays out when it fails or reaches one that
 does. Usage: tools/left-out.py [BUILD_DIR]  (default target/left-out)
+(tools/left-out.py --users-of < FILES prints those files and all that reach them.)
 """
 import os, re, subprocess, sys
 
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(top)
-build = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else 'target/left-out')
+build = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 and sys.argv[1] != '--users-of' else 'target/left-out')
 piece = re.compile(r'\.\d+\.(java|kt)$')
 error = re.compile(r'^\[(?:ERROR|WARNING)\] ' + re.escape(build) + r'/build-src/(\S+?\.(?:java|kt))(?::\[|: \()')
 
@@ -55,6 +56,10 @@ def closure(files, used_by):
 
 
 used_by = users()
+if sys.argv[1:2] == ['--users-of']:
+    # For tools/whole-tree.sh: the files named on standard input and every file that reaches them.
+    print('\n'.join(sorted(closure(set(sys.stdin.read().split()), used_by))))
+    sys.exit()
 for round in range(1, 100):
     with open('left-out.txt', 'w') as f:
         f.write(''.join(p + '\n' for p in sorted(out)))

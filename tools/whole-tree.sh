@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Compiles the whole tree, whatever left-out.txt says (all but the A.2.java-style pieces), and prints
 # what still fails. A Kotlin error stops the Java pass, so the Kotlin files that fail are set aside
-# and Kotlin runs again (up to 4 times) until the rest compiles; then javac takes every Java file.
+# with the Kotlin files that reach them, and Kotlin runs again (up to 4 times) until the rest compiles; then javac takes every Java file.
 # Usage: tools/whole-tree.sh [BUILD_DIR]   Give a folder of your own when others build at the same time.
 # Writes BUILD_DIR/errors.txt (one error a line, paths relative to src/main/java: every Kotlin error of
 # the first pass, then the Java errors) and prints the error count for each file.
@@ -18,7 +18,7 @@ for pass in 1 2 3 4; do
   errors "$dir/build.log" | grep '\.kt: (' > "$dir/pass.txt"
   [ "$pass" = 1 ] && cp "$dir/pass.txt" "$dir/kotlin-errors.txt"
   [ -s "$dir/pass.txt" ] || break
-  sed -E 's#\.kt: \(.*#.kt#' "$dir/pass.txt" | sort -u >> "$dir/aside.txt"
+  sed -E 's#\.kt: \(.*#.kt#' "$dir/pass.txt" | python3 tools/left-out.py --users-of | grep '\.kt$' >> "$dir/aside.txt"
 done
 if grep -q 'kotlin-maven-plugin.*(compile) on project' "$dir/build.log"; then
   mvn -B -Pwhole -Dleft.out="$dir/aside.txt" -Dbuild.dir="$dir" build-helper:add-source@add-r compiler:compile >> "$dir/build.log" 2>&1
