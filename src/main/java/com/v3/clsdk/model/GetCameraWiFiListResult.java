@@ -13,7 +13,7 @@ public class GetCameraWiFiListResult {
 	 * Holds the raw response code, compared against XmppDef.Response_Ok.
 	 */
 	private int mCode ;
-	private List<WifiAccountInfo> mWiFiList ;
+	private List<CLXDeviceWifiInfo> mWiFiList ;
 	
 	private GetCameraWiFiListResult(){
 		
@@ -31,7 +31,13 @@ public class GetCameraWiFiListResult {
 			if(response.getResponse() == XmppDef.Response_Ok){
 				// The cast assumes an OK response is an XmppSettingsResponse; any other subtype
 				// throws ClassCastException here.
-				ret.mWiFiList = ((XmppSettingsResponse)response).getWifiList() ;
+				ret.mWiFiList = new java.util.ArrayList<>();
+				List<WifiAccountInfo> list = ((XmppSettingsResponse)response).getWifiList();
+				if (list != null) {
+					for (WifiAccountInfo info : list) {
+						ret.mWiFiList.add(new CLXDeviceWifiInfo(info.getBssid(), info.getSsid(), info.getSignal(), info.getEncryption(), info.getConnected()));
+					}
+				}
 			}
 		}
 		
@@ -42,7 +48,7 @@ public class GetCameraWiFiListResult {
 		return mCode;
 	}
 
-	public List<WifiAccountInfo> getWiFiList() {
+	public List<CLXDeviceWifiInfo> getWiFiList() {
 		return mWiFiList;
 	}
 }

@@ -11,8 +11,8 @@ public class GetFaceInfoListResult {
     private String status;
     public String getStatus() { return status; }
     }
-    private boolean failflag;
-    public boolean getFailflag() { return failflag; }
-    private java.util.List faceList;
-    public java.util.List getFaceList() { return faceList; }
+    private int failflag;
+    public int getFailflag() { return failflag; }
+    private java.util.List<FaceInfo> faceList;
+    public java.util.List<FaceInfo> getFaceList() { return faceList; }
 }
