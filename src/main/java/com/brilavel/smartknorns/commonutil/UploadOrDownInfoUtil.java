@@ -1273,7 +1273,7 @@ public class UploadOrDownInfoUtil {
 										scm.setPluginType("fox_nl_");
 										scm.setShortcutType("fox_nl_module");
 										scm.setDeviceTitle(dm.getName());
-										scm.setTitle(MainActivity.ma.getResources().getString(R.string.sensor_light_1264));
+										scm.setTitle(MainActivity.mainActivity.getResources().getString(R.string.sensor_light_1264));
 										scm.setRelatedid(dm.getId());
 										ShortcutDao.saveShortcutForFox(context, scm);
 									}

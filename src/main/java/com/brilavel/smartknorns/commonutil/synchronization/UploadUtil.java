@@ -154,9 +154,9 @@ public class UploadUtil {
                                                         context, "user_date_update",
                                                         "user_date_update", true);
                                             }
-                                            // The text is read through MainActivity.ma, so that
+                                            // The text is read through MainActivity.mainActivity, so that
                                             // activity must still exist when a reply arrives.
-                                            obj = MainActivity.ma.getResources().getString(R.string.sync_upload_completed);
+                                            obj = MainActivity.mainActivity.getResources().getString(R.string.sync_upload_completed);
                                             Message msgs = new Message();
                                             msgs.what = 2;
                                             msgs.obj = obj;
@@ -179,14 +179,14 @@ public class UploadUtil {
                                                 // what 55 is not handled by this class's handler, so
                                                 // it has no effect here.
                                                 handler.sendEmptyMessage(55);
-                                                obj = MainActivity.ma.getResources().getString(R.string.sync_downloading_main_interface);
+                                                obj = MainActivity.mainActivity.getResources().getString(R.string.sync_downloading_main_interface);
                                             } else {
                                                 if (method.equals("downShortcutDevice")) {
                                                     UploadOrDownInfoUtil.downloadShortcut(
                                                             context, msg);
                                                     msg = new RemoteControlUtil().sendDownload(userid);
                                                     new MinaSSLUtil(context).sendSSLMsg(msg, mr);
-                                                    obj = MainActivity.ma.getResources().getString(R.string.sync_downloading_remote);
+                                                    obj = MainActivity.mainActivity.getResources().getString(R.string.sync_downloading_remote);
                                                 } else {
                                                     if (method.equals("downloadRemoteControl")) {
                                                         // The "datalist" array is read from the top-level
@@ -198,7 +198,7 @@ public class UploadUtil {
                                                                 mm.toString());
                                                         msg = new SceneUtil().sendDownload(userid);
                                                         new MinaSSLUtil(context).sendSSLMsg(msg, mr);
-                                                        obj = MainActivity.ma.getResources().getString(R.string.sync_downloading_scene);
+                                                        obj = MainActivity.mainActivity.getResources().getString(R.string.sync_downloading_scene);
                                                     } else {
                                                         if (method.equals("downloadScene")) {
                                                             JSONArray mm = new JSONArray(mjsonObject.get(
@@ -207,21 +207,21 @@ public class UploadUtil {
                                                                     mm.toString());
                                                             UploadOrDownInfoUtil.sendDownKlightgroupMsg(
                                                                     context, mr);
-                                                            obj = MainActivity.ma.getResources().getString(R.string.sync_downloading_device_group);
+                                                            obj = MainActivity.mainActivity.getResources().getString(R.string.sync_downloading_device_group);
                                                         } else {
                                                             if (method.equals("downShortcutGroup")) {
                                                                 UploadOrDownInfoUtil.downloadKlight(
                                                                         context, msg);
                                                                 UploadOrDownInfoUtil.sendDownLinkageMsg(
                                                                         context, mr);
-                                                                obj = MainActivity.ma.getResources().getString(R.string.sync_downloading_scene_linkage);
+                                                                obj = MainActivity.mainActivity.getResources().getString(R.string.sync_downloading_scene_linkage);
                                                             } else {
                                                                 if (method.equals("downLinkage")) {
                                                                     UploadOrDownInfoUtil.downLinkage(
                                                                             context, msg);
                                                                     UploadOrDownInfoUtil.sendGetUserInfo(
                                                                             context, mr);
-                                                                    obj = MainActivity.ma.getResources().getString(R.string.sync_downloading_user_info);
+                                                                    obj = MainActivity.mainActivity.getResources().getString(R.string.sync_downloading_user_info);
                                                                 } else {
                                                                     if (method.equals("getUserInfo")) {
                                                                         UploadOrDownInfoUtil.downUserInfo(
@@ -248,7 +248,7 @@ public class UploadUtil {
                                                                                     "new_server_time",
                                                                                     result);
                                                                             isDownLoad = false;
-                                                                            obj = MainActivity.ma.getResources().getString(R.string.common_download_success);
+                                                                            obj = MainActivity.mainActivity.getResources().getString(R.string.common_download_success);
                                                                             Message msgs = new Message();
                                                                             msgs.what = 2;
                                                                             msgs.obj = obj;
@@ -298,7 +298,7 @@ public class UploadUtil {
         Log.d("isAutoUpdate", "isAutoUpdate== isAuto = " + isAuto);
         if (isAuto) {
             myDialog = ShowDialogUtil.showSuperProgressDiaglog(context,
-                    context.getString(R.string.common_tips), MainActivity.ma
+                    context.getString(R.string.common_tips), MainActivity.mainActivity
                             .getResources().getString(R.string.sync_uploading_device), 60000,
                     new SuperProgressDialog.OnTimeOutListener() {
                         @Override
