@@ -1125,75 +1125,75 @@ public class MasterControlActivity extends RootActivity implements View.OnTouchL
                                 // Only paramInt 1 keeps the user's text as its title. The other
                                 // codes get fixed titles, and code 0 gets the localized "custom"
                                 // text.
-                                if (pbx.paramInt == 1) {
+                                if (pbx.getParamInt() == 1) {
                                     mrcpm.setIcon(R.drawable.universal_auto_button);
                                     mrcpm.setTitle(pbx.getText().toString());
-                                } else if (pbx.paramInt == 2) {
+                                } else if (pbx.getParamInt() == 2) {
                                     mrcpm.setIcon(R.drawable.universal_av_button);
                                     mrcpm.setTitle("AV");
 
-                                } else if (pbx.paramInt == 3) {
+                                } else if (pbx.getParamInt() == 3) {
                                     mrcpm.setIcon(R.drawable.universal_home_button);
                                     mrcpm.setTitle("Home");
-                                } else if (pbx.paramInt == 4) {
+                                } else if (pbx.getParamInt() == 4) {
                                     mrcpm.setIcon(R.drawable.universal_back_button);
                                     mrcpm.setTitle("Back");
-                                } else if (pbx.paramInt == 5) {
+                                } else if (pbx.getParamInt() == 5) {
                                     mrcpm.setIcon(R.drawable.universal_add_button);
                                     mrcpm.setTitle("Volume + ");
-                                } else if (pbx.paramInt == 6) {
+                                } else if (pbx.getParamInt() == 6) {
                                     mrcpm.setIcon(R.drawable.universal_minu_button);
                                     mrcpm.setTitle("Volume - ");
-                                } else if (pbx.paramInt == 7) {
+                                } else if (pbx.getParamInt() == 7) {
                                     mrcpm.setIcon(R.drawable.universal_up_button);
                                     mrcpm.setTitle("Up");
-                                } else if (pbx.paramInt == 8) {
+                                } else if (pbx.getParamInt() == 8) {
                                     mrcpm.setIcon(R.drawable.universal_down_button);
                                     mrcpm.setTitle("Down");
-                                } else if (pbx.paramInt == 9) {
+                                } else if (pbx.getParamInt() == 9) {
                                     mrcpm.setIcon(R.drawable.universal_ok_button);
                                     mrcpm.setTitle("OK");
-                                } else if (pbx.paramInt == 10) {
+                                } else if (pbx.getParamInt() == 10) {
                                     mrcpm.setIcon(R.drawable.universal_10_button);
                                     mrcpm.setTitle("Switch");
-                                } else if (pbx.paramInt == 11) {
+                                } else if (pbx.getParamInt() == 11) {
                                     mrcpm.setIcon(R.drawable.universal_1_button);
                                     mrcpm.setTitle("1");
-                                } else if (pbx.paramInt == 12) {
+                                } else if (pbx.getParamInt() == 12) {
                                     mrcpm.setIcon(R.drawable.universal_2_button);
                                     mrcpm.setTitle("2");
-                                } else if (pbx.paramInt == 13) {
+                                } else if (pbx.getParamInt() == 13) {
                                     mrcpm.setIcon(R.drawable.universal_3_button);
                                     mrcpm.setTitle("3");
-                                } else if (pbx.paramInt == 14) {
+                                } else if (pbx.getParamInt() == 14) {
                                     mrcpm.setIcon(R.drawable.universal_4_button);
                                     mrcpm.setTitle("4");
-                                } else if (pbx.paramInt == 15) {
+                                } else if (pbx.getParamInt() == 15) {
                                     mrcpm.setIcon(R.drawable.universal_5_button);
                                     mrcpm.setTitle("5");
-                                } else if (pbx.paramInt == 16) {
+                                } else if (pbx.getParamInt() == 16) {
                                     mrcpm.setIcon(R.drawable.universal_6_button);
                                     mrcpm.setTitle("6");
-                                } else if (pbx.paramInt == 17) {
+                                } else if (pbx.getParamInt() == 17) {
                                     mrcpm.setIcon(R.drawable.universal_7_button);
                                     mrcpm.setTitle("7");
-                                } else if (pbx.paramInt == 18) {
+                                } else if (pbx.getParamInt() == 18) {
                                     mrcpm.setIcon(R.drawable.universal_8_button);
                                     mrcpm.setTitle("8");
-                                } else if (pbx.paramInt == 19) {
+                                } else if (pbx.getParamInt() == 19) {
                                     mrcpm.setIcon(R.drawable.universal_9_button);
                                     mrcpm.setTitle("9");
-                                }else if (pbx.paramInt == 20) {
+                                }else if (pbx.getParamInt() == 20) {
                                     mrcpm.setIcon(R.drawable.universal_20_button);
                                     mrcpm.setTitle("0");
-                                }else if (pbx.paramInt == 21) {
+                                }else if (pbx.getParamInt() == 21) {
                                     mrcpm.setIcon(R.drawable.universal_21_button);
                                     mrcpm.setTitle("+");
-                                }else if (pbx.paramInt == 22) {
+                                }else if (pbx.getParamInt() == 22) {
                                     mrcpm.setIcon(R.drawable.universal_22_button);
                                     mrcpm.setTitle("Right");
                                 }
-                                else if (pbx.paramInt == 23) {
+                                else if (pbx.getParamInt() == 23) {
                                     mrcpm.setIcon(R.drawable.universal_23_button);
                                     mrcpm.setTitle("Left");
                                 } else {
@@ -1204,7 +1204,7 @@ public class MasterControlActivity extends RootActivity implements View.OnTouchL
                                 // This overwrites the icon set above with the paramInt code.
                                 // Stored rows therefore hold the code from 1 to 23, and
                                 // getResource accepts either the code or the drawable id.
-                                mrcpm.setIcon(pbx.paramInt);
+                                mrcpm.setIcon(pbx.getParamInt());
 
                                 // A button without an id gets a new one, so buttons that are saved
                                 // more than once keep a stable id.
