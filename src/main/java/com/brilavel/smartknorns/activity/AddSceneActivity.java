@@ -133,8 +133,8 @@ public class AddSceneActivity extends RootActivity {
         commonheadertitle.setText(getResources().getString(R.string.scene_detail_title_create));
         // 标题栏右侧按钮文字
         commonheaderrightbtn.setBackgroundResource(0);
-        commonheaderrightbtn.setText(getResources().getString(R.string.common_save));
-        commonheaderrightbtn.setTextColor(getResources().getColor(R.color.white));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setTextColor(getResources().getColor(R.color.white));
         commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,7 @@ public class RegisterStep1Activity extends SuperBaseActivity implements MinaSSLR
         });
 
         commonheaderrightbtn.setBackgroundResource(0);
-        commonheaderrightbtn.setTextColor(Color.WHITE);
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setTextColor(Color.WHITE);
         commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -254,7 +254,7 @@ public class RegisterStep1Activity extends SuperBaseActivity implements MinaSSLR
     @Override
     protected void onResume() {
         super.onResume();
-        commonheaderrightbtn.setText(TimerUtil.getRegionText(RegisterStep1Activity.this,BaseApplication.getInstance().getTimeRegion()));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setText(TimerUtil.getRegionText(RegisterStep1Activity.this,BaseApplication.getInstance().getTimeRegion()));
     }
 
     public void initHandle() {

@@ -215,8 +215,8 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
         commonheadertitle.setText(getResources().getString(R.string.scene_detail_title_create));
         commonheadertitle.requestFocus();
         commonheaderrightbtn.setBackgroundResource(0);
-        commonheaderrightbtn.setText(getResources().getString(R.string.common_save));
-        commonheaderrightbtn.setTextColor(getResources().getColor(R.color.white));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setTextColor(getResources().getColor(R.color.white));
         commonheaderrightbtn.setOnClickListener(this);
         commonheaderleftbtn.setBackgroundResource(R.drawable.titlebar_return_drawable);
         commonheaderleftbtn.setOnClickListener(this);

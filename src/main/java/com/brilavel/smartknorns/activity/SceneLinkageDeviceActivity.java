@@ -86,9 +86,9 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 		commonheadertitle.setText(getResources().getString(
 				R.string.scene_condition_setting_plug));
 		commonheaderrightbtn.setBackgroundResource(0);
-		commonheaderrightbtn.setText(getResources().getString(
+		((android.widget.TextView) findViewById(R.id.rightTextView)).setText(getResources().getString(
 				R.string.common_save));
-		commonheaderrightbtn.setTextColor(getResources().getColor(
+		((android.widget.TextView) findViewById(R.id.rightTextView)).setTextColor(getResources().getColor(
 				R.color.white));
 		commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 

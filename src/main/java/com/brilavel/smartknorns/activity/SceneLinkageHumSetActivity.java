@@ -202,8 +202,8 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
         initCommonHeader();
         commonheadertitle.setText(this.getResources().getString(R.string.scene_condition_setting_humidity_sensor));
         commonheaderrightbtn.setBackgroundResource(0);
-        commonheaderrightbtn.setText(this.getResources().getString(R.string.common_save));
-        commonheaderrightbtn.setTextColor(this.getResources().getColor(R.color.white));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setText(this.getResources().getString(R.string.common_save));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setTextColor(this.getResources().getColor(R.color.white));
         commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override

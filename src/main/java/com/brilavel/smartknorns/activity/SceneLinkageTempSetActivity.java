@@ -238,8 +238,8 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
 		initCommonHeader();
 		commonheadertitle.setText(getResources().getString(R.string.scene_condition_setting_temperature_sensor));
 		commonheaderrightbtn.setBackgroundResource(0);
-		commonheaderrightbtn.setText(getResources().getString(R.string.common_save));
-		commonheaderrightbtn.setTextColor(getResources().getColor(R.color.white));
+		((android.widget.TextView) findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
+		((android.widget.TextView) findViewById(R.id.rightTextView)).setTextColor(getResources().getColor(R.color.white));
 		commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

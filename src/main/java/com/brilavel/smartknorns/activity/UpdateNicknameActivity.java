@@ -51,8 +51,8 @@ public class UpdateNicknameActivity extends RootActivity implements Handler.Call
 
         commonheadertitle.setText(getResources().getString(R.string.update_nickname_title));
         commonheaderrightbtn.setBackgroundResource(0);
-        commonheaderrightbtn.setText(getResources().getString(R.string.common_save));
-        commonheaderrightbtn.setTextColor(getResources().getColor(R.color.white));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
+        ((android.widget.TextView) findViewById(R.id.rightTextView)).setTextColor(getResources().getColor(R.color.white));
         commonheaderrightbtn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
