@@ -1046,4 +1046,9 @@ public class Privarex implements SDKProtocol {
     @Override
     public void stopRegisterFaceInfo(Context context, com.v2.clsdk.model.CameraInfo cameraInfo, com.v2.clsdk.closeliapi.esd.RegisterFaceInfoCallback callback) {
     }
+
+    @Override
+    public com.v2.clsdk.closeliapi.esd.FaceInfoListResult getFaceInfoList(String srcId, String personId) {
+        return null;
+    }
 }

@@ -253,4 +253,5 @@ public interface SDKProtocol {
     com.v2.clsdk.model.LoginResult loginWithToken(String account, String token);
     void prepareRegisterFaceInfo(android.content.Context context, com.v2.clsdk.model.CameraInfo cameraInfo, com.v2.clsdk.closeliapi.esd.RegisterFaceInfoCallback callback);
     void stopRegisterFaceInfo(android.content.Context context, com.v2.clsdk.model.CameraInfo cameraInfo, com.v2.clsdk.closeliapi.esd.RegisterFaceInfoCallback callback);
+    com.v2.clsdk.closeliapi.esd.FaceInfoListResult getFaceInfoList(String srcId, String personId);
 }

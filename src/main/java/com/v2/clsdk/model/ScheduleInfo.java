@@ -15,6 +15,18 @@ public class ScheduleInfo {
     private String activeEndTime;
     private String utcRepeat;
 
+    public ScheduleInfo() {
+    }
+
+    /** A schedule of the given camera; its times are in the camera's time zone. */
+    public ScheduleInfo(android.content.Context context, CameraInfo cameraInfo) {
+        this.timeZone = cameraInfo != null ? cameraInfo.getTimeZone(context) : java.util.TimeZone.getDefault();
+    }
+
+    private java.util.TimeZone timeZone;
+
+    public java.util.TimeZone getTimeZone() { return timeZone; }
+
     public boolean getStatus() { return status; }
     public void setStatus(boolean status) { this.status = status; }
     public int getValueId() { return valueId; }
