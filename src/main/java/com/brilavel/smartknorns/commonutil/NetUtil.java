@@ -167,6 +167,11 @@ public class NetUtil {
         return isNetworkAvailable(context);
     }
 
+    /** The same check on the application's context, for callers that hold none. */
+    public static boolean isNetConnect() {
+        return isNetConnect(com.brilavel.smartknorns.base.BaseApplication.applicationContext);
+    }
+
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
