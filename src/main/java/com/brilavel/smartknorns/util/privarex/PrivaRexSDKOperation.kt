@@ -160,7 +160,7 @@ object PrivaRexSDKOperation {
                     return
                 }
             }
-            CameraSettingType.NIGHT_MODE -> {//夜视模式
+            CameraSettingType.NightMode -> {//夜视模式
                 if (config is Int) {
                     var nightVision = NightVision()
                     nightVision.value = config.toString()
@@ -172,7 +172,7 @@ object PrivaRexSDKOperation {
                     return
                 }
             }
-            CameraSettingType.MOTION_Detection -> {//移动侦测
+            CameraSettingType.MotionDetection -> {//移动侦测
                 if (config is Boolean) {
                     var motionDetection = MotionDetection()
                     motionDetection.value = if (config) "On" else "Off"
@@ -208,7 +208,7 @@ object PrivaRexSDKOperation {
                     return
                 }
             }
-            CameraSettingType.MOTION_SENSITIVITY -> {//侦测灵敏度
+            CameraSettingType.MotionSensitivity -> {//侦测灵敏度
                 if (config is Int) {
                     var motionSensitivity = MotionSensitivity()
                     motionSensitivity.value = config
@@ -220,7 +220,7 @@ object PrivaRexSDKOperation {
                     return
                 }
             }
-            CameraSettingType.HDVideo -> {//高清视频
+            CameraSettingType.HdVideoStreaming -> {//高清视频
                 if (config is Int) {
                     var hdVideo = HDVideo()
                     // Only 1 turns HD on. Any other integer, including 0 and negatives, saves
@@ -234,7 +234,7 @@ object PrivaRexSDKOperation {
                     return
                 }
             }
-            CameraSettingType.TimeZone -> {//摄像机所处时区
+            CameraSettingType.CameraTimezone -> {//摄像机所处时区
                 if (config is String) {
                     var timeZone = TimeZone()
                     timeZone.value = config
@@ -246,7 +246,7 @@ object PrivaRexSDKOperation {
                     return
                 }
             }
-            CameraSettingType.Status -> {//摄像机状态Status：1为On打开，其他为OffByManual关闭
+            CameraSettingType.CameraStatus -> {//摄像机状态Status：1为On打开，其他为OffByManual关闭
                 if (config is Int) {
                     var status = Status()
                     // Only 1 means On. Every other value is saved as OffByManual rather than a
@@ -333,7 +333,7 @@ object PrivaRexSDKOperation {
                 qrcode,
                 wifiName, wifiPd, securityType, ""
         )
-        qrCodeInfo.encryptAll = true
+        qrCodeInfo.isEncryptAll = true
         // prepare is asynchronous, and the result reaches privaRexResult through the callback that
         // holds qr.
         qr.prepare(GenerateQrCodeCallback(qr, privaRexResult))
