@@ -354,8 +354,8 @@ public class DeviceDetailInfoNewActivity extends RootActivity implements Handler
         // The loading dialog is shown before the LAN query, so the reply in handleMessage can
         // dismiss it. The 5000 value is passed as the dialog's timeout.
         if (needOperateSummerTime()) {
-            loadingDialog = ShowDialogUtil.showSuperProgressDiaglog(DeviceDetailInfoNewActivity.this, "", getResources().getString(R.string.common_loading), 5000, new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface dialog) {
+            loadingDialog = ShowDialogUtil.showSuperProgressDiaglog(DeviceDetailInfoNewActivity.this, "", getResources().getString(R.string.common_loading), 5000, new SuperProgressDialog.OnTimeOutListener() {
+                public void onTimeOut(SuperProgressDialog dialog) {
                     dialog.dismiss();
                 }
             });
@@ -369,8 +369,8 @@ public class DeviceDetailInfoNewActivity extends RootActivity implements Handler
             switch_btn_daylight_time.setOnChangedListener(new SwitchButton.OnChangedListener() {
                 @Override
                 public void OnChanged(final SwitchButton button, final boolean checkState) {
-                    loadingDialog = ShowDialogUtil.showSuperProgressDiaglog(DeviceDetailInfoNewActivity.this, "", getResources().getString(R.string.common_loading), 6000, new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
+                    loadingDialog = ShowDialogUtil.showSuperProgressDiaglog(DeviceDetailInfoNewActivity.this, "", getResources().getString(R.string.common_loading), 6000, new SuperProgressDialog.OnTimeOutListener() {
+                        public void onTimeOut(SuperProgressDialog dialog) {
                             dialog.dismiss();
                             // On timeout the switch is flipped back, so it does not show a state
                             // the device never confirmed.
@@ -395,8 +395,8 @@ public class DeviceDetailInfoNewActivity extends RootActivity implements Handler
         switch_btn_expansion_setting_1.setOnChangedListener(new SwitchButton.OnChangedListener() {
             @Override
             public void OnChanged(final SwitchButton button, final boolean checkState) {
-                loadingDialog = ShowDialogUtil.showSuperProgressDiaglog(DeviceDetailInfoNewActivity.this, "", getResources().getString(R.string.common_loading), 6000, new DialogInterface.OnCancelListener() {
-                    public void onCancel(DialogInterface dialog) {
+                loadingDialog = ShowDialogUtil.showSuperProgressDiaglog(DeviceDetailInfoNewActivity.this, "", getResources().getString(R.string.common_loading), 6000, new SuperProgressDialog.OnTimeOutListener() {
+                    public void onTimeOut(SuperProgressDialog dialog) {
                         dialog.dismiss();
                         button.setChecked(!checkState);
                         Toast.makeText(DeviceDetailInfoNewActivity.this, getResources().getString(R.string.common_timeout), Toast.LENGTH_LONG).show();

@@ -67,9 +67,9 @@ public class UpdateFirmwaresActivity extends RootActivity {
 	private void initView() {
 		// The loading dialog is shown once, when the view is created; both fetch callbacks dismiss
 		// it, and 5000 is the value passed to the dialog helper.
-		mSuperProgressDialog = ShowDialogUtil.showSuperProgressDiaglog(UpdateFirmwaresActivity.this, "", getResources().getString(R.string.common_loading), 5000, new DialogInterface.OnCancelListener() {
+		mSuperProgressDialog = ShowDialogUtil.showSuperProgressDiaglog(UpdateFirmwaresActivity.this, "", getResources().getString(R.string.common_loading), 5000, new SuperProgressDialog.OnTimeOutListener() {
 				@Override
-				public void onCancel(DialogInterface dialog) {
+				public void onTimeOut(SuperProgressDialog dialog) {
 					if (dialog != null) {
 						try {
 							dialog.dismiss();
