@@ -1,5 +1,12 @@
 package com.v2.clsdk;
 
-public class CLXSDKInitCallback {
-    public void onResult(boolean arg0, java.util.List<com.v2.clsdk.model.DnsDomain> arg1) {  }
+import com.v2.clsdk.model.DnsDomain;
+
+import java.util.List;
+
+/**
+ * Told whether the SDK's global domain list could be fetched, and the list.
+ */
+public interface CLXSDKInitCallback {
+    void onResult(boolean success, List<DnsDomain> domainList);
 }

@@ -1,6 +1,10 @@
 package com.arcsoft.coreapi.sdk;
 
-public class CoreCloudTransferCallback {
-    public void onDownloadProgress(String arg0, String arg1, long arg2, long arg3) {  }
-    public void onUploadProgress(String arg0, String arg1, long arg2, long arg3, long arg4) {  }
+/**
+ * Told how far a cloud file transfer has got.
+ */
+public interface CoreCloudTransferCallback {
+    void onDownloadProgress(String fileId, String path, long done, long total);
+
+    void onUploadProgress(String fileId, String path, long done, long total, long speed);
 }

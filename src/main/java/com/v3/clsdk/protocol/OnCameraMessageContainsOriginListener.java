@@ -1,5 +1,8 @@
 package com.v3.clsdk.protocol;
 
-public class OnCameraMessageContainsOriginListener {
-    public void onCameraMessageOriginString(String arg0, String arg1) {  }
+/**
+ * Told the raw text of each camera message, with the camera it came from.
+ */
+public interface OnCameraMessageContainsOriginListener {
+    void onCameraMessageOriginString(String srcId, String content);
 }
