@@ -6,14 +6,15 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.TextView;
 
 /**
  * Round gauge of the kit humiture screen: a ring filled to the progress, with the percentage in the middle.
+ * A TextView, as the Zigbee sensor screen shows the same layout's now_hum as text.
  */
-public class RoundProgressFoxView extends View {
+public class RoundProgressFoxView extends TextView {
     private int max = 100;
-    private int progress;
+    private float progress;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
@@ -35,14 +36,14 @@ public class RoundProgressFoxView extends View {
         }
     }
 
-    public synchronized int getProgress() {
+    public synchronized float getProgress() {
         return progress;
     }
 
     /**
      * May be called from any thread; values are kept between 0 and max.
      */
-    public synchronized void setProgress(int progress) {
+    public synchronized void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         postInvalidate();
     }
@@ -60,9 +61,13 @@ public class RoundProgressFoxView extends View {
         paint.setColor(Color.rgb(0x3c, 0xb3, 0x71));
         oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
         canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
+        if (getText().length() > 0) {
+            super.onDraw(canvas);
+            return;
+        }
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(radius / 2f);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(progress * 100 / max + "%", cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
+        canvas.drawText(Math.round(progress * 100 / max) + "%", cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
     }
 }

@@ -7,11 +7,11 @@ import net.tsz.afinal.annotation.sqlite.Id;
  */
 public class DoorbellNodeModel {
     @Id(column = "id")
-    private int id;
+    private String id;
     private String name;
     private String mac;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

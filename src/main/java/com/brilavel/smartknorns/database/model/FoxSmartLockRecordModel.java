@@ -1,9 +1,11 @@
 package com.brilavel.smartknorns.database.model;
 
+import java.io.Serializable;
+
 /**
  * One unlock record of a kit smart lock: time and action (not stored).
  */
-public class FoxSmartLockRecordModel {
+public class FoxSmartLockRecordModel implements Serializable {
     private String action;
     private String time;
 

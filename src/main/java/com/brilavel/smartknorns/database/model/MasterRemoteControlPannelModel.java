@@ -1,5 +1,7 @@
 package com.brilavel.smartknorns.database.model;
 
+import java.io.Serializable;
+
 import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Table;
 
@@ -7,7 +9,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
  * A button on a universal remote control panel, stored by FinalDb in table norvoro_tb_masterremotecontrolpannel.
  */
 @Table(name = "norvoro_tb_masterremotecontrolpannel")
-public class MasterRemoteControlPannelModel {
+public class MasterRemoteControlPannelModel implements Serializable {
     private int cpid;
     private int icon;
     @Id(column = "id")
