@@ -16,6 +16,31 @@ public class TimelineEventInfo extends EventInfo {
 
     private com.v2.clhttpclient.api.model.EventInfo eventInfo;
 
+    /** An event read through the older cloud interface, with its channel and download server. */
+    public TimelineEventInfo(com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo info, long channelId, String server) {
+        this(toEvent(info, server), info.szCKey);
+        this.downloadServer = server;
+    }
+
+    private static com.v2.clhttpclient.api.model.EventInfo toEvent(com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo info, String server) {
+        com.v2.clhttpclient.api.model.EventInfo event = new com.v2.clhttpclient.api.model.EventInfo();
+        event.setEventId(info.szEventId);
+        event.setStartTime(info.llStartTime);
+        event.setEndTime(info.llEndTime);
+        event.setName(info.szName);
+        event.setTag(info.szTag);
+        event.setPersonIds(info.szPersonId);
+        event.setStatus(String.valueOf(info.lStatus));
+        event.setC_key(info.szCKey);
+        event.setDownloadServer(server);
+        try {
+            event.setEventType(Integer.parseInt(info.szType));
+        } catch (NumberFormatException e) {
+            // a type that is not a number stays 0
+        }
+        return event;
+    }
+
     public TimelineEventInfo(com.v2.clhttpclient.api.model.EventInfo eventInfo, String cKey) {
         // The event type is passed to the parent as text. The channel is always 2 for timeline
         // events.

@@ -19,6 +19,21 @@ public class TimelineSectionInfo extends SectionInfo {
 
     private com.v2.clhttpclient.api.model.SectionInfo sectionInfo;
 
+    /** A section read through the older cloud interface, with its channel and download server. */
+    public TimelineSectionInfo(com.arcsoft.coreapi.sdk.LecamCloudDef.SectionInfo info, long channelId, String server) {
+        this(toSection(info), info.szCKey);
+        this.channelid = channelId;
+        this.downloadServer = server;
+    }
+
+    private static com.v2.clhttpclient.api.model.SectionInfo toSection(com.arcsoft.coreapi.sdk.LecamCloudDef.SectionInfo info) {
+        com.v2.clhttpclient.api.model.SectionInfo section = new com.v2.clhttpclient.api.model.SectionInfo();
+        section.setSectionId(info.szSectionId);
+        section.setStartTime(info.llStartTime);
+        section.setEndTime(info.llEndTime);
+        return section;
+    }
+
     public TimelineSectionInfo(com.v2.clhttpclient.api.model.SectionInfo sectionInfo,String ckey) {
         super(ckey, 2L);
         this.sectionInfo = sectionInfo;

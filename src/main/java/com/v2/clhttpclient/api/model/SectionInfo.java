@@ -6,6 +6,7 @@ public class SectionInfo {
     public void setEndTime(long endTime) { this.endTime = endTime; }
     private String sectionId;
     public String getSectionId() { return sectionId; }
+    public void setSectionId(String sectionId) { this.sectionId = sectionId; }
     private long startTime;
     public long getStartTime() { return startTime; }
     public void setStartTime(long startTime) { this.startTime = startTime; }
