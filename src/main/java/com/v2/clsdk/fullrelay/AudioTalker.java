@@ -169,11 +169,6 @@ public class AudioTalker {
 
     }
 
-    /** Init for an audio format name: G.711 talks at 8 kHz (type 2), others at 16 kHz. */
-    public void init(String audioFormat, String configFilePath) {
-        init(audioFormat != null && audioFormat.contains("711") ? 2 : 0, 0);
-    }
-
     public void init(int gsmType, String configFilePath) {
         init(gsmType, 0);
     }

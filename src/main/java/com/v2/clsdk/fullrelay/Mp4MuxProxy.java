@@ -20,11 +20,6 @@ public class Mp4MuxProxy {
         recording = false;
     }
 
-    public long prepareForRecord(String audioFormat, String savePath) {
-        this.savePath = savePath;
-        return handle;
-    }
-
     public int prepareForRecord(int audioType, String savePath) {
         this.savePath = savePath;
         return (int) handle;

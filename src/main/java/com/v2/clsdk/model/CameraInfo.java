@@ -45,11 +45,12 @@ public class CameraInfo extends ICameraInfo {
     private boolean fullRelay;
     private String did;
     private boolean supportPtz;
-    private String serviceDays;
-    private String audioFormat;
+    private long serviceDays;
+    private int audioFormat;
+    private int shareState;
     private boolean supportFullDuplexTalk;
     private int serviceStatus;
-    private String remainingDaysToBeExpire;
+    private int remainingDaysToBeExpire;
     private String videoAdjustData;
     private String timeZone;
     private String deviceTag;
@@ -81,6 +82,8 @@ public class CameraInfo extends ICameraInfo {
         did = info.getDid();
         supportPtz = info.isSupportPtz();
         privateShare = info.isPrivateShare();
+        shareState = info.getShareState();
+        remainingDaysToBeExpire = info.getRemainingDaysToBeExpire();
     }
 
     public boolean isPrivateShare() { return privateShare; }
@@ -114,11 +117,13 @@ public class CameraInfo extends ICameraInfo {
     public boolean allowFullRelay() { return fullRelay; }
     public String getDid() { return did; }
     public boolean isSupportPtz() { return supportPtz; }
-    public String getServiceDays() { return serviceDays; }
-    public String getAudioFormat() { return audioFormat; }
+    public long getServiceDays() { return serviceDays; }
+    public int getAudioFormat() { return audioFormat; }
+    /** How the camera came to the account (3: shared by an inviting member). */
+    public int getShareState() { return shareState; }
     public boolean isSupportFullDuplexTalk() { return supportFullDuplexTalk; }
     public int getServiceStatus() { return serviceStatus; }
-    public String getRemainingDaysToBeExpire() { return remainingDaysToBeExpire; }
+    public int getRemainingDaysToBeExpire() { return remainingDaysToBeExpire; }
     public String getVideoAdjustData() { return videoAdjustData; }
     public String getTimeZone() { return timeZone; }
     public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
@@ -181,6 +186,7 @@ public class CameraInfo extends ICameraInfo {
         supportPtz = other.supportPtz;
         serviceDays = other.serviceDays;
         audioFormat = other.audioFormat;
+        shareState = other.shareState;
         supportFullDuplexTalk = other.supportFullDuplexTalk;
         serviceStatus = other.serviceStatus;
         remainingDaysToBeExpire = other.remainingDaysToBeExpire;

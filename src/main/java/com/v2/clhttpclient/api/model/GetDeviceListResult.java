@@ -27,8 +27,10 @@ public class GetDeviceListResult {
         private String region;
         private String relayServerHost;
         private int relayServerPort;
-        private String audioFormat;
-        private String serviceDays;
+        private int audioFormat;
+        private long serviceDays;
+        private int shareState;
+        private int remainingDaysToBeExpire;
         private int serviceStatus;
         private String did;
         private boolean supportPtz;
@@ -47,8 +49,10 @@ public class GetDeviceListResult {
         public String getRegion() { return region; }
         public String getRelayServerHost() { return relayServerHost; }
         public int getRelayServerPort() { return relayServerPort; }
-        public String getAudioFormat() { return audioFormat; }
-        public String getServiceDays() { return serviceDays; }
+        public int getAudioFormat() { return audioFormat; }
+        public long getServiceDays() { return serviceDays; }
+        public int getShareState() { return shareState; }
+        public int getRemainingDaysToBeExpire() { return remainingDaysToBeExpire; }
         public int getServiceStatus() { return serviceStatus; }
         public String getDid() { return did; }
         public boolean isSupportPtz() { return supportPtz; }
