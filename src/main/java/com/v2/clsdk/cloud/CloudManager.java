@@ -27,11 +27,11 @@ public final class CloudManager {
     static {
         // The crypto and ssl libraries are loaded before the cloud SDK libraries, which depend on
         // them; all four load when the class is first used.
-        System.loadLibrary("crypto.so");
-        System.loadLibrary("ssl.so");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("crypto.so");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("ssl.so");
 
-        System.loadLibrary("corecloudsdk");
-        System.loadLibrary("corecloudsdkwrapper");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("corecloudsdk");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("corecloudsdkwrapper");
     }
 
     public static String getCloudServer() {

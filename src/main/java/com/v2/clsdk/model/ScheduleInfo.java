@@ -9,8 +9,8 @@ public class ScheduleInfo {
     private int valueId;
     private int repeat;
     private int repeatType;
-    private long startTime;
-    private long endTime;
+    private String startTime;
+    private String endTime;
     private String activeStartTime;
     private String activeEndTime;
     private String utcRepeat;
@@ -35,10 +35,11 @@ public class ScheduleInfo {
     public void setRepeat(int repeat) { this.repeat = repeat; }
     public int getRepeatType() { return repeatType; }
     public void setRepeatType(int repeatType) { this.repeatType = repeatType; }
-    public long getStartTime() { return startTime; }
-    public void setStartTime(long startTime) { this.startTime = startTime; }
-    public long getEndTime() { return endTime; }
-    public void setEndTime(long endTime) { this.endTime = endTime; }
+    /** Start and end are seconds since the epoch, as text. */
+    public String getStartTime() { return startTime; }
+    public void setStartTime(String startTime) { this.startTime = startTime; }
+    public String getEndTime() { return endTime; }
+    public void setEndTime(String endTime) { this.endTime = endTime; }
     public String getActiveStartTime() { return activeStartTime; }
     public void setActiveStartTime(String activeStartTime) { this.activeStartTime = activeStartTime; }
     public String getActiveEndTime() { return activeEndTime; }

@@ -45,12 +45,12 @@ public class P2pManager {
     private static final int RESOUCE_ID_LEN = 18;
 
     static {
-        System.loadLibrary("stlport_shared");
-        System.loadLibrary("crypto.so");
-        System.loadLibrary("ssl.so");
-        System.loadLibrary("expat");
-        System.loadLibrary("p2p");
-        System.loadLibrary("P2PWrapper");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("stlport_shared");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("crypto.so");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("ssl.so");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("expat");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("p2p");
+        com.v2.clsdk.common.utils.CLXSoLoader.loadLibrary("P2PWrapper");
     }
 
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
