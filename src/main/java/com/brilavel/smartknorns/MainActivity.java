@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -80,6 +82,15 @@ public class MainActivity extends RootActivity implements TabLayout.BaseOnTabSel
     public static final String NAV_MY = "HomeMeFragment";
     private static final String TAG = "MainActivity";
     public static MainActivity mainActivity;
+    /** Cloud sync (UploadUtil) sends 121 when a download ends or times out: the device list stops refreshing. */
+    public static final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 121) {
+                EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.STOP_REFRESH_DATA));
+            }
+        }
+    };
     private ViewPager mTabViewPager;
     private Fragment mCurrentFragment;
     private ConnectionChangeReceiver myReceiver;

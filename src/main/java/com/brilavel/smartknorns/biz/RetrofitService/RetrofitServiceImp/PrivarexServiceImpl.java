@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp;
 
 import android.content.Context;
 
+import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.biz.model.dto.RequestMessageDTO;
 import com.brilavel.smartknorns.biz.RetrofitService.PrivarexService;
 import com.brilavel.smartknorns.commonutil.CommonMap;
@@ -37,6 +38,11 @@ public class PrivarexServiceImpl {
 
         return instance;
     }
+    /** The older form of KPrivarexSupprot: the outside service. */
+    public static PrivarexServiceImpl getInstance() {
+        return getInstance(false);
+    }
+
     /**
      * Only drops the instance reference; the static Retrofit stays set until the next getInstance
      * call.
@@ -71,4 +77,8 @@ public class PrivarexServiceImpl {
         call.enqueue(callback);
     }
 
+    /** The older form of KPrivarexSupprot, on the application's context, as KPrivarexSupport calls it. */
+    public void getAccessTokenByUserId(String userId, Callback<ResponseBody> callback) {
+        getAccessTokenByUserId(BaseApplication.applicationContext, userId, false, callback);
+    }
 }
