@@ -80,6 +80,10 @@ public class CameraListManager {
 		return mCameraList;
 	}
 
+	public int getCameraListFromServer() {
+		return getCameraListFromServer(null);
+	}
+
 	/**
 	 * Always returns 0, even when not logged in; in that case the callback is never invoked. The
 	 * result arrives asynchronously through the callback.
