@@ -5,7 +5,10 @@ import android.text.TextUtils;
 
 import com.brilavel.smartknorns.commonutil.kcloseliutil.SDKInstance;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
+import com.brilavel.smartknorns.util.privarex.PrivaRexResult;
+import com.brilavel.smartknorns.util.privarex.PrivaRexSDKOperation;
 import com.v2.clsdk.esd.CameraSettingParams;
+import com.v2.clsdk.esd.CameraSettingResult;
 import com.v2.clsdk.model.CameraInfo;
 import com.v2.settings.bean.Profile;
 
@@ -270,6 +273,25 @@ public class SettingInfoUtils {
         public boolean isConfigurable() {
             return isConfigurable;
         }
+    }
+
+    /**
+     * Saves one setting of the camera to the server; the listener gets a result when it was saved
+     * (null when not) and the saved value.
+     */
+    public void updateValueToServer(CameraSettingParams.CameraSettingType type, Object value, final setDataListener listener) {
+        PrivaRexSDKOperation.INSTANCE.updateConfig2Service(null, mCameraInfo, type, value, new PrivaRexResult() {
+            @Override
+            public void onSettingConfigResult(CameraSettingParams.CameraSettingType cameraSettingType, boolean isSuccessful, Object any) {
+                if (listener != null) {
+                    listener.dataResult(isSuccessful ? new CameraSettingResult() : null, any);
+                }
+            }
+        });
+    }
+
+    public interface setDataListener {
+        void dataResult(CameraSettingResult result, Object data);
     }
 
     /**
