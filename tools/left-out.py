@@ -13,7 +13,7 @@ top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(top)
 build = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 and sys.argv[1] != '--users-of' else 'target/left-out')
 piece = re.compile(r'\.\d+\.(java|kt)$')
-error = re.compile(r'^\[(?:ERROR|WARNING)\] ' + re.escape(build) + r'/build-src/(\S+?\.(?:java|kt))(?::\[|: \()')
+error = re.compile(r'^\[ERROR\] ' + re.escape(build) + r'/build-src/(\S+?\.(?:java|kt))(?::\[|: \()')
 
 texts = {}
 for root in ('src/main/java', 'stubs'):
@@ -31,7 +31,7 @@ def users():
     for f in texts:
         package = os.path.dirname(f).replace('/', '.')
         by_package.setdefault(package, []).append(f)
-        names[f] = (package, re.sub(r'\.(java|kt)$', '', os.path.basename(f)).split('$')[0])
+        names[f] = (package, re.sub(r'\.(java|kt)$', '', os.path.basename(f)))
     heads, prefixes = {}, {}
     for f, t in texts.items():
         tokens = set(re.findall(r'[\w.]+', t))
@@ -65,6 +65,8 @@ for round in range(1, 100):
         f.write(''.join(p + '\n' for p in sorted(out)))
     log = subprocess.run(['mvn', '-B', '-Dbuild.dir=' + build, '-Djava.failOnError=false', 'compile'],
                          capture_output=True, text=True).stdout
+    with open(os.path.join(build, f'round-{round}.log'), 'w') as f:
+        f.write(log)
     failed = {m.group(1) for m in map(error.match, log.splitlines()) if m}
     if failed & out:
         sys.exit('files on the list were built: ' + ' '.join(sorted(failed & out)))

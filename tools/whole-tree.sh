@@ -9,7 +9,7 @@ set -u
 cd "$(dirname "$0")/.."
 dir=$(realpath -m "${1:-target/whole}")
 mkdir -p "$dir"
-errors() { grep -E "^\[(ERROR|WARNING)\] /.*(\.kt: \(|\.java:\[)" "$1" | sed -E "s#^\[(ERROR|WARNING)\] ##; s#^$dir/build-src/##; s#^$(pwd)/##"; }
+errors() { grep -E "^\[ERROR\] /.*(\.kt: \(|\.java:\[)" "$1" | sed -E "s#^\[(ERROR|WARNING)\] ##; s#^$dir/build-src/##; s#^$(pwd)/##"; }
 cp tools/pieces.txt "$dir/aside.txt"
 : > "$dir/kotlin-errors.txt"
 for pass in 1 2 3 4; do

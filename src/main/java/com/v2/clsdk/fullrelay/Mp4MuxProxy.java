@@ -5,9 +5,11 @@ package com.v2.clsdk.fullrelay;
  * it gives the player a mux handle; while recording it tells its listener the recorded time.
  */
 public class Mp4MuxProxy {
-    /** Told how long the current recording runs, in seconds. */
+    /** Told how long the current recording runs, in seconds, and how it ended. */
     public interface IRecordListener {
         void onRecordTime(long recordTime);
+
+        void onRecordStop(boolean isSuccess, String localPicturePath, boolean haveSdcardInForcedShutdown);
     }
 
     private long handle;
@@ -33,9 +35,14 @@ public class Mp4MuxProxy {
         }
     }
 
+    /** Ends the recording; with no native muxer here no file was written, so it ends unsaved. */
     public void stopRecord() {
+        IRecordListener ended = recording ? listener : null;
         recording = false;
         listener = null;
+        if (ended != null) {
+            ended.onRecordStop(false, null, false);
+        }
     }
 
     public boolean isRecording() {

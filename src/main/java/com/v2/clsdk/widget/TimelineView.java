@@ -22,6 +22,8 @@ public class TimelineView extends View {
     /** Scroll states: 1 started, 2 ended, 3 settled on a position. */
     public interface OnScrollListener {
         void onScrollStateChanged(TimelineView timelineView, int newState);
+
+        void onScroll(TimelineView timelineView, long time);
     }
 
     private static final long HOUR = 60L * 60L * 1000L;
@@ -90,6 +92,7 @@ public class TimelineView extends View {
         currentPosition = time;
         invalidate();
         if (onScrollListener != null) {
+            onScrollListener.onScroll(this, time);
             onScrollListener.onScrollStateChanged(this, 3);
         }
     }

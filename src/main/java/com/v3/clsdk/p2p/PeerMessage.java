@@ -2,7 +2,7 @@ package com.v3.clsdk.p2p;
 
 import com.v2.clsdk.utils.ByteConverter;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Messages sent to a camera over a P2P session: a command code, the body length, then the body.
@@ -18,8 +18,8 @@ public class PeerMessage {
             this.body = body == null ? "" : body;
         }
 
-        public byte[] getBytes() {
-            byte[] text = body.getBytes(StandardCharsets.UTF_8);
+        public byte[] getBytes() throws UnsupportedEncodingException {
+            byte[] text = body.getBytes("UTF-8");
             byte[] out = new byte[8 + text.length];
             System.arraycopy(ByteConverter.intToBytes(command), 0, out, 0, 4);
             System.arraycopy(ByteConverter.intToBytes(text.length), 0, out, 4, 4);
