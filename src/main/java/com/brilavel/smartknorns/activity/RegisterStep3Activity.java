@@ -27,7 +27,7 @@ import com.brilavel.smartknorns.commonutil.LogUtil;
 import com.brilavel.smartknorns.commonutil.MD5Util;
 import com.brilavel.smartknorns.commonutil.NetUtil;
 import com.brilavel.smartknorns.commonutil.ShowDialogUtil;
-import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupprot;
+import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.brilavel.smartknorns.commonutil.mina.MinaSSLReceiveListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaSSLUtil;
 import com.brilavel.smartknorns.component.SuperProgressDialog;
@@ -371,7 +371,7 @@ public class RegisterStep3Activity extends SuperBaseActivity implements MinaSSLR
 				LocalInfoUtil.saveValue(RegisterStep3Activity.this, "userinfo", "username", telephone.trim());
 				LocalInfoUtil
 						.saveValue(RegisterStep3Activity.this, "userinfo", "userpwd", MD5Util.MD5(passwordEditText.getText() + ""));
-				KPrivarexSupprot.getInstance().doLoginNew(RegisterStep3Activity.this, jObject.get("code") + "");
+				KPrivarexSupport.getInstance().doLoginNew(RegisterStep3Activity.this, jObject.get("code") + "");
 			}
 
 		} catch (Exception e) {
