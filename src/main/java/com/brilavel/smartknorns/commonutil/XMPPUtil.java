@@ -29,6 +29,7 @@ import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat2.Chat;
+import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.chat2.IncomingChatMessageListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StanzaError;
@@ -37,6 +38,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Localpart;
 import org.jxmpp.stringprep.XmppStringprepException;
 
@@ -55,6 +57,8 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
     private String phoneMac;
 
     public static String mac;
+
+    public static boolean isNetConnect;
 
     private volatile boolean isConnecting;
 
@@ -114,6 +118,18 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
             return false;
         } else {
             return true;
+        }
+    }
+
+    public XMPPTCPConnection getConnection() {
+        return connection;
+    }
+
+    public void sendMessage(String receiver, String msg) {
+        try {
+            ChatManager.getInstanceFor(connection).chatWith(JidCreate.entityBareFrom(receiver)).send(msg);
+        } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
+            e.printStackTrace();
         }
     }
 

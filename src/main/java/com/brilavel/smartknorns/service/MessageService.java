@@ -36,14 +36,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import net.tsz.afinal.FinalDb;
 
 import org.apache.mina.core.session.IoSession;
-import org.jivesoftware.smack.AccountManager;
-import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ChatManager;
-import org.jivesoftware.smack.ChatManagerListener;
-import org.jivesoftware.smack.Connection;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.MessageListener;
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.chat.Chat;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.chat.ChatManagerListener;
+import org.jivesoftware.smack.chat.ChatMessageListener;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jxmpp.jid.parts.Localpart;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -134,13 +134,13 @@ public class MessageService extends Service {
                         // The account is created only on the first run; the flag is cleared only
                         // after createAccount succeeds, so a failed attempt is retried next start.
                         if (isFirst) {
-                            ConnectionConfiguration config = new ConnectionConfiguration(CommonMap.XMPPSERVERADDRESS, 5222);
-                            Connection connection = new XMPPConnection(config);
+                            XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder().setXmppDomain(CommonMap.XMPPSERVERADDRESS).setHost(CommonMap.XMPPSERVERADDRESS).setPort(5222).build();
+                            XMPPTCPConnection connection = new XMPPTCPConnection(config);
 
                             connection.connect();
-                            AccountManager amgr = new AccountManager(connection);
+                            AccountManager amgr = AccountManager.getInstance(connection);
                             try {
-                                amgr.createAccount(fMac, fMac);
+                                amgr.createAccount(Localpart.from(fMac), fMac);
                                 sp.edit().putBoolean("isFirst", false).commit();
                                 String cmd = "saveDevice:" + EncryptUtil.minaEncode(fMac);
                                 MinaHandler mh = new MinaHandler(new MinaListener() {
@@ -186,10 +186,11 @@ public class MessageService extends Service {
             public void run() {
                 try {
                     xmppUtil = XMPPUtil.getInstance(MessageService.this);
-                    boolean b = xmppUtil.isAuthenticated();
+                    xmppUtil.initXMPPConnect();
+                    boolean b = XMPPUtil.isLogin();
                     if (b == true) {
                         XMPPUtil.isNetConnect = true;
-                        ChatManager cm = XMPPUtil.connection.getChatManager();
+                        ChatManager cm = ChatManager.getInstanceFor(xmppUtil.getConnection());
                         cm.addChatListener(new ServiceChatManagerListener());
 
                         String initFriend = LocalInfoUtil.getValueFromSP(MessageService.this, "initInfo", "isFriendInit");
@@ -211,10 +212,10 @@ public class MessageService extends Service {
                 } catch (Exception e) {
                     XMPPUtil.isNetConnect = false;
                     xmppUtil = XMPPUtil.getInstance(MessageService.this);
-                    boolean b = xmppUtil.isAuthenticated();
+                    boolean b = XMPPUtil.isLogin();
                     if (b == true) {
                         XMPPUtil.isNetConnect = true;
-                        ChatManager cm = XMPPUtil.connection.getChatManager();
+                        ChatManager cm = ChatManager.getInstanceFor(xmppUtil.getConnection());
                         cm.addChatListener(new ServiceChatManagerListener());
 
                         String initFriend = LocalInfoUtil.getValueFromSP(MessageService.this, "initInfo", "isFriendInit");
@@ -253,7 +254,7 @@ public class MessageService extends Service {
                         doLogin(m);
                         break;
                     case 1:
-                        ChatManager cm = XMPPUtil.connection.getChatManager();
+                        ChatManager cm = ChatManager.getInstanceFor(xmppUtil.getConnection());
                         cm.addChatListener(new ServiceChatManagerListener());
                         break;
                 }
@@ -265,7 +266,7 @@ public class MessageService extends Service {
 
         @Override
         public void chatCreated(Chat chat, boolean flag) {
-            chat.addMessageListener(new MessageListener() {
+            chat.addMessageListener(new ChatMessageListener() {
                 public void processMessage(Chat chat, org.jivesoftware.smack.packet.Message msg) {
                     try {
                         android.os.Message m2 = handler.obtainMessage();
