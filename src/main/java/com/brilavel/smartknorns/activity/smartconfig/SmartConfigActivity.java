@@ -339,7 +339,7 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
 
 
     private void startConfig(final String devicetype) {
-        serverConnType = ConfigUtil.getServerConnType(this, devicetype);
+        serverConnType = ConfigUtil.getServerConnType(this, deviceType);
         // Provisioning uses the SSID taken from WifiAdmin, not from user input. The password is
         // the field text, possibly with % doubled for the ap types.
         SmartKUtil.getInstance().startProvision(this.ssid, pwd, "mini", serverConnType, this, new IProvisionCallback() {
