@@ -7,8 +7,12 @@ package net.tsz.afinal;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteProgram;
+import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteStatement;
 
 import net.tsz.afinal.annotation.sqlite.Id;
@@ -141,8 +145,8 @@ public class FinalDb {
         }
     }
 
-    /** Binds a value to a statement argument (index from 1). */
-    private static void bind(SQLiteStatement stmt, int index, Object v) {
+    /** Binds a value to a statement or query argument (index from 1). */
+    private static void bind(SQLiteProgram stmt, int index, Object v) {
         if (v == null) stmt.bindNull(index);
         else if (v instanceof Integer || v instanceof Long || v instanceof Short || v instanceof Byte)
             stmt.bindLong(index, ((Number) v).longValue());
@@ -320,6 +324,17 @@ public class FinalDb {
         db.delete(info.name, empty(strWhere) ? null : strWhere, null);
     }
 
+    /** Deletes the rows that the where clause picks, its ? marks bound to whereArgs in turn. */
+    public void deleteByWhere(Class<?> clazz, String strWhere, Object[] whereArgs) {
+        SQLiteStatement stmt = db.compileStatement("DELETE FROM \"" + table(clazz).name + "\" WHERE " + strWhere);
+        try {
+            for (int i = 0; i < whereArgs.length; i++) bind(stmt, i + 1, whereArgs[i]);
+            stmt.executeUpdateDelete();
+        } finally {
+            stmt.close();
+        }
+    }
+
     public void deleteAll(Class<?> clazz) {
         db.delete(table(clazz).name, null, null);
     }
@@ -335,7 +350,7 @@ public class FinalDb {
     }
 
     public <T> List<T> findAll(Class<T> clazz) {
-        return findAllByWhere(clazz, null, null);
+        return findAllByWhere(clazz, null, (String) null);
     }
 
     public <T> List<T> findAll(Class<T> clazz, String orderBy) {
@@ -343,7 +358,19 @@ public class FinalDb {
     }
 
     public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere) {
-        return findAllByWhere(clazz, strWhere, null);
+        return findAllByWhere(clazz, strWhere, (String) null);
+    }
+
+    /** The rows that the where clause picks, its ? marks bound to whereArgs in turn (numbers as numbers). */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, final Object[] whereArgs) {
+        TableInfo info = table(clazz);
+        return entities(clazz, info, db.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+            @Override
+            public Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+                for (int i = 0; i < whereArgs.length; i++) bind(query, i + 1, whereArgs[i]);
+                return new SQLiteCursor(driver, editTable, query);
+            }
+        }, "SELECT * FROM \"" + info.name + "\" WHERE " + strWhere, null, null));
     }
 
     public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String orderBy) {
@@ -356,8 +383,11 @@ public class FinalDb {
 
     public <T> List<T> findAllBySql(Class<T> clazz, String strSQL) {
         TableInfo info = table(clazz);
+        return entities(clazz, info, db.rawQuery(strSQL, null));
+    }
+
+    private static <T> List<T> entities(Class<T> clazz, TableInfo info, Cursor c) {
         List<T> list = new ArrayList<T>();
-        Cursor c = db.rawQuery(strSQL, null);
         try {
             while (c.moveToNext()) list.add(toEntity(clazz, info, c));
         } finally {

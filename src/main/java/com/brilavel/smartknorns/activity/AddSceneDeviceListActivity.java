@@ -304,7 +304,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 		List<DeviceModel> devicelist6 = db.findAllByWhere(DeviceModel.class, "version=500");
 		List<DeviceModel> devicelist7 = db.findAllByWhere(DeviceModel.class, "version=12");
 		List<DeviceModel> devicelist8 = db.findAllByWhere(DeviceModel.class, "version=14");
-		List<ShortcutModel> shortCutList = ShortcutDao.getDeviceAllWhereFriend(AddSceneDeviceListActivity.this);
+		List<ShortcutModel> shortCutList = ShortcutDao.getDeviceAll(AddSceneDeviceListActivity.this);
 		devicelist.addAll(devicelist1);
 		devicelist.addAll(devicelist3);
 		devicelist.addAll(devicelist4);

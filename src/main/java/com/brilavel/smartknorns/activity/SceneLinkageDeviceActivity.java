@@ -690,7 +690,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 
 		case R.id.linkage_body_layout:
 			List<ShortcutModel> shortCuts = ShortcutDao
-					.getShortDeviceList(this);
+					.getShortDeviceList(this, 0);
 
 			if (shortCuts == null || shortCuts.size() <= 0) {
 				DialogInterface.OnClickListener doOK = new DialogInterface.OnClickListener() {

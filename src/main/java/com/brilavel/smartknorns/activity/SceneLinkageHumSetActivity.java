@@ -842,7 +842,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             }
             break;
         case R.id.linkage_body_layout: {// 设置
-            List<ShortcutModel> plugs = ShortcutDao.getShortcutForLinkage(SceneLinkageHumSetActivity.this);
+            List<ShortcutModel> plugs = ShortcutDao.getShortDeviceList(SceneLinkageHumSetActivity.this, 0, "tp_");
             if (plugs == null || plugs.size() <= 0) {
                 DialogInterface.OnClickListener doOK = new DialogInterface.OnClickListener() {
 

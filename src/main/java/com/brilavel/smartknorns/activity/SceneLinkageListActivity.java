@@ -127,7 +127,7 @@ public class SceneLinkageListActivity extends RootActivity {
                     case CONDITION_ENVIRONMENT:
 
                         //########## check if contain nk sensor device ##########
-                        List<ShortcutModel> plugs = ShortcutDao.getShortcutForLinkage(SceneLinkageListActivity.this);
+                        List<ShortcutModel> plugs = ShortcutDao.getShortDeviceList(SceneLinkageListActivity.this, 0, "tp_");
                         // With no device returned by ShortcutDao.getShortcutForLinkage, the
                         // environment choice dialog is not shown; the tip dialog offers an OK
                         // button that does nothing and a button that opens the purchase page.

@@ -744,7 +744,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 
 				break;
 			case R.id.linkage_body_layout:
-				final List<RemoteControlModel> historys = RemoteControlDao.getHistoryForLinkage(this, 11);
+				final List<RemoteControlModel> historys = RemoteControlDao.getAllHistoryByType(this, 11);
 				if(historys == null || historys.size() <= 0)	
 				{
 					DialogInterface.OnClickListener doOK = new DialogInterface.OnClickListener() {

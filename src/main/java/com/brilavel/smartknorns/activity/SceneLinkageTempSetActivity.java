@@ -1022,7 +1022,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                 }
                 break;
             case R.id.linkage_body_layout:
-                List<ShortcutModel> plugs = ShortcutDao.getShortcutForLinkage(this);
+                List<ShortcutModel> plugs = ShortcutDao.getShortDeviceList(this, 0, "tp_");
 
                 if (plugs != null && plugs.size() > 0) {
                     String[] deviceName = new String[(plugs.size())];

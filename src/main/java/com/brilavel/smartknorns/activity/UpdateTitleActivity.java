@@ -453,7 +453,7 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
                         SceneDao.updateSceneDetail(this, mac);
                         // 修改所有设备
                         List<ShortcutModel> devices = ShortcutDao.getDevicetitleByDevicemac(this, mac);
-                        List<ShortcutModel> remotes = ShortcutDao.getRemoteListByDevicemac(this, mac);
+                        List<ShortcutModel> remotes = ShortcutDao.getRemoteListByDeviceMac(this, mac);
                         // Device and remote shortcuts are merged so both get the new device title
                         // in one pass; getDevicetitleByDevicemac must return a mutable list for
                         // addAll.

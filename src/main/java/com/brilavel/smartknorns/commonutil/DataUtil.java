@@ -2366,10 +2366,6 @@ public class DataUtil {
     }
 
     /**
-     * Holds the label and the icon resource for one alarm log entry. A field left unset stays null
-     * or 0.
-     */
-    /**
      * The shortcut type of a device type from the cloud's device list: 101 to 107 are a kit's
      * plug-in modules in the order rt, rf, ir, tp, vd, yg, nl ("rt_module" ...); 200 to 299 are
      * ZigBee nodes, named as getZgbType names them.
@@ -2448,6 +2444,10 @@ public class DataUtil {
         return R.mipmap.img_minik_reset_on;
     }
 
+    /**
+     * Holds the label and the icon resource for one alarm log entry. A field left unset stays null
+     * or 0.
+     */
     public static class AlarmInfo {
         public String actionName;
         public int icon;

@@ -1373,7 +1373,7 @@ public class UploadOrDownInfoUtil {
 				// The phone MAC is sent lowercase with dashes. For example, "AA:BB:CC" becomes
 				// "aa-bb-cc".
 				phoneMac = phoneMac.replaceAll(":", "-").toLowerCase(Locale.ENGLISH);
-				List<ShortcutModel> list = ShortcutDao.getDeviceAllWhereFriend(context);
+				List<ShortcutModel> list = ShortcutDao.getDeviceAll(context);
 				String mmsg = "";
 				for(ShortcutModel deviceModel: list){
 					// Only friend shortcuts whose MAC does not make DataUtil.checkMac return 1 are

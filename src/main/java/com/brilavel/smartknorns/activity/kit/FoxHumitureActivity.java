@@ -549,7 +549,7 @@ public class FoxHumitureActivity extends RootActivity implements
 							@Override
 							public void run() {
 								DeviceNodeDao
-										.deleteDeviceNodeByMacAndNodeLongAdress(
+										.deleteDeviceNodeByMacAndNodeLongAddress(
 												FoxHumitureActivity.this, mac,
 												longAddress);// 删除设备的时候删除相应子设备
 								// Both values are escaped with sqlEscapeString because they are

@@ -404,7 +404,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
                             // The shortcut is removed before the node record, and both are removed
                             // before the screen closes.
                             ShortcutDao.deleteShortcutByWhere(this, "deviceMac='" + mac + "' and pluginMac='" + nodeLongAddress + "'");
-                            DeviceNodeDao.deleteDeviceNodeByNodeLongAdress(this, nodeLongAddress);
+                            DeviceNodeDao.deleteDeviceNodeByNodeLongAddress(this, nodeLongAddress);
                             finish();
                         } else {
                             Toast.makeText(this, getResources().getString(R.string.deletion_fails_1266), Toast.LENGTH_SHORT).show();

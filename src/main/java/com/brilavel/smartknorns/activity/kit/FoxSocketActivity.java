@@ -569,7 +569,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
                             // "null" rather than failing.
                             ShortcutDao.deleteShortcutByWhere(this, "deviceMac=" + DatabaseUtils.sqlEscapeString(String.valueOf(mac))
                                     + " and pluginMac=" + DatabaseUtils.sqlEscapeString(String.valueOf(nodeLongAddress)));
-                            DeviceNodeDao.deleteDeviceNodeByNodeLongAdress(this, nodeLongAddress);
+                            DeviceNodeDao.deleteDeviceNodeByNodeLongAddress(this, nodeLongAddress);
                             finish();
                         } else {
                             Toast.makeText(this, getResources().getString(R.string.deletion_fails_1266), Toast.LENGTH_SHORT).show();

@@ -429,7 +429,7 @@ public class UploadUtil {
      */
     public boolean isNeedDownload() {
         boolean result = false;
-        List<ShortcutModel> shortcutModels = ShortcutDao.getDeviceAllWhereFriend(context);
+        List<ShortcutModel> shortcutModels = ShortcutDao.getDeviceAll(context);
         if (shortcutModels == null || shortcutModels.size() == 0) {
             result = true;
         }

@@ -1,7 +1,6 @@
 package com.brilavel.smartknorns.database.dao;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 
 import com.brilavel.smartknorns.database.model.AutoBlackoutModel;
 
@@ -19,8 +18,7 @@ public class AutoBlackoutDao {
      */
     public static AutoBlackoutModel getAutoBalckoutByMac(Context ctx, String mac) {
         FinalDb db = FinalDb.create(ctx, false);
-        List<AutoBlackoutModel> list = db.findAllByWhere(AutoBlackoutModel.class,
-                "mac = " + DatabaseUtils.sqlEscapeString(String.valueOf(mac)));
+        List<AutoBlackoutModel> list = db.findAllByWhere(AutoBlackoutModel.class, "mac = ?", new Object[]{mac});
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 }

@@ -1,7 +1,6 @@
 package com.brilavel.smartknorns.database.dao;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 
 import com.brilavel.smartknorns.database.model.BindFailRecordModel;
 
@@ -21,7 +20,7 @@ public class BindFailRecordDao {
 
     public static void deleteDeviceByMac(Context ctx, String mac) {
         FinalDb db = FinalDb.create(ctx, false);
-        db.deleteByWhere(BindFailRecordModel.class, "mac = " + DatabaseUtils.sqlEscapeString(String.valueOf(mac)));
+        db.deleteByWhere(BindFailRecordModel.class, "mac = ?", new Object[]{mac});
     }
 
     /**
@@ -29,8 +28,7 @@ public class BindFailRecordDao {
      */
     public static BindFailRecordModel findByMac(Context ctx, String mac) {
         FinalDb db = FinalDb.create(ctx, false);
-        List<BindFailRecordModel> list = db.findAllByWhere(BindFailRecordModel.class,
-                "mac = " + DatabaseUtils.sqlEscapeString(String.valueOf(mac)));
+        List<BindFailRecordModel> list = db.findAllByWhere(BindFailRecordModel.class, "mac = ?", new Object[]{mac});
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 }

@@ -53,6 +53,17 @@ public class DeviceDao {
 	}
 
 	/**
+	 * Sets the flag (such as "new" or "old") of the device with this id, when it is stored.
+	 */
+	public static void updateDeviceFlagByDeviceId(Context context, int id, String flag) {
+		DeviceModel device = getDeviceById(context, id);
+		if (device != null) {
+			device.setFlag(flag);
+			updateDevice(context, device);
+		}
+	}
+
+	/**
 	 * First row with this mac, or null when none match.
 	 */
 	public static DeviceModel getDeviceByMac(Context context, String mac) {

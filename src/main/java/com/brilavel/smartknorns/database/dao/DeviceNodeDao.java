@@ -229,26 +229,12 @@ public class DeviceNodeDao {
 	}
 
 	/**
-	 * Older spelling of deleteDeviceNodeByNodeLongAddress.
-	 */
-	public static void deleteDeviceNodeByNodeLongAdress(Context context, String nodeLongAdress) {
-		deleteDeviceNodeByNodeLongAddress(context, nodeLongAdress);
-	}
-
-	/**
-	 * Older spelling of deleteDeviceNodeByMacAndNodeLongAddress.
-	 */
-	public static void deleteDeviceNodeByMacAndNodeLongAdress(Context context, String mac, String nodeLongAdress) {
-		deleteDeviceNodeByMacAndNodeLongAddress(context, mac, nodeLongAdress);
-	}
-
-	/**
 	 * The long address of the node of this gateway with this short address, or null.
 	 */
 	public static String findDeviceLongAddress(Context context, String mac, String nodeShortAdress) {
 		FinalDb db = FinalDb.create(context, false);
-		String where = "mac = '" + escape(mac) + "' and nodeShortAdress = '" + escape(nodeShortAdress) + "'";
-		List<DeviceNodeModel> list = db.findAllByWhere(DeviceNodeModel.class, where);
+		List<DeviceNodeModel> list = db.findAllByWhere(DeviceNodeModel.class, "mac = ? and nodeShortAdress = ?",
+				new Object[]{mac, nodeShortAdress});
 		return list != null && list.size() > 0 ? list.get(0).getNodeLongAdress() : null;
 	}
 }

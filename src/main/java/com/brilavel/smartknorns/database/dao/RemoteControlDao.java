@@ -104,13 +104,6 @@ public class RemoteControlDao {
 		return list;
 	}
 	
-	/**
-	 * The controls of this type that linkage rules can use: all of them, as getAllHistoryByType.
-	 */
-	public static List<RemoteControlModel> getHistoryForLinkage(Context mContext, int type){
-		return getAllHistoryByType(mContext, type);
-	}
-
 	public static List<RemoteControlModel> getAllByTypeAndPort(Context mContext, int type,int port){
 		FinalDb db = FinalDb.create(mContext, false);
 		List<RemoteControlModel> list = db.findAllByWhere(RemoteControlModel.class, "type=" + type + " and port=" + port);

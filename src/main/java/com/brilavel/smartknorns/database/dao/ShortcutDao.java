@@ -117,11 +117,11 @@ public class ShortcutDao {
     /**
      * Returns the next order number, which is the highest stored orderNo plus 1. For example, if
      * the highest is 7, it returns 8. An empty table gives 1. This reads the table name
-     * norvoro_shortcut directly, so it depends on ShortcutModel being mapped to that table.
+     * norvoro_tb_shortcut directly, so it depends on ShortcutModel being mapped to that table.
      */
     public static int getShortcutCount(Context context) {  // 获取排序号
         int orderNo = 1;
-        DbModel dbModel = FinalDb.create(context, false).findDbModelBySQL("select  orderNo from norvoro_shortcut order by orderNo desc limit 1");
+        DbModel dbModel = FinalDb.create(context, false).findDbModelBySQL("select  orderNo from norvoro_tb_shortcut order by orderNo desc limit 1");
         if (dbModel != null) {
             orderNo = dbModel.getInt("orderNo");
             orderNo++;
@@ -831,13 +831,13 @@ public class ShortcutDao {
     // ShortcutModel or ShortCutModel.
 
     @SuppressWarnings("unchecked")
-    private static <T extends ShortcutModel> List<T> findOld(Context context, String where) {
-        List<ShortCutModel> models = FinalDb.create(context, false).findAllByWhere(ShortCutModel.class, where);
+    private static <T extends ShortcutModel> List<T> findOld(Context context, String where, Object... whereArgs) {
+        List<ShortCutModel> models = FinalDb.create(context, false).findAllByWhere(ShortCutModel.class, where, whereArgs);
         return (List<T>) (List<?>) (models == null ? new ArrayList<ShortCutModel>() : models);
     }
 
-    private static <T extends ShortcutModel> T findOldFirst(Context context, String where) {
-        List<T> models = findOld(context, where);
+    private static <T extends ShortcutModel> T findOldFirst(Context context, String where, Object... whereArgs) {
+        List<T> models = findOld(context, where, whereArgs);
         return models.isEmpty() ? null : models.get(0);
     }
 
@@ -849,18 +849,10 @@ public class ShortcutDao {
     }
 
     /**
-     * Every device shortcut, shared (friends') devices included, in shortcut order; the shortcut
-     * table holds both alike.
-     */
-    public static <T extends ShortcutModel> List<T> getDeviceAllWhereFriend(Context context) {
-        return findOld(context, "shortcutType = 'device' ORDER BY orderNo asc");
-    }
-
-    /**
      * The device shortcut of this mac, or null.
      */
     public static <T extends ShortcutModel> T getDeviceShortcut(Context context, String mac) {
-        return findOldFirst(context, "deviceMac = " + sqlString(mac) + " and shortcutType='device'");
+        return findOldFirst(context, "deviceMac = ? and shortcutType='device'", mac);
     }
 
     /**
@@ -868,14 +860,6 @@ public class ShortcutDao {
      */
     public static <T extends ShortcutModel> List<T> getShortRemoteControlList(Context context) {
         return findOld(context, "shortcutType like '%remoteControl%' ORDER BY orderNo asc");
-    }
-
-    /**
-     * The sensor-module shortcuts (shortcut types starting with "tp_") that environment linkage
-     * rules can use.
-     */
-    public static <T extends ShortcutModel> List<T> getShortcutForLinkage(Context context) {
-        return findOld(context, "shortcutType like 'tp\\_%' escape '\\' ORDER BY orderNo asc");
     }
 
     /**
@@ -889,15 +873,7 @@ public class ShortcutDao {
      * All shortcuts of this device mac (the device and its modules); the list may be added to.
      */
     public static <T extends ShortcutModel> List<T> getDevicetitleByDevicemac(Context context, String mac) {
-        return new ArrayList<T>(ShortcutDao.<T>findOld(context, "deviceMac = " + sqlString(mac)));
-    }
-
-    public static List<ShortcutModel> getRemoteListByDevicemac(Context context, String mac) {
-        return getRemoteListByDeviceMac(context, mac);
-    }
-
-    public static List<ShortcutModel> getShortDeviceList(Context context) {
-        return getShortDeviceList(context, 0);
+        return new ArrayList<T>(ShortcutDao.<T>findOld(context, "deviceMac = ?", mac));
     }
 
     /**
@@ -907,6 +883,68 @@ public class ShortcutDao {
     public static List<ShortcutModel> getShortDeviceList(Context context, int defaultOrderNo, String typePrefix) {
         String pattern = String.valueOf(typePrefix).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
         return FinalDb.create(context, false).findAllByWhere(ShortcutModel.class,
-                "shortcutType like " + sqlString(pattern) + " escape '\\' ORDER BY orderNo asc");
+                "shortcutType like ? escape '\\' ORDER BY orderNo asc", new Object[]{pattern});
+    }
+
+    /**
+     * Removes the shortcuts that have no shortcut type, which the home list cannot show.
+     */
+    public static void deleteErrShortcut(Context context) {
+        FinalDb.create(context, false).deleteByWhere(ShortcutModel.class, "shortcutType is null or shortcutType = ''");
+    }
+
+    public static void deleteShortcutByID(Context context, int id) {
+        FinalDb.create(context, false).deleteById(ShortcutModel.class, id);
+    }
+
+    /**
+     * Removes the shortcuts of a device's plug-ins and modules: all of its shortcuts but the
+     * device's own.
+     */
+    public static void deleteShortCutPluginAll(Context context, String deviceMac) {
+        FinalDb.create(context, false).deleteByWhere(ShortcutModel.class, "deviceMac = ? and shortcutType <> 'device'",
+                new Object[]{deviceMac});
+    }
+
+    /**
+     * Writes a device's on/off state and online flag (1 online, 0 offline) into its device shortcut.
+     */
+    public static void updateShortcutByDeviceMac(Context context, String deviceMac, String isOn, int isOnline) {
+        ShortcutModel sm = getShortcutByMac(context, deviceMac);
+        if (sm != null) {
+            sm.setIsOn(isOn);
+            sm.setIsOnline(isOnline);
+            updateShortcut(context, sm);
+        }
+    }
+
+    /**
+     * Removes the shortcuts of the ZigBee nodes ("fox_" types) of this gateway.
+     */
+    public static void deletePluginByDeviceMac(Context context, String deviceMac) {
+        for (ShortcutModel sm : getZigBeeShortcutListByDeviceMac(context, deviceMac)) {
+            delete(context, sm);
+        }
+    }
+
+    /**
+     * Saves the home-page shortcut of a kit's built-in module node, as saveShortcutForFox(Context,
+     * ShortcutModel): pluginType such as "fox_ir_", shortcutType such as "ir_module", placed last,
+     * online, and related to the kit's device row.
+     */
+    public static void saveShortcutForFox(Context context, DeviceNodeModel node, int icon, String pluginType, String shortcutType) {
+        DeviceModel device = DeviceDao.getDeviceByMac(context, node.getMac());
+        ShortcutModel sm = new ShortcutModel();
+        sm.setDeviceMac(node.getMac());
+        sm.setIcon(icon);
+        sm.setIsOnline(1);
+        sm.setOrderNo(getShortcutCount(context));
+        sm.setPluginMac(node.getNodeLongAdress());
+        sm.setPluginType(pluginType);
+        sm.setShortcutType(shortcutType);
+        sm.setDeviceTitle(device.getName());
+        sm.setTitle(node.getNodeName());
+        sm.setRelatedid(device.getId());
+        saveShortcutForFox(context, sm);
     }
 }
