@@ -62,7 +62,7 @@ import com.brilavel.smartknorns.commonutil.NetUtil;
 import com.brilavel.smartknorns.commonutil.ShowDialogUtil;
 import com.brilavel.smartknorns.commonutil.Smart1Thread;
 import com.brilavel.smartknorns.commonutil.XMPPUtil;
-import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupprot;
+import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.brilavel.smartknorns.commonutil.mina.MinaUtil;
 import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
@@ -1182,11 +1182,11 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                         }
                                     }
                                 });
-                        if (!KPrivarexSupprot.getInstance().ismIsLogin()) {
+                        if (!KPrivarexSupport.getInstance().ismIsLogin()) {
 
                             final String userid = LocalInfoUtil
                                     .getValueFromSP(getActivity(), "userinfo", "userid");
-                            KPrivarexSupprot.getInstance().doLoginNew(sfa, userid);
+                            KPrivarexSupport.getInstance().doLoginNew(sfa, userid);
                         }
                     }
                 }
@@ -1728,7 +1728,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 // Prefixing "0" lets an empty id parse as 0, and a real id keeps its value: "0" +
                 // "12" gives "012", which parses as 12.
                 int id = Integer.parseInt("0" + mDragAdapter.getItem(i).get("id"));
-                ShortcutModel sm = ShortcutDao.getShortcutModelById(sfa, id);
+                ShortcutModel sm = ShortcutDao.findById(sfa, id);
                 sm.setOrderNo(i);
                 ShortcutDao.updateShortcut(sfa, sm);
             }
@@ -1930,7 +1930,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 ShortcutDao.deleteShortcutByControlId(sfa, controlModel.getId());
                             }
                         }
-                        ShortcutModel shortCutModel = ShortcutDao.getShortcutModelById(sfa, id);
+                        ShortcutModel shortCutModel = ShortcutDao.findById(sfa, id);
                         // Deleting a device shortcut also removes its plugin shortcuts, the
                         // shortcuts of its remote controls, and the device record itself.
                         if (shortcutType.equals("device") && shortCutModel != null) {
@@ -1973,7 +1973,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 // A camera that is no longer in the list is removed locally only.
                                 // continue moves on to the next item.
                                 if (cameraInfo == null) {
-                                    ShortcutDao.deleteShortcut(sfa, id);
+                                    ShortcutDao.deleteShortcutByID(sfa, id);
                                     continue;
                                 }
                                 // Camera removal runs in the background, so the grid rebuild below
@@ -2013,7 +2013,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             CameraListManager.getInstance().getCameraListFromServer();
                                             CameraListManager.getInstance().getCameraList().remove(cameraInfo);
                                             BaseApplication.getInstance().setOldCameraList(CameraListManager.getInstance().getCameraList());
-                                            ShortcutDao.deleteShortcut(sfa, id);
+                                            ShortcutDao.deleteShortcutByID(sfa, id);
                                             HomeDeviceFragment.this.initGridInfo();
                                             HomeDeviceFragment.this.indexGridView.setOnItemLongClickListener(HomeDeviceFragment.this.gridLongClickListener);
                                             HomeDeviceFragment.this.indexGridView.setOnItemClickListener(HomeDeviceFragment.this.gridClickListener);
@@ -2026,7 +2026,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 Toast.makeText(sfa, getResources().getString(R.string.camera_remove_no_auth), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ShortcutDao.deleteShortcut(sfa, id);
+                            ShortcutDao.deleteShortcutByID(sfa, id);
                         }
                     }
                 }
@@ -2565,7 +2565,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
     private void setHeaderRightButton() {
         commonheaderrightbtn.setBackgroundResource(R.drawable.header_option_selector);
-        commonheaderrightbtn.setText("");
+        ((TextView) rootView.findViewById(R.id.rightTextView)).setText("");
         commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -3282,7 +3282,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 }
             }
             List<ShortcutModel> list = ShortcutDao
-                    .getShortDeviceList(getActivity());
+                    .getShortDeviceList(getActivity(), 0);
             for (ShortcutModel item : list) {
                 if (friendsMacsMap.containsKey(item.getDeviceMac())) {
                     String temp = friendsMacsMap.get(item.getDeviceMac())
@@ -3709,8 +3709,8 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 // must stay paired.
                 changeGridDragMode();
                 commonheaderrightbtn.setBackgroundResource(0);
-                commonheaderrightbtn.setText(getResources().getString(R.string.common_save));
-                commonheaderrightbtn.setTextColor(Color.WHITE);
+                ((TextView) rootView.findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
+                ((TextView) rootView.findViewById(R.id.rightTextView)).setTextColor(Color.WHITE);
                 commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
                         changeGridDragMode();
@@ -3733,8 +3733,8 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 }
                 changeGridDeleteable(false);
                 commonheaderrightbtn.setBackgroundResource(0);
-                commonheaderrightbtn.setText(getResources().getString(R.string.common_save));
-                commonheaderrightbtn.setTextColor(Color.WHITE);
+                ((TextView) rootView.findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
+                ((TextView) rootView.findViewById(R.id.rightTextView)).setTextColor(Color.WHITE);
                 commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
                         // Looks for any item marked for deletion. String concatenation turns a

@@ -3,8 +3,8 @@ package com.brilavel.smartknorns.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,9 +85,9 @@ public class HomeMySceneFragment extends SuperBaseFragment {
 		private void initMoveView() {
 			// Clears the add icon so the button shows only the save text.
 			commonheaderleftbtn.setBackgroundResource(0);
-			commonheaderleftbtn.setText(getResources()
+			((android.widget.TextView) rootView.findViewById(R.id.leftTextView)).setText(getResources()
 					.getString(R.string.common_save));
-			commonheaderleftbtn.setTextColor(Color.WHITE);
+			((android.widget.TextView) rootView.findViewById(R.id.leftTextView)).setTextColor(Color.WHITE);
 			commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -99,7 +99,7 @@ public class HomeMySceneFragment extends SuperBaseFragment {
 					// Restores the add icon and the add handler that onCreateView sets up.
 					commonheaderleftbtn
 							.setBackgroundResource(R.drawable.titlebar_add_drawable);
-					commonheaderleftbtn.setText("");
+					((android.widget.TextView) rootView.findViewById(R.id.leftTextView)).setText("");
 					commonheaderleftbtn
 							.setOnClickListener(new View.OnClickListener() {
 

@@ -111,6 +111,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
     private SuperProgressDialog myDialog;
     private SceneDetailModel currentDetailModel;
     private OnMoveSceneListListener onMoveSceneListListener;
+    private String sceneId;
 
     private ImageView scene_sm;
     private ImageView scene_sm_close;
