@@ -63,12 +63,12 @@ class UnallocatedDeviceActivity : BaseActivity(), UnallocatedDeviceListAdapter.O
     }
 
     private fun initView() {
-        val titleTV: TextView = findViewById(R.id.titleTV)!!
+        val titleTV: TextView = findViewById(R.id.titleTV)
         titleTV.text = resources.getString(R.string.menu_unallocated_device)
 
         mAdapter = UnallocatedDeviceListAdapter(this, this)
 
-        val deviceRV: RecyclerView = findViewById(R.id.unallocatedDeviceRV)!!
+        val deviceRV: RecyclerView = findViewById(R.id.unallocatedDeviceRV)
         deviceRV.adapter = mAdapter
         deviceRV.layoutManager = LinearLayoutManager(this)
 
@@ -82,8 +82,8 @@ class UnallocatedDeviceActivity : BaseActivity(), UnallocatedDeviceListAdapter.O
 
         // The spinner is hidden after six seconds even if no reply arrives; a reply hides it
         // earlier.
-        findViewById<ProgressBar>(R.id.progress)!!.postDelayed({
-            findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progress).postDelayed({
+            findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
         },6000)
     }
 
@@ -107,7 +107,7 @@ class UnallocatedDeviceActivity : BaseActivity(), UnallocatedDeviceListAdapter.O
         when(msg.what){
             157 -> {
                 val data = msg.obj as String
-                findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 try {
                     var jsonObject = JSONObject(data)
                     // getJSONArray throws JSONException when the key is absent, so the catch below
@@ -148,11 +148,11 @@ class UnallocatedDeviceActivity : BaseActivity(), UnallocatedDeviceListAdapter.O
                     // An empty result, including when every node is already saved, shows the empty
                     // placeholder instead of the list.
                     if(mZigBeeDeviceList.isEmpty()){
-                        findViewById<FrameLayout>(R.id.no_device)!!.visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.id.unallocatedDeviceRV)!!.visibility = View.GONE
+                        findViewById<FrameLayout>(R.id.no_device).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.unallocatedDeviceRV).visibility = View.GONE
                     }else{
-                        findViewById<FrameLayout>(R.id.no_device)!!.visibility = View.GONE
-                        findViewById<RecyclerView>(R.id.unallocatedDeviceRV)!!.visibility = View.VISIBLE
+                        findViewById<FrameLayout>(R.id.no_device).visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.unallocatedDeviceRV).visibility = View.VISIBLE
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -158,9 +158,9 @@ class DetectionEventsAdapter(
      */
     class DataView(itemView: View) : ViewHolder(itemView) {
         init {
-            dataImage = itemView.findViewById(R.id.eventImage)!!
-            dataTime  = itemView.findViewById(R.id.eventDate)!!
-            dataType = itemView.findViewById(R.id.eventType)!!
+            dataImage = itemView.findViewById(R.id.eventImage)
+            dataTime  = itemView.findViewById(R.id.eventDate)
+            dataType = itemView.findViewById(R.id.eventType)
         }
     }
 
@@ -169,8 +169,8 @@ class DetectionEventsAdapter(
      */
     class TitleView(itemView: View) : ViewHolder(itemView) {
         init {
-            titleDate = itemView.findViewById(R.id.eventDate)!!
-            showOrHideData = itemView.findViewById(R.id.showOrHide)!!
+            titleDate = itemView.findViewById(R.id.eventDate)
+            showOrHideData = itemView.findViewById(R.id.showOrHide)
         }
     }
 

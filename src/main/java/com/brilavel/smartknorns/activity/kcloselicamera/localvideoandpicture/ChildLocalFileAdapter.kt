@@ -155,8 +155,8 @@ class ChildLocalFileAdapter(val context: Context) :
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val view = itemView
-        val img: ImageView = itemView.findViewById(R.id.imgIV)!!
-        val bgImg: ImageView = itemView.findViewById(R.id.bgImgIV)!!
-        val date: TextView = itemView.findViewById(R.id.dateTV)!!
+        val img: ImageView = itemView.findViewById(R.id.imgIV)
+        val bgImg: ImageView = itemView.findViewById(R.id.bgImgIV)
+        val date: TextView = itemView.findViewById(R.id.dateTV)
     }
 }

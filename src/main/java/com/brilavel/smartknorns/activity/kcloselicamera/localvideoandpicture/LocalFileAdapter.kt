@@ -165,10 +165,10 @@ class LocalFileAdapter(val context: Context) : RecyclerView.Adapter<LocalFileAda
         /**
          * View Holder
          */
-        val titleTV: TextView = itemView.findViewById(R.id.titleTV)!!
-        val shrinkIV: ImageView = itemView.findViewById(R.id.shrinkIV)!!
-        val childLocalFileList: RecyclerView = itemView.findViewById(R.id.childLocalFileListRV)!!
-        val bottomView: View = itemView.findViewById(R.id.bottomView)!!
+        val titleTV: TextView = itemView.findViewById(R.id.titleTV)
+        val shrinkIV: ImageView = itemView.findViewById(R.id.shrinkIV)
+        val childLocalFileList: RecyclerView = itemView.findViewById(R.id.childLocalFileListRV)
+        val bottomView: View = itemView.findViewById(R.id.bottomView)
         
         init {
             // Child files are shown in a grid three columns wide.
