@@ -206,15 +206,15 @@ class CameraListActivity : BaseActivity() {
 
     private val mAdapterListener = object : BaseAdapter.AdapterDataAndViewManagerListener<CameraListItemBean> {
         override fun populateDataIntoItemView(holder: BaseAdapter.ViewHolder, viewType: Int, position: Int, d: CameraListItemBean) {
-            val cameraBgView = holder.itemView.findViewById<ImageView>(R.id.cameraBgView)!!
-            val loadingView = holder.itemView.findViewById<ProgressBar>(R.id.loadingView)!!
-            val playerRootView = holder.itemView.findViewById<LinearLayout>(R.id.playerRootView)!!
-            val playButton = holder.itemView.findViewById<ImageView>(R.id.playButton)!!
-            val alertWindowView = holder.itemView.findViewById<ImageView>(R.id.alertWindowView)!!
-            val cameraStatusView = holder.itemView.findViewById<TextView>(R.id.cameraStatusView)!!
-            val cameraPlayerStatusView = holder.itemView.findViewById<TextView>(R.id.cameraPlayerStatusView)!!
-            val cameraNameView = holder.itemView.findViewById<TextView>(R.id.cameraNameView)!!
-            val roomNameView = holder.itemView.findViewById<TextView>(R.id.roomNameView)!!
+            val cameraBgView = holder.itemView.findViewById<ImageView>(R.id.cameraBgView)
+            val loadingView = holder.itemView.findViewById<ProgressBar>(R.id.loadingView)
+            val playerRootView = holder.itemView.findViewById<LinearLayout>(R.id.playerRootView)
+            val playButton = holder.itemView.findViewById<ImageView>(R.id.playButton)
+            val alertWindowView = holder.itemView.findViewById<ImageView>(R.id.alertWindowView)
+            val cameraStatusView = holder.itemView.findViewById<TextView>(R.id.cameraStatusView)
+            val cameraPlayerStatusView = holder.itemView.findViewById<TextView>(R.id.cameraPlayerStatusView)
+            val cameraNameView = holder.itemView.findViewById<TextView>(R.id.cameraNameView)
+            val roomNameView = holder.itemView.findViewById<TextView>(R.id.roomNameView)
             cameraNameView.setText(d.cameraName)
             roomNameView.setText(d.roomName)
 

@@ -126,7 +126,7 @@ class KitProControlActivity : DeviceRootActivity() {
         } else {
             // For type 20 the whole remote-control block is hidden, and no VolumeSetting option is
             // added.
-            val remoteControlRootView = findViewById<RelativeLayout>(R.id.remoteControlRootView)!!
+            val remoteControlRootView = findViewById(R.id.remoteControlRootView) as RelativeLayout
             remoteControlRootView.visibility = View.GONE
             if (!mIsShare) {
                 iMenu?.addOption(ModifyName(object : OnOptionClickListener {
@@ -175,7 +175,7 @@ class KitProControlActivity : DeviceRootActivity() {
                     allRemoteItems.toString() + "\b" + resources.getString(R.string.common_devices_lowcase)
                 else
                     allRemoteItems.toString() + "\b" + resources.getString(R.string.common_device_lowcase)
-                val tv = findViewById<TextView>(R.id.remoteControlCountView)!!
+                val tv = findViewById(R.id.remoteControlCountView) as TextView
                 tv.text = text
             } else {
                 val list = ShortCutFactory.createRemoteControlV2ShortCutVOList(this, mDeviceMac)
@@ -186,14 +186,14 @@ class KitProControlActivity : DeviceRootActivity() {
                     total.toString() + "\b" + resources.getString(R.string.common_devices_lowcase)
                 else
                     total.toString() + "\b" + resources.getString(R.string.common_device_lowcase)
-                val tv = findViewById<TextView>(R.id.remoteControlCountView)!!
+                val tv = findViewById(R.id.remoteControlCountView) as TextView
                 tv.text = text
             }
         }
     }
 
     private fun initView() {
-        val alarmSettingView = findViewById<LinearLayout>(R.id.alarmSettingView)!!
+        val alarmSettingView = findViewById(R.id.alarmSettingView) as LinearLayout
         alarmSettingView.setOnClickListener {
             // Shared users may not edit scenes and only get a no-permission toast.
             if (mIsShare) {
@@ -237,7 +237,7 @@ class KitProControlActivity : DeviceRootActivity() {
                 })
             }
         }
-        val forgetDoorView = findViewById<LinearLayout>(R.id.forgetDoorView)!!
+        val forgetDoorView = findViewById(R.id.forgetDoorView) as LinearLayout
         forgetDoorView.setOnClickListener {
             if (mIsShare) {
                 ToastUtils.toastNoAuthOperation(this)
@@ -272,7 +272,7 @@ class KitProControlActivity : DeviceRootActivity() {
 
 
         }
-        val remoteView = findViewById<CardView>(R.id.kitProRemoteView)!!
+        val remoteView = findViewById(R.id.kitProRemoteView) as CardView
         // Listing remotes is not guarded for shared users. The share flag and id are passed on
         // instead, so the list can scope itself.
         remoteView.setOnClickListener {
@@ -286,7 +286,7 @@ class KitProControlActivity : DeviceRootActivity() {
             startActivity(intent)
         }
 
-        val addRemoteView = findViewById<ImageView>(R.id.addRemoteView)!!
+        val addRemoteView = findViewById(R.id.addRemoteView) as ImageView
         // Adding a remote is refused for shared users, so the share flag and id are not passed on
         // here.
         addRemoteView.setOnClickListener {
@@ -299,7 +299,7 @@ class KitProControlActivity : DeviceRootActivity() {
             intent.putExtra("subtype", "kitpro_ir")
             startActivity(intent)
         }
-        val mAddZigBeeBtn = findViewById<TextView>(R.id.mAddZigBeeBtn)!!
+        val mAddZigBeeBtn = findViewById(R.id.mAddZigBeeBtn) as TextView
         mAddZigBeeBtn.setOnClickListener{
             if(mIsShare){
                 com.brilavel.smartknorns.commonutil.ToastUtils.toastNoAuthOperation(this@KitProControlActivity)
@@ -308,7 +308,7 @@ class KitProControlActivity : DeviceRootActivity() {
                 val intent = Intent(this@KitProControlActivity, AddZigBeeDeviceActivity::class.java)
                 startActivity(intent)
         }
-        (findViewById<RelativeLayout>(R.id.layout_bottom_offline)!!).setOnClickListener {
+        (findViewById(R.id.layout_bottom_offline) as RelativeLayout).setOnClickListener {
             // Tapping the offline bar opens a bundled local help page rather than a remote URL.
             DataUtil.openWeb(this@KitProControlActivity, "file:///android_asset/html/networkerror.html")
         }
@@ -333,7 +333,7 @@ class KitProControlActivity : DeviceRootActivity() {
     }
 
     override fun getRootView(): View {
-        return findViewById<LinearLayout>(R.id.kitProRootView)!!
+        return findViewById(R.id.kitProRootView) as LinearLayout
     }
 
     /**
@@ -342,13 +342,13 @@ class KitProControlActivity : DeviceRootActivity() {
      */
     override fun hideOfflineView() {
         super.hideOfflineView()
-        val offlineView = findViewById<RelativeLayout>(R.id.layout_bottom_offline)!!
+        val offlineView = findViewById(R.id.layout_bottom_offline) as RelativeLayout
         offlineView.visibility = View.GONE
     }
 
     override fun showOfflineView() {
         super.showOfflineView()
-        val offlineView = findViewById<RelativeLayout>(R.id.layout_bottom_offline)!!
+        val offlineView = findViewById(R.id.layout_bottom_offline) as RelativeLayout
         offlineView.visibility = View.VISIBLE
     }
 }

@@ -82,13 +82,13 @@ class KitProAlarmLogsAdapter(val context: Context) : RecyclerView.Adapter<Recycl
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ViewHolder){
             // The notice view is hidden on every bind, so it never shows in this list.
-            holder.isNotice!!.visibility = View.GONE
+            holder.isNotice.visibility = View.GONE
             val bean = list[position]
             // Time, node name and alarm message are joined with "\b" characters between them.
-            holder.text!!.text = TimeUtil.longTo12Hour(bean.time) + "\b" +
+            holder.text.text = TimeUtil.longTo12Hour(bean.time) + "\b" +
                     DataUtil.getZigbeeNodeNameByTriggerId(context, bean.type) + "\b" +
                     CommendUtil.getAlarmLogMsg(context, bean.type)
-            holder.image!!.setImageResource(DataUtil.getAlarmLogImg(bean.type))
+            holder.image.setImageResource(DataUtil.getAlarmLogImg(bean.type))
         }else if (holder is FootViewHolder){
             if (hasMoreData){
                 holder.tips.text = context.getString(R.string.dh_data_loading)
@@ -108,6 +108,6 @@ class KitProAlarmLogsAdapter(val context: Context) : RecyclerView.Adapter<Recycl
     }
 
     class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tips: TextView = itemView.findViewById(R.id.tips)!!
+        val tips: TextView = itemView.findViewById(R.id.tips)
     }
 }

@@ -103,9 +103,9 @@ class CreateOrEditLightGroupActivity:BaseActivity(), PCreateOrEditLightGroup.IVC
         val deviceNameTV = holder.itemView.findViewById<TextView>(R.id.deviceNameTV)
         val deviceMacTV = holder.itemView.findViewById<TextView>(R.id.deviceMacTV)
         val selector = holder.itemView.findViewById<CheckBox>(R.id.selectorIV)
-        deviceNameTV!!.text = d.deviceModel.name
-        deviceMacTV!!.text = d.deviceModel.mac
-        selector!!.isChecked = d.isSelector
+        deviceNameTV.text = d.deviceModel.name
+        deviceMacTV.text = d.deviceModel.mac
+        selector.isChecked = d.isSelector
         holder.itemView.setOnClickListener {
             d.isSelector = !d.isSelector
             // The flag is flipped before the limit check so the check sees the selection as it
@@ -114,7 +114,7 @@ class CreateOrEditLightGroupActivity:BaseActivity(), PCreateOrEditLightGroup.IVC
                 d.isSelector = !d.isSelector
                 Toast.makeText(this@CreateOrEditLightGroupActivity, getString(R.string.group_kbulb_no_more_than_8), Toast.LENGTH_SHORT).show()
             } else {
-                selector!!.isChecked = d.isSelector
+                selector.isChecked = d.isSelector
                 checkSelected()
             }
 

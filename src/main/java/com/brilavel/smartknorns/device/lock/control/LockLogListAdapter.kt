@@ -34,10 +34,10 @@ class LockLogListAdapter(private val context: Context) : RecyclerView.Adapter<Lo
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean=mListData[position]
-        holder.nameView!!.text=bean.name
-        holder.descView!!.text=bean.desc
+        holder.nameView.text=bean.name
+        holder.descView.text=bean.desc
         // The icon is a drawable resource id, not a bitmap.
-        holder.iconView!!.setImageResource(bean.icon)
+        holder.iconView.setImageResource(bean.icon)
     }
 
     override fun getItemCount(): Int = mListData.size

@@ -217,7 +217,7 @@ class ZigbeeDoorLockActivity : ZigBeeDeviceRootActivity(), View.OnClickListener,
     private fun initPopWindow() {
         val datePickerView = LayoutInflater.from(this).inflate(R.layout.pop_calender, null)
 
-        val mCalenderView: MaterialCalendarView = datePickerView.findViewById(R.id.calendarView)!!
+        val mCalenderView: MaterialCalendarView = datePickerView.findViewById(R.id.calendarView)
         mCalenderView.setSelectedDate(java.util.Date(System.currentTimeMillis()))
         // Future dates cannot be picked, so queries never start after today.
         mCalenderView.state().edit().setMaximumDate(java.util.Date(System.currentTimeMillis())).commit()

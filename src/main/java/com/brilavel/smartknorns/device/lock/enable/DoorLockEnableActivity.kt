@@ -46,14 +46,14 @@ class DoorLockEnableActivity : AppCompatActivity() {
         EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent::class.java)
         setContentView(R.layout.activity_doorlock_enable)
 
-        findViewById<TextView>(R.id.commonheadertitle)!!.text = getString(R.string.doorlock_enable_set)
-        findViewById<TextView>(R.id.commonheadertitle)!!
+        findViewById<TextView>(R.id.commonheadertitle).text = getString(R.string.doorlock_enable_set)
+        findViewById<TextView>(R.id.commonheadertitle)
             .setTextColor(Color.parseColor("#333333"))
-        findViewById<ImageView>(R.id.commonheaderrightbtn)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.commonheaderleftbtn)!!
+        findViewById<ImageView>(R.id.commonheaderrightbtn).visibility = View.GONE
+        findViewById<ImageView>(R.id.commonheaderleftbtn)
             .setOnClickListener { finish() }
 
-        findViewById<Switch>(R.id.switchView)!!
+        findViewById<Switch>(R.id.switchView)
             .setOnCheckedChangeListener { button, isChecked ->
                 if (!button.isPressed) {
                     return@setOnCheckedChangeListener
@@ -84,7 +84,7 @@ class DoorLockEnableActivity : AppCompatActivity() {
             // Only "1" counts as enabled. With no stored shortcut the switch keeps its layout
             // default.
             val isEnable =if (it.isOn=="1")  true else false
-            findViewById<Switch>(R.id.switchView)!!.isChecked = isEnable
+            findViewById<Switch>(R.id.switchView).isChecked = isEnable
         }
     }
 
@@ -129,7 +129,7 @@ class DoorLockEnableActivity : AppCompatActivity() {
             if(msg.contains("#enable&")){
                 GlobalScope.launch(Dispatchers.Main) {
                     // The shown and stored state follow the device reply, not the requested value.
-                    findViewById<Switch>(R.id.switchView)!!.isChecked=msg.contains("#enable&1")
+                    findViewById<Switch>(R.id.switchView).isChecked=msg.contains("#enable&1")
                     mShortcut?.let {
                         it.isOn=if(msg.contains("#enable&1"))"1" else "0"
                         ShortcutDao.updateShortcut(this@DoorLockEnableActivity, mShortcut)

@@ -107,15 +107,15 @@ class IDListAdapter(private val context: Context, private val listener: OnListIt
     }
 
     class ViewHolderData(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val idView: TextView = itemView.findViewById<TextView>(R.id.idView)!!;
-        val bindView: TextView = itemView.findViewById<TextView>(R.id.bindView)!!;
-        val tipsIconView: ImageView = itemView.findViewById<ImageView>(R.id.tipsIconView)!!;
+        val idView: TextView = itemView.findViewById(R.id.idView) as TextView;
+        val bindView: TextView = itemView.findViewById(R.id.bindView) as TextView;
+        val tipsIconView: ImageView = itemView.findViewById(R.id.tipsIconView) as ImageView;
     }
 
     class ViewHolderHeader(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iconView: ImageView = itemView.findViewById<ImageView>(R.id.iconView)!!
-        val typeNameView: TextView = itemView.findViewById<TextView>(R.id.typeNameView)!!
-        val countView: TextView = itemView.findViewById<TextView>(R.id.countView)!!
+        val iconView: ImageView = itemView.findViewById(R.id.iconView) as ImageView
+        val typeNameView: TextView = itemView.findViewById(R.id.typeNameView) as TextView
+        val countView: TextView = itemView.findViewById(R.id.countView) as TextView
     }
 
 }

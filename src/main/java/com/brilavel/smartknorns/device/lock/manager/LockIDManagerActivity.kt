@@ -38,8 +38,8 @@ class LockIDManagerActivity: AppCompatActivity(), IDListAdapter.OnListItemClickL
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lock_id_manager)
 
-        findViewById<ImageView>(R.id.commonheaderrightbtn)!!.setImageResource(R.mipmap.ic_doorlock_setup_m)
-        findViewById<ImageView>(R.id.commonheaderrightbtn)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.commonheaderrightbtn).setImageResource(R.mipmap.ic_doorlock_setup_m)
+        findViewById<ImageView>(R.id.commonheaderrightbtn).setOnClickListener {
             // Extras are read on each click, and a missing one is passed on as an empty string.
             val mac: String = intent.getStringExtra("hostMac") ?: ""
             val hostPwd = intent.getStringExtra("hostPwd") ?: ""
@@ -52,15 +52,15 @@ class LockIDManagerActivity: AppCompatActivity(), IDListAdapter.OnListItemClickL
             startActivity(intent)
         }
 
-        findViewById<TextView>(R.id.commonheadertitle)!!.text = getString(R.string.doorlock_id_manager)
-        findViewById<TextView>(R.id.commonheadertitle)!!.setTextColor(Color.parseColor("#333333"))
-        findViewById<ImageView>(R.id.commonheaderleftbtn)!!.setOnClickListener {
+        findViewById<TextView>(R.id.commonheadertitle).text = getString(R.string.doorlock_id_manager)
+        findViewById<TextView>(R.id.commonheadertitle).setTextColor(Color.parseColor("#333333"))
+        findViewById<ImageView>(R.id.commonheaderleftbtn).setOnClickListener {
             finish()
         }
 
         mAdapter = IDListAdapter(this, this)
-        findViewById<RecyclerView>(R.id.idListView)!!.adapter = mAdapter
-        findViewById<RecyclerView>(R.id.idListView)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.idListView).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.idListView).layoutManager = LinearLayoutManager(this)
 
         initData()
     }
@@ -80,12 +80,12 @@ class LockIDManagerActivity: AppCompatActivity(), IDListAdapter.OnListItemClickL
                 // extra.
                 mDeviceId = mTriggerVO!!.getDeviceId(this)
                 val value = mTriggerVO?.getTriggerValueMap()?.get("value")
-                findViewById<TextView>(R.id.commonheadertitle)!!.text = getString(R.string.doorlock_set_user_open)
-                findViewById<View>(R.id.triggerTipsLineView)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.triggerTipsView)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.commonheadertitle).text = getString(R.string.doorlock_set_user_open)
+                findViewById<View>(R.id.triggerTipsLineView).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.triggerTipsView).visibility = View.VISIBLE
                 // The lock setup button is hidden in trigger mode, since this screen only picks an
                 // ID there.
-                findViewById<ImageView>(R.id.commonheaderrightbtn)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.commonheaderrightbtn).visibility = View.GONE
                 // A trigger with no stored value preselects lock ID 0. A value that is not a
                 // number makes toInt throw.
                 mAdapter.setDefaultSelectLockId((value ?: "0").toInt())
@@ -168,7 +168,7 @@ class LockIDManagerActivity: AppCompatActivity(), IDListAdapter.OnListItemClickL
                         mAdapter.setListData(list)
                         // When the lock has no IDs at all, the list view is hidden.
                         if (list.isEmpty()) {
-                            findViewById<RecyclerView>(R.id.idListView)!!.visibility = View.GONE
+                            findViewById<RecyclerView>(R.id.idListView).visibility = View.GONE
                         }
                     }
                 } else {

@@ -58,6 +58,6 @@ class NickListAdapter(private val context: Context, private val listener: OnList
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nickNameView: TextView = itemView.findViewById(R.id.nicknameView)!!
+        val nickNameView: TextView = itemView.findViewById(R.id.nicknameView)
     }
 }

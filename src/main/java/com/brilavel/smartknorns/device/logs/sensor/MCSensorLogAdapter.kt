@@ -115,12 +115,12 @@ class MCSensorLogAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById(R.id.image)!!
-        val text: TextView = itemView.findViewById(R.id.text)!!
-        val isNotice: TextView = itemView.findViewById(R.id.isnotice)!!
+        val image: ImageView = itemView.findViewById(R.id.image)
+        val text: TextView = itemView.findViewById(R.id.text)
+        val isNotice: TextView = itemView.findViewById(R.id.isnotice)
     }
 
     class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tips: TextView = itemView.findViewById(R.id.tips)!!
+        val tips: TextView = itemView.findViewById(R.id.tips)
     }
 }

@@ -96,12 +96,12 @@ class XBPlugLogsAdapter(val context: Context) :
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById(com.v2.clsdk.R.id.image)!!
-        val text: TextView = itemView.findViewById(com.v2.clsdk.R.id.text)!!
-        val isNotice: TextView = itemView.findViewById(R.id.isnotice)!!
+        val image: ImageView = itemView.findViewById(com.v2.clsdk.R.id.image)
+        val text: TextView = itemView.findViewById(com.v2.clsdk.R.id.text)
+        val isNotice: TextView = itemView.findViewById(R.id.isnotice)
     }
 
     class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tips: TextView = itemView.findViewById(R.id.tips)!!
+        val tips: TextView = itemView.findViewById(R.id.tips)
     }
 }

@@ -74,7 +74,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
             startConfigIntent.putExtra("shareId", mShareId)
             startActivity(startConfigIntent)
         }
-        findViewById<SeekBarView>(R.id.mSeekBar)!!.onBarSeekListener = object : SeekBarView.OnBarSeekListener {
+        findViewById<SeekBarView>(R.id.mSeekBar).onBarSeekListener = object : SeekBarView.OnBarSeekListener {
             override fun onTouchStart(percent: Int) {
                 // The level at the start of the drag is remembered, so a drag that ends at 0 can
                 // be undone by the switch button.
@@ -83,8 +83,8 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
             }
 
             override fun onSeekChanged(percent: Int, offset: Float) {
-                findViewById<TextView>(R.id.mPercentText)!!.text = if (percent == 0) resources.getString(R.string.common_off_upcase) else percent.toString() + "%"
-                findViewById<TextView>(R.id.mPercentText)!!.translationY = offset
+                findViewById<TextView>(R.id.mPercentText).text = if (percent == 0) resources.getString(R.string.common_off_upcase) else percent.toString() + "%"
+                findViewById<TextView>(R.id.mPercentText).translationY = offset
             }
 
             override fun onTouchFinish(percent: Int) {
@@ -108,12 +108,12 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
         }
 
         //开关按钮
-        findViewById<TextView>(R.id.mSwitchBtn)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.mSwitchBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Turning on from 0 first moves the slider back to the remembered level, so it
                 // does not sit at 0 while the switch reads on.
                 if (!mIsOpen && mLightPercent == 0) {
-                    findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLastLightPercent)
+                    findViewById<SeekBarView>(R.id.mSeekBar).setCurrentPercent(mLastLightPercent)
                 }
                 mIsOpen = !mIsOpen
                 setPlugSwitchStatus(mIsOpen)
@@ -126,13 +126,13 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                         mLightPercent = 100
                         mLastLightPercent = mLightPercent
                     }
-                    findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
+                    findViewById<SeekBarView>(R.id.mSeekBar).setCurrentPercent(mLightPercent)
                 } else {
                     // When switching off, the current level is saved so the next switch-on
                     // restores it. The slider is then set to 0.
                     mLastLightPercent = mLightPercent
                     mLightPercent = 0
-                    findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
+                    findViewById<SeekBarView>(R.id.mSeekBar).setCurrentPercent(mLightPercent)
                 }
             }
         })
@@ -164,7 +164,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
             mLightPercent = 100
             mIsOpen = true
         }
-        findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
+        findViewById<SeekBarView>(R.id.mSeekBar).setCurrentPercent(mLightPercent)
         switchUIStatus(mIsOpen)
     }
 
@@ -184,13 +184,13 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
 
     private fun switchUIStatus(isOpen: Boolean) {
         if (isOpen) {
-            findViewById<TextView>(R.id.mSwitchBtn)!!.setTextColor(resources.getColor(R.color.bamboo_green))
-            findViewById<TextView>(R.id.mSwitchBtn)!!.text = resources.getString(R.string.common_on_upcase)
-            findViewById<TextView>(R.id.mSwitchBtn)!!.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.mipmap.btn_light_on), null, null)
+            findViewById<TextView>(R.id.mSwitchBtn).setTextColor(resources.getColor(R.color.bamboo_green))
+            findViewById<TextView>(R.id.mSwitchBtn).text = resources.getString(R.string.common_on_upcase)
+            findViewById<TextView>(R.id.mSwitchBtn).setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.mipmap.btn_light_on), null, null)
         } else {
-            findViewById<TextView>(R.id.mSwitchBtn)!!.setTextColor(Color.parseColor("#383838"))
-            findViewById<TextView>(R.id.mSwitchBtn)!!.text = resources.getString(R.string.common_off_upcase)
-            findViewById<TextView>(R.id.mSwitchBtn)!!.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.mipmap.btn_light_off), null, null)
+            findViewById<TextView>(R.id.mSwitchBtn).setTextColor(Color.parseColor("#383838"))
+            findViewById<TextView>(R.id.mSwitchBtn).text = resources.getString(R.string.common_off_upcase)
+            findViewById<TextView>(R.id.mSwitchBtn).setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.mipmap.btn_light_off), null, null)
         }
     }
 
@@ -334,18 +334,18 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                     }
                     // The UI update is posted to the slider's queue, which runs it on the main
                     // thread, since this callback may arrive from the network handler.
-                    findViewById<SeekBarView>(R.id.mSeekBar)!!.post(object : Runnable {
+                    findViewById<SeekBarView>(R.id.mSeekBar).post(object : Runnable {
                         override fun run() {
-                            findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(mLightPercent)
+                            findViewById<SeekBarView>(R.id.mSeekBar).setCurrentPercent(mLightPercent)
                             switchUIStatus(mIsOpen)
                         }
                     })
                 } else {
                     // An empty state field is shown as off at 0%. mLastLightPercent is kept, so
                     // switching on restores the earlier level.
-                    findViewById<SeekBarView>(R.id.mSeekBar)!!.post(object : Runnable {
+                    findViewById<SeekBarView>(R.id.mSeekBar).post(object : Runnable {
                         override fun run() {
-                            findViewById<SeekBarView>(R.id.mSeekBar)!!.setCurrentPercent(0)
+                            findViewById<SeekBarView>(R.id.mSeekBar).setCurrentPercent(0)
                             mIsOpen = false
                             switchUIStatus(mIsOpen)
                         }

@@ -40,14 +40,14 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
     override fun showOfflineDialog() {
         // The offline banner is only shown when the network-error tip is not already visible, so
         // the two banners never appear together from this path.
-        if (findViewById<LinearLayout>(R.id.notWorkTipsView)!!.visibility != View.VISIBLE) findViewById<View>(R.id.layout_zigbee_offline)!!.visibility =
+        if (findViewById<LinearLayout>(R.id.notWorkTipsView).visibility != View.VISIBLE) findViewById<View>(R.id.layout_zigbee_offline).visibility =
             View.VISIBLE
     }
 
     override fun XmppConnectionEvent(xmppConnectionEvent: XmppConnectionEvent) {}
     override fun initHongMiHeader() {}
     override fun hideOfflineDialog() {
-        findViewById<View>(R.id.layout_zigbee_offline)!!.visibility = View.GONE
+        findViewById<View>(R.id.layout_zigbee_offline).visibility = View.GONE
     }
 
     override fun getCheckZigBeeStatusResponse(deviceNodeBean: DeviceNodeBean) {}
@@ -156,41 +156,41 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
         }
     }
     private fun init() {
-        findViewById<View>(R.id.muteView)!!.setOnClickListener(this)
+        findViewById<View>(R.id.muteView).setOnClickListener(this)
         commonheaderrightbtn.setOnClickListener(this)
         commonheaderleftbtn.setOnClickListener(this)
-        findViewById<SwipeRefreshLayout>(R.id.refreshView)!!.setColorSchemeColors(
+        findViewById<SwipeRefreshLayout>(R.id.refreshView).setColorSchemeColors(
             resources.getColor(R.color.bamboo_green)
         )
-        findViewById<SwipeRefreshLayout>(R.id.refreshView)!!.setProgressViewEndTarget(
+        findViewById<SwipeRefreshLayout>(R.id.refreshView).setProgressViewEndTarget(
             true,
             ScreenUtil.dip2px(this, 50F)
         )
-        findViewById<RecyclerView>(R.id.logsView)!!.addOnScrollListener(scrollListener)
+        findViewById<RecyclerView>(R.id.logsView).addOnScrollListener(scrollListener)
 
-        findViewById<RecyclerView>(R.id.logsView)!!.setLayoutManager(
+        findViewById<RecyclerView>(R.id.logsView).setLayoutManager(
             LinearLayoutManager(this)
         )
         mAdapter =
             IndoorSirenLogsAdapter(this)
-        findViewById<RecyclerView>(R.id.logsView)!!.setAdapter(mAdapter)
+        findViewById<RecyclerView>(R.id.logsView).setAdapter(mAdapter)
 
-        findViewById<SwipeRefreshLayout>(R.id.refreshView)!!.setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.refreshView).setOnRefreshListener {
             // A pull-to-refresh restarts paging from page 1 and assumes two pages until the server
             // reply overwrites mMaxPage with page.pageTotal.
             mCurrentPage = 1
             mMaxPage = 2
             loadLogs(mCurrentPage)
             // The spinner is forced off after 5 seconds even if the request never calls back.
-            mHandler.postDelayed(Runnable { findViewById<SwipeRefreshLayout>(R.id.refreshView)!!.setRefreshing(false) }, 5000)
+            mHandler.postDelayed(Runnable { findViewById<SwipeRefreshLayout>(R.id.refreshView).setRefreshing(false) }, 5000)
         }
-        findViewById<View>(R.id.notWorkTipsView)!!.setOnClickListener {
+        findViewById<View>(R.id.notWorkTipsView).setOnClickListener {
             DataUtil.openWeb(
                 this@ZigbeeControlIndoorSirenActivity,
                 "file:///android_asset/html/networkerror.html"
             )
         }
-        findViewById<View>(R.id.layout_zigbee_offline)!!.setOnClickListener {
+        findViewById<View>(R.id.layout_zigbee_offline).setOnClickListener {
             DataUtil.openWeb(
                 this@ZigbeeControlIndoorSirenActivity,
                 "file:///android_asset/html/deviceoffline.html"
@@ -208,7 +208,7 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
             return
         }
         val viewId = v.id
-        if (viewId == findViewById<View>(R.id.muteView)!!.id) {
+        if (viewId == findViewById<View>(R.id.muteView).id) {
             setMute()
         } else if (viewId == commonheaderrightbtn.id) {
             iMenu.show(commonheaderrightbtn)
@@ -285,7 +285,7 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
                 override fun onBackSuccess(response: Any) {
                     mHandler.postDelayed(
                         Runnable {
-                            findViewById<SwipeRefreshLayout>(R.id.refreshView)!!.setRefreshing(
+                            findViewById<SwipeRefreshLayout>(R.id.refreshView).setRefreshing(
                                 false
                             )
                             mIsLoadFinished = true
@@ -325,15 +325,15 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
                                     mIsNoData = true
                                     mAdapter.setIsMoreData(false)
                                     runOnUiThread {
-                                        findViewById<View>(R.id.logsView)!!.visibility = View.GONE
-                                        findViewById<View>(R.id.noDataView)!!.visibility =
+                                        findViewById<View>(R.id.logsView).visibility = View.GONE
+                                        findViewById<View>(R.id.noDataView).visibility =
                                             View.VISIBLE
                                     }
                                 } else {
                                     mIsNoData = false
                                     runOnUiThread {
-                                        findViewById<View>(R.id.logsView)!!.visibility = View.VISIBLE
-                                        findViewById<View>(R.id.noDataView)!!.visibility = View.GONE
+                                        findViewById<View>(R.id.logsView).visibility = View.VISIBLE
+                                        findViewById<View>(R.id.noDataView).visibility = View.GONE
                                     }
                                 }
                                 // Page 1 replaces the adapter's list; later pages append to it.
@@ -359,7 +359,7 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
                     --mCurrentPage
                     mHandler.postDelayed(
                         Runnable {
-                            findViewById<SwipeRefreshLayout>(R.id.refreshView)!!.setRefreshing(
+                            findViewById<SwipeRefreshLayout>(R.id.refreshView).setRefreshing(
                                 false
                             )
                             mIsLoadFinished = true
@@ -370,18 +370,18 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
     }
 
     override fun showXMPPDisconnectDialog() {
-        findViewById<View>(R.id.notWorkTipsView)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.notWorkTipsView).visibility = View.VISIBLE
         // With no log data the list is hidden while the network tip shows, and restored in
         // hideXMPPDisconnectDialog; when data exists the list stays visible throughout.
         if (mIsNoData) {
-            findViewById<View>(R.id.logsView)!!.visibility = View.GONE
+            findViewById<View>(R.id.logsView).visibility = View.GONE
         }
     }
 
     override fun hideXMPPDisconnectDialog() {
-        findViewById<View>(R.id.notWorkTipsView)!!.visibility = View.GONE
+        findViewById<View>(R.id.notWorkTipsView).visibility = View.GONE
         if (mIsNoData) {
-            findViewById<View>(R.id.logsView)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.logsView).visibility = View.VISIBLE
         }
     }
 }

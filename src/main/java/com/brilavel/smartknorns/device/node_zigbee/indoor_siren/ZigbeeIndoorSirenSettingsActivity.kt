@@ -66,10 +66,10 @@ class ZigbeeIndoorSirenSettingsActivity : ZigBeeDeviceRootActivity(), View.OnCli
         commonheaderrightbtn.visibility = View.GONE
         commonheaderleftbtn.setOnClickListener { finish() }
 
-        val alarmVolRootView:LinearLayout = findViewById(R.id.alarmVolRootView)!!
+        val alarmVolRootView:LinearLayout = findViewById(R.id.alarmVolRootView)
         alarmVolRootView.setOnClickListener(this)
 
-        val mSeekBar: IndicatorSeekBar = findViewById(R.id.seekBarView)!!
+        val mSeekBar: IndicatorSeekBar = findViewById(R.id.seekBarView)
         mSeekBar.setOnSeekChangeListener(onSeekBarScrollViewChanged)
 
         mVolDialog = ListDialog(this, this)
@@ -77,20 +77,20 @@ class ZigbeeIndoorSirenSettingsActivity : ZigBeeDeviceRootActivity(), View.OnCli
 
         // getStringExtra returns null when the extra is absent, which fails assignment to these
         // non-null fields; callers must always pass both "vol" and "timer".
-        defaultVol = intent.getStringExtra("vol")!!
-        defaultTimer = intent.getStringExtra("timer")!!
+        defaultVol = intent.getStringExtra("vol")
+        defaultTimer = intent.getStringExtra("timer")
 
         selectVol = defaultVol
         selectTimer = defaultTimer
 
-        val currentVolView:TextView = findViewById(R.id.currentVolView)!!
+        val currentVolView:TextView = findViewById(R.id.currentVolView)
 
         // Volume levels map to dialog entries in reverse: level 3 shows mVols[0], level 0 shows
         // mVols[3]. Levels above 3 are clamped to 3, so "5" shows mVols[0]; an empty extra also
         // shows mVols[0]. A negative level would index past the array.
         currentVolView.text = if(defaultVol == "") mVols[0] else mVols[3-(if(defaultVol.toInt() > 3) 3 else defaultVol.toInt())]
 
-        val mSeekBar2: IndicatorSeekBar = findViewById(R.id.seekBarView)!!
+        val mSeekBar2: IndicatorSeekBar = findViewById(R.id.seekBarView)
         // With no "timer" extra the seek bar starts at 3. A non-numeric extra throws here, as does
         // a non-numeric "vol" above.
         mSeekBar2.progress = if(defaultTimer != "") defaultTimer.toInt() else 3;
@@ -238,7 +238,7 @@ class ZigbeeIndoorSirenSettingsActivity : ZigBeeDeviceRootActivity(), View.OnCli
                                     // is sent; an ack arriving before any send would throw here.
                                     if(mWaitingDialog.isShowing)
                                         mWaitingDialog.dismiss()
-                                    val currentVolView: TextView = findViewById(R.id.currentVolView)!!
+                                    val currentVolView: TextView = findViewById(R.id.currentVolView)
                                     // Same reversed mapping as the initial display: selectVol "1"
                                     // shows mVols[2]. Only updated after the device acknowledges
                                     // the #vol# command, so a timed-out request leaves the old

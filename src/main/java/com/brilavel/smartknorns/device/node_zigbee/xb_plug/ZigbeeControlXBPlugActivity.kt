@@ -116,18 +116,18 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
     private fun init() {
         commonheaderleftbtn.setOnClickListener(this)
         commonheaderrightbtn.setOnClickListener(this)
-        findViewById<ImageButton>(R.id.switchView)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.timerView)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.delayView)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.realTimePowerView)!!.setOnClickListener(this)
-        findViewById<ImageView>(R.id.logView)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.logView)!!.setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.notWorkTipsView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageButton>(R.id.switchView).setOnClickListener(this)
+        findViewById<TextView>(R.id.timerView).setOnClickListener(this)
+        findViewById<TextView>(R.id.delayView).setOnClickListener(this)
+        findViewById<TextView>(R.id.realTimePowerView).setOnClickListener(this)
+        findViewById<ImageView>(R.id.logView).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.logView).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.notWorkTipsView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DataUtil.openWeb(this@ZigbeeControlXBPlugActivity, "file:///android_asset/html/networkerror.html")
             }
         })
-        findViewById<RelativeLayout>(R.id.layout_zigbee_offline)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<RelativeLayout>(R.id.layout_zigbee_offline).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DataUtil.openWeb(this@ZigbeeControlXBPlugActivity, "file:///android_asset/html/deviceoffline.html")
             }
@@ -159,8 +159,8 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
         // isChecked is set before the listener is attached, so the initial value does not send a
         // switch_enable command. Setting isChecked after this point, as in receiveMsg, calls
         // setPlugKeyEnable whenever the value changes.
-        findViewById<Switch>(R.id.testEnableView)!!.isChecked = mPlugKeyIsEnable
-        findViewById<Switch>(R.id.testEnableView)!!.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        findViewById<Switch>(R.id.testEnableView).isChecked = mPlugKeyIsEnable
+        findViewById<Switch>(R.id.testEnableView).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
                 setPlugKeyEnable(isChecked)
             }
@@ -169,7 +169,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
         mTimerThread.start()
         // The key-enable switch is shown only when connected to the test server address.
         if (CommonMap.XMPPSERVERADDRESS == resources.getString(R.string.url_test)) {
-            findViewById<Switch>(R.id.testEnableView)!!.visibility = View.VISIBLE
+            findViewById<Switch>(R.id.testEnableView).visibility = View.VISIBLE
         }
     }
 
@@ -184,7 +184,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
             return
         }
         when (v.id) {
-            findViewById<ImageButton>(R.id.switchView)!!.id -> {
+            findViewById<ImageButton>(R.id.switchView).id -> {
                 // The state and the button are flipped before the command goes out, so the screen
                 // shows the new state even if the device never answers.
                 mPlugIsOpen = !mPlugIsOpen
@@ -198,7 +198,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 mHandler.sendEmptyMessageDelayed(1, 5 * 1000)
             }
 
-            findViewById<TextView>(R.id.timerView)!!.id -> {
+            findViewById<TextView>(R.id.timerView).id -> {
                 if (mIsGetTimerAndDelayData) {
                     // The activity's own intent is reused, so its original extras are passed on
                     // together with "device".
@@ -210,7 +210,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 }
             }
 
-            findViewById<TextView>(R.id.delayView)!!.id -> {
+            findViewById<TextView>(R.id.delayView).id -> {
                 if (mIsGetTimerAndDelayData) {
                     intent.setClass(this@ZigbeeControlXBPlugActivity, DelayDetailActivity::class.java)
                     intent.putExtra("device", shortCutVO as Serializable)
@@ -220,7 +220,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 }
             }
 
-            findViewById<TextView>(R.id.realTimePowerView)!!.id -> {
+            findViewById<TextView>(R.id.realTimePowerView).id -> {
                 val intentRealTimePower = Intent(this, ZigbeeXBPlugElectricityStatisticsActivity::class.java)
                 intentRealTimePower.putExtra("deviceId", "$mDeviceMac#$mLongAddress")
                 // "0" is passed while off, matching what the power display shows.
@@ -238,7 +238,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 iMenu.show(commonheaderrightbtn)
             }
 
-            findViewById<ImageView>(R.id.logView)!!.id -> {
+            findViewById<ImageView>(R.id.logView).id -> {
                 val mIntentLog = Intent(this@ZigbeeControlXBPlugActivity, ZigbeeLogXBPlugActivity::class.java)
                 mIntentLog.putExtra("deviceId", "$mDeviceMac#$mLongAddress")
                 mIntentLog.putExtra("shareId", mShareId)
@@ -249,13 +249,13 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
 
     private fun showSwitchStatus(isOpen: Boolean) {
         if (isOpen) {
-            findViewById<ImageButton>(R.id.switchView)!!.setImageResource(R.drawable.ic_power_on)
-            findViewById<TextView>(R.id.switchStatusTextView)!!.text = resources.getString(R.string.plug_power_on)
-            findViewById<TextView>(R.id.switchStatusTextView)!!.setTextColor(resources.getColor(R.color.bamboo_green))
+            findViewById<ImageButton>(R.id.switchView).setImageResource(R.drawable.ic_power_on)
+            findViewById<TextView>(R.id.switchStatusTextView).text = resources.getString(R.string.plug_power_on)
+            findViewById<TextView>(R.id.switchStatusTextView).setTextColor(resources.getColor(R.color.bamboo_green))
         } else {
-            findViewById<ImageButton>(R.id.switchView)!!.setImageResource(R.drawable.ic_power_off)
-            findViewById<TextView>(R.id.switchStatusTextView)!!.text = resources.getString(R.string.plug_power_off)
-            findViewById<TextView>(R.id.switchStatusTextView)!!.setTextColor(resources.getColor(R.color.gray_38))
+            findViewById<ImageButton>(R.id.switchView).setImageResource(R.drawable.ic_power_off)
+            findViewById<TextView>(R.id.switchStatusTextView).text = resources.getString(R.string.plug_power_off)
+            findViewById<TextView>(R.id.switchStatusTextView).setTextColor(resources.getColor(R.color.gray_38))
         }
     }
 
@@ -288,11 +288,11 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
     }
 
     override fun showXMPPDisconnectDialog() {
-        findViewById<LinearLayout>(R.id.notWorkTipsView)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.notWorkTipsView).visibility = View.VISIBLE
     }
 
     override fun hideXMPPDisconnectDialog() {
-        findViewById<LinearLayout>(R.id.notWorkTipsView)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.notWorkTipsView).visibility = View.GONE
     }
 
     override fun XmppConnectionEvent(event: XmppConnectionEvent?) {
@@ -363,7 +363,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
      * 隐藏离线弹框
      */
     override fun hideOfflineDialog() {
-        findViewById<RelativeLayout>(R.id.layout_zigbee_offline)!!.visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.layout_zigbee_offline).visibility = View.GONE
     }
 
     /**
@@ -372,8 +372,8 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
     override fun showOfflineDialog() {
         // The offline banner is not shown while the network tips view is visible, so the
         // connection warning takes precedence over the device-offline banner.
-        if (findViewById<LinearLayout>(R.id.notWorkTipsView)!!.visibility != View.VISIBLE) {
-            findViewById<RelativeLayout>(R.id.layout_zigbee_offline)!!.visibility = View.VISIBLE
+        if (findViewById<LinearLayout>(R.id.notWorkTipsView).visibility != View.VISIBLE) {
+            findViewById<RelativeLayout>(R.id.layout_zigbee_offline).visibility = View.VISIBLE
         }
     }
 
@@ -569,26 +569,26 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 mTimerData = TimerAndDelayUtil.getTimerFromMinaRes(res)
                 Log.d(TAG, "延时：$mDelayData \t定时：$mTimerData")
                 runOnUiThread {
-                    findViewById<TextView>(R.id.timerTextView)!!.text = TimerAndDelayUtil.getCurrentExecuteTimer(this, mTimerData)
+                    findViewById<TextView>(R.id.timerTextView).text = TimerAndDelayUtil.getCurrentExecuteTimer(this, mTimerData)
                     // An empty delay string is shown as is, so the formatter is only given
                     // non-empty data.
-                    findViewById<TextView>(R.id.delayTextView)!!.text = if (mDelayData == "") mDelayData else TimerAndDelayUtil.getCurrentExecuteDelay(this, mDelayData)
+                    findViewById<TextView>(R.id.delayTextView).text = if (mDelayData == "") mDelayData else TimerAndDelayUtil.getCurrentExecuteDelay(this, mDelayData)
                     // The icon and colour follow the text actually shown, so a timer that formats
                     // to an empty string also shows the off icon.
-                    if (findViewById<TextView>(R.id.timerTextView)!!.text.toString() != "") {
-                        findViewById<TextView>(R.id.timerView)!!.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_timing_setting_on), null, null)
-                        findViewById<TextView>(R.id.timerView)!!.setTextColor(resources.getColor(R.color.bamboo_green))
+                    if (findViewById<TextView>(R.id.timerTextView).text.toString() != "") {
+                        findViewById<TextView>(R.id.timerView).setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_timing_setting_on), null, null)
+                        findViewById<TextView>(R.id.timerView).setTextColor(resources.getColor(R.color.bamboo_green))
                     } else {
-                        findViewById<TextView>(R.id.timerView)!!.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_timing_setting_off), null, null)
-                        findViewById<TextView>(R.id.timerView)!!.setTextColor(Color.parseColor("#484848"))
+                        findViewById<TextView>(R.id.timerView).setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_timing_setting_off), null, null)
+                        findViewById<TextView>(R.id.timerView).setTextColor(Color.parseColor("#484848"))
                     }
 
-                    if (findViewById<TextView>(R.id.delayTextView)!!.text.toString() != "") {
-                        findViewById<TextView>(R.id.delayView)!!.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_delay_setting_on), null, null)
-                        findViewById<TextView>(R.id.delayView)!!.setTextColor(resources.getColor(R.color.bamboo_green))
+                    if (findViewById<TextView>(R.id.delayTextView).text.toString() != "") {
+                        findViewById<TextView>(R.id.delayView).setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_delay_setting_on), null, null)
+                        findViewById<TextView>(R.id.delayView).setTextColor(resources.getColor(R.color.bamboo_green))
                     } else {
-                        findViewById<TextView>(R.id.delayView)!!.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_delay_setting_off), null, null)
-                        findViewById<TextView>(R.id.delayView)!!.setTextColor(Color.parseColor("#484848"))
+                        findViewById<TextView>(R.id.delayView).setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.plug_delay_setting_off), null, null)
+                        findViewById<TextView>(R.id.delayView).setTextColor(Color.parseColor("#484848"))
                     }
                 }
 
@@ -651,10 +651,10 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                         // differs, so a reply that changes the key state also sends switch_enable
                         // back to the device.
                         if (status.contains(",1")) {
-                            findViewById<Switch>(R.id.testEnableView)!!.isChecked = true
+                            findViewById<Switch>(R.id.testEnableView).isChecked = true
                             mPlugKeyIsEnable = true
                         } else {
-                            findViewById<Switch>(R.id.testEnableView)!!.isChecked = false
+                            findViewById<Switch>(R.id.testEnableView).isChecked = false
                             mPlugKeyIsEnable = false
                         }
                     }
@@ -671,7 +671,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
         // after the user leaves.
         if(!isFinishing){
             runOnUiThread {
-                findViewById<TextView>(R.id.currentPowerTextView)!!.text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, power)
+                findViewById<TextView>(R.id.currentPowerTextView).text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, power)
             }
 
         }

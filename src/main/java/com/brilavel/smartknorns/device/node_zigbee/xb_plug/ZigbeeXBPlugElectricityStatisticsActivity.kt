@@ -63,21 +63,21 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
         // until a RealTimePowerEvent arrives.
         defaultRealTimePower = intent.getStringExtra("real_time_power") ?: ""
         val realTimePowerTV = findViewById<TextView>(R.id.realTimePowerView)
-        realTimePowerTV!!.text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, defaultRealTimePower)
+        realTimePowerTV.text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, defaultRealTimePower)
 
         commonheaderrightbtn.setImageResource(R.mipmap.mmon_reset_black)
 
         commonheaderrightbtn.setOnClickListener(this)
         commonheaderleftbtn.setOnClickListener(this)
-        findViewById<TextView>(R.id.yearView)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.monthView)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.dayView)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.yearView).setOnClickListener(this)
+        findViewById<TextView>(R.id.monthView).setOnClickListener(this)
+        findViewById<TextView>(R.id.dayView).setOnClickListener(this)
 
         // Placeholders are shown until the 24-hour response supplies the real totals.
         showTodayAndThisMonthData("--", "--")
 
         val asp = findViewById<TextView>(R.id.switchPowerTextView)
-        asp!!.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_title)
+        asp.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_title)
 
         loadYearMonthDayData()
         // Shared users cannot clear the statistics, so the reset button is hidden for them.
@@ -145,7 +145,7 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
             commonheaderleftbtn.id -> {
                 finish()
             }
-            findViewById<TextView>(R.id.yearView)!!.id -> {
+            findViewById<TextView>(R.id.yearView).id -> {
                 // Tapping the tab that is already selected does nothing, so the chart is not
                 // rebuilt needlessly.
                 if (mCurrentSelected == 2) {
@@ -155,7 +155,7 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
                     changeSelectedView(mCurrentSelected)
                 }
             }
-            findViewById<TextView>(R.id.monthView)!!.id -> {
+            findViewById<TextView>(R.id.monthView).id -> {
                 if (mCurrentSelected == 1) {
                     return
                 } else {
@@ -163,7 +163,7 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
                     changeSelectedView(mCurrentSelected)
                 }
             }
-            findViewById<TextView>(R.id.dayView)!!.id -> {
+            findViewById<TextView>(R.id.dayView).id -> {
                 if (mCurrentSelected == 0) {
                     return
                 } else {
@@ -181,37 +181,37 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
     internal fun changeSelectedView(select: Int) {
         when (select) {
             0 -> {
-                findViewById<TextView>(R.id.yearView)!!.setTextColor(Color.BLACK)
-                findViewById<TextView>(R.id.yearView)!!.alpha = 0.2f
-                findViewById<TextView>(R.id.monthView)!!.setTextColor(Color.BLACK)
-                findViewById<TextView>(R.id.monthView)!!.alpha = 0.2f
-                findViewById<TextView>(R.id.dayView)!!.setTextColor(resources.getColor(R.color.bamboo_green))
-                findViewById<TextView>(R.id.dayView)!!.alpha = 1f
+                findViewById<TextView>(R.id.yearView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.yearView).alpha = 0.2f
+                findViewById<TextView>(R.id.monthView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.monthView).alpha = 0.2f
+                findViewById<TextView>(R.id.dayView).setTextColor(resources.getColor(R.color.bamboo_green))
+                findViewById<TextView>(R.id.dayView).alpha = 1f
 
                 val currentDataTipsView = findViewById<TextView>(R.id.currentDataTipsView)
-                currentDataTipsView!!.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_this_24_hour_tips) + "(" + resources.getString(R.string.zigbee_control_xb_plug_power_unit) + ")"
+                currentDataTipsView.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_this_24_hour_tips) + "(" + resources.getString(R.string.zigbee_control_xb_plug_power_unit) + ")"
             }
             1 -> {
-                findViewById<TextView>(R.id.yearView)!!.setTextColor(Color.BLACK)
-                findViewById<TextView>(R.id.yearView)!!.alpha = 0.2f
-                findViewById<TextView>(R.id.monthView)!!.setTextColor(resources.getColor(R.color.bamboo_green))
-                findViewById<TextView>(R.id.monthView)!!.alpha = 1f
-                findViewById<TextView>(R.id.dayView)!!.setTextColor(Color.BLACK)
-                findViewById<TextView>(R.id.dayView)!!.alpha = 0.2f
+                findViewById<TextView>(R.id.yearView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.yearView).alpha = 0.2f
+                findViewById<TextView>(R.id.monthView).setTextColor(resources.getColor(R.color.bamboo_green))
+                findViewById<TextView>(R.id.monthView).alpha = 1f
+                findViewById<TextView>(R.id.dayView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.dayView).alpha = 0.2f
 
                 val currentDataTipsView = findViewById<TextView>(R.id.currentDataTipsView)
-                currentDataTipsView!!.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_this_30_day_tips) + "(" + resources.getString(R.string.zigbee_control_xb_plug_power_unit) + ")"
+                currentDataTipsView.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_this_30_day_tips) + "(" + resources.getString(R.string.zigbee_control_xb_plug_power_unit) + ")"
             }
             2 -> {
-                findViewById<TextView>(R.id.yearView)!!.setTextColor(resources.getColor(R.color.bamboo_green))
-                findViewById<TextView>(R.id.yearView)!!.alpha = 1f
-                findViewById<TextView>(R.id.monthView)!!.setTextColor(Color.BLACK)
-                findViewById<TextView>(R.id.monthView)!!.alpha = 0.2f
-                findViewById<TextView>(R.id.dayView)!!.setTextColor(Color.BLACK)
-                findViewById<TextView>(R.id.dayView)!!.alpha = 0.2f
+                findViewById<TextView>(R.id.yearView).setTextColor(resources.getColor(R.color.bamboo_green))
+                findViewById<TextView>(R.id.yearView).alpha = 1f
+                findViewById<TextView>(R.id.monthView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.monthView).alpha = 0.2f
+                findViewById<TextView>(R.id.dayView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.dayView).alpha = 0.2f
 
                 val currentDataTipsView = findViewById<TextView>(R.id.currentDataTipsView)
-                currentDataTipsView!!.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_this_12_month_tips) + "(" + resources.getString(R.string.zigbee_control_xb_plug_power_unit) + ")"
+                currentDataTipsView.text = resources.getString(R.string.zigbee_xb_plug_electricity_statistics_this_12_month_tips) + "(" + resources.getString(R.string.zigbee_control_xb_plug_power_unit) + ")"
             }
         }
         changeBarChartView(select)
@@ -239,13 +239,13 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
 
         val barChartParentView = findViewById<LinearLayout>(R.id.barChartParentView)
         //先移除所有子视图 再添加新的barChartView
-        barChartParentView!!.removeAllViews()
-        barChartParentView!!.addView(barChartView)
+        barChartParentView.removeAllViews()
+        barChartParentView.addView(barChartView)
 
         val barChartRootView = findViewById<HorizontalScrollView>(R.id.barChartRootView)
         // Scrolling to a large x offset after layout brings the latest bars into view;
         // HorizontalScrollView clamps the offset to the content width.
-        barChartRootView!!.post { barChartRootView!!.scrollTo(5000, 0) }
+        barChartRootView.post { barChartRootView.scrollTo(5000, 0) }
     }
 
     /**
@@ -254,13 +254,13 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRealTimePowerEvent(event: RealTimePowerEvent) {
         val realTimePowerTV = findViewById<TextView>(R.id.realTimePowerView)
-        realTimePowerTV!!.text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, event.power)
+        realTimePowerTV.text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, event.power)
     }
 
     internal fun showTodayAndThisMonthData(todayData: String, thisMonthData: String) {
         // A "\b" is added after the value before it is put into the unit format string.
-        findViewById<TextView>(R.id.todayPowerView)!!.text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_xx, todayData + "\b")
-        findViewById<TextView>(R.id.thisMonthPowerView)!!.text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_xx, thisMonthData + "\b")
+        findViewById<TextView>(R.id.todayPowerView).text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_xx, todayData + "\b")
+        findViewById<TextView>(R.id.thisMonthPowerView).text = resources.getString(R.string.zigbee_control_xb_plug_power_unit_xx, thisMonthData + "\b")
     }
 
     internal fun clearData() {
@@ -298,15 +298,15 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
 
         val barChartParentView = findViewById<LinearLayout>(R.id.barChartParentView)
         //先移除所有子视图 再添加新的barChartView
-        barChartParentView!!.removeAllViews()
-        barChartParentView!!.addView(barChartView)
+        barChartParentView.removeAllViews()
+        barChartParentView.addView(barChartView)
 
         val barChartRootView = findViewById<HorizontalScrollView>(R.id.barChartRootView)
         // The 200 ms delay gives the new chart time to lay out before the smooth scroll to the
         // end.
-        barChartRootView!!.postDelayed({
+        barChartRootView.postDelayed({
             // Scroll to the end after 200 ms
-            barChartRootView!!.smoothScrollTo(5000, 0)
+            barChartRootView.smoothScrollTo(5000, 0)
         }, 200)
 
     }

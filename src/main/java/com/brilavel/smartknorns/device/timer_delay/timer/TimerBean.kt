@@ -30,7 +30,7 @@ data class TimerBean(
                 parcel.readString()!!
         )
 
-        override fun writeToParcel(dest: Parcel, flags: Int) {
+        override fun writeToParcel(dest: Parcel?, flags: Int) {
                 dest?.writeString(timerId)
                 dest?.writeByte(if (timerEnable) 1 else 0)
                 dest?.writeString(openTime)

@@ -80,9 +80,9 @@ class AlarmLogFragment : BaseFragment() {
     private var mIsLoadFinished = true
 
     override fun init(view: View) {
-        mLogListView = view.findViewById(R.id.logListView)!!
-        mNoDataView = view.findViewById(R.id.noLogView)!!
-        mRefreshView = view.findViewById(R.id.refreshView)!!
+        mLogListView = view.findViewById(R.id.logListView)
+        mNoDataView = view.findViewById(R.id.noLogView)
+        mRefreshView = view.findViewById(R.id.refreshView)
 
         mAdapter = HomeAlarmLogsAdapter(context)
         mLogListView.addOnScrollListener(mScrollListener)

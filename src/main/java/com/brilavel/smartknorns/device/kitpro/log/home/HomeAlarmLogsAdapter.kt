@@ -95,15 +95,15 @@ class HomeAlarmLogsAdapter(val context: Context?) : RecyclerView.Adapter<Recycle
 
     // 显示日志列表item的viewholder
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById(R.id.iconView)!!
-        val text: TextView = itemView.findViewById(R.id.logMsgView)!!
-        val date: TextView = itemView.findViewById(R.id.dateView)!!
+        val image: ImageView = itemView.findViewById(R.id.iconView)
+        val text: TextView = itemView.findViewById(R.id.logMsgView)
+        val date: TextView = itemView.findViewById(R.id.dateView)
 
     }
 
     // 结尾显示的viewholder
     class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val tips: TextView = itemView.findViewById(R.id.tips)!!
+        val tips: TextView = itemView.findViewById(R.id.tips)
     }
 }

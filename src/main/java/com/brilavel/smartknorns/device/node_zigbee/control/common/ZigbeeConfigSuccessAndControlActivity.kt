@@ -136,16 +136,16 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
                     val testView = deviceViewControlView!!.findViewById<TextView>(R.id.testView)
                     val findViewById = deviceViewControlView.findViewById<TextView>(R.id.testStatusView)
                     if (switchStatus) {
-                        findViewById!!.text = getString(R.string.common_on_upcase)
-                        findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
-                        testView!!.setTextColor(ContextCompat.getColor(this, R.color.white))
+                        findViewById.text = getString(R.string.common_on_upcase)
+                        findViewById.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
+                        testView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
                     } else {
-                        findViewById!!.text = getString(R.string.common_off_upcase)
-                        findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
-                        testView!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                        findViewById.text = getString(R.string.common_off_upcase)
+                        findViewById.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                        testView.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
                     }
-                    testView!!.isActivated = switchStatus
+                    testView.isActivated = switchStatus
 
                 } else {
                     val pos_deviceStatus: DeviceStatus? = mZigBeeDeviceShortCutVO.getDeviceStatus()
@@ -154,16 +154,16 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
                         val testView = deviceViewControlView!!.findViewById<TextView>(R.id.testView)
                         val findViewById = deviceViewControlView.findViewById<TextView>(R.id.testStatusView)
                         if (switchStatus) {
-                            findViewById!!.text = getString(R.string.common_on_upcase)
-                            findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
-                            testView!!.setTextColor(ContextCompat.getColor(this, R.color.white))
+                            findViewById.text = getString(R.string.common_on_upcase)
+                            findViewById.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
+                            testView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
                         } else {
-                            findViewById!!.text = getString(R.string.common_off_upcase)
-                            findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
-                            testView!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                            findViewById.text = getString(R.string.common_off_upcase)
+                            findViewById.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                            testView.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
                         }
-                        testView!!.isActivated = switchStatus
+                        testView.isActivated = switchStatus
                     }
                 }
             } else {
@@ -179,16 +179,16 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
                         val testView = deviceViewControlView!!.findViewById<TextView>(R.id.testView)
                         val findViewById = deviceViewControlView.findViewById<TextView>(R.id.testStatusView)
                         if (switchStatus) {
-                            findViewById!!.text = getString(R.string.common_on_upcase)
-                            findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
-                            testView!!.setTextColor(ContextCompat.getColor(this, R.color.white))
+                            findViewById.text = getString(R.string.common_on_upcase)
+                            findViewById.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
+                            testView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
                         } else {
-                            findViewById!!.text = getString(R.string.common_off_upcase)
-                            findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
-                            testView!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                            findViewById.text = getString(R.string.common_off_upcase)
+                            findViewById.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                            testView.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
                         }
-                        testView!!.isActivated = switchStatus
+                        testView.isActivated = switchStatus
 
                     } else {
                         val pos_deviceStatus: DeviceStatus? = mZigBeeDeviceShortCutVO.getDeviceStatus()
@@ -197,16 +197,16 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
                             val testView = deviceViewControlView!!.findViewById<TextView>(R.id.testView)
                             val findViewById = deviceViewControlView.findViewById<TextView>(R.id.testStatusView)
                             if (switchStatus) {
-                                findViewById!!.text = getString(R.string.common_on_upcase)
-                                findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
-                                testView!!.setTextColor(ContextCompat.getColor(this, R.color.white))
+                                findViewById.text = getString(R.string.common_on_upcase)
+                                findViewById.setTextColor(ContextCompat.getColor(this, R.color.green_3fb9b7))
+                                testView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
                             } else {
-                                findViewById!!.text = getString(R.string.common_off_upcase)
-                                findViewById!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
-                                testView!!.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                                findViewById.text = getString(R.string.common_off_upcase)
+                                findViewById.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
+                                testView.setTextColor(ContextCompat.getColor(this, R.color.gray_38))
                             }
-                            testView!!.isActivated = switchStatus
+                            testView.isActivated = switchStatus
                         }
                     }
                 } catch (ex: Exception) {
@@ -452,8 +452,8 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
         override fun populateDataIntoItemView(holder: BaseAdapter.ViewHolder, viewType: Int, position: Int, d: SceneIconListBean) {
 
             val sceneView = holder.itemView.findViewById<TextView>(R.id.sceneView)
-            sceneView!!.text = d.iconName
-            sceneView!!.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this@ZigbeeConfigSuccessAndControlActivity, d.icon), null, null)
+            sceneView.text = d.iconName
+            sceneView.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this@ZigbeeConfigSuccessAndControlActivity, d.icon), null, null)
             // Door locks never get the highlighted background, even for their current icon.
             val isDoorLock = mZigBeeDeviceShortCutVO.zigBeeDevice?.nodeType == "doorlockym_zigbee"
             if (mIconId == d.icon) {

@@ -146,43 +146,43 @@ class TimerListActivity : BaseActivity(), BaseAdapter.AdapterDataAndViewManagerL
         if(d.openEnable){
             // Times are stored as "yyyy-MM-dd-HH:mm:ss" text; only the time of day is shown, in
             // 12-hour form.
-            openTime!!.text=TimeUtil.longTo12Hour(TimeUtil.string2Long(d.openTime,"yyyy-MM-dd-HH:mm:ss"))
+            openTime.text=TimeUtil.longTo12Hour(TimeUtil.string2Long(d.openTime,"yyyy-MM-dd-HH:mm:ss"))
         }else{
             // A disabled open or close action shows a placeholder instead of a time.
-            openTime!!.text="--:--"
+            openTime.text="--:--"
         }
         if(d.closeEnable){
-            closeTime!!.text=TimeUtil.longTo12Hour(TimeUtil.string2Long(d.closeTime,"yyyy-MM-dd-HH:mm:ss"))
+            closeTime.text=TimeUtil.longTo12Hour(TimeUtil.string2Long(d.closeTime,"yyyy-MM-dd-HH:mm:ss"))
         }else{
-            closeTime!!.text="--:--"
+            closeTime.text="--:--"
         }
-        relay!!.text=TimerAndDelayUtil.minaRelayToShowRelay(this,d.relayWeek)
+        relay.text=TimerAndDelayUtil.minaRelayToShowRelay(this,d.relayWeek)
 
         // A disabled timer keeps its row visible but dims every label to 20% opacity.
         if(d.timerEnable){
-            openTime!!.alpha=1f
-            closeTime!!.alpha=1f
-            relay!!.alpha=1f
-            openTips!!.alpha=1f
-            closeTips!!.alpha=1f
-            relay!!.alpha=1f
-            lineView!!.alpha=1f
+            openTime.alpha=1f
+            closeTime.alpha=1f
+            relay.alpha=1f
+            openTips.alpha=1f
+            closeTips.alpha=1f
+            relay.alpha=1f
+            lineView.alpha=1f
 
         }else{
-            openTime!!.alpha=0.2f
-            closeTime!!.alpha=0.2f
-            relay!!.alpha=0.2f
-            openTips!!.alpha=0.2f
-            closeTips!!.alpha=0.2f
-            relay!!.alpha=0.2f
-            lineView!!.alpha=0.2f
+            openTime.alpha=0.2f
+            closeTime.alpha=0.2f
+            relay.alpha=0.2f
+            openTips.alpha=0.2f
+            closeTips.alpha=0.2f
+            relay.alpha=0.2f
+            lineView.alpha=0.2f
 
         }
 
-        switchButton!!.setChecked(d.timerEnable)
+        switchButton.setChecked(d.timerEnable)
         // Rows are rebound on recycling, so the listener is replaced on each bind and always
         // refers to the current bean.
-        switchButton!!.setOnChangedListener(object: SwitchButton.OnChangedListener {
+        switchButton.setOnChangedListener(object: SwitchButton.OnChangedListener {
             override fun OnChanged(button: SwitchButton?, checkState: Boolean) {
                 // The bean is changed in place before it is sent, so the row shows the new state
                 // without a reload.
@@ -190,11 +190,11 @@ class TimerListActivity : BaseActivity(), BaseAdapter.AdapterDataAndViewManagerL
                 mPresenter.setTimerEnable(d)
 
                 // block further toggles on this item for a second
-                switchButton!!.isEnabled=false
+                switchButton.isEnabled=false
                 holder.itemView.isEnabled=false
                 // Row and switch are re-enabled one second later, so a rapid toggle cannot send a
                 // second request before the first settles.
-                switchButton!!.postDelayed({switchButton!!.isEnabled=true
+                switchButton.postDelayed({switchButton.isEnabled=true
                     holder.itemView.isEnabled=true},1000)
             }
         })

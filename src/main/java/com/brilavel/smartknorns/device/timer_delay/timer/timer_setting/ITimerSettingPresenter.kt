@@ -34,7 +34,7 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
     var isShare = false
     init {
         deviceInfo = activity!!.getIntent().getSerializableExtra("device") as DeviceShortCutVO
-        datas = activity!!.getIntent().getStringExtra("datas")!!
+        datas = activity!!.getIntent().getStringExtra("datas")
         mTimerBean = TimerAndDelayUtil.timerDataToTimerBean(datas)
         // An empty "datas" extra means a new timer is being added rather than an existing one
         // edited.
