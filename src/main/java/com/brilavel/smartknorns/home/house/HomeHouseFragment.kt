@@ -230,47 +230,47 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         mIsLogin = intent?.intent?.getBooleanExtra("isLogin", false) ?: false
         val homeId = LocalInfoUtil.getIntValueFromSP(activity, "userinfo", "homeId")
         UserOperation.mCurrentHomeId = homeId
-        mRefreshView = view.findViewById(R.id.refreshView)!!
-        mViewPager = view.findViewById(R.id.viewPager)!!
+        mRefreshView = view.findViewById(R.id.refreshView)
+        mViewPager = view.findViewById(R.id.viewPager)
 
-        mProtectionAndDisarmedBgView = view.findViewById(R.id.bgProtectionOrDisarmedView)!!
-        mHouseNameView = view.findViewById(R.id.houseNameView)!!
-        mNoNetworkView = view.findViewById(R.id.noNetworkView)!!
-        mLogListView = view.findViewById(R.id.logListView)!!
-        mAddDeviceView = view.findViewById(R.id.addDeviceView)!!
-        mTempRootView = view.findViewById(R.id.tempRootView)!!
-        mTempIconView = view.findViewById(R.id.tempIconView)!!
-        mTempView = view.findViewById(R.id.tempView)!!
-        mHumRootView = view.findViewById(R.id.humRootView)!!
-        mHumIconView = view.findViewById(R.id.humIconView)!!
-        mHumView = view.findViewById(R.id.humView)!!
-        mCameraRootView = view.findViewById(R.id.cameraRootView)!!
-        mCameraSizeIconView = view.findViewById(R.id.cameraIconView)!!
-        mCameraSizeView = view.findViewById(R.id.cameraListSizeView)!!
-        mAlarmStatusView = view.findViewById(R.id.alarmStatusView)!!
-        mAlarmTipsView = view.findViewById(R.id.alarmTipsView)!!
-        mTabView = view.findViewById(R.id.tabView)!!
+        mProtectionAndDisarmedBgView = view.findViewById(R.id.bgProtectionOrDisarmedView)
+        mHouseNameView = view.findViewById(R.id.houseNameView)
+        mNoNetworkView = view.findViewById(R.id.noNetworkView)
+        mLogListView = view.findViewById(R.id.logListView)
+        mAddDeviceView = view.findViewById(R.id.addDeviceView)
+        mTempRootView = view.findViewById(R.id.tempRootView)
+        mTempIconView = view.findViewById(R.id.tempIconView)
+        mTempView = view.findViewById(R.id.tempView)
+        mHumRootView = view.findViewById(R.id.humRootView)
+        mHumIconView = view.findViewById(R.id.humIconView)
+        mHumView = view.findViewById(R.id.humView)
+        mCameraRootView = view.findViewById(R.id.cameraRootView)
+        mCameraSizeIconView = view.findViewById(R.id.cameraIconView)
+        mCameraSizeView = view.findViewById(R.id.cameraListSizeView)
+        mAlarmStatusView = view.findViewById(R.id.alarmStatusView)
+        mAlarmTipsView = view.findViewById(R.id.alarmTipsView)
+        mTabView = view.findViewById(R.id.tabView)
 
-        mRoomManagerView = view.findViewById(R.id.roomManagementView)!!
+        mRoomManagerView = view.findViewById(R.id.roomManagementView)
 
-        mAppBarLayout = view.findViewById(R.id.appBarLayout)!!
-        mEditHeaderRootView = view.findViewById(R.id.editHeaderRootView)!!
-        mOverTabsView = view.findViewById(R.id.overTabsView)!!
-        val saveIV: ImageView = view.findViewById(R.id.saveIV)!!
+        mAppBarLayout = view.findViewById(R.id.appBarLayout)
+        mEditHeaderRootView = view.findViewById(R.id.editHeaderRootView)
+        mOverTabsView = view.findViewById(R.id.overTabsView)
+        val saveIV: ImageView = view.findViewById(R.id.saveIV)
 
-        mSceneBackHomeView = view.findViewById(R.id.scene1View)!!
-        mSceneLeaveHomeView = view.findViewById(R.id.scene2View)!!
-        mSceneSleepView = view.findViewById(R.id.scene3View)!!
-        mSceneCloseAllView = view.findViewById(R.id.scene4View)!!
-        mSceneBackHomeTextView = view.findViewById(R.id.scene1TextView)!!
-        mSceneBackHomeImageView = view.findViewById(R.id.scene1ImageView)!!
-        mSceneLeaveHomeTextView = view.findViewById(R.id.scene2TextView)!!
-        mSceneLeaveHomeImageView = view.findViewById(R.id.scene2ImageView)!!
-        mSceneSleepTextView = view.findViewById(R.id.scene3TextView)!!
-        mSceneSleepImageView = view.findViewById(R.id.scene3ImageView)!!
-        mSceneCloseAllTextView = view.findViewById(R.id.scene4TextView)!!
-        mSceneCloseAllImageView = view.findViewById(R.id.scene4ImageView)!!
-        mAlarmView = view.findViewById(R.id.alarmView)!!
+        mSceneBackHomeView = view.findViewById(R.id.scene1View)
+        mSceneLeaveHomeView = view.findViewById(R.id.scene2View)
+        mSceneSleepView = view.findViewById(R.id.scene3View)
+        mSceneCloseAllView = view.findViewById(R.id.scene4View)
+        mSceneBackHomeTextView = view.findViewById(R.id.scene1TextView)
+        mSceneBackHomeImageView = view.findViewById(R.id.scene1ImageView)
+        mSceneLeaveHomeTextView = view.findViewById(R.id.scene2TextView)
+        mSceneLeaveHomeImageView = view.findViewById(R.id.scene2ImageView)
+        mSceneSleepTextView = view.findViewById(R.id.scene3TextView)
+        mSceneSleepImageView = view.findViewById(R.id.scene3ImageView)
+        mSceneCloseAllTextView = view.findViewById(R.id.scene4TextView)
+        mSceneCloseAllImageView = view.findViewById(R.id.scene4ImageView)
+        mAlarmView = view.findViewById(R.id.alarmView)
 
         mRefreshView.setColorSchemeColors(resources.getColor(R.color.bamboo_green))
         mRefreshView.setProgressViewEndTarget(true, ScreenUtil.dip2px(activity, 80f))
@@ -407,7 +407,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         mProtectionAndDisarmedBgView.setOnClickListener(HomeHouseArmClickListener(this))
 
         mStatusBarHeight = 0
-        val toolbar: Toolbar = view.findViewById(R.id.toolbar)!!
+        val toolbar: Toolbar = view.findViewById(R.id.toolbar)
         toolbar.setMinimumHeight(mStatusBarHeight)
         toolbar.setContentInsetsAbsolute(0, 0)
 

@@ -88,10 +88,10 @@ class HouseItemAdapter(private val context: Context) : RecyclerView.Adapter<Hous
     )
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val text: TextView = itemView.findViewById(R.id.text)!!
-        val icon1: ImageView = itemView.findViewById(R.id.icon1)!!
-        val icon2: ImageView = itemView.findViewById(R.id.icon2)!!
-        val icon3: ImageView = itemView.findViewById(R.id.icon3)!!
-        val icon4: ImageView = itemView.findViewById(R.id.icon4)!!
+        val text: TextView = itemView.findViewById(R.id.text)
+        val icon1: ImageView = itemView.findViewById(R.id.icon1)
+        val icon2: ImageView = itemView.findViewById(R.id.icon2)
+        val icon3: ImageView = itemView.findViewById(R.id.icon3)
+        val icon4: ImageView = itemView.findViewById(R.id.icon4)
     }
 }

@@ -104,22 +104,22 @@ class HomeMeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initView(view: View) {
-        val userRootLayoutLL = view.findViewById<LinearLayout>(R.id.userRootViewLL)!!
-        val voiceServiceLL = view.findViewById<LinearLayout>(R.id.voiceServiceLL)!!
-        val firmwareLL = view.findViewById<LinearLayout>(R.id.firmwareLL)!!
-        val helpLL = view.findViewById<LinearLayout>(R.id.helpLL)!!
-        val shareLL = view.findViewById<LinearLayout>(R.id.shareLL)!!
-        mUserNicknameView = view.findViewById<TextView>(R.id.userNicknameTV)!!
-        mUserIdView = view.findViewById<TextView>(R.id.accountIdTV)!!
-        mUserSexView = view.findViewById<ImageView>(R.id.userSexIV)!!
-        mUserIconView = view.findViewById<ImageView>(R.id.userLogoIV)!!
-        mFirmwarePointView = view.findViewById<ImageView>(R.id.newFirmwarePointIV)!!
+        val userRootLayoutLL = view.findViewById<LinearLayout>(R.id.userRootViewLL)
+        val voiceServiceLL = view.findViewById<LinearLayout>(R.id.voiceServiceLL)
+        val firmwareLL = view.findViewById<LinearLayout>(R.id.firmwareLL)
+        val helpLL = view.findViewById<LinearLayout>(R.id.helpLL)
+        val shareLL = view.findViewById<LinearLayout>(R.id.shareLL)
+        mUserNicknameView = view.findViewById<TextView>(R.id.userNicknameTV)
+        mUserIdView = view.findViewById<TextView>(R.id.accountIdTV)
+        mUserSexView = view.findViewById<ImageView>(R.id.userSexIV)
+        mUserIconView = view.findViewById<ImageView>(R.id.userLogoIV)
+        mFirmwarePointView = view.findViewById<ImageView>(R.id.newFirmwarePointIV)
         userRootLayoutLL.setOnClickListener(this)
         voiceServiceLL.setOnClickListener(this)
         firmwareLL.setOnClickListener(this)
         helpLL.setOnClickListener(this)
         shareLL.setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.suggestedFeedbackLL)!!
+        requireView().findViewById<LinearLayout>(R.id.suggestedFeedbackLL)
             .setOnClickListener(this)
         initData()
         configShow()

@@ -43,15 +43,15 @@ class HomeManagementActivity : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<TextView>(R.id.titleTV)!!.text = resources.getString(R.string.home_manager_title)
-        findViewById<TextView>(R.id.titleTV)!!.setTextColor(Color.parseColor("#595959"))
+        findViewById<TextView>(R.id.titleTV).text = resources.getString(R.string.home_manager_title)
+        findViewById<TextView>(R.id.titleTV).setTextColor(Color.parseColor("#595959"))
 
         // mHomeListAdapterManager is declared below, but it is already initialised here because
         // init() runs after construction has finished.
         mHomeListAdapter = BaseAdapter(this, mHomeListAdapterManager)
 
-        findViewById<RecyclerView>(R.id.homeListView)!!.adapter = mHomeListAdapter
-        findViewById<RecyclerView>(R.id.homeListView)!!.layoutManager = object : LinearLayoutManager(this) {
+        findViewById<RecyclerView>(R.id.homeListView).adapter = mHomeListAdapter
+        findViewById<RecyclerView>(R.id.homeListView).layoutManager = object : LinearLayoutManager(this) {
             // Vertical scrolling is turned off, so the list does not scroll on its own.
             override fun canScrollVertically(): Boolean {
                 return false
@@ -59,7 +59,7 @@ class HomeManagementActivity : BaseActivity() {
         }
 
 
-        findViewById<TextView>(R.id.createHomeView)!!.setOnClickListener(
+        findViewById<TextView>(R.id.createHomeView).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(view: View) {
                     this@HomeManagementActivity.createHome()
@@ -98,8 +98,8 @@ class HomeManagementActivity : BaseActivity() {
                     }
                 })
 
-                val homeNameView: TextView = holder.itemView.findViewById(R.id.homeNameView)!!
-                val devNum: TextView = holder.itemView.findViewById(R.id.homeRoomCountView)!!
+                val homeNameView: TextView = holder.itemView.findViewById(R.id.homeNameView)
+                val devNum: TextView = holder.itemView.findViewById(R.id.homeRoomCountView)
 
                 homeNameView.text = d.homeName
 

@@ -86,7 +86,7 @@ class CreateRoomRecommendAdapter(private val context: Context, private val datas
         val roomName: TextView
 
         init {
-            this.roomName = itemView.findViewById(R.id.room_name)!!
+            this.roomName = itemView.findViewById(R.id.room_name)
         }
     }
 

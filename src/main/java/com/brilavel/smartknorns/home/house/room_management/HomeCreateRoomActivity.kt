@@ -212,7 +212,7 @@ class HomeCreateRoomActivity : BaseActivity(),View.OnClickListener,CreateRoomRec
 
     private fun initView() {
         //标题
-        findViewById<TextView>(R.id.titleTV)!!.text = getString(R.string.room_management_create_room_title)
+        findViewById<TextView>(R.id.titleTV).text = getString(R.string.room_management_create_room_title)
 
         //完成按钮
         mCreateRoomIV = ImageView(this)

@@ -126,7 +126,7 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
     }
 
     private fun initView() {
-        val titleTextView = findViewById<TextView>(R.id.titleTV)!!
+        val titleTextView = findViewById<TextView>(R.id.titleTV)
         titleTextView.text = getString(R.string.room_management_title)
 
         val rightImageView = ImageView(this)
@@ -138,16 +138,16 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
         rightImageView.background = getSystemRippleDrawable()
         addViewToRight(rightImageView)
 
-        val createRoomLL = findViewById<TextView>(R.id.createRoomLL)!!
+        val createRoomLL = findViewById<TextView>(R.id.createRoomLL)
         createRoomLL.setOnClickListener(this)
 
-        val roomListRV = findViewById<RecyclerView>(R.id.myRoomListRV)!!
+        val roomListRV = findViewById<RecyclerView>(R.id.myRoomListRV)
         // The list sits inside a scrolling parent, so its own nested scrolling is turned off.
         roomListRV.isNestedScrollingEnabled = false
         val linearLayoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.myRoomListRV)!!.layoutManager = linearLayoutManager
+        findViewById<RecyclerView>(R.id.myRoomListRV).layoutManager = linearLayoutManager
         mRoomListAdapter = MyRoomListAdapter(this, this)
-        findViewById<RecyclerView>(R.id.myRoomListRV)!!.adapter = mRoomListAdapter
+        findViewById<RecyclerView>(R.id.myRoomListRV).adapter = mRoomListAdapter
 
         // 创建Callback
         mItemMoveCallback = ItemMoveCallback(mRoomListAdapter)
@@ -176,9 +176,9 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
         mItemMoveCallback.setData(roomList)
         mRoomListAdapter.setData(roomList)
         if (deviceNumber < 2) {
-            findViewById<TextView>(R.id.numberOfDeviceTV)!!.text = "$deviceNumber" + getString(R.string.home_room_number_device)
+            findViewById<TextView>(R.id.numberOfDeviceTV).text = "$deviceNumber" + getString(R.string.home_room_number_device)
         } else {
-            findViewById<TextView>(R.id.numberOfDeviceTV)!!.text = "$deviceNumber" + getString(R.string.home_room_number_devices)
+            findViewById<TextView>(R.id.numberOfDeviceTV).text = "$deviceNumber" + getString(R.string.home_room_number_devices)
         }
 
         // If the last room is gone while editing, edit mode is left, since checkRoomSortIsChanged
@@ -250,8 +250,8 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
     private fun editOrSave(v: View) {
         // Only the first child of rightLayout, the edit icon added in initView, toggles edit mode.
         // It is cast to ImageView, so that slot must hold one.
-        if (v == findViewById<LinearLayout>(R.id.rightLayout)!!.getChildAt(0)) {
-            val textView = findViewById<LinearLayout>(R.id.rightLayout)!!.getChildAt(0) as ImageView
+        if (v == findViewById<LinearLayout>(R.id.rightLayout).getChildAt(0)) {
+            val textView = findViewById<LinearLayout>(R.id.rightLayout).getChildAt(0) as ImageView
             // Entering edit mode turns on drag reordering in mItemMoveCallback and the adapter's
             // edit state. Both are turned off again on every exit path below.
             if (!mIsEditMode) {
@@ -344,7 +344,7 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
 
     private fun autoExitEditMode() {
         if (mIsEditMode) {
-            val textView = findViewById<LinearLayout>(R.id.rightLayout)!!.getChildAt(0) as ImageView
+            val textView = findViewById<LinearLayout>(R.id.rightLayout).getChildAt(0) as ImageView
             textView.setImageResource(R.drawable.selector_common_edit_black)
             textView.scaleType = ImageView.ScaleType.CENTER_CROP
             textView.isSelected = false

@@ -169,8 +169,8 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
         mBaseRoomName = mRoomName
 
         mRoomId = intent.getStringExtra("room_id") ?: "kk01"
-        findViewById<TextView>(R.id.titleTV)!!.text = getString(R.string.room_management_setting_title)
-        findViewById<TextView>(R.id.roomNameTV)!!.text = mRoomName
+        findViewById<TextView>(R.id.titleTV).text = getString(R.string.room_management_setting_title)
+        findViewById<TextView>(R.id.roomNameTV).text = mRoomName
 
         mCreateRoomIV = ImageView(this)
         mCreateRoomIV.setImageResource(R.drawable.selector_common_save)
@@ -185,20 +185,20 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
 
         addViewToRight(mCreateRoomIV)
 
-        findViewById<TextView>(R.id.roomNameTV)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.roomNameTV).setOnClickListener(this)
 
-        findViewById<RecyclerView>(R.id.otherRoomDeviceListRV)!!.layoutManager =
+        findViewById<RecyclerView>(R.id.otherRoomDeviceListRV).layoutManager =
             LinearLayoutManager(this)
         mOtherRoomAdapter = HomeSelectDeviceAdapter(this, mRoomId, false, this)
-        findViewById<RecyclerView>(R.id.otherRoomDeviceListRV)!!.adapter = mOtherRoomAdapter
+        findViewById<RecyclerView>(R.id.otherRoomDeviceListRV).adapter = mOtherRoomAdapter
         //解决嵌套滑动不流畅
-        findViewById<RecyclerView>(R.id.otherRoomDeviceListRV)!!.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(R.id.currentRoomDeviceListRV)!!.layoutManager =
+        findViewById<RecyclerView>(R.id.otherRoomDeviceListRV).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.currentRoomDeviceListRV).layoutManager =
             LinearLayoutManager(this)
         mCurrentRoomAdapter = HomeSelectDeviceAdapter(this, mRoomId, true, this)
-        findViewById<RecyclerView>(R.id.currentRoomDeviceListRV)!!.adapter = mCurrentRoomAdapter
+        findViewById<RecyclerView>(R.id.currentRoomDeviceListRV).adapter = mCurrentRoomAdapter
         //解决嵌套滑动不流畅
-        findViewById<RecyclerView>(R.id.currentRoomDeviceListRV)!!.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.currentRoomDeviceListRV).isNestedScrollingEnabled = false
     }
 
     private fun initData(){
@@ -345,9 +345,9 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
         var alertDialog: AlertDialog?= null
         val inflater: LayoutInflater = LayoutInflater.from(this)
         var view = inflater.inflate(R.layout.dialog_only_input_item,null)
-        var inputET: EditText = view.findViewById<EditText>(R.id.inputET)!!
-        val tips: TextView = view.findViewById(R.id.tips)!!
-        val clearIV: ImageView = view.findViewById(R.id.clearIV)!!
+        var inputET: EditText = view.findViewById<EditText>(R.id.inputET)
+        val tips: TextView = view.findViewById(R.id.tips)
+        val clearIV: ImageView = view.findViewById(R.id.clearIV)
         clearIV.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 inputET.setText("")
@@ -468,7 +468,7 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
                                             }
                                         }
 
-                                        findViewById<TextView>(R.id.roomNameTV)!!.setText(mRoomName)
+                                        findViewById<TextView>(R.id.roomNameTV).setText(mRoomName)
 
                                         EventBus.getDefault().post(HomeHouseEvent(5))
 

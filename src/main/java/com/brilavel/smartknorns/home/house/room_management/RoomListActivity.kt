@@ -47,16 +47,16 @@ class RoomListActivity : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<TextView>(R.id.titleTV)!!.text = resources.getString(R.string.room_select)
+        findViewById<TextView>(R.id.titleTV).text = resources.getString(R.string.room_select)
         // The "+" prefix is concatenated in code rather than kept inside the string resource.
-        findViewById<TextView>(R.id.mCreateRoomBtn)!!.text = "+\b" + resources.getString(R.string.room_create)
+        findViewById<TextView>(R.id.mCreateRoomBtn).text = "+\b" + resources.getString(R.string.room_create)
 
         mListAdapter = BaseAdapter(this, mAdapterLayout)
-        findViewById<RecyclerView>(R.id.mRoomListView)!!.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(R.id.mRoomListView)!!.layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.mRoomListView)!!.adapter = mListAdapter
+        findViewById<RecyclerView>(R.id.mRoomListView).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.mRoomListView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.mRoomListView).adapter = mListAdapter
 
-        findViewById<TextView>(R.id.mCreateRoomBtn)!!.setOnClickListener {
+        findViewById<TextView>(R.id.mCreateRoomBtn).setOnClickListener {
             createRoom()
         }
     }
@@ -78,7 +78,7 @@ class RoomListActivity : BaseActivity() {
             mSelectRoomName = resources.getString(R.string.home_room_management_room_name_default)
         }
         if (mIsShowMyHome) {
-            findViewById<TextView>(R.id.mCreateRoomBtn)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.mCreateRoomBtn).visibility = View.GONE
         }
         // Room queries run off the main thread, and only the adapter update is posted back to the
         // UI thread.
@@ -162,7 +162,7 @@ class RoomListActivity : BaseActivity() {
                             // After a 500 ms delay the loader is closed, other screens are
                             // notified with HomeHouseEvent(5), and the list is reloaded so the new
                             // room shows up.
-                            findViewById<RecyclerView>(R.id.mRoomListView)!!.postDelayed({
+                            findViewById<RecyclerView>(R.id.mRoomListView).postDelayed({
                                 if (superDlg.isShowing) {
                                     superDlg.dismiss()
                                 }
@@ -173,7 +173,7 @@ class RoomListActivity : BaseActivity() {
                     }
 
                     override fun onResponseFailed(ex: ResponseErrorInfo?) {
-                        findViewById<RecyclerView>(R.id.mRoomListView)!!.postDelayed({
+                        findViewById<RecyclerView>(R.id.mRoomListView).postDelayed({
                             // The callback may arrive after the activity has finished, so any
                             // exception from the dismiss or the toast is swallowed.
                             try {
@@ -208,7 +208,7 @@ class RoomListActivity : BaseActivity() {
 
     private val mAdapterLayout: BaseAdapter.AdapterDataAndViewManagerListener<RoomModel> = object : BaseAdapter.AdapterDataAndViewManagerListener<RoomModel> {
         override fun populateDataIntoItemView(holder: BaseAdapter.ViewHolder, viewType: Int, position: Int, d: RoomModel) {
-            val tvRoomName = holder.itemView.findViewById<TextView>(R.id.mRoomNameText)!!
+            val tvRoomName = holder.itemView.findViewById<TextView>(R.id.mRoomNameText)
             // The names of type 98 and 99 rooms are replaced with localized labels, which also
             // overwrites d.name in the model, and the selection match below compares against these
             // labels.

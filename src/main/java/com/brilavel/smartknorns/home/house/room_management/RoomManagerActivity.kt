@@ -14,7 +14,7 @@ class RoomManagerActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<RecyclerView>(R.id.roomListView)!!.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(R.id.roomListView)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.roomListView).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.roomListView).layoutManager = LinearLayoutManager(this)
     }
 }

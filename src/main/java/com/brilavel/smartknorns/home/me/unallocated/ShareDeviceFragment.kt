@@ -38,7 +38,7 @@ class ShareDeviceFragment : BaseFragment(), UnallocatedDeviceListAdapter.OnItemC
         mNoMoreDeviceView = view.findViewById<View>(R.id.noMoreDeviceTV) as TextView
         // context!! requires the fragment to be attached when init runs.
         mAdapter = UnallocatedDeviceListAdapter(context!!, this, 0)
-        val rv = view.findViewById<RecyclerView>(R.id.shareDeviceListRV)!!
+        val rv = view.findViewById<RecyclerView>(R.id.shareDeviceListRV)
         rv.layoutManager = LinearLayoutManager(context)
         rv.adapter = mAdapter
     }

@@ -62,11 +62,11 @@ class UnallocatedDeviceFragment : BaseFragment(),UnallocatedDeviceListAdapter.On
     }
 
     override fun init(view: View) {
-        mNoMoreDeviceView = view.findViewById(R.id.noMoreDeviceTV)!!;
+        mNoMoreDeviceView = view.findViewById(R.id.noMoreDeviceTV);
         //初始化adapter
         mDataAdapter = UnallocatedDeviceListAdapter(context!!,this, 1)
         //初始化rv
-        val unallocatedDeviceListRV : RecyclerView = view.findViewById(R.id.unallocatedDeviceListRV)!!
+        val unallocatedDeviceListRV : RecyclerView = view.findViewById(R.id.unallocatedDeviceListRV)
 
         val mLayoutManger = LinearLayoutManager(context)
         unallocatedDeviceListRV.layoutManager = mLayoutManger

@@ -97,10 +97,10 @@ class UnallocatedDeviceListAdapter(
 
 
     class ViewHolder(itemView:View) :  RecyclerView.ViewHolder(itemView) {
-        val deviceIcon: ImageView =itemView.findViewById(R.id.deviceIconIV)!!
-        val deviceName: TextView =itemView.findViewById(R.id.deviceNameTV)!!
-        val agreement: TextView =itemView.findViewById(R.id.agreementTV)!!
-        val deviceMac: TextView=itemView.findViewById(R.id.deviceMacTV)!!
+        val deviceIcon: ImageView =itemView.findViewById(R.id.deviceIconIV)
+        val deviceName: TextView =itemView.findViewById(R.id.deviceNameTV)
+        val agreement: TextView =itemView.findViewById(R.id.agreementTV)
+        val deviceMac: TextView=itemView.findViewById(R.id.deviceMacTV)
 
     }
 

@@ -68,11 +68,11 @@ class HomeSceneFragment :BaseFragment(){
     }
 
     private fun initView(v: View) {
-        val pager = v.findViewById<ViewPager>(R.id.tabPager)!!
-        val indicator = v.findViewById<MagicIndicator>(R.id.tabView)!!
-        val sceneLogView = v.findViewById<ImageView>(R.id.sceneLogView)!!
+        val pager = v.findViewById<ViewPager>(R.id.tabPager)
+        val indicator = v.findViewById<MagicIndicator>(R.id.tabView)
+        val sceneLogView = v.findViewById<ImageView>(R.id.sceneLogView)
         val addSceneView = v.findViewById<View>(R.id.addSceneView) as ImageView
-        val swipeRefreshLayout = v.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
+        val swipeRefreshLayout = v.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setColorSchemeResources(R.color.bamboo_green)
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

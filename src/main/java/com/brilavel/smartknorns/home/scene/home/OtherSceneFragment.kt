@@ -57,10 +57,10 @@ class OtherSceneFragment: BaseFragment() {
     }
 
     private fun initView(v: View) {
-        mListView = v.findViewById(R.id.sceneListView)!!
-        mNoDataRootView = v.findViewById(R.id.noSceneRootView)!!
+        mListView = v.findViewById(R.id.sceneListView)
+        mNoDataRootView = v.findViewById(R.id.noSceneRootView)
 
-        v.findViewById<TextView>(R.id.addSceneView)!!.setOnClickListener(object : View.OnClickListener{
+        v.findViewById<TextView>(R.id.addSceneView).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // -1 as the scene id opens the editor to create a new scene, not to edit one.
                 ActivitySkipUtil.skipSceneAddOrEditActivity(activity!!, -1)
@@ -149,10 +149,10 @@ class OtherSceneFragment: BaseFragment() {
             position: Int,
             bean: SceneListBean
         ) {
-            var sceneIconView = holder.itemView.findViewById<ImageView>(R.id.sceneIconView)!!
-            var sceneNameView = holder.itemView.findViewById<TextView>(R.id.sceneNameView)!!
-            var actionView = holder.itemView.findViewById<ImageView>(R.id.actionView)!!
-            var switchView = holder.itemView.findViewById<Switch>(R.id.switchView)!!
+            var sceneIconView = holder.itemView.findViewById<ImageView>(R.id.sceneIconView)
+            var sceneNameView = holder.itemView.findViewById<TextView>(R.id.sceneNameView)
+            var actionView = holder.itemView.findViewById<ImageView>(R.id.actionView)
+            var switchView = holder.itemView.findViewById<Switch>(R.id.switchView)
 
             sceneIconView.setImageResource(bean.bgIcon)
             sceneNameView.setText(bean.sceneName)

@@ -36,7 +36,7 @@ class RecommendSceneFragment : BaseFragment() {
     }
 
     private fun initView(view: View) {
-        val listView = view.findViewById<RecyclerView>(R.id.listView)!!
+        val listView = view.findViewById<RecyclerView>(R.id.listView)
         // Non-null context is required here; the fragment must be attached when init runs.
         mAdapter = BaseAdapter(context!!, mAdapterDataAndViewManagerListener)
         listView.layoutManager = LinearLayoutManager(context)
@@ -90,10 +90,10 @@ class RecommendSceneFragment : BaseFragment() {
         override fun populateDataIntoItemView(holder: BaseAdapter.ViewHolder, viewType: Int
                                               , position: Int, d: SceneListBean) {
 
-            val sceneNameView = holder.itemView.findViewById<TextView>(R.id.sceneNameView)!!
-            val bgIconView = holder.itemView.findViewById<ImageView>(R.id.bgIconView)!!
-            val actionView = holder.itemView.findViewById<ImageView>(R.id.actionView)!!
-            val switch = holder.itemView.findViewById<Switch>(R.id.switchView)!!
+            val sceneNameView = holder.itemView.findViewById<TextView>(R.id.sceneNameView)
+            val bgIconView = holder.itemView.findViewById<ImageView>(R.id.bgIconView)
+            val actionView = holder.itemView.findViewById<ImageView>(R.id.actionView)
+            val switch = holder.itemView.findViewById<Switch>(R.id.switchView)
 
             if (d.isAutoScene) {
                 switch.visibility = View.VISIBLE

@@ -79,10 +79,10 @@ class HomeSelectDeviceAdapter (private val context: HomeSelectDeviceAfterCreateR
   }
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val deviceIconIV: ImageView = itemView.findViewById(R.id.deviceIconIV)!!
-    val deviceNameTV: TextView = itemView.findViewById(R.id.deviceNameTV)!!
-    val roomNameTV: TextView = itemView.findViewById(R.id.roomNameTV)!!
-    val addOrSubIV: ImageView = itemView.findViewById(R.id.addOrSubIV)!!
+    val deviceIconIV: ImageView = itemView.findViewById(R.id.deviceIconIV)
+    val deviceNameTV: TextView = itemView.findViewById(R.id.deviceNameTV)
+    val roomNameTV: TextView = itemView.findViewById(R.id.roomNameTV)
+    val addOrSubIV: ImageView = itemView.findViewById(R.id.addOrSubIV)
   }
 
   interface OnItemClickListener {

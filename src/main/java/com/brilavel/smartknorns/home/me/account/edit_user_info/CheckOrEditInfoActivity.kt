@@ -370,7 +370,7 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
             val date = "${i}-${if (month < 10) "0$month" else month}-${if (i2 < 10) "0$i2" else i2}"
 
             // Picking the date already shown sends no request.
-            val oldDate = findViewById<TextView>(R.id.userBirthdayTV)!!.text.toString()
+            val oldDate = (findViewById(R.id.userBirthdayTV) as TextView).text.toString()
             if (date == oldDate.trim()) {
                 return@OnDateSetListener
             }
@@ -426,9 +426,9 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
         // before toggling the save button.
         var alertDialog: AlertDialog? = null
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_only_input_item, null)
-        val etNickname = contentView.findViewById<EditText>(R.id.inputET)!!
-        val tipsTV = contentView.findViewById<TextView>(R.id.tips)!!
-        val clearIV = contentView.findViewById<ImageView>(R.id.clearIV)!!
+        val etNickname = contentView.findViewById(R.id.inputET) as EditText
+        val tipsTV = contentView.findViewById(R.id.tips) as TextView
+        val clearIV = contentView.findViewById(R.id.clearIV) as ImageView
 
         clearIV.setOnClickListener(object : View.OnClickListener{
              override fun onClick(v: View?) {
@@ -505,7 +505,7 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
                             UserDao.updateUser(that, mUserModel)
                             runOnUiThread {
                                 mUserNickname = newPd
-                                findViewById<TextView>(R.id.userNicknameTV)!!.text = mUserNickname
+                                (findViewById(R.id.userNicknameTV) as TextView).text = mUserNickname
                                 if (mWaitingDialog.isShowing) {
                                     mWaitingDialog.dismiss()
                                 }
@@ -514,7 +514,7 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
 
                         override fun onBackFail(msg: String?) {
                             runOnUiThread {
-                                mUserModel!!.nickname = findViewById<TextView>(R.id.userNicknameTV)!!.text.toString().trim()
+                                mUserModel!!.nickname = (findViewById(R.id.userNicknameTV) as TextView).text.toString().trim()
                                 if (mWaitingDialog.isShowing) {
                                     mWaitingDialog.dismiss()
                                 }

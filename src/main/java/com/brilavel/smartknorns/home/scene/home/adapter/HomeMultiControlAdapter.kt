@@ -58,8 +58,8 @@ class HomeMultiControlAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val multiControlIconView: ImageView = itemView.findViewById(R.id.multiControlIconView)!!
-        val multiControlNameView: TextView = itemView.findViewById(R.id.multiControlNameView)!!
+        val multiControlIconView: ImageView = itemView.findViewById(R.id.multiControlIconView)
+        val multiControlNameView: TextView = itemView.findViewById(R.id.multiControlNameView)
     }
 
     interface OnItemClickListener {

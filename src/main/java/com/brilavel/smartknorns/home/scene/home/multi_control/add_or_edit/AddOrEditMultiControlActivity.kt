@@ -64,7 +64,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
 
     private fun initViewAndListener() {
         // 标题
-        val titleName = findViewById<TextView>(R.id.titleTV)!!
+        val titleName = findViewById<TextView>(R.id.titleTV)
         titleName.text = getString(R.string.home_scene_menu_add_multi_control)
         // 右边
         mSaveBtn =  ImageView(this)
@@ -79,16 +79,16 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
         mSaveBtn.setOnClickListener(this)
         addViewToRight(mSaveBtn)
         // 增加设备按钮
-        findViewById<TextView>(R.id.addDeviceBtn)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.addDeviceBtn).setOnClickListener(this)
 
         // 选择场景icon
-        findViewById<RelativeLayout>(R.id.selectMultiControlIcon)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.selectMultiControlIcon).setOnClickListener(this)
 
         mAdapter = MultiControlDeviceListAdapter(this, this)
-        findViewById<RecyclerView>(R.id.deviceListView)!!.layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.deviceListView)!!.setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.deviceListView)!!.isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(R.id.deviceListView)!!.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.deviceListView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.deviceListView).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.deviceListView).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.deviceListView).adapter = mAdapter
     }
 
     /**
@@ -105,9 +105,9 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
             val multiControl = RoomDatabaseOperation.getInstance(this).multiControlDao().getById(mMultiControlId)
             multiControl?.let {
                 mMultiControlIcon =  CommonUtil.getMipmapResourceByName(this, it.icon)
-                findViewById<TextView>(R.id.titleTV)!!.text = multiControl.multictlname
+                findViewById<TextView>(R.id.titleTV).text = multiControl.multictlname
             }
-            findViewById<ImageView>(R.id.multiControlIcon)!!.setImageResource(mMultiControlIcon)
+            findViewById<ImageView>(R.id.multiControlIcon).setImageResource(mMultiControlIcon)
 
             // Loading devices and rooms runs off the main thread; the results reach the adapter
             // only through runOnUiThread.
@@ -291,7 +291,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                 10 -> {
                     // A missing result or missing extra falls back to the default group icon.
                     mMultiControlIcon = data?.getIntExtra("icon_id", R.mipmap.multi_control_icon)?: R.mipmap.multi_control_icon
-                    findViewById<ImageView>(R.id.multiControlIcon)!!.setImageResource(mMultiControlIcon)
+                    findViewById<ImageView>(R.id.multiControlIcon).setImageResource(mMultiControlIcon)
                     // This recomputes the list so checkNeedSave runs again and can notice the icon
                     // change.
                     updateArrayMacs()
@@ -316,9 +316,9 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
             runOnUiThread {
                 // At most six devices are allowed; the add button is hidden once six are listed.
                 if (mAdapter.getDevices().size >= 6) {
-                    findViewById<TextView>(R.id.addDeviceBtn)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.addDeviceBtn).visibility = View.GONE
                 } else {
-                    findViewById<TextView>(R.id.addDeviceBtn)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.addDeviceBtn).visibility = View.VISIBLE
                 }
                 checkNeedSave()
             }

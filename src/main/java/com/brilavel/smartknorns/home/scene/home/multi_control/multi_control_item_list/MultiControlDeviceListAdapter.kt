@@ -39,10 +39,10 @@ class MultiControlDeviceListAdapter (
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val deviceNameView: TextView = itemView.findViewById(R.id.deviceNameView)!!
-        val deviceRoomNameView: TextView = itemView.findViewById(R.id.deviceRoomNameView)!!
-        val deviceIcon: ImageView = itemView.findViewById(R.id.deviceIconView)!!
-        val deviceStatusView: ImageView = itemView.findViewById(R.id.deviceStatusView)!!
+        val deviceNameView: TextView = itemView.findViewById(R.id.deviceNameView)
+        val deviceRoomNameView: TextView = itemView.findViewById(R.id.deviceRoomNameView)
+        val deviceIcon: ImageView = itemView.findViewById(R.id.deviceIconView)
+        val deviceStatusView: ImageView = itemView.findViewById(R.id.deviceStatusView)
     }
 
     interface OnItemClickListener {

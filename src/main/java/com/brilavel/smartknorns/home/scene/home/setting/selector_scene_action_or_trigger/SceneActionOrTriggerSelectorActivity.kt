@@ -112,16 +112,16 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
         }
 
         mAdapter = SceneActionOrTriggerSelectorAdapter(context, mSaveView)
-        findViewById<RecyclerView>(R.id.sceneConditionListView)!!.layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.sceneConditionListView)!!.adapter = mAdapter
-        findViewById<TextView>(R.id.titleTV)!!.setTextColor(Color.parseColor("#595959"))
+        findViewById<RecyclerView>(R.id.sceneConditionListView).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.sceneConditionListView).adapter = mAdapter
+        findViewById<TextView>(R.id.titleTV).setTextColor(Color.parseColor("#595959"))
         if (mCurrentConditionType == ActivitySkipUtil.ConditionType.ACTION) {
             // title
-            findViewById<TextView>(R.id.titleTV)!!.text = mAction!!.getActionListDisplayName(context)
+            findViewById<TextView>(R.id.titleTV).text = mAction!!.getActionListDisplayName(context)
 
             if (mAction!!.hasDelay()) {
                 // delay
-                findViewById<TextView>(R.id.delayView)!!.text =
+                findViewById<TextView>(R.id.delayView).text =
                         TimeUtil.intToMinuteAndSecond(context, mAction!!.getDelay())
 
                 mDelayDialog = WheelDialog(context).apply {
@@ -142,25 +142,25 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                         // Delay is kept in seconds, so 2 minutes 5 seconds gives 125.
                         var delay = minute * 60 + second
                         mAction!!.setDelay(delay)
-                        this@SceneActionOrTriggerSelectorActivity.findViewById<TextView>(R.id.delayView)!!.text =
+                        this@SceneActionOrTriggerSelectorActivity.findViewById<TextView>(R.id.delayView).text =
                                 TimeUtil.intToMinuteAndSecond(this@SceneActionOrTriggerSelectorActivity, delay)
                     } })
                 }
 
-                findViewById<RelativeLayout>(R.id.delayLayoutView)!!.setOnClickListener {
+                findViewById<RelativeLayout>(R.id.delayLayoutView).setOnClickListener {
                     mDelayDialog.show()
                 }
 
             } else {
                 // Without a delay there is no visible save button, and a tap on a list item saves
                 // at once instead.
-                findViewById<View>(R.id.mActionLineView)!!.visibility = View.GONE
+                findViewById<View>(R.id.mActionLineView).visibility = View.GONE
                 if (mAction!!.getActionItemList(context).size <= 0) {
-                    findViewById<TextView>(R.id.mNoMoreView)!!.visibility = View.VISIBLE
-                    findViewById<RecyclerView>(R.id.sceneConditionListView)!!.visibility = View.GONE
-                    findViewById<TextView>(R.id.actionsTextView)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.mNoMoreView).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.sceneConditionListView).visibility = View.GONE
+                    findViewById<TextView>(R.id.actionsTextView).visibility = View.GONE
                 }
-                findViewById<LinearLayout>(R.id.delayRootView)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.delayRootView).visibility = View.GONE
                 mSaveView.visibility = View.GONE
 
                 mAdapter.setAdapterOnItemClickListener(object : SceneActionOrTriggerSelectorAdapter.AdapterItemClickListener {
@@ -183,11 +183,11 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                 } else {
                     mRoomId = mAction!!.actionValueMap!!.get("roomId").toString()
                     mRoomName = mAction!!.actionValueMap!!.get("roomName").toString()
-                    findViewById<TextView>(R.id.mHomeNameview)!!.text = mRoomName
+                    findViewById<TextView>(R.id.mHomeNameview).text = mRoomName
 
                 }
-                findViewById<LinearLayout>(R.id.mSelectRoomRootView)!!.visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.mSelectRoomRootView)!!.setOnClickListener {
+                findViewById<LinearLayout>(R.id.mSelectRoomRootView).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.mSelectRoomRootView).setOnClickListener {
                     val startIntent = Intent(context, RoomListActivity::class.java)
                     startIntent.putExtra("default", mRoomName)
                     startIntent.putExtra("is_show_my_home", true)
@@ -195,7 +195,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                     startActivityForResult(startIntent, 1000)
                 }
             } else {
-                findViewById<LinearLayout>(R.id.mSelectRoomRootView)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.mSelectRoomRootView).visibility = View.GONE
 
             }
 
@@ -203,15 +203,15 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
             mAdapter.setActionData(mAction!!.getActionItemList(context), mAction!!.actionIndex)
         } else {
 
-            findViewById<View>(R.id.mActionLineView)!!.visibility = View.GONE
-            findViewById<LinearLayout>(R.id.mSelectRoomRootView)!!.visibility = View.GONE
-            findViewById<LinearLayout>(R.id.delayRootView)!!.visibility = View.GONE
-            findViewById<TextView>(R.id.actionsTextView)!!.visibility = View.GONE
+            findViewById<View>(R.id.mActionLineView).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.mSelectRoomRootView).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.delayRootView).visibility = View.GONE
+            findViewById<TextView>(R.id.actionsTextView).visibility = View.GONE
             // Triggers have no save button, and choosing an item returns the result straight away.
             mSaveView.visibility = View.GONE
 
             //title
-            findViewById<TextView>(R.id.titleTV)!!.text = mTrigger!!.getTriggerListDisplayName(context)
+            findViewById<TextView>(R.id.titleTV).text = mTrigger!!.getTriggerListDisplayName(context)
 
             mAdapter.setTriggerData(mTrigger!!.getTriggerItemList(), mTrigger!!.getTriggerIndex())
 
@@ -266,7 +266,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                 }
 
                 mRoomName = room.name
-                findViewById<TextView>(R.id.mHomeNameview)!!.text = room.name
+                findViewById<TextView>(R.id.mHomeNameview).text = room.name
 
             } else {
                 // An empty or missing room_id falls back to the room of type 98 and its default
@@ -275,7 +275,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                 mRoomId = room.roomId
 
                 mRoomName = resources.getString(R.string.room_management_room_name_default)
-                findViewById<TextView>(R.id.mHomeNameview)!!.text = mRoomName
+                findViewById<TextView>(R.id.mHomeNameview).text = mRoomName
             }
 
 

@@ -19,9 +19,9 @@ import com.valvato.smartplugcronus.R
 class SceneActionOrTriggerSelectorAdapter(val context: Context, val saveView:ImageView) : RecyclerView.Adapter<SceneActionOrTriggerSelectorAdapter.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val titleView = itemView.findViewById<TextView>(R.id.titleTV)!!
-        val selectView = itemView.findViewById<ImageView>(R.id.selectIV)!!
-        val valueView = itemView.findViewById<TextView>(R.id.valueTV)!!
+        val titleView = itemView.findViewById<TextView>(R.id.titleTV)
+        val selectView = itemView.findViewById<ImageView>(R.id.selectIV)
+        val valueView = itemView.findViewById<TextView>(R.id.valueTV)
 
     }
     var mAdapterItemClickListener: AdapterItemClickListener? = null

@@ -94,7 +94,7 @@ class SceneIconSelectorActivity: BaseActivity() {
                 position: Int,
                 d: SceneIconListBean
         ) {
-            holder.itemView.findViewById<TextView>(R.id.sceneView)!!.apply {
+            holder.itemView.findViewById<TextView>(R.id.sceneView).apply {
                 text = d.iconName
                 setCompoundDrawablesWithIntrinsicBounds(null, ActivityCompat.getDrawable(this@SceneIconSelectorActivity, d.icon), null, null)
             }
