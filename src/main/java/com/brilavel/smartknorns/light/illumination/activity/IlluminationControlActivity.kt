@@ -153,7 +153,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         super.onPause()
         mIsViewShow = false
         mIlluminationControl.stopIlluminationTimerCheck()
-        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.stopRollColourDisk()
+        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).stopRollColourDisk()
     }
 
     /**
@@ -166,7 +166,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         mIlluminationControl.checkIlluminationTimer(5)
         if (mCurrentMode == 5) {
             val streamModeSpeedSB = findViewById<SeekBar>(R.id.streamModeSpeedSB)
-            setStreamSpeedByPosition(streamModeSpeedSB!!.progress)
+            setStreamSpeedByPosition(streamModeSpeedSB.progress)
         }
     }
 
@@ -202,7 +202,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
                 Activity.RESULT_OK -> {
                     val title = data?.getStringExtra("title")
                     if (!TextUtils.isEmpty(title)) {
-                        findViewById<TextView>(R.id.titleTV)!!.text = title
+                        findViewById<TextView>(R.id.titleTV).text = title
                     }
                 }
                 2021 -> {
@@ -319,39 +319,39 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         if (Build.VERSION.SDK_INT >= 23) {
             val decorView = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            findViewById<RelativeLayout>(R.id.titleViewRL)!!.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
+            findViewById<RelativeLayout>(R.id.titleViewRL).setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
         } else {
             com.jaeger.library.StatusBarUtil.setColor(this, this.resources.getColor(R.color.black))
         }
         if (mIsGroup) {
-            findViewById<TextView>(R.id.titleTV)!!.text = mDeviceGroupModel!!.groupTitle
+            findViewById<TextView>(R.id.titleTV).text = mDeviceGroupModel!!.groupTitle
         } else {
-            findViewById<TextView>(R.id.titleTV)!!.text = mShortcutVO.getDeviceName()
+            findViewById<TextView>(R.id.titleTV).text = mShortcutVO.getDeviceName()
         }
 
         mMenu = CustomMenu()
         mMenu.init(this)
         setMenuListener(mMenu)
 
-        findViewById<CycleWheelView>(R.id.brightAdjustView)!!.setLabels(mNullDataArray)
-        findViewById<CycleWheelView>(R.id.brightAdjustView)!!.setWheelSize(5)
-        findViewById<CycleWheelView>(R.id.brightAdjustView)!!.setWheelItemLayout(R.layout.item_cyclewheel_custom, R.id.tv_label_item_wheel_custom, R.id.img)
-        findViewById<CycleWheelView>(R.id.brightAdjustView)!!.setOnWheelItemSelectoedChangedListener(this)
-        findViewById<ImageView>(R.id.menuIV)!!.setOnClickListener(this)
-        findViewById<ImageView>(R.id.openCloseIV)!!.setOnClickListener(this)
-        findViewById<ImageView>(R.id.backIV)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.sunModeTV)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.colorModeTV)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.sleepModeTV)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.musicModeTV)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.streamModeTV)!!.setOnClickListener(this)
-        findViewById<ImageView>(R.id.changeColorAndBrightIV)!!.setOnClickListener(this)
-        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.setOnColourDiskChangedListener(this)
-        findViewById<SeekBar>(R.id.streamModeSpeedSB)!!.setOnSeekBarChangeListener(this)
+        findViewById<CycleWheelView>(R.id.brightAdjustView).setLabels(mNullDataArray)
+        findViewById<CycleWheelView>(R.id.brightAdjustView).setWheelSize(5)
+        findViewById<CycleWheelView>(R.id.brightAdjustView).setWheelItemLayout(R.layout.item_cyclewheel_custom, R.id.tv_label_item_wheel_custom, R.id.img)
+        findViewById<CycleWheelView>(R.id.brightAdjustView).setOnWheelItemSelectoedChangedListener(this)
+        findViewById<ImageView>(R.id.menuIV).setOnClickListener(this)
+        findViewById<ImageView>(R.id.openCloseIV).setOnClickListener(this)
+        findViewById<ImageView>(R.id.backIV).setOnClickListener(this)
+        findViewById<TextView>(R.id.sunModeTV).setOnClickListener(this)
+        findViewById<TextView>(R.id.colorModeTV).setOnClickListener(this)
+        findViewById<TextView>(R.id.sleepModeTV).setOnClickListener(this)
+        findViewById<TextView>(R.id.musicModeTV).setOnClickListener(this)
+        findViewById<TextView>(R.id.streamModeTV).setOnClickListener(this)
+        findViewById<ImageView>(R.id.changeColorAndBrightIV).setOnClickListener(this)
+        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).setOnColourDiskChangedListener(this)
+        findViewById<SeekBar>(R.id.streamModeSpeedSB).setOnSeekBarChangeListener(this)
 
         // Progress runs from 0 to 99. The speed sent to the light is progress + 1, giving 1 to
         // 100.
-        findViewById<SeekBar>(R.id.streamModeSpeedSB)!!.max = 99
+        findViewById<SeekBar>(R.id.streamModeSpeedSB).max = 99
 
         // 选择默认的模式
         if (mInitMode == 4) {
@@ -388,30 +388,30 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
             com.jaeger.library.StatusBarUtil.setColor(this, this.resources.getColor(R.color.black))
         }
 
-        findViewById<LinearLayout>(R.id.controlRootViewLL)!!.visibility = View.VISIBLE
-        findViewById<LinearLayout>(R.id.taskLayoutLL)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.openCloseIV)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.closeBgIV)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.changeColorAndBrightIV)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.controlRootViewLL).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.taskLayoutLL).visibility = View.GONE
+        findViewById<ImageView>(R.id.openCloseIV).visibility = View.GONE
+        findViewById<ImageView>(R.id.closeBgIV).visibility = View.GONE
+        findViewById<ImageView>(R.id.changeColorAndBrightIV).visibility = View.VISIBLE
 
-        findViewById<ImageView>(R.id.backIV)!!.setColorFilter(Color.BLACK)
-        findViewById<ImageView>(R.id.menuIV)!!.setImageResource(R.drawable.selector_common_menu_black)
-        findViewById<TextView>(R.id.titleTV)!!.setTextColor(Color.BLACK)
+        findViewById<ImageView>(R.id.backIV).setColorFilter(Color.BLACK)
+        findViewById<ImageView>(R.id.menuIV).setImageResource(R.drawable.selector_common_menu_black)
+        findViewById<TextView>(R.id.titleTV).setTextColor(Color.BLACK)
 
         modeSwitch(mCurrentMode, false)
         if (mCurrentMode == 5) {
             val param = mIlluminationControl.getModeConfig(mCurrentMode).param.toInt()
 
-            findViewById<ImageView>(R.id.streamModeCenterIV)!!.visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.streamModeSpeedLL)!!.visibility = View.VISIBLE
-            findViewById<CycleWheelView>(R.id.brightAdjustView)!!.visibility = View.GONE
-            findViewById<TextView>(R.id.currentLightPercentTV)!!.visibility = View.GONE
-            findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
+            findViewById<ImageView>(R.id.streamModeCenterIV).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.streamModeSpeedLL).visibility = View.VISIBLE
+            findViewById<CycleWheelView>(R.id.brightAdjustView).visibility = View.GONE
+            findViewById<TextView>(R.id.currentLightPercentTV).visibility = View.GONE
+            findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
 
             // Passes the stored param straight to the roll speed, while the seek bar gets param -
             // 1. A stored speed of 50 therefore shows progress 49.
             setStreamSpeedByPosition(param)
-            findViewById<SeekBar>(R.id.streamModeSpeedSB)!!.progress = param - 1
+            findViewById<SeekBar>(R.id.streamModeSpeedSB).progress = param - 1
         }
 
         updateHomeDeviceSwitchIcon(true)
@@ -431,17 +431,17 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         } else {
             com.jaeger.library.StatusBarUtil.setColor(this, this.resources.getColor(R.color.white))
         }
-        findViewById<LinearLayout>(R.id.controlRootViewLL)!!.visibility = View.GONE
-        findViewById<LinearLayout>(R.id.taskLayoutLL)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.openCloseIV)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.closeBgIV)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.changeColorAndBrightIV)!!.visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.controlRootViewLL).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.taskLayoutLL).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.openCloseIV).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.closeBgIV).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.changeColorAndBrightIV).visibility = View.INVISIBLE
 
-        findViewById<ImageView>(R.id.backIV)!!.setColorFilter(Color.WHITE)
-        findViewById<ImageView>(R.id.menuIV)!!.setImageResource(R.drawable.selector_common_menu_white)
-        findViewById<TextView>(R.id.titleTV)!!.setTextColor(Color.WHITE)
+        findViewById<ImageView>(R.id.backIV).setColorFilter(Color.WHITE)
+        findViewById<ImageView>(R.id.menuIV).setImageResource(R.drawable.selector_common_menu_white)
+        findViewById<TextView>(R.id.titleTV).setTextColor(Color.WHITE)
         if (mCurrentMode == 5) {
-            findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.stopRollColourDisk()
+            findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).stopRollColourDisk()
         }
 
         updateHomeDeviceSwitchIcon(false)
@@ -465,60 +465,60 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         }
         when (newMode) {
             1 -> {
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.stopRollColourDisk()
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).stopRollColourDisk()
 
-                findViewById<ImageView>(R.id.streamModeCenterIV)!!.visibility = View.GONE
-                findViewById<LinearLayout>(R.id.streamModeSpeedLL)!!.visibility = View.INVISIBLE
-                findViewById<CycleWheelView>(R.id.brightAdjustView)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.currentLightPercentTV)!!.visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.changeColorAndBrightIV)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.streamModeCenterIV).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.streamModeSpeedLL).visibility = View.INVISIBLE
+                findViewById<CycleWheelView>(R.id.brightAdjustView).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.currentLightPercentTV).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.changeColorAndBrightIV).visibility = View.VISIBLE
 
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.setColourDiskImageAndDegree(R.mipmap.img_light_illumination_colourdisk_yellow_color, modeConfig.param)
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).setColourDiskImageAndDegree(R.mipmap.img_light_illumination_colourdisk_yellow_color, modeConfig.param)
                 // Brightness w is 1-based while the wheel is 0-based. A w of 30 selects position
                 // 29, which shows 30%.
                 scrollerBrightAdjustToPosition(brightness)
             }
             2 -> {
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.stopRollColourDisk()
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).stopRollColourDisk()
 
-                findViewById<ImageView>(R.id.streamModeCenterIV)!!.visibility = View.GONE
-                findViewById<LinearLayout>(R.id.streamModeSpeedLL)!!.visibility = View.INVISIBLE
-                findViewById<CycleWheelView>(R.id.brightAdjustView)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.currentLightPercentTV)!!.visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.changeColorAndBrightIV)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.streamModeCenterIV).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.streamModeSpeedLL).visibility = View.INVISIBLE
+                findViewById<CycleWheelView>(R.id.brightAdjustView).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.currentLightPercentTV).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.changeColorAndBrightIV).visibility = View.VISIBLE
 
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.setColourDiskImageAndDegree(R.mipmap.img_light_illumination_colourdisk_color, modeConfig.param)
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).setColourDiskImageAndDegree(R.mipmap.img_light_illumination_colourdisk_color, modeConfig.param)
                 scrollerBrightAdjustToPosition(brightness)
             }
             3 -> {
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.stopRollColourDisk()
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).stopRollColourDisk()
 
-                findViewById<ImageView>(R.id.streamModeCenterIV)!!.visibility = View.GONE
-                findViewById<LinearLayout>(R.id.streamModeSpeedLL)!!.visibility = View.INVISIBLE
-                findViewById<CycleWheelView>(R.id.brightAdjustView)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.currentLightPercentTV)!!.visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.changeColorAndBrightIV)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.streamModeCenterIV).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.streamModeSpeedLL).visibility = View.INVISIBLE
+                findViewById<CycleWheelView>(R.id.brightAdjustView).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.currentLightPercentTV).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.changeColorAndBrightIV).visibility = View.VISIBLE
 
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.setColourDiskImageAndDegree(R.mipmap.img_light_illumination_colourdisk_yellow_color, modeConfig.param)
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).setColourDiskImageAndDegree(R.mipmap.img_light_illumination_colourdisk_yellow_color, modeConfig.param)
                 scrollerBrightAdjustToPosition(brightness)
             }
             4 -> {
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.stopRollColourDisk()
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).stopRollColourDisk()
             }
             5 -> {
                 val param = modeConfig.param.toInt()
 
-                findViewById<ImageView>(R.id.streamModeCenterIV)!!.visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.streamModeSpeedLL)!!.visibility = View.VISIBLE
-                findViewById<CycleWheelView>(R.id.brightAdjustView)!!.visibility = View.GONE
-                findViewById<TextView>(R.id.currentLightPercentTV)!!.visibility = View.GONE
-                findViewById<ImageView>(R.id.changeColorAndBrightIV)!!.visibility = View.GONE
-                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
+                findViewById<ImageView>(R.id.streamModeCenterIV).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.streamModeSpeedLL).visibility = View.VISIBLE
+                findViewById<CycleWheelView>(R.id.brightAdjustView).visibility = View.GONE
+                findViewById<TextView>(R.id.currentLightPercentTV).visibility = View.GONE
+                findViewById<ImageView>(R.id.changeColorAndBrightIV).visibility = View.GONE
+                findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
 
                 // The seek bar is set with param - 1 to match the progress + 1 sent in
                 // onStopTrackingTouch.
                 setStreamSpeedByPosition(param)
-                findViewById<SeekBar>(R.id.streamModeSpeedSB)!!.progress = param - 1
+                findViewById<SeekBar>(R.id.streamModeSpeedSB).progress = param - 1
             }
             else -> {
 
@@ -527,7 +527,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun scrollerBrightAdjustToPosition(param: Int) {
-        findViewById<CycleWheelView>(R.id.brightAdjustView)!!.setSelection(param - 1)
+        findViewById<CycleWheelView>(R.id.brightAdjustView).setSelection(param - 1)
     }
 
     /**
@@ -535,7 +535,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
      * about 0.505, and 98 gives 1.0. A progress of 99 gives 100/99.
      */
     private fun setStreamSpeedByPosition(progress: Int) {
-        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView)!!.startRollColourDisk((progress + 1) / 99.toFloat())
+        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).startRollColourDisk((progress + 1) / 99.toFloat())
     }
 
     /**
@@ -543,8 +543,8 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
      * selects child 0.
      */
     private fun modeTextSelect(mCurrentMode: Int) {
-        for (i in 0 until findViewById<LinearLayout>(R.id.bottomModeMenuLL)!!.childCount) {
-            (findViewById<LinearLayout>(R.id.bottomModeMenuLL)!!.getChildAt(i) as TextView).isSelected = mCurrentMode - 1 == i
+        for (i in 0 until findViewById<LinearLayout>(R.id.bottomModeMenuLL).childCount) {
+            (findViewById<LinearLayout>(R.id.bottomModeMenuLL).getChildAt(i) as TextView).isSelected = mCurrentMode - 1 == i
         }
     }
 
@@ -592,7 +592,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
      * command per wheel step and duplicate sends.
      */
     override fun onItemSelectoedChanged(position: Int, isScroll: Boolean) {
-        findViewById<TextView>(R.id.currentLightPercentTV)!!.text = "${position + 1}%"
+        findViewById<TextView>(R.id.currentLightPercentTV).text = "${position + 1}%"
         if (!isScroll && mLastBrightValue != position + 1) {
             mLastBrightValue = position + 1
             mIlluminationControl.setIlluminationBright(mCurrentMode, mLastBrightValue)
@@ -609,7 +609,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
      */
     override fun hasNewVersion(hasNew: Boolean, newVersion: String?) {
         Handler().post {
-            findViewById<ImageView>(R.id.menuIV)!!.isSelected = hasNew
+            findViewById<ImageView>(R.id.menuIV).isSelected = hasNew
             if (mIsShare) {
                 mMenu.switchOptionIcon(2, hasNew)
             } else {
@@ -799,13 +799,13 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         val progressBar = contentView.findViewById<ProgressBar>(R.id.update_progress)
         val contentUpdating = contentView.findViewById<TextView>(R.id.content_updating)
         val contentUpdatingProgress = contentView.findViewById<TextView>(R.id.content_updating_progress)
-        contentView.findViewById<View>(R.id.btn_negative)!!.setOnClickListener {
+        contentView.findViewById<View>(R.id.btn_negative).setOnClickListener {
             if (mUpdateFirmwareAlertPop != null) {
                 mUpdateFirmwareAlertPop!!.dismiss()
             }
         }
-        contentView.findViewById<View>(R.id.btn_positive)!!.setOnClickListener(
-                IlluminationControlActivity.UpdateConfirmListener(this@IlluminationControlActivity, buttonRootView!!, content!!, line!!, contentUpdating!!, contentUpdatingProgress!!, macAddress, progressBar!!))
+        contentView.findViewById<View>(R.id.btn_positive).setOnClickListener(
+                IlluminationControlActivity.UpdateConfirmListener(this@IlluminationControlActivity, buttonRootView, content, line, contentUpdating, contentUpdatingProgress, macAddress, progressBar))
         // The window is dimmed to 70% alpha while the popup is up, and dismissal restores 1.0. It
         // is shown only if the root view exists and the activity is resumed.
         mUpdateFirmwareAlertPop = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)

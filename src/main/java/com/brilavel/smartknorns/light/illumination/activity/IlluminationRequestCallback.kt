@@ -57,13 +57,13 @@ class IlluminationRequestCallback(mActivity: IlluminationControlActivity?, cxt: 
             // shows both with that text. Both tips change together so the open and close layouts
             // stay in step.
             if (time == "") {
-                activity!!.findViewById<TextView>(R.id.timerTipsOpenTV)!!.visibility = View.INVISIBLE
-                activity!!.findViewById<TextView>(R.id.timerTipsCloseTV)!!.visibility = View.INVISIBLE
+                activity!!.findViewById<TextView>(R.id.timerTipsOpenTV).visibility = View.INVISIBLE
+                activity!!.findViewById<TextView>(R.id.timerTipsCloseTV).visibility = View.INVISIBLE
             } else {
-                activity!!.findViewById<TextView>(R.id.timerTipsOpenTV)!!.visibility = View.VISIBLE
-                activity!!.findViewById<TextView>(R.id.timerTipsCloseTV)!!.visibility = View.VISIBLE
-                activity!!.findViewById<TextView>(R.id.timerTipsOpenTV)!!.text = time
-                activity!!.findViewById<TextView>(R.id.timerTipsCloseTV)!!.text = time
+                activity!!.findViewById<TextView>(R.id.timerTipsOpenTV).visibility = View.VISIBLE
+                activity!!.findViewById<TextView>(R.id.timerTipsCloseTV).visibility = View.VISIBLE
+                activity!!.findViewById<TextView>(R.id.timerTipsOpenTV).text = time
+                activity!!.findViewById<TextView>(R.id.timerTipsCloseTV).text = time
             }
 
         }
@@ -75,13 +75,13 @@ class IlluminationRequestCallback(mActivity: IlluminationControlActivity?, cxt: 
             // The same delay text goes to both layouts, so switching between open and closed keeps
             // the delay tip.
             if (isHaveDelayedTask) {
-                activity!!.findViewById<TextView>(R.id.delayTipsOpenTV)!!.visibility = View.VISIBLE
-                activity!!.findViewById<TextView>(R.id.delayTipsCloseTV)!!.visibility = View.VISIBLE
-                activity!!.findViewById<TextView>(R.id.delayTipsOpenTV)!!.text = delayTime
-                activity!!.findViewById<TextView>(R.id.delayTipsCloseTV)!!.text = delayTime
+                activity!!.findViewById<TextView>(R.id.delayTipsOpenTV).visibility = View.VISIBLE
+                activity!!.findViewById<TextView>(R.id.delayTipsCloseTV).visibility = View.VISIBLE
+                activity!!.findViewById<TextView>(R.id.delayTipsOpenTV).text = delayTime
+                activity!!.findViewById<TextView>(R.id.delayTipsCloseTV).text = delayTime
             } else {
-                activity!!.findViewById<TextView>(R.id.delayTipsOpenTV)!!.visibility = View.INVISIBLE
-                activity!!.findViewById<TextView>(R.id.delayTipsCloseTV)!!.visibility = View.INVISIBLE
+                activity!!.findViewById<TextView>(R.id.delayTipsOpenTV).visibility = View.INVISIBLE
+                activity!!.findViewById<TextView>(R.id.delayTipsCloseTV).visibility = View.INVISIBLE
             }
         }
     }

@@ -50,7 +50,7 @@ class ModifyNameCallback(illuminationControlActivity: IlluminationControlActivit
                     }
                     activity!!.runOnUiThread {
                         ShowDialogUtil.closeSuperProgressDialog(activity!!.superProgressDialog)
-                        activity!!.findViewById<TextView>(R.id.titleTV)!!.text = input
+                        activity!!.findViewById<TextView>(R.id.titleTV).text = input
                     }
                 } else {
                     activity!!.runOnUiThread {

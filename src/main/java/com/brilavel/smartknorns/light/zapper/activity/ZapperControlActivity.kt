@@ -777,18 +777,18 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     private fun showUpdateFirmwareAlertPop(newVersion: String) {
         val phoneMacAddress = NetUtil.getMacAddress(this)
         val view = LayoutInflater.from(this).inflate(R.layout.pop_bottom_dialog, null)
-        val buttonLayout = view.findViewById<LinearLayout>(R.id.button_layout)!!
-        val content = view.findViewById<TextView>(com.v2.clsdk.R.id.content)!!
+        val buttonLayout = view.findViewById(R.id.button_layout) as LinearLayout
+        val content = view.findViewById(com.v2.clsdk.R.id.content) as TextView
         val line = view.findViewById<View>(R.id.line)
-        val updateProgress = view.findViewById<ProgressBar>(R.id.update_progress)!!
-        val contentUpdating = view.findViewById<TextView>(R.id.content_updating)!!
-        val updatingProgress = view.findViewById<TextView>(R.id.content_updating_progress)!!
-        view.findViewById<View>(R.id.btn_negative)!!.setOnClickListener {
+        val updateProgress = view.findViewById(R.id.update_progress) as ProgressBar
+        val contentUpdating = view.findViewById(R.id.content_updating) as TextView
+        val updatingProgress = view.findViewById(R.id.content_updating_progress) as TextView
+        view.findViewById<View>(R.id.btn_negative).setOnClickListener {
             if (mUpdateFirmwareAlertPop != null) {
                 mUpdateFirmwareAlertPop!!.dismiss()
             }
         }
-        view.findViewById<View>(R.id.btn_positive)!!.setOnClickListener(UpdateFirmwareAlertClickListener(this, buttonLayout, content, line!!, contentUpdating, updatingProgress, phoneMacAddress, updateProgress))
+        view.findViewById<View>(R.id.btn_positive).setOnClickListener(UpdateFirmwareAlertClickListener(this, buttonLayout, content, line, contentUpdating, updatingProgress, phoneMacAddress, updateProgress))
         // The window is dimmed to 0.7 while the popup is shown. Its dismiss listener restores
         // alpha 1 and records that this version should no longer prompt.
         mUpdateFirmwareAlertPop = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)

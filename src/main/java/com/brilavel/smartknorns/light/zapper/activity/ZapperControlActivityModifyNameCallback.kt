@@ -44,7 +44,7 @@ class ZapperControlActivityModifyNameCallback(
 
                     activity.runOnUiThread {
                         ShowDialogUtil.closeSuperProgressDialog(activity.superProgressDialog)
-                        activity.findViewById<TextView>(R.id.titleTV)!!.text = input
+                        activity.findViewById<TextView>(R.id.titleTV).text = input
                     }
                 } else {
                     activity.runOnUiThread {

@@ -66,13 +66,13 @@ class ZapperControlActivityRequestCallback(
             if (time == "") {
                 // Both tip views are updated together so the open and closed layouts always show
                 // the same schedule.
-                activity.findViewById<TextView>(R.id.timerTipsOpenTV)!!.visibility = View.INVISIBLE
-                activity.findViewById<TextView>(R.id.timerTipsCloseTV)!!.visibility = View.INVISIBLE
+                activity.findViewById<TextView>(R.id.timerTipsOpenTV).visibility = View.INVISIBLE
+                activity.findViewById<TextView>(R.id.timerTipsCloseTV).visibility = View.INVISIBLE
             } else {
-                activity.findViewById<TextView>(R.id.timerTipsOpenTV)!!.visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.timerTipsCloseTV)!!.visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.timerTipsOpenTV)!!.text = time
-                activity.findViewById<TextView>(R.id.timerTipsCloseTV)!!.text = time
+                activity.findViewById<TextView>(R.id.timerTipsOpenTV).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.timerTipsCloseTV).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.timerTipsOpenTV).text = time
+                activity.findViewById<TextView>(R.id.timerTipsCloseTV).text = time
             }
         }
     }
@@ -83,13 +83,13 @@ class ZapperControlActivityRequestCallback(
             // The delay text is shown only when the device reports a pending task; otherwise the
             // old text stays, hidden.
             if (isHaveDelayedTask) {
-                activity.findViewById<TextView>(R.id.delayTipsOpenTV)!!.visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.delayTipsCloseTV)!!.visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.delayTipsOpenTV)!!.text = delayTime
-                activity.findViewById<TextView>(R.id.delayTipsCloseTV)!!.text = delayTime
+                activity.findViewById<TextView>(R.id.delayTipsOpenTV).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.delayTipsCloseTV).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.delayTipsOpenTV).text = delayTime
+                activity.findViewById<TextView>(R.id.delayTipsCloseTV).text = delayTime
             } else {
-                activity.findViewById<TextView>(R.id.delayTipsOpenTV)!!.visibility = View.INVISIBLE
-                activity.findViewById<TextView>(R.id.delayTipsCloseTV)!!.visibility = View.INVISIBLE
+                activity.findViewById<TextView>(R.id.delayTipsOpenTV).visibility = View.INVISIBLE
+                activity.findViewById<TextView>(R.id.delayTipsCloseTV).visibility = View.INVISIBLE
             }
         }
     }

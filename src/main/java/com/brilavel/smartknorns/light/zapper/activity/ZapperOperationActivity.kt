@@ -46,25 +46,25 @@ class ZapperOperationActivity : AppCompatActivity(), ColorAndBrightChangeView.On
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             // The layout draws behind the status bar, so the back icon is pushed down by the
             // status bar height to stay tappable.
-            val params = findViewById<ImageView>(R.id.backIV)!!.layoutParams as ViewGroup.MarginLayoutParams
+            val params = findViewById<ImageView>(R.id.backIV).layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = StatusBarUtil.getStatusBarHeight(this)
         } else {
             com.jaeger.library.StatusBarUtil.setColor(this, resources.getColor(R.color.black))
         }
-        findViewById<ImageView>(R.id.backIV)!!.setOnClickListener(object: View.OnClickListener {
+        findViewById<ImageView>(R.id.backIV).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
-        findViewById<ColorAndBrightChangeView>(R.id.colorAndBrightAdjustView)!!.setOnColorAndBrightChangedListener( this)
+        findViewById<ColorAndBrightChangeView>(R.id.colorAndBrightAdjustView).setOnColorAndBrightChangedListener( this)
         // Only mode 2 swaps in the color-line bitmap. Other modes keep the view's default image.
         if(mMode == 2) {
-            findViewById<ColorAndBrightChangeView>(R.id.colorAndBrightAdjustView)!!.setBitmapRes(R.mipmap.img_light_operation_color_line)
+            findViewById<ColorAndBrightChangeView>(R.id.colorAndBrightAdjustView).setBitmapRes(R.mipmap.img_light_operation_color_line)
         }
         // The saved values for mMode seed the view. Index 0 is brightness and is truncated to Int;
         // index 1 is the degree and is passed as is.
         val array = mZapperControl.getOperationBrightAndDegreeByMode(mMode)
-        findViewById<ColorAndBrightChangeView>(R.id.colorAndBrightAdjustView)!!.setBrightAndColorByDegree(array[0].toInt(),array[1])
+        findViewById<ColorAndBrightChangeView>(R.id.colorAndBrightAdjustView).setBrightAndColorByDegree(array[0].toInt(),array[1])
     }
 
     override fun onChanged(color: Int, bright: Int, degree: Float) {

@@ -75,20 +75,20 @@ class ZapperUVControlActivity : AppCompatActivity(), View.OnClickListener{
         if (Build.VERSION.SDK_INT >= 23) {
             // Draw behind the status bar with dark status bar icons
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            findViewById<RelativeLayout>(R.id.titleViewRL)!!.setPadding(0, StatusBarUtil.getStatusBarHeight(this),0,0)
+            findViewById<RelativeLayout>(R.id.titleViewRL).setPadding(0, StatusBarUtil.getStatusBarHeight(this),0,0)
         } else {
             com.jaeger.library.StatusBarUtil.setColor(this, resources.getColor(R.color.black))
         }
         // This button starts hidden, so its click branch runs only if something makes it visible.
-        findViewById<TextView>(R.id.clearZapperCountTV)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.backIV)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.uvSwitchTV)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.clearZapperCountTV)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.clearZapperCountTV).visibility = View.GONE
+        findViewById<ImageView>(R.id.backIV).setOnClickListener(this)
+        findViewById<TextView>(R.id.uvSwitchTV).setOnClickListener(this)
+        findViewById<TextView>(R.id.clearZapperCountTV).setOnClickListener(this)
 
-        findViewById<TextView>(R.id.uvSwitchTV)!!.isSelected = mIsUVOpen
-        findViewById<TextView>(R.id.uvSwitchTV)!!.text = if(mIsUVOpen) resources.getString(R.string.light_zapper_uv_control_uv_on) else resources.getString(R.string.light_zapper_uv_control_uv_off)
-        findViewById<TextView>(R.id.todayCountTV)!!.text = mTodayCount.toString()
-        findViewById<TextView>(R.id.totalCountTV)!!.text = mTotalCount.toString()
+        findViewById<TextView>(R.id.uvSwitchTV).isSelected = mIsUVOpen
+        findViewById<TextView>(R.id.uvSwitchTV).text = if(mIsUVOpen) resources.getString(R.string.light_zapper_uv_control_uv_on) else resources.getString(R.string.light_zapper_uv_control_uv_off)
+        findViewById<TextView>(R.id.todayCountTV).text = mTodayCount.toString()
+        findViewById<TextView>(R.id.totalCountTV).text = mTotalCount.toString()
     }
     override fun onClick(v: View?) {
         if(v == null) return
@@ -111,7 +111,7 @@ class ZapperUVControlActivity : AppCompatActivity(), View.OnClickListener{
                     mIsOperationSwitch = true
                     // Asks for the opposite of what is shown. The label and selection change only
                     // when the device replies.
-                    mZapperControl!!.setZapperUVSwitchStatus(!findViewById<TextView>(R.id.uvSwitchTV)!!.isSelected)
+                    mZapperControl!!.setZapperUVSwitchStatus(!findViewById<TextView>(R.id.uvSwitchTV).isSelected)
                 }
             }
         }
@@ -129,8 +129,8 @@ class ZapperUVControlActivity : AppCompatActivity(), View.OnClickListener{
             runOnUiThread {
                 mIsOperationSwitch = false
                 mIsUVOpen = isOpen
-                findViewById<TextView>(R.id.uvSwitchTV)!!.isSelected = isOpen
-                findViewById<TextView>(R.id.uvSwitchTV)!!.text = if(mIsUVOpen) resources.getString(R.string.light_zapper_uv_control_uv_on) else resources.getString(R.string.light_zapper_uv_control_uv_off)
+                findViewById<TextView>(R.id.uvSwitchTV).isSelected = isOpen
+                findViewById<TextView>(R.id.uvSwitchTV).text = if(mIsUVOpen) resources.getString(R.string.light_zapper_uv_control_uv_on) else resources.getString(R.string.light_zapper_uv_control_uv_off)
             }
         }
 
@@ -141,8 +141,8 @@ class ZapperUVControlActivity : AppCompatActivity(), View.OnClickListener{
                 // Counts are zeroed only after the device confirms the clear.
                 mTodayCount = 0
                 mTotalCount = 0
-                findViewById<TextView>(R.id.todayCountTV)!!.text = mTodayCount.toString()
-                findViewById<TextView>(R.id.totalCountTV)!!.text = mTotalCount.toString()
+                findViewById<TextView>(R.id.todayCountTV).text = mTodayCount.toString()
+                findViewById<TextView>(R.id.totalCountTV).text = mTotalCount.toString()
             }
         }
         // After a device reset the screen closes without setting a result, so the caller gets no
