@@ -84,12 +84,12 @@ class FeedbackListAdapter(private val context: Context, private val listener: On
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val contentView: TextView = itemView.findViewById(R.id.contentView)!!
-        val dateView: TextView = itemView.findViewById(R.id.dateView)!!
-        val questionType: TextView = itemView.findViewById(R.id.questionTypeView)!!
+        val contentView: TextView = itemView.findViewById(R.id.contentView)
+        val dateView: TextView = itemView.findViewById(R.id.dateView)
+        val questionType: TextView = itemView.findViewById(R.id.questionTypeView)
     }
 
     class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tips: TextView = itemView.findViewById(R.id.tips)!!
+        val tips: TextView = itemView.findViewById(R.id.tips)
     }
 }
