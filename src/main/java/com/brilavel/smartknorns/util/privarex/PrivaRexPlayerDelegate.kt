@@ -62,18 +62,18 @@ class PrivaRexPlayerDelegate(private val cameraInfo: CameraInfo,private val cont
                 if (PrivaRexSDKOperation.mAlertIsShow && !cameraIsOffline.element && !cameraIsSleep.element) {
                     // The alert window and default view are shared statics on PrivaRexSDKOperation,
                     // so they must exist whenever mAlertIsShow is true.
-                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView)!!.visibility = View.VISIBLE
+                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
                     PrivaRexSDKOperation.mDefaultCameraView.visibility = View.GONE
                 } else {
-                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView)!!.visibility = View.GONE
+                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
                 }
             8 ->
                 if(PrivaRexSDKOperation.mAlertIsShow){
-                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView)!!.visibility = View.GONE
+                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
                 }
             9 ->
                 if(PrivaRexSDKOperation.mAlertIsShow && !cameraIsSleep.element){
-                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView)!!.visibility = View.GONE
+                    PrivaRexSDKOperation.mAlertCameraWindow.findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
                     PrivaRexSDKOperation.mDefaultCameraView.visibility = View.GONE
                 }
         }

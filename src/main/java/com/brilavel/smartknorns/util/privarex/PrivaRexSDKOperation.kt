@@ -616,9 +616,9 @@ object PrivaRexSDKOperation {
         // The flag is set before inflating so that a re-entrant call returns early.
         mAlertIsShow = true
         mAlertCameraWindow = LayoutInflater.from(context).inflate(R.layout.window_alert_player_camera, null)
-        mPlayerView = mAlertCameraWindow!!.findViewById(R.id.playerView)!!
-        mDefaultCameraView =  mAlertCameraWindow!!.findViewById(R.id.defaultCameraView)!!
-        val  closeView: ImageView =  mAlertCameraWindow!!.findViewById(R.id.closeAlertWindow)!!
+        mPlayerView = mAlertCameraWindow!!.findViewById(R.id.playerView)
+        mDefaultCameraView =  mAlertCameraWindow!!.findViewById(R.id.defaultCameraView)
+        val  closeView: ImageView =  mAlertCameraWindow!!.findViewById(R.id.closeAlertWindow)
         mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val params: WindowManager.LayoutParams = WindowManager.LayoutParams()
         params.width = ScreenUtil.dip2px(context, 250f)
@@ -679,7 +679,7 @@ object PrivaRexSDKOperation {
         playerView.setTouchEnabled(false)
         if (isOffline.element) {
             mDefaultCameraView!!.visibility = View.VISIBLE
-            val statusView: TextView = mAlertCameraWindow!!.findViewById(R.id.cameraStatusView)!!
+            val statusView: TextView = mAlertCameraWindow!!.findViewById(R.id.cameraStatusView)
 
             statusView.setVisibility(View.VISIBLE)
             statusView.text = mAlertCameraWindow!!.getContext()!!.getResources().getString(R.string.camera_is_offline)
@@ -691,11 +691,11 @@ object PrivaRexSDKOperation {
                     ), null, null, null
             )
 
-            val loadingView = mAlertCameraWindow!!.findViewById<ProgressBar>(R.id.loadingView)!!
+            val loadingView = mAlertCameraWindow!!.findViewById<ProgressBar>(R.id.loadingView)
             loadingView.visibility = View.GONE
         } else if (isSleeping.element) {
             mDefaultCameraView!!.visibility = View.VISIBLE
-            val statusView: TextView = mAlertCameraWindow!!.findViewById(R.id.cameraStatusView)!!
+            val statusView: TextView = mAlertCameraWindow!!.findViewById(R.id.cameraStatusView)
 
             statusView.setVisibility(View.VISIBLE)
             statusView.text = mAlertCameraWindow!!.getContext()!!.getResources().getString(R.string.camera_turned_off)
@@ -705,7 +705,7 @@ object PrivaRexSDKOperation {
                             R.mipmap.ic_camera_suspension_sleep
                     ), null, null, null
             )
-            val loadingView = mAlertCameraWindow!!.findViewById<ProgressBar>(R.id.loadingView)!!
+            val loadingView = mAlertCameraWindow!!.findViewById<ProgressBar>(R.id.loadingView)
             loadingView.visibility = View.GONE
         }
 

@@ -1408,7 +1408,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         }
     }
 
-    override fun handleMessage(msg: Message): Boolean {
+    override fun handleMessage(msg: Message?): Boolean {
 
         if (msg == null) {
             return false

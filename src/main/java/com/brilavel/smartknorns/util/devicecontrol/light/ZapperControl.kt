@@ -1199,7 +1199,7 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
         }
     }
 
-    override fun handleMessage(msg: Message): Boolean {
+    override fun handleMessage(msg: Message?): Boolean {
         if (msg == null) {
             return false
         }
