@@ -51,8 +51,8 @@ class ListDialog(context: Context, private val onItemClickListener: ListDialog.O
             }
 
         })
-        findViewById<TextView>(R.id.signView)!!.setOnClickListener { if (this.isShowing) this.dismiss() }
-        this.listView = findViewById(R.id.listView)!!
+        findViewById<TextView>(R.id.signView).setOnClickListener { if (this.isShowing) this.dismiss() }
+        this.listView = findViewById(R.id.listView)
         this.listView.run {
             layoutManager = LinearLayoutManager(this@ListDialog.context)
             adapter = mAdapter
@@ -179,10 +179,10 @@ class ListDialog(context: Context, private val onItemClickListener: ListDialog.O
         }
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val text: TextView = itemView.findViewById(R.id.textView)!!
-            val line: View = itemView.findViewById(R.id.view)!!
-            val item: RelativeLayout = itemView.findViewById(R.id.itemView)!!
-            val selectIconView: ImageView = itemView.findViewById(R.id.selectIconView)!!
+            val text: TextView = itemView.findViewById(R.id.textView)
+            val line: View = itemView.findViewById(R.id.view)
+            val item: RelativeLayout = itemView.findViewById(R.id.itemView)
+            val selectIconView: ImageView = itemView.findViewById(R.id.selectIconView)
         }
 
         interface OnAdapterItemClickListener {

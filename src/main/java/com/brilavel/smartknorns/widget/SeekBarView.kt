@@ -84,7 +84,7 @@ class SeekBarView : View {
         initPaint()
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         canvas?.drawRect(0F,mSeekCurrentProgress, mWidth.toFloat(),mHeight.toFloat(),mPaint)
     }

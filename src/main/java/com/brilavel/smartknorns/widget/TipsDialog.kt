@@ -27,10 +27,10 @@ class TipsDialog(context: Context) : Dialog(context, R.style.HalfTranslucentDial
         setCancelable(false)
         window?.setWindowAnimations(0)
 
-        mTitleView = findViewById(R.id.mTitleView)!!
-        mConfigView = findViewById(R.id.mConfigView)!!
-        mMessageView = findViewById(R.id.mMessageView)!!
-        mCloseBtn = findViewById(R.id.mCloseBtn)!!
+        mTitleView = findViewById(R.id.mTitleView)
+        mConfigView = findViewById(R.id.mConfigView)
+        mMessageView = findViewById(R.id.mMessageView)
+        mCloseBtn = findViewById(R.id.mCloseBtn)
 
         mCloseBtn.setOnClickListener {
             dismiss()

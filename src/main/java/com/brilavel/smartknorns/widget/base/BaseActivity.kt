@@ -141,7 +141,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val rightLayout = findViewById<View>(R.id.rightLayout) as LinearLayout
             rightLayout.post {
                 //获取leftLayout 和 rightLayout，取width较大的那个
-                val leftLWidth = findViewById<View>(R.id.leftLayout)!!.width
+                val leftLWidth = findViewById<View>(R.id.leftLayout).width
                 val rightLayout1 = findViewById<View>(R.id.rightLayout) as LinearLayout
                 val rightLWidth = rightLayout1.width
                 // Giving both sides the same minimum width keeps the middle of the title bar
@@ -149,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 if (leftLWidth > rightLWidth) {   //左边大
                     rightLayout1.minimumWidth = leftLWidth
                 } else if (leftLWidth < rightLWidth) {    //右边大
-                    findViewById<View>(R.id.leftLayout)!!.minimumWidth = rightLWidth
+                    findViewById<View>(R.id.leftLayout).minimumWidth = rightLWidth
                 }
             }
         }
