@@ -225,15 +225,15 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
         val cameraWidth = mCameraManager?.getCameraResolution()?.y ?: 0
         val cameraHeight = mCameraManager?.getCameraResolution()?.x ?: 0
         val location = IntArray(2)
-        findViewById<View>(R.id.captureCropView)!!.getLocationInWindow(location)
+        findViewById<View>(R.id.captureCropView).getLocationInWindow(location)
         val x = location[0]
         // getLocationInWindow includes the status bar, which the container's coordinates do not.
         val y = location[1] - Utils.getStatusBarHeight(this)
-        val cropWidth = findViewById<View>(R.id.captureCropView)!!.getWidth()
-        val cropHeight = findViewById<View>(R.id.captureCropView)!!.getHeight()
+        val cropWidth = findViewById<View>(R.id.captureCropView).getWidth()
+        val cropHeight = findViewById<View>(R.id.captureCropView).getHeight()
 
-        val containerWidth = findViewById<LinearLayout>(R.id.rootView)!!.width
-        val containerHeight = findViewById<LinearLayout>(R.id.rootView)!!.height
+        val containerWidth = findViewById<LinearLayout>(R.id.rootView).width
+        val containerHeight = findViewById<LinearLayout>(R.id.rootView).height
         val left = x * cameraWidth / containerWidth
         val top = y * cameraHeight / containerHeight
         val width = cropWidth * cameraWidth / containerWidth
@@ -242,7 +242,7 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
     }
 
 
-    override fun surfaceCreated(holder: SurfaceHolder) {
+    override fun surfaceCreated(holder: SurfaceHolder?) {
         holder ?: return
         mIsHasSurface = true
         if (mIsCameraPermission) {
@@ -250,7 +250,7 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
         }
     }
 
-    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+    override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
@@ -567,20 +567,20 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
 
     internal fun showMacNotRegisterDialog(mac: String) {
         var macNotRegisterView: View = LayoutInflater.from(this).inflate(R.layout.dialog_mac_not_register, null)
-        var deviceMac: TextView = macNotRegisterView.findViewById<TextView>(R.id.device_mac)!!
+        var deviceMac: TextView = macNotRegisterView.findViewById<TextView>(R.id.device_mac)
         // The content view is looked up by an id from another module's R class; a lookup failure
         // is logged and the default text kept.
         try {
-            var content: TextView = macNotRegisterView.findViewById<TextView>(com.v2.clsdk.R.id.content)!!
+            var content: TextView = macNotRegisterView.findViewById<TextView>(com.v2.clsdk.R.id.content)
             content.setText(getString(R.string.dialog_unregister_device_mac_message, getString(R.string.service_email)))
         } catch (e: Exception) {
             Log.d("ConfigDeviceByQRCodeActivity", "不予考虑")
         }
 
         deviceMac.setText(resources.getString(R.string.offline_detection_device_mac) + mac);
-        var copyMac: Button = macNotRegisterView.findViewById<Button>(R.id.btn_copy_mac)!!
+        var copyMac: Button = macNotRegisterView.findViewById<Button>(R.id.btn_copy_mac)
         // Clears the whole activity stack before opening AddNewDevicesActivity.
-        macNotRegisterView.findViewById<Button>(R.id.btn_got_it)!!.setOnClickListener {
+        macNotRegisterView.findViewById<Button>(R.id.btn_got_it).setOnClickListener {
             BaseApplication.getInstance().removeAllActivity()
             var intent: Intent = Intent(this, AddNewDevicesActivity::class.java)
             startActivity(intent)
