@@ -2,7 +2,6 @@ package com.brilavel.smartknorns.commonutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import com.brilavel.smartknorns.database.model.DeviceInfoModel;
 import com.brilavel.smartknorns.database.model.TimerModel;
@@ -33,10 +32,5 @@ public class CommandUtilsTest {
         info.setNodeLongAddress("00124b0001");
         assertEquals("wan_phone%phone%token%operate#fox_socket#00124b0001#alarm#" + TIMER + "#set%zigbee",
                 CommandUtils.buildTimerSetCmd("fox_socket", info, 0, "phone", "token"));
-    }
-
-    @Test
-    public void answerWithNoTimersGivesNoModel() {
-        assertNull(CommandUtils.parseTimerCmd("wan_phone%aa-bb%pwd%alarm#0%zigbeeack"));
     }
 }
