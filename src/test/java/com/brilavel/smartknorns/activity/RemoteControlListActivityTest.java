@@ -45,19 +45,19 @@ public class RemoteControlListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "AA:BB:CC:00:11:22");
         DeviceModel plug = new DeviceModel();
-        plug.setMac("aabbcc001122");
+        plug.setMac("0a1b2c3d4e5f");
         plug.setName("Living room plug");
         plug.setPassword("pwd");
         plug.setVersion(4);
         DeviceDao.saveDevice(app, plug);
         FinalDb db = FinalDb.create(app);
-        db.save(remote("aabbcc001122", "TV", 3031, null));
-        db.save(remote("aabbcc001122", "Learnt", 3031, "0015ab"));
-        db.save(remote("aabbcc001122", "Fan", 3035, null));
-        db.save(remote("ddeeff001122", "Other TV", 3031, null));
+        db.save(remote("0a1b2c3d4e5f", "TV", 3031, null));
+        db.save(remote("0a1b2c3d4e5f", "Learnt", 3031, "0015ab"));
+        db.save(remote("0a1b2c3d4e5f", "Fan", 3035, null));
+        db.save(remote("0a1b2c3d4e60", "Other TV", 3031, null));
 
         Intent intent = new Intent(app, RemoteControlListActivity.class)
-                .putExtra("pwd", "pwd").putExtra("isDirect", 0).putExtra("mac", "aabbcc001122").putExtra("flag", "ir_module");
+                .putExtra("pwd", "pwd").putExtra("isDirect", 0).putExtra("mac", "0a1b2c3d4e5f").putExtra("flag", "ir_module");
         RemoteControlListActivity activity = Robolectric.buildActivity(RemoteControlListActivity.class, intent).setup().get();
 
         ListView list = activity.findViewById(R.id.devicelist);
@@ -69,6 +69,6 @@ public class RemoteControlListActivityTest {
         shadowOf(list).performItemClick(0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvControlActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(String.valueOf(db.findAllByWhere(RemoteControlModel.class, "name='TV'").get(0).getId()), opened.getStringExtra("controlId"));
+        assertEquals(String.valueOf(db.findAllByWhere(RemoteControlModel.class, "name='TV' and mac='0a1b2c3d4e5f'").get(0).getId()), opened.getStringExtra("controlId"));
     }
 }
