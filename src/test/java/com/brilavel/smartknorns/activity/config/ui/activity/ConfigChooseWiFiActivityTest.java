@@ -1,0 +1,75 @@
+package com.brilavel.smartknorns.activity.config.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.brilavel.smartknorns.activity.config.interfaces.IDeviceConfig;
+import com.brilavel.smartknorns.activity.config.model.APConfig;
+import com.brilavel.smartknorns.activity.config.model.devices.KBulbDevice;
+import com.brilavel.smartknorns.base.BaseApplication;
+import com.brilavel.smartknorns.commonutil.MsgParseUtil;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Device set-up: the Wi-Fi step hands the home network and its key to the next step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ConfigChooseWiFiActivityTest {
+
+    @Test
+    public void apSetUpGoesOnToSwitchToTheDeviceWithTheHomeWiFiAndKey() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "AA:BB:CC:00:11:22");
+        // The supported devices, as the application reads them at its start.
+        try (InputStream config = app.getAssets().open("config.json")) {
+            BaseApplication.getInstance().setConfig(MsgParseUtil.parseConfigInstance(
+                    new String(config.readAllBytes(), StandardCharsets.UTF_8).trim()));
+        }
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeNet");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // As the set-up help screen sends a bulb for AP set-up.
+        IDeviceConfig device = new KBulbDevice();
+        device.setConfigMethod(new APConfig());
+
+        ConfigChooseWiFiActivity activity = Robolectric.buildActivity(ConfigChooseWiFiActivity.class,
+                new Intent(app, ConfigChooseWiFiActivity.class).putExtra("device", device)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) activity.findViewById(R.id.edit_key)).setText("secret1");
+        activity.findViewById(R.id.btn_next).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfigSwitch2APActivity.class.getName(), next.getComponent().getClassName());
+        IDeviceConfig sent = (IDeviceConfig) next.getSerializableExtra("device");
+        assertEquals("HomeNet", sent.getConfigSSID());
+        assertEquals("secret1", sent.getConfigSSIDKey());
+    }
+}
