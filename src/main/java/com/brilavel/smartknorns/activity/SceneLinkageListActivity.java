@@ -128,7 +128,7 @@ public class SceneLinkageListActivity extends RootActivity {
 
                         //########## check if contain nk sensor device ##########
                         List<ShortcutModel> plugs = ShortcutDao.getShortDeviceList(SceneLinkageListActivity.this, 0, "tp_");
-                        // With no device returned by ShortcutDao.getShortcutForLinkage, the
+                        // With no device returned by ShortcutDao.getShortDeviceList, the
                         // environment choice dialog is not shown; the tip dialog offers an OK
                         // button that does nothing and a button that opens the purchase page.
                         if (plugs == null || plugs.size() == 0) {

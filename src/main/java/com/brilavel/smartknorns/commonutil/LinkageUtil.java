@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.database.dao.DeviceDao;
-import com.brilavel.smartknorns.database.dao.LinkageDetailDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.LinkageDetailModel;
 import com.brilavel.smartknorns.database.model.LinkageModel;
@@ -179,8 +178,8 @@ public class LinkageUtil {
                 break;
         }
         List<String> used = new ArrayList<String>();
-        List<LinkageDetailModel> rows = LinkageDetailDao.getLinkageBySearch(context,
-                "mac like '%" + String.valueOf(mac).replace("'", "''") + "%'");
+        List<LinkageDetailModel> rows = FinalDb.create(context, false).findAllByWhere(LinkageDetailModel.class,
+                "mac like ?", new Object[]{"%" + mac + "%"});
         if (rows != null) {
             for (LinkageDetailModel row : rows) {
                 if (row.getTrigNum() != null) {
@@ -371,8 +370,8 @@ public class LinkageUtil {
      */
     public static LinkageDetailModel setLinkageDetailModel(Context context, String trigNum, String sceneId, String mac,
             String val, String repeat, String extra) {
-        List<LinkageDetailModel> rows = LinkageDetailDao.getLinkageBySearch(context,
-                "linkageId='" + String.valueOf(sceneId).replace("'", "''") + "'");
+        List<LinkageDetailModel> rows = FinalDb.create(context, false).findAllByWhere(LinkageDetailModel.class,
+                "linkageId = ?", new Object[]{sceneId});
         LinkageDetailModel model = rows != null && rows.size() > 0 ? rows.get(0) : new LinkageDetailModel();
         model.setLinkageId(sceneId);
         model.setMac(joined(model.getMac(), mac + ":" + kindOf(trigNum)));

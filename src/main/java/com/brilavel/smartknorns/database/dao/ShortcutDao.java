@@ -866,7 +866,7 @@ public class ShortcutDao {
      * The camera shortcut related to this device id, or null.
      */
     public static <T extends ShortcutModel> T getCameraShortcutByDeviceid(Context context, int deviceId) {
-        return findOldFirst(context, "relatedid=" + deviceId + " and shortcutType = 'kcloseli'");
+        return findOldFirst(context, "relatedid = ? and shortcutType = 'kcloseli'", deviceId);
     }
 
     /**
