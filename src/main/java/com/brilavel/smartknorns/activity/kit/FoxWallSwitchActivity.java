@@ -277,6 +277,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
             DeviceNodeModel tempNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(this, mac, nodeLongAddress);
             deviceNode = tempNodeModel;
             if (deviceNode != null) {
+                nodeShortAddress = deviceNode.getNodeShortAdress();
                 nodeType = deviceNode.getNodeType();
                 service = new OpenfireService(FoxWallSwitchActivity.this, phoneMac, model, deviceNode, mHandler);
                 minaService = new MinaService(FoxWallSwitchActivity.this, mHandler, model, deviceNode);
@@ -571,8 +572,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
                 String msgContent = (String) msg.obj;
                 if (msgContent != null) {
                     // The fourth '%' field holds "...<shortAddress>#s1#s2", and the states after
-                    // the address become "s1,s2". nodeShortAddress is never assigned here, so the
-                    // split key is "null#".
+                    // the address become "s1,s2".
                     result = msgContent.split("%")[3].split(nodeShortAddress + "#")[1].replace("#", ",");
                     ShowDialogUtil.closeSuperProgressDialog(mLoadingDialog);
                     updateSwitchView(result);
