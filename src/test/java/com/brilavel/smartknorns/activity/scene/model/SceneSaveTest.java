@@ -11,6 +11,8 @@ import com.brilavel.smartknorns.activity.scene.model.vo.SceneVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.actionvo.NotificationActionVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.factory.SceneFactory;
 import com.brilavel.smartknorns.activity.scene.model.vo.factory.SceneTriggerFactory;
+import com.brilavel.smartknorns.activity.scene.model.database.dao.SceneTriggerDao;
+import com.brilavel.smartknorns.activity.scene.model.vo.triggervo.DoorLockTriggerVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.triggervo.EnviSensorTriggerVO;
 import com.brilavel.smartknorns.biz.model.dto.SceneDTO;
 import com.brilavel.smartknorns.biz.model.dto.builders.SceneDTOBuilder;
@@ -31,9 +33,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
-/** A linkage scene: a sensor's humidity condition and a notification, sent as the save request and read back from what the cloud returns. */
+/** A linkage scene's conditions and actions, sent as the save request and read back from what the cloud returns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SceneSaveTest {
@@ -88,5 +91,28 @@ public class SceneSaveTest {
         List<SceneActionVO> actions = read.getSceneActionVOList();
         assertTrue(actions.get(0) instanceof NotificationActionVO);
         assertEquals(30, actions.get(0).getDelay());
+    }
+
+    @Test
+    public void lockOpenedByAChosenUserIsSentAsLockOpeningAndReadBackAsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        DoorLockTriggerVO byUser = new DoorLockTriggerVO();
+        byUser.setTriggerId(1000000);
+        HashMap<String, String> user = new HashMap<>();
+        user.put("value", "3");
+        byUser.setTriggerValueMap(user);
+        SceneVO scene = SceneFactory.createCustomSceneVO(app, false, 9);
+        scene.setSceneTriggerVOList(new ArrayList<SceneTriggerVO>(Arrays.asList(byUser)));
+        scene.setSceneActionVOList(new ArrayList<SceneActionVO>(Arrays.asList(new NotificationActionVO())));
+        RoomVO room = new RoomVO();
+        room.setId(3);
+
+        SceneDTO sent = new SceneDTOBuilder(scene, room).build(app);
+        assertEquals(36, sent.getTriggerList().get(0).getCmd());
+
+        sent.save2Local(app);
+        SceneTriggerVO read = SceneTriggerFactory.createTriggerVOByModel(app, SceneTriggerDao.findBySceneId(app, 9).get(0));
+        assertEquals(1000000, read.getTriggerId());
+        assertEquals(app.getString(R.string.doorlock_set_user_open), read.getConditionDescription(app));
     }
 }
