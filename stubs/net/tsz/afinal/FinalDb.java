@@ -56,10 +56,11 @@ public class FinalDb {
     }
 
     public static synchronized FinalDb create(Context context, boolean isDebug) {
-        FinalDb finalDb = instances.get(DB_NAME);
+        String path = context.getDatabasePath(DB_NAME).getPath();
+        FinalDb finalDb = instances.get(path);
         if (finalDb == null || !finalDb.db.isOpen()) {
             finalDb = new FinalDb(context, DB_NAME);
-            instances.put(DB_NAME, finalDb);
+            instances.put(path, finalDb);
         }
         return finalDb;
     }
