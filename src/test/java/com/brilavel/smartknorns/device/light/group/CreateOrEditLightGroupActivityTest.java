@@ -9,6 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
 
 /** A bulb group made from the bulbs on the phone's Wi-Fi: the two ticked become the new group's members. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +80,7 @@ public class CreateOrEditLightGroupActivityTest {
         tap(list, 2);
 
         // The save button the screen puts in its title bar.
-        Field save = CreateOrEditLightGroupActivity.class.getDeclaredField("commitBT");
-        save.setAccessible(true);
-        ((View) save.get(activity)).performClick();
+        ((ViewGroup) activity.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
 
         DeviceModel group = null;
         for (DeviceModel device : DeviceDao.getAllDevice(app)) {
