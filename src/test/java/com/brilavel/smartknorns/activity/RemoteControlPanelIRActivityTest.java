@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -149,6 +151,15 @@ public class RemoteControlPanelIRActivityTest {
         RemoteControlModel air = opened(AirControlActivity.class);
         assertEquals("40", air.getBrand());
         assertEquals("1", air.getBrandType());
+    }
+
+    @Test
+    public void learningWithoutAMatchSaysSoAndSavesNothing() throws Exception {
+        activity.findViewById(R.id.image2).performClick();
+        answer("check#3031#learnyun#match");
+        assertFalse(learning());
+        assertEquals(app.getString(R.string.unrecognized_remote_control_1314), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
