@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment: a subclass sets its layout with setLayoutId (in its constructor), and init gets
- * the inflated view to set it up.
+ * the fragment's view, once it is created, to set it up.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -24,9 +24,13 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutId, container, false);
+        return inflater.inflate(layoutId, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         init(view);
-        return view;
     }
 
     /**
