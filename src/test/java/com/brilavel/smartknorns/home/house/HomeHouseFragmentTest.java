@@ -52,7 +52,7 @@ public class HomeHouseFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("isLogin", true)).setup().get();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 50 && !shown.contains("Kitchen"); i++) {
+        for (int i = 0; i < 50 && !shown.contains("Kettle plug"); i++) {
             SystemClock.sleep(100);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             shown.clear();
@@ -61,6 +61,7 @@ public class HomeHouseFragmentTest {
 
         assertTrue(shown.toString(), shown.contains("Lake house"));
         assertTrue(shown.toString(), shown.contains("Kitchen"));
+        assertTrue(shown.toString(), shown.contains("Kettle plug"));
     }
 
     private static void texts(View view, List<String> out) {
