@@ -35,12 +35,13 @@ public class FinalDb {
     private static final String DB_NAME = "afinal.db";
     private static final Map<String, FinalDb> instances = new HashMap<String, FinalDb>();
 
+    private final Context appContext;
     private final SQLiteDatabase db;
     private final Set<String> checkedTables = new HashSet<String>();
 
-    private FinalDb(Context context, String dbName) {
-        db = new SQLiteOpenHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                dbName, null, 1) {
+    private FinalDb(Context appContext, String dbName) {
+        this.appContext = appContext;
+        db = new SQLiteOpenHelper(appContext, dbName, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase database) {
             }
@@ -56,11 +57,12 @@ public class FinalDb {
     }
 
     public static synchronized FinalDb create(Context context, boolean isDebug) {
-        String path = context.getDatabasePath(DB_NAME).getPath();
-        FinalDb finalDb = instances.get(path);
-        if (finalDb == null || !finalDb.db.isOpen()) {
-            finalDb = new FinalDb(context, DB_NAME);
-            instances.put(path, finalDb);
+        // A new application (each test's) gets its own database.
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        FinalDb finalDb = instances.get(DB_NAME);
+        if (finalDb == null || finalDb.appContext != app || !finalDb.db.isOpen()) {
+            finalDb = new FinalDb(app, DB_NAME);
+            instances.put(DB_NAME, finalDb);
         }
         return finalDb;
     }
