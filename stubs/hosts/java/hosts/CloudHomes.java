@@ -1,16 +1,19 @@
 /*
  * Stand-in for the cloud's home data (not the real service): each account's homes, their rooms and the devices
- * in them, served as the home list, and the listener that reports the devices' state from the device table.
+ * in them, served as the home list, and the listener that reports the devices' state from the device table;
+ * the homes, rooms and room devices that the app saves, orders and removes; device times; host binding.
  */
 package hosts;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +34,11 @@ public final class CloudHomes {
         public String icon = "";
         public String groupMac = "";
         public int pos;
+        /** The place among all the home's devices, once the app has set one. */
+        public Integer allPos;
+        /** Whether the app is told of the device's alarms, and when (the device time). */
+        public boolean notify = true;
+        public JsonObject notifyTime;
 
         RoomDevice(int id, int roomId, String mac, int type, String name) {
             this.id = id;
@@ -94,7 +102,27 @@ public final class CloudHomes {
     static void register() {
         Http.route("POST", "/kuser/v3.0/gethomelist", CloudHomes::homeList);
         Http.route("POST", "/kuser/v3.0/listener", CloudHomes::listener);
+        Http.route("POST", "/kuser/v3.0/home/save", CloudHomes::saveHome);
+        Http.route("POST", "/kuser/v3.0/home/remove", CloudHomes::removeHome);
+        Http.route("POST", "/kuser/[^/]+/home/check", CloudHomes::checkHost);
+        Http.route("POST", "/kuser/v3.0/home/addhost", CloudHomes::addHost);
+        Http.route("POST", "/kuser/v3.0/home/removehost", CloudHomes::removeHost);
+        Http.route("POST", "/kuser/v3.0/home/room", CloudHomes::rooms);
+        Http.route("POST", "/kuser/v3.0/home/room/save", CloudHomes::saveRoom);
+        Http.route("POST", "/kuser/v3.0/home/room/remove", CloudHomes::removeRoom);
+        Http.route("POST", "/kuser/v3.0/home/room/saveall", CloudHomes::orderRooms);
+        // a privately shared camera is saved under v3.0/device/share, like any room device
+        Http.route("POST", "/kuser/[^/]+/room/device/save|/kuser/v3.0/device/share", CloudHomes::saveRoomDevice);
+        Http.route("POST", "/kuser/v3.0/room/device/saveall", CloudHomes::saveRoomDevices);
+        Http.route("POST", "/kuser/v3.0/room/device/remove", CloudHomes::removeRoomDevice);
+        Http.route("POST", "/kuser/v3.0/room/zigbee/discover", CloudHomes::discoverNodes);
+        Http.route("POST", "/kuser/v3.0/room/zigbee/remove", CloudHomes::removeNode);
+        Http.route("POST", "/kuser/v3.0/devicetime(/save)?", CloudHomes::deviceTime);
     }
+
+    /** The cloud's codes for a name already taken and for what is not found. */
+    static final String EXISTS = "400044";
+    static final String NOT_FOUND = "400047";
 
     public static synchronized int newId() {
         return nextId++;
@@ -158,59 +186,574 @@ public final class CloudHomes {
         content.addProperty("isOldUser", "0");
         JsonArray list = new JsonArray();
         for (Home home : homes(user)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", home.id);
-            item.addProperty("homeName", home.name);
-            item.addProperty("hostId", home.hostId);
-            item.addProperty("isDefault", home.isDefault);
-            item.addProperty("roomNum", home.rooms.size());
-            list.add(item);
+            list.add(homeJson(home));
         }
         content.add("homeList", list);
         JsonObject home = new JsonObject();
         home.addProperty("id", current.id);
-        JsonArray rooms = new JsonArray();
-        for (Room room : current.rooms) {
-            JsonObject r = new JsonObject();
-            r.addProperty("id", room.id);
-            r.addProperty("homeId", room.homeId);
-            r.addProperty("roomName", room.name);
-            r.addProperty("roomPos", room.pos);
-            r.addProperty("roomType", room.type);
-            r.addProperty("isDefault", room.isDefault);
-            JsonArray devices = new JsonArray();
-            int allPos = 0;
-            for (RoomDevice d : room.devices) {
-                DeviceTable.Device state = DeviceTable.getOrAdd(d.mac, d.type);
-                JsonObject device = new JsonObject();
-                device.addProperty("id", d.id);
-                device.addProperty("devicemac", d.mac);
-                device.addProperty("devicename", d.name);
-                device.addProperty("devpassswd", state.password);
-                device.addProperty("devtype", String.valueOf(d.type));
-                device.addProperty("wifiinfo", d.wifiInfo);
-                device.addProperty("state", 1);
-                device.addProperty("encodeType", state.encodeType);
-                device.addProperty("isDefault", false);
-                device.addProperty("groupMac", d.groupMac);
-                JsonObject row = new JsonObject();
-                row.addProperty("id", d.id);
-                row.addProperty("roomId", room.id);
-                row.addProperty("deviceId", d.id);
-                row.addProperty("deviceMac", d.mac);
-                row.addProperty("roomPos", d.pos);
-                row.addProperty("allPos", allPos++);
-                row.addProperty("state", 1);
-                row.addProperty("icon", d.icon);
-                row.add("device", device);
-                devices.add(row);
-            }
-            r.add("homeRoomDevices", devices);
-            rooms.add(r);
-        }
+        JsonArray rooms = roomsJson(current);
         home.add("homeRooms", rooms);
         content.add("home", home);
         return content;
+    }
+
+    static JsonArray roomsJson(Home home) {
+        JsonArray rooms = new JsonArray();
+        for (Room room : home.rooms) {
+            rooms.add(roomJson(room, true));
+        }
+        return rooms;
+    }
+
+    static JsonObject roomJson(Room room, boolean withDevices) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", room.id);
+        r.addProperty("homeId", room.homeId);
+        r.addProperty("roomName", room.name);
+        r.addProperty("roomPos", room.pos);
+        r.addProperty("roomType", room.type);
+        r.addProperty("isDefault", room.isDefault);
+        if (withDevices) {
+            JsonArray devices = new JsonArray();
+            int allPos = 0;
+            for (RoomDevice d : room.devices) {
+                devices.add(roomDeviceJson(room, d, d.allPos != null ? d.allPos : allPos));
+                allPos++;
+            }
+            r.add("homeRoomDevices", devices);
+        }
+        return r;
+    }
+
+    /** A room device as the home list holds it: its place, and the device under "device". */
+    static JsonObject roomDeviceJson(Room room, RoomDevice d, int allPos) {
+        DeviceTable.Device state = DeviceTable.getOrAdd(d.mac, d.type);
+        JsonObject device = new JsonObject();
+        device.addProperty("id", d.id);
+        device.addProperty("devicemac", d.mac);
+        device.addProperty("devicename", d.name);
+        device.addProperty("devpassswd", state.password);
+        device.addProperty("devtype", String.valueOf(d.type));
+        device.addProperty("wifiinfo", d.wifiInfo);
+        device.addProperty("state", 1);
+        device.addProperty("encodeType", state.encodeType);
+        device.addProperty("isDefault", false);
+        device.addProperty("groupMac", d.groupMac);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", d.id);
+        row.addProperty("roomId", room.id);
+        row.addProperty("deviceId", d.id);
+        row.addProperty("deviceMac", d.mac);
+        row.addProperty("roomPos", d.pos);
+        row.addProperty("allPos", allPos);
+        row.addProperty("state", 1);
+        row.addProperty("icon", d.icon);
+        row.add("device", device);
+        return row;
+    }
+
+    /** A device's state as the listener and the share list report it. */
+    static JsonObject statusInfo(RoomDevice d) {
+        DeviceTable.Device device = DeviceTable.getOrAdd(d.mac, d.type);
+        JsonObject info = new JsonObject();
+        info.addProperty("deviceMac", d.mac);
+        info.addProperty("status", device.status());
+        info.addProperty("onLine", device.online);
+        info.addProperty("permit", true);
+        info.addProperty("rData", 0);
+        info.addProperty("wData", 0);
+        info.addProperty("lastTime", "");
+        info.addProperty("deviceType", d.type);
+        info.addProperty("expired", 0);
+        return info;
+    }
+
+    static JsonObject homeJson(Home home) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", home.id);
+        item.addProperty("homeName", home.name);
+        item.addProperty("hostId", home.hostId);
+        item.addProperty("isDefault", home.isDefault);
+        item.addProperty("roomNum", home.rooms.size());
+        return item;
+    }
+
+    /** The room that holds a room device of the account's homes, or null. */
+    public static synchronized Room roomOf(Cloud.User user, int roomDeviceId) {
+        for (Home home : homes(user)) {
+            for (Room room : home.rooms) {
+                for (RoomDevice d : room.devices) {
+                    if (d.id == roomDeviceId) {
+                        return room;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public static synchronized RoomDevice device(Cloud.User user, int roomDeviceId) {
+        Room room = roomOf(user, roomDeviceId);
+        if (room != null) {
+            for (RoomDevice d : room.devices) {
+                if (d.id == roomDeviceId) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The account's room with that id, or null. */
+    public static synchronized Room room(Cloud.User user, int roomId) {
+        for (Home home : homes(user)) {
+            for (Room room : home.rooms) {
+                if (room.id == roomId) {
+                    return room;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Home homeById(Cloud.User user, int id) {
+        for (Home home : homes(user)) {
+            if (home.id == id) {
+                return home;
+            }
+        }
+        return null;
+    }
+
+    private static Home newHome(Cloud.User user, String name) {
+        Home home = new Home(newId(), name);
+        home.rooms.add(new Room(newId(), home.id, "Default Room", ROOM_TYPE_DEFAULT, true));
+        homes(user).add(home);
+        return home;
+    }
+
+    private static int intOf(JsonObject o, String name, int otherwise) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsInt() : otherwise;
+    }
+
+    private static String textOf(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    /** home/save: a new home (no id), or a home renamed; a name is taken once per account. */
+    private static synchronized Http.Reply saveHome(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        int id = intOf(p, "id", 0);
+        String name = textOf(p, "homeName");
+        for (Home other : homes(user)) {
+            if (other.id != id && other.name.equals(name)) {
+                return Cloud.fail(EXISTS, "home name exists");
+            }
+        }
+        Home home = id > 0 ? homeById(user, id) : newHome(user, name);
+        if (home == null) {
+            return Cloud.fail(NOT_FOUND, "home does not exist");
+        }
+        home.name = name;
+        if (textOf(p, "hostId") != null) {
+            home.hostId = textOf(p, "hostId");
+        }
+        JsonObject content = new JsonObject();
+        content.add("home", homeJson(home));
+        return Cloud.ok(content);
+    }
+
+    private static synchronized Http.Reply removeHome(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        Home home = homeById(user, intOf(Cloud.payload(request), "id", 0));
+        if (home == null) {
+            return Cloud.fail(NOT_FOUND, "home does not exist");
+        }
+        homes(user).remove(home);
+        return Cloud.ok(new JsonObject());
+    }
+
+    /**
+     * home/check: who holds a host (a home's hostId): "2" nobody (with the device's password), "3" another
+     * account (its user id), "4" this account (the home).
+     */
+    private static synchronized Http.Reply checkHost(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        String hostId = textOf(Cloud.payload(request), "hostId");
+        JsonObject content = new JsonObject();
+        for (Map.Entry<Cloud.User, List<Home>> e : HOMES.entrySet()) {
+            for (Home home : e.getValue()) {
+                if (hostId != null && hostId.equalsIgnoreCase(home.hostId)) {
+                    content.add("home", homeJson(home));
+                    content.addProperty("userId", e.getKey().userId);
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("stateCode", e.getKey() == user ? "4" : "3");
+                    reply.add("content", content);
+                    return Http.Reply.json(reply);
+                }
+            }
+        }
+        DeviceTable.Device device = DeviceTable.get(hostId);
+        JsonObject d = new JsonObject();
+        d.addProperty("devpassswd", device == null ? "" : device.password);
+        content.add("device", d);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stateCode", "2");
+        reply.add("content", content);
+        return Http.Reply.json(reply);
+    }
+
+    /** home/addHost: a host device gets a home of its own (named by the app), the device in its default room. */
+    private static synchronized Http.Reply addHost(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        JsonObject device = p.has("device") ? p.getAsJsonObject("device") : new JsonObject();
+        String mac = textOf(device, "devicemac");
+        if (mac == null) {
+            return Cloud.fail(NOT_FOUND, "no device");
+        }
+        Home home = newHome(user, textOf(p, "homeName"));
+        home.hostId = mac.toUpperCase();
+        RoomDevice d = place(home.defaultRoom(), device);
+        JsonObject content = new JsonObject();
+        content.add("home", homeJson(home));
+        content.add("roomDevice", roomDeviceJson(home.defaultRoom(), d, home.defaultRoom().devices.size() - 1));
+        return Cloud.ok(content);
+    }
+
+    private static synchronized Http.Reply removeHost(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        Home home = homeById(user, intOf(p, "id", 0));
+        String hostId = textOf(p, "hostId");
+        if (home == null || hostId == null) {
+            return Cloud.fail(NOT_FOUND, "home does not exist");
+        }
+        home.hostId = "";
+        for (Room room : home.rooms) {
+            room.devices.removeIf(d -> d.mac.equalsIgnoreCase(hostId));
+        }
+        return Cloud.ok(new JsonObject());
+    }
+
+    /** A device the app saves, put into a room (its device-table entry made if the table lacks it). */
+    private static RoomDevice place(Room room, JsonObject device) {
+        String mac = textOf(device, "devicemac").toUpperCase();
+        int type = Integer.parseInt(textOf(device, "devtype") == null ? "0" : textOf(device, "devtype"));
+        if (DeviceTable.get(mac) == null && textOf(device, "devpassswd") != null) {
+            DeviceTable.getOrAdd(mac, type).password = textOf(device, "devpassswd");
+        }
+        DeviceTable.getOrAdd(mac, type);
+        String name = textOf(device, "devicename");
+        RoomDevice d = new RoomDevice(newId(), room.id, mac, type, name == null ? mac : name);
+        if (textOf(device, "wifiinfo") != null) {
+            d.wifiInfo = textOf(device, "wifiinfo");
+        }
+        d.pos = room.devices.size();
+        room.devices.add(d);
+        return d;
+    }
+
+    /** home/room: the rooms of a home with their devices. */
+    private static synchronized Http.Reply rooms(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        Home home = homeById(user, intOf(Cloud.payload(request), "homeId", 0));
+        if (home == null) {
+            return Cloud.fail("400052", "home does not exist");
+        }
+        JsonObject content = new JsonObject();
+        content.add("homeRoomList", roomsJson(home));
+        return Cloud.ok(content);
+    }
+
+    /** home/room/save: a new room of the home the header names, or a room renamed or moved. */
+    private static synchronized Http.Reply saveRoom(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        int id = intOf(p, "id", 0);
+        String name = textOf(p, "roomName");
+        Room room = id > 0 ? room(user, id) : null;
+        if (id > 0 && room == null) {
+            return Cloud.fail(NOT_FOUND, "room does not exist");
+        }
+        Home home = room != null ? homeById(user, room.homeId) : home(user, request);
+        for (Room other : home.rooms) {
+            if (other != room && other.name.equals(name)) {
+                return Cloud.fail(EXISTS, "room name exists");
+            }
+        }
+        if (room == null) {
+            room = new Room(newId(), home.id, name, 0, false);
+            room.pos = home.rooms.size();
+            home.rooms.add(room);
+        }
+        if (name != null) {
+            room.name = name;
+        }
+        if (p.has("roomPos") && id > 0) {
+            room.pos = p.get("roomPos").getAsInt();
+        }
+        JsonObject content = new JsonObject();
+        content.add("homeRoom", roomJson(room, false));
+        return Cloud.ok(content);
+    }
+
+    /** home/room/remove: the room goes; its devices go to the home's default room, which the reply holds. */
+    private static synchronized Http.Reply removeRoom(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        Room room = room(user, intOf(Cloud.payload(request), "id", 0));
+        if (room == null || room.isDefault) {
+            return Cloud.fail(NOT_FOUND, "room does not exist");
+        }
+        Home home = homeById(user, room.homeId);
+        home.rooms.remove(room);
+        Room into = home.defaultRoom();
+        for (RoomDevice d : room.devices) {
+            d.roomId = into.id;
+            into.devices.add(d);
+        }
+        JsonObject content = new JsonObject();
+        content.add("homeRoom", roomJson(into, true));
+        return Cloud.ok(content);
+    }
+
+    /** home/room/saveAll: the rooms' order ({id, roomPos}; id 0 is the default room). */
+    private static synchronized Http.Reply orderRooms(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonElement payload = request.json().get("payload");
+        Home home = home(user, request);
+        for (JsonElement e : payload.getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            int id = intOf(o, "id", 0);
+            Room room = id == 0 ? home.defaultRoom() : room(user, id);
+            if (room == null) {
+                return Cloud.fail(NOT_FOUND, "room does not exist");
+            }
+            room.pos = intOf(o, "roomPos", room.pos);
+            home = homeById(user, room.homeId);
+        }
+        home.rooms.sort(Comparator.comparingInt((Room r) -> r.isDefault ? -1 : 0).thenComparingInt(r -> r.pos));
+        return Cloud.ok(new JsonObject());
+    }
+
+    /**
+     * room/device/save: a device put into a room (no id: added; roomId 0 is the default room), or a room device
+     * changed (name, room, icon). The reply holds the row, its room and the new md5 of the home data.
+     */
+    private static synchronized Http.Reply saveRoomDevice(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        RoomDevice d = saveOne(user, request, p);
+        if (d == null) {
+            return Cloud.fail(NOT_FOUND, "room device does not exist");
+        }
+        Room room = roomOf(user, d.id);
+        JsonObject content = new JsonObject();
+        content.add("roomDevice", roomDeviceJson(room, d, room.devices.indexOf(d)));
+        content.add("homeRoom", roomJson(room, false));
+        content.addProperty("md5", md5(homeListContent(user, homeById(user, room.homeId)).toString()));
+        return Cloud.ok(content);
+    }
+
+    private static RoomDevice saveOne(Cloud.User user, Http.Request request, JsonObject p) {
+        int id = intOf(p, "id", 0);
+        JsonObject device = p.has("device") && p.get("device").isJsonObject() ? p.getAsJsonObject("device") : null;
+        Integer roomId = p.has("roomId") && !p.get("roomId").isJsonNull() ? p.get("roomId").getAsInt() : null;
+        RoomDevice d = id > 0 ? device(user, id) : null;
+        if (d == null && device != null && textOf(device, "devicemac") != null) {
+            // a device already in the home is the same room device
+            for (RoomDevice other : devices(home(user, request))) {
+                if (other.mac.equalsIgnoreCase(textOf(device, "devicemac"))) {
+                    d = other;
+                }
+            }
+            if (d == null) {
+                Room room = roomId == null || roomId == 0 ? home(user, request).defaultRoom() : room(user, roomId);
+                d = place(room == null ? home(user, request).defaultRoom() : room, device);
+                roomId = null;
+            }
+        }
+        if (d == null) {
+            return null;
+        }
+        if (roomId != null) {
+            Room from = roomOf(user, d.id);
+            Room to = roomId == 0 ? homeById(user, from.homeId).defaultRoom() : room(user, roomId);
+            if (to != null && to != from) {
+                from.devices.remove(d);
+                to.devices.add(d);
+                d.roomId = to.id;
+            }
+        }
+        if (device != null && textOf(device, "devicename") != null) {
+            d.name = textOf(device, "devicename");
+        }
+        if (textOf(p, "icon") != null) {
+            d.icon = textOf(p, "icon");
+        }
+        if (textOf(p, "groupMac") != null) {
+            d.groupMac = textOf(p, "groupMac");
+        }
+        if (p.has("roomPos") && !p.get("roomPos").isJsonNull()) {
+            d.pos = p.get("roomPos").getAsInt();
+        }
+        if (p.has("allPos") && !p.get("allPos").isJsonNull()) {
+            d.allPos = p.get("allPos").getAsInt();
+        }
+        return d;
+    }
+
+    /**
+     * room/device/saveAll: several room devices placed, moved or ordered at once. Each reply row holds what its
+     * request row gave (a row without device, position or all-position is read by the app as such).
+     */
+    private static synchronized Http.Reply saveRoomDevices(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : request.json().get("payload").getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            RoomDevice d = saveOne(user, request, p);
+            if (d == null) {
+                return Cloud.fail(NOT_FOUND, "room device does not exist");
+            }
+            Room room = roomOf(user, d.id);
+            JsonObject row = roomDeviceJson(room, d, 0);
+            for (String field : new String[]{"device", "roomPos", "allPos"}) {
+                if (!p.has(field) || p.get(field).isJsonNull()) {
+                    row.remove(field);
+                }
+            }
+            if (row.has("allPos")) {
+                row.addProperty("allPos", d.allPos);
+            }
+            rows.add(row);
+        }
+        for (Home home : homes(user)) {
+            for (Room room : home.rooms) {
+                room.devices.sort(Comparator.comparingInt(d -> d.pos));
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("roomDeviceList", rows);
+        return Cloud.ok(content);
+    }
+
+    private static synchronized Http.Reply removeRoomDevice(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        int id = intOf(Cloud.payload(request), "id", 0);
+        Room room = roomOf(user, id);
+        if (room == null) {
+            return Cloud.fail(NOT_FOUND, "room device does not exist");
+        }
+        room.devices.removeIf(d -> d.id == id);
+        return Cloud.ok(new JsonObject());
+    }
+
+    /** room/zigBee/discover: the nodes that the host device's entry in the device table holds ("nodes"). */
+    private static synchronized Http.Reply discoverNodes(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        String host = textOf(Cloud.payload(request), "deviceMac");
+        DeviceTable.Device device = DeviceTable.get(host);
+        JsonArray nodes = new JsonArray();
+        if (device != null && device.state.has("nodes") && device.state.get("nodes").isJsonArray()) {
+            for (JsonElement e : device.state.getAsJsonArray("nodes")) {
+                JsonObject node = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("deviceMac", device.mac);
+                item.addProperty("devicePwd", device.password);
+                item.addProperty("moduleName", textOf(node, "moduleName"));
+                item.addProperty("longAddr", textOf(node, "longAddr"));
+                nodes.add(item);
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("nodeList", nodes);
+        return Cloud.ok(content);
+    }
+
+    /** room/zigBee/remove: the node's room device ("host#longAddr") leaves the account's homes. */
+    private static synchronized Http.Reply removeNode(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        String mac = textOf(Cloud.payload(request), "deviceMac");
+        for (Home home : homes(user)) {
+            for (Room room : home.rooms) {
+                room.devices.removeIf(d -> d.mac.equalsIgnoreCase(mac));
+            }
+        }
+        return Cloud.ok(new JsonObject());
+    }
+
+    /** deviceTime (read, {id}) and deviceTime/save ({id, notify, notifyTime}): when a device's alarms are told. */
+    private static synchronized Http.Reply deviceTime(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        RoomDevice d = device(user, intOf(p, "id", 0));
+        if (d == null) {
+            return Cloud.fail(NOT_FOUND, "room device does not exist");
+        }
+        if (request.path.endsWith("/save")) {
+            if (p.has("notify")) {
+                d.notify = p.get("notify").getAsBoolean();
+            }
+            if (p.has("notifyTime") && p.get("notifyTime").isJsonObject()) {
+                d.notifyTime = p.getAsJsonObject("notifyTime");
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", d.id);
+        row.addProperty("isNotify", d.notify);
+        if (d.notifyTime != null) {
+            row.add("notifyTime", d.notifyTime);
+        }
+        JsonObject content = new JsonObject();
+        content.add("roomDevice", row);
+        return Cloud.ok(content);
     }
 
     private static Http.Reply homeList(Http.Request request) {
@@ -235,18 +778,7 @@ public final class CloudHomes {
             JsonObject statusInfo = new JsonObject();
             int cameras = 0;
             for (RoomDevice d : devices(home)) {
-                DeviceTable.Device device = DeviceTable.getOrAdd(d.mac, d.type);
-                JsonObject info = new JsonObject();
-                info.addProperty("deviceMac", d.mac);
-                info.addProperty("status", device.status());
-                info.addProperty("onLine", device.online);
-                info.addProperty("permit", true);
-                info.addProperty("rData", 0);
-                info.addProperty("wData", 0);
-                info.addProperty("lastTime", "");
-                info.addProperty("deviceType", d.type);
-                info.addProperty("expired", 0);
-                statusInfo.add(d.mac, info);
+                statusInfo.add(d.mac, statusInfo(d));
                 if (d.type >= 500 && d.type <= 502) {
                     cameras++;
                 }

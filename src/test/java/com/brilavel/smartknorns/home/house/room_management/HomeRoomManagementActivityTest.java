@@ -1,0 +1,77 @@
+package com.brilavel.smartknorns.home.house.room_management;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+
+/** The room manager after a login: a room added, a device moved into it, the room deleted, each kept by the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRoomManagementActivityTest {
+
+    @Test
+    public void roomAddedDeviceMovedInAndRoomDeleted() throws Exception {
+        Cloud.User user = Hosts.account("dale@mail.example", "secret1");
+        CloudHomes.RoomDevice plug = CloudHomes.addDevice(user, "ACCF23000002", 12, "Desk plug");
+        MainActivity main = Hosts.open(Hosts.login("dale@mail.example", "secret1"));
+        Hosts.idleUntil("the plug synced", () -> ShortCutManager.getInstance().getShortCutList().size() == 1);
+
+        HomeRoomManagementActivity rooms = Robolectric.buildActivity(HomeRoomManagementActivity.class).setup().get();
+        rooms.findViewById(R.id.createRoomLL).performClick();
+        HomeCreateRoomActivity create = Hosts.open(Shadows.shadowOf(rooms).getNextStartedActivity());
+        ((EditText) create.findViewById(R.id.inputRoomNameET)).setText("Study");
+        ((LinearLayout) create.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
+        Hosts.idleUntil("the room in the cloud and the device picker", () -> cloudRoom(user, "Study") != null
+                && Shadows.shadowOf(create).peekNextStartedActivity() != null);
+
+        HomeSelectDeviceAfterCreateRoomActivity pick = Hosts.open(Shadows.shadowOf(create).getNextStartedActivity());
+        RecyclerView others = pick.findViewById(R.id.otherRoomDeviceListRV);
+        Hosts.idleUntil("the plug offered", () -> others.getChildCount() == 1);
+        others.getChildAt(0).findViewById(R.id.addOrSubIV).performClick();
+        ((LinearLayout) pick.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
+        Hosts.idleUntil("the plug in the room", () -> cloudRoom(user, "Study").devices.contains(plug));
+
+        HomeRoomManagementActivity again = Robolectric.buildActivity(HomeRoomManagementActivity.class).setup().get();
+        RecyclerView list = again.findViewById(R.id.myRoomListRV);
+        Hosts.idleUntil("the room listed", () -> list.getChildCount() == 1);
+        assertEquals("Study", ((TextView) list.getChildAt(0).findViewById(R.id.roomNameTV)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.deleteRoomIV).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idleUntil("the room deleted", () -> cloudRoom(user, "Study") == null && list.getChildCount() == 0);
+        synchronized (CloudHomes.class) {
+            assertEquals(plug.roomId, CloudHomes.homes(user).get(0).defaultRoom().id);
+        }
+    }
+
+    private static CloudHomes.Room cloudRoom(Cloud.User user, String name) {
+        synchronized (CloudHomes.class) {
+            for (CloudHomes.Room room : CloudHomes.homes(user).get(0).rooms) {
+                if (room.name.equals(name)) {
+                    return room;
+                }
+            }
+            return null;
+        }
+    }
+}
