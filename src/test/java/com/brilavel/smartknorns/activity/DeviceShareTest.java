@@ -1,0 +1,84 @@
+package com.brilavel.smartknorns.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.CloudShare;
+import hosts.Events;
+
+/** Sharing: an owner shares a plug to a second account, which is told; the second account is shown the share; the share cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceShareTest {
+
+    @Test
+    public void ownerSharesThePlugToASecondAccountAndCancelsIt() throws Exception {
+        Cloud.User ann = Hosts.account("ann@mail.example", "secret1");
+        Cloud.User bob = Hosts.account("bob@mail.example", "secret2");
+        CloudHomes.addDevice(ann, "ACCF23000003", 12, "Hall plug");
+        List<String> told = new CopyOnWriteArrayList<>();
+        Events.listen((user, message) -> told.add(user + ":" + message.get("messageId").getAsString()));
+        MainActivity main = Hosts.open(Hosts.login("ann@mail.example", "secret1"));
+        Hosts.idleUntil("the plug synced", () -> ShortCutManager.getInstance().getShortCutList().size() == 1);
+
+        Intent intent = new Intent(main, AuthDeviceListActivity.class).putExtra("devicemac", "ACCF23000003");
+        AuthDeviceListActivity shares = Robolectric.buildActivity(AuthDeviceListActivity.class, intent).setup().get();
+        shares.findViewById(R.id.commonheaderrightbtn).performClick();
+        AddDeviceAuthActivity add = Hosts.open(Shadows.shadowOf(shares).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.telephoneText)).setText("bob@mail.example");
+        add.findViewById(R.id.rightTextView).performClick();
+        Hosts.idleUntil("the share kept and bob told", () -> add.isFinishing() && told.contains("bob@mail.example:share"));
+        assertTrue(CloudShare.SHARES.stream().anyMatch(s -> s.owner == ann && s.to == bob && "ACCF23000003".equals(s.device.mac)));
+
+        AuthDeviceListActivity again = Robolectric.buildActivity(AuthDeviceListActivity.class, intent).setup().get();
+        ListView list = again.findViewById(R.id.authlist);
+        Hosts.idleUntil("bob listed", () -> list.getAdapter().getCount() == 2);
+        View bobRow = list.getAdapter().getView(1, null, list);
+        assertTrue(((TextView) bobRow.findViewById(com.v2.clsdk.R.id.text)).getText().toString().endsWith("bob@mail.example"));
+        bobRow.findViewById(R.id.removeAuth).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idleUntil("the share cancelled", () -> CloudShare.SHARES.stream().noneMatch(s -> s.to == bob) && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void secondAccountIsShownTheShareAtItsStart() throws Exception {
+        Cloud.User cat = Hosts.account("cat@mail.example", "secret3");
+        Hosts.account("dan@mail.example", "secret4");
+        CloudHomes.RoomDevice plug = CloudHomes.addDevice(cat, "ACCF23000004", 12, "Porch plug");
+        CloudShare.Share share = CloudShare.share(cat, plug, Cloud.user("dan@mail.example"));
+
+        Hosts.open(Hosts.login("dan@mail.example", "secret4"));
+        Dialog[] prompt = new Dialog[1];
+        Hosts.idleUntil("the share prompt", () -> (prompt[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog);
+        TextView message = prompt[0].findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("cat@mail.example"));
+        ((AlertDialog) prompt[0]).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Hosts.idleUntil("the share marked shown", () -> share.show);
+        assertEquals(false, share.state);
+    }
+}
