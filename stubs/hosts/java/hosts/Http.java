@@ -71,6 +71,9 @@ public final class Http {
         try {
             request = new Request(exchange);
             Handler handler = find(request.method, request.path);
+            if (Boolean.getBoolean("hosts.trace")) {
+                System.err.println("[hosts] " + request.method + " " + request.host + request.path + " " + request.text());
+            }
             if (handler == null) {
                 System.err.println("[hosts] no stand-in for " + request.method + " " + request.host + request.path);
                 reply = Reply.status(404, "no stand-in for this path");
