@@ -27,6 +27,9 @@ public final class Cloud {
         public final String userId;
         public String token;
         public final JsonObject info = new JsonObject();
+        /** The host a registration reached (the region's server), and the portrait the app uploaded (its text). */
+        public String server;
+        public String portrait;
 
         User(String name, String passwordMd5, String vendorId) {
             this.name = name;

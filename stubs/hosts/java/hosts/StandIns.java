@@ -37,6 +37,8 @@ public final class StandIns {
         }
         try {
             Cloud.register();
+            CloudAccount.register();
+            CloudFeedback.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);

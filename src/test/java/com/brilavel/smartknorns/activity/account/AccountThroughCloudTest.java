@@ -1,0 +1,137 @@
+package com.brilavel.smartknorns.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
+import com.brilavel.smartknorns.commonutil.MD5Util;
+import com.brilavel.smartknorns.home.me.account.edit_user_info.CheckOrEditInfoActivity;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import hosts.Cloud;
+import hosts.CloudAccount;
+
+/** The account's jobs after registration, through the cloud's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountThroughCloudTest {
+
+    @Before
+    public void newProcess() {
+        CloudSteps.newProcess();
+    }
+
+    /** Types into a new login screen and taps login: the next screen's class name, or the screen's alert. */
+    private static String tryLogin(String name, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TextView alert = login.findViewById(R.id.text_alert);
+        String[] result = new String[1];
+        Hosts.idleUntil("the login's answer", () -> {
+            Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+            result[0] = next != null ? next.getComponent().getClassName() : alert.getText().toString();
+            return !result[0].isEmpty();
+        });
+        return result[0];
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static CheckOrEditInfoActivity infoScreen(String name, String password) {
+        Hosts.login(name, password);
+        return Robolectric.buildActivity(CheckOrEditInfoActivity.class).setup().get();
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithItsMessage() {
+        Hosts.account("wrong@mail.example", "right11");
+        assertEquals(string(R.string.account_username_incorrect), tryLogin("wrong@mail.example", "wrong11"));
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginScreenWhichStaysThere() throws Exception {
+        CheckOrEditInfoActivity info = infoScreen("out@mail.example", "secret44");
+        info.findViewById(R.id.exitLoginTV).performClick();
+        CloudSteps.confirmDialog();
+        Intent next = CloudSteps.next(info);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Hosts.open(next);
+        Hosts.idleUntil("the login screen", () -> true);
+        assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void changedPasswordReplacesTheOldOne() throws Exception {
+        CheckOrEditInfoActivity info = infoScreen("change@mail.example", "oldpass1");
+        info.findViewById(R.id.editUserPdRootViewLL).performClick();
+        Activity edit = CloudSteps.openNext(info);
+        ((EditText) edit.findViewById(R.id.inputPdFirstET)).setText("newpass2");
+        ((EditText) edit.findViewById(R.id.inputPdSecondET)).setText("newpass2");
+        edit.findViewById(R.id.finishTV).performClick();
+        assertEquals(LoginActivity.class.getName(), CloudSteps.next(edit).getComponent().getClassName());
+        assertEquals(MD5Util.MD5("newpass2"), Cloud.user("change@mail.example").passwordMd5);
+
+        assertEquals(string(R.string.account_username_incorrect), tryLogin("change@mail.example", "oldpass1"));
+        assertEquals(MainActivity.class.getName(), tryLogin("change@mail.example", "newpass2"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
+        Hosts.account("forgot@mail.example", "lostpw1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_forget).performClick();
+        Activity step1 = CloudSteps.openNext(login);
+        ((EditText) step1.findViewById(R.id.user_name)).setText("forgot@mail.example");
+        step1.findViewById(R.id.btn_next).performClick();
+        Activity step2 = CloudSteps.openNext(step1);
+        ((EditText) step2.findViewById(R.id.edit_number)).setText(CloudAccount.code("forgot@mail.example"));
+        Activity step3 = CloudSteps.openNext(step2);
+        ((EditText) step3.findViewById(R.id.password)).setText("found22");
+        ((EditText) step3.findViewById(R.id.password_2)).setText("found22");
+        step3.findViewById(R.id.btn_sign_up).performClick();
+        Hosts.idleUntil("the new password saved", step3::isFinishing);
+
+        assertEquals(MD5Util.MD5("found22"), Cloud.user("forgot@mail.example").passwordMd5);
+        assertEquals(MainActivity.class.getName(), tryLogin("forgot@mail.example", "found22"));
+    }
+
+    @Test
+    public void nicknameKeptByTheCloudIsShownAndANewOneSaved() throws Exception {
+        // Set on another phone: the cloud keeps it, the me tab shows it after a login.
+        Hosts.account("nick@mail.example", "secret55").info.addProperty("nickname", "Cloud Ann");
+        Intent main = Hosts.login("nick@mail.example", "secret55");
+        Activity home = Hosts.open(main);
+        TextView shown = home.findViewById(R.id.userNicknameTV);
+        Hosts.idleUntil("the kept nickname on the me tab", () -> "Cloud Ann".equals(shown.getText().toString()));
+
+        CheckOrEditInfoActivity info = Robolectric.buildActivity(CheckOrEditInfoActivity.class).setup().get();
+        info.findViewById(R.id.nicknameRootViewLL).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputET)).setText("Ann B");
+        CloudSteps.confirmDialog();
+        TextView nickname = info.findViewById(R.id.userNicknameTV);
+        Hosts.idleUntil("the new nickname shown", () -> "Ann B".equals(nickname.getText().toString()));
+        assertEquals("Ann B", Cloud.user("nick@mail.example").info.get("nickname").getAsString());
+    }
+}

@@ -1,0 +1,104 @@
+package com.brilavel.smartknorns.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.module.user.feedback_list.FeedbackListActivity;
+import com.brilavel.smartknorns.module.user.feedback_success.FeedbackSuccessfulActivity;
+import com.brilavel.smartknorns.module.user.suggested_feedback.AddSuggestedFeedbackActivity;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import hosts.CloudFeedback;
+
+/** Feedback through the cloud's stand-in: a report sent with a picture from the gallery, then the reports listed. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackThroughCloudTest {
+
+    @Test
+    public void reportSentWithAPictureIsListed() throws Exception {
+        com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp.KAccountServiceImpl.clear();
+        Hosts.login("fb@mail.example", "secret66");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddSuggestedFeedbackActivity add = Robolectric.buildActivity(AddSuggestedFeedbackActivity.class).setup().get();
+
+        // The picture tile, then "choose a local picture": the gallery hands back a photo.
+        RecyclerView photos = add.findViewById(R.id.photoListView);
+        ShadowLooper.idleMainLooper();
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        photos.layout(0, 0, 1080, photos.getMeasuredHeight());
+        photos.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent gallery = Shadows.shadowOf(add).getNextStartedActivity();
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "kitchen.jpg");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Shadows.shadowOf(add).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setDataAndType(Uri.fromFile(picture), "image/jpeg"));
+
+        ((EditText) add.findViewById(R.id.contentInputView)).setText("The kettle plug drops off the Wi-Fi");
+        add.findViewById(R.id.commitBtn).performClick();
+        Intent[] next = new Intent[1];
+        Hosts.idleUntil("the report sent", () -> (next[0] = Shadows.shadowOf(add).getNextStartedActivity()) != null);
+        assertEquals(FeedbackSuccessfulActivity.class.getName(), next[0].getComponent().getClassName());
+
+        JsonObject report = CloudFeedback.REPORTS.get(CloudFeedback.REPORTS.size() - 1);
+        assertEquals("The kettle plug drops off the Wi-Fi", report.get("content").getAsString());
+        assertEquals(1, CloudFeedback.PICTURES.size());
+        String adjunct = report.get("adjunct").getAsString();
+        assertTrue(adjunct, adjunct.contains("/kuser/pictures/"));
+
+        Activity list = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        Hosts.idleUntil("the report listed", () -> {
+            shown.clear();
+            texts(list.findViewById(R.id.feedbackListView), shown);
+            return shown.contains("The kettle plug drops off the Wi-Fi");
+        });
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
