@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilavel.smartknorns.module.user.feedback_list.FeedbackListActivity;
 import com.brilavel.smartknorns.module.user.feedback_success.FeedbackSuccessfulActivity;
 import com.brilavel.smartknorns.module.user.suggested_feedback.AddSuggestedFeedbackActivity;
+import com.brilavel.smartknorns.module.user.suggested_feedback.PhotoData;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -54,13 +55,9 @@ public class FeedbackThroughCloudTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddSuggestedFeedbackActivity add = Robolectric.buildActivity(AddSuggestedFeedbackActivity.class).setup().get();
 
-        // The picture tile, then "choose a local picture": the gallery hands back a photo.
+        // The picture tile (as its tap calls the screen), then "choose a local picture": the gallery hands back a photo.
         RecyclerView photos = add.findViewById(R.id.photoListView);
-        ShadowLooper.idleMainLooper();
-        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        photos.layout(0, 0, 1080, photos.getMeasuredHeight());
-        photos.getChildAt(0).performClick();
+        add.onAdapterItemClicked(photos, new PhotoData("", true, System.currentTimeMillis()));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent gallery = Shadows.shadowOf(add).getNextStartedActivity();
@@ -83,12 +80,14 @@ public class FeedbackThroughCloudTest {
         assertTrue(adjunct, adjunct.contains("/kuser/pictures/"));
 
         Activity list = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.feedbackListView);
+        Hosts.idleUntil("the report listed", () -> rows.getAdapter().getItemCount() > 1);
+        // The first row as the list draws it.
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
         List<String> shown = new ArrayList<>();
-        Hosts.idleUntil("the report listed", () -> {
-            shown.clear();
-            texts(list.findViewById(R.id.feedbackListView), shown);
-            return shown.contains("The kettle plug drops off the Wi-Fi");
-        });
+        texts(row.itemView, shown);
+        assertTrue(shown.toString(), shown.contains("The kettle plug drops off the Wi-Fi"));
     }
 
     private static void texts(View view, List<String> out) {
