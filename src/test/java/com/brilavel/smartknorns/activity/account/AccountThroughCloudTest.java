@@ -3,11 +3,16 @@ package com.brilavel.smartknorns.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -25,6 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import hosts.Cloud;
 import hosts.CloudAccount;
@@ -133,5 +145,37 @@ public class AccountThroughCloudTest {
         TextView nickname = info.findViewById(R.id.userNicknameTV);
         Hosts.idleUntil("the new nickname shown", () -> "Ann B".equals(nickname.getText().toString()));
         assertEquals("Ann B", Cloud.user("nick@mail.example").info.get("nickname").getAsString());
+    }
+
+    @Test
+    public void portraitUploadedIsShownOnTheMeTab() throws Exception {
+        CheckOrEditInfoActivity info = infoScreen("face@mail.example", "secret88");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.userIconRootViewLL).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        // "Choose a local picture": the gallery hands back a photo, the crop writes where the screen asked.
+        Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent gallery = Shadows.shadowOf(info).getNextStartedActivity();
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "me.jpg");
+        jpeg(photo);
+        Shadows.shadowOf(info).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setDataAndType(Uri.fromFile(photo), "image/jpeg"));
+        Intent crop = Shadows.shadowOf(info).getNextStartedActivity();
+        jpeg(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg"));
+        Shadows.shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Hosts.idleUntil("the portrait uploaded", () -> Cloud.user("face@mail.example").portrait != null);
+
+        // The me tab asks the cloud for the portrait, keeps it as a file and shows it.
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        Hosts.idleUntil("the portrait kept", () -> new File(LocalInfoUtil.getValueFromSP(app, "userface", "faceimage_face@mail.example")).isFile());
+        ImageView shown = home.findViewById(R.id.userLogoIV);
+        Hosts.idleUntil("the portrait shown", () -> shown.getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static void jpeg(File file) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", file);
     }
 }
