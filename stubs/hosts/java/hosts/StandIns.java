@@ -40,6 +40,8 @@ public final class StandIns {
             CloudHomes.register();
             CloudShare.register();
             CloudMultiControl.register();
+            CloudAccount.register();
+            CloudFeedback.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
