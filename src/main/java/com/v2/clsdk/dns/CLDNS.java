@@ -3,6 +3,9 @@ package com.v2.clsdk.dns;
 import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.model.DnsDomain;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -101,9 +104,27 @@ public class CLDNS {
         }, TAG).start();
     }
 
+    /** A server by name: from the fetched domain list, else from the settings file (cloud.ini, name=url lines). */
     private static String get(String name) {
         String url = sDomains.get(name);
+        if (url == null) {
+            url = fromConfigFile(name);
+        }
         return url == null ? "" : url;
+    }
+
+    private static String fromConfigFile(String name) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(getConfigFilePath()))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                int eq = line.indexOf('=');
+                if (eq > 0 && line.substring(0, eq).trim().equals(name)) {
+                    return line.substring(eq + 1).trim();
+                }
+            }
+        } catch (IOException e) {
+            CLLog.info(TAG, e, "no settings file");
+        }
+        return null;
     }
 
     public static String getCasServer() { return get("cas"); }

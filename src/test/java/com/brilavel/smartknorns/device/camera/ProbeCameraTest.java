@@ -1,0 +1,24 @@
+package com.brilavel.smartknorns.device.camera;
+
+import android.content.Intent;
+
+import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
+import com.brilavel.smartknorns.commonutil.kcloseliutil.SDKInstance;
+import com.valvato.smartplugcronus.Hosts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProbeCameraTest {
+    @Test
+    public void probe() throws Exception {
+        System.out.println("PROBE inited=" + SDKInstance.isInited());
+        Intent next = Hosts.login("ann@mail.example", "secret1");
+        Hosts.open(next);
+        for (int i = 0; i < 100; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        System.out.println("PROBE login=" + KPrivarexSupport.getInstance().ismIsLogin());
+    }
+}
