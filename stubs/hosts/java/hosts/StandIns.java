@@ -37,6 +37,7 @@ public final class StandIns {
         }
         try {
             Cloud.register();
+            CameraCloud.register();
             CloudHomes.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {

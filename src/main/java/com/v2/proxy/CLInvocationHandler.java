@@ -155,7 +155,7 @@ public class CLInvocationHandler implements InvocationHandler {
       String signature = ProxyUtils.getMethodSignature(method);
       // A signature with no registered module passes null as the target, which throws and falls
       // into the default return below.
-      ret = method.invoke(sdkMap.get(signature), args);
+      ret = ProxyUtils.invoke(sdkMap.get(signature), method, args);
     } catch (Exception e) {
         e.printStackTrace();
       // On failure, String returns empty, these primitives return zero or false, and every other

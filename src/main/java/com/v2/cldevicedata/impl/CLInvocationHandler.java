@@ -86,7 +86,7 @@ public class CLInvocationHandler implements InvocationHandler {
 			
 			// A signature with no target leaves target null and the call throws. Any exception
 			// thrown by the target is also caught below.
-			return method.invoke(target, args);
+			return ProxyUtils.invoke(target, method, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 

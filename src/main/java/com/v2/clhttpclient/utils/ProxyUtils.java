@@ -15,4 +15,15 @@ public class ProxyUtils {
         }
         return sb.append(')').toString();
     }
+
+    /**
+     * Calls the method on the object that serves it. The proxy's method may be declared by another
+     * interface than the object's (SDKProtocol, IAccount, ISession...), so the object's own method
+     * of that name and parameter types is the one invoked.
+     */
+    public static Object invoke(Object target, Method method, Object[] args) throws Exception {
+        Method own = method.getDeclaringClass().isInstance(target) ? method
+                : target.getClass().getMethod(method.getName(), method.getParameterTypes());
+        return own.invoke(target, args);
+    }
 }

@@ -74,7 +74,7 @@ public class CLInvocationHandler implements InvocationHandler {
             // returns a default.
             Object impl = sdkMap.get(signature);
 
-            return method.invoke(impl, args);
+            return ProxyUtils.invoke(impl, method, args);
         } catch (Exception ex) {
 
             ex.printStackTrace();

@@ -64,7 +64,7 @@ public class CLInvocationHandler implements InvocationHandler {
 		try {
 			// Any failure, including a signature missing from the map, falls through to a default
 			// return value instead of throwing.
-			return method.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), args);
+			return ProxyUtils.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), method, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

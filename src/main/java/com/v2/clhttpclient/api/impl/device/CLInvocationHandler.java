@@ -71,7 +71,7 @@ public class CLInvocationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) {
         try {
             Object ob = sdkMap.get(ProxyUtils.getMethodSignature(method));
-            return method.invoke(ob, args);
+            return ProxyUtils.invoke(ob, method, args);
         } catch (Exception e) {
             e.printStackTrace();
             Class<?> returnClass = method.getReturnType();

@@ -67,7 +67,7 @@ public class CLInvocationHandler implements InvocationHandler {
         try {
             // If no object is registered for the method, the invoke fails and falls through to the
             // default return values below.
-            return method.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), args);
+            return ProxyUtils.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), method, args);
         } catch (Exception e) {
             e.printStackTrace();
             Class<?> returnType = method.getReturnType();

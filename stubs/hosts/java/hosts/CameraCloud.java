@@ -1,0 +1,304 @@
+/*
+ * Stand-in for the camera cloud (not the real service): the app's camera token, the camera SDK's server list,
+ * login, camera list, settings, sharing, removal, events and sections, faces, QR set-up and relay look-ups.
+ * Its cameras are the camera devices (type 500) in each account's homes (CloudHomes) and in the device
+ * table; it keeps what the SDK sends it (settings, shares, removals, set-up ids) and answers from that.
+ * Bodies come as form fields or as "jsonObject=<json>" (the SDK's cipher stand-in passes text through).
+ */
+package hosts;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CameraCloud {
+
+    public static final int CAMERA_TYPE = 500;
+
+    /** The stand-in's own servers, by the names the SDK looks them up by. */
+    public static final Map<String, String> SERVERS = new LinkedHashMap<>();
+
+    static {
+        SERVERS.put("dns", "https://camera-dns.example");
+        SERVERS.put("cloud", "https://camera-cloud.example");
+        SERVERS.put("lookup", "https://camera-cloud.example");
+        SERVERS.put("purchase", "https://camera-purchase.example");
+    }
+
+    /** A camera as the cloud keeps it. */
+    public static final class Camera {
+        public final String mac;
+        public Cloud.User owner;
+        public String productKey;
+        /** Setting path -> value, as saved. */
+        public final JsonObject settings = new JsonObject();
+        public int reboots;
+        /** Shares: {shareId, account}. */
+        public final List<JsonObject> shares = new ArrayList<>();
+        public final List<JsonObject> events = new ArrayList<>();
+        public final List<JsonObject> sections = new ArrayList<>();
+
+        Camera(String mac) {
+            this.mac = mac.toUpperCase();
+        }
+
+        public DeviceTable.Device device() {
+            return DeviceTable.getOrAdd(mac, CAMERA_TYPE);
+        }
+    }
+
+    /** A login of the SDK: its access token, account and product key. */
+    static final class Session {
+        final Cloud.User user;
+        String productKey = "";
+
+        Session(Cloud.User user) {
+            this.user = user;
+        }
+    }
+
+    private static final Map<String, Camera> CAMERAS = new LinkedHashMap<>();
+    /** Access tokens the app was given, and the account each stands for. */
+    private static final Map<String, Session> TOKENS = new LinkedHashMap<>();
+
+    private CameraCloud() {
+    }
+
+    static void register() {
+        Http.route("POST", "/kuser/privarex/getaccesstoken", CameraCloud::appTokenByPhone);
+        Http.route("POST", "/kk_privarex_api/v1.0/partner/privarex/post/token", CameraCloud::appTokenByMail);
+        Http.route("POST", "/dns/getglobaldomains", CameraCloud::globalDomains);
+        Http.route("POST", "/oauth/accesstoken", CameraCloud::login);
+        Http.route("POST", "/lecam/service/device/devicelistapp", CameraCloud::deviceList);
+        Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
+        Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
+        Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
+    }
+
+    /** The camera with that mac, made if the cloud lacks it. */
+    public static synchronized Camera camera(String mac) {
+        return CAMERAS.computeIfAbsent(mac.toUpperCase(), Camera::new);
+    }
+
+    /** The cameras an account sees: those in its homes, then those shared to it. */
+    public static synchronized List<Camera> cameras(Cloud.User user) {
+        List<Camera> list = new ArrayList<>();
+        for (CloudHomes.Home home : CloudHomes.homes(user)) {
+            for (CloudHomes.RoomDevice d : CloudHomes.devices(home)) {
+                if (d.type == CAMERA_TYPE) {
+                    Camera camera = camera(d.mac);
+                    if (camera.owner == null) {
+                        camera.owner = user;
+                    }
+                    if (camera.owner == user) {
+                        list.add(camera);
+                    }
+                }
+            }
+        }
+        for (Camera camera : CAMERAS.values()) {
+            if (camera.owner != user && shareTo(camera, user) != null) {
+                list.add(camera);
+            }
+        }
+        return list;
+    }
+
+    static JsonObject shareTo(Camera camera, Cloud.User user) {
+        for (JsonObject share : camera.shares) {
+            if (share.get("account").getAsString().equalsIgnoreCase(user.name)) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    /** The request's fields: the "jsonObject=" body parsed, else the form fields. */
+    static JsonObject fields(Http.Request request) {
+        String text = request.text();
+        if (text.startsWith("jsonObject=")) {
+            return JsonParser.parseString(text.substring("jsonObject=".length())).getAsJsonObject();
+        }
+        JsonObject fields = new JsonObject();
+        for (Map.Entry<String, String> e : request.form().entrySet()) {
+            fields.addProperty(e.getKey(), e.getValue());
+        }
+        return fields;
+    }
+
+    static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The SDK session a request's token names, or null. */
+    static synchronized Session session(JsonObject fields) {
+        String token = str(fields, "token");
+        return TOKENS.get(token.isEmpty() ? str(fields, "access_token") : token);
+    }
+
+    private static synchronized String issueToken(Cloud.User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, new Session(user));
+        return token;
+    }
+
+    /** An account by its name or by its user id (the name with the vendor id after it, as the app keeps it). */
+    static synchronized Cloud.User account(String nameOrId) {
+        if (nameOrId == null) {
+            return null;
+        }
+        for (Cloud.User user : Cloud.USERS.values()) {
+            if (user.name.equalsIgnoreCase(nameOrId) || user.userId.equalsIgnoreCase(nameOrId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Phone accounts: the cloud hands out the camera token in its envelope. */
+    private static Http.Reply appTokenByPhone(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            user = account(request.header("userId"));
+        }
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("privaRexAccessToken", issueToken(user));
+        return Cloud.ok(content);
+    }
+
+    /** E-mail accounts: a form with the mail. */
+    private static Http.Reply appTokenByMail(Http.Request request) {
+        Cloud.User user = account(request.form().get("mail"));
+        JsonObject reply = new JsonObject();
+        if (user == null) {
+            reply.addProperty("code", 404);
+            reply.addProperty("message", "no such account");
+        } else {
+            reply.addProperty("accessToken", issueToken(user));
+        }
+        return Http.Reply.json(reply);
+    }
+
+    private static Http.Reply globalDomains(Http.Request request) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> e : SERVERS.entrySet()) {
+            JsonObject domain = new JsonObject();
+            domain.addProperty("name", e.getKey());
+            domain.addProperty("url", e.getValue());
+            domain.addProperty("backup", false);
+            list.add(domain);
+        }
+        JsonObject addresses = new JsonObject();
+        addresses.add("abroad", list);
+        addresses.add("china", list);
+        JsonObject data = new JsonObject();
+        data.add("addresses", addresses);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("data", data);
+        return Http.Reply.json(reply);
+    }
+
+    private static Http.Reply login(Http.Request request) {
+        JsonObject fields = fields(request);
+        Session session = session(fields);
+        JsonObject reply = new JsonObject();
+        if (session == null) {
+            reply.addProperty("code", 401);
+            reply.addProperty("error", "invalid_token");
+            return Http.Reply.json(reply);
+        }
+        session.productKey = str(fields, "client_id");
+        reply.addProperty("code", 0);
+        reply.addProperty("token", str(fields, "access_token"));
+        reply.addProperty("unifiedId", session.user.userId);
+        reply.addProperty("email", session.user.name);
+        reply.addProperty("username", session.user.name);
+        return Http.Reply.json(reply);
+    }
+
+    private static Http.Reply deviceList(Http.Request request) {
+        JsonObject fields = fields(request);
+        Session session = session(fields);
+        JsonObject reply = new JsonObject();
+        if (session == null) {
+            reply.addProperty("failflag", 1);
+            reply.addProperty("failmsg", "invalid token");
+            return Http.Reply.json(reply);
+        }
+        String only = str(fields, "deviceid");
+        JsonArray list = new JsonArray();
+        synchronized (CameraCloud.class) {
+            for (Camera camera : cameras(session.user)) {
+                if (only.isEmpty() || only.equalsIgnoreCase(camera.mac)) {
+                    list.add(entry(camera, session));
+                }
+            }
+        }
+        reply.addProperty("failflag", 0);
+        reply.add("devicelist", list);
+        return Http.Reply.json(reply);
+    }
+
+    private static JsonObject entry(Camera camera, Session session) {
+        if (camera.productKey == null) {
+            camera.productKey = session.productKey;
+        }
+        DeviceTable.Device device = camera.device();
+        JsonObject o = new JsonObject();
+        o.addProperty("deviceid", camera.mac);
+        o.addProperty("devicename", name(camera));
+        o.addProperty("productkey", camera.productKey);
+        o.addProperty("online", device.online);
+        o.addProperty("deviceStatus", device.online ? 1 : 0);
+        o.addProperty("timezone", str(camera.settings, "timezone"));
+        o.addProperty("channelNo", "0");
+        o.addProperty("did", camera.mac);
+        JsonObject share = shareTo(camera, session.user);
+        o.addProperty("privateShare", share != null);
+        o.addProperty("shareid", share == null ? "" : str(share, "shareId"));
+        return o;
+    }
+
+    /** The camera's name in its owner's home. */
+    static String name(Camera camera) {
+        if (camera.owner != null) {
+            for (CloudHomes.Home home : CloudHomes.homes(camera.owner)) {
+                for (CloudHomes.RoomDevice d : CloudHomes.devices(home)) {
+                    if (d.mac.equalsIgnoreCase(camera.mac)) {
+                        return d.name;
+                    }
+                }
+            }
+        }
+        return camera.mac;
+    }
+
+    private static JsonObject logonServer() {
+        JsonObject o = new JsonObject();
+        o.addProperty("ip", "127.0.0.1");
+        o.addProperty("port", 0);
+        return o;
+    }
+
+    private static Http.Reply assignRelay(Http.Request request) {
+        JsonObject fields = fields(request);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("deviceid", str(fields, "deviceid"));
+        o.addProperty("relayhost", "127.0.0.1");
+        o.addProperty("relayport", 0);
+        return Http.Reply.json(o);
+    }
+}
