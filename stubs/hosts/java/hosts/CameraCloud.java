@@ -40,6 +40,7 @@ public final class CameraCloud {
         /** Setting path -> value, as saved. */
         public final JsonObject settings = new JsonObject();
         public int reboots;
+        public String timezone = "";
         /** Shares: {shareId, account}. */
         public final List<JsonObject> shares = new ArrayList<>();
         public final List<JsonObject> events = new ArrayList<>();
@@ -47,6 +48,35 @@ public final class CameraCloud {
 
         Camera(String mac) {
             this.mac = mac.toUpperCase();
+            // What a camera reports of itself before anyone changes it.
+            setting("profile/general/timeZone", "<timeZone><value></value></timeZone>");
+            setting("profile/general/nightVision", "<nightVision><value>Auto</value></nightVision>");
+            setting("profile/general/statusLight", "<statusLight support=\"1\"><value>On</value></statusLight>");
+            setting("profile/general/cameraImageRotate", "<cameraImageRotate><value>0</value></cameraImageRotate>");
+            setting("profile/general/hdVideo", "<hdVideo><value>1</value></hdVideo>");
+            setting("profile/general/motionSensitivity", "<motionSensitivity><value>80</value></motionSensitivity>");
+        }
+
+        public void setting(String path, String element) {
+            settings.addProperty(path, element);
+        }
+
+        /** The element saved under a path, e.g. "profile/general/statusLight". */
+        public String setting(String path) {
+            return str(settings, path);
+        }
+
+        /** The settings as the profile document the SDK reads: each path's element under its section. */
+        String profile() {
+            Map<String, StringBuilder> sections = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
+                String[] parts = e.getKey().split("/");
+                String element = e.getValue().getAsString().replaceFirst("^<\\?xml[^>]*>", "");
+                sections.computeIfAbsent(parts.length > 2 ? parts[1] : "general", k -> new StringBuilder()).append(element);
+            }
+            StringBuilder xml = new StringBuilder("<profile>");
+            sections.forEach((name, body) -> xml.append('<').append(name).append('>').append(body).append("</").append(name).append('>'));
+            return xml.append("</profile>").toString();
         }
 
         public DeviceTable.Device device() {
@@ -77,6 +107,9 @@ public final class CameraCloud {
         Http.route("POST", "/dns/getglobaldomains", CameraCloud::globalDomains);
         Http.route("POST", "/oauth/accesstoken", CameraCloud::login);
         Http.route("POST", "/lecam/service/device/devicelistapp", CameraCloud::deviceList);
+        Http.route("POST", "/lecam/service/profile/app/getcurrentsetting", CameraCloud::currentSetting);
+        Http.route("POST", "/lecam/service/profile/savesettingbypaths", CameraCloud::saveSetting);
+        Http.route("POST", "/lecam/service/profile/rebootdevice", CameraCloud::reboot);
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
@@ -262,7 +295,7 @@ public final class CameraCloud {
         o.addProperty("productkey", camera.productKey);
         o.addProperty("online", device.online);
         o.addProperty("deviceStatus", device.online ? 1 : 0);
-        o.addProperty("timezone", str(camera.settings, "timezone"));
+        o.addProperty("timezone", camera.timezone);
         o.addProperty("channelNo", "0");
         o.addProperty("did", camera.mac);
         JsonObject share = shareTo(camera, session.user);
@@ -300,5 +333,68 @@ public final class CameraCloud {
         o.addProperty("relayhost", "127.0.0.1");
         o.addProperty("relayport", 0);
         return Http.Reply.json(o);
+    }
+
+    /** The camera a request names (deviceid) if the caller may see it, else null. */
+    static synchronized Camera callersCamera(JsonObject fields) {
+        Session session = session(fields);
+        if (session == null) {
+            return null;
+        }
+        for (Camera camera : cameras(session.user)) {
+            if (camera.mac.equalsIgnoreCase(str(fields, "deviceid"))) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    static Http.Reply esd(int failflag, String failmsg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failflag", failflag);
+        reply.addProperty("failmsg", failmsg);
+        return Http.Reply.json(reply);
+    }
+
+    private static Http.Reply currentSetting(Http.Request request) {
+        Camera camera = callersCamera(fields(request));
+        if (camera == null) {
+            return esd(1, "no such camera");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failflag", 0);
+        synchronized (CameraCloud.class) {
+            reply.addProperty("content", camera.profile());
+        }
+        return Http.Reply.json(reply);
+    }
+
+    private static Http.Reply saveSetting(Http.Request request) {
+        JsonObject fields = fields(request);
+        Camera camera = callersCamera(fields);
+        if (camera == null) {
+            return esd(1, "no such camera");
+        }
+        synchronized (CameraCloud.class) {
+            for (JsonElement e : fields.getAsJsonArray("paths")) {
+                JsonObject path = e.getAsJsonObject();
+                camera.setting(str(path, "path"), str(path, "element"));
+                if (str(path, "path").endsWith("/timeZone")) {
+                    camera.timezone = str(path, "element").replaceAll("<[^>]+>", "").trim();
+                }
+            }
+        }
+        return esd(0, "");
+    }
+
+    private static Http.Reply reboot(Http.Request request) {
+        Camera camera = callersCamera(fields(request));
+        if (camera == null) {
+            return esd(1, "no such camera");
+        }
+        synchronized (CameraCloud.class) {
+            camera.reboots++;
+        }
+        return esd(0, "");
     }
 }

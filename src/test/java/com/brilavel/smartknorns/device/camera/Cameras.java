@@ -1,0 +1,36 @@
+package com.brilavel.smartknorns.device.camera;
+
+import com.brilavel.smartknorns.commonutil.kcloseliutil.CameraListManager;
+import com.brilavel.smartknorns.database.dao.ShortcutDao;
+import com.v2.clsdk.model.CameraInfo;
+import com.valvato.smartplugcronus.Hosts;
+
+import org.robolectric.RuntimeEnvironment;
+
+import hosts.CameraCloud;
+import hosts.Cloud;
+import hosts.CloudHomes;
+
+/** Camera tests' start: an account whose home holds cameras (in the cloud's stand-in), logged in to the home screen. */
+final class Cameras {
+
+    private Cameras() {
+    }
+
+    /** Puts the cameras (mac, name pairs) in the account's home, logs in and waits for the SDK's camera list and the shortcut rows. */
+    static Cloud.User loginWith(String name, String password, String... macsAndNames) throws Exception {
+        Cloud.User user = Hosts.account(name, password);
+        for (int i = 0; i < macsAndNames.length; i += 2) {
+            CloudHomes.addDevice(user, macsAndNames[i], CameraCloud.CAMERA_TYPE, macsAndNames[i + 1]);
+        }
+        Hosts.open(Hosts.login(name, password));
+        int count = macsAndNames.length / 2;
+        Hosts.idleUntil("the camera list", () -> CameraListManager.getInstance().getCameraList().size() == count
+                && ShortcutDao.getCameraShortcut(RuntimeEnvironment.getApplication()).size() == count);
+        return user;
+    }
+
+    static CameraInfo camera(String mac) {
+        return CameraListManager.getInstance().getCameraInfo(mac);
+    }
+}
