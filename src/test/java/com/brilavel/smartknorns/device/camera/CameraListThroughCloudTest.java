@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -24,7 +23,6 @@ import hosts.DeviceTable;
 
 /** The camera list: the cloud's cameras, each with its online state, on the camera screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PhoneApplication.class)
 public class CameraListThroughCloudTest {
 
     @Test

@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.device.camera;
 
 import com.brilavel.smartknorns.commonutil.kcloseliutil.CameraListManager;
+import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.v2.clsdk.model.CameraInfo;
 import com.valvato.smartplugcronus.Hosts;
@@ -20,6 +21,8 @@ final class Cameras {
     /** Puts the cameras (mac, name pairs) in the account's home, logs in and waits for the SDK's camera list and the shortcut rows. */
     static Cloud.User loginWith(String name, String password, String... macsAndNames) throws Exception {
         Cloud.User user = Hosts.account(name, password);
+        // A fresh start of the app: the SDK session of an earlier test in this JVM is not this one's.
+        KPrivarexSupport.getInstance().setIsLogin(false);
         for (int i = 0; i < macsAndNames.length; i += 2) {
             CloudHomes.addDevice(user, macsAndNames[i], CameraCloud.CAMERA_TYPE, macsAndNames[i + 1]);
         }

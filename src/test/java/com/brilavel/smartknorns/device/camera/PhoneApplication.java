@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * The app as a phone starts it: the application has a native library folder (nativeLibraryDir),
  * which Robolectric leaves unset, so the camera SDK's SoLoader finds one. Tests that start the
- * camera SDK run with this application (@Config(application = PhoneApplication.class)).
+ * camera SDK run with this application (robolectric.properties names it for every test).
  */
 public class PhoneApplication extends BaseApplication {
 
