@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves: the service the app's receiver
-// extends; nothing calls its callbacks here.
+// extends; PushManager calls its callbacks.
 package com.igexin.sdk;
 
 import android.app.Service;

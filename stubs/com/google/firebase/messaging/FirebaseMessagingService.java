@@ -1,5 +1,5 @@
 // Stand-in for Firebase messaging (com.google.firebase.messaging), left out of the build: the service the app
-// extends; nothing calls its callbacks here.
+// extends; FirebaseInstanceId's link calls onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;

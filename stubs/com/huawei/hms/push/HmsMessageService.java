@@ -1,5 +1,5 @@
 // Stand-in for the Huawei push SDK (com.huawei.hms), which no registry serves: the service the app extends;
-// nothing calls its callbacks here.
+// HmsInstanceId's link calls onMessageReceived.
 package com.huawei.hms.push;
 
 import android.app.Service;

@@ -1,7 +1,10 @@
-// Stand-in for the Huawei push SDK (com.huawei.hms), which no registry serves: switching push does nothing here.
+// Stand-in for the Huawei push SDK (com.huawei.hms), which no registry serves: switching push off holds the
+// messages back at the push stand-in (pushlink.PushLink).
 package com.huawei.hms.push;
 
 import android.content.Context;
+
+import pushlink.PushLink;
 
 public class HmsMessaging {
     private static final HmsMessaging INSTANCE = new HmsMessaging();
@@ -11,8 +14,10 @@ public class HmsMessaging {
     }
 
     public void turnOnPush() {
+        PushLink.setOn("hms", true);
     }
 
     public void turnOffPush() {
+        PushLink.setOn("hms", false);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk), which no registry serves: the receiver the app
-// extends; nothing sends it messages here.
+// extends; MiPushClient calls its callbacks.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;

@@ -1,24 +1,40 @@
-// Stand-in for Google Play services tasks (com.google.android.gms.tasks), left out of the build: a finished
-// task holding its result; listeners are called at once.
+// Stand-in for Google Play services tasks (com.google.android.gms.tasks), left out of the build: a task that
+// finishes with its result (null for a failure) once setResult is called; listeners added before then are called
+// at that time, later ones at once.
 package com.google.android.gms.tasks;
 
-public class Task<T> {
-    private final T result;
+import java.util.ArrayList;
+import java.util.List;
 
-    public Task(T result) {
-        this.result = result;
-    }
+public class Task<T> {
+    private T result;
+    private boolean complete;
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
 
     public T getResult() {
         return result;
     }
 
     public boolean isSuccessful() {
-        return result != null;
+        return complete && result != null;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        listener.onComplete(this);
+        if (complete) {
+            listener.onComplete(this);
+        } else {
+            listeners.add(listener);
+        }
         return this;
+    }
+
+    /** Finishes the task (the stand-ins' side). */
+    public void setResult(T result) {
+        this.result = result;
+        complete = true;
+        for (OnCompleteListener<T> listener : listeners) {
+            listener.onComplete(this);
+        }
+        listeners.clear();
     }
 }
