@@ -38,6 +38,7 @@ public final class PushLink {
     private static final Map<String, PushLink> OPEN = new HashMap<>();
     /** SDKs whose push the app has switched off. */
     private static final Set<String> OFF = ConcurrentHashMap.newKeySet();
+    private static final Object ISSUING = new Object();
 
     private final String sdk;
     private final Context app;
@@ -52,7 +53,7 @@ public final class PushLink {
 
     /** This app's token for an SDK, issued by the push service once and kept (blocking: not on the main thread). */
     public static String token(Context context, String sdk) throws IOException {
-        synchronized (OFF) {
+        synchronized (ISSUING) {
             SharedPreferences kept = context.getSharedPreferences("push_link", Context.MODE_PRIVATE);
             String token = kept.getString(sdk, "");
             if (token.isEmpty()) {

@@ -1,8 +1,12 @@
 // Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk), which no registry serves: registerPush opens the link
 // to the push stand-in (pushlink.PushLink); the registration result and each message go to the app's
-// PushMessageReceiver, a new one for each as a broadcast would; disabling push holds the messages back.
+// PushMessageReceiver, a new one for each as a broadcast would, and a message is shown as a notification, as
+// the SDK shows its notification messages; disabling push holds the messages back.
 package com.xiaomi.mipush.sdk;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import java.util.Collections;
@@ -26,6 +30,13 @@ public class MiPushClient {
             MiPushMessage message = new MiPushMessage();
             message.setContent(fields.get("content"));
             message.getExtra().putAll(fields);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("mipush", "Push", NotificationManager.IMPORTANCE_HIGH));
+            manager.notify(fields.hashCode(), new Notification.Builder(app, "mipush")
+                    .setSmallIcon(app.getApplicationInfo().icon)
+                    .setContentTitle(fields.get("title"))
+                    .setContentText(fields.get("content"))
+                    .build());
             PushMessageReceiver receiver = PushLink.component(app, PushMessageReceiver.class, false);
             if (receiver != null) {
                 receiver.onNotificationMessageArrived(app, message);

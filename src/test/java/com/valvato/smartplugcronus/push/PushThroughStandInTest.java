@@ -72,6 +72,7 @@ public class PushThroughStandInTest {
     public void miPushServesXiaomiPhones() throws Exception {
         ShadowBuild.setBrand("Xiaomi");
         deliversThrough("mia@mail.example", 11);
+        assertTrue("the alarm's notification", notified("The door opened"));
     }
 
     @Test
