@@ -37,6 +37,7 @@ public final class StandIns {
         }
         try {
             Cloud.register();
+            CloudHomes.register();
             Push.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
