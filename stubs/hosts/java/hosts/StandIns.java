@@ -38,6 +38,8 @@ public final class StandIns {
         try {
             Cloud.register();
             CloudHomes.register();
+            CloudShare.register();
+            CloudMultiControl.register();
             Push.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
