@@ -43,6 +43,7 @@ public final class StandIns {
             CloudMultiControl.register();
             CloudAccount.register();
             CloudFeedback.register();
+            Push.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
