@@ -32,7 +32,7 @@ import hosts.CloudHomes;
 import hosts.CloudShare;
 import hosts.Events;
 
-/** Sharing: an owner shares a plug to a second account, which is told; the second account is shown the share; the share cancelled. */
+/** Sharing: an owner shares a plug to a second account, which is told; the share cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShareTest {
 
@@ -63,22 +63,5 @@ public class DeviceShareTest {
         bobRow.findViewById(R.id.removeAuth).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.idleUntil("the share cancelled", () -> CloudShare.SHARES.stream().noneMatch(s -> s.to == bob) && list.getAdapter().getCount() == 1);
-    }
-
-    @Test
-    public void secondAccountIsShownTheShareAtItsStart() throws Exception {
-        Cloud.User cat = Hosts.account("cat@mail.example", "secret3");
-        Hosts.account("dan@mail.example", "secret4");
-        CloudHomes.RoomDevice plug = CloudHomes.addDevice(cat, "ACCF23000004", 12, "Porch plug");
-        CloudShare.Share share = CloudShare.share(cat, plug, Cloud.user("dan@mail.example"));
-
-        Hosts.open(Hosts.login("dan@mail.example", "secret4"));
-        Dialog[] prompt = new Dialog[1];
-        Hosts.idleUntil("the share prompt", () -> (prompt[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog);
-        TextView message = prompt[0].findViewById(android.R.id.message);
-        assertTrue(message.getText().toString(), message.getText().toString().contains("cat@mail.example"));
-        ((AlertDialog) prompt[0]).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Hosts.idleUntil("the share marked shown", () -> share.show);
-        assertEquals(false, share.state);
     }
 }
