@@ -1,0 +1,225 @@
+/*
+ * Stand-in for the app's devices behind the cloud's command relay (not real devices): POST /api/deviceAction
+ * hands a command to the device in the DeviceTable, which answers from the state it keeps; GET
+ * /api/deviceAction?messageId= gives that answer back. The Mina line server (MinaLine) asks the same devices.
+ * A command is "wan_phone%<phone or device mac>%<password>%<body>%<tail>"; the answer is
+ * "wan_device%<mac>%<password>%<body>%<ack>", in the form each of the app's parsers takes.
+ */
+package hosts;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Devices {
+
+    /** Answers waiting for the app's poll, by message id. */
+    private static final Map<String, String> ANSWERS = new LinkedHashMap<>();
+    /** Every command the devices were handed, in order (what the app sent). */
+    public static final List<String> RECEIVED = new ArrayList<>();
+
+    private Devices() {
+    }
+
+    /** The relay's paths on the cloud's HTTP server, and the Mina line server. */
+    static void start() throws Exception {
+        Http.route("POST", "/api/deviceaction", Devices::action);
+        Http.route("GET", "/api/deviceaction", Devices::answer);
+        MinaLine.start();
+    }
+
+    private static Http.Reply action(Http.Request request) {
+        JsonObject body = request.json();
+        String mac = body.has("deviceMac") ? body.get("deviceMac").getAsString() : "";
+        String cmd = body.has("cmd") ? body.get("cmd").getAsString() : "";
+        String id = UUID.randomUUID().toString().replace("-", "");
+        String result = command(mac, cmd);
+        synchronized (ANSWERS) {
+            ANSWERS.put(id, result);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("messageId", id);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("data", data);
+        return Http.Reply.json(reply);
+    }
+
+    private static Http.Reply answer(Http.Request request) {
+        String id = request.query.get("messageId");
+        String result;
+        synchronized (ANSWERS) {
+            result = id == null ? null : ANSWERS.get(id);
+        }
+        JsonObject requestInfo = new JsonObject();
+        if (result != null) {
+            JsonObject response = new JsonObject();
+            response.addProperty("messageId", id);
+            long now = System.currentTimeMillis();
+            response.addProperty("respondTime", now);
+            response.addProperty("result", result);
+            response.addProperty("respondTimeFormat", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+            requestInfo.add("response", response);
+        }
+        JsonObject data = new JsonObject();
+        data.add("request", requestInfo);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", result == null ? 404 : 200);
+        reply.add("data", data);
+        return Http.Reply.json(reply);
+    }
+
+    /**
+     * The answer of the device with that mac (or the device the command names) to one command; null when no
+     * device answers (unknown device, or one that is offline).
+     */
+    public static String command(String mac, String cmd) {
+        synchronized (RECEIVED) {
+            RECEIVED.add(cmd);
+        }
+        String[] f = cmd.split("%", -1);
+        if (f.length < 4) {
+            return null;
+        }
+        String tail = f[f.length - 1];
+        String body = join(f, 3, f.length - 1);
+        DeviceTable.Device device = DeviceTable.get(mac);
+        if (device == null) {
+            device = DeviceTable.get(f[1]);
+        }
+        if (device == null && mac != null && mac.contains("#")) {
+            device = DeviceTable.get(mac.split("#")[0]);
+        }
+        if (device == null || !device.online) {
+            return null;
+        }
+        synchronized (device) {
+            String answer = answer(device, body, tail);
+            if (answer != null) {
+                DeviceTable.changed();
+            }
+            return answer;
+        }
+    }
+
+    private static String answer(DeviceTable.Device d, String body, String tail) {
+        String head = "wan_device%" + d.mac + "%" + d.password + "%";
+        String[] b = body.split("#", -1);
+        switch (tail) {
+            case "relay":
+                if ("open".equals(body) || "close".equals(body)) {
+                    d.state.addProperty("status", body);
+                }
+                return head + d.status() + "%rack";
+            case "timer":
+                return head + timer(d, body) + "%tack";
+            case "klight":
+            case "kbulb":
+                return head + light(d, body) + (tail.equals("klight") ? "%klack" : "%kback");
+            case "zigbee":
+                return head + zigbee(d, b, body) + "%zigbeeack";
+            case "uart":
+                return head + uart(d, b, body) + "%uack";
+            default:
+                return head + body + "%" + tail + "_ack";
+        }
+    }
+
+    /** A plug's timers and delay: "check#relay" lists them, "alarm#<id>#...#set|unset#relay" keeps or drops one. */
+    private static String timer(DeviceTable.Device d, String body) {
+        JsonObject timers = object(d.state, "timers");
+        String[] b = body.split("#", -1);
+        if ("alarm".equals(b[0]) && b.length >= 10) {
+            String entry = join(b, 1, 8, "#");
+            if ("unset".equals(b[8])) {
+                timers.remove(b[1]);
+            } else {
+                timers.addProperty(b[1], entry);
+            }
+            return body;
+        }
+        StringBuilder list = new StringBuilder("check#" + timers.size());
+        for (Map.Entry<String, JsonElement> e : timers.entrySet()) {
+            list.append('|').append(e.getValue().getAsString());
+        }
+        return list.toString();
+    }
+
+    /** A light: "set#r#g#b#w#mode,param#smooth" keeps colour, brightness and mode; "check" reads them. */
+    private static String light(DeviceTable.Device d, String body) {
+        if (body.startsWith("set#") || body.startsWith("operate#")) {
+            d.state.addProperty("light", body.substring(body.indexOf('#') + 1));
+            d.state.addProperty("status", "open");
+        } else if ("open".equals(body) || "close".equals(body)) {
+            d.state.addProperty("status", body);
+        }
+        return d.state.has("light") ? "set#" + d.state.get("light").getAsString() : body;
+    }
+
+    /** A kit's node: "operate#<nodeType>#<longAddr>#<on|off|...>" keeps the node's state; a node timer is kept too. */
+    private static String zigbee(DeviceTable.Device d, String[] b, String body) {
+        if (b.length >= 4 && "operate".equals(b[0])) {
+            JsonObject node = object(object(d.state, "nodes"), b[2]);
+            node.addProperty("type", b[1]);
+            if (b.length >= 5 && "alarm".equals(b[3])) {
+                JsonObject timers = object(node, "timers");
+                if ("unset".equals(b[b.length - 1])) {
+                    timers.remove(b[4]);
+                } else {
+                    timers.addProperty(b[4], join(b, 4, b.length - 1, "#"));
+                }
+            } else {
+                node.addProperty("status", join(b, 3, b.length, "#"));
+            }
+        }
+        return body;
+    }
+
+    /** An IR module: learning starts with "operate#3031#learnyun", "check#..." answers the match the module holds. */
+    private static String uart(DeviceTable.Device d, String[] b, String body) {
+        if (body.startsWith("operate#3031#learnyun")) {
+            d.state.addProperty("learning", true);
+            return body;
+        }
+        if (body.startsWith("check#3031#learnyun")) {
+            String match = d.state.has("learning") && d.state.has("irMatch") ? d.state.get("irMatch").getAsString() : "";
+            return "check#3031#learnyun#match" + (match.isEmpty() ? "" : "#" + match);
+        }
+        if (b.length >= 1 && "quit".equals(b[0])) {
+            d.state.remove("learning");
+        }
+        if (b.length >= 3 && "emit".equals(b[0])) {
+            object(d.state, "sent").addProperty(b[1], b[2]);
+        }
+        return body;
+    }
+
+    static JsonObject object(JsonObject parent, String name) {
+        if (!parent.has(name) || !parent.get(name).isJsonObject()) {
+            parent.add(name, new JsonObject());
+        }
+        return parent.getAsJsonObject(name);
+    }
+
+    static String join(String[] parts, int from, int to) {
+        return join(parts, from, to, "%");
+    }
+
+    static String join(String[] parts, int from, int to, String sep) {
+        StringBuilder s = new StringBuilder();
+        for (int i = from; i < to && i < parts.length; i++) {
+            if (i > from) {
+                s.append(sep);
+            }
+            s.append(parts[i]);
+        }
+        return s.toString();
+    }
+}
