@@ -132,16 +132,19 @@ public final class Devices {
         }
     }
 
-    /** A plug's timers and delay: "check#relay" lists them, "alarm#<id>#...#set|unset#relay" keeps or drops one. */
+    /** A plug's timers and delay: "check#relay" lists them, "alarm#<id>#<entry>#set|unset#relay" keeps or drops one (id 1023 is the delay). */
     private static String timer(DeviceTable.Device d, String body) {
         JsonObject timers = object(d.state, "timers");
         String[] b = body.split("#", -1);
-        if ("alarm".equals(b[0]) && b.length >= 10) {
-            String entry = join(b, 1, 8, "#");
-            if ("unset".equals(b[8])) {
+        int end = b.length - 1;
+        while (end > 0 && !"set".equals(b[end]) && !"unset".equals(b[end])) {
+            end--;
+        }
+        if ("alarm".equals(b[0]) && end > 1) {
+            if ("unset".equals(b[end])) {
                 timers.remove(b[1]);
             } else {
-                timers.addProperty(b[1], entry);
+                timers.addProperty(b[1], join(b, 1, end, "#"));
             }
             return body;
         }

@@ -69,4 +69,11 @@ public final class DeviceJobs {
         }
         return view;
     }
+
+    /** The tile of the named device on the home screen, once it shows. */
+    public static View tile(Activity home, String name) {
+        View[] tile = new View[1];
+        runUntil("the tile of " + name, () -> (tile[0] = item(text(home, name))) != null);
+        return tile[0];
+    }
 }
