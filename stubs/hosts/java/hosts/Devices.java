@@ -121,8 +121,7 @@ public final class Devices {
             case "timer":
                 return head + timer(d, body) + "%tack";
             case "klight":
-            case "kbulb":
-                return head + light(d, body) + (tail.equals("klight") ? "%klack" : "%kback");
+                return head + light(d, body) + "%klack";
             case "zigbee":
                 return head + zigbee(d, b, body) + "%zigbeeack";
             case "uart":
@@ -155,15 +154,40 @@ public final class Devices {
         return list.toString();
     }
 
-    /** A light: "set#r#g#b#w#mode,param#smooth" keeps colour, brightness and mode; "check" reads them. */
+    /**
+     * A light: it keeps its on/off status, the configs "r#g#b#w#mode,param#smooth" of its sun, colour and sleep
+     * modes, its stream config "mode,param#smooth" and the current mode. "set#<config>" keeps the config under
+     * its mode and makes it current, "open"/"close" switch it, "check" reads "status&sun&colour&sleep&stream&mode".
+     */
     private static String light(DeviceTable.Device d, String body) {
-        if (body.startsWith("set#") || body.startsWith("operate#")) {
-            d.state.addProperty("light", body.substring(body.indexOf('#') + 1));
-            d.state.addProperty("status", "open");
-        } else if ("open".equals(body) || "close".equals(body)) {
-            d.state.addProperty("status", body);
+        JsonObject light = object(d.state, "light");
+        if (!light.has("sun")) {
+            light.addProperty("sun", "255#200#120#50#1,0#1");
+            light.addProperty("colour", "255#0#0#100#2,0#1");
+            light.addProperty("sleep", "255#150#50#10#3,0#1");
+            light.addProperty("stream", "5,3.0#1");
+            light.addProperty("mode", "1");
         }
-        return d.state.has("light") ? "set#" + d.state.get("light").getAsString() : body;
+        String[] b = body.split("#", -1);
+        if ("set".equals(b[0]) && b.length >= 7) {
+            String mode = b[5].split(",")[0];
+            String[] slots = {"sun", "colour", "sleep", "music", "stream"};
+            int slot = mode.matches("[1-5]") ? Integer.parseInt(mode) - 1 : -1;
+            if (slot == 4) {
+                light.addProperty("stream", b[5] + "#" + b[6]);
+            } else if (slot >= 0) {
+                light.addProperty(slots[slot], join(b, 1, 7, "#"));
+            }
+            light.addProperty("mode", mode);
+            d.state.addProperty("status", "open");
+            return body;
+        }
+        if ("open".equals(body) || "close".equals(body)) {
+            d.state.addProperty("status", body);
+            return body;
+        }
+        return d.status() + "&" + light.get("sun").getAsString() + "&" + light.get("colour").getAsString() + "&"
+                + light.get("sleep").getAsString() + "&" + light.get("stream").getAsString() + "&" + light.get("mode").getAsString();
     }
 
     /** A kit's node: "operate#<nodeType>#<longAddr>#<on|off|...>" keeps the node's state; a node timer is kept too. */
