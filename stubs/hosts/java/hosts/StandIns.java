@@ -44,6 +44,7 @@ public final class StandIns {
             CloudAccount.register();
             CloudFeedback.register();
             Push.register();
+            Devices.start();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
