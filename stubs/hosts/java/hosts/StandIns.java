@@ -38,6 +38,7 @@ public final class StandIns {
         try {
             Cloud.register();
             CloudHomes.register();
+            CloudScenes.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);

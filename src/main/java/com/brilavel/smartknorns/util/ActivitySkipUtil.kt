@@ -16,11 +16,11 @@ import java.io.Serializable
  * Opens the scene editor's screens. A scene action or trigger being edited goes to its screen as
  * the "object" extra (with the "type" extra where the screen reads it) and comes back through
  * onActivityResult under REQ_CODE_EDIT_CONDITION, which the editor treats as an edit of the
- * selected item.
+ * selected item and the add-trigger and add-action lists (which check 200) pass back to the editor.
  */
 object ActivitySkipUtil {
 
-    const val REQ_CODE_EDIT_CONDITION = 5
+    const val REQ_CODE_EDIT_CONDITION = 200
 
     enum class ConditionType {
         ACTION, TRIGGER

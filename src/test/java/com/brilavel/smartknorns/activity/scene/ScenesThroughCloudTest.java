@@ -1,0 +1,199 @@
+package com.brilavel.smartknorns.activity.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
+import com.brilavel.smartknorns.home.scene.home.OtherSceneFragment;
+import com.brilavel.smartknorns.util.ActivitySkipUtil;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.CloudScenes;
+import hosts.DeviceTable;
+
+/** Scenes kept by the cloud: made on the scene editor, renamed, run (the plug turns on), read in the log, removed. */
+@RunWith(RobolectricTestRunner.class)
+public class ScenesThroughCloudTest {
+
+    private static final String PLUG = "ACCF23000002";
+
+    @Test
+    public void aSceneIsMadeRenamedRunLoggedAndRemoved() throws Exception {
+        Cloud.User user = Hosts.account("dale@mail.example", "secret1");
+        CloudHomes.addDevice(user, PLUG, 12, "Desk plug");
+        MainActivity main = Hosts.open(Hosts.login("dale@mail.example", "secret1"));
+        Hosts.idleUntil("the plug's tile", () -> texts(main.findViewById(R.id.tabViewPager)).contains("Desk plug"));
+
+        // A new scene: run by hand, turning the plug on.
+        ActivitySkipUtil.skipSceneAddOrEditActivity(main, -1);
+        Picked editor = next(main);
+        editor.activity.findViewById(R.id.btn_add_trigger).performClick();
+        Picked triggers = next(editor.activity);
+        tap(triggers.activity.findViewById(R.id.trigger_normal_list), 0);
+        triggers.returnTo(editor);
+        editor.activity.findViewById(R.id.btn_add_action).performClick();
+        Picked actions = next(editor.activity);
+        tap(actions.activity.findViewById(R.id.action_device_list), 0);
+        Picked choice = next(actions.activity);
+        tap(choice.activity.findViewById(R.id.sceneConditionListView), 0);
+        ((View) field(choice.activity, "mSaveView")).performClick();
+        choice.returnTo(actions);
+        actions.returnTo(editor);
+        ((AddOrEditSceneActivity) editor.activity).commonheaderrightbtn.performClick();
+        nameDialog("Morning");
+        Hosts.idleUntil("the scene saved", () -> CloudScenes.scenes(user).size() == 1 && editor.activity.isFinishing());
+        JsonObject action = CloudScenes.scenes(user).get(0).getAsJsonArray("actionList").get(0).getAsJsonObject();
+        assertEquals(PLUG, action.get("deviceMac").getAsString());
+        assertEquals(100, action.get("cmd").getAsInt());
+
+        // The scene tab lists it; rename it there.
+        RecyclerView list = main.findViewById(R.id.sceneListView);
+        Hosts.idleUntil("the scene listed", () -> frame(list) && texts(list).contains("Morning"));
+        OtherSceneFragment scenes = otherScenes(main);
+        row(list, "Morning").performLongClick();
+        ((ListPopupWindow) field(scenes, "mPopupWindowList")).performItemClick(0);
+        nameDialog("Wake up");
+        Hosts.idleUntil("the rename kept", () -> "Wake up".equals(CloudScenes.scenes(user).get(0).get("sceneName").getAsString()));
+
+        // Run it: the cloud turns the plug on.
+        assertEquals("close", DeviceTable.get(PLUG).status());
+        Hosts.idleUntil("the renamed row", () -> frame(list) && texts(list).contains("Wake up"));
+        row(list, "Wake up").findViewById(R.id.actionView).performClick();
+        Hosts.idleUntil("the plug on", () -> "open".equals(DeviceTable.get(PLUG).status()));
+
+        // The log shows the run.
+        ActivitySkipUtil.skipSceneLogsActivity(main);
+        Activity logs = next(main).activity;
+        Hosts.idleUntil("the run in the log", () -> frame(logs.findViewById(R.id.log_list)) && texts(logs.findViewById(R.id.log_list)).contains("Wake up"));
+
+        // Remove it.
+        row(list, "Wake up").performLongClick();
+        ((ListPopupWindow) field(scenes, "mPopupWindowList")).performItemClick(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idleUntil("the scene gone from the cloud", () -> CloudScenes.scenes(user).isEmpty());
+        Hosts.idleUntil("the scene gone from the list", () -> frame(list) && !(list.isShown() && texts(list).contains("Wake up")));
+    }
+
+    /** A screen opened for a result, with the intent that opened it. */
+    static final class Picked {
+        final Intent intent;
+        final Activity activity;
+
+        Picked(Intent intent, Activity activity) {
+            this.intent = intent;
+            this.activity = activity;
+        }
+
+        /** Hands the screen's result back to the one that opened it, as the system would. */
+        void returnTo(Picked opener) {
+            assertTrue(activity.isFinishing());
+            Shadows.shadowOf(opener.activity).receiveResult(intent, Shadows.shadowOf(activity).getResultCode(),
+                    Shadows.shadowOf(activity).getResultIntent());
+        }
+    }
+
+    static Picked next(Activity from) throws Exception {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return new Picked(intent, Hosts.open(intent));
+    }
+
+    static void tap(RecyclerView list, int position) {
+        Hosts.idleUntil("a row to tap", () -> frame(list) && list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+    }
+
+    /** A frame, as a phone draws one: the screen that holds the view is measured and laid out. */
+    static boolean frame(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        return true;
+    }
+
+    static void nameDialog(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogEditText)).setText(name);
+        dialog.findViewById(R.id.btn_save).performClick();
+    }
+
+    static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(list));
+    }
+
+    static OtherSceneFragment otherScenes(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof OtherSceneFragment) {
+                    return (OtherSceneFragment) page;
+                }
+            }
+        }
+        throw new AssertionError("no scene list page");
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
