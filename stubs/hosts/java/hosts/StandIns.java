@@ -39,6 +39,7 @@ public final class StandIns {
             Cloud.register();
             CloudHomes.register();
             CloudScenes.register();
+            CloudCodes.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);

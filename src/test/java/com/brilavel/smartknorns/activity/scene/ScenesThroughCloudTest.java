@@ -25,9 +25,12 @@ import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,11 +50,22 @@ public class ScenesThroughCloudTest {
 
     private static final String PLUG = "ACCF23000002";
 
+    private ActivityController<MainActivity> home;
+
+    /** The home screen closed, as on leaving the app, so its pages stop taking events. */
+    @After
+    public void close() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void aSceneIsMadeRenamedRunLoggedAndRemoved() throws Exception {
         Cloud.User user = Hosts.account("dale@mail.example", "secret1");
         CloudHomes.addDevice(user, PLUG, 12, "Desk plug");
-        MainActivity main = Hosts.open(Hosts.login("dale@mail.example", "secret1"));
+        home = Robolectric.buildActivity(MainActivity.class, Hosts.login("dale@mail.example", "secret1")).setup();
+        MainActivity main = home.get();
         Hosts.idleUntil("the plug's tile", () -> texts(main.findViewById(R.id.tabViewPager)).contains("Desk plug"));
 
         // A new scene: run by hand, turning the plug on.
