@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +39,9 @@ import hosts.Events;
 import hosts.Push;
 
 /** Push: the SDK stand-ins' tokens are registered with the push stand-in, and its messages reach the screen. */
+/** The push jobs' frame; each job is a class of its own (each run of the app its own process). */
 @RunWith(RobolectricTestRunner.class)
-public class PushThroughStandInTest {
+public abstract class PushThroughStandIn {
 
     /** Counts the shares refreshes the receivers ask for. */
     public static class Shares {
@@ -62,53 +62,8 @@ public class PushThroughStandInTest {
         EventBus.getDefault().unregister(shares);
     }
 
-    @Test
-    public void getuiRegistersItsClientIdAndDeliversSharesAndAlarms() throws Exception {
-        deliversThrough("gina@mail.example", 8);
-        assertTrue("the alarm's notification", notified("The door opened"));
-    }
-
-    @Test
-    public void miPushServesXiaomiPhones() throws Exception {
-        ShadowBuild.setBrand("Xiaomi");
-        deliversThrough("mia@mail.example", 11);
-        assertTrue("the alarm's notification", notified("The door opened"));
-    }
-
-    @Test
-    public void hmsServesHuaweiPhones() throws Exception {
-        ShadowBuild.setBrand("HUAWEI");
-        deliversThrough("hu@mail.example", 10);
-    }
-
-    @Test
-    public void firebaseServesPhonesWithGoogleServices() throws Exception {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.applicationInfo = new ApplicationInfo();
-        gms.applicationInfo.packageName = gms.packageName;
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
-        deliversThrough("fay@mail.example", 9);
-        assertTrue("the alarm's notification", notified("The door opened"));
-    }
-
-    @Test
-    public void signingOutRemovesTheRegistration() throws Exception {
-        String name = "otto@mail.example";
-        Hosts.<MainActivity>open(Hosts.login(name, "secret1"));
-        Hosts.idleUntil("the push token registered", () -> !Push.registrations(name).isEmpty());
-
-        CheckOrEditInfoActivity info = Robolectric.buildActivity(CheckOrEditInfoActivity.class).setup().get();
-        info.findViewById(R.id.exitLoginTV).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        Hosts.idleUntil("the login screen", () -> (next[0] = Shadows.shadowOf(info).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(Push.registrations(name).isEmpty());
-    }
-
     /** Logs in and opens the home screen; the SDK's token is registered, a share and an alarm reach the screen. */
-    private void deliversThrough(String name, int typeId) throws Exception {
+    void deliversThrough(String name, int typeId) throws Exception {
         Hosts.<MainActivity>open(Hosts.login(name, "secret1"));
         Hosts.idleUntil("the push token registered", () -> !Push.registrations(name).isEmpty());
         List<Push.Registration> registered = Push.registrations(name);
@@ -136,7 +91,7 @@ public class PushThroughStandInTest {
         });
     }
 
-    private static boolean notified(String text) {
+    static boolean notified(String text) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
