@@ -47,6 +47,7 @@ public final class StandIns {
             Devices.start();
             CloudScenes.register();
             CloudCodes.register();
+            CloudCodeKeys.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);

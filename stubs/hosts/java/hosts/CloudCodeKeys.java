@@ -1,0 +1,299 @@
+/*
+ * Stand-in for the cloud's remote-control key library and the users' saved keys (not the real service): regions,
+ * brands by device category, each brand's device codes and each code's keys (v2.0/rc); the keys each user saves
+ * for a remote (v3.0 saveUserDeviceCodeKey, getUserDeviceCodeKeys, removeUserDeviceKey); and the IR codes server
+ * that lists the commands an air conditioner's brand and type have.
+ */
+package hosts;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class CloudCodeKeys {
+
+    /** A brand of one device category (rDeviceId), with its device codes. */
+    public static final class Brand {
+        public final int id;
+        public final int deviceId;
+        public final String name;
+        public final boolean major;
+        public final List<Code> codes = new ArrayList<>();
+
+        Brand(int id, int deviceId, String name, boolean major) {
+            this.id = id;
+            this.deviceId = deviceId;
+            this.name = name;
+            this.major = major;
+        }
+    }
+
+    /** A device code (one remote's code set) and its keys. */
+    public static final class Code {
+        public final int id;
+        public final String codeNum;
+        public final List<JsonObject> keys = new ArrayList<>();
+
+        Code(int id, String codeNum) {
+            this.id = id;
+            this.codeNum = codeNum;
+        }
+    }
+
+    /** The library: regions (id, level, parent, name) and brands. */
+    public static final List<JsonObject> REGIONS = new ArrayList<>();
+    public static final Map<Integer, Brand> BRANDS = new LinkedHashMap<>();
+    /** Each user's saved keys, by the remote's device mac then its code id. */
+    private static final Map<Cloud.User, Map<String, Map<Integer, List<JsonObject>>>> SAVED = new IdentityHashMap<>();
+    /** The keys sent (doActionKey), in order. */
+    public static final List<JsonObject> SENT = new ArrayList<>();
+    /** The IR codes server's commands by "brand&type". */
+    public static final Map<String, List<String>> IR_CODES = new LinkedHashMap<>();
+    private static int nextKeyId = 5000;
+
+    private CloudCodeKeys() {
+    }
+
+    static void register() {
+        region(6, 1, 0, "Country");
+        region(61, 2, 6, "North");
+        region(611, 3, 61, "Harbor City");
+        // TV (1) and air conditioner (2) brands; each code's keys as the key factory reads them (position, actionName).
+        Brand tv = brand(301, 1, "Orvane", true);
+        Code c = new Code(3011, "OR-TV-1");
+        key(c, 1, "power", "Power");
+        key(c, 2, "mute", "Mute");
+        key(c, 3, "volume_up", "Vol+");
+        tv.codes.add(c);
+        brand(302, 1, "Telvia", false).codes.add(new Code(3021, "TV-1"));
+        Brand air = brand(401, 2, "Coolmar", true);
+        Code a = new Code(4011, "CM-AC-1");
+        key(a, 1, "power", "Power");
+        air.codes.add(a);
+        // The air conditioner the IR module reports as 12&3: off, then cold and hot in every wind, 17..30 degrees.
+        List<String> cmds = new ArrayList<>();
+        cmds.add("aaaa");
+        for (char mode : new char[] {'b', 'c'}) {
+            for (char wind = 'a'; wind <= 'd'; wind++) {
+                for (char temp = 'a'; temp <= 'n'; temp++) {
+                    cmds.add("b" + mode + wind + temp);
+                }
+            }
+        }
+        IR_CODES.put("12&3", cmds);
+
+        Http.route("POST", "/kuser/v2.0/rc/getregion", CloudCodeKeys::regions);
+        Http.route("POST", "/kuser/v2.0/rc/getbrand", CloudCodeKeys::brands);
+        Http.route("POST", "/kuser/v2.0/rc/getdevicecodes", CloudCodeKeys::codes);
+        Http.route("POST", "/kuser/v2.0/rc/getdevicecodekeys", CloudCodeKeys::keys);
+        Http.route("POST", "/kuser/v2.0/rc/doactionkey", CloudCodeKeys::send);
+        Http.route("POST", "/kuser/v3.0/saveuserdevicecodekey", CloudCodeKeys::saveKey);
+        Http.route("POST", "/kuser/v3.0/getuserdevicecodekeys", CloudCodeKeys::userKeys);
+        Http.route("POST", "/kuser/v3.0/removeuserdevicekey", CloudCodeKeys::removeKeys);
+        Http.route("GET", "/ifraredserver/device/codes.do", CloudCodeKeys::irCodes);
+    }
+
+    private static void region(int id, int level, int pid, String name) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("level", level);
+        r.addProperty("pid", pid);
+        r.addProperty("name", name);
+        REGIONS.add(r);
+    }
+
+    /** Adds a brand to the library; returns it. */
+    public static synchronized Brand brand(int id, int deviceId, String name, boolean major) {
+        Brand b = new Brand(id, deviceId, name, major);
+        BRANDS.put(id, b);
+        return b;
+    }
+
+    private static void key(Code code, int position, String action, String name) {
+        JsonObject k = new JsonObject();
+        k.addProperty("id", code.id * 10 + position);
+        k.addProperty("rKeyId", String.valueOf(position));
+        k.addProperty("keyName", name);
+        k.addProperty("actionName", action);
+        k.addProperty("position", position);
+        k.addProperty("isEnable", 1);
+        code.keys.add(k);
+    }
+
+    private static int intOf(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    private static String textOf(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static Code code(int id) {
+        for (Brand b : BRANDS.values()) {
+            for (Code c : b.codes) {
+                if (c.id == id) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static synchronized Http.Reply regions(Http.Request request) {
+        JsonObject p = Cloud.payload(request);
+        JsonArray list = new JsonArray();
+        for (JsonObject r : REGIONS) {
+            if (r.get("level").getAsInt() == intOf(p, "level") && r.get("pid").getAsInt() == intOf(p, "pid")) {
+                list.add(r);
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("regions", list);
+        return Cloud.ok(content);
+    }
+
+    /** The category's brands; none: 400041, which the app reads as an empty list. */
+    private static synchronized Http.Reply brands(Http.Request request) {
+        int deviceId = intOf(Cloud.payload(request), "rDeviceId");
+        JsonArray list = new JsonArray();
+        for (Brand b : BRANDS.values()) {
+            if (b.deviceId == deviceId) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", b.id);
+                o.addProperty("deviceId", b.deviceId);
+                o.addProperty("brandNameEn", b.name);
+                o.addProperty("brandNameCn", b.name);
+                o.addProperty("isMojor", b.major ? 1 : 0);
+                list.add(o);
+            }
+        }
+        if (list.isEmpty()) {
+            return Cloud.fail("400041", "no brand");
+        }
+        JsonObject content = new JsonObject();
+        content.add("brands", list);
+        return Cloud.ok(content);
+    }
+
+    private static synchronized Http.Reply codes(Http.Request request) {
+        Brand b = BRANDS.get(intOf(Cloud.payload(request), "brandId"));
+        JsonArray list = new JsonArray();
+        if (b != null) {
+            for (Code c : b.codes) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", c.id);
+                o.addProperty("codeNum", c.codeNum);
+                list.add(o);
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("deviceCodes", list);
+        return Cloud.ok(content);
+    }
+
+    private static synchronized Http.Reply keys(Http.Request request) {
+        Code c = code(intOf(Cloud.payload(request), "devCodeId"));
+        JsonArray list = new JsonArray();
+        if (c != null) {
+            c.keys.forEach(list::add);
+        }
+        JsonObject content = new JsonObject();
+        content.add("deviceCodeKeys", list);
+        return Cloud.ok(content);
+    }
+
+    /** A key sent to a remote (devMac "mac#codeId"): kept in SENT; an unknown code is refused. */
+    private static synchronized Http.Reply send(Http.Request request) {
+        JsonObject p = Cloud.payload(request);
+        String devMac = textOf(p, "devMac");
+        if (devMac == null || !devMac.contains("#")) {
+            return Cloud.fail("400040", "no such remote");
+        }
+        SENT.add(p);
+        return Cloud.ok(new JsonObject());
+    }
+
+    /** The keys a user saved for one remote (its device mac and code id). */
+    public static synchronized List<JsonObject> saved(Cloud.User user, String mac, int codeId) {
+        return SAVED.computeIfAbsent(user, u -> new LinkedHashMap<>())
+                .computeIfAbsent(mac.split("#")[0].toUpperCase(), m -> new LinkedHashMap<>())
+                .computeIfAbsent(codeId, i -> new ArrayList<>());
+    }
+
+    /** A key saved: a new one (no id) is added with an id, one with an id replaces that key. */
+    private static synchronized Http.Reply saveKey(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        JsonObject key = p.getAsJsonObject("devCodeKey").deepCopy();
+        String mac = textOf(p, "devMac");
+        int codeId = intOf(p, "devCodeId");
+        List<JsonObject> keys = saved(user, mac, codeId);
+        int id = intOf(key, "id");
+        keys.removeIf(k -> id != 0 && intOf(k, "id") == id);
+        key.addProperty("id", id != 0 ? id : nextKeyId++);
+        key.addProperty("devCodeId", codeId);
+        key.addProperty("deviceMac", mac.split("#")[0]);
+        keys.add(key);
+        JsonObject content = new JsonObject();
+        content.add("deviceCodeKey", key);
+        return Cloud.ok(content);
+    }
+
+    /** The user's saved keys for the remote the devMac names ("mac#codeId", or the mac's first remote). */
+    private static synchronized Http.Reply userKeys(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        String devMac = textOf(Cloud.payload(request), "devMac");
+        String mac = devMac == null ? "" : devMac.split("#")[0];
+        Map<Integer, List<JsonObject>> remotes = SAVED.computeIfAbsent(user, u -> new LinkedHashMap<>())
+                .getOrDefault(mac.toUpperCase(), Map.of());
+        Integer codeId = devMac != null && devMac.contains("#") ? Integer.valueOf(devMac.split("#")[1])
+                : remotes.keySet().stream().findFirst().orElse(null);
+        if (codeId == null) {
+            return Cloud.ok(new JsonObject());
+        }
+        JsonArray list = new JsonArray();
+        remotes.getOrDefault(codeId, List.of()).forEach(list::add);
+        Code c = code(codeId);
+        JsonObject remote = new JsonObject();
+        remote.addProperty("id", codeId);
+        remote.addProperty("codeNum", c == null ? "" : c.codeNum);
+        remote.addProperty("deviceMac", mac + "#" + codeId);
+        remote.add("deviceCodeKey", list);
+        JsonObject content = new JsonObject();
+        content.add("userDeviceCode", remote);
+        return Cloud.ok(content);
+    }
+
+    /** Keys removed by their ids ("1,2"). */
+    private static synchronized Http.Reply removeKeys(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        List<String> ids = List.of(String.valueOf(textOf(p, "ids")).split(","));
+        saved(user, textOf(p, "devMac"), intOf(p, "devCodeId")).removeIf(k -> ids.contains(String.valueOf(intOf(k, "id"))));
+        return Cloud.ok(new JsonObject());
+    }
+
+    /** codes.do?brand=&brand_type=: the commands that brand and type have, comma separated (none: empty). */
+    private static synchronized Http.Reply irCodes(Http.Request request) {
+        List<String> cmds = IR_CODES.getOrDefault(request.query.get("brand") + "&" + request.query.get("brand_type"), List.of());
+        return Http.Reply.bytes("text/plain", String.join(",", cmds).getBytes(StandardCharsets.UTF_8));
+    }
+}
