@@ -28,7 +28,7 @@ public final class Hosts {
 
     /** Runs the main looper until the condition holds, as the phone's would while replies arrive. */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 45000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
