@@ -41,7 +41,7 @@ public final class CameraCloud {
         public final JsonObject settings = new JsonObject();
         public int reboots;
         public String timezone = "";
-        /** Shares: {shareId, account}. */
+        /** Shares: {shareId, account, useremail as the owner gave it}. */
         public final List<JsonObject> shares = new ArrayList<>();
         public final List<JsonObject> events = new ArrayList<>();
         public final List<JsonObject> sections = new ArrayList<>();
@@ -55,6 +55,9 @@ public final class CameraCloud {
             setting("profile/general/cameraImageRotate", "<cameraImageRotate><value>0</value></cameraImageRotate>");
             setting("profile/general/hdVideo", "<hdVideo><value>1</value></hdVideo>");
             setting("profile/general/motionSensitivity", "<motionSensitivity><value>80</value></motionSensitivity>");
+            setting("profile/general/status", "<status><value>On</value></status>");
+            setting("profile/general/wifiNetWork", "<wifiNetWork><value></value></wifiNetWork>");
+            setting("profile/general/scheduleTurnOff", "<scheduleTurnOff><schedules></schedules></scheduleTurnOff>");
         }
 
         public void setting(String path, String element) {
@@ -110,6 +113,9 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/service/profile/app/getcurrentsetting", CameraCloud::currentSetting);
         Http.route("POST", "/lecam/service/profile/savesettingbypaths", CameraCloud::saveSetting);
         Http.route("POST", "/lecam/service/profile/rebootdevice", CameraCloud::reboot);
+        Http.route("POST", "/lecam/service/device/deviceprivateshare", CameraCloud::share);
+        Http.route("POST", "/lecam/service/device/getprivatesharelist", CameraCloud::shareList);
+        Http.route("POST", "/lecam/service/device/devicesharecancel", CameraCloud::shareCancel);
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
@@ -394,6 +400,67 @@ public final class CameraCloud {
         }
         synchronized (CameraCloud.class) {
             camera.reboots++;
+        }
+        return esd(0, "");
+    }
+
+    /** The camera a request names if the caller owns it, else null. */
+    static synchronized Camera ownersCamera(JsonObject fields) {
+        Camera camera = callersCamera(fields);
+        Session session = session(fields);
+        return camera != null && camera.owner == session.user ? camera : null;
+    }
+
+    /** The owner shares a camera to another account (its name, or its user id). */
+    private static Http.Reply share(Http.Request request) {
+        JsonObject fields = fields(request);
+        Camera camera = ownersCamera(fields);
+        Cloud.User to = account(str(fields, "useremail"));
+        if (camera == null || to == null || to == camera.owner) {
+            return esd(1, camera == null ? "no such camera" : "no such account");
+        }
+        synchronized (CameraCloud.class) {
+            if (shareTo(camera, to) == null) {
+                JsonObject share = new JsonObject();
+                share.addProperty("shareId", UUID.randomUUID().toString().replace("-", ""));
+                share.addProperty("account", to.name);
+                share.addProperty("useremail", str(fields, "useremail"));
+                camera.shares.add(share);
+            }
+        }
+        return esd(0, "");
+    }
+
+    private static Http.Reply shareList(Http.Request request) {
+        Camera camera = ownersCamera(fields(request));
+        if (camera == null) {
+            return esd(1, "no such camera");
+        }
+        JsonArray list = new JsonArray();
+        synchronized (CameraCloud.class) {
+            for (JsonObject share : camera.shares) {
+                JsonObject o = new JsonObject();
+                o.addProperty("useremail", str(share, "useremail"));
+                o.addProperty("shareid", str(share, "shareId"));
+                list.add(o);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failflag", 0);
+        reply.add("sharelist", list);
+        return Http.Reply.json(reply);
+    }
+
+    private static Http.Reply shareCancel(Http.Request request) {
+        JsonObject fields = fields(request);
+        Camera camera = ownersCamera(fields);
+        if (camera == null) {
+            return esd(1, "no such camera");
+        }
+        synchronized (CameraCloud.class) {
+            if (!camera.shares.removeIf(share -> str(share, "shareId").equals(str(fields, "shareid")))) {
+                return esd(1, "no such share");
+            }
         }
         return esd(0, "");
     }
