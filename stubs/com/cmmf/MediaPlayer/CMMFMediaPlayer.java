@@ -2,23 +2,40 @@ package com.cmmf.MediaPlayer;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Stand-in for the native media player library class com.cmmf.MediaPlayer.CMMFMediaPlayer (a
- * renderer-side .so that cannot be had here); it loads no library, plays nothing and answers
- * with defaults.
+ * renderer-side .so that cannot be had here); it loads no library and renders nothing: it keeps
+ * the source it is given and whether it plays, and the players now playing.
  */
 public class CMMFMediaPlayer {
+    /** The players started and not stopped since. */
+    public static final List<CMMFMediaPlayer> PLAYING = new CopyOnWriteArrayList<>();
+
+    private String dataSource;
+
     public static String getVersion() {
         return "";
     }
 
     public void setDataSource(String url) {
+        dataSource = url;
+    }
+
+    public String getDataSource() {
+        return dataSource;
     }
 
     public void start() {
+        if (!PLAYING.contains(this)) {
+            PLAYING.add(this);
+        }
     }
 
     public void stop() {
+        PLAYING.remove(this);
     }
 
     public void seekTo(long time) {
