@@ -126,6 +126,8 @@ public final class Devices {
                 return head + zigbee(d, b, body) + "%zigbeeack";
             case "uart":
                 return head + uart(d, b, body) + "%uack";
+            case "firmware":
+                return head + Firmware.command(d, body) + "%fack";
             default:
                 return head + body + "%" + tail + "_ack";
         }
@@ -211,6 +213,9 @@ public final class Devices {
 
     /** An IR module: learning starts with "operate#3031#learnyun", "check#..." answers the match the module holds. */
     private static String uart(DeviceTable.Device d, String[] b, String body) {
+        if (b.length > 1 && "3035".equals(b[1])) {
+            return DevicesRemote.rf(d, b, body);
+        }
         if (body.startsWith("operate#3031#learnyun")) {
             d.state.addProperty("learning", true);
             return body;

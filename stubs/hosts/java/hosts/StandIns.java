@@ -45,6 +45,8 @@ public final class StandIns {
             CloudFeedback.register();
             Push.register();
             Devices.start();
+            DevicesSetup.register();
+            Firmware.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);

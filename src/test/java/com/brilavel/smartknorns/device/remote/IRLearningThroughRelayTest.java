@@ -1,0 +1,56 @@
+package com.brilavel.smartknorns.device.remote;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.brilavel.smartknorns.activity.AirControlActivity;
+import com.brilavel.smartknorns.activity.RemoteControlPanelIRActivity;
+import com.brilavel.smartknorns.database.model.RemoteControlModel;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import hosts.CloudHomes;
+import hosts.Devices;
+import hosts.DevicesRemote;
+
+/** An air-conditioner remote learnt by a plug's IR module through the cloud's command relay, after a login. */
+@RunWith(RobolectricTestRunner.class)
+public class IRLearningThroughRelayTest {
+
+    private static final String MAC = "ACCF23000031";
+
+    @Test
+    public void remotePressedWhileTheModuleLearnsIsMatchedAndSaved() throws Exception {
+        CloudHomes.addDevice(Hosts.account("ir@mail.example", "secret1"), MAC, 18, "Hall plug");
+        Hosts.open(Hosts.login("ir@mail.example", "secret1"));
+        DeviceJobs.runUntil("the plug in the app's list", () -> com.brilavel.smartknorns.database.dao.DeviceDao
+                .getDeviceByMac(RuntimeEnvironment.getApplication(), MAC) != null);
+
+        // As the home list opens it for a plug whose IR module has no remote yet (HomeDeviceFragment).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteControlPanelIRActivity.class)
+                .putExtra("mac", MAC).putExtra("node_type", "ir_module");
+        RemoteControlPanelIRActivity panel = Hosts.open(intent);
+        panel.findViewById(R.id.image2).performClick();
+        DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learning(MAC));
+        DevicesRemote.press(MAC, "12", "3");
+
+        Intent[] next = new Intent[1];
+        DeviceJobs.runUntil("the learnt remote's screen", () -> (next[0] = Shadows.shadowOf(panel).getNextStartedActivity()) != null);
+        assertEquals(AirControlActivity.class.getName(), next[0].getComponent().getClassName());
+        RemoteControlModel air = FinalDb.create(panel).findById(Integer.parseInt(next[0].getStringExtra("controlId")), RemoteControlModel.class);
+        assertEquals("12", air.getBrand());
+        assertEquals("3", air.getBrandType());
+        assertEquals(MAC, air.getMac());
+        assertEquals(true, Devices.RECEIVED.stream().anyMatch(c -> c.endsWith("%check#3031#learnyun%uart")));
+    }
+}

@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the firmware side of the device hosts (not the real servers or firmware): the latest firmware of
+ * each device type, the version check on the line server (getDevicesListVersion[ByMac]), a device's upgrade
+ * through the relay ("<url>%firmware" starts it, "check%firmware" reads its progress, both answered "...%fack"),
+ * and the spare-MAC pools (http://sparemac.example:8080/sparemac/k.do, http://macpool.example:8080/macservice/k.do).
+ */
+package hosts;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class Firmware {
+
+    /** The version a device runs until it is upgraded. */
+    public static final String FIRST_VERSION = "1.0.0";
+    /** Latest firmware by device type: {version, content}. */
+    private static final Map<Integer, String[]> RELEASES = new HashMap<>();
+    /** Each pool's free MACs (by host and device type) and the MACs it has handed out. */
+    private static final Map<String, List<String>> FREE = new HashMap<>();
+    private static final Set<String> HANDED_OUT = new LinkedHashSet<>();
+    private static int nextMac = 1;
+
+    private Firmware() {
+    }
+
+    static void register() {
+        MinaLine.NAMED.put("getDevicesListVersion", (name, payload) -> versions(payload));
+        MinaLine.NAMED.put("getDevicesListVersionByMac", (name, payload) -> versions(payload));
+        Http.route("GET", "/sparemac/k\\.do|/macservice/k\\.do", Firmware::macPool);
+    }
+
+    /** A new firmware of that device type, released with what it changes. */
+    public static synchronized void release(int type, String version, String content) {
+        RELEASES.put(type, new String[]{version, content});
+    }
+
+    /** The firmware version the device runs. */
+    public static String version(DeviceTable.Device d) {
+        return d.state.has("softVersion") ? d.state.get("softVersion").getAsString() : FIRST_VERSION;
+    }
+
+    /**
+     * "wan_phone%<mac[#node],mac...>%devicesversion": {"cmd":"getDevicesListVersion","devices":[{mac, devType,
+     * curSoftVer, curHardVer, newSoftVer, updateContent, updateFlag ("1" when a newer Wi-Fi firmware exists), ...}]}.
+     */
+    static synchronized String versions(String payload) {
+        String[] f = payload.split("%", -1);
+        JsonArray devices = new JsonArray();
+        for (String entry : (f.length > 1 ? f[1] : "").split(",")) {
+            DeviceTable.Device d = DeviceTable.get(entry.split("#")[0]);
+            if (d == null) {
+                continue;
+            }
+            String current = version(d);
+            String[] release = RELEASES.getOrDefault(d.type, new String[]{current, ""});
+            JsonObject v = new JsonObject();
+            v.addProperty("mac", d.mac);
+            v.addProperty("devType", String.valueOf(d.type));
+            v.addProperty("curSoftVer", current);
+            v.addProperty("curHardVer", "1.0");
+            v.addProperty("newSoftVer", release[0]);
+            v.addProperty("updateContent", release[1]);
+            v.addProperty("updateFlag", release[0].equals(current) ? "0" : "1");
+            v.addProperty("subType", "");
+            v.addProperty("online", d.online);
+            v.addProperty("auth", true);
+            devices.add(v);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cmd", "getDevicesListVersion");
+        answer.add("devices", devices);
+        return answer.toString();
+    }
+
+    /**
+     * A device's upgrade (Devices hands it the body of a "%firmware" command): "<url>" starts downloading the
+     * latest firmware of its type; "check" reads "check#<percent>" while it installs (half each check), then
+     * "check#ok" once it runs the new version ("check#fail" with no upgrade under way).
+     */
+    static synchronized String command(DeviceTable.Device d, String body) {
+        if (!"check".equals(body)) {
+            String[] release = RELEASES.get(d.type);
+            d.state.addProperty("upgradeFrom", body);
+            d.state.addProperty("upgradeTo", release == null ? version(d) : release[0]);
+            d.state.addProperty("upgradeProgress", 0);
+            return body;
+        }
+        if (!d.state.has("upgradeTo")) {
+            return "check#fail";
+        }
+        int progress = d.state.get("upgradeProgress").getAsInt() + 50;
+        if (progress < 100) {
+            d.state.addProperty("upgradeProgress", progress);
+            return "check#" + progress;
+        }
+        d.state.addProperty("softVersion", d.state.get("upgradeTo").getAsString());
+        d.state.remove("upgradeTo");
+        d.state.remove("upgradeProgress");
+        return "check#ok";
+    }
+
+    /** k.do?instruction=getMac&devicetype=<type>: a free MAC of the pool; instruction=deleteMac&devicemac=<mac>: "success" for a MAC it handed out. */
+    private static synchronized Http.Reply macPool(Http.Request request) {
+        String instruction = request.query.getOrDefault("instruction", "");
+        String answer;
+        if ("getMac".equals(instruction)) {
+            String pool = request.host + "/" + request.query.getOrDefault("devicetype", "").trim();
+            List<String> free = FREE.computeIfAbsent(pool, k -> new ArrayList<>());
+            if (free.isEmpty()) {
+                free.add(String.format("28-d9-8a-%02x-%02x-%02x", (nextMac >> 16) & 0xff, (nextMac >> 8) & 0xff, nextMac & 0xff));
+                nextMac++;
+            }
+            answer = free.remove(0);
+            HANDED_OUT.add(request.host + "/" + answer);
+        } else if ("deleteMac".equals(instruction)) {
+            answer = HANDED_OUT.remove(request.host + "/" + request.query.getOrDefault("devicemac", "")) ? "success" : "fail";
+        } else {
+            return Http.Reply.status(400, "unknown instruction");
+        }
+        return Http.Reply.bytes("text/plain", answer.getBytes(StandardCharsets.UTF_8));
+    }
+}
