@@ -48,6 +48,8 @@ public final class StandIns {
             CloudScenes.register();
             CloudCodes.register();
             CloudCodeKeys.register();
+            DevicesSetup.register();
+            Firmware.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
