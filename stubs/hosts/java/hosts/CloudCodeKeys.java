@@ -1,8 +1,9 @@
 /*
  * Stand-in for the cloud's remote-control key library and the users' saved keys (not the real service): regions,
- * brands by device category, each brand's device codes and each code's keys (v2.0/rc); the keys each user saves
- * for a remote (v3.0 saveUserDeviceCodeKey, getUserDeviceCodeKeys, removeUserDeviceKey); and the IR codes server
- * that lists the commands an air conditioner's brand and type have.
+ * brands by device category, each brand's device codes and each code's keys (v2.0/rc); the remotes each user
+ * saves under a hub (v3.0 saveUserDevice: a room device of the home, holding the code's keys); the keys each user
+ * saves for a remote (v3.0 saveUserDeviceCodeKey, getUserDeviceCodeKeys, removeUserDeviceKey); and the IR codes
+ * server that lists the commands an air conditioner's brand and type have.
  */
 package hosts;
 
@@ -56,7 +57,13 @@ public final class CloudCodeKeys {
     public static final List<JsonObject> SENT = new ArrayList<>();
     /** The IR codes server's commands by "brand&type". */
     public static final Map<String, List<String>> IR_CODES = new LinkedHashMap<>();
+    /** Each saved remote by its room device id: {id (code id), codeNum, isCustom, deviceMac, brandId}. */
+    private static final Map<Integer, JsonObject> REMOTES = new LinkedHashMap<>();
+    /** The users' saved remotes, by the room device id. */
+    private static final Map<Integer, Cloud.User> OWNERS = new LinkedHashMap<>();
     private static int nextKeyId = 5000;
+    /** Ids of custom remotes (no library code), apart from the library's code ids. */
+    private static int nextRemoteId = 9000;
 
     private CloudCodeKeys() {
     }
@@ -65,15 +72,19 @@ public final class CloudCodeKeys {
         region(6, 1, 0, "Country");
         region(61, 2, 6, "North");
         region(611, 3, 61, "Harbor City");
-        // TV (1) and air conditioner (2) brands; each code's keys as the key factory reads them (position, actionName).
-        Brand tv = brand(301, 1, "Orvane", true);
+        // TV (rDeviceId 1306) and air conditioner (1301) brands; each code's panel keys (position 0, the common
+        // keys) named by the action the panel's buttons carry.
+        Brand tv = brand(301, 1306, "Orvane", true);
         Code c = new Code(3011, "OR-TV-1");
-        key(c, 1, "power", "Power");
-        key(c, 2, "mute", "Mute");
-        key(c, 3, "volume_up", "Vol+");
+        key(c, 1, "tv_power", "Power");
+        key(c, 2, "tv_mute", "Mute");
+        key(c, 3, "tv_volume_up", "Vol+");
         tv.codes.add(c);
-        brand(302, 1, "Telvia", false).codes.add(new Code(3021, "TV-1"));
-        Brand air = brand(401, 2, "Coolmar", true);
+        Code c2 = new Code(3012, "OR-TV-2");
+        key(c2, 1, "tv_power", "Power");
+        tv.codes.add(c2);
+        brand(302, 1306, "Telvia", false).codes.add(new Code(3021, "TV-1"));
+        Brand air = brand(401, 1301, "Coolmar", true);
         Code a = new Code(4011, "CM-AC-1");
         key(a, 1, "power", "Power");
         air.codes.add(a);
@@ -94,10 +105,12 @@ public final class CloudCodeKeys {
         Http.route("POST", "/kuser/v2.0/rc/getdevicecodes", CloudCodeKeys::codes);
         Http.route("POST", "/kuser/v2.0/rc/getdevicecodekeys", CloudCodeKeys::keys);
         Http.route("POST", "/kuser/v2.0/rc/doactionkey", CloudCodeKeys::send);
+        Http.route("POST", "/kuser/v3.0/saveuserdevice", CloudCodeKeys::saveRemote);
         Http.route("POST", "/kuser/v3.0/saveuserdevicecodekey", CloudCodeKeys::saveKey);
         Http.route("POST", "/kuser/v3.0/getuserdevicecodekeys", CloudCodeKeys::userKeys);
         Http.route("POST", "/kuser/v3.0/removeuserdevicekey", CloudCodeKeys::removeKeys);
         Http.route("GET", "/ifraredserver/device/codes.do", CloudCodeKeys::irCodes);
+        CloudHomes.remoteControl = CloudCodeKeys::remoteControl;
     }
 
     private static void region(int id, int level, int pid, String name) {
@@ -116,13 +129,13 @@ public final class CloudCodeKeys {
         return b;
     }
 
-    private static void key(Code code, int position, String action, String name) {
+    private static void key(Code code, int n, String action, String name) {
         JsonObject k = new JsonObject();
-        k.addProperty("id", code.id * 10 + position);
-        k.addProperty("rKeyId", String.valueOf(position));
+        k.addProperty("id", code.id * 10 + n);
+        k.addProperty("rKeyId", String.valueOf(n));
         k.addProperty("keyName", name);
         k.addProperty("actionName", action);
-        k.addProperty("position", position);
+        k.addProperty("position", 0);
         k.addProperty("isEnable", 1);
         code.keys.add(k);
     }
@@ -211,15 +224,112 @@ public final class CloudCodeKeys {
         return Cloud.ok(content);
     }
 
-    /** A key sent to a remote (devMac "mac#codeId"): kept in SENT; an unknown code is refused. */
+    /**
+     * A key sent to a remote (devMac "mac#codeId", keyId): kept in SENT when the key is one of the code's or of
+     * the keys the user saved for that remote; else refused.
+     */
     private static synchronized Http.Reply send(Http.Request request) {
         JsonObject p = Cloud.payload(request);
         String devMac = textOf(p, "devMac");
-        if (devMac == null || !devMac.contains("#")) {
+        if (devMac == null || !devMac.contains("#") || !devMac.split("#")[1].matches("\\d+")) {
             return Cloud.fail("400040", "no such remote");
+        }
+        int codeId = Integer.parseInt(devMac.split("#")[1]);
+        int keyId = intOf(p, "keyId");
+        List<JsonObject> keys = new ArrayList<>();
+        Code c = code(codeId);
+        if (c != null) {
+            keys.addAll(c.keys);
+        }
+        Cloud.User user = Cloud.caller(request);
+        if (user != null) {
+            keys.addAll(saved(user, devMac, codeId));
+        }
+        if (keys.stream().noneMatch(k -> intOf(k, "id") == keyId)) {
+            return Cloud.fail("400040", "no such key");
         }
         SENT.add(p);
         return Cloud.ok(new JsonObject());
+    }
+
+    /**
+     * A remote saved under a hub (deviceMac, deviceCodeId; reqType 1 a library code, 2 a custom remote, which
+     * gets an id of its own): a room device "mac#id" of the home, in the room the app names (roomId "0": the
+     * default room); it holds the code's keys as the user's. The same remote twice under one hub: 400044.
+     */
+    private static synchronized Http.Reply saveRemote(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        String mac = String.valueOf(textOf(p, "deviceMac")).split("#")[0].toUpperCase();
+        boolean custom = intOf(p, "reqType") == 2;
+        Code c = custom ? null : code(intOf(p, "deviceCodeId"));
+        if (!custom && c == null) {
+            return Cloud.fail(CloudHomes.NOT_FOUND, "no such code");
+        }
+        int codeId = custom ? nextRemoteId++ : c.id;
+        CloudHomes.Home home = CloudHomes.home(user, request);
+        for (CloudHomes.RoomDevice other : CloudHomes.devices(home)) {
+            if (other.mac.equals(mac + "#" + codeId)) {
+                return Cloud.fail(CloudHomes.EXISTS, "remote exists");
+            }
+        }
+        String roomId = textOf(p, "roomId");
+        CloudHomes.Room room = roomId == null || "0".equals(roomId) ? null : CloudHomes.room(user, Integer.parseInt(roomId));
+        if (room == null) {
+            room = home.defaultRoom();
+        }
+        CloudHomes.RoomDevice d = new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac + "#" + codeId,
+                intOf(p, "deviceType"), textOf(p, "deviceName"));
+        d.pos = intOf(p, "roomPos");
+        d.allPos = intOf(p, "allPos");
+        room.devices.add(d);
+        JsonObject remote = new JsonObject();
+        remote.addProperty("id", codeId);
+        remote.addProperty("codeNum", c == null ? "" : c.codeNum);
+        remote.addProperty("isCustom", custom ? 1 : 0);
+        remote.addProperty("deviceMac", mac + "#" + codeId);
+        remote.addProperty("brandId", c == null ? 0 : brandOf(c));
+        REMOTES.put(d.id, remote);
+        OWNERS.put(d.id, user);
+        List<JsonObject> keys = saved(user, mac, codeId);
+        keys.clear();
+        if (c != null) {
+            for (JsonObject k : c.keys) {
+                JsonObject own = k.deepCopy();
+                own.addProperty("devCodeId", codeId);
+                own.addProperty("deviceMac", mac);
+                own.addProperty("isCustom", 0);
+                keys.add(own);
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("roomDevice", CloudHomes.roomDeviceJson(room, d, d.allPos));
+        return Cloud.ok(content);
+    }
+
+    private static int brandOf(Code c) {
+        for (Brand b : BRANDS.values()) {
+            if (b.codes.contains(c)) {
+                return b.id;
+            }
+        }
+        return 0;
+    }
+
+    /** The remote a room device is, with its owner's keys, as the home list holds it; null for other devices. */
+    private static synchronized JsonObject remoteControl(CloudHomes.RoomDevice d) {
+        JsonObject remote = REMOTES.get(d.id);
+        if (remote == null) {
+            return null;
+        }
+        JsonObject out = remote.deepCopy();
+        JsonArray keys = new JsonArray();
+        saved(OWNERS.get(d.id), d.mac, remote.get("id").getAsInt()).forEach(keys::add);
+        out.add("deviceCodeKey", keys);
+        return out;
     }
 
     /** The keys a user saved for one remote (its device mac and code id). */
@@ -243,6 +353,8 @@ public final class CloudCodeKeys {
         int id = intOf(key, "id");
         keys.removeIf(k -> id != 0 && intOf(k, "id") == id);
         key.addProperty("id", id != 0 ? id : nextKeyId++);
+        // a key the user saves is the user's own
+        key.addProperty("isCustom", 1);
         key.addProperty("devCodeId", codeId);
         key.addProperty("deviceMac", mac.split("#")[0]);
         keys.add(key);

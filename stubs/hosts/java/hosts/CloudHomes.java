@@ -95,6 +95,8 @@ public final class CloudHomes {
 
     /** The scenes the listener reports for a user (the scenes' stand-in sets it). */
     public static Function<Cloud.User, JsonArray> sceneList = user -> new JsonArray();
+    /** The remote control a room device is, or null (the code keys' stand-in sets it). */
+    public static Function<RoomDevice, JsonObject> remoteControl = d -> null;
 
     private CloudHomes() {
     }
@@ -239,6 +241,10 @@ public final class CloudHomes {
         device.addProperty("encodeType", state.encodeType);
         device.addProperty("isDefault", false);
         device.addProperty("groupMac", d.groupMac);
+        JsonObject rc = remoteControl.apply(d);
+        if (rc != null) {
+            device.add("remoteControl", rc);
+        }
         JsonObject row = new JsonObject();
         row.addProperty("id", d.id);
         row.addProperty("roomId", room.id);

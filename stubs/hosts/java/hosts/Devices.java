@@ -209,7 +209,10 @@ public final class Devices {
         return body;
     }
 
-    /** An IR module: learning starts with "operate#3031#learnyun", "check#..." answers the match the module holds. */
+    /**
+     * An IR module: learning starts with "operate#3031#learnyun", "check#..." answers the match the module holds;
+     * a remote's key learned ("learn") is answered ok once the module was asked to learn that key.
+     */
     private static String uart(DeviceTable.Device d, String[] b, String body) {
         if (body.startsWith("operate#3031#learnyun")) {
             d.state.addProperty("learning", true);
@@ -218,6 +221,14 @@ public final class Devices {
         if (body.startsWith("check#3031#learnyun")) {
             String match = d.state.has("learning") && d.state.has("irMatch") ? d.state.get("irMatch").getAsString() : "";
             return "check#3031#learnyun#match" + (match.isEmpty() ? "" : "#" + match);
+        }
+        // a remote's key learned: "operate#3031#learn#<codeId>#<key>" starts, "check#..." answers ok for that key
+        if (b.length >= 5 && "learn".equals(b[2]) && "operate".equals(b[0])) {
+            d.state.addProperty("learnKey", b[3] + "#" + b[4]);
+        }
+        if (b.length >= 5 && "learn".equals(b[2]) && "check".equals(b[0])) {
+            boolean ok = d.state.has("learnKey") && d.state.get("learnKey").getAsString().equals(b[3] + "#" + b[4]);
+            return body + (ok ? "#ok" : "#fail");
         }
         if (b.length >= 1 && "quit".equals(b[0])) {
             d.state.remove("learning");

@@ -73,9 +73,13 @@ public class RequestSendCodeKeyDTO extends PayloadDTO {
 
     /**
      * Fills the air conditioner state texts from the control state: power ON/OFF, mode
-     * AUTO/COOL/HEAT/DRY/SLEEP, the temperature, fan AUTO/LOW/MID/HIGH and swing ON/OFF.
+     * AUTO/COOL/HEAT/DRY/SLEEP, the temperature, fan AUTO/LOW/MID/HIGH and swing ON/OFF. A key of another
+     * remote has no control state (null) and leaves them unset.
      */
     public void setAirDetailInfo(AirControlVO vo) {
+        if (vo == null) {
+            return;
+        }
         stPower = vo.isPower() ? "ON" : "OFF";
         String[] modes = {"AUTO", "COOL", "HEAT", "DRY", "SLEEP"};
         stMode = vo.getMode() >= 0 && vo.getMode() < modes.length ? modes[vo.getMode()] : "AUTO";

@@ -1,0 +1,194 @@
+package com.brilavel.smartknorns.remotecontrol;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.ButtonCustomActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVActivity;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import hosts.Cloud;
+import hosts.CloudCodeKeys;
+import hosts.CloudHomes;
+
+/**
+ * A hub's TV remote chosen from the cloud's code library (brand, code set) and saved into the home; its keys sent
+ * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteFromCodeLibraryTest {
+
+    private static final String HUB = "ACCF23000013";
+
+    private ActivityController<MainActivity> home;
+    /** The screens opened over the home screen, and those of them paused. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Set<Activity> paused = new HashSet<>();
+
+    /** The home screen closed, as on leaving the app, so its pages stop taking events. */
+    @After
+    public void close() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                (paused.contains(screen.get()) ? screen : screen.pause()).stop().destroy();
+            }
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aLibraryRemoteIsSavedShownAndPressedAndACustomKeySavedReadBackAndRemoved() throws Exception {
+        Cloud.User user = Hosts.account("remote@mail.example", "secret1");
+        CloudHomes.addDevice(user, HUB, 13, "Living hub");
+        home = Robolectric.buildActivity(MainActivity.class, Hosts.login("remote@mail.example", "secret1")).setup();
+        MainActivity main = home.get();
+
+        // The hub's screen -> add -> the TV among the IR remotes -> its brands from the library.
+        View tile = DeviceJobs.tile(main, "Living hub");
+        tile.performClick();
+        Activity hub = next(main);
+        hub.findViewById(R.id.btn_add).performClick();
+        Activity add = next(hub);
+        tap(add.findViewById(R.id.ir_grid), 0);
+        Activity brands = next(add);
+        tap(brands.findViewById(R.id.brand_list_view), 0);
+
+        // The brand's first code set: its keys light up and send; then it is kept.
+        DeviceTVActivity match = (DeviceTVActivity) next(brands);
+        View power = match.findViewById(R.id.btn_rc_power_on);
+        DeviceJobs.runUntil("the code set's keys", power::isActivated);
+        power.performClick();
+        DeviceJobs.runUntil("the key sent", () -> CloudCodeKeys.SENT.size() == 1);
+        assertEquals(HUB + "#3011", CloudCodeKeys.SENT.get(0).get("devMac").getAsString());
+        ((Button) field(match, "btn_match_done")).performClick();
+
+        // Saved: the remote's panel reads the user's keys from the cloud and sends with them.
+        DeviceJobs.runUntil("the remote's panel", () -> Shadows.shadowOf(match).peekNextStartedActivity() != null);
+        Intent panelIntent = Shadows.shadowOf(match).getNextStartedActivity();
+        DeviceTVActivity panel = open(panelIntent);
+        View panelPower = panel.findViewById(R.id.btn_rc_power_on);
+        DeviceJobs.runUntil("the remote's keys", panelPower::isActivated);
+        panelPower.performClick();
+        DeviceJobs.runUntil("the second send", () -> CloudCodeKeys.SENT.size() == 2);
+        assertEquals(3, CloudCodeKeys.saved(user, HUB, 3011).size());
+
+        // The home shows it.
+        String tvName = main.getString(R.string.rc_plug_ir_tv);
+        DeviceJobs.runUntil("the remote in the cloud's home", () -> CloudHomes.devices(CloudHomes.homes(user).get(0)).stream()
+                .anyMatch(d -> d.mac.equals(HUB + "#3011")));
+        DeviceJobs.tile(main, tvName);
+
+        // A custom key: learned by the hub, saved in the cloud.
+        panel.findViewById(R.id.btn_rc_custom).performClick();
+        ButtonCustomActivity custom = (ButtonCustomActivity) next(panel);
+        custom.findViewById(R.id.rc_btn_custom_add).performClick();
+        DeviceJobs.runUntil("the custom key saved", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 4);
+        JsonObject key = CloudCodeKeys.saved(user, HUB, 3011).get(3);
+        assertEquals(1, key.get("isCustom").getAsInt());
+
+        // Read back: the panel opened again takes the remote's keys, the custom one among them, from the cloud.
+        DeviceTVActivity again = open(panelIntent);
+        DeviceJobs.runUntil("the keys read again", () -> again.findViewById(R.id.btn_rc_power_on).isActivated());
+        again.findViewById(R.id.btn_rc_custom).performClick();
+        ButtonCustomActivity customAgain = (ButtonCustomActivity) next(again);
+        RecyclerView grid = customAgain.findViewById(R.id.buttons_grid);
+        DeviceJobs.runUntil("the custom key listed", () -> frame(grid) && grid.getChildCount() == 1);
+        View customKey = grid.getChildAt(0).findViewById(R.id.img_button);
+        customKey.performClick();
+        DeviceJobs.runUntil("the custom key sent", () -> CloudCodeKeys.SENT.size() == 3);
+        assertEquals(key.get("id").getAsInt(), CloudCodeKeys.SENT.get(2).get("keyId").getAsInt());
+
+        // Removed from its menu.
+        customKey.performLongClick();
+        ((PopupWindow) field(customAgain, "menuPopupWindow")).getContentView().findViewById(R.id.btn_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceJobs.runUntil("the custom key gone from the cloud", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 3);
+        List<JsonObject> left = CloudCodeKeys.saved(user, HUB, 3011);
+        assertEquals(0, left.stream().filter(k -> k.get("isCustom").getAsInt() == 1).count());
+    }
+
+    private Activity next(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
+                () -> (intent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return open(intent[0]);
+    }
+
+    /** A screen opened on top, as the system does: those under it paused, the finished ones closed. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        for (ActivityController<? extends Activity> screen : screens) {
+            Activity a = screen.get();
+            if (a.isDestroyed()) {
+                continue;
+            }
+            if (!paused.contains(a)) {
+                screen.pause();
+                paused.add(a);
+            }
+            if (a.isFinishing()) {
+                screen.stop().destroy();
+            }
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        DeviceJobs.runUntil("a row to tap", () -> frame(list) && list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+    }
+
+    /** A frame, as a phone draws one: the screen that holds the view is measured and laid out. */
+    private static boolean frame(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        return true;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
