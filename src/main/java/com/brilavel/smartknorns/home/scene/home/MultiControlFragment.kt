@@ -116,7 +116,6 @@ class MultiControlFragment: BaseFragment(), HomeMultiControlAdapter.OnItemClickL
         mPopupWindowList?.setAnchorView(v)
         mPopupWindowList?.setItemData(list)
         mPopupWindowList?.isModal = true
-        mPopupWindowList?.show()
         // Position 0 is rename and every other position is remove, matching the order the two
         // labels are added to the list above.
         mPopupWindowList?.setOnItemClickListener { parent, view, position, id ->
@@ -246,6 +245,8 @@ class MultiControlFragment: BaseFragment(), HomeMultiControlAdapter.OnItemClickL
                 )
             }
         }
+        // shown once the listener is set: the list takes the listener when the popup shows
+        mPopupWindowList?.show()
     }
 
     /**
