@@ -171,6 +171,20 @@ public final class CloudHomes {
         return device;
     }
 
+    /** Puts a room (last in order) into the account's default home. */
+    public static synchronized Room addRoom(Cloud.User user, String name) {
+        Home home = homes(user).get(0);
+        for (Home h : homes(user)) {
+            if (h.isDefault) {
+                home = h;
+            }
+        }
+        Room room = new Room(newId(), home.id, name, 0, false);
+        room.pos = home.rooms.size();
+        home.rooms.add(room);
+        return room;
+    }
+
     /** Every device in a home. */
     public static synchronized List<RoomDevice> devices(Home home) {
         List<RoomDevice> all = new ArrayList<>();

@@ -9,15 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
-import java.lang.reflect.Method;
-
 /**
  * Base fragment: a subclass sets its layout with setLayoutId (in its constructor), and init gets
- * the fragment's view, once it is created, to set it up. A subclass with @Subscribe methods is
- * registered with the EventBus while its view lives.
+ * the fragment's view, once it is created, to set it up.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -37,27 +31,6 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
-        // a subclass's @Subscribe methods get the events while its view lives
-        if (subscribes() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDestroyView();
-    }
-
-    private boolean subscribes() {
-        for (Method method : getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
