@@ -37,9 +37,17 @@ public final class StandIns {
         }
         try {
             Cloud.register();
+            CameraCloud.register();
             CloudHomes.register();
             CloudShare.register();
             CloudMultiControl.register();
+            CloudAccount.register();
+            CloudFeedback.register();
+            Push.register();
+            Devices.start();
+            CloudScenes.register();
+            CloudCodes.register();
+            CloudCodeKeys.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
