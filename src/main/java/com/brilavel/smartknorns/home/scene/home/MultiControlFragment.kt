@@ -25,7 +25,6 @@ import com.ixnera.model.network.response.BaseResponse
 import com.ixnera.model.room_dao.db.MultiControl
 import com.ixnera.utils.room_dao.RoomDatabaseOperation
 import kotlinx.android.synthetic.main.fragment_multi_control.*
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -53,13 +52,6 @@ class MultiControlFragment: BaseFragment(), HomeMultiControlAdapter.OnItemClickL
         })
 
         getListDataFromLocalDB()
-        // the saved group's screen posts HomeMultiControl for this page to reload
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onDestroyView() {
-        EventBus.getDefault().unregister(this)
-        super.onDestroyView()
     }
 
     /**
