@@ -257,7 +257,7 @@ public final class CloudHomes {
         DeviceTable.Device device = DeviceTable.getOrAdd(d.mac, d.type);
         JsonObject info = new JsonObject();
         info.addProperty("deviceMac", d.mac);
-        info.addProperty("status", device.status());
+        info.addProperty("status", device.statusText());
         info.addProperty("onLine", device.online);
         info.addProperty("permit", true);
         info.addProperty("rData", 0);

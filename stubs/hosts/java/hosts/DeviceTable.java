@@ -33,6 +33,11 @@ public final class DeviceTable {
         public String status() {
             return state.has("status") ? state.get("status").getAsString() : "close";
         }
+
+        /** The status text the cloud's listener reports: a light's whole state as its check answers, else status(). */
+        public synchronized String statusText() {
+            return type == 60 ? Devices.light(this, "check") : status();
+        }
     }
 
     private static final Map<String, Device> DEVICES = new LinkedHashMap<>();

@@ -159,7 +159,7 @@ public final class Devices {
      * modes, its stream config "mode,param#smooth" and the current mode. "set#<config>" keeps the config under
      * its mode and makes it current, "open"/"close" switch it, "check" reads "status&sun&colour&sleep&stream&mode".
      */
-    private static String light(DeviceTable.Device d, String body) {
+    static String light(DeviceTable.Device d, String body) {
         JsonObject light = object(d.state, "light");
         if (!light.has("sun")) {
             light.addProperty("sun", "255#200#120#50#1,0#1");

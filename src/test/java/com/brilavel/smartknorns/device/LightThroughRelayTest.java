@@ -1,0 +1,83 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.component.CycleWheelView;
+import com.brilavel.smartknorns.light.illumination.activity.IlluminationControlActivity;
+import com.brilavel.smartknorns.widget.ColourDiskAdjustView;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import hosts.CloudHomes;
+import hosts.DeviceTable;
+
+/** A light switched on, its brightness, sleep mode and colour set from its screen and kept by the light. */
+@RunWith(RobolectricTestRunner.class)
+public class LightThroughRelayTest {
+
+    private static final String MAC = "ACCF23000060";
+
+    @Test
+    public void lightOpenedBrightnessModeAndColourSet() throws Exception {
+        CloudHomes.addDevice(Hosts.account("light@mail.example", "secret1"), MAC, 60, "Hall light");
+        DeviceTable.Device light = DeviceTable.get(MAC);
+        MainActivity home = Hosts.open(Hosts.login("light@mail.example", "secret1"));
+        View tile = DeviceJobs.tile(home, "Hall light");
+        // The listener has told the home screen the light's state once the tile reads off.
+        DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
+        tile.findViewById(R.id.btn_detail).performClick();
+        IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        View controls = screen.findViewById(R.id.controlRootViewLL);
+        assertEquals(View.GONE, controls.getVisibility());
+
+        screen.findViewById(R.id.openCloseIV).performClick();
+        DeviceJobs.runUntil("the light on", () -> "open".equals(light.status()));
+        DeviceJobs.runUntil("the controls shown", () -> controls.getVisibility() == View.VISIBLE);
+        TextView percent = screen.findViewById(R.id.currentLightPercentTV);
+        assertEquals("the sun mode's brightness kept by the light", "50%", percent.getText().toString());
+
+        ((CycleWheelView) screen.findViewById(R.id.brightAdjustView)).setSelection(79);
+        DeviceJobs.runUntil("the light at 80%", () -> "80".equals(config(light, "sun")[3]));
+
+        screen.findViewById(R.id.sleepModeTV).performClick();
+        DeviceJobs.runUntil("the light in sleep mode", () -> "3".equals(config(light, "mode")[0]));
+        assertEquals("10%", percent.getText().toString());
+
+        screen.findViewById(R.id.colorModeTV).performClick();
+        DeviceJobs.runUntil("the light in colour mode", () -> "2".equals(config(light, "mode")[0]));
+        ColourDiskAdjustView disk = screen.findViewById(R.id.colourDiskAdjustView);
+        // The disk drops the first turn after the screen set its angle (mode switch), so it is turned twice.
+        turn(disk);
+        turn(disk);
+        DeviceJobs.runUntil("the light's colour turned", () -> Float.parseFloat(config(light, "colour")[4].split(",")[1]) != 0f);
+    }
+
+    private static void turn(ColourDiskAdjustView disk) {
+        float x = disk.getWidth() / 2f, y = disk.getHeight() / 2f, r = disk.getWidth() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        disk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + r, y, 0));
+        disk.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + r * 0.7f, y + r * 0.7f, 0));
+        disk.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + r, 0));
+        disk.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + r, 0));
+    }
+
+    private static String[] config(DeviceTable.Device light, String name) {
+        synchronized (light) {
+            JsonObject kept = light.state.getAsJsonObject("light");
+            return kept == null ? new String[] {"", "", "", "", ""} : kept.get(name).getAsString().split("#");
+        }
+    }
+}
