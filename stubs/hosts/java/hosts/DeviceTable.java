@@ -34,9 +34,17 @@ public final class DeviceTable {
             return state.has("status") ? state.get("status").getAsString() : "close";
         }
 
-        /** The status text the cloud's listener reports: a light's whole state as its check answers, else status(). */
-        public synchronized String statusText() {
-            return type == 60 ? Devices.light(this, "check") : status();
+        /**
+         * The status text the cloud's listener reports: a light's whole state as its check answers, a kit's node's
+         * as the kit keeps it, else status().
+         */
+        public String statusText() {
+            if (mac.contains("#")) {
+                return DevicesZigbee.statusText(this);
+            }
+            synchronized (this) {
+                return type == 60 ? Devices.light(this, "check") : status();
+            }
         }
     }
 

@@ -203,7 +203,7 @@ public final class Devices {
                     timers.addProperty(b[4], join(b, 4, b.length - 1, "#"));
                 }
             } else {
-                node.addProperty("status", join(b, 3, b.length, "#"));
+                DevicesZigbee.operate(node, join(b, 3, b.length, "#"));
             }
         }
         return body;
