@@ -33,6 +33,19 @@ public final class DeviceTable {
         public String status() {
             return state.has("status") ? state.get("status").getAsString() : "close";
         }
+
+        /**
+         * The status text the cloud's listener reports: a light's whole state as its check answers, a kit's node's
+         * as the kit keeps it, else status().
+         */
+        public String statusText() {
+            if (mac.contains("#")) {
+                return DevicesZigbee.statusText(this);
+            }
+            synchronized (this) {
+                return type == 60 ? Devices.light(this, "check") : status();
+            }
+        }
     }
 
     private static final Map<String, Device> DEVICES = new LinkedHashMap<>();
