@@ -45,6 +45,8 @@ public final class CameraCloud {
         public final List<JsonObject> shares = new ArrayList<>();
         public final List<JsonObject> events = new ArrayList<>();
         public final List<JsonObject> sections = new ArrayList<>();
+        /** Unregistered by its owner: no account sees it until it registers again. */
+        public boolean removed;
 
         Camera(String mac) {
             this.mac = mac.toUpperCase();
@@ -116,6 +118,7 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/service/device/deviceprivateshare", CameraCloud::share);
         Http.route("POST", "/lecam/service/device/getprivatesharelist", CameraCloud::shareList);
         Http.route("POST", "/lecam/service/device/devicesharecancel", CameraCloud::shareCancel);
+        Http.route("POST", "/lecam/service/device/deviceunregist", CameraCloud::unregister);
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
@@ -131,7 +134,7 @@ public final class CameraCloud {
         List<Camera> list = new ArrayList<>();
         for (CloudHomes.Home home : CloudHomes.homes(user)) {
             for (CloudHomes.RoomDevice d : CloudHomes.devices(home)) {
-                if (d.type == CAMERA_TYPE) {
+                if (d.type == CAMERA_TYPE && !camera(d.mac).removed) {
                     Camera camera = camera(d.mac);
                     if (camera.owner == null) {
                         camera.owner = user;
@@ -143,7 +146,7 @@ public final class CameraCloud {
             }
         }
         for (Camera camera : CAMERAS.values()) {
-            if (camera.owner != user && shareTo(camera, user) != null) {
+            if (!camera.removed && camera.owner != user && shareTo(camera, user) != null) {
                 list.add(camera);
             }
         }
@@ -461,6 +464,25 @@ public final class CameraCloud {
             if (!camera.shares.removeIf(share -> str(share, "shareId").equals(str(fields, "shareid")))) {
                 return esd(1, "no such share");
             }
+        }
+        return esd(0, "");
+    }
+
+    /**
+     * The owner unregisters a camera (the app does it after the home has let the camera go): it leaves the owner
+     * and its shares go with it.
+     */
+    private static Http.Reply unregister(Http.Request request) {
+        JsonObject fields = fields(request);
+        Session session = session(fields);
+        synchronized (CameraCloud.class) {
+            Camera camera = CAMERAS.get(str(fields, "deviceid").toUpperCase());
+            if (session == null || camera == null || camera.owner != session.user) {
+                return esd(1, "no such camera");
+            }
+            camera.owner = null;
+            camera.shares.clear();
+            camera.removed = true;
         }
         return esd(0, "");
     }

@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.device.camera;
 
+import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.CameraListManager;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
@@ -15,6 +16,9 @@ import hosts.CloudHomes;
 /** Camera tests' start: an account whose home holds cameras (in the cloud's stand-in), logged in to the home screen. */
 final class Cameras {
 
+    /** The home screen the last loginWith opened. */
+    static MainActivity home;
+
     private Cameras() {
     }
 
@@ -26,7 +30,7 @@ final class Cameras {
         for (int i = 0; i < macsAndNames.length; i += 2) {
             CloudHomes.addDevice(user, macsAndNames[i], CameraCloud.CAMERA_TYPE, macsAndNames[i + 1]);
         }
-        Hosts.open(Hosts.login(name, password));
+        home = Hosts.open(Hosts.login(name, password));
         int count = macsAndNames.length / 2;
         Hosts.idleUntil("the camera list", () -> CameraListManager.getInstance().getCameraList().size() == count
                 && ShortcutDao.getCameraShortcut(RuntimeEnvironment.getApplication()).size() == count);
