@@ -45,6 +45,9 @@ public final class CameraCloud {
         public final List<JsonObject> shares = new ArrayList<>();
         public final List<JsonObject> events = new ArrayList<>();
         public final List<JsonObject> sections = new ArrayList<>();
+        /** Cloud recording: 1 or 2 while the camera has the service, and the days it keeps. */
+        public int serviceStatus;
+        public long serviceDays;
         /** Unregistered by its owner: no account sees it until it registers again. */
         public boolean removed;
 
@@ -119,6 +122,8 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/service/device/getprivatesharelist", CameraCloud::shareList);
         Http.route("POST", "/lecam/service/device/devicesharecancel", CameraCloud::shareCancel);
         Http.route("POST", "/lecam/service/device/deviceunregist", CameraCloud::unregister);
+        Http.route("POST", "/lecam/v1/event/list", r -> timeline(r, true));
+        Http.route("POST", "/lecam/v1/section/list", r -> timeline(r, false));
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
@@ -165,6 +170,9 @@ public final class CameraCloud {
     /** The request's fields: the "jsonObject=" body parsed, else the form fields. */
     static JsonObject fields(Http.Request request) {
         String text = request.text();
+        if (text.startsWith("{")) {
+            return JsonParser.parseString(text).getAsJsonObject();
+        }
         if (text.startsWith("jsonObject=")) {
             return JsonParser.parseString(text.substring("jsonObject=".length())).getAsJsonObject();
         }
@@ -306,6 +314,8 @@ public final class CameraCloud {
         o.addProperty("deviceStatus", device.online ? 1 : 0);
         o.addProperty("timezone", camera.timezone);
         o.addProperty("channelNo", "0");
+        o.addProperty("serviceStatus", camera.serviceStatus);
+        o.addProperty("serviceDays", camera.serviceDays);
         o.addProperty("did", camera.mac);
         JsonObject share = shareTo(camera, session.user);
         o.addProperty("privateShare", share != null);
@@ -485,5 +495,48 @@ public final class CameraCloud {
             camera.removed = true;
         }
         return esd(0, "");
+    }
+
+    /**
+     * A camera's events or recorded sections between two times (ms; an end of 0 is now), by its device id as the
+     * SDK asks: those the camera recorded, newest first, a page at a time.
+     */
+    private static Http.Reply timeline(Http.Request request, boolean eventsAsked) {
+        JsonObject fields = fields(request);
+        long start = Long.parseLong(str(fields, "start_time").isEmpty() ? "0" : str(fields, "start_time"));
+        long end = Long.parseLong(str(fields, "end_time").isEmpty() ? "0" : str(fields, "end_time"));
+        end = end <= 0 ? Long.MAX_VALUE : end;
+        int size = str(fields, "page_size").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(str(fields, "page_size"));
+        JsonObject reply = new JsonObject();
+        synchronized (CameraCloud.class) {
+            Camera camera = CAMERAS.get(str(fields, "device_id").toUpperCase());
+            if (camera == null || camera.removed) {
+                reply.addProperty("code", 404);
+                return Http.Reply.json(reply);
+            }
+            List<JsonObject> records = eventsAsked ? camera.events : camera.sections;
+            JsonArray page = within(records, start, end, size);
+            reply.addProperty("code", 0);
+            reply.addProperty("hasMore", page.size() < within(records, start, end, Integer.MAX_VALUE).size());
+            reply.addProperty("startTime", start);
+            reply.addProperty("endTime", end == Long.MAX_VALUE ? 0 : end);
+            reply.add("events", eventsAsked ? page : new JsonArray());
+            reply.add("sections", eventsAsked ? new JsonArray() : page);
+        }
+        return Http.Reply.json(reply);
+    }
+
+    /** The records (startTime, endTime in ms) that overlap the window, newest first, at most size of them. */
+    private static JsonArray within(List<JsonObject> records, long start, long end, int size) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : records) {
+            if (r.get("startTime").getAsLong() <= end && r.get("endTime").getAsLong() >= start) {
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("startTime").getAsLong(), a.get("startTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        found.stream().limit(size).forEach(list::add);
+        return list;
     }
 }
