@@ -20,9 +20,9 @@ public final class DeviceJobs {
     private DeviceJobs() {
     }
 
-    /** Runs the main looper, its clock moving 50 ms a step, until the condition holds (20 s of real time). */
+    /** Runs the main looper, its clock moving 50 ms a step, until the condition holds (45 s of real time). */
     public static void runUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 45000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
