@@ -85,6 +85,18 @@ public final class Cloud {
         return body.has("payload") && body.get("payload").isJsonObject() ? body.getAsJsonObject("payload") : new JsonObject();
     }
 
+    /** A field of a JSON object as text; null where the object or the field is missing or null. */
+    public static String text(JsonObject object, String name) {
+        JsonElement e = object == null ? null : object.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A field as text, or the fallback where it is missing or null. */
+    public static String text(JsonObject object, String name, String fallback) {
+        String text = text(object, name);
+        return text == null ? fallback : text;
+    }
+
     public static Http.Reply ok(Object content) {
         JsonObject reply = new JsonObject();
         reply.addProperty("stateCode", OK);

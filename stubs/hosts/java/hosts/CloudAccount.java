@@ -50,10 +50,6 @@ public final class CloudAccount {
         return header.has("userName") ? header.get("userName").getAsString() : "";
     }
 
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
     /** Issues a code for the name and prints it as the mail (an address) or the SMS (a number) would carry it. */
     private static void sendCode(String name) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -84,7 +80,7 @@ public final class CloudAccount {
 
     private static synchronized Http.Reply validate(Http.Request request) {
         String name = userName(request).toLowerCase();
-        String code = text(Cloud.payload(request), "code");
+        String code = Cloud.text(Cloud.payload(request), "code");
         if (code == null || !code.equals(CODES.get(name))) {
             return Cloud.fail(CODE_WRONG, "wrong verification code");
         }
@@ -101,7 +97,7 @@ public final class CloudAccount {
             return Cloud.fail(USER_EXIST, "user already exists");
         }
         JsonObject payload = Cloud.payload(request);
-        Cloud.User user = Cloud.addUser(name, text(payload, "password"), text(Cloud.header(request), "vendorId"));
+        Cloud.User user = Cloud.addUser(name, Cloud.text(payload, "password"), Cloud.text(Cloud.header(request), "vendorId"));
         user.server = request.host;
         user.token = UUID.randomUUID().toString().replace("-", "");
         VALIDATED.remove(name.toLowerCase());
@@ -119,7 +115,7 @@ public final class CloudAccount {
             return Cloud.fail(CODE_WRONG, "the code was not validated");
         }
         CODES.remove(name.toLowerCase());
-        user.passwordMd5 = text(Cloud.payload(request), "password");
+        user.passwordMd5 = Cloud.text(Cloud.payload(request), "password");
         return Cloud.ok(new JsonObject());
     }
 
@@ -128,7 +124,7 @@ public final class CloudAccount {
         if (user == null) {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
-        user.passwordMd5 = text(Cloud.payload(request), "password");
+        user.passwordMd5 = Cloud.text(Cloud.payload(request), "password");
         return Cloud.ok(new JsonObject());
     }
 
@@ -139,8 +135,8 @@ public final class CloudAccount {
         }
         JsonObject payload = Cloud.payload(request);
         for (String key : new String[]{"nickname", "birthday", "sex"}) {
-            if (text(payload, key) != null) {
-                user.info.addProperty(key, text(payload, key));
+            if (Cloud.text(payload, key) != null) {
+                user.info.addProperty(key, Cloud.text(payload, key));
             }
         }
         return Cloud.ok(new JsonObject());
@@ -166,7 +162,7 @@ public final class CloudAccount {
         if (user == null) {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
-        user.portrait = text(Cloud.payload(request), "data");
+        user.portrait = Cloud.text(Cloud.payload(request), "data");
         return Cloud.ok(new JsonObject());
     }
 

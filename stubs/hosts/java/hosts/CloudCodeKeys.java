@@ -145,11 +145,6 @@ public final class CloudCodeKeys {
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
-    private static String textOf(JsonObject o, String name) {
-        JsonElement e = o == null ? null : o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static Code code(int id) {
         for (Brand b : BRANDS.values()) {
             for (Code c : b.codes) {
@@ -230,7 +225,7 @@ public final class CloudCodeKeys {
      */
     private static synchronized Http.Reply send(Http.Request request) {
         JsonObject p = Cloud.payload(request);
-        String devMac = textOf(p, "devMac");
+        String devMac = Cloud.text(p, "devMac");
         if (devMac == null || !devMac.contains("#") || !devMac.split("#")[1].matches("\\d+")) {
             return Cloud.fail("400040", "no such remote");
         }
@@ -263,7 +258,7 @@ public final class CloudCodeKeys {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
         JsonObject p = Cloud.payload(request);
-        String mac = String.valueOf(textOf(p, "deviceMac")).split("#")[0].toUpperCase();
+        String mac = String.valueOf(Cloud.text(p, "deviceMac")).split("#")[0].toUpperCase();
         boolean custom = intOf(p, "reqType") == 2;
         Code c = custom ? null : code(intOf(p, "deviceCodeId"));
         if (!custom && c == null) {
@@ -276,13 +271,13 @@ public final class CloudCodeKeys {
                 return Cloud.fail(CloudHomes.EXISTS, "remote exists");
             }
         }
-        String roomId = textOf(p, "roomId");
+        String roomId = Cloud.text(p, "roomId");
         CloudHomes.Room room = roomId == null || "0".equals(roomId) ? null : CloudHomes.room(user, Integer.parseInt(roomId));
         if (room == null) {
             room = home.defaultRoom();
         }
         CloudHomes.RoomDevice d = new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac + "#" + codeId,
-                intOf(p, "deviceType"), textOf(p, "deviceName"));
+                intOf(p, "deviceType"), Cloud.text(p, "deviceName"));
         d.pos = intOf(p, "roomPos");
         d.allPos = intOf(p, "allPos");
         room.devices.add(d);
@@ -347,7 +342,7 @@ public final class CloudCodeKeys {
         }
         JsonObject p = Cloud.payload(request);
         JsonObject key = p.getAsJsonObject("devCodeKey").deepCopy();
-        String mac = textOf(p, "devMac");
+        String mac = Cloud.text(p, "devMac");
         int codeId = intOf(p, "devCodeId");
         List<JsonObject> keys = saved(user, mac, codeId);
         int id = intOf(key, "id");
@@ -369,7 +364,7 @@ public final class CloudCodeKeys {
         if (user == null) {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
-        String devMac = textOf(Cloud.payload(request), "devMac");
+        String devMac = Cloud.text(Cloud.payload(request), "devMac");
         String mac = devMac == null ? "" : devMac.split("#")[0];
         Map<Integer, List<JsonObject>> remotes = SAVED.computeIfAbsent(user, u -> new LinkedHashMap<>())
                 .getOrDefault(mac.toUpperCase(), Map.of());
@@ -398,8 +393,8 @@ public final class CloudCodeKeys {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
         JsonObject p = Cloud.payload(request);
-        List<String> ids = List.of(String.valueOf(textOf(p, "ids")).split(","));
-        saved(user, textOf(p, "devMac"), intOf(p, "devCodeId")).removeIf(k -> ids.contains(String.valueOf(intOf(k, "id"))));
+        List<String> ids = List.of(String.valueOf(Cloud.text(p, "ids")).split(","));
+        saved(user, Cloud.text(p, "devMac"), intOf(p, "devCodeId")).removeIf(k -> ids.contains(String.valueOf(intOf(k, "id"))));
         return Cloud.ok(new JsonObject());
     }
 

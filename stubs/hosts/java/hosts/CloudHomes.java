@@ -356,10 +356,6 @@ public final class CloudHomes {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsInt() : otherwise;
     }
 
-    private static String textOf(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
     /** home/save: a new home (no id), or a home renamed; a name is taken once per account. */
     private static synchronized Http.Reply saveHome(Http.Request request) {
         Cloud.User user = Cloud.caller(request);
@@ -368,7 +364,7 @@ public final class CloudHomes {
         }
         JsonObject p = Cloud.payload(request);
         int id = intOf(p, "id", 0);
-        String name = textOf(p, "homeName");
+        String name = Cloud.text(p, "homeName");
         for (Home other : homes(user)) {
             if (other.id != id && other.name.equals(name)) {
                 return Cloud.fail(EXISTS, "home name exists");
@@ -379,8 +375,8 @@ public final class CloudHomes {
             return Cloud.fail(NOT_FOUND, "home does not exist");
         }
         home.name = name;
-        if (textOf(p, "hostId") != null) {
-            home.hostId = textOf(p, "hostId");
+        if (Cloud.text(p, "hostId") != null) {
+            home.hostId = Cloud.text(p, "hostId");
         }
         JsonObject content = new JsonObject();
         content.add("home", homeJson(home));
@@ -409,7 +405,7 @@ public final class CloudHomes {
         if (user == null) {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
-        String hostId = textOf(Cloud.payload(request), "hostId");
+        String hostId = Cloud.text(Cloud.payload(request), "hostId");
         JsonObject content = new JsonObject();
         for (Map.Entry<Cloud.User, List<Home>> e : HOMES.entrySet()) {
             for (Home home : e.getValue()) {
@@ -441,11 +437,11 @@ public final class CloudHomes {
         }
         JsonObject p = Cloud.payload(request);
         JsonObject device = p.has("device") ? p.getAsJsonObject("device") : new JsonObject();
-        String mac = textOf(device, "devicemac");
+        String mac = Cloud.text(device, "devicemac");
         if (mac == null) {
             return Cloud.fail(NOT_FOUND, "no device");
         }
-        Home home = newHome(user, textOf(p, "homeName"));
+        Home home = newHome(user, Cloud.text(p, "homeName"));
         home.hostId = mac.toUpperCase();
         RoomDevice d = place(home.defaultRoom(), device);
         JsonObject content = new JsonObject();
@@ -461,7 +457,7 @@ public final class CloudHomes {
         }
         JsonObject p = Cloud.payload(request);
         Home home = homeById(user, intOf(p, "id", 0));
-        String hostId = textOf(p, "hostId");
+        String hostId = Cloud.text(p, "hostId");
         if (home == null || hostId == null) {
             return Cloud.fail(NOT_FOUND, "home does not exist");
         }
@@ -474,16 +470,16 @@ public final class CloudHomes {
 
     /** A device the app saves, put into a room (its device-table entry made if the table lacks it). */
     private static RoomDevice place(Room room, JsonObject device) {
-        String mac = textOf(device, "devicemac").toUpperCase();
-        int type = Integer.parseInt(textOf(device, "devtype") == null ? "0" : textOf(device, "devtype"));
-        if (DeviceTable.get(mac) == null && textOf(device, "devpassswd") != null) {
-            DeviceTable.getOrAdd(mac, type).password = textOf(device, "devpassswd");
+        String mac = Cloud.text(device, "devicemac").toUpperCase();
+        int type = Integer.parseInt(Cloud.text(device, "devtype") == null ? "0" : Cloud.text(device, "devtype"));
+        if (DeviceTable.get(mac) == null && Cloud.text(device, "devpassswd") != null) {
+            DeviceTable.getOrAdd(mac, type).password = Cloud.text(device, "devpassswd");
         }
         DeviceTable.getOrAdd(mac, type);
-        String name = textOf(device, "devicename");
+        String name = Cloud.text(device, "devicename");
         RoomDevice d = new RoomDevice(newId(), room.id, mac, type, name == null ? mac : name);
-        if (textOf(device, "wifiinfo") != null) {
-            d.wifiInfo = textOf(device, "wifiinfo");
+        if (Cloud.text(device, "wifiinfo") != null) {
+            d.wifiInfo = Cloud.text(device, "wifiinfo");
         }
         d.pos = room.devices.size();
         room.devices.add(d);
@@ -513,7 +509,7 @@ public final class CloudHomes {
         }
         JsonObject p = Cloud.payload(request);
         int id = intOf(p, "id", 0);
-        String name = textOf(p, "roomName");
+        String name = Cloud.text(p, "roomName");
         Room room = id > 0 ? room(user, id) : null;
         if (id > 0 && room == null) {
             return Cloud.fail(NOT_FOUND, "room does not exist");
@@ -611,10 +607,10 @@ public final class CloudHomes {
         JsonObject device = p.has("device") && p.get("device").isJsonObject() ? p.getAsJsonObject("device") : null;
         Integer roomId = p.has("roomId") && !p.get("roomId").isJsonNull() ? p.get("roomId").getAsInt() : null;
         RoomDevice d = id > 0 ? device(user, id) : null;
-        if (d == null && device != null && textOf(device, "devicemac") != null) {
+        if (d == null && device != null && Cloud.text(device, "devicemac") != null) {
             // a device already in the home is the same room device
             for (RoomDevice other : devices(home(user, request))) {
-                if (other.mac.equalsIgnoreCase(textOf(device, "devicemac"))) {
+                if (other.mac.equalsIgnoreCase(Cloud.text(device, "devicemac"))) {
                     d = other;
                 }
             }
@@ -636,14 +632,14 @@ public final class CloudHomes {
                 d.roomId = to.id;
             }
         }
-        if (device != null && textOf(device, "devicename") != null) {
-            d.name = textOf(device, "devicename");
+        if (device != null && Cloud.text(device, "devicename") != null) {
+            d.name = Cloud.text(device, "devicename");
         }
-        if (textOf(p, "icon") != null) {
-            d.icon = textOf(p, "icon");
+        if (Cloud.text(p, "icon") != null) {
+            d.icon = Cloud.text(p, "icon");
         }
-        if (textOf(p, "groupMac") != null) {
-            d.groupMac = textOf(p, "groupMac");
+        if (Cloud.text(p, "groupMac") != null) {
+            d.groupMac = Cloud.text(p, "groupMac");
         }
         if (p.has("roomPos") && !p.get("roomPos").isJsonNull()) {
             d.pos = p.get("roomPos").getAsInt();
@@ -712,7 +708,7 @@ public final class CloudHomes {
         if (user == null) {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
-        String host = textOf(Cloud.payload(request), "deviceMac");
+        String host = Cloud.text(Cloud.payload(request), "deviceMac");
         DeviceTable.Device device = DeviceTable.get(host);
         JsonArray nodes = new JsonArray();
         if (device != null && device.state.has("nodes") && device.state.get("nodes").isJsonArray()) {
@@ -721,8 +717,8 @@ public final class CloudHomes {
                 JsonObject item = new JsonObject();
                 item.addProperty("deviceMac", device.mac);
                 item.addProperty("devicePwd", device.password);
-                item.addProperty("moduleName", textOf(node, "moduleName"));
-                item.addProperty("longAddr", textOf(node, "longAddr"));
+                item.addProperty("moduleName", Cloud.text(node, "moduleName"));
+                item.addProperty("longAddr", Cloud.text(node, "longAddr"));
                 nodes.add(item);
             }
         }
@@ -737,7 +733,7 @@ public final class CloudHomes {
         if (user == null) {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
-        String mac = textOf(Cloud.payload(request), "deviceMac");
+        String mac = Cloud.text(Cloud.payload(request), "deviceMac");
         for (Home home : homes(user)) {
             for (Room room : home.rooms) {
                 room.devices.removeIf(d -> d.mac.equalsIgnoreCase(mac));

@@ -84,10 +84,6 @@ public final class CloudScenes {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsInt() : 0;
     }
 
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
     /** The home's scenes (payload id 0 asks for the list). */
     private static Http.Reply list(Cloud.User user, JsonObject payload, Http.Request request) {
         int homeId = CloudHomes.home(user, request).id;
@@ -191,7 +187,7 @@ public final class CloudScenes {
         JsonArray actionLogs = new JsonArray();
         for (JsonElement e : scene.getAsJsonArray("actionList")) {
             JsonObject action = e.getAsJsonObject();
-            DeviceTable.Device device = DeviceTable.get(text(action, "deviceMac"));
+            DeviceTable.Device device = DeviceTable.get(Cloud.text(action, "deviceMac", ""));
             int cmd = number(action, "cmd");
             boolean done = false;
             if (device != null && (cmd == ACTION_ON || cmd == ACTION_OFF || cmd == ACTION_TOGGLE)) {
@@ -210,14 +206,14 @@ public final class CloudScenes {
             model.addProperty("deviceType", number(action, "deviceType"));
             model.add("actionValue", action.get("params"));
             JsonObject entry = new JsonObject();
-            entry.addProperty("deviceName", deviceName(user, text(action, "deviceMac")));
+            entry.addProperty("deviceName", deviceName(user, Cloud.text(action, "deviceMac", "")));
             entry.addProperty("execTimeFormat", now);
             entry.addProperty("state", done ? 1 : 0);
             entry.add("sceneActionModel", model);
             actionLogs.add(entry);
         }
         JsonObject log = new JsonObject();
-        log.addProperty("sceneName", text(scene, "sceneName"));
+        log.addProperty("sceneName", Cloud.text(scene, "sceneName", ""));
         log.addProperty("createTimeFormat", now);
         log.addProperty("state", 1);
         log.add("sceneLogList", actionLogs);
@@ -238,7 +234,7 @@ public final class CloudScenes {
 
     /** One page of the day's runs (startTime "yyyy-MM-dd"), newest first. */
     private static Http.Reply log(Cloud.User user, JsonObject payload, Http.Request request) {
-        String day = text(payload, "startTime");
+        String day = Cloud.text(payload, "startTime", "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject log : logs(user)) {
             if (log.get("createTimeFormat").getAsString().startsWith(day)) {
@@ -271,9 +267,9 @@ public final class CloudScenes {
                     JsonObject button = new JsonObject();
                     button.addProperty("cmd", number(trigger, "cmd"));
                     button.addProperty("deviceId", deviceId);
-                    button.addProperty("icon", text(scene, "icon"));
+                    button.addProperty("icon", Cloud.text(scene, "icon", ""));
                     button.addProperty("sceneId", number(scene, "id"));
-                    button.addProperty("sceneName", text(scene, "sceneName"));
+                    button.addProperty("sceneName", Cloud.text(scene, "sceneName", ""));
                     list.add(button);
                 }
             }

@@ -8,9 +8,6 @@ package hosts;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -49,14 +46,14 @@ public final class DevicesSetup {
         device.type = waiting.type;
         device.password = waiting.password;
         device.online = true;
-        device.state.addProperty("ssid", text(asked, "ssid"));
-        device.state.addProperty("wifiKey", text(asked, "password"));
+        device.state.addProperty("ssid", Cloud.text(asked, "ssid", ""));
+        device.state.addProperty("wifiKey", Cloud.text(asked, "password", ""));
         if (asked.has("userId") && !asked.get("userId").isJsonNull()) {
-            device.state.addProperty("setUpBy", text(asked, "userId"));
+            device.state.addProperty("setUpBy", Cloud.text(asked, "userId", ""));
         }
         DeviceTable.changed();
         JsonObject answer = new JsonObject();
-        if ("ap".equals(text(asked, "mode"))) {
+        if ("ap".equals(Cloud.text(asked, "mode", ""))) {
             answer.addProperty("code", 1000);
             answer.addProperty("mac", device.mac);
             answer.addProperty("devicePasswd", device.password);
@@ -83,7 +80,7 @@ public final class DevicesSetup {
         DeviceTable.Device device = f.length > 2 ? DeviceTable.get(f[1]) : null;
         if (device == null) {
             answer.addProperty("code", "404");
-        } else if (!f[2].isEmpty() && !f[2].equals(md5(device.password).substring(8, 24))) {
+        } else if (!f[2].isEmpty() && !f[2].equals(CloudHomes.md5(device.password).substring(8, 24))) {
             answer.addProperty("code", "401");
         } else if (!device.online || !device.state.has("ssid")) {
             answer.addProperty("code", "0");
@@ -96,16 +93,4 @@ public final class DevicesSetup {
         return answer.toString();
     }
 
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
