@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 
 public final class Devices {
 
@@ -24,6 +26,8 @@ public final class Devices {
     private static final Map<String, String> ANSWERS = new LinkedHashMap<>();
     /** Every command the devices were handed, in order (what the app sent). */
     public static final List<String> RECEIVED = new ArrayList<>();
+    /** Whole answers of the device families by command tail, beside the tails answered below: (device, body) -> answer. */
+    public static final Map<String, BiFunction<DeviceTable.Device, String, String>> TAILS = new ConcurrentHashMap<>();
 
     private Devices() {
     }
@@ -123,13 +127,14 @@ public final class Devices {
             case "klight":
                 return head + light(d, body) + "%klack";
             case "zigbee":
-                return head + zigbee(d, b, body) + "%zigbeeack";
+                return head + DevicesZigbee.zigbee(d, b, body) + "%zigbeeack";
             case "uart":
-                return head + uart(d, b, body) + "%uack";
+                return head + DevicesRemote.uart(d, b, body) + "%uack";
             case "firmware":
                 return head + Firmware.command(d, body) + "%fack";
             default:
-                return head + body + "%" + tail + "_ack";
+                BiFunction<DeviceTable.Device, String, String> family = TAILS.get(tail);
+                return family != null ? family.apply(d, body) : head + body + "%" + tail + "_ack";
         }
     }
 
@@ -190,58 +195,6 @@ public final class Devices {
         }
         return d.status() + "&" + light.get("sun").getAsString() + "&" + light.get("colour").getAsString() + "&"
                 + light.get("sleep").getAsString() + "&" + light.get("stream").getAsString() + "&" + light.get("mode").getAsString();
-    }
-
-    /** A kit's node: "operate#<nodeType>#<longAddr>#<on|off|...>" keeps the node's state; a node timer is kept too. */
-    private static String zigbee(DeviceTable.Device d, String[] b, String body) {
-        if (b.length >= 4 && "operate".equals(b[0])) {
-            JsonObject node = object(object(d.state, "nodes"), b[2]);
-            node.addProperty("type", b[1]);
-            if (b.length >= 5 && "alarm".equals(b[3])) {
-                JsonObject timers = object(node, "timers");
-                if ("unset".equals(b[b.length - 1])) {
-                    timers.remove(b[4]);
-                } else {
-                    timers.addProperty(b[4], join(b, 4, b.length - 1, "#"));
-                }
-            } else {
-                DevicesZigbee.operate(node, join(b, 3, b.length, "#"));
-            }
-        }
-        return body;
-    }
-
-    /**
-     * An IR module: learning starts with "operate#3031#learnyun", "check#..." answers the match the module holds;
-     * a remote's key learned ("learn") is answered ok once the module was asked to learn that key.
-     */
-    private static String uart(DeviceTable.Device d, String[] b, String body) {
-        if (b.length > 1 && "3035".equals(b[1])) {
-            return DevicesRemote.rf(d, b, body);
-        }
-        if (body.startsWith("operate#3031#learnyun")) {
-            d.state.addProperty("learning", true);
-            return body;
-        }
-        if (body.startsWith("check#3031#learnyun")) {
-            String match = d.state.has("learning") && d.state.has("irMatch") ? d.state.get("irMatch").getAsString() : "";
-            return "check#3031#learnyun#match" + (match.isEmpty() ? "" : "#" + match);
-        }
-        // a remote's key learned: "operate#3031#learn#<codeId>#<key>" starts, "check#..." answers ok for that key
-        if (b.length >= 5 && "learn".equals(b[2]) && "operate".equals(b[0])) {
-            d.state.addProperty("learnKey", b[3] + "#" + b[4]);
-        }
-        if (b.length >= 5 && "learn".equals(b[2]) && "check".equals(b[0])) {
-            boolean ok = d.state.has("learnKey") && d.state.get("learnKey").getAsString().equals(b[3] + "#" + b[4]);
-            return body + (ok ? "#ok" : "#fail");
-        }
-        if (b.length >= 1 && "quit".equals(b[0])) {
-            d.state.remove("learning");
-        }
-        if (b.length >= 3 && "emit".equals(b[0])) {
-            object(d.state, "sent").addProperty(b[1], b[2]);
-        }
-        return body;
     }
 
     static JsonObject object(JsonObject parent, String name) {

@@ -12,6 +12,10 @@ public final class DevicesRemote {
     private DevicesRemote() {
     }
 
+    /** Routes and line-server answers of this family (none beyond the relay's yet). */
+    static void register() {
+    }
+
     /** A remote of that brand and type pressed at the device's IR module; true when the module was learning. */
     public static boolean press(String mac, String brand, String type) {
         DeviceTable.Device device = DeviceTable.get(mac);
@@ -89,5 +93,38 @@ public final class DevicesRemote {
         synchronized (device) {
             return device.state.has("learning");
         }
+    }
+
+    /**
+     * An IR module: learning starts with "operate#3031#learnyun", "check#..." answers the match the module holds;
+     * a remote's key learned ("learn") is answered ok once the module was asked to learn that key.
+     */
+    static String uart(DeviceTable.Device d, String[] b, String body) {
+        if (b.length > 1 && "3035".equals(b[1])) {
+            return rf(d, b, body);
+        }
+        if (body.startsWith("operate#3031#learnyun")) {
+            d.state.addProperty("learning", true);
+            return body;
+        }
+        if (body.startsWith("check#3031#learnyun")) {
+            String match = d.state.has("learning") && d.state.has("irMatch") ? d.state.get("irMatch").getAsString() : "";
+            return "check#3031#learnyun#match" + (match.isEmpty() ? "" : "#" + match);
+        }
+        // a remote's key learned: "operate#3031#learn#<codeId>#<key>" starts, "check#..." answers ok for that key
+        if (b.length >= 5 && "learn".equals(b[2]) && "operate".equals(b[0])) {
+            d.state.addProperty("learnKey", b[3] + "#" + b[4]);
+        }
+        if (b.length >= 5 && "learn".equals(b[2]) && "check".equals(b[0])) {
+            boolean ok = d.state.has("learnKey") && d.state.get("learnKey").getAsString().equals(b[3] + "#" + b[4]);
+            return body + (ok ? "#ok" : "#fail");
+        }
+        if (b.length >= 1 && "quit".equals(b[0])) {
+            d.state.remove("learning");
+        }
+        if (b.length >= 3 && "emit".equals(b[0])) {
+            Devices.object(d.state, "sent").addProperty(b[1], b[2]);
+        }
+        return body;
     }
 }

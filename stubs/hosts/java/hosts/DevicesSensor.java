@@ -20,6 +20,10 @@ public final class DevicesSensor {
     private DevicesSensor() {
     }
 
+    /** Routes and line-server answers of this family (none beyond the relay's yet). */
+    static void register() {
+    }
+
     /** The sensor of room device "<kit mac>#<long address>" reads the value ("on" a door open, "off" shut). */
     public static void read(String nodeMac, String value) {
         String[] parts = nodeMac.split("#");

@@ -11,6 +11,10 @@ public final class DevicesZigbee {
     private DevicesZigbee() {
     }
 
+    /** Routes and line-server answers of this family (none beyond the relay's yet). */
+    static void register() {
+    }
+
     /** Keeps an operation on a node: its status, and for a wall switch "on|off|none" per gang (none keeps the gang). */
     static void operate(JsonObject node, String operation) {
         node.addProperty("status", operation);
@@ -65,5 +69,24 @@ public final class DevicesZigbee {
             }
             return node.has("status") ? node.get("status").getAsString() : device.status();
         }
+    }
+
+    /** A kit's node: "operate#<nodeType>#<longAddr>#<on|off|...>" keeps the node's state; a node timer is kept too. */
+    static String zigbee(DeviceTable.Device d, String[] b, String body) {
+        if (b.length >= 4 && "operate".equals(b[0])) {
+            JsonObject node = Devices.object(Devices.object(d.state, "nodes"), b[2]);
+            node.addProperty("type", b[1]);
+            if (b.length >= 5 && "alarm".equals(b[3])) {
+                JsonObject timers = Devices.object(node, "timers");
+                if ("unset".equals(b[b.length - 1])) {
+                    timers.remove(b[4]);
+                } else {
+                    timers.addProperty(b[4], Devices.join(b, 4, b.length - 1, "#"));
+                }
+            } else {
+                operate(node, Devices.join(b, 3, b.length, "#"));
+            }
+        }
+        return body;
     }
 }

@@ -50,6 +50,9 @@ public final class StandIns {
             CloudCodeKeys.register();
             DevicesSetup.register();
             Firmware.register();
+            DevicesZigbee.register();
+            DevicesSensor.register();
+            DevicesRemote.register();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
