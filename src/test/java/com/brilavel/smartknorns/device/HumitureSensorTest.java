@@ -1,0 +1,83 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.kit.ZigBeeEnvironmentalSensorActivity;
+import com.brilavel.smartknorns.activity.kitpro.TemperatureGraphActivity;
+import com.brilavel.smartknorns.widget.LineChartView;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.DevicesSensor;
+
+/** A kit's temperature and humidity sensor: its readings on its tile and its screen, and its temperature chart from the cloud's records. */
+@RunWith(RobolectricTestRunner.class)
+public class HumitureSensorTest {
+
+    private static final String KIT = "ACCF23000203";
+    private static final String SENSOR = KIT + "#00124B0001C0FFEE";
+
+    @Test
+    public void readingsShownAndCharted() throws Exception {
+        Cloud.User user = Hosts.account("humiture@mail.example", "secret1");
+        CloudHomes.addDevice(user, KIT, 9, "Kit");
+        CloudHomes.addDevice(user, SENSOR, 203, "Nursery");
+        DevicesSensor.read(SENSOR, "21.5,40");
+        DevicesSensor.read(SENSOR, "23.5,50");
+        MainActivity home = Hosts.open(Hosts.login("humiture@mail.example", "secret1"));
+
+        DeviceJobs.runUntil("the tile reading 23.5℃ and 50%", () -> {
+            android.view.View tile = DeviceJobs.item(DeviceJobs.text(home, "Nursery"));
+            return DeviceJobs.text(tile, "23.5℃") != null && DeviceJobs.text(tile, "50%") != null;
+        });
+        DeviceJobs.item(DeviceJobs.text(home, "Nursery")).performClick();
+        Intent[] next = new Intent[1];
+        DeviceJobs.runUntil("the sensor's screen started", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(ZigBeeEnvironmentalSensorActivity.class.getName(), next[0].getComponent().getClassName());
+        ZigBeeEnvironmentalSensorActivity screen = Hosts.open(next[0]);
+        assertEquals("23.5℃", ((TextView) screen.findViewById(R.id.now_temp)).getText().toString());
+        assertEquals("50%", ((TextView) screen.findViewById(R.id.now_hum)).getText().toString());
+
+        screen.findViewById(R.id.fox_temp_more).performClick();
+        Intent chart = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(TemperatureGraphActivity.class.getName(), chart.getComponent().getClassName());
+        TemperatureGraphActivity graph = Hosts.open(chart);
+        LineChartView line = graph.findViewById(R.id.temp_chat);
+        // The chart's last hour holds the mean of this hour's two readings.
+        DeviceJobs.runUntil("the chart's 24 hours", () -> points(line).size() == 24);
+        Object last = points(line).get(23);
+        assertEquals(22.5f, field(last, "data"), 0.01f);
+        assertEquals(true, field(last, "hasData"));
+        assertEquals(false, field(points(line).get(0), "hasData"));
+    }
+
+    private static List<?> points(LineChartView line) {
+        return (List<?>) field(line, "mDatas");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
