@@ -1,0 +1,54 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.BodyInductionActivity;
+import com.brilavel.smartknorns.commonutil.TimerUtil;
+import com.brilavel.smartknorns.util.TimeUtil;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.TimeZone;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.CloudLogs;
+import hosts.DevicesSensor;
+
+/** A kit's motion sensor: a motion shown on its tile and told to the owner, then listed in the sensor's records. */
+@RunWith(RobolectricTestRunner.class)
+public class MotionSensorTest {
+
+    private static final String KIT = "ACCF23000201";
+    private static final String SENSOR = KIT + "#00124B0001B0D1E5";
+
+    @Test
+    public void motionShownAlarmedAndRecorded() throws Exception {
+        Cloud.User user = Hosts.account("motion@mail.example", "secret1");
+        CloudHomes.addDevice(user, KIT, 9, "Kit");
+        CloudHomes.addDevice(user, SENSOR, 201, "Hallway");
+        MainActivity home = Hosts.open(Hosts.login("motion@mail.example", "secret1"));
+        DeviceJobs.tile(home, "Hallway");
+        String motion = home.getString(R.string.kit_pro_motion_status);
+
+        DevicesSensor.read(SENSOR, "yes");
+        DeviceJobs.runUntil("the tile reading a motion", () -> DeviceJobs.text(DeviceJobs.item(DeviceJobs.text(home, "Hallway")), motion) != null);
+        SensorScreens.alarmDialog("Hallway: motion");
+
+        BodyInductionActivity screen = SensorScreens.openFromTile(home, "Hallway", BodyInductionActivity.class);
+        long time = CloudLogs.of(SENSOR).get(0).time / 1000 * 1000;
+        String row = TimerUtil.getDateByTime(screen, time) + "\b" + TimeUtil.INSTANCE.longTo12Hour(time, TimeZone.getDefault());
+        RecyclerView logs = screen.findViewById(R.id.logsView);
+        DeviceJobs.runUntil("the records", () -> !SensorScreens.rows(logs).isEmpty());
+        assertEquals(Collections.singletonList(row), SensorScreens.rows(logs));
+    }
+}

@@ -1,0 +1,61 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helpers for the sensor jobs: a tile's detail screen opened, the alarm dialog, a record list's rows. */
+final class SensorScreens {
+
+    private SensorScreens() {
+    }
+
+    /** Taps the named device's tile and opens the screen it starts, which must be of that class. */
+    static <T extends Activity> T openFromTile(Activity home, String name, Class<T> screen) throws Exception {
+        DeviceJobs.tile(home, name).performClick();
+        Intent[] next = new Intent[1];
+        DeviceJobs.runUntil("the screen of " + name, () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Hosts.open(next[0]);
+    }
+
+    /** Waits for the alarm dialog showing that text. */
+    static void alarmDialog(String text) {
+        DeviceJobs.runUntil("the alarm dialog " + text, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(com.v2.clsdk.R.id.message);
+            return dialog != null && dialog.isShowing() && message != null && message.getText().toString().endsWith(text);
+        });
+    }
+
+    /** The texts of a record list's rows as its adapter binds them (the skeleton layouts leave the list no height to lay them out). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView text = holder.itemView.findViewById(R.id.text);
+            if (text != null && holder.itemView.findViewById(R.id.image) != null) {
+                rows.add(text.getText().toString());
+            }
+        }
+        return rows;
+    }
+}
