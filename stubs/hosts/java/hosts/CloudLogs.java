@@ -3,7 +3,8 @@
  * (DevicesSensor) and answers the app's record screens from them: POST kuser/v2.0/device/reportLog (and the
  * v3.0 form) with payload {page, pageSize, devMac, msgId, zoneId}. msgId 10031/10032 asks a temperature or
  * humidity chart (hourly means of the last 24 hours), 10033 a motion sensor's hourly counts and its records;
- * any other asks the device's records, newest first.
+ * any other asks the device's records, newest first. The home log asks POST kuser/v3.0/reportLog: {likeDevMac:
+ * <the home's host>, notIn} the records of the host's nodes, {devMac} their alarms.
  */
 package hosts;
 
@@ -25,13 +26,19 @@ public final class CloudLogs {
         public final int type;
         public final String value;
         public final long time;
+        /** Whether the owner was told of it. */
+        public final boolean alarm;
+        /** The kind of record, as the app asks for it: a temperature and humidity, motion, smoke, gas or water reading. */
+        public final int msgId;
 
-        Record(int id, String mac, int type, String value, long time) {
+        Record(int id, String mac, int type, String value, long time, boolean alarm) {
             this.id = id;
             this.mac = mac;
             this.type = type;
             this.value = value;
             this.time = time;
+            this.alarm = alarm;
+            this.msgId = type == 203 ? 10031 : type == 201 ? 10033 : type == 219 ? 10036 : type == 220 ? 10037 : type == 218 ? 10038 : 0;
         }
     }
 
@@ -42,11 +49,12 @@ public final class CloudLogs {
 
     static void register() {
         Http.route("POST", "/kuser/v[23].0/device/reportlog", CloudLogs::reportLog);
+        Http.route("POST", "/kuser/v3.0/reportlog", CloudLogs::homeLog);
     }
 
-    /** Keeps a reading of the device (type as its room device has it). */
-    public static synchronized Record keep(String mac, int type, String value, long time) {
-        Record record = new Record(RECORDS.size() + 1, mac, type, value, time);
+    /** Keeps a reading of the device (type as its room device has it), and whether it was an alarm. */
+    public static synchronized Record keep(String mac, int type, String value, long time, boolean alarm) {
+        Record record = new Record(RECORDS.size() + 1, mac, type, value, time, alarm);
         RECORDS.add(record);
         return record;
     }
@@ -84,6 +92,25 @@ public final class CloudLogs {
             default:
                 content.add("page", page(records, p, zone));
         }
+        return Cloud.ok(content);
+    }
+
+    /** The home log: the records of the host's nodes but the kinds named in notIn, or with devMac their alarms. */
+    private static Http.Reply homeLog(Http.Request request) {
+        if (Cloud.caller(request) == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        String like = Cloud.text(p, "likeDevMac");
+        List<String> notIn = List.of(Cloud.text(p, "notIn", "").split(","));
+        List<Record> records = new ArrayList<>();
+        for (Record r : of(like != null ? like : Cloud.text(p, "devMac", ""))) {
+            if (like != null ? !notIn.contains(String.valueOf(r.msgId)) : r.alarm) {
+                records.add(r);
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("pageObject", page(records, p, TimeZone.getTimeZone(request.header("zoneId") != null ? request.header("zoneId") : "UTC")));
         return Cloud.ok(content);
     }
 
@@ -137,6 +164,8 @@ public final class CloudLogs {
             row.addProperty("deviceMac", r.mac);
             row.addProperty("deviceType", r.type);
             row.addProperty("status", r.value);
+            row.addProperty("msgId", r.msgId);
+            row.add("extrasFormat", new JsonObject());
             if (r.value.matches("-?\\d+(\\.\\d+)?")) {
                 row.addProperty("rData", Double.parseDouble(r.value));
             }

@@ -55,11 +55,11 @@ public final class DevicesSensor {
                     if (!device.mac.equalsIgnoreCase(nodeMac)) {
                         continue;
                     }
+                    String alarmText = alarm(device.type, value);
                     if (!kept) {
-                        CloudLogs.keep(nodeMac, device.type, value, now.getTime());
+                        CloudLogs.keep(nodeMac, device.type, value, now.getTime(), alarmText != null);
                         kept = true;
                     }
-                    String alarmText = alarm(device.type, value);
                     if (alarmText != null && device.notify) {
                         JsonObject alarm = new JsonObject();
                         alarm.addProperty("alarmId", ALARM_IDS.incrementAndGet());

@@ -44,15 +44,20 @@ final class SensorScreens {
     }
 
     /** The texts of a record list's rows as its adapter binds them (the skeleton layouts leave the list no height to lay them out). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     static List<String> rows(RecyclerView list) {
+        return rows(list, R.id.text);
+    }
+
+    /** The texts that a list's rows show in the view of that id, as its adapter binds them. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static List<String> rows(RecyclerView list, int textId) {
         List<String> rows = new ArrayList<>();
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            TextView text = holder.itemView.findViewById(R.id.text);
-            if (text != null && holder.itemView.findViewById(R.id.image) != null) {
+            TextView text = holder.itemView.findViewById(textId);
+            if (text != null) {
                 rows.add(text.getText().toString());
             }
         }

@@ -1,0 +1,58 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.device.kitpro.log.home.HomeLogActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.DevicesSensor;
+
+/** The home's log: what the nodes of the home's hub reported, newest first, the temperature readings left out. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLogTest {
+
+    private static final String HUB = "ACCF23000019";
+
+    @Test
+    public void homeLogListsTheNodesReadings() throws Exception {
+        Cloud.User user = Hosts.account("homelog@mail.example", "secret1");
+        CloudHomes.addDevice(user, HUB, 19, "Hub");
+        CloudHomes.addDevice(user, HUB + "#00124B0001000201", 201, "Hallway");
+        CloudHomes.addDevice(user, HUB + "#00124B0001000203", 203, "Nursery");
+        CloudHomes.addDevice(user, HUB + "#00124B0001000219", 219, "Kitchen");
+        CloudHomes.homes(user).get(0).hostId = HUB;
+        DevicesSensor.read(HUB + "#00124B0001000201", "yes");
+        DevicesSensor.read(HUB + "#00124B0001000203", "22,45");
+        DevicesSensor.read(HUB + "#00124B0001000219", "1");
+        MainActivity home = Hosts.open(Hosts.login("homelog@mail.example", "secret1"));
+        DeviceJobs.tile(home, "Kitchen");
+
+        home.findViewById(R.id.logListView).performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeLogActivity.class.getName(), next.getComponent().getClassName());
+        HomeLogActivity log = Hosts.open(next);
+        RecyclerView all = log.findViewById(R.id.viewPager).findViewById(R.id.logListView);
+        DeviceJobs.runUntil("the log's rows", () -> !SensorScreens.rows(all, R.id.logMsgView).isEmpty());
+        List<String> rows = SensorScreens.rows(all, R.id.logMsgView);
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).endsWith(log.getString(R.string.home_log_all_alarm_smoke_tips)));
+        assertTrue(rows.get(1), rows.get(1).endsWith(log.getString(R.string.home_log_all_body_tips)));
+    }
+}
