@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud's device records (not the real service): keeps each reading that a device reported
  * (DevicesSensor) and answers the app's record screens from them: POST kuser/v2.0/device/reportLog (and the
- * v3.0 form) with payload {page, pageSize, devMac, msgId, zoneId}. msgId 10031/10032 asks a temperature or
+ * v3.0 form) with payload {page, pageSize, devMac, msgId or rmsgId, zoneId}. msgId 10031/10032 asks a temperature or
  * humidity chart (hourly means of the last 24 hours), 10033 a motion sensor's hourly counts and its records;
  * any other asks the device's records, newest first. The home log asks POST kuser/v3.0/reportLog: {likeDevMac:
  * <the home's host>, notIn} the records of the host's nodes, {devMac} their alarms.
@@ -90,6 +90,11 @@ public final class CloudLogs {
                 content.add("page", page(records, p, zone));
                 break;
             default:
+                // rmsgId asks one kind of record only (a plug's overloads).
+                String kind = Cloud.text(p, "rmsgId");
+                if (kind != null) {
+                    records.removeIf(r -> !kind.equals(String.valueOf(r.msgId)));
+                }
                 content.add("page", page(records, p, zone));
         }
         return Cloud.ok(content);
