@@ -1,0 +1,90 @@
+package com.brilavel.smartknorns.device.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.brilavel.smartknorns.activity.SceneLinkageSetActivity;
+import com.brilavel.smartknorns.activity.kcloselicamera.KCameraLivePreviewActivity;
+import com.brilavel.smartknorns.activity.kcloselicamera.NurseSetupActivity;
+import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
+import com.brilavel.smartknorns.commonutil.kcloseliutil.SystemUtils;
+import com.ixnera.ui.device.control.camera.privarex.camera_setting.CameraSettingActivity;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import hosts.PushTimers;
+
+/** A camera's push-time window (the linkage time screen): set on weekdays from the detection settings, kept by the line server, read back. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPushWindowTest {
+
+    @Test
+    public void aPushWindowIsSavedAndReadBack() throws Exception {
+        String mac = "C0FFEE000021";
+        Cameras.loginWith("pushwin@mail.example", "secret1", mac, "Porch");
+
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), KCameraLivePreviewActivity.class).putExtra("deviceId", mac);
+        KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup().get();
+        Hosts.idleUntil("the camera's settings", () -> KPrivarexSupport.getInstance().getCameraSettingParams() != null);
+        preview.findViewById(R.id.commonheaderrightbtn).performClick();
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        View detection = settings.findViewById(R.id.detectionRootView);
+        Hosts.idleUntil("the settings screen", detection::hasOnClickListeners);
+        detection.performClick();
+
+        // The detection settings ask the line server for the window: none yet, all day.
+        ActivityController<NurseSetupActivity> nurseScreen = Robolectric.buildActivity(NurseSetupActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        NurseSetupActivity nurse = nurseScreen.get();
+        TextView window = nurse.findViewById(R.id.image_overturn);
+        String allDay = nurse.getString(R.string.all_day);
+        Hosts.idleUntil("the window read", () -> allDay.contentEquals(window.getText()));
+
+        // 08:00 to 09:30, Mondays and Wednesdays.
+        nurse.findViewById(R.id.push_layout).performClick();
+        nurseScreen.pause();
+        SceneLinkageSetActivity set = Robolectric.buildActivity(SceneLinkageSetActivity.class, shadowOf(nurse).getNextStartedActivity()).setup().get();
+        tap(set.findViewById(R.id.timer_sbt));
+        TimePicker picker = set.findViewById(R.id.tpPicker);
+        set.findViewById(R.id.open_layout).performClick();
+        picker.setHour(8);
+        picker.setMinute(0);
+        set.findViewById(R.id.timerset_set_ok).performClick();
+        set.findViewById(R.id.close_layout).performClick();
+        picker.setHour(9);
+        picker.setMinute(30);
+        set.findViewById(R.id.timerset_set_ok).performClick();
+        set.findViewById(R.id.timer_repeat_date_1).performClick();
+        set.findViewById(R.id.timer_repeat_date_3).performClick();
+        set.findViewById(R.id.commonheaderrightbtn).performClick();
+        Hosts.idleUntil("the window saved", set::isFinishing);
+        String[] kept = PushTimers.window(SystemUtils.formatCameraSrcId(nurse.getIntent().getStringExtra("CameraInfo")), "privarex").split("#");
+        assertEquals("08:00:00", kept[1].substring(11));
+        assertEquals("09:30:00", kept[2].substring(11));
+        assertEquals("2,4", kept[3]);
+
+        // Back on the detection settings, the window is read back from the line server.
+        nurseScreen.resume();
+        Hosts.idleUntil("the window shown", () -> "08:00-09:30".contentEquals(window.getText()));
+    }
+
+    /** A finger's tap on the view (down, then up where it went down). */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+}
