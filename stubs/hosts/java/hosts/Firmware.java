@@ -12,10 +12,9 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class Firmware {
 
@@ -25,7 +24,7 @@ public final class Firmware {
     private static final Map<Integer, String[]> RELEASES = new HashMap<>();
     /** Each pool's free MACs (by host and device type) and the MACs it has handed out. */
     private static final Map<String, List<String>> FREE = new HashMap<>();
-    private static final Set<String> HANDED_OUT = new LinkedHashSet<>();
+    private static final Map<String, String> HANDED_OUT = new LinkedHashMap<>();
     private static int nextMac = 1;
 
     private Firmware() {
@@ -40,6 +39,17 @@ public final class Firmware {
     /** A new firmware of that device type, released with what it changes. */
     public static synchronized void release(int type, String version, String content) {
         RELEASES.put(type, new String[]{version, content});
+    }
+
+    /** The MACs the pool at that host has handed out and not taken back, with the device type each was asked for. */
+    public static synchronized Map<String, String> handedOut(String host) {
+        Map<String, String> macs = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : HANDED_OUT.entrySet()) {
+            if (e.getKey().startsWith(host + "/")) {
+                macs.put(e.getKey().substring(host.length() + 1), e.getValue());
+            }
+        }
+        return macs;
     }
 
     /** The firmware version the device runs. */
@@ -112,16 +122,17 @@ public final class Firmware {
         String instruction = request.query.getOrDefault("instruction", "");
         String answer;
         if ("getMac".equals(instruction)) {
-            String pool = request.host + "/" + request.query.getOrDefault("devicetype", "").trim();
+            String type = request.query.getOrDefault("devicetype", "").trim();
+            String pool = request.host + "/" + type;
             List<String> free = FREE.computeIfAbsent(pool, k -> new ArrayList<>());
             if (free.isEmpty()) {
                 free.add(String.format("28-d9-8a-%02x-%02x-%02x", (nextMac >> 16) & 0xff, (nextMac >> 8) & 0xff, nextMac & 0xff));
                 nextMac++;
             }
             answer = free.remove(0);
-            HANDED_OUT.add(request.host + "/" + answer);
+            HANDED_OUT.put(request.host + "/" + answer, type);
         } else if ("deleteMac".equals(instruction)) {
-            answer = HANDED_OUT.remove(request.host + "/" + request.query.getOrDefault("devicemac", "")) ? "success" : "fail";
+            answer = HANDED_OUT.remove(request.host + "/" + request.query.getOrDefault("devicemac", "")) != null ? "success" : "fail";
         } else {
             return Http.Reply.status(400, "unknown instruction");
         }

@@ -1,0 +1,64 @@
+package com.brilavel.smartknorns.device.firmware;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.DeviceDetailInfoNewActivity;
+import com.brilavel.smartknorns.activity.UpdateFirmwareDetailActivity;
+import com.brilavel.smartknorns.biz.model.DeviceVersionInfo;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+import hosts.CloudHomes;
+import hosts.Firmware;
+
+/** A plug's MAC replaced from the firmware screen: the spare-MAC pool hands out a MAC of the plug's type. */
+@RunWith(RobolectricTestRunner.class)
+public class SpareMacTest {
+
+    private static final String MAC = "ACCF23000056";
+
+    @Test
+    public void poolHandsOutAMacForThePlug() throws Exception {
+        CloudHomes.addDevice(Hosts.account("mac@mail.example", "secret1"), MAC, 3, "Hall plug");
+        Firmware.release(3, "2.0.0", "Safer relay");
+        MainActivity home = Hosts.open(Hosts.login("mac@mail.example", "secret1"));
+
+        DeviceJobs.tile(home, "Hall plug").findViewById(R.id.btn_detail).performClick();
+        Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        DeviceJobs.runUntil("the version check", () -> "2.0.0".equals(DeviceVersionInfo.getInstance().getSoftVersionNew()));
+
+        // As the detail screen's menu opens the device's info (DeviceRootActivity.showDeviceInfo).
+        DeviceDetailInfoNewActivity info = Hosts.open(new Intent(RuntimeEnvironment.getApplication(), DeviceDetailInfoNewActivity.class)
+                .putExtra("isShare", false).putExtra("shareId", 0));
+        info.findViewById(R.id.btn_firmware_update).performClick();
+        Intent next = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals(UpdateFirmwareDetailActivity.class.getName(), next.getComponent().getClassName());
+        UpdateFirmwareDetailActivity update = Hosts.open(next);
+
+        // The sixth tap on the title offers the MAC replace.
+        View title = update.findViewById(R.id.fireware_title);
+        for (int i = 0; i < 6; i++) {
+            title.performClick();
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceJobs.runUntil("a MAC from the pool", () -> !Firmware.handedOut("sparemac.example").isEmpty());
+        assertEquals(Map.of("28-d9-8a-00-00-01", "mini"), Firmware.handedOut("sparemac.example"));
+        // The screen then hands it to the plug by UDP at the plug's LAN address (Smart1Thread, port 27431), which
+        // answers "%mack" before the screen gives the MAC back to the pool (deleteMac): no LAN here.
+    }
+}
