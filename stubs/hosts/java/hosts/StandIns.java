@@ -53,6 +53,7 @@ public final class StandIns {
             DevicesZigbee.register();
             DevicesSensor.register();
             DevicesRemote.register();
+            UdpRelay.start();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);

@@ -163,7 +163,7 @@ public class ProtectService extends Service implements
         dev_mac = intent.getStringExtra("mac");
         pwd = intent.getStringExtra("pwd");
         userIp = intent.getStringExtra("userIp");
-        isDirect = intent.getBooleanExtra("isDirect", false);
+        isDirect = intent.getBooleanExtra("direct", false);
         relayType=intent.getStringExtra("relayType");
         nodeShortAddress=intent.getStringExtra("nodeShortAddress");
         shareId=intent.getIntExtra("shareId",-1);

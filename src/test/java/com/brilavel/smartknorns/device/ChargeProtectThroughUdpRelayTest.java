@@ -1,0 +1,73 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.mini.MiniRootActivity;
+import com.brilavel.smartknorns.service.ProtectService;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import hosts.CloudHomes;
+import hosts.DeviceTable;
+import hosts.Devices;
+
+/**
+ * A first-generation plug's charge protection: while the phone charges, the protect service sets the plug's
+ * power-off timer through the UDP relay, confirming it with the code the plug answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeProtectThroughUdpRelayTest {
+
+    private static final String MAC = "ACCF23000011";
+
+    @Test
+    public void chargingPhoneSetsThePlugsOffTimerThroughTheRelay() throws Exception {
+        CloudHomes.addDevice(Hosts.account("charge@mail.example", "secret1"), MAC, 1, "Charger plug");
+        // The phone on its charger at 60 %.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 60).putExtra("scale", 100).putExtra("plugged", 1));
+        MainActivity home = Hosts.open(Hosts.login("charge@mail.example", "secret1"));
+
+        // A first plug's tile has no switch of its own (NoneStatus): a tap opens its screen.
+        DeviceJobs.tile(home, "Charger plug").performClick();
+        Intent[] started = new Intent[1];
+        DeviceJobs.runUntil("the plug's screen", () -> (started[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        Intent detail = started[0];
+        assertEquals(MiniRootActivity.class.getName(), detail.getComponent().getClassName());
+        MiniRootActivity screen = Hosts.open(detail);
+        screen.findViewById(R.id.device_protect).performClick();
+
+        // The service the screen started, run as Android runs it.
+        Intent service = Shadows.shadowOf(screen).getNextStartedService();
+        while (service != null && !ProtectService.class.getName().equals(service.getComponent().getClassName())) {
+            service = Shadows.shadowOf(screen).getNextStartedService();
+        }
+        Robolectric.buildService(ProtectService.class, service).create().startCommand(0, 1);
+        DeviceTable.Device plug = DeviceTable.get(MAC);
+        DeviceJobs.runUntil("the plug's off timer", () -> {
+            synchronized (plug) {
+                return plug.state.has("timers") && plug.state.getAsJsonObject("timers").has("1025");
+            }
+        });
+        // Off in four units a missing percent, (100 - 60) * 4; sent as the first plugs take it (their own mac, no
+        // "#relay"), confirmed with the plug's code.
+        assertTrue(plug.state.getAsJsonObject("timers").get("1025").getAsString().startsWith("1025#y#160#n#"));
+        synchronized (Devices.RECEIVED) {
+            assertTrue(Devices.RECEIVED.stream().anyMatch(c -> c.startsWith("wan_phone%" + MAC + "%" + plug.password + "%alarm#1025#y#160#n#")
+                    && c.endsWith("#y#0#set%timer")));
+        }
+        assertTrue(ProtectService.isProtect);
+    }
+}
