@@ -2,8 +2,9 @@
  * Stand-in for the cloud's remote-control key library and the users' saved keys (not the real service): regions,
  * brands by device category, each brand's device codes and each code's keys (v2.0/rc); the remotes each user
  * saves under a hub (v3.0 saveUserDevice: a room device of the home, holding the code's keys); the keys each user
- * saves for a remote (v3.0 saveUserDeviceCodeKey, getUserDeviceCodeKeys, removeUserDeviceKey); and the IR codes
- * server that lists the commands an air conditioner's brand and type have.
+ * saves for a remote (v3.0 saveUserDeviceCodeKey, getUserDeviceCodeKeys, removeUserDeviceKey); the remotes made
+ * in the older form on a device's IR/RF module (a room device "mac#<remote name>" whose device holds a remoteDevice
+ * record); and the IR codes server that lists the commands an air conditioner's brand and type have.
  */
 package hosts;
 
@@ -61,6 +62,8 @@ public final class CloudCodeKeys {
     private static final Map<Integer, JsonObject> REMOTES = new LinkedHashMap<>();
     /** The users' saved remotes, by the room device id. */
     private static final Map<Integer, Cloud.User> OWNERS = new LinkedHashMap<>();
+    /** The older remotes made on a device's module, by their room device id: the remoteDevice record. */
+    private static final Map<Integer, JsonObject> MODULE_REMOTES = new LinkedHashMap<>();
     private static int nextKeyId = 5000;
     /** Ids of custom remotes (no library code), apart from the library's code ids. */
     private static int nextRemoteId = 9000;
@@ -111,6 +114,7 @@ public final class CloudCodeKeys {
         Http.route("POST", "/kuser/v3.0/removeuserdevicekey", CloudCodeKeys::removeKeys);
         Http.route("GET", "/ifraredserver/device/codes.do", CloudCodeKeys::irCodes);
         CloudHomes.remoteControl = CloudCodeKeys::remoteControl;
+        CloudHomes.remoteDevice = CloudCodeKeys::moduleRemote;
     }
 
     private static void region(int id, int level, int pid, String name) {
@@ -325,6 +329,43 @@ public final class CloudCodeKeys {
         saved(OWNERS.get(d.id), d.mac, remote.get("id").getAsInt()).forEach(keys::add);
         out.add("deviceCodeKey", keys);
         return out;
+    }
+
+    /**
+     * A remote a user made in the older form on a device's IR module (port 3031) or RF module: a room device
+     * "mac#<dname>" (type 30x) in the user's default room, its record naming the module, the remote's kind
+     * (rctype: "air", "tv", ...) and, for one from a code library, its brand and type.
+     */
+    public static synchronized CloudHomes.RoomDevice addModuleRemote(Cloud.User user, String mac, boolean ir, String dname,
+            int type, String rctype, String name, String brand, String brandType) {
+        CloudHomes.Home home = CloudHomes.homes(user).get(0);
+        for (CloudHomes.Home h : CloudHomes.homes(user)) {
+            if (h.isDefault) {
+                home = h;
+            }
+        }
+        CloudHomes.Room room = home.defaultRoom();
+        CloudHomes.RoomDevice d = new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac.toUpperCase() + "#" + dname, type, name);
+        room.devices.add(d);
+        JsonObject r = new JsonObject();
+        r.addProperty("rcid", String.valueOf(d.id));
+        r.addProperty("rcname", name);
+        r.addProperty("deviceMac", mac.toUpperCase());
+        r.addProperty("rcinfoname", dname);
+        r.addProperty("rcparentname", "");
+        r.addProperty("plugname", ir ? "ir_module" : "rf_module");
+        r.addProperty("rctype", rctype);
+        r.addProperty("brand", brand);
+        r.addProperty("brand_type", brandType);
+        r.add("buttons", new JsonArray());
+        r.addProperty("universal", false);
+        MODULE_REMOTES.put(d.id, r);
+        return d;
+    }
+
+    private static synchronized JsonObject moduleRemote(CloudHomes.RoomDevice d) {
+        JsonObject r = MODULE_REMOTES.get(d.id);
+        return r == null ? null : r.deepCopy();
     }
 
     /** The keys a user saved for one remote (its device mac and code id). */

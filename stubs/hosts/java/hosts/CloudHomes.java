@@ -97,6 +97,8 @@ public final class CloudHomes {
     public static Function<Cloud.User, JsonArray> sceneList = user -> new JsonArray();
     /** The remote control a room device is, or null (the code keys' stand-in sets it). */
     public static Function<RoomDevice, JsonObject> remoteControl = d -> null;
+    /** The older remote a room device is (one made on a device's IR/RF module), or null (the code keys' stand-in sets it). */
+    public static Function<RoomDevice, JsonObject> remoteDevice = d -> null;
 
     private CloudHomes() {
     }
@@ -258,6 +260,10 @@ public final class CloudHomes {
         JsonObject rc = remoteControl.apply(d);
         if (rc != null) {
             device.add("remoteControl", rc);
+        }
+        JsonObject old = remoteDevice.apply(d);
+        if (old != null) {
+            device.add("remoteDevice", old);
         }
         JsonObject row = new JsonObject();
         row.addProperty("id", d.id);

@@ -4,16 +4,56 @@
  * "<brand>&<type>", which the module's "check#3031#learnyun" then answers. A module that is not learning ignores it.
  * The RF module (port 3035) learns a door sensor the same way: "operate#3035#learn#dsens#<code>" starts, a sensor
  * opened near it is kept, "check#3035#learn#dsens#<code>" answers "...#<sensor id>#ok" (before that "...#wait").
+ * What a module sends out is kept in order (sent): a learnt key ("operate#<port>#emit#<remote>#<key>%uart"), an
+ * air conditioner's state from its codes ("operate#3031#emityun#<brand>&<type>#<state>%uart") and a library
+ * code ("operate#<port>#emitcode#<type>#<key>%ircode_req").
  */
 package hosts;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class DevicesRemote {
 
     private DevicesRemote() {
     }
 
-    /** Routes and line-server answers of this family (none beyond the relay's yet). */
+    /** Routes and line-server answers of this family: a library code sent by a hub's IR module. */
     static void register() {
+        Devices.TAILS.put("ircode_req", (d, body) -> {
+            String[] b = body.split("#", -1);
+            if (b.length >= 5 && "emitcode".equals(b[2])) {
+                sent(d, Devices.join(b, 1, b.length, "#"));
+            }
+            return "wan_device%" + d.mac + "%" + d.password + "%" + body + "%ircode_req_ack";
+        });
+    }
+
+    private static void sent(DeviceTable.Device d, String what) {
+        if (!d.state.has("sent") || !d.state.get("sent").isJsonArray()) {
+            d.state.add("sent", new JsonArray());
+        }
+        d.state.getAsJsonArray("sent").add(what);
+    }
+
+    /** What the device's modules sent out, in order: "<port>#emit#<remote>#<key>", "3031#emityun#<brand>&<type>#<state>", "<port>#emitcode#<type>#<key>". */
+    public static List<String> sent(String mac) {
+        List<String> out = new ArrayList<>();
+        DeviceTable.Device device = DeviceTable.get(mac);
+        if (device == null) {
+            return out;
+        }
+        synchronized (device) {
+            if (device.state.has("sent") && device.state.get("sent").isJsonArray()) {
+                for (JsonElement e : device.state.getAsJsonArray("sent")) {
+                    out.add(e.getAsString());
+                }
+            }
+        }
+        return out;
     }
 
     /** A remote of that brand and type pressed at the device's IR module; true when the module was learning. */
@@ -100,6 +140,10 @@ public final class DevicesRemote {
      * a remote's key learned ("learn") is answered ok once the module was asked to learn that key.
      */
     static String uart(DeviceTable.Device d, String[] b, String body) {
+        if (b.length >= 5 && "operate".equals(b[0]) && ("emit".equals(b[2]) || "emityun".equals(b[2]))) {
+            sent(d, Devices.join(b, 1, b.length, "#"));
+            return body;
+        }
         if (b.length > 1 && "3035".equals(b[1])) {
             return rf(d, b, body);
         }
@@ -121,9 +165,6 @@ public final class DevicesRemote {
         }
         if (b.length >= 1 && "quit".equals(b[0])) {
             d.state.remove("learning");
-        }
-        if (b.length >= 3 && "emit".equals(b[0])) {
-            Devices.object(d.state, "sent").addProperty(b[1], b[2]);
         }
         return body;
     }

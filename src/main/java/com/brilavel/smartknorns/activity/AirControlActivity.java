@@ -138,7 +138,8 @@ public class AirControlActivity extends RootActivity implements
 			finish();
 			return;
 		}
-		if (controlModel.getStatus().equals("")|| controlModel.getStatus().equals("open") ) {
+		// a remote taken from the cloud's home list has neither codes (status) nor history yet
+		if (controlModel.getStatus() == null || controlModel.getStatus().equals("")|| controlModel.getStatus().equals("open") ) {
 			new Thread(new RequestIfrared()).start();
 		} else {
 			cmdList = Arrays.asList(controlModel.getStatus().split(","));
@@ -334,7 +335,7 @@ public class AirControlActivity extends RootActivity implements
 				} else {
 					controlModel.setModel(1);
 					db.update(controlModel);
-					String[] historys = controlModel.getHistory().split(",");
+					String[] historys = String.valueOf(controlModel.getHistory()).split(",");
 					if (historys.length > 3) {
 						if (historys[0].equals("1")) {
 							isOpened = true;

@@ -1,0 +1,70 @@
+package com.brilavel.smartknorns.device.remote;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The screens of a remote-control job: the home screen after a login, the screens opened over it as the system opens them. */
+final class RemoteScreens {
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Set<Activity> paused = new HashSet<>();
+
+    /** Logs in through the cloud's stand-in and shows the home screen. */
+    MainActivity home(String name, String password) throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, Hosts.login(name, password)).setup();
+        screens.add(home);
+        return home.get();
+    }
+
+    /** The screen the given one starts next, opened. */
+    Activity next(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
+                () -> (intent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return open(intent[0]);
+    }
+
+    /** A screen opened on top: those under it paused, the finished ones closed. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T open(Intent intent) throws Exception {
+        for (ActivityController<? extends Activity> screen : screens) {
+            Activity a = screen.get();
+            if (a.isDestroyed()) {
+                continue;
+            }
+            if (!paused.contains(a)) {
+                screen.pause();
+                paused.add(a);
+            }
+            if (a.isFinishing()) {
+                screen.stop().destroy();
+            }
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Every screen closed, as on leaving the app, so none takes events after the test. */
+    void close() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                (paused.contains(screen.get()) ? screen : screen.pause()).stop().destroy();
+            }
+        }
+    }
+}
