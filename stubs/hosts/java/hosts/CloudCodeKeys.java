@@ -4,7 +4,7 @@
  * saves under a hub (v3.0 saveUserDevice: a room device of the home, holding the code's keys); the keys each user
  * saves for a remote (v3.0 saveUserDeviceCodeKey, getUserDeviceCodeKeys, removeUserDeviceKey); the remotes made
  * in the older form on a device's IR/RF module (a room device "mac#<remote name>" whose device holds a remoteDevice
- * record); and the IR codes server that lists the commands an air conditioner's brand and type have.
+ * record) and the keys learnt for them (v1.0/device/button/upload); and the IR codes server that lists the commands an air conditioner's brand and type have.
  */
 package hosts;
 
@@ -113,6 +113,7 @@ public final class CloudCodeKeys {
         Http.route("POST", "/kuser/v3.0/getuserdevicecodekeys", CloudCodeKeys::userKeys);
         Http.route("POST", "/kuser/v3.0/removeuserdevicekey", CloudCodeKeys::removeKeys);
         Http.route("GET", "/ifraredserver/device/codes.do", CloudCodeKeys::irCodes);
+        Http.route("POST", "/kuser/v1.0/device/button/upload", CloudCodeKeys::saveModuleKeys);
         CloudHomes.remoteControl = CloudCodeKeys::remoteControl;
         CloudHomes.remoteDevice = CloudCodeKeys::moduleRemote;
     }
@@ -360,7 +361,43 @@ public final class CloudCodeKeys {
         r.add("buttons", new JsonArray());
         r.addProperty("universal", false);
         MODULE_REMOTES.put(d.id, r);
+        OWNERS.put(d.id, user);
         return d;
+    }
+
+    /** The keys of an older remote (its room device id): each one replaces the key with its id, or is added. */
+    private static synchronized Http.Reply saveModuleKeys(Http.Request request) {
+        Cloud.User user = Cloud.caller(request);
+        if (user == null) {
+            return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
+        }
+        JsonObject p = Cloud.payload(request);
+        int id = intOf(p, "roomDeviceId");
+        JsonObject remote = MODULE_REMOTES.get(id);
+        if (remote == null || OWNERS.get(id) != user) {
+            return Cloud.fail(CloudHomes.NOT_FOUND, "no such remote");
+        }
+        JsonArray keys = remote.getAsJsonArray("buttons");
+        for (JsonElement e : p.getAsJsonArray("buttons")) {
+            JsonObject key = e.getAsJsonObject();
+            for (int i = keys.size() - 1; i >= 0; i--) {
+                if (intOf(keys.get(i).getAsJsonObject(), "rcbuttonid") == intOf(key, "rcbuttonid")) {
+                    keys.remove(i);
+                }
+            }
+            keys.add(key);
+        }
+        return Cloud.ok(new JsonObject());
+    }
+
+    /** The keys learnt for an older remote (its room device id), as the app saved them. */
+    public static synchronized List<JsonObject> moduleKeys(int roomDeviceId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject remote = MODULE_REMOTES.get(roomDeviceId);
+        if (remote != null) {
+            remote.getAsJsonArray("buttons").forEach(k -> out.add(k.getAsJsonObject()));
+        }
+        return out;
     }
 
     private static synchronized JsonObject moduleRemote(CloudHomes.RoomDevice d) {

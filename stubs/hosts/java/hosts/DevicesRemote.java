@@ -4,6 +4,8 @@
  * "<brand>&<type>", which the module's "check#3031#learnyun" then answers. A module that is not learning ignores it.
  * The RF module (port 3035) learns a door sensor the same way: "operate#3035#learn#dsens#<code>" starts, a sensor
  * opened near it is kept, "check#3035#learn#dsens#<code>" answers "...#<sensor id>#ok" (before that "...#wait").
+ * It learns a radio remote's key likewise: "operate#3035#learn#<remote>#<key>" starts, a key of that remote pressed
+ * near it is kept under that name and key, and "check#..." answers "...#ok" (before that "...#wait").
  * What a module sends out is kept in order (sent): a learnt key ("operate#<port>#emit#<remote>#<key>%uart"), an
  * air conditioner's state from its codes ("operate#3031#emityun#<brand>&<type>#<state>%uart") and a library
  * code ("operate#<port>#emitcode#<type>#<key>%ircode_req").
@@ -86,11 +88,27 @@ public final class DevicesRemote {
         }
     }
 
+    /** A radio remote's key pressed near the device's RF module; true when the module was learning a remote's key. */
+    public static boolean pressRfKey(String mac) {
+        DeviceTable.Device device = DeviceTable.get(mac);
+        if (device == null) {
+            return false;
+        }
+        synchronized (device) {
+            if (!device.state.has("rfLearning") || device.state.get("rfLearning").getAsString().startsWith("dsens#")) {
+                return false;
+            }
+            device.state.addProperty("rfKey", true);
+            return true;
+        }
+    }
+
     /** The RF module's answer to a "...#3035#...%uart" body (Devices hands it on): learning, its check, quit. */
     static String rf(DeviceTable.Device d, String[] b, String body) {
         if ("operate".equals(b[0]) && b.length >= 5 && "learn".equals(b[2])) {
             d.state.addProperty("rfLearning", b[3] + "#" + b[4]);
             d.state.remove("rfSensor");
+            d.state.remove("rfKey");
             return body;
         }
         if ("operate".equals(b[0]) && b.length >= 3 && "quit".equals(b[2])) {
@@ -101,6 +119,14 @@ public final class DevicesRemote {
             String learning = d.state.has("rfLearning") ? d.state.get("rfLearning").getAsString() : "";
             if (!learning.equals(b[3] + "#" + b[4])) {
                 return body + "#0#fail";
+            }
+            if (!"dsens".equals(b[3])) {
+                if (!d.state.has("rfKey")) {
+                    return body + "#wait";
+                }
+                Devices.object(d.state, "rfKeys").addProperty(learning, true);
+                d.state.remove("rfLearning");
+                return body + "#ok";
             }
             if (!d.state.has("rfSensor")) {
                 return body + "#wait";
@@ -121,6 +147,17 @@ public final class DevicesRemote {
         }
         synchronized (device) {
             return device.state.has("rfLearning");
+        }
+    }
+
+    /** Whether the device's RF module is learning a radio remote's key now. */
+    public static boolean learningRfKey(String mac) {
+        DeviceTable.Device device = DeviceTable.get(mac);
+        if (device == null) {
+            return false;
+        }
+        synchronized (device) {
+            return device.state.has("rfLearning") && !device.state.get("rfLearning").getAsString().startsWith("dsens#");
         }
     }
 

@@ -1,0 +1,65 @@
+package com.brilavel.smartknorns.device.remote;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.hubrc.RCGarageActivity;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import hosts.Cloud;
+import hosts.CloudCodeKeys;
+import hosts.CloudHomes;
+import hosts.DevicesRemote;
+
+/**
+ * A garage remote on a hub's RF module: opened from its home tile, a key learnt by the module through the command
+ * relay and kept in the cloud, then sent by the module under the remote's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RFRemoteKeysThroughRelayTest {
+
+    private static final String HUB = "ACCF23000235";
+    private final RemoteScreens screens = new RemoteScreens();
+
+    @After
+    public void close() {
+        screens.close();
+    }
+
+    @Test
+    public void aKeyLearntByTheRFModuleIsKeptAndSent() throws Exception {
+        Cloud.User user = Hosts.account("gate@mail.example", "secret1");
+        CloudHomes.addDevice(user, HUB, 13, "Gate hub");
+        int remote = CloudCodeKeys.addModuleRemote(user, HUB, false, "garage_3", 301, "garage", "Gate", "", "").id;
+        MainActivity main = screens.home("gate@mail.example", "secret1");
+
+        DeviceJobs.tile(main, "Gate").performClick();
+        RCGarageActivity garage = (RCGarageActivity) screens.next(main);
+        View open = garage.findViewById(R.id.openButton);
+        assertEquals(false, open.isActivated());
+
+        // An unlearnt key: the module learns it while the remote's key is pressed near it.
+        open.performClick();
+        DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learningRfKey(HUB));
+        DevicesRemote.pressRfKey(HUB);
+        DeviceJobs.runUntil("the key kept in the cloud", () -> CloudCodeKeys.moduleKeys(remote).size() == 1);
+        DeviceJobs.runUntil("the key lit", open::isActivated);
+        JsonObject key = CloudCodeKeys.moduleKeys(remote).get(0);
+        assertEquals(open.getContentDescription().toString(), key.get("rcbuttonuname").getAsString());
+
+        // Learnt: the key now sends its code.
+        open.performClick();
+        String code = key.get("rcbuttontimestamp").getAsString();
+        DeviceJobs.runUntil("the key sent", () -> DevicesRemote.sent(HUB).contains("3035#emit#garage_3#" + code));
+    }
+}
