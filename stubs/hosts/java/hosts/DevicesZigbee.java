@@ -1,6 +1,7 @@
 /*
  * Stand-in for a kit's Zigbee nodes (not real nodes): what a node keeps when the kit is told to operate it, and
  * the node's status text as the cloud's listener reports it for the node's room device "<kit mac>#<long address>".
+ * On the Mina line it answers a node's status (queryZigbeeNodeStatus) and a node's timers (timetask).
  */
 package hosts;
 
@@ -11,8 +12,62 @@ public final class DevicesZigbee {
     private DevicesZigbee() {
     }
 
-    /** Routes and line-server answers of this family (none beyond the relay's yet). */
+    /** Routes and line-server answers of this family. */
     static void register() {
+        MinaLine.NAMED.put("queryZigbeeNodeStatus", (name, payload) -> nodeStatus(payload));
+        MinaLine.NAMED.put("timetask", (name, payload) -> timers(payload));
+        DevicesLock.register();
+    }
+
+    /** The table's room device "<kit mac>#<address>[$n]" of the node with that long address, or null. */
+    static DeviceTable.Device nodeDevice(String address) {
+        for (DeviceTable.Device d : DeviceTable.all()) {
+            String[] parts = d.mac.split("#");
+            if (parts.length == 2 && parts[1].replaceAll("\\$\\d$", "").equalsIgnoreCase(address)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The kit that has the node of that long address, or null. */
+    static DeviceTable.Device kitOf(String address) {
+        DeviceTable.Device node = nodeDevice(address);
+        return node == null ? null : DeviceTable.get(node.mac.split("#")[0]);
+    }
+
+    /** "wan_phone%<address>%<pw>%<nodeType>%zigbee_node_status_req": the node's status (a plug's on/off, a curtain's progress). */
+    private static String nodeStatus(String payload) {
+        String[] f = payload.split("%", -1);
+        DeviceTable.Device kit = f.length > 3 ? kitOf(f[1]) : null;
+        if (kit == null || !kit.online) {
+            return null;
+        }
+        synchronized (kit) {
+            JsonObject node = Devices.object(Devices.object(kit.state, "nodes"), f[1]);
+            String status = node.has("status") ? node.get("status").getAsString() : "off";
+            return "wan_device%" + f[1] + "%" + kit.password + "%" + status + "%" + f[3] + "%zigbee_node_status_ack";
+        }
+    }
+
+    /** "wan_phone%<address>%<pw>%check#zigbee%timer": the node's timers "check#<n>|<timer>|..."; another device's go to the relay's devices. */
+    private static String timers(String payload) {
+        String[] f = payload.split("%", -1);
+        DeviceTable.Device kit = f.length > 1 ? kitOf(f[1]) : null;
+        if (kit == null) {
+            return f.length > 1 ? Devices.command(f[1], payload) : null;
+        }
+        if (!kit.online) {
+            return null;
+        }
+        synchronized (kit) {
+            JsonObject timers = Devices.object(Devices.object(Devices.object(kit.state, "nodes"), f[1]), "timers");
+            StringBuilder list = new StringBuilder("check#" + timers.size());
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : timers.entrySet()) {
+                list.append('|').append(e.getValue().getAsString());
+            }
+            return "wan_device%" + f[1] + "%" + kit.password + "%" + list + "%tack";
+        }
     }
 
     /** Keeps an operation on a node: its status, and for a wall switch "on|off|none" per gang (none keeps the gang). */
@@ -33,6 +88,15 @@ public final class DevicesZigbee {
             }
         }
         node.addProperty("gangs", String.join(",", gangs));
+    }
+
+    /** A curtain: a number moves it to that opening (0 shut, 100 open), "pause" stops it; its status is its opening. */
+    private static void curtain(JsonObject node, String operation) {
+        if (operation.matches("\\d{1,3}")) {
+            node.addProperty("progress", Integer.parseInt(operation));
+            node.addProperty("status", operation);
+        }
+        node.addProperty("motion", operation);
     }
 
     /** The node kept by the kit for a room device "<kit mac>#<long address>[$gang]", or null. */
@@ -60,6 +124,10 @@ public final class DevicesZigbee {
             return device.status();
         }
         synchronized (kit) {
+            if (node.has("progress")) {
+                // a curtain: "<x>&<progress>", the form the app keeps for it
+                return "none&" + node.get("progress").getAsString();
+            }
             if (node.has("reading")) {
                 return node.get("time").getAsString() + "&" + node.get("reading").getAsString();
             }
@@ -83,6 +151,10 @@ public final class DevicesZigbee {
                 } else {
                     timers.addProperty(b[4], Devices.join(b, 4, b.length - 1, "#"));
                 }
+            } else if ("curtain_zigbee".equals(b[1])) {
+                curtain(node, b[3]);
+            } else if ("doorlockym_zigbee".equals(b[1])) {
+                return DevicesLock.operate(d, node, b);
             } else {
                 operate(node, Devices.join(b, 3, b.length, "#"));
             }

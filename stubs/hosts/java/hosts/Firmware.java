@@ -57,6 +57,10 @@ public final class Firmware {
         for (String entry : (f.length > 1 ? f[1] : "").split(",")) {
             DeviceTable.Device d = DeviceTable.get(entry.split("#")[0]);
             if (d == null) {
+                // a kit's node, asked by its long address
+                d = DevicesZigbee.nodeDevice(entry.split("#")[0]);
+            }
+            if (d == null) {
                 continue;
             }
             String current = version(d);

@@ -1,0 +1,92 @@
+package com.brilavel.smartknorns.device.zigbee;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.kitpro.ZigBeeCurtainActivity;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+import com.warkiz.widget.IndicatorSeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.DevicesZigbee;
+
+/** A kit's curtain: moved to an opening from its screen, shut, opened and stopped from its tile, the kit keeping it. */
+@RunWith(RobolectricTestRunner.class)
+public class CurtainThroughKitTest {
+
+    private static final String KIT = "ACCF23000208";
+    private static final String NODE = KIT + "#00124B0001C0A1B2";
+
+    @Test
+    public void curtainMovedFromItsScreenAndTile() throws Exception {
+        Cloud.User user = Hosts.account("curtain@mail.example", "secret1");
+        CloudHomes.addDevice(user, KIT, 9, "Kit");
+        CloudHomes.addDevice(user, NODE, 208, "Bedroom curtain");
+        MainActivity home = Hosts.open(Hosts.login("curtain@mail.example", "secret1"));
+
+        ZigBeeCurtainActivity screen = openFromTile(home);
+        IndicatorSeekBar bar = screen.findViewById(R.id.device_vol_progress);
+        // The user lets go of the bar at 60 %.
+        bar.setProgress(60);
+        bar.getOnSeekChangeListener().onStopTrackingTouch(bar);
+        DeviceJobs.runUntil("the kit keeping the curtain at 60 %", () -> "60".equals(kept("progress")));
+        assertEquals("60%", ((TextView) screen.findViewById(R.id.text_open_progress_num)).getText().toString());
+        screen.finish();
+
+        tile(home).findViewById(R.id.radio_btn_close).performClick();
+        DeviceJobs.runUntil("the kit keeping the curtain shut", () -> "0".equals(kept("progress")));
+        tile(home).findViewById(R.id.radio_btn_open).performClick();
+        DeviceJobs.runUntil("the kit keeping the curtain open", () -> "100".equals(kept("progress")));
+        tile(home).findViewById(R.id.radio_btn_stop).performClick();
+        DeviceJobs.runUntil("the kit keeping the curtain stopped", () -> "pause".equals(kept("motion")));
+        assertEquals("curtain_zigbee", kept("type"));
+
+        // The listener brings the kit's state back: the screen opens at 100 %.
+        DeviceJobs.runUntil("the tile told of the opening", () -> {
+            Object status = tileStatus(home);
+            return status != null && status.equals(100);
+        });
+        ZigBeeCurtainActivity again = openFromTile(home);
+        assertEquals("100%", ((TextView) again.findViewById(R.id.text_open_progress_num)).getText().toString());
+    }
+
+    private static View tile(Activity home) {
+        return DeviceJobs.tile(home, "Bedroom curtain");
+    }
+
+    /** The curtain's opening as the home screen's shortcut holds it. */
+    private static Object tileStatus(Activity home) {
+        for (com.brilavel.smartknorns.home.interefaces.DeviceShortCutVO vo : com.brilavel.smartknorns.home.model.ShortCutManager.getInstance().getShortCutList()) {
+            if (vo.getDeviceStatus() instanceof com.brilavel.smartknorns.home.model.vo.status.MotorStatus) {
+                return ((com.brilavel.smartknorns.home.model.vo.status.MotorStatus) vo.getDeviceStatus()).getProgress();
+            }
+        }
+        return null;
+    }
+
+    private static ZigBeeCurtainActivity openFromTile(MainActivity home) throws Exception {
+        tile(home).performClick();
+        Intent[] next = new Intent[1];
+        DeviceJobs.runUntil("the curtain's screen", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        return Hosts.open(next[0]);
+    }
+
+    private static String kept(String name) {
+        JsonObject node = DevicesZigbee.node(NODE);
+        return node == null || !node.has(name) ? null : node.get(name).getAsString();
+    }
+}
