@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.device.zigbee;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class DoorLockThroughKitTest {
                 lock.getString(R.string.doorlock_id_mamager_menu)) != null);
         DeviceJobs.item(DeviceJobs.text(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 lock.getString(R.string.doorlock_id_mamager_menu))).performClick();
-        LockIDManagerActivity ids = Hosts.open(Shadows.shadowOf(lock).getNextStartedActivity());
+        LockIDManagerActivity ids = Hosts.open(next(lock));
         RecyclerView idList = ids.findViewById(R.id.idListView);
         // A heading for the fingerprints and one for the passwords, and a row for each user.
         DeviceJobs.runUntil("the lock's users listed", () -> idList.getAdapter().getItemCount() == 5);
@@ -68,8 +69,10 @@ public class DoorLockThroughKitTest {
         ids.findViewById(R.id.commonheaderrightbtn).performClick();
         DoorLockEnableActivity enable = Hosts.open(Shadows.shadowOf(ids).getNextStartedActivity());
         Switch allow = enable.findViewById(R.id.switchView);
+        // A tap: pressed while it clicks.
         allow.setPressed(true);
         allow.performClick();
+        allow.setPressed(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DeviceJobs.runUntil("the lock allowing opening from the phone", () -> "1".equals(kept("enable")) && allow.isChecked());
         enable.finish();
@@ -94,9 +97,13 @@ public class DoorLockThroughKitTest {
 
     private static ZigbeeDoorLockActivity openFromTile(MainActivity home) throws Exception {
         DeviceJobs.tile(home, "Front lock").performClick();
+        return Hosts.open(next(home));
+    }
+
+    private static Intent next(Activity from) {
         Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the lock's screen", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        return Hosts.open(next[0]);
+        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(), () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static String kept(String name) {
