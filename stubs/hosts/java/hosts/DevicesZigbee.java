@@ -1,7 +1,8 @@
 /*
  * Stand-in for a kit's Zigbee nodes (not real nodes): what a node keeps when the kit is told to operate it, and
  * the node's status text as the cloud's listener reports it for the node's room device "<kit mac>#<long address>".
- * On the Mina line it answers a node's status (queryZigbeeNodeStatus) and a node's timers (timetask).
+ * A curtain keeps its opening, a socket its on/off and timers, a door lock what DevicesLock says. On the Mina line
+ * the kit answers a node's status (queryZigbeeNodeStatus) and a node's timers (timetask).
  */
 package hosts;
 

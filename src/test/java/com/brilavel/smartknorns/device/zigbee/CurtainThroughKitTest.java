@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.kitpro.ZigBeeCurtainActivity;
+import com.brilavel.smartknorns.home.interefaces.DeviceShortCutVO;
+import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.brilavel.smartknorns.home.model.vo.status.MotorStatus;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
@@ -56,10 +59,7 @@ public class CurtainThroughKitTest {
         assertEquals("curtain_zigbee", kept("type"));
 
         // The listener brings the kit's state back: the screen opens at 100 %.
-        DeviceJobs.runUntil("the tile told of the opening", () -> {
-            Object status = tileStatus(home);
-            return status != null && status.equals(100);
-        });
+        DeviceJobs.runUntil("the tile told of the opening", () -> Integer.valueOf(100).equals(tileStatus(home)));
         ZigBeeCurtainActivity again = openFromTile(home);
         assertEquals("100%", ((TextView) again.findViewById(R.id.text_open_progress_num)).getText().toString());
     }
@@ -69,10 +69,10 @@ public class CurtainThroughKitTest {
     }
 
     /** The curtain's opening as the home screen's shortcut holds it. */
-    private static Object tileStatus(Activity home) {
-        for (com.brilavel.smartknorns.home.interefaces.DeviceShortCutVO vo : com.brilavel.smartknorns.home.model.ShortCutManager.getInstance().getShortCutList()) {
-            if (vo.getDeviceStatus() instanceof com.brilavel.smartknorns.home.model.vo.status.MotorStatus) {
-                return ((com.brilavel.smartknorns.home.model.vo.status.MotorStatus) vo.getDeviceStatus()).getProgress();
+    private static Integer tileStatus(Activity home) {
+        for (DeviceShortCutVO vo : ShortCutManager.getInstance().getShortCutList()) {
+            if (vo.getDeviceStatus() instanceof MotorStatus) {
+                return ((MotorStatus) vo.getDeviceStatus()).getProgress();
             }
         }
         return null;
