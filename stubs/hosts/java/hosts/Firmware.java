@@ -12,10 +12,9 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class Firmware {
 
@@ -25,7 +24,7 @@ public final class Firmware {
     private static final Map<Integer, String[]> RELEASES = new HashMap<>();
     /** Each pool's free MACs (by host and device type) and the MACs it has handed out. */
     private static final Map<String, List<String>> FREE = new HashMap<>();
-    private static final Set<String> HANDED_OUT = new LinkedHashSet<>();
+    private static final Map<String, String> HANDED_OUT = new LinkedHashMap<>();
     private static int nextMac = 1;
 
     private Firmware() {
@@ -42,6 +41,17 @@ public final class Firmware {
         RELEASES.put(type, new String[]{version, content});
     }
 
+    /** The MACs the pool at that host has handed out and not taken back, with the device type each was asked for. */
+    public static synchronized Map<String, String> handedOut(String host) {
+        Map<String, String> macs = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : HANDED_OUT.entrySet()) {
+            if (e.getKey().startsWith(host + "/")) {
+                macs.put(e.getKey().substring(host.length() + 1), e.getValue());
+            }
+        }
+        return macs;
+    }
+
     /** The firmware version the device runs. */
     public static String version(DeviceTable.Device d) {
         return d.state.has("softVersion") ? d.state.get("softVersion").getAsString() : FIRST_VERSION;
@@ -56,6 +66,10 @@ public final class Firmware {
         JsonArray devices = new JsonArray();
         for (String entry : (f.length > 1 ? f[1] : "").split(",")) {
             DeviceTable.Device d = DeviceTable.get(entry.split("#")[0]);
+            if (d == null) {
+                // a kit's node, asked by its long address
+                d = DevicesZigbee.nodeDevice(entry.split("#")[0]);
+            }
             if (d == null) {
                 continue;
             }
@@ -112,16 +126,17 @@ public final class Firmware {
         String instruction = request.query.getOrDefault("instruction", "");
         String answer;
         if ("getMac".equals(instruction)) {
-            String pool = request.host + "/" + request.query.getOrDefault("devicetype", "").trim();
+            String type = request.query.getOrDefault("devicetype", "").trim();
+            String pool = request.host + "/" + type;
             List<String> free = FREE.computeIfAbsent(pool, k -> new ArrayList<>());
             if (free.isEmpty()) {
                 free.add(String.format("28-d9-8a-%02x-%02x-%02x", (nextMac >> 16) & 0xff, (nextMac >> 8) & 0xff, nextMac & 0xff));
                 nextMac++;
             }
             answer = free.remove(0);
-            HANDED_OUT.add(request.host + "/" + answer);
+            HANDED_OUT.put(request.host + "/" + answer, type);
         } else if ("deleteMac".equals(instruction)) {
-            answer = HANDED_OUT.remove(request.host + "/" + request.query.getOrDefault("devicemac", "")) ? "success" : "fail";
+            answer = HANDED_OUT.remove(request.host + "/" + request.query.getOrDefault("devicemac", "")) != null ? "success" : "fail";
         } else {
             return Http.Reply.status(400, "unknown instruction");
         }
