@@ -48,8 +48,12 @@ public final class CloudLogs {
     }
 
     static void register() {
-        Http.route("POST", "/kuser/v[23].0/device/reportlog", CloudLogs::reportLog);
-        Http.route("POST", "/kuser/v3.0/reportlog", CloudLogs::homeLog);
+        Http.route("POST", "/kuser/v[23].0/device/reportlog|/kuser/v3.0/reportlog", CloudLogs::records);
+    }
+
+    /** Either path (DevicesLock hands on the paths it shares with these for nodes that are not a lock's). */
+    static Http.Reply records(Http.Request request) {
+        return request.path.endsWith("/device/reportlog") ? reportLog(request) : homeLog(request);
     }
 
     /** Keeps a reading of the device (type as its room device has it), and whether it was an alarm. */

@@ -118,6 +118,10 @@ public final class DevicesLock {
         int pageSize = payload.has("pageSize") ? payload.get("pageSize").getAsInt() : 100;
         JsonArray list = new JsonArray();
         JsonObject node = mac.contains("#") ? DevicesZigbee.node(mac) : null;
+        if (node == null || !node.has("users") && !node.has("records")) {
+            // not a lock's: the cloud's device records
+            return CloudLogs.records(request);
+        }
         DeviceTable.Device kit = DeviceTable.get(mac.split("#")[0]);
         if (node != null && node.has("records")) {
             synchronized (kit) {
