@@ -36,6 +36,7 @@ public final class Devices {
     static void start() throws Exception {
         Http.route("POST", "/api/deviceaction", Devices::action);
         Http.route("GET", "/api/deviceaction", Devices::answer);
+        DevicesMeter.register();
         MinaLine.start();
     }
 
@@ -125,9 +126,11 @@ public final class Devices {
             case "timer":
                 return head + timer(d, body) + "%tack";
             case "klight":
-                return head + light(d, body) + "%klack";
+                return d.type == 65 ? head + DevicesBulb.check(d) + "%klightack" : head + light(d, body) + "%klack";
+            case "kbulb":
+                return head + DevicesBulb.command(d, body) + "%kback";
             case "zigbee":
-                return head + DevicesZigbee.zigbee(d, b, body) + "%zigbeeack";
+                return head + (DevicesMeter.answers(b) ? DevicesMeter.zigbee(d, b, body) : DevicesZigbee.zigbee(d, b, body)) + "%zigbeeack";
             case "uart":
                 return head + DevicesRemote.uart(d, b, body) + "%uack";
             case "firmware":

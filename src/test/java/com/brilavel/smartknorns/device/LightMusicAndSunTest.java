@@ -1,0 +1,79 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.light.illumination.activity.IlluminationControlActivity;
+import com.brilavel.smartknorns.light.illumination.activity.IlluminationMusicModeActivity;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import hosts.CloudHomes;
+import hosts.DeviceTable;
+
+/** A light put back in sun mode, then in music mode by a shake, then back to its last mode, the light keeping each. */
+@RunWith(RobolectricTestRunner.class)
+public class LightMusicAndSunTest {
+
+    private static final String MAC = "ACCF23000160";
+
+    @Test
+    public void sunThenMusicByAShakeThenBack() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CloudHomes.addDevice(Hosts.account("music@mail.example", "secret1"), MAC, 60, "Party light");
+        DeviceTable.Device light = DeviceTable.get(MAC);
+        MainActivity home = Hosts.open(Hosts.login("music@mail.example", "secret1"));
+        View tile = DeviceJobs.tile(home, "Party light");
+        DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
+        tile.findViewById(R.id.btn_detail).performClick();
+        IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        screen.findViewById(R.id.openCloseIV).performClick();
+        DeviceJobs.runUntil("the light on", () -> "open".equals(light.status()));
+
+        screen.findViewById(R.id.sleepModeTV).performClick();
+        DeviceJobs.runUntil("the light in sleep mode", () -> "3".equals(kept(light, "mode")));
+        screen.findViewById(R.id.sunModeTV).performClick();
+        DeviceJobs.runUntil("the light in sun mode", () -> "1".equals(kept(light, "mode")));
+        assertEquals("50%", ((TextView) screen.findViewById(R.id.currentLightPercentTV)).getText().toString());
+
+        screen.findViewById(R.id.musicModeTV).performClick();
+        ShadowActivity.IntentForResult music = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        IlluminationMusicModeActivity musicScreen = Hosts.open(music.intent);
+        musicScreen.findViewById(R.id.shakeModeTV).performClick();
+        SensorEvent shake = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
+        shake.values[0] = 20f;
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(shake);
+        DeviceJobs.runUntil("the light in music mode", () -> "4".equals(kept(light, "mode")));
+        assertEquals("50", kept(light, "music").split("#")[3]);
+
+        musicScreen.findViewById(R.id.musicModeCancelIV).performClick();
+        Shadows.shadowOf(screen).receiveResult(music.intent, Shadows.shadowOf(musicScreen).getResultCode(), Shadows.shadowOf(musicScreen).getResultIntent());
+        DeviceJobs.runUntil("the light back in sun mode", () -> "1".equals(kept(light, "mode")));
+    }
+
+    private static String kept(DeviceTable.Device light, String name) {
+        synchronized (light) {
+            JsonObject kept = light.state.getAsJsonObject("light");
+            return kept == null || !kept.has(name) ? "" : kept.get(name).getAsString();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.brilavel.smartknorns.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.device.node_zigbee.xb_plug.ZigbeeControlXBPlugActivity;
+import com.brilavel.smartknorns.device.node_zigbee.xb_plug.ZigbeeXBPlugElectricityStatisticsActivity;
+import com.brilavel.smartknorns.widget.NewBarChartView;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.DeviceTable;
+
+/** A kit's power-meter plug: its detail screen shows the power it draws, its statistics screen the energy it metered. */
+@RunWith(RobolectricTestRunner.class)
+public class PowerMeterPlugTest {
+
+    private static final String KIT = "ACCF23000209";
+    private static final String LONG = "00124B0001C3D4E5";
+
+    @Test
+    public void powerAndEnergyReadFromThePlug() throws Exception {
+        Cloud.User user = Hosts.account("meter@mail.example", "secret1");
+        CloudHomes.addDevice(user, KIT, 9, "Kit");
+        CloudHomes.addDevice(user, KIT + "#" + LONG, 222, "Heater plug");
+        DeviceTable.Device kit = DeviceTable.get(KIT);
+        // The plug, on, with a 60.5 W heater on it, has metered 0.25 kWh in the first hour of today.
+        synchronized (kit) {
+            JsonObject node = new JsonObject();
+            node.addProperty("status", "on");
+            node.addProperty("load", 60.5);
+            JsonObject meter = new JsonObject();
+            meter.addProperty(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00", 0.25);
+            node.add("meter", meter);
+            JsonObject nodes = new JsonObject();
+            nodes.add(LONG, node);
+            kit.state.add("nodes", nodes);
+        }
+        MainActivity home = Hosts.open(Hosts.login("meter@mail.example", "secret1"));
+        View tile = DeviceJobs.tile(home, "Heater plug");
+        DeviceJobs.runUntil("the tile on", () -> DeviceJobs.text(tile, home.getString(R.string.common_on)) != null);
+        tile.findViewById(R.id.btn_detail).performClick();
+        ZigbeeControlXBPlugActivity detail = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        String watts = detail.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, "60.50");
+        TextView power = detail.findViewById(R.id.currentPowerTextView);
+        DeviceJobs.runUntil("the power drawn", () -> watts.contentEquals(power.getText()));
+
+        detail.findViewById(R.id.realTimePowerView).performClick();
+        ZigbeeXBPlugElectricityStatisticsActivity stats = Hosts.open(Shadows.shadowOf(detail).getNextStartedActivity());
+        assertEquals(watts, ((TextView) stats.findViewById(R.id.realTimePowerView)).getText().toString());
+        String kwh = stats.getString(R.string.zigbee_control_xb_plug_power_unit_xx, "0.25\b");
+        TextView today = stats.findViewById(R.id.todayPowerView);
+        DeviceJobs.runUntil("today's energy", () -> kwh.contentEquals(today.getText()));
+        assertEquals(kwh, ((TextView) stats.findViewById(R.id.thisMonthPowerView)).getText().toString());
+
+        stats.findViewById(R.id.monthView).performClick();
+        LinearLayout chart = stats.findViewById(R.id.barChartParentView);
+        List<NewBarChartView.DataBean> days = ReflectionHelpers.getField(chart.getChildAt(0), "dataList");
+        assertEquals(30, days.size());
+        assertEquals(0.25f, days.get(29).getData(), 0.01f);
+    }
+}
