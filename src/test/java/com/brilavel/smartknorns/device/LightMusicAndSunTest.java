@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
@@ -59,9 +58,8 @@ public class LightMusicAndSunTest {
         ShadowActivity.IntentForResult music = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         IlluminationMusicModeActivity musicScreen = Hosts.open(music.intent);
         musicScreen.findViewById(R.id.shakeModeTV).performClick();
-        SensorEvent shake = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-        shake.values[0] = 20f;
-        Shadows.shadowOf(sensors).sendSensorEventToListeners(shake);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20f, 0f, 9.8f}).build());
         DeviceJobs.runUntil("the light in music mode", () -> "4".equals(kept(light, "mode")));
         assertEquals("50", kept(light, "music").split("#")[3]);
 
