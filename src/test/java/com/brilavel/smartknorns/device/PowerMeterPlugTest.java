@@ -66,10 +66,10 @@ public class PowerMeterPlugTest {
         CloudHomes.addDevice(user, KIT, 9, "Kit");
         CloudHomes.addDevice(user, KIT + "#" + LONG, 222, "Heater plug");
         DeviceTable.Device kit = DeviceTable.get(KIT);
-        // The plug, on, with a 60.5 W heater on it, has metered 0.25 kWh in the first hour of today.
+        // The plug, off, with a 60.5 W heater on it, has metered 0.25 kWh in the first hour of today.
+        JsonObject node = new JsonObject();
         synchronized (kit) {
-            JsonObject node = new JsonObject();
-            node.addProperty("status", "on");
+            node.addProperty("status", "off");
             node.addProperty("load", 60.5);
             JsonObject meter = new JsonObject();
             meter.addProperty(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00", 0.25);
@@ -80,9 +80,15 @@ public class PowerMeterPlugTest {
         }
         MainActivity home = Hosts.open(Hosts.login("meter@mail.example", "secret1"));
         View tile = DeviceJobs.tile(home, "Heater plug");
-        DeviceJobs.runUntil("the tile on", () -> DeviceJobs.text(tile, home.getString(R.string.common_on)) != null);
+        DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
         tile.findViewById(R.id.btn_detail).performClick();
         ZigbeeControlXBPlugActivity detail = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        detail.findViewById(R.id.switchView).performClick();
+        DeviceJobs.runUntil("the plug on", () -> {
+            synchronized (kit) {
+                return "on".equals(node.get("status").getAsString());
+            }
+        });
         String watts = detail.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, "60.50");
         TextView power = detail.findViewById(R.id.currentPowerTextView);
         DeviceJobs.runUntil("the power drawn", () -> watts.contentEquals(power.getText()));
@@ -97,8 +103,8 @@ public class PowerMeterPlugTest {
 
         stats.findViewById(R.id.monthView).performClick();
         LinearLayout chart = stats.findViewById(R.id.barChartParentView);
-        List<NewBarChartView.DataBean> days = ReflectionHelpers.getField(chart.getChildAt(0), "dataList");
-        assertEquals(30, days.size());
-        assertEquals(0.25f, days.get(29).getData(), 0.01f);
+        List<NewBarChartView.DataBean>[] days = new List[1];
+        DeviceJobs.runUntil("the thirty days' chart", () -> (days[0] = ReflectionHelpers.getField(chart.getChildAt(0), "dataList")).size() == 30);
+        assertEquals(0.25f, days[0].get(29).getData(), 0.01f);
     }
 }
