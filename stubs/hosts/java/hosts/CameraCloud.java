@@ -50,6 +50,8 @@ public final class CameraCloud {
         public long serviceDays;
         /** Unregistered by its owner: no account sees it until it registers again. */
         public boolean removed;
+        /** The Wi-Fi it joined when set up by a QR code. */
+        public String ssid = "";
 
         Camera(String mac) {
             this.mac = mac.toUpperCase();
@@ -60,6 +62,7 @@ public final class CameraCloud {
             setting("profile/general/cameraImageRotate", "<cameraImageRotate><value>0</value></cameraImageRotate>");
             setting("profile/general/hdVideo", "<hdVideo><value>1</value></hdVideo>");
             setting("profile/general/motionSensitivity", "<motionSensitivity><value>80</value></motionSensitivity>");
+            setting("profile/general/soundDetection", "<soundDetection support=\"1\"><value>Off</value></soundDetection>");
             setting("profile/general/status", "<status><value>On</value></status>");
             setting("profile/general/wifiNetWork", "<wifiNetWork><value></value></wifiNetWork>");
             setting("profile/general/scheduleTurnOff", "<scheduleTurnOff><schedules></schedules></scheduleTurnOff>");
@@ -105,6 +108,8 @@ public final class CameraCloud {
     private static final Map<String, Camera> CAMERAS = new LinkedHashMap<>();
     /** Access tokens the app was given, and the account each stands for. */
     private static final Map<String, Session> TOKENS = new LinkedHashMap<>();
+    /** QR set-up ids the app was given (setAppInfo), and the account each is for. */
+    private static final Map<String, Cloud.User> SETUPS = new LinkedHashMap<>();
 
     private CameraCloud() {
     }
@@ -122,6 +127,7 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/service/device/getprivatesharelist", CameraCloud::shareList);
         Http.route("POST", "/lecam/service/device/devicesharecancel", CameraCloud::shareCancel);
         Http.route("POST", "/lecam/service/device/deviceunregist", CameraCloud::unregister);
+        Http.route("POST", "/lecam/service/device/setappinfo", CameraCloud::setupId);
         Http.route("POST", "/lecam/v1/event/list", r -> timeline(r, true));
         Http.route("POST", "/lecam/v1/section/list", r -> timeline(r, false));
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
@@ -148,6 +154,11 @@ public final class CameraCloud {
                         list.add(camera);
                     }
                 }
+            }
+        }
+        for (Camera camera : CAMERAS.values()) {
+            if (!camera.removed && camera.owner == user && !list.contains(camera)) {
+                list.add(camera);
             }
         }
         for (Camera camera : CAMERAS.values()) {
@@ -495,6 +506,53 @@ public final class CameraCloud {
             camera.removed = true;
         }
         return esd(0, "");
+    }
+
+    /** The app asks for a QR set-up id for its account: the cloud keeps it, to know whose a camera that shows it is. */
+    private static Http.Reply setupId(Http.Request request) {
+        Cloud.User user = account(str(fields(request), "account"));
+        if (user == null) {
+            return esd(1, "no such account");
+        }
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        synchronized (CameraCloud.class) {
+            SETUPS.put(id, user);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("checkId", id);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failflag", 0);
+        reply.add("data", data);
+        return Http.Reply.json(reply);
+    }
+
+    /**
+     * A camera set up by a QR code registers: its set-up line (the locale with the set-up id after it) names the
+     * account it joins. It is that account's, online, and the account's phone is told (P2P "insert").
+     * False if the line holds no id the cloud gave.
+     */
+    public static boolean register(String mac, String ssid, String setupLine) {
+        Cloud.User user = null;
+        synchronized (CameraCloud.class) {
+            for (Map.Entry<String, Cloud.User> e : SETUPS.entrySet()) {
+                if (setupLine.endsWith(e.getKey())) {
+                    user = e.getValue();
+                }
+            }
+            if (user == null) {
+                return false;
+            }
+            Camera camera = camera(mac);
+            camera.owner = user;
+            camera.removed = false;
+            camera.ssid = ssid;
+            camera.device().online = true;
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("action", "insert");
+        message.addProperty("deviceid", mac.toUpperCase());
+        com.arcsoft.p2p.P2PWrapper.deliver(user.userId, mac.toUpperCase(), message.toString());
+        return true;
     }
 
     /**

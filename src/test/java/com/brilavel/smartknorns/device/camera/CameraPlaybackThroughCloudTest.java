@@ -1,0 +1,101 @@
+package com.brilavel.smartknorns.device.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.activity.kcloselicamera.KCameraLivePreviewActivity;
+import com.brilavel.smartknorns.activity.kcloselicamera.eventlist.PrivaRexEventActivity;
+import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
+import com.brilavel.smartknorns.util.TimeUtil;
+import com.cmmf.MediaPlayer.CMMFMediaPlayer;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import hosts.CameraCloud;
+
+/**
+ * Cloud playback: the preview's events button lists the camera's recorded events by day; an event tapped opens the
+ * preview at its time, which hands the recorded section to the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPlaybackThroughCloudTest {
+
+    @Test
+    public void eventsListedByDayAndAnEventPlaysItsSection() throws Exception {
+        String mac = "C0FFEE000061";
+        CameraCloud.Camera camera = CameraCloud.camera(mac);
+        camera.serviceStatus = 1;
+        camera.serviceDays = 7;
+        // Two events of one day (an hour earlier if ten minutes ago was just past midnight), in one recorded section.
+        long later = System.currentTimeMillis() - 600_000L;
+        if (!day(later).equals(day(later - 60_000L))) {
+            later -= 3600_000L;
+        }
+        long earlier = later - 60_000L;
+        camera.events.add(record("eventId", "motion-1", earlier, earlier + 10_000L));
+        camera.events.add(record("eventId", "motion-2", later, later + 10_000L));
+        camera.sections.add(record("sectionId", "section-1", earlier - 60_000L, later + 60_000L));
+        Cameras.loginWith("camplay@mail.example", "secret1", mac, "Hall");
+
+        CameraListActivity cameras = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+        RecyclerView rows = cameras.findViewById(R.id.cameraListView);
+        layout(rows);
+        ShadowLooper.idleMainLooper();
+        rows.getChildAt(0).performClick();
+        KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class, shadowOf(cameras).getNextStartedActivity()).setup().get();
+
+        // The events button opens the event screen once the camera's events and sections have come.
+        Intent[] next = new Intent[1];
+        DeviceJobs.runUntil("the event screen", () -> {
+            preview.findViewById(R.id.tv_care).performClick();
+            return (next[0] = shadowOf(preview).getNextStartedActivity()) != null;
+        });
+        PrivaRexEventActivity events = Robolectric.buildActivity(PrivaRexEventActivity.class, next[0]).setup().get();
+        RecyclerView list = events.findViewById(R.id.eventList);
+        DeviceJobs.runUntil("the day's events", () -> {
+            layout(list);
+            return list.getChildCount() == 3;
+        });
+        assertEquals(day(later), ((TextView) list.getChildAt(0).findViewById(R.id.eventDate)).getText().toString());
+
+        // The later event, newest first, played from the cloud: the player is handed the camera's recorded section.
+        list.getChildAt(1).performClick();
+        Intent playback = shadowOf(events).getNextStartedActivity();
+        assertEquals(later, playback.getLongExtra("startTime", 0));
+        CMMFMediaPlayer.PLAYING.clear();
+        Robolectric.buildActivity(KCameraLivePreviewActivity.class, playback).setup();
+        Hosts.idleUntil("the section played", () -> CMMFMediaPlayer.PLAYING.stream().anyMatch(p -> p.getDataSource() != null
+                && p.getDataSource().contains("/lecam/v6/section/download?") && p.getDataSource().contains("device_id=" + mac)));
+    }
+
+    private static String day(long time) {
+        return TimeUtil.INSTANCE.long2String(time, "MM/dd/yyyy");
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private static JsonObject record(String idName, String id, long start, long end) {
+        JsonObject o = new JsonObject();
+        o.addProperty(idName, id);
+        o.addProperty("startTime", start);
+        o.addProperty("endTime", end);
+        return o;
+    }
+}
