@@ -75,8 +75,9 @@ public class CLDNS {
     }
 
     /**
-     * Fetches the global domain list on a background thread, trying up to retryTimes times; with
-     * notify the data source is told the outcome.
+     * Fetches the global domain list on a background thread, trying up to retryTimes times with
+     * notify (once without); the data source is told the outcome either way, as CLSDK's onResult
+     * (which starts the session router) expects.
      */
     public static void updateGlobalDomains(final boolean notify, final int retryTimes, final CLDNSDataSource dataSource) {
         if (dataSource == null) {
@@ -86,7 +87,7 @@ public class CLDNS {
             @Override
             public void run() {
                 List<DnsDomain> list = null;
-                for (int i = 0; i < Math.max(1, retryTimes) && (list == null || list.isEmpty()); i++) {
+                for (int i = 0; i < (notify ? Math.max(1, retryTimes) : 1) && (list == null || list.isEmpty()); i++) {
                     try {
                         list = dataSource.getDnsDomains();
                     } catch (Exception e) {
@@ -97,9 +98,7 @@ public class CLDNS {
                 if (success) {
                     setDomainList(list);
                 }
-                if (notify) {
-                    dataSource.onResult(success, list);
-                }
+                dataSource.onResult(success, list);
             }
         }, TAG).start();
     }

@@ -22,6 +22,7 @@ import com.brilavel.smartknorns.activity.kcloselicamera.KCameraConfigureStep3Act
 import com.brilavel.smartknorns.activity.kcloselicamera.KCameraConfigureStep4Activity;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.CameraListManager;
 import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
+import com.v3.clsdk.session.LogonSessionProxy;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -71,6 +72,9 @@ public class CameraAddedByQrCodeTest {
             }
             return camera.hasRead();
         });
+
+        // The phone's P2P session (by which the cloud tells it of a new camera) is up.
+        DeviceJobs.runUntil("the phone's P2P login", () -> LogonSessionProxy.getInstance().isConnected());
 
         // The user goes on; the camera joins the Wi-Fi and registers, and the set-up screen learns of it.
         step4.findViewById(R.id.btn_done_bg).performClick();
