@@ -2,7 +2,8 @@
  * Stand-in for a kit's door lock node (not a real lock): the users enrolled at the lock (a fingerprint, a
  * password or a card, enrolled at the lock's own keypad, so a test enrols them here), whether it may be opened
  * from the phone, and the openings it records. The cloud's door-lock path lists the users of the lock's room
- * device; its report log gives a node's records.
+ * device; its report log gives a node's records. The kit's older lock node answers on the Mina line its state, its
+ * battery and the records it keeps.
  */
 package hosts;
 
@@ -24,6 +25,41 @@ public final class DevicesLock {
     static void register() {
         Http.route("POST", "/kuser/[^/]+/doorlock", DevicesLock::users);
         Http.route("POST", "/kuser/[^/]+(/device)?/reportlog", DevicesLock::records);
+        MinaLine.NAMED.put("querySmartLockStatus", (name, payload) -> older(payload, "smartlock_status_ack"));
+        MinaLine.NAMED.put("getZigbeeNodeBattery", (name, payload) -> older(payload, "battery_ack"));
+        MinaLine.NAMED.put("querySmartLockRecords", (name, payload) -> older(payload, "smartlock_records_ack"));
+    }
+
+    /**
+     * "wan_phone%<address>%<pw>%[0%]<what>_req" to the older lock: "wan_device%<address>%<answer>%<what>_ack", the
+     * answer "status&<status>", the battery (percent) in hex, or the kept records "<time>&<action>" joined by '#'
+     * (action "off", "password_error" or "on&<user>"), the newest first.
+     */
+    private static String older(String payload, String ack) {
+        String[] f = payload.split("%", -1);
+        DeviceTable.Device kit = f.length > 3 ? DevicesZigbee.kitOf(f[1]) : null;
+        if (kit == null || !kit.online) {
+            return null;
+        }
+        synchronized (kit) {
+            JsonObject node = Devices.object(Devices.object(kit.state, "nodes"), f[1]);
+            String answer;
+            if ("battery_ack".equals(ack)) {
+                answer = Integer.toHexString(node.has("battery") ? node.get("battery").getAsInt() : 0);
+            } else if ("smartlock_status_ack".equals(ack)) {
+                answer = "status&" + Cloud.text(node, "status", "close");
+            } else {
+                StringBuilder kept = new StringBuilder();
+                JsonArray records = node.has("records") ? node.getAsJsonArray("records") : new JsonArray();
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    JsonObject record = records.get(i).getAsJsonObject();
+                    kept.append(kept.length() > 0 ? "#" : "").append(record.get("time").getAsString())
+                            .append('&').append(record.get("status").getAsString());
+                }
+                answer = kept.toString();
+            }
+            return "wan_device%" + f[1] + "%" + answer + "%" + ack;
+        }
     }
 
     /** Enrols a user at the lock of room device "<kit mac>#<long address>": type 1 fingerprint, 2 password, 3 card. */

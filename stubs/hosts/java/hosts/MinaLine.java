@@ -23,7 +23,7 @@ public final class MinaLine {
     public static final int PORT = 9123;
 
     /** The requests whose answers the app reads as Base64 (MinaService's base64MinaListener). */
-    private static final Set<String> BASE64_ANSWERS = Set.of("querySmartLock", "querySmartLockAlarm",
+    private static final Set<String> BASE64_ANSWERS = Set.of("querySmartLock", "querySmartLockAlarm", "querySmartLockRecords",
             "getDevicesListVersion", "getDevicesListVersionByMac", "saveDeviceName", "setWallSwitchZigbeeDetails",
             "getHomeAllDevicesData", "getHomeAllDevicesDataWithMacs");
 

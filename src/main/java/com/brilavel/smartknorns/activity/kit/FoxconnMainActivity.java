@@ -610,7 +610,8 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
     }
 
     private void initData() {
-        mac = getIntent().getExtras().getString("mac");
+        // the home tile (Kit.getDeviceDetailActivity) gives the kit's mac as "deviceId"
+        mac = getIntent().getExtras().getString("mac", getIntent().getStringExtra("deviceId"));
         dm = DeviceDao.getDeviceByMac(this, mac);
         pwd = DataUtil.getDevicePWD(this, mac);
 
