@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.device.remote.RemoteScreens;
 import com.brilavel.smartknorns.remotecontrol.ui.ButtonCustomActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVActivity;
 import com.google.gson.JsonObject;
@@ -22,17 +23,12 @@ import com.valvato.smartplugcronus.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import hosts.Cloud;
 import hosts.CloudCodeKeys;
@@ -47,43 +43,33 @@ public class RemoteFromCodeLibraryTest {
 
     private static final String HUB = "ACCF23000013";
 
-    private ActivityController<MainActivity> home;
-    /** The screens opened over the home screen, and those of them paused. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private final Set<Activity> paused = new HashSet<>();
+    /** The home screen and the screens opened over it. */
+    private final RemoteScreens screens = new RemoteScreens();
 
-    /** The home screen closed, as on leaving the app, so its pages stop taking events. */
+    /** Every screen closed, as on leaving the app, so the home's pages stop taking events. */
     @After
     public void close() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                (paused.contains(screen.get()) ? screen : screen.pause()).stop().destroy();
-            }
-        }
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
+        screens.close();
     }
 
     @Test
     public void aLibraryRemoteIsSavedShownAndPressedAndACustomKeySavedReadBackAndRemoved() throws Exception {
         Cloud.User user = Hosts.account("remote@mail.example", "secret1");
         CloudHomes.addDevice(user, HUB, 13, "Living hub");
-        home = Robolectric.buildActivity(MainActivity.class, Hosts.login("remote@mail.example", "secret1")).setup();
-        MainActivity main = home.get();
+        MainActivity main = screens.home("remote@mail.example", "secret1");
 
         // The hub's screen -> add -> the TV among the IR remotes -> its brands from the library.
         View tile = DeviceJobs.tile(main, "Living hub");
         tile.performClick();
-        Activity hub = next(main);
+        Activity hub = screens.next(main);
         hub.findViewById(R.id.btn_add).performClick();
-        Activity add = next(hub);
+        Activity add = screens.next(hub);
         tap(add.findViewById(R.id.ir_grid), 0);
-        Activity brands = next(add);
+        Activity brands = screens.next(add);
         tap(brands.findViewById(R.id.brand_list_view), 0);
 
         // The brand's first code set: its keys light up and send; then it is kept.
-        DeviceTVActivity match = (DeviceTVActivity) next(brands);
+        DeviceTVActivity match = (DeviceTVActivity) screens.next(brands);
         View power = match.findViewById(R.id.btn_rc_power_on);
         DeviceJobs.runUntil("the code set's keys", power::isActivated);
         power.performClick();
@@ -94,7 +80,7 @@ public class RemoteFromCodeLibraryTest {
         // Saved: the remote's panel reads the user's keys from the cloud and sends with them.
         DeviceJobs.runUntil("the remote's panel", () -> Shadows.shadowOf(match).peekNextStartedActivity() != null);
         Intent panelIntent = Shadows.shadowOf(match).getNextStartedActivity();
-        DeviceTVActivity panel = open(panelIntent);
+        DeviceTVActivity panel = screens.open(panelIntent);
         View panelPower = panel.findViewById(R.id.btn_rc_power_on);
         DeviceJobs.runUntil("the remote's keys", panelPower::isActivated);
         panelPower.performClick();
@@ -109,17 +95,17 @@ public class RemoteFromCodeLibraryTest {
 
         // A custom key: learned by the hub, saved in the cloud.
         panel.findViewById(R.id.btn_rc_custom).performClick();
-        ButtonCustomActivity custom = (ButtonCustomActivity) next(panel);
+        ButtonCustomActivity custom = (ButtonCustomActivity) screens.next(panel);
         custom.findViewById(R.id.rc_btn_custom_add).performClick();
         DeviceJobs.runUntil("the custom key saved", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 4);
         JsonObject key = CloudCodeKeys.saved(user, HUB, 3011).get(3);
         assertEquals(1, key.get("isCustom").getAsInt());
 
         // Read back: the panel opened again takes the remote's keys, the custom one among them, from the cloud.
-        DeviceTVActivity again = open(panelIntent);
+        DeviceTVActivity again = screens.open(panelIntent);
         DeviceJobs.runUntil("the keys read again", () -> again.findViewById(R.id.btn_rc_power_on).isActivated());
         again.findViewById(R.id.btn_rc_custom).performClick();
-        ButtonCustomActivity customAgain = (ButtonCustomActivity) next(again);
+        ButtonCustomActivity customAgain = (ButtonCustomActivity) screens.next(again);
         RecyclerView grid = customAgain.findViewById(R.id.buttons_grid);
         DeviceJobs.runUntil("the custom key listed", () -> frame(grid) && grid.getChildCount() == 1);
         View customKey = grid.getChildAt(0).findViewById(R.id.img_button);
@@ -134,35 +120,6 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.runUntil("the custom key gone from the cloud", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 3);
         List<JsonObject> left = CloudCodeKeys.saved(user, HUB, 3011);
         assertEquals(0, left.stream().filter(k -> k.get("isCustom").getAsInt() == 1).count());
-    }
-
-    private Activity next(Activity from) throws Exception {
-        Intent[] intent = new Intent[1];
-        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
-                () -> (intent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return open(intent[0]);
-    }
-
-    /** A screen opened on top, as the system does: those under it paused, the finished ones closed. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        for (ActivityController<? extends Activity> screen : screens) {
-            Activity a = screen.get();
-            if (a.isDestroyed()) {
-                continue;
-            }
-            if (!paused.contains(a)) {
-                screen.pause();
-                paused.add(a);
-            }
-            if (a.isFinishing()) {
-                screen.stop().destroy();
-            }
-        }
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     private static void tap(RecyclerView list, int position) {

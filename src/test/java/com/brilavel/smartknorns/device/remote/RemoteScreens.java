@@ -17,20 +17,20 @@ import java.util.List;
 import java.util.Set;
 
 /** The screens of a remote-control job: the home screen after a login, the screens opened over it as the system opens them. */
-final class RemoteScreens {
+public final class RemoteScreens {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Set<Activity> paused = new HashSet<>();
 
     /** Logs in through the cloud's stand-in and shows the home screen. */
-    MainActivity home(String name, String password) throws Exception {
+    public MainActivity home(String name, String password) throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, Hosts.login(name, password)).setup();
         screens.add(home);
         return home.get();
     }
 
     /** The screen the given one starts next, opened. */
-    Activity next(Activity from) throws Exception {
+    public Activity next(Activity from) throws Exception {
         Intent[] intent = new Intent[1];
         DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
                 () -> (intent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
@@ -39,7 +39,7 @@ final class RemoteScreens {
 
     /** A screen opened on top: those under it paused, the finished ones closed. */
     @SuppressWarnings("unchecked")
-    <T extends Activity> T open(Intent intent) throws Exception {
+    public <T extends Activity> T open(Intent intent) throws Exception {
         for (ActivityController<? extends Activity> screen : screens) {
             Activity a = screen.get();
             if (a.isDestroyed()) {
@@ -60,7 +60,7 @@ final class RemoteScreens {
     }
 
     /** Every screen closed, as on leaving the app, so none takes events after the test. */
-    void close() {
+    public void close() {
         for (ActivityController<? extends Activity> screen : screens) {
             if (!screen.get().isDestroyed()) {
                 (paused.contains(screen.get()) ? screen : screen.pause()).stop().destroy();
