@@ -49,7 +49,9 @@ public class ZigbeeSocketThroughKitTest {
         FoxMiniKActivity socket = openFromTile(home);
         socket.findViewById(R.id.kit_mini_switch_btn).performClick();
         DeviceJobs.runUntil("the kit keeping the socket on", () -> kept().has("status") && "on".equals(kept().get("status").getAsString()));
-        assertEquals(socket.getString(R.string.plug_power_on), ((TextView) socket.findViewById(R.id.kit_mini_switch_text)).getText().toString());
+        // A status answer already on its way at the tap may show Off until the next poll.
+        TextView text = socket.findViewById(R.id.kit_mini_switch_text);
+        DeviceJobs.runUntil("the screen showing On", () -> socket.getString(R.string.plug_power_on).equals(text.getText().toString()));
 
         // A timer set from the timer list.
         TimerListActivity list = openTimers(socket);
