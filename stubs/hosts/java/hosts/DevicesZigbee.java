@@ -18,6 +18,7 @@ public final class DevicesZigbee {
         MinaLine.NAMED.put("queryZigbeeNodeStatus", (name, payload) -> nodeStatus(payload));
         MinaLine.NAMED.put("timetask", (name, payload) -> timers(payload));
         DevicesLock.register();
+        DevicesDimmer.register();
     }
 
     /** The table's room device "<kit mac>#<address>[$n]" of the node with that long address, or null. */
@@ -119,6 +120,9 @@ public final class DevicesZigbee {
      * listener picks a gang's by the mac's $n).
      */
     static String statusText(DeviceTable.Device device) {
+        if (device.type == 228) {
+            return DevicesDimmer.statusText(device);
+        }
         JsonObject node = node(device.mac);
         DeviceTable.Device kit = DeviceTable.get(device.mac.split("#")[0]);
         if (node == null || kit == null) {
@@ -156,6 +160,8 @@ public final class DevicesZigbee {
                 curtain(node, b[3]);
             } else if ("doorlockym_zigbee".equals(b[1])) {
                 return DevicesLock.operate(d, node, b);
+            } else if ("dimmerswitch_zigbee".equals(b[1])) {
+                return DevicesDimmer.operate(d, node, b);
             } else {
                 operate(node, Devices.join(b, 3, b.length, "#"));
             }
