@@ -1,7 +1,7 @@
 /*
  * Stand-in for a kit's dimming panel node (not a real device): the node keeps its on/off and its brightness level
- * when the kit is told "operate#dimmerswitch_zigbee#<address>#on|off|lum&<percent>"; the line server's
- * getZigbeeAuthState answers the panel's "on|off&<percent>", and the cloud's listener reports it for the node's room
+ * when the kit is told "operate#dimmerswitch_zigbee#<address>#on|off|lum&<percent>"; the kit's node check
+ * (DevicesZigbee.authState) answers the panel's "on|off&<percent>", and the cloud's listener reports it for the node's room
  * device (type 228) as "open|close&on|off,<percent>".
  */
 package hosts;
@@ -11,13 +11,9 @@ import com.google.gson.JsonObject;
 public final class DevicesDimmer {
 
     /** The room device type of a dimming panel. */
-    private static final int TYPE = 228;
+    static final int TYPE = 228;
 
     private DevicesDimmer() {
-    }
-
-    static void register() {
-        MinaLine.NAMED.put("getZigbeeAuthState", (name, payload) -> authState(payload));
     }
 
     /**
@@ -50,7 +46,7 @@ public final class DevicesDimmer {
     }
 
     /** The panel's "on|off&<percent>" (a panel never switched is off at full level). */
-    private static String state(JsonObject node) {
+    static String state(JsonObject node) {
         boolean on = node != null && node.has("on") && node.get("on").getAsBoolean();
         int lum = node != null && node.has("lum") ? node.get("lum").getAsInt() : 100;
         return (on ? "on" : "off") + "&" + lum;
@@ -66,28 +62,6 @@ public final class DevicesDimmer {
         synchronized (kit) {
             String[] s = state(node).split("&");
             return ("on".equals(s[0]) ? "open" : "close") + "&" + s[0] + "," + s[1];
-        }
-    }
-
-    /**
-     * "wan_phone%<kit mac>%<user id>%<address>#aaaa%getZigbeeAuthState": for a dimming panel
-     * "wan_device%<kit mac>%<address>%on|off&<percent>%getZigbeeAuthStateRsp"; another node's goes to the relay's
-     * devices as before.
-     */
-    private static String authState(String payload) {
-        String[] f = payload.split("%", -1);
-        String address = f.length > 3 ? f[3].split("#")[0] : "";
-        DeviceTable.Device room = DevicesZigbee.nodeDevice(address);
-        if (room == null || room.type != TYPE) {
-            return f.length > 1 ? Devices.command(f[1], payload) : null;
-        }
-        DeviceTable.Device kit = DeviceTable.get(room.mac.split("#")[0]);
-        if (kit == null || !kit.online) {
-            return null;
-        }
-        synchronized (kit) {
-            JsonObject node = DevicesZigbee.node(room.mac);
-            return "wan_device%" + kit.mac + "%" + address + "%" + state(node) + "%getZigbeeAuthStateRsp";
         }
     }
 }

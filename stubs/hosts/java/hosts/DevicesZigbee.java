@@ -2,7 +2,8 @@
  * Stand-in for a kit's Zigbee nodes (not real nodes): what a node keeps when the kit is told to operate it, and
  * the node's status text as the cloud's listener reports it for the node's room device "<kit mac>#<long address>".
  * A curtain keeps its opening, a socket its on/off and timers, a door lock what DevicesLock says. On the Mina line
- * the kit answers a node's status (queryZigbeeNodeStatus) and a node's timers (timetask).
+ * the kit answers a node's status (queryZigbeeNodeStatus), a node screen's check (getZigbeeAuthState) and a node's
+ * timers (timetask).
  */
 package hosts;
 
@@ -18,7 +19,7 @@ public final class DevicesZigbee {
         MinaLine.NAMED.put("queryZigbeeNodeStatus", (name, payload) -> nodeStatus(payload));
         MinaLine.NAMED.put("timetask", (name, payload) -> timers(payload));
         DevicesLock.register();
-        DevicesDimmer.register();
+        MinaLine.NAMED.put("getZigbeeAuthState", (name, payload) -> authState(payload));
     }
 
     /** The table's room device "<kit mac>#<address>[$n]" of the node with that long address, or null. */
@@ -49,6 +50,28 @@ public final class DevicesZigbee {
             JsonObject node = Devices.object(Devices.object(kit.state, "nodes"), f[1]);
             String status = node.has("status") ? node.get("status").getAsString() : "off";
             return "wan_device%" + f[1] + "%" + kit.password + "%" + status + "%" + f[3] + "%zigbee_node_status_ack";
+        }
+    }
+
+    /**
+     * "wan_phone%<kit mac>%<user id>%<address>#aaaa%getZigbeeAuthState", a node screen's check:
+     * "wan_device%<kit mac>%<address>%<state>%getZigbeeAuthStateRsp", a dimming panel's "on|off&<percent>", a
+     * curtain's opening; another node's goes to the relay's devices.
+     */
+    private static String authState(String payload) {
+        String[] f = payload.split("%", -1);
+        DeviceTable.Device room = f.length > 3 ? nodeDevice(f[3].split("#")[0]) : null;
+        JsonObject node = room == null ? null : node(room.mac);
+        if (room == null || room.type != DevicesDimmer.TYPE && (node == null || !node.has("progress"))) {
+            return f.length > 1 ? Devices.command(f[1], payload) : null;
+        }
+        DeviceTable.Device kit = DeviceTable.get(room.mac.split("#")[0]);
+        if (kit == null || !kit.online) {
+            return null;
+        }
+        synchronized (kit) {
+            String state = room.type == DevicesDimmer.TYPE ? DevicesDimmer.state(node) : node.get("progress").getAsString();
+            return "wan_device%" + kit.mac + "%" + f[3].split("#")[0] + "%" + state + "%getZigbeeAuthStateRsp";
         }
     }
 
@@ -92,13 +115,33 @@ public final class DevicesZigbee {
         node.addProperty("gangs", String.join(",", gangs));
     }
 
-    /** A curtain: a number moves it to that opening (0 shut, 100 open), "pause" stops it; its status is its opening. */
+    /**
+     * A curtain: a number moves it to that opening (0 shut, 100 open), "pause" stops it; its status is its opening.
+     * "ResetLimitedPoint" clears its limit points, and so does "Reverse", which turns its motor round: its status is
+     * then 103 (limit points being set) until it is moved by hand to its ends (movedByHand).
+     */
     private static void curtain(JsonObject node, String operation) {
         if (operation.matches("\\d{1,3}")) {
             node.addProperty("progress", Integer.parseInt(operation));
             node.addProperty("status", operation);
+        } else if ("ResetLimitedPoint".equals(operation) || "Reverse".equals(operation)) {
+            if ("Reverse".equals(operation)) {
+                node.addProperty("reversed", !(node.has("reversed") && node.get("reversed").getAsBoolean()));
+            }
+            node.addProperty("progress", 103);
+            node.addProperty("status", "103");
         }
         node.addProperty("motion", operation);
+    }
+
+    /** Stands for a person moving the curtain of that room device by hand to its ends, leaving it at that opening. */
+    public static void movedByHand(String mac, int progress) {
+        JsonObject node = node(mac);
+        synchronized (DeviceTable.get(mac.split("#")[0])) {
+            node.addProperty("progress", progress);
+            node.addProperty("status", String.valueOf(progress));
+        }
+        DeviceTable.changed();
     }
 
     /** The node kept by the kit for a room device "<kit mac>#<long address>[$gang]", or null. */

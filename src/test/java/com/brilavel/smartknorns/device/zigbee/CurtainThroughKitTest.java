@@ -3,12 +3,15 @@ package com.brilavel.smartknorns.device.zigbee;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.kitpro.ZigBeeCurtainActivity;
+import com.brilavel.smartknorns.activity.kitpro.model.vo.devicecontrol.operation.MotorResetLimitedPoint;
 import com.brilavel.smartknorns.home.interefaces.DeviceShortCutVO;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.brilavel.smartknorns.home.model.vo.status.MotorStatus;
@@ -21,13 +24,19 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DevicesZigbee;
 
-/** A kit's curtain: moved to an opening from its screen, shut, opened and stopped from its tile, the kit keeping it. */
+/**
+ * A kit's curtain: moved to an opening from its screen, shut, opened and stopped from its tile, the kit keeping it;
+ * its limit points reset and its motor reversed from the screen's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CurtainThroughKitTest {
 
@@ -61,7 +70,32 @@ public class CurtainThroughKitTest {
         // The listener brings the kit's state back: the screen opens at 100 %.
         DeviceJobs.runUntil("the tile told of the opening", () -> Integer.valueOf(100).equals(tileStatus(home)));
         ZigBeeCurtainActivity again = openFromTile(home);
-        assertEquals("100%", ((TextView) again.findViewById(R.id.text_open_progress_num)).getText().toString());
+        TextView opening = again.findViewById(R.id.text_open_progress_num);
+        assertEquals("100%", opening.getText().toString());
+
+        // Limit points reset from the menu: the kit clears them, the screen waits until the curtain is moved by hand.
+        fromMenu(again, R.string.menu_reset_limited_point);
+        DeviceJobs.runUntil("the kit clearing the limit points", () -> "103".equals(kept("progress")));
+        DevicesZigbee.movedByHand(NODE, 0);
+        DeviceJobs.runUntil("the screen at 0 %", () -> "0%".equals(opening.getText().toString()));
+        assertEquals(new MotorResetLimitedPoint().getControlSuccessToast(again), ShadowToast.getTextOfLatestToast());
+
+        // The motor reversed from the menu: turned round, its limit points cleared again.
+        fromMenu(again, R.string.menu_motion_reserve);
+        DeviceJobs.runUntil("the kit reversing the motor", () -> "true".equals(kept("reversed")) && "103".equals(kept("progress")));
+        assertEquals(again.getString(R.string.zigbee_curtain_setting_limit_point_manual),
+                ((TextView) again.findViewById(R.id.text_current_status)).getText().toString());
+    }
+
+    /** The screen's menu option with that title tapped, and its question answered yes. */
+    private static void fromMenu(Activity screen, int title) {
+        screen.findViewById(R.id.commonheaderrightbtn).performClick();
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, screen.getString(title)) != null);
+        Object before = ShadowAlertDialog.getLatestDialog();
+        DeviceJobs.item(DeviceJobs.text(menu, screen.getString(title))).performClick();
+        DeviceJobs.runUntil("the question", () -> ShadowAlertDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static View tile(Activity home) {
