@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import hosts.CameraCloud;
 
 /**
- * Cloud playback: the preview's events button lists the camera's recorded events by day; an event tapped opens the
- * preview at its time, which hands the recorded section to the player.
+ * Cloud playback: the preview's events button lists the camera's recorded events of its days of service by day;
+ * an event tapped opens the preview at its time, which hands the recorded section to the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlaybackThroughCloudTest {
@@ -49,6 +49,8 @@ public class CameraPlaybackThroughCloudTest {
         camera.events.add(record("eventId", "motion-1", earlier, earlier + 10_000L));
         camera.events.add(record("eventId", "motion-2", later, later + 10_000L));
         camera.sections.add(record("sectionId", "section-1", earlier - 60_000L, later + 60_000L));
+        // A month old, past the camera's seven days of service: not asked for, so not listed.
+        camera.events.add(record("eventId", "motion-old", earlier - 30L * 86400_000L, earlier - 30L * 86400_000L + 10_000L));
         Cameras.loginWith("camplay@mail.example", "secret1", mac, "Hall");
 
         CameraListActivity cameras = Robolectric.buildActivity(CameraListActivity.class).setup().get();
