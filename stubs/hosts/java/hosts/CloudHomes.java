@@ -708,7 +708,10 @@ public final class CloudHomes {
         return Cloud.ok(new JsonObject());
     }
 
-    /** room/zigBee/discover: the nodes that the host device's entry in the device table holds ("nodes"). */
+    /**
+     * room/zigBee/discover: the nodes that the host device's entry in the device table holds ("nodes", by long
+     * address, with the module name as "type"), but for those already in one of the caller's homes.
+     */
     private static synchronized Http.Reply discoverNodes(Http.Request request) {
         Cloud.User user = Cloud.caller(request);
         if (user == null) {
@@ -717,20 +720,38 @@ public final class CloudHomes {
         String host = Cloud.text(Cloud.payload(request), "deviceMac");
         DeviceTable.Device device = DeviceTable.get(host);
         JsonArray nodes = new JsonArray();
-        if (device != null && device.state.has("nodes") && device.state.get("nodes").isJsonArray()) {
-            for (JsonElement e : device.state.getAsJsonArray("nodes")) {
-                JsonObject node = e.getAsJsonObject();
-                JsonObject item = new JsonObject();
-                item.addProperty("deviceMac", device.mac);
-                item.addProperty("devicePwd", device.password);
-                item.addProperty("moduleName", Cloud.text(node, "moduleName"));
-                item.addProperty("longAddr", Cloud.text(node, "longAddr"));
-                nodes.add(item);
+        if (device != null) {
+            synchronized (device) {
+                JsonObject kept = device.state.has("nodes") && device.state.get("nodes").isJsonObject()
+                        ? device.state.getAsJsonObject("nodes") : new JsonObject();
+                for (Map.Entry<String, JsonElement> e : kept.entrySet()) {
+                    if (inHomes(user, device.mac + "#" + e.getKey())) {
+                        continue;
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("deviceMac", device.mac);
+                    item.addProperty("devicePwd", device.password);
+                    item.addProperty("moduleName", Cloud.text(e.getValue().getAsJsonObject(), "type"));
+                    item.addProperty("longAddr", e.getKey());
+                    nodes.add(item);
+                }
             }
         }
         JsonObject content = new JsonObject();
         content.add("nodeList", nodes);
         return Cloud.ok(content);
+    }
+
+    /** Whether a room device of that mac (a wall switch's gangs "<mac>$n" counted) is in one of the user's homes. */
+    private static boolean inHomes(Cloud.User user, String mac) {
+        for (Home home : homes(user)) {
+            for (RoomDevice d : devices(home)) {
+                if (d.mac.replaceAll("\\$\\d$", "").equalsIgnoreCase(mac)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** room/zigBee/remove: the node's room device ("host#longAddr") leaves the account's homes. */

@@ -130,6 +130,7 @@ public final class Devices {
             case "kbulb":
                 return head + DevicesBulb.command(d, body) + "%kback";
             case "zigbee":
+                DevicesJoin.window(d, body);
                 return head + (DevicesMeter.answers(b) ? DevicesMeter.zigbee(d, b, body) : DevicesZigbee.zigbee(d, b, body)) + "%zigbeeack";
             case "uart":
                 return head + DevicesRemote.uart(d, b, body) + "%uack";

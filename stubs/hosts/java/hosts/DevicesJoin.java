@@ -1,0 +1,79 @@
+/*
+ * Stand-in for Zigbee nodes waiting near a kit to join it (not real nodes): a node whose pairing button is pressed
+ * joins the kit only while the kit's join window is open (after the app's "operate#joinOn", until "operate#joinOff"
+ * or the window's time runs out). The kit then keeps it among its nodes (kit.state "nodes", by long address, with
+ * its module name as "type"), which the cloud's room/zigBee/discover lists until the node is in a home.
+ */
+package hosts;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class DevicesJoin {
+
+    /** How long a kit's join window stays open without a joinOff (the app's own countdown is as long). */
+    static final long WINDOW_MS = 120_000;
+
+    /** Each kit's open window: the time it closes, by kit mac. */
+    private static final Map<String, Long> OPEN_UNTIL = new HashMap<>();
+    /** Nodes pressed while their kit's window was shut, waiting for it to open: {kit mac, long address, module name}. */
+    private static final List<String[]> WAITING = new ArrayList<>();
+
+    private DevicesJoin() {
+    }
+
+    /**
+     * A kit told "operate#joinOn" or "operate#joinOff" (the relay's zigbee tail; the answer stays the echo):
+     * the window opens or shuts, and nodes waiting for this kit join once it is open.
+     */
+    static void window(DeviceTable.Device kit, String body) {
+        List<String[]> joining = new ArrayList<>();
+        synchronized (DevicesJoin.class) {
+            if ("operate#joinOn".equals(body)) {
+                OPEN_UNTIL.put(kit.mac, System.currentTimeMillis() + WINDOW_MS);
+                WAITING.removeIf(w -> w[0].equalsIgnoreCase(kit.mac) && joining.add(w));
+            } else if ("operate#joinOff".equals(body)) {
+                OPEN_UNTIL.remove(kit.mac);
+            }
+        }
+        for (String[] w : joining) {
+            keep(kit, w[1], w[2]);
+        }
+    }
+
+    /** Whether the kit's join window is open now. */
+    public static synchronized boolean isOpen(String kitMac) {
+        DeviceTable.Device kit = DeviceTable.get(kitMac);
+        Long until = kit == null ? null : OPEN_UNTIL.get(kit.mac);
+        return until != null && System.currentTimeMillis() < until;
+    }
+
+    /**
+     * Stands for a person pressing the pairing button of a node of that module name (e.g. "curtain_zigbee") near
+     * the kit: it joins at once if the kit's window is open (true), else it waits for the window to open (false).
+     */
+    public static boolean waitToJoin(String kitMac, String longAddress, String nodeType) {
+        DeviceTable.Device kit = DeviceTable.get(kitMac);
+        synchronized (DevicesJoin.class) {
+            if (kit == null || !kit.online || !isOpen(kitMac)) {
+                WAITING.add(new String[]{kitMac, longAddress, nodeType});
+                return false;
+            }
+        }
+        keep(kit, longAddress, nodeType);
+        return true;
+    }
+
+    /** The kit keeps the joined node among its nodes. */
+    private static void keep(DeviceTable.Device kit, String longAddress, String nodeType) {
+        synchronized (kit) {
+            JsonObject node = Devices.object(Devices.object(kit.state, "nodes"), longAddress);
+            node.addProperty("type", nodeType);
+        }
+        DeviceTable.changed();
+    }
+}
