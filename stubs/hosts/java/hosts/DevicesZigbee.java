@@ -20,6 +20,7 @@ public final class DevicesZigbee {
         MinaLine.NAMED.put("timetask", (name, payload) -> timers(payload));
         DevicesLock.register();
         MinaLine.NAMED.put("getZigbeeAuthState", (name, payload) -> authState(payload));
+        DevicesKitPro.register();
     }
 
     /** The table's room device "<kit mac>#<address>[$n]" of the node with that long address, or null. */
