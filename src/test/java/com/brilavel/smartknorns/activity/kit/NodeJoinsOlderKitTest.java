@@ -1,0 +1,60 @@
+package com.brilavel.smartknorns.activity.kit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.DevicesJoin;
+
+/**
+ * The older kit's add screen, reached from the kit's menu, opens the kit's join window. (That a joined node then
+ * shows is not reached: the app learns of it only from the kit's report pushed over XMPP, which has no stand-in.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NodeJoinsOlderKitTest {
+
+    private static final String KIT = "ACCF23000229";
+
+    @Test
+    public void addScreenOpensTheKitsJoinWindow() throws Exception {
+        Cloud.User user = Hosts.account("oldjoin@mail.example", "secret1");
+        CloudHomes.addDevice(user, KIT, 9, "Kit");
+        MainActivity home = Hosts.open(Hosts.login("oldjoin@mail.example", "secret1"));
+
+        View tile = DeviceJobs.tile(home, "Kit");
+        View detail = tile.findViewById(R.id.btn_detail);
+        (detail != null && detail.getVisibility() == View.VISIBLE ? detail : tile).performClick();
+        FoxconnMainActivity kit = Hosts.open(next(home));
+        kit.findViewById(R.id.commonheaderrightbtn).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.scene_control_menu_edit).performClick();
+        FoxconnAddNodeActivity kinds = Hosts.open(next(kit));
+        ListView list = kinds.findViewById(R.id.armlistview);
+        DeviceJobs.runUntil("the kinds listed", () -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        FoxconnAddMiniActivity add = Hosts.open(next(kinds));
+        add.findViewById(R.id.startbtn).performClick();
+        DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
+    }
+
+    private static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
+                () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
