@@ -139,8 +139,7 @@ public final class DevicesZigbee {
     public static void movedByHand(String mac, int progress) {
         JsonObject node = node(mac);
         synchronized (DeviceTable.get(mac.split("#")[0])) {
-            node.addProperty("progress", progress);
-            node.addProperty("status", String.valueOf(progress));
+            curtain(node, String.valueOf(progress));
         }
         DeviceTable.changed();
     }

@@ -3,12 +3,14 @@ package com.valvato.smartplugcronus;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,13 @@ public final class DeviceJobs {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The intent of the screen the given one starts next, once it has started one. */
+    public static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        runUntil("the screen after " + from.getClass().getSimpleName(), () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The visible TextView under the view showing exactly that text, or null. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,9 +44,9 @@ public class ZigbeeNodeJoinsKitTest {
         MainActivity home = Hosts.open(Hosts.login("join@mail.example", "secret1"));
 
         DeviceJobs.tile(home, "Kit Pro").performClick();
-        KitProControlActivity kit = Hosts.open(next(home));
+        KitProControlActivity kit = Hosts.open(DeviceJobs.next(home));
         kit.findViewById(R.id.mAddZigBeeBtn).performClick();
-        AddZigBeeDeviceActivity add = Hosts.open(next(kit));
+        AddZigBeeDeviceActivity add = Hosts.open(DeviceJobs.next(kit));
         add.findViewById(R.id.btn_start).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
         assertTrue(DevicesJoin.waitToJoin(KIT, LONG, "curtain_zigbee"));
@@ -62,7 +60,7 @@ public class ZigbeeNodeJoinsKitTest {
                     add.getString(R.string.config_zigbee_device_mac) + LONG))) != null;
         });
         row[0].findViewById(R.id.btn_add_device).performClick();
-        ConfigSuccessActivity name = Hosts.open(next(add));
+        ConfigSuccessActivity name = Hosts.open(DeviceJobs.next(add));
         ((EditText) name.findViewById(R.id.edit_device_name)).setText("Hall curtain");
         name.findViewById(R.id.commonheaderrightbtn).performClick();
         DeviceJobs.runUntil("the node saved", name::isFinishing);
@@ -75,12 +73,5 @@ public class ZigbeeNodeJoinsKitTest {
         DeviceJobs.runUntil("the kit's join window shut", () -> !DevicesJoin.isOpen(KIT));
         assertFalse(DevicesJoin.waitToJoin(KIT, "00124B0001D1E2F4", "curtain_zigbee"));
         assertEquals(null, DevicesZigbee.node(KIT + "#00124B0001D1E2F4"));
-    }
-
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
-                () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

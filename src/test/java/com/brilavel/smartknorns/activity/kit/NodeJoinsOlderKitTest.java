@@ -1,7 +1,5 @@
 package com.brilavel.smartknorns.activity.kit;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,23 +36,16 @@ public class NodeJoinsOlderKitTest {
         View tile = DeviceJobs.tile(home, "Kit");
         View detail = tile.findViewById(R.id.btn_detail);
         (detail != null && detail.getVisibility() == View.VISIBLE ? detail : tile).performClick();
-        FoxconnMainActivity kit = Hosts.open(next(home));
+        FoxconnMainActivity kit = Hosts.open(DeviceJobs.next(home));
         kit.findViewById(R.id.commonheaderrightbtn).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.scene_control_menu_edit).performClick();
-        FoxconnAddNodeActivity kinds = Hosts.open(next(kit));
+        FoxconnAddNodeActivity kinds = Hosts.open(DeviceJobs.next(kit));
         ListView list = kinds.findViewById(R.id.armlistview);
         DeviceJobs.runUntil("the kinds listed", () -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        FoxconnAddMiniActivity add = Hosts.open(next(kinds));
+        FoxconnAddMiniActivity add = Hosts.open(DeviceJobs.next(kinds));
         add.findViewById(R.id.startbtn).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
-    }
-
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
-                () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

@@ -8,7 +8,6 @@ import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -31,10 +30,7 @@ public final class RemoteScreens {
 
     /** The screen the given one starts next, opened. */
     public Activity next(Activity from) throws Exception {
-        Intent[] intent = new Intent[1];
-        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(),
-                () -> (intent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return open(intent[0]);
+        return open(DeviceJobs.next(from));
     }
 
     /** A screen opened on top: those under it paused, the finished ones closed. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,9 +113,7 @@ public class CurtainThroughKitTest {
 
     private static ZigBeeCurtainActivity openFromTile(MainActivity home) throws Exception {
         tile(home).performClick();
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the curtain's screen", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        return Hosts.open(next[0]);
+        return Hosts.open(DeviceJobs.next(home));
     }
 
     private static String kept(String name) {

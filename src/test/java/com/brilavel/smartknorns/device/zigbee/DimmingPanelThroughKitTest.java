@@ -1,6 +1,5 @@
 package com.brilavel.smartknorns.device.zigbee;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import hosts.Cloud;
@@ -79,9 +77,7 @@ public class DimmingPanelThroughKitTest {
 
     private static ActivityController<ZigbeeControlDimmingPanelActivity> openFromTile(MainActivity home) {
         DeviceJobs.tile(home, "Hall dimmer").findViewById(R.id.btn_detail).performClick();
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the panel's screen", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(ZigbeeControlDimmingPanelActivity.class, next[0]).setup();
+        return Robolectric.buildActivity(ZigbeeControlDimmingPanelActivity.class, DeviceJobs.next(home)).setup();
     }
 
     private static String text(android.app.Activity screen, int id) {

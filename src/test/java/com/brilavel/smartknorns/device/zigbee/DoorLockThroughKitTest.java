@@ -2,10 +2,8 @@ package com.brilavel.smartknorns.device.zigbee;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -61,7 +59,7 @@ public class DoorLockThroughKitTest {
                 lock.getString(R.string.doorlock_id_mamager_menu)) != null);
         DeviceJobs.item(DeviceJobs.text(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 lock.getString(R.string.doorlock_id_mamager_menu))).performClick();
-        LockIDManagerActivity ids = Hosts.open(next(lock));
+        LockIDManagerActivity ids = Hosts.open(DeviceJobs.next(lock));
         RecyclerView idList = ids.findViewById(R.id.idListView);
         // A heading for the fingerprints and one for the passwords, and a row for each user.
         DeviceJobs.runUntil("the lock's users listed", () -> idList.getAdapter().getItemCount() == 5);
@@ -97,14 +95,9 @@ public class DoorLockThroughKitTest {
 
     private static ZigbeeDoorLockActivity openFromTile(MainActivity home) throws Exception {
         DeviceJobs.tile(home, "Front lock").performClick();
-        return Hosts.open(next(home));
+        return Hosts.open(DeviceJobs.next(home));
     }
 
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(), () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     private static String kept(String name) {
         JsonObject node = DevicesZigbee.node(NODE);

@@ -2,7 +2,6 @@ package com.brilavel.smartknorns.device.zigbee;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -70,7 +69,7 @@ public class KitProHubTest {
 
         // The alarm button: the hub's arming scene (type 1) in the editor, saved to the cloud.
         again.findViewById(R.id.alarmSettingView).performClick();
-        Intent editor = next(again);
+        Intent editor = DeviceJobs.next(again);
         assertEquals(1, editor.getIntExtra("sceneTypeId", 0));
         AddOrEditSceneActivity scene = Hosts.open(editor);
         scene.commonheaderrightbtn.performClick();
@@ -90,17 +89,11 @@ public class KitProHubTest {
         String title = hub.getString(R.string.menu_volume_setting);
         DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, title) != null);
         DeviceJobs.item(DeviceJobs.text(menu, title)).performClick();
-        return Hosts.open(next(hub));
+        return Hosts.open(DeviceJobs.next(hub));
     }
 
     private static KitProControlActivity openFromTile(MainActivity home) throws Exception {
         DeviceJobs.tile(home, "Kit Pro").performClick();
-        return Hosts.open(next(home));
-    }
-
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the screen after " + from.getClass().getSimpleName(), () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
+        return Hosts.open(DeviceJobs.next(home));
     }
 }

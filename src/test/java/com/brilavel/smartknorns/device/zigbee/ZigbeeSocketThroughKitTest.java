@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,9 +78,7 @@ public class ZigbeeSocketThroughKitTest {
 
     private static FoxMiniKActivity openFromTile(MainActivity home) throws Exception {
         DeviceJobs.tile(home, "Desk socket").findViewById(R.id.btn_detail).performClick();
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the socket's screen", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        FoxMiniKActivity socket = Hosts.open(next[0]);
+        FoxMiniKActivity socket = Hosts.open(DeviceJobs.next(home));
         // The screen has the node's timers once the kit has answered its timer check.
         DeviceJobs.runUntil("the timers checked", () -> socket.findViewById(R.id.txt_timer_set).getVisibility() == View.VISIBLE);
         return socket;
