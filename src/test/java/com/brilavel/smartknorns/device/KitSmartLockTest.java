@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -20,15 +21,17 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.List;
 import java.util.Map;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
-/** The kit's older smart lock: its node tapped on the kit's screen, the lock's state, battery and records shown. */
+/** The kit's older smart lock: its node tapped on the kit's screen (whose menu rows show their words), the lock's state, battery and records shown. */
 @RunWith(RobolectricTestRunner.class)
 public class KitSmartLockTest {
 
@@ -58,6 +61,19 @@ public class KitSmartLockTest {
         Intent[] next = new Intent[1];
         DeviceJobs.runUntil("the kit's screen", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
         FoxconnMainActivity kit = Hosts.open(next[0]);
+
+        // The kit's menu: each row shows its word, and none that takes a tap is unseen.
+        kit.findViewById(R.id.commonheaderrightbtn).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        DeviceJobs.runUntil("the kit's menu laid out", () -> menu.getContentView().getHeight() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(menu.getContentView()));
+        for (int[] row : new int[][] {{R.id.scene_control_menu_edit, R.string.add_child_device_233}, {R.id.device_share, R.string.device_share_title},
+                {R.id.pop_six, R.string.ddinfo_name_title}, {R.id.pop_addshortcut, R.string.desktop_shortcut_502}, {R.id.pop_updatename, R.string.menu_modify_the_name}}) {
+            TextView shown = menu.getContentView().findViewById(row[0]);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertEquals(kit.getString(row[1]), shown.getText().toString());
+        }
+        menu.dismiss();
 
         GridView grid = kit.findViewById(R.id.gridview);
         ListAdapter nodeList = grid.getAdapter();
