@@ -48,7 +48,7 @@ public class MotionSensorTest {
         long time = CloudLogs.of(SENSOR).get(0).time / 1000 * 1000;
         String row = TimerUtil.getDateByTime(screen, time) + "\b" + TimeUtil.INSTANCE.longTo12Hour(time, TimeZone.getDefault());
         RecyclerView logs = screen.findViewById(R.id.logsView);
-        DeviceJobs.runUntil("the records", () -> !SensorScreens.rows(logs).isEmpty());
-        assertEquals(Collections.singletonList(row), SensorScreens.rows(logs));
+        DeviceJobs.runUntil("the records shown", () -> !SensorScreens.shownRows(logs).isEmpty());
+        assertEquals(Collections.singletonList(row), SensorScreens.shownRows(logs));
     }
 }

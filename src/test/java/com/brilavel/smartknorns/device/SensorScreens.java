@@ -48,6 +48,18 @@ final class SensorScreens {
         return rows(list, R.id.text);
     }
 
+    /** The texts of the record rows that the list lays out on the screen, each row taking height. */
+    static List<String> shownRows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.text);
+            if (list.getChildAt(i).getHeight() > 0 && text != null) {
+                rows.add(text.getText().toString());
+            }
+        }
+        return rows;
+    }
+
     /** The texts that a list's rows show in the view of that id, as its adapter binds them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static List<String> rows(RecyclerView list, int textId) {
