@@ -55,6 +55,7 @@ public final class StandIns {
             DevicesRemote.register();
             PushTimers.register();
             UdpRelay.start();
+            Xmpp.start();
             SSLContext ssl = serverContext();
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);

@@ -22,8 +22,8 @@ import hosts.CloudHomes;
 import hosts.DeviceTable;
 
 /**
- * An offline plug's tile leads to the network check: the device line's port (the line server's stand-in) is
- * reachable, the XMPP port is not (no XMPP server stands in here).
+ * An offline plug's tile leads to the network check: the device line's port and the XMPP port (the line server's
+ * and the XMPP server's stand-ins) are reachable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDetectionTest {
@@ -55,6 +55,6 @@ public class NetworkDetectionTest {
         TextView xmpp = screen.findViewById(R.id.port_communication_2);
         DeviceJobs.runUntil("the ports probed", () -> line.length() > 0 && xmpp.length() > 0);
         assertEquals(screen.getString(R.string.offline_detection_network_status_ok), line.getText().toString());
-        assertEquals(screen.getString(R.string.offline_detection_network_status_not), xmpp.getText().toString());
+        assertEquals(screen.getString(R.string.offline_detection_network_status_ok), xmpp.getText().toString());
     }
 }
