@@ -2,7 +2,9 @@
  * Stand-in for Zigbee nodes waiting near a kit to join it (not real nodes): a node whose pairing button is pressed
  * joins the kit only while the kit's join window is open (after the app's "operate#joinOn", until "operate#joinOff"
  * or the window's time runs out). The kit then keeps it among its nodes (kit.state "nodes", by long address, with
- * its module name as "type"), which the cloud's room/zigBee/discover lists until the node is in a home.
+ * its module name as "type"), which the cloud's room/zigBee/discover lists until the node is in a home. The older kit
+ * (type 9) also reports the joined node to the phones over the XMPP server (Xmpp.toPhones), unprompted:
+ * "wan_device%<kit mac>%<password>%<module name>#on#<short address>#<long address>%report".
  */
 package hosts;
 
@@ -68,12 +70,18 @@ public final class DevicesJoin {
         return true;
     }
 
-    /** The kit keeps the joined node among its nodes. */
+    /** The kit keeps the joined node among its nodes (the older kit reports it to the phones). */
     private static void keep(DeviceTable.Device kit, String longAddress, String nodeType) {
+        String shortAddress;
         synchronized (kit) {
-            JsonObject node = Devices.object(Devices.object(kit.state, "nodes"), longAddress);
-            node.addProperty("type", nodeType);
+            JsonObject nodes = Devices.object(kit.state, "nodes");
+            Devices.object(nodes, longAddress).addProperty("type", nodeType);
+            shortAddress = String.format("%04X", nodes.size());
         }
         DeviceTable.changed();
+        if (kit.type == 9) {
+            Xmpp.toPhones(kit.mac, "wan_device%" + kit.mac + "%" + kit.password + "%" + nodeType + "#on#" + shortAddress
+                    + "#" + longAddress + "%report");
+        }
     }
 }

@@ -1532,6 +1532,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 dnmRt.setNodeName(getResources().getString(R.string.zigbee_title_mini_us));
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
+                DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);
             }
 
             // smartlock

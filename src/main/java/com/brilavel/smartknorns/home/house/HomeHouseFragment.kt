@@ -79,6 +79,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.os.SystemClock
 import com.brilavel.smartknorns.commonutil.ToastUtils
+import com.brilavel.smartknorns.commonutil.XMPPUtil
 import com.brilavel.smartknorns.home.house.home_management.HomeManagementActivity
 import com.brilavel.smartknorns.widget.ListDialog
 import com.ixnera.model.event.HomeMultiControl
@@ -447,6 +448,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         SmackUtil.release()
         SmackUtil.init(activity, CommonMap.XMPPSERVERADDRESS, 5222, PhoneUtil.getPhoneAndroidId(context)).start()
         SmackUtil.setConnectListener(this)
+        SmackUtil.setMessageCallbackListener(XMPPUtil.getInstance(context))
 
     }
 

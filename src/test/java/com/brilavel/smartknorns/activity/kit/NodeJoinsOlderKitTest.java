@@ -1,9 +1,14 @@
 package com.brilavel.smartknorns.activity.kit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.view.View;
 import android.widget.ListView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
+import com.ixnera.utils.smack.SmackUtil;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -13,14 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DevicesJoin;
 
 /**
- * The older kit's add screen, reached from the kit's menu, opens the kit's join window. (That a joined node then
- * shows is not reached: the app learns of it only from the kit's report pushed over XMPP, which has no stand-in.)
+ * The older kit's add screen, reached from the kit's menu, opens the kit's join window; a node pressed then joins,
+ * and the kit's report, pushed to the phone over XMPP (the phone logged in there since the home opened), ends the
+ * add screen with its success and saves the node under the kit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NodeJoinsOlderKitTest {
@@ -28,10 +35,12 @@ public class NodeJoinsOlderKitTest {
     private static final String KIT = "ACCF23000229";
 
     @Test
-    public void addScreenOpensTheKitsJoinWindow() throws Exception {
+    public void nodePressedWhileTheWindowIsOpenJoinsTheKit() throws Exception {
         Cloud.User user = Hosts.account("oldjoin@mail.example", "secret1");
         CloudHomes.addDevice(user, KIT, 9, "Kit");
         MainActivity home = Hosts.open(Hosts.login("oldjoin@mail.example", "secret1"));
+        // A new phone: its XMPP login is refused, it registers and logs in.
+        DeviceJobs.runUntil("the phone logged in over XMPP", SmackUtil.INSTANCE::isConnected);
 
         View tile = DeviceJobs.tile(home, "Kit");
         View detail = tile.findViewById(R.id.btn_detail);
@@ -47,5 +56,10 @@ public class NodeJoinsOlderKitTest {
         FoxconnAddMiniActivity add = Hosts.open(DeviceJobs.next(kinds));
         add.findViewById(R.id.startbtn).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
+
+        DevicesJoin.waitToJoin(KIT, "00124B0009A1B2C3", "minik_zigbee");
+        DeviceJobs.runUntil("the add screen done", add::isFinishing);
+        assertEquals(add.getString(R.string.joined_successfully_1239), ShadowToast.getTextOfLatestToast());
+        assertNotNull(DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2C3"));
     }
 }
