@@ -47,9 +47,9 @@ public final class Hosts {
     /** The stand-ins running and an account registered with the cloud's stand-in. */
     public static Cloud.User account(String name, String password) {
         StandIns.start();
-        // A phone has an ANDROID_ID (16 hex digits), which the app takes as its phone id and its XMPP user name.
+        // A phone has an ANDROID_ID, which the app takes as its phone id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "3f2a9c81d05e7b64");
+                Settings.Secure.ANDROID_ID, "AA:BB:CC:00:11:22");
         Cloud.User user = Cloud.user(name);
         return user != null ? user : Cloud.addUser(name, MD5Util.MD5(password), "kk10");
     }

@@ -3,6 +3,8 @@ package com.brilavel.smartknorns.activity.kit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,8 +40,12 @@ public class NodeJoinsOlderKitTest {
     public void nodePressedWhileTheWindowIsOpenJoinsTheKit() throws Exception {
         Cloud.User user = Hosts.account("oldjoin@mail.example", "secret1");
         CloudHomes.addDevice(user, KIT, 9, "Kit");
-        MainActivity home = Hosts.open(Hosts.login("oldjoin@mail.example", "secret1"));
-        // A new phone: its XMPP login is refused, it registers and logs in.
+        Intent homeScreen = Hosts.login("oldjoin@mail.example", "secret1");
+        // A phone's ANDROID_ID (16 hex digits) is its XMPP user name; a new phone's login is refused, it registers
+        // and logs in. (Hosts' id, with colons, can't be a user name: there the XMPP client stops at registering.)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3f2a9c81d05e7b64");
+        MainActivity home = Hosts.open(homeScreen);
         DeviceJobs.runUntil("the phone logged in over XMPP", SmackUtil.INSTANCE::isConnected);
 
         View tile = DeviceJobs.tile(home, "Kit");
