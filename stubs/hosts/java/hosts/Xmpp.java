@@ -58,18 +58,8 @@ public final class Xmpp {
         accept.start();
     }
 
-    /** The user names logged in with a bound resource now. */
-    public static List<String> online() {
-        List<String> users = new ArrayList<>();
-        for (Session s : BOUND) {
-            users.add(s.user);
-        }
-        return users;
-    }
-
-    /** A device's chat message from <mac>@<domain>/device to every phone logged in; the number of phones reached. */
-    public static int toPhones(String deviceMac, String body) {
-        int reached = 0;
+    /** A device's chat message from <mac>@<domain>/device to every phone logged in. */
+    public static void toPhones(String deviceMac, String body) {
         for (Session s : BOUND) {
             El message = new El("message", null);
             message.attrs.put("type", "chat");
@@ -79,9 +69,8 @@ public final class Xmpp {
             El text = new El("body", null);
             text.text = body;
             message.children.add(text);
-            reached += s.send(message.xml()) ? 1 : 0;
+            s.send(message.xml());
         }
-        return reached;
     }
 
     /** One client's stream. */
@@ -249,15 +238,13 @@ public final class Xmpp {
             }
         }
 
-        synchronized boolean send(String xml) {
+        synchronized void send(String xml) {
             try {
                 OutputStream out = socket.getOutputStream();
                 out.write(xml.getBytes(StandardCharsets.UTF_8));
                 out.flush();
-                return true;
             } catch (Exception e) {
                 close();
-                return false;
             }
         }
 
