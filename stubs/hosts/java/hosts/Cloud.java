@@ -116,11 +116,8 @@ public final class Cloud {
 
     private static synchronized Http.Reply login(Http.Request request) {
         User user = user(header(request).has("userName") ? header(request).get("userName").getAsString() : null);
-        if (user == null) {
-            return fail(USER_NOT_EXIST, "user does not exist");
-        }
         String md5 = payload(request).has("password") ? payload(request).get("password").getAsString() : "";
-        if (!md5.equalsIgnoreCase(user.passwordMd5)) {
+        if (user == null || !md5.equalsIgnoreCase(user.passwordMd5)) {
             return fail(WRONG_PASSWORD, "wrong user name or password");
         }
         user.token = UUID.randomUUID().toString().replace("-", "");

@@ -76,9 +76,10 @@ public class AccountThroughCloudTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedWithItsMessage() {
+    public void wrongPasswordOrUnknownAccountIsRefusedWithItsMessage() {
         Hosts.account("wrong@mail.example", "right11");
         assertEquals(string(R.string.account_username_incorrect), tryLogin("wrong@mail.example", "wrong11"));
+        assertEquals(string(R.string.account_username_incorrect), tryLogin("nobody@mail.example", "right11"));
     }
 
     @Test
