@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
@@ -58,16 +59,9 @@ public class PlugDelayTest {
     private static Intent delayScreen(MainActivity home, View tile) throws Exception {
         tile.findViewById(R.id.btn_detail).performClick();
         MiniRootActivity detail = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
-        Intent[] next = new Intent[1];
-        long[] tapped = {0};
-        DeviceJobs.runUntil("the delay screen", () -> {
-            if (System.currentTimeMillis() - tapped[0] > 500) {
-                tapped[0] = System.currentTimeMillis();
-                detail.findViewById(R.id.delayBtn).performClick();
-            }
-            return (next[0] = Shadows.shadowOf(detail).getNextStartedActivity()) != null;
-        });
-        return next[0];
+        DeviceJobs.runUntil("the detail screen having read the plug's timers", () -> ReflectionHelpers.<Boolean>getField(detail, "isGetTimerInfoOk"));
+        detail.findViewById(R.id.delayBtn).performClick();
+        return DeviceJobs.next(detail);
     }
 
     private static String delay(DeviceTable.Device plug) {
