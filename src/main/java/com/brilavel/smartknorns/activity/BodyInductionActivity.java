@@ -425,11 +425,11 @@ public class BodyInductionActivity extends ZigBeeDeviceRootActivity implements V
                 }
                 break;
 
-            case R.id.BtnLeft:
+            case R.id.commonheaderleftbtn:
                 finish();
                 break;
 
-            case R.id.BtnRight:
+            case R.id.commonheaderrightbtn:
                 iMenu.show(commonheaderrightbtn);
 
                 break;

@@ -1,11 +1,15 @@
 package com.brilavel.smartknorns.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.BodyInductionActivity;
+import com.brilavel.smartknorns.activity.kitpro.ZigBeeDeviceInfoActivity;
 import com.brilavel.smartknorns.commonutil.TimerUtil;
 import com.brilavel.smartknorns.util.TimeUtil;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -15,6 +19,9 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.TimeZone;
@@ -24,7 +31,7 @@ import hosts.CloudHomes;
 import hosts.CloudLogs;
 import hosts.DevicesSensor;
 
-/** A kit's motion sensor: a motion shown on its tile and told to the owner, then listed in the sensor's records. */
+/** A kit's motion sensor: a motion shown on its tile and told to the owner, listed in the sensor's records; its header's menu and back button. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionSensorTest {
 
@@ -50,5 +57,16 @@ public class MotionSensorTest {
         RecyclerView logs = screen.findViewById(R.id.logsView);
         DeviceJobs.runUntil("the records", () -> !SensorScreens.rows(logs).isEmpty());
         assertEquals(Collections.singletonList(row), SensorScreens.rows(logs));
+
+        // Its header: the menu opens the sensor's information, the back button closes the screen.
+        DeviceJobs.runUntil("the sensor's version read", () -> ReflectionHelpers.<Boolean>getField(screen, "isGetVersionOk"));
+        screen.findViewById(R.id.commonheaderrightbtn).performClick();
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String info = screen.getString(R.string.ddinfo_name_title);
+        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, info) != null);
+        DeviceJobs.item(DeviceJobs.text(menu, info)).performClick();
+        assertEquals(ZigBeeDeviceInfoActivity.class.getName(), DeviceJobs.next(screen).getComponent().getClassName());
+        screen.findViewById(R.id.commonheaderleftbtn).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
