@@ -9,6 +9,8 @@
  * What a module sends out is kept in order (sent): a learnt key ("operate#<port>#emit#<remote>#<key>%uart"), an
  * air conditioner's state from its codes ("operate#3031#emityun#<brand>&<type>#<state>%uart") and a library
  * code ("operate#<port>#emitcode#<type>#<key>%ircode_req").
+ * The IR module learns a remote's key likewise: "operate#3031#learn#<remote>#<key>" starts, a key pressed at it
+ * (pressIrKey) is kept, "check#..." answers "...#ok" (before that "...#wait"). "operate#3031#quit" ends learning.
  */
 package hosts;
 
@@ -69,6 +71,21 @@ public final class DevicesRemote {
                 return false;
             }
             device.state.addProperty("irMatch", brand + "&" + type);
+            return true;
+        }
+    }
+
+    /** A remote's key pressed at the device's IR module; true when the module was learning a key. */
+    public static boolean pressIrKey(String mac) {
+        DeviceTable.Device device = DeviceTable.get(mac);
+        if (device == null) {
+            return false;
+        }
+        synchronized (device) {
+            if (!device.state.has("learnKey")) {
+                return false;
+            }
+            device.state.addProperty("irKey", true);
             return true;
         }
     }
@@ -174,7 +191,7 @@ public final class DevicesRemote {
 
     /**
      * An IR module: learning starts with "operate#3031#learnyun", "check#..." answers the match the module holds;
-     * a remote's key learned ("learn") is answered ok once the module was asked to learn that key.
+     * a remote's key learned ("learn") is answered ok once that key was pressed at the module; quit ends learning.
      */
     static String uart(DeviceTable.Device d, String[] b, String body) {
         if (b.length >= 5 && "operate".equals(b[0]) && ("emit".equals(b[2]) || "emityun".equals(b[2]))) {
@@ -186,6 +203,7 @@ public final class DevicesRemote {
         }
         if (body.startsWith("operate#3031#learnyun")) {
             d.state.addProperty("learning", true);
+            d.state.remove("irMatch");
             return body;
         }
         if (body.startsWith("check#3031#learnyun")) {
@@ -195,13 +213,15 @@ public final class DevicesRemote {
         // a remote's key learned: "operate#3031#learn#<codeId>#<key>" starts, "check#..." answers ok for that key
         if (b.length >= 5 && "learn".equals(b[2]) && "operate".equals(b[0])) {
             d.state.addProperty("learnKey", b[3] + "#" + b[4]);
+            d.state.remove("irKey");
         }
         if (b.length >= 5 && "learn".equals(b[2]) && "check".equals(b[0])) {
-            boolean ok = d.state.has("learnKey") && d.state.get("learnKey").getAsString().equals(b[3] + "#" + b[4]);
-            return body + (ok ? "#ok" : "#fail");
+            boolean learning = d.state.has("learnKey") && d.state.get("learnKey").getAsString().equals(b[3] + "#" + b[4]);
+            return body + (!learning ? "#fail" : d.state.has("irKey") ? "#ok" : "#wait");
         }
-        if (b.length >= 1 && "quit".equals(b[0])) {
+        if (b.length >= 3 && "quit".equals(b[2])) {
             d.state.remove("learning");
+            d.state.remove("learnKey");
         }
         return body;
     }

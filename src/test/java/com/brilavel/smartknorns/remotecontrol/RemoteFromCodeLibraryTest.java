@@ -33,6 +33,7 @@ import java.util.List;
 import hosts.Cloud;
 import hosts.CloudCodeKeys;
 import hosts.CloudHomes;
+import hosts.DevicesRemote;
 
 /**
  * A hub's TV remote chosen from the cloud's code library (brand, code set) and saved into the home; its keys sent
@@ -97,6 +98,7 @@ public class RemoteFromCodeLibraryTest {
         panel.findViewById(R.id.btn_rc_custom).performClick();
         ButtonCustomActivity custom = (ButtonCustomActivity) screens.next(panel);
         custom.findViewById(R.id.rc_btn_custom_add).performClick();
+        DeviceJobs.runUntil("the key pressed at the learning hub", () -> DevicesRemote.pressIrKey(HUB));
         DeviceJobs.runUntil("the custom key saved", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 4);
         JsonObject key = CloudCodeKeys.saved(user, HUB, 3011).get(3);
         assertEquals(1, key.get("isCustom").getAsInt());

@@ -23,14 +23,14 @@ import hosts.CloudHomes;
 import hosts.Devices;
 import hosts.DevicesRemote;
 
-/** An air-conditioner remote learnt by a plug's IR module through the cloud's command relay, after a login. */
+/** A plug's IR module told to quit learning, then an air-conditioner remote learnt by it through the cloud's command relay, after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class IRLearningThroughRelayTest {
 
     private static final String MAC = "ACCF23000031";
 
     @Test
-    public void remotePressedWhileTheModuleLearnsIsMatchedAndSaved() throws Exception {
+    public void learningCancelledThenARemotePressedIsMatchedAndSaved() throws Exception {
         CloudHomes.addDevice(Hosts.account("ir@mail.example", "secret1"), MAC, 18, "Hall plug");
         Hosts.open(Hosts.login("ir@mail.example", "secret1"));
         DeviceJobs.runUntil("the plug in the app's list", () -> com.brilavel.smartknorns.database.dao.DeviceDao
@@ -40,6 +40,12 @@ public class IRLearningThroughRelayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteControlPanelIRActivity.class)
                 .putExtra("mac", MAC).putExtra("node_type", "ir_module");
         RemoteControlPanelIRActivity panel = Hosts.open(intent);
+        // Cancelled while it waits for a key: the app's quit ends the module's learning.
+        panel.findViewById(R.id.image2).performClick();
+        DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learning(MAC));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancelImage).performClick();
+        DeviceJobs.runUntil("the module done learning", () -> !DevicesRemote.learning(MAC));
+
         panel.findViewById(R.id.image2).performClick();
         DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learning(MAC));
         DevicesRemote.press(MAC, "12", "3");
