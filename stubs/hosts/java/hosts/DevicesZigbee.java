@@ -189,6 +189,9 @@ public final class DevicesZigbee {
 
     /** A kit's node: "operate#<nodeType>#<longAddr>#<on|off|...>" keeps the node's state; a node timer is kept too. */
     static String zigbee(DeviceTable.Device d, String[] b, String body) {
+        if (b.length >= 4 && "operate".equals(b[0]) && ("firmware".equals(b[1]) || "check_progress".equals(b[1]))) {
+            return Firmware.node(d, b, body);
+        }
         if (b.length >= 4 && "operate".equals(b[0])) {
             JsonObject node = Devices.object(Devices.object(d.state, "nodes"), b[2]);
             node.addProperty("type", b[1]);

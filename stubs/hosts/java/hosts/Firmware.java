@@ -1,7 +1,8 @@
 /*
  * Stand-in for the firmware side of the device hosts (not the real servers or firmware): the latest firmware of
  * each device type, the version check on the line server (getDevicesListVersion[ByMac]), a device's upgrade
- * through the relay ("<url>%firmware" starts it, "check%firmware" reads its progress, both answered "...%fack"),
+ * through the relay ("<url>%firmware" starts it, "check%firmware" reads its progress, both answered "...%fack"), a kit
+ * node's upgrade through its kit ("operate#firmware#...%zigbee", then "operate#check_progress#...%zigbee"),
  * and the spare-MAC pools (http://sparemac.example:8080/sparemac/k.do, http://macpool.example:8080/macservice/k.do).
  */
 package hosts;
@@ -119,6 +120,41 @@ public final class Firmware {
         d.state.remove("upgradeTo");
         d.state.remove("upgradeProgress");
         return "check#ok";
+    }
+
+    /**
+     * A kit's node upgrade (DevicesZigbee hands it the kit's "operate#..." body): "operate#firmware#<nodeType>#<longAddr>#<url>"
+     * starts the latest firmware of that node's type on it; "operate#check_progress#<nodeType>#<shortAddr>" reads
+     * "...#<percent>" of the kit's node of that type under upgrade (half each check), then "...#ok" once it runs the
+     * new version ("...#none" with no upgrade under way).
+     */
+    static synchronized String node(DeviceTable.Device kit, String[] b, String body) {
+        if ("firmware".equals(b[1])) {
+            DeviceTable.Device room = DevicesZigbee.nodeDevice(b[3]);
+            String[] release = room == null ? null : RELEASES.get(room.type);
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("address", b[3]);
+            upgrade.addProperty("type", b[2]);
+            upgrade.addProperty("to", release != null ? release[0] : room != null ? version(room) : FIRST_VERSION);
+            upgrade.addProperty("progress", 0);
+            kit.state.add("nodeUpgrade", upgrade);
+            return body;
+        }
+        JsonObject upgrade = kit.state.has("nodeUpgrade") ? kit.state.getAsJsonObject("nodeUpgrade") : null;
+        if (upgrade == null || !upgrade.get("type").getAsString().equals(b[2])) {
+            return body + "#none";
+        }
+        int progress = upgrade.get("progress").getAsInt() + 50;
+        if (progress < 100) {
+            upgrade.addProperty("progress", progress);
+            return body + "#" + progress + ".0";
+        }
+        DeviceTable.Device room = DevicesZigbee.nodeDevice(upgrade.get("address").getAsString());
+        if (room != null) {
+            room.state.addProperty("softVersion", upgrade.get("to").getAsString());
+        }
+        kit.state.remove("nodeUpgrade");
+        return body + "#ok";
     }
 
     /** k.do?instruction=getMac&devicetype=<type>: a free MAC of the pool; instruction=deleteMac&devicemac=<mac>: "success" for a MAC it handed out. */

@@ -1306,7 +1306,11 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                                 }
                             });
             dialgo.setCancelable(true);
-            startUpgradePlug();
+            if ("minik_zigbee".equals(nodeType)) {
+                openFireService.requestOpenfire(OpenfireService.CMD_UPDATE_FIRMWARE_ZIGBEE, "", firewareold);
+            } else {
+                startUpgradePlug();
+            }
         }
     };
 

@@ -45,8 +45,13 @@ public class ZigBeeDeviceInfoActivity extends RootActivity {
 
     public void updateFirmware() {
         Intent intent = new Intent(this, UpdateKitFirewareDetailActivity.class);
-        intent.putExtra("deviceMac", zigBeeDevice.getDeviceMac());
-        intent.putExtra("longAddress", zigBeeDevice.getLongAddress());
+        intent.putExtra("mac", zigBeeDevice.getDeviceMac());
+        intent.putExtra("nodeLongAddress", zigBeeDevice.getLongAddress());
+        intent.putExtra("nodeType", zigBeeDevice.getNodeType());
+        intent.putExtra("softV", zigBeeDevice.getFirmwareVersion());
+        intent.putExtra("softNew", zigBeeDevice.getLatestFirmVersion());
+        intent.putExtra("softInfo", zigBeeDevice.getNewFirmwareDescription());
+        intent.putExtra("ddinfo_name", deviceShortCutVO.getDeviceName());
         intent.putExtra("isShare", isShare);
         intent.putExtra("shareId", shareId);
         startActivity(intent);
