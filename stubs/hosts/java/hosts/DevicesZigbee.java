@@ -76,12 +76,16 @@ public final class DevicesZigbee {
         }
     }
 
-    /** "wan_phone%<address>%<pw>%check#zigbee%timer": the node's timers "check#<n>|<timer>|..."; another device's go to the relay's devices. */
+    /**
+     * "wan_phone%<address>%<pw>%check#zigbee%timer": the node's timers "check#<n>|<timer>|..."; a Wi-Fi device's are
+     * those it keeps, which the line server answers as "wan_server%<mac>%<pw>%check#<n>|...%tack".
+     */
     private static String timers(String payload) {
         String[] f = payload.split("%", -1);
         DeviceTable.Device kit = f.length > 1 ? kitOf(f[1]) : null;
         if (kit == null) {
-            return f.length > 1 ? Devices.command(f[1], payload) : null;
+            String answer = f.length > 1 ? Devices.command(f[1], payload) : null;
+            return answer == null ? null : answer.replaceFirst("^wan_device%", "wan_server%");
         }
         if (!kit.online) {
             return null;

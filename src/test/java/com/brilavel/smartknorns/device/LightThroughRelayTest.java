@@ -2,14 +2,22 @@ package com.brilavel.smartknorns.device;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.component.CycleWheelView;
+import com.brilavel.smartknorns.device.timer_delay.timer.timer_list.TimerListActivity;
+import com.brilavel.smartknorns.device.timer_delay.timer.timer_setting.TimerSettingActivity;
 import com.brilavel.smartknorns.light.illumination.activity.IlluminationControlActivity;
+import com.brilavel.smartknorns.util.devicecontrol.light.IlluminationControl;
 import com.brilavel.smartknorns.widget.ColourDiskAdjustView;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -19,12 +27,16 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
-/** A light switched on, its brightness, sleep mode and colour set from its screen and kept by the light. */
+/** A light switched on, its brightness, sleep mode and colour set from its screen and kept by the light, then its timers. */
 @RunWith(RobolectricTestRunner.class)
 public class LightThroughRelayTest {
 
@@ -63,6 +75,32 @@ public class LightThroughRelayTest {
         turn(disk);
         turn(disk);
         DeviceJobs.runUntil("the light's colour turned", () -> Float.parseFloat(config(light, "colour")[4].split(",")[1]) != 0f);
+
+        // Its timers, once the line server has answered what the light keeps: one set, kept by the light, listed, deleted.
+        DeviceJobs.runUntil("the light's timers read", () -> ReflectionHelpers.<IlluminationControl>getField(screen, "mIlluminationControl").getTimerAndDelayMinaData() != null);
+        screen.findViewById(R.id.menuIV).performClick();
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, screen.getString(R.string.timerlist_title_back)) != null);
+        DeviceJobs.item(DeviceJobs.text(menu, screen.getString(R.string.timerlist_title_back))).performClick();
+        TimerListActivity list = Hosts.open(DeviceJobs.next(screen));
+        RecyclerView rows = list.findViewById(R.id.timerList);
+        ((ViewGroup) list.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult add = Shadows.shadowOf(list).getNextStartedActivityForResult();
+        TimerSettingActivity setting = Hosts.open(add.intent);
+        setting.getWindow().getDecorView().findViewWithTag("save").performClick();
+        DeviceJobs.runUntil("the light keeping a timer", () -> timers(light) == 1);
+        DeviceJobs.runUntil("the setting screen done", setting::isFinishing);
+        Shadows.shadowOf(list).receiveResult(add.intent, Shadows.shadowOf(setting).getResultCode(), Shadows.shadowOf(setting).getResultIntent());
+        DeviceJobs.runUntil("the timer listed", () -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        rows.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceJobs.runUntil("the light dropping the timer", () -> timers(light) == 0);
+    }
+
+    private static int timers(DeviceTable.Device light) {
+        synchronized (light) {
+            return light.state.has("timers") ? light.state.getAsJsonObject("timers").size() : 0;
+        }
     }
 
     private static void turn(ColourDiskAdjustView disk) {
