@@ -76,12 +76,16 @@ public final class DevicesZigbee {
         }
     }
 
-    /** "wan_phone%<address>%<pw>%check#zigbee%timer": the node's timers "check#<n>|<timer>|..."; another device's go to the relay's devices. */
+    /**
+     * "wan_phone%<address>%<pw>%check#zigbee%timer": the node's timers "check#<n>|<timer>|..."; a Wi-Fi device's are
+     * those it keeps, which the line server answers as "wan_server%<mac>%<pw>%check#<n>|...%tack".
+     */
     private static String timers(String payload) {
         String[] f = payload.split("%", -1);
         DeviceTable.Device kit = f.length > 1 ? kitOf(f[1]) : null;
         if (kit == null) {
-            return f.length > 1 ? Devices.command(f[1], payload) : null;
+            String answer = f.length > 1 ? Devices.command(f[1], payload) : null;
+            return answer == null ? null : answer.replaceFirst("^wan_device%", "wan_server%");
         }
         if (!kit.online) {
             return null;
@@ -189,6 +193,9 @@ public final class DevicesZigbee {
 
     /** A kit's node: "operate#<nodeType>#<longAddr>#<on|off|...>" keeps the node's state; a node timer is kept too. */
     static String zigbee(DeviceTable.Device d, String[] b, String body) {
+        if (b.length >= 4 && "operate".equals(b[0]) && ("firmware".equals(b[1]) || "check_progress".equals(b[1]))) {
+            return Firmware.node(d, b, body);
+        }
         if (b.length >= 4 && "operate".equals(b[0])) {
             JsonObject node = Devices.object(Devices.object(d.state, "nodes"), b[2]);
             node.addProperty("type", b[1]);
