@@ -1,13 +1,45 @@
 package com.arcsoft.fullrelayjni;
 
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Stand-in for the native library class com.arcsoft.fullrelayjni.TCPBufferProxy (a device/renderer-side .so that cannot be had here);
- * it loads no library and does nothing but let the code run.
+ * it loads no library and moves no video. It keeps each relay session it makes (a handle per camera stream); a
+ * session started asks the SDK for its relay (the library's callback, code 1, as the real one does), and keeps
+ * the relay the SDK hands back.
  */
 public class TCPBufferProxy {
+    /** A relay session to one camera stream. */
+    public static final class Stream {
+        public final String deviceId;
+        public final String streamChannel;
+        public final int channelNo;
+        final TCPBufferConfig config;
+        /** The relay the service assigned ("host:port"), once the SDK has handed it on. */
+        public volatile String relay;
+        public volatile boolean playing;
+        public volatile long startTime;
+
+        Stream(TCPBufferConfig config) {
+            this.config = config;
+            this.deviceId = config.srcId;
+            this.streamChannel = config.streamChannel;
+            this.channelNo = config.channelno;
+        }
+    }
+
+    /** The sessions made and not destroyed, by handle. */
+    public static final Map<Long, Stream> STREAMS = new ConcurrentHashMap<>();
+    private static final AtomicLong HANDLES = new AtomicLong(0x5000);
+    private static volatile TCPBufferCallback callback;
+
     public static String AM_Tcp_Buffer_Get_Version() { return ""; }
     public long AM_P2P_Buffer_Init(long arg0, int arg1) { return 0; }
-    public static void SetTCPBufferCB(com.arcsoft.fullrelayjni.TCPBufferCallback arg0) {  }
+    public static void SetTCPBufferCB(com.arcsoft.fullrelayjni.TCPBufferCallback arg0) { callback = arg0; }
     public int AM_P2P_Buffer_Uninit(long arg0) { return 0; }
     public void AM_Tcp_Buffer_Set_Printlog(boolean arg0) {  }
     public void AM_P2P_Buffer_Add_AudioBuffer(long arg0, long arg1, String arg2) {  }
@@ -24,13 +56,55 @@ public class TCPBufferProxy {
     public void AM_Tcp_Buffer_SDCardPlayback(long arg0, boolean arg1) {  }
     public int AM_Tcp_Buffer_Uninstall_SDCard(long arg0, Object arg1) { return 0; }
     public static void AM_Tcp_Buffer_Set_Loglevel(int arg0) {  }
-    public int AM_Tcp_Buffer_Destroy(long arg0) { return 0; }
-    public void AM_Tcp_Buffer_Start_Playback(long arg0, boolean arg1, long arg2, int arg3, String arg4, String arg5) {  }
+    public int AM_Tcp_Buffer_Destroy(long arg0) { return STREAMS.remove(arg0) != null ? 0 : -1; }
+
+    /** Starts (or stops) a session's stream; one with no relay yet asks for it, as the library does. */
+    public void AM_Tcp_Buffer_Start_Playback(long arg0, boolean arg1, long arg2, int arg3, String arg4, String arg5) {
+        Stream stream = STREAMS.get(arg0);
+        if (stream == null) {
+            return;
+        }
+        stream.playing = arg1;
+        stream.startTime = arg2;
+        TCPBufferCallback cb = callback;
+        if (arg1 && stream.relay == null && cb != null) {
+            JSONObject ask = new JSONObject();
+            try {
+                ask.put("deviceid", stream.deviceId);
+                ask.put("streamname", stream.config.shareid);
+                ask.put("channelname", stream.streamChannel);
+                ask.put("shareid", stream.config.shareid);
+                ask.put("channelno", String.valueOf(stream.channelNo));
+                ask.put("token", stream.config.token);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            new Thread(() -> cb.HandleTCPBufferCBInternal(1, ask.toString()), "relay-" + arg0).start();
+        }
+    }
     public void AM_Tcp_Buffer_Start_Playback_Speed(long arg0, boolean arg1, long arg2, int arg3, String arg4, String arg5, int arg6) {  }
     public static int AM_Tcp_Buffer_Init(com.arcsoft.fullrelayjni.TCPBufferInit arg0) { return 0; }
     public static int AM_Tcp_Buffer_Uninit() { return 0; }
     public int AM_Tcp_Buffer_Send_Xmpprelaymsg(long arg0, String arg1, String arg2, boolean arg3, int arg4, boolean arg5, int arg6, int arg7, boolean arg8, int arg9, String arg10, String arg11, int arg12) { return 0; }
-    public void AM_Tcp_Buffer_Update_Relay_Address(long arg0, String arg1, int arg2) {  }
+    /** The relay the SDK hands on: the service's answer in the SDK's envelope ({sdkCode, sdkData}), or a host. */
+    public void AM_Tcp_Buffer_Update_Relay_Address(long arg0, String arg1, int arg2) {
+        Stream stream = STREAMS.get(arg0);
+        if (stream == null || arg1 == null) {
+            return;
+        }
+        try {
+            JSONObject envelope = arg1.startsWith("{") ? new JSONObject(arg1) : null;
+            JSONObject relay = envelope != null && envelope.optInt("sdkCode", -1) == 0
+                    ? new JSONObject(envelope.optString("sdkData", "{}")) : null;
+            if (envelope == null) {
+                stream.relay = arg1 + ":" + arg2;
+            } else if (relay != null && !relay.optString("relayhost").isEmpty()) {
+                stream.relay = relay.optString("relayhost") + ":" + relay.optInt("relayport");
+            }
+        } catch (org.json.JSONException e) {
+            // not an answer the library reads: the session keeps no relay
+        }
+    }
     public int AM_Tcp_Buffer_Update_APMode_Param(long arg0, com.arcsoft.fullrelayjni.APModeParam arg1) { return 0; }
     public void AM_Tcp_Buffer_Pre_Setup_P2P_Channel(long arg0, String arg1) {  }
     public byte[] AM_Tcp_Buffer_Get_Thumbnail(long arg0, int arg1, int arg2, Object arg3, String arg4) { return null; }
@@ -38,7 +112,11 @@ public class TCPBufferProxy {
     public int AM_Tcp_Buffer_Stop_SDCard_Query(long arg0) { return 0; }
     public int AM_Tcp_Buffer_Get_Timeline_Section_List(long arg0, String arg1, boolean arg2, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam arg3, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam arg4, String arg5) { return 0; }
     public int AM_Tcp_Buffer_Get_Timeline_Event_List(long arg0, String arg1, boolean arg2, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam arg3, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam arg4, String arg5) { return 0; }
-    public long AM_Tcp_Buffer_Create(com.arcsoft.fullrelayjni.TCPBufferConfig arg0, int arg1) { return 0; }
+    public long AM_Tcp_Buffer_Create(com.arcsoft.fullrelayjni.TCPBufferConfig arg0, int arg1) {
+        long handle = HANDLES.incrementAndGet();
+        STREAMS.put(handle, new Stream(arg0));
+        return handle;
+    }
     public int AM_Tcp_Buffer_Get_Timeline_Section_List(long handle, String peerId, boolean viaP2p, TimelineDef.InTimeLineParam in, TimelineDef.OutTimeLineParam out) { return -1; }
     public int AM_Tcp_Buffer_Get_Timeline_Event_List(long handle, String peerId, boolean viaP2p, TimelineDef.InTimeLineParam in, TimelineDef.OutTimeLineParam out) { return -1; }
     public byte[] AM_Tcp_Buffer_Get_Thumbnail(long handle, int width, int height, String path) { return null; }

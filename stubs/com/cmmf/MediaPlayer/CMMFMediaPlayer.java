@@ -8,13 +8,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the native media player library class com.cmmf.MediaPlayer.CMMFMediaPlayer (a
  * renderer-side .so that cannot be had here); it loads no library and renders nothing: it keeps
- * the source it is given and whether it plays, and the players now playing.
+ * the source it is given, its position and whether it plays, and the players now playing.
  */
 public class CMMFMediaPlayer {
     /** The players started and not stopped since. */
     public static final List<CMMFMediaPlayer> PLAYING = new CopyOnWriteArrayList<>();
 
     private String dataSource;
+    private long position;
 
     public static String getVersion() {
         return "";
@@ -22,6 +23,7 @@ public class CMMFMediaPlayer {
 
     public void setDataSource(String url) {
         dataSource = url;
+        position = 0;
     }
 
     public String getDataSource() {
@@ -39,6 +41,7 @@ public class CMMFMediaPlayer {
     }
 
     public void seekTo(long time) {
+        position = time;
     }
 
     public void setVolume(float left, float right) {
@@ -49,6 +52,6 @@ public class CMMFMediaPlayer {
     }
 
     public long getCurrentPosition() {
-        return 0;
+        return position;
     }
 }

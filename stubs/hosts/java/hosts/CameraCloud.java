@@ -52,6 +52,8 @@ public final class CameraCloud {
         public boolean removed;
         /** The Wi-Fi it joined when set up by a QR code. */
         public String ssid = "";
+        /** The relay ("host:port") its streams were assigned, once a stream asked for one. */
+        public String relay;
 
         Camera(String mac) {
             this.mac = mac.toUpperCase();
@@ -355,13 +357,24 @@ public final class CameraCloud {
         return o;
     }
 
+    /** A camera's stream asks for its relay (for a caller that may see the camera): one relay a camera, kept. */
     private static Http.Reply assignRelay(Http.Request request) {
         JsonObject fields = fields(request);
+        Camera camera = callersCamera(fields);
         JsonObject o = new JsonObject();
+        if (camera == null) {
+            o.addProperty("code", 404);
+            return Http.Reply.json(o);
+        }
+        synchronized (CameraCloud.class) {
+            if (camera.relay == null) {
+                camera.relay = SERVERS.get("lookup").replaceFirst("^https?://", "") + ":" + (40000 + new ArrayList<>(CAMERAS.keySet()).indexOf(camera.mac));
+            }
+        }
         o.addProperty("code", 0);
-        o.addProperty("deviceid", str(fields, "deviceid"));
-        o.addProperty("relayhost", "127.0.0.1");
-        o.addProperty("relayport", 0);
+        o.addProperty("deviceid", camera.mac);
+        o.addProperty("relayhost", camera.relay.substring(0, camera.relay.lastIndexOf(':')));
+        o.addProperty("relayport", Integer.parseInt(camera.relay.substring(camera.relay.lastIndexOf(':') + 1)));
         return Http.Reply.json(o);
     }
 

@@ -7,8 +7,9 @@ import android.graphics.PointF;
 import com.cmmf.MediaPlayer.CMMFMediaPlayer;
 
 /**
- * The player behind a player view: it keeps the data source and state delegate, opens the play
- * URL the data source gives in the media player and reports the play state.
+ * The player behind a player view: it keeps the data source and state delegate, has the data
+ * source start the stream (its session) and give the play URL, opens that URL in the media player
+ * from the start time asked for and reports the play state.
  */
 public class CLXPlayer implements CLXPlayerController {
     public static final int STATE_IDLE = 0;
@@ -21,6 +22,7 @@ public class CLXPlayer implements CLXPlayerController {
     private CMMFMediaPlayer mediaPlayer;
     private CLXPlayerControllerInterface.PLAYBACK_TYPE playbackType = CLXPlayerControllerInterface.PLAYBACK_TYPE.TYPE_NORMAL;
     private String url;
+    private long startTime;
     private int playStatus = STATE_IDLE;
     private long muxHandle;
 
@@ -55,24 +57,45 @@ public class CLXPlayer implements CLXPlayerController {
     @Override
     public void preparePlayer(CLXPlayerParam param) {
         playbackType = CLXPlayerControllerInterface.PLAYBACK_TYPE.TYPE_NORMAL;
-        url = dataSource != null ? dataSource.getPlayUrl(null, 0, playbackType, param) : null;
-        setStatus(STATE_PREPARED);
+        open(null, 0, param);
     }
 
     @Override
     public void preparePlayer(String server, long[] sections, CLXPlayerControllerInterface.PLAYBACK_TYPE type, CLXPlayerParam param) {
         playbackType = type;
-        long start = sections != null && sections.length > 1 ? sections[1] : 0;
-        url = dataSource != null ? dataSource.getPlayUrl(server, start, type, param) : null;
+        open(server, sections != null && sections.length > 1 ? sections[1] : 0, param);
+    }
+
+    /**
+     * Starts the stream through the data source (a P2P or relay session; none for HTTP playback),
+     * then asks it for the play URL of that stream.
+     */
+    private void open(String server, long start, CLXPlayerParam param) {
+        startTime = start;
+        url = null;
+        if (dataSource != null) {
+            int channel = dataSource.getLiveChannel();
+            CLXPlayerControllerInterface.PLAYER_TYPE type = param != null ? dataSource.getPlayerType(start, channel, param)
+                    : dataSource.getPlayerType(start, channel);
+            if (type != CLXPlayerControllerInterface.PLAYER_TYPE.PLAYER_HTTP) {
+                dataSource.startStream(start, server, type == CLXPlayerControllerInterface.PLAYER_TYPE.PLAYER_P2P ? 1 : 0);
+            }
+            url = dataSource.getPlayUrl(server, start, playbackType, param);
+        }
         setStatus(STATE_PREPARED);
     }
 
     @Override
     public void start() {
-        if (mediaPlayer != null && url != null) {
-            mediaPlayer.setDataSource(url);
-            mediaPlayer.start();
+        if (mediaPlayer == null || url == null || url.isEmpty()) {
+            setStatus(STATE_IDLE);
+            return;
         }
+        mediaPlayer.setDataSource(url);
+        if (startTime > 0) {
+            mediaPlayer.seekTo(startTime);
+        }
+        mediaPlayer.start();
         setStatus(STATE_PLAYING);
     }
 

@@ -67,9 +67,9 @@ public class TcpBufferParam {
         this.downloadSlot = downloadSlot;
     }
 
-    /** The stream channel name: the sub stream ("qvga") or the main one for the frame size. */
+    /** The stream channel name: the sub stream ("qvga") or the main one ("720p"), as CLSessionRouter.updateRelayIPAndPort keys them. */
     public static String getStreamChannel(boolean isMulti, int fram) {
-        return isMulti ? "qvga" : String.valueOf(fram);
+        return isMulti ? "qvga" : "720p";
     }
 
     public int getShareMode() { return shareMode; }

@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.device.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilavel.smartknorns.activity.kcloselicamera.KCameraLivePreviewActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.widget.LiveView;
 import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
+import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.cmmf.MediaPlayer.CMMFMediaPlayer;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -22,27 +24,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Live view: a camera row tapped on the camera screen opens the preview, which starts the player on the camera. */
+import hosts.CameraCloud;
+
+/**
+ * Live view: a camera row tapped on the camera screen (of two) opens the preview, which starts that camera's
+ * stream session and hands its URL to the player.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveViewThroughCloudTest {
 
     @Test
     public void rowOpensThePreviewAndThePlayerStarts() throws Exception {
-        String mac = "C0FFEE000031";
-        Cameras.loginWith("camlive@mail.example", "secret1", mac, "Door");
+        Cameras.loginWith("camlive@mail.example", "secret1", "C0FFEE000031", "Door", "C0FFEE000032", "Yard");
 
         CameraListActivity screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.cameraListView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         ShadowLooper.idleMainLooper();
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
 
         Intent live = shadowOf(screen).getNextStartedActivity();
-        assertEquals(mac, live.getStringExtra("deviceId"));
+        String shown = live.getStringExtra("deviceId");
+        assertTrue(shown, shown.equals("C0FFEE000031") || shown.equals("C0FFEE000032"));
         KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup().get();
         LiveView video = preview.findViewById(R.id.video);
         Hosts.idleUntil("the player started", () -> video.getPlayerController().getPlayStatus() == CLXPlayer.STATE_PLAYING
                 && !CMMFMediaPlayer.PLAYING.isEmpty());
+
+        // The player plays that camera's stream session, which the relay the cloud assigned that camera serves.
+        String url = CMMFMediaPlayer.PLAYING.get(0).getDataSource();
+        assertTrue(url, url.startsWith("tcpliveview://tcphandle="));
+        TCPBufferProxy.Stream stream = TCPBufferProxy.STREAMS.get(Long.parseLong(url.substring("tcpliveview://tcphandle=".length())));
+        assertEquals(shown, stream.deviceId);
+        Hosts.idleUntil("the camera's relay", () -> CameraCloud.camera(shown).relay != null && CameraCloud.camera(shown).relay.equals(stream.relay));
     }
 }
