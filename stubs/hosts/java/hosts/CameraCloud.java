@@ -587,6 +587,10 @@ public final class CameraCloud {
             }
             List<JsonObject> records = eventsAsked ? camera.events : camera.sections;
             JsonArray page = within(records, start, end, size);
+            if (!eventsAsked) {
+                // A section is kept in the cloud's region: the server its clips download from.
+                page.forEach(section -> section.getAsJsonObject().addProperty("region", SERVERS.get("cloud").replaceFirst("^https?://", "")));
+            }
             reply.addProperty("code", 0);
             reply.addProperty("hasMore", page.size() < within(records, start, end, Integer.MAX_VALUE).size());
             reply.addProperty("startTime", start);
@@ -607,7 +611,7 @@ public final class CameraCloud {
         }
         found.sort((a, b) -> Long.compare(b.get("startTime").getAsLong(), a.get("startTime").getAsLong()));
         JsonArray list = new JsonArray();
-        found.stream().limit(size).forEach(list::add);
+        found.stream().limit(size).map(JsonObject::deepCopy).forEach(list::add);
         return list;
     }
 }

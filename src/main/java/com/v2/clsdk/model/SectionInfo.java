@@ -5,12 +5,11 @@ package com.v2.clsdk.model;
  * A recorded section on a camera's timeline (cloud or SD card).
  */
 public abstract class SectionInfo {
-    private final String srcId;
-    private final long post;
 
-    protected SectionInfo(String srcId, long post) {
-        this.srcId = srcId;
-        this.post = post;
+    /** Its download server and channel, as the subclasses pass them (a cloud section: its region and channel 2). */
+    protected SectionInfo(String downloadServer, long channelid) {
+        this.downloadServer = downloadServer;
+        this.channelid = channelid;
     }
 
     /** The server its thumbnails and clips are fetched from. */
@@ -22,10 +21,6 @@ public abstract class SectionInfo {
     public long getChannelid() { return channelid; }
     public void setChannelid(long channelid) { this.channelid = channelid; }
 
-    /** The camera the section belongs to (for a cloud section its cloud key). */
-    public String getSrcId() { return srcId; }
-    /** Where the section is kept: 2 in the cloud, another value on the SD card. */
-    public long getPost() { return post; }
     public long getEndTime() { return 0; }
     public String getSectionId() { return null; }
     public long getStartTime() { return 0; }

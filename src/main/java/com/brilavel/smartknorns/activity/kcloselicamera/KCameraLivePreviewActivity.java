@@ -3055,6 +3055,15 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
                 if (TextUtils.isEmpty(KCameraLivePreviewActivity.this.mSectionServer) && newTimelineSectionInfos.size() > 0) {
                     KCameraLivePreviewActivity.this.mSectionServer = newTimelineSectionInfos.get(0).getServer();
                     Log.INSTANCE.d(KCameraLivePreviewActivity.TAG, "onTimelineSectionsResult - mSectionServer = " + KCameraLivePreviewActivity.this.mSectionServer + " mIsFinishLoad = " + KCameraLivePreviewActivity.this.mIsFinishLoad);
+                    // A playback prepared before this server came (the preview opened at an event's time) had no
+                    // server to play from: it starts again from this one.
+                    if (mTimelineStartTime > 0 && playerExist) {
+                        long[] sections = {1, mTimelineStartTime, mTimelineStartTime};
+                        runOnUiThread(() -> {
+                            stopLivePreview();
+                            startLivePreview(sections);
+                        });
+                    }
                 }
                 KCameraLivePreviewActivity.this.runOnUiThread(() -> {
                     KCameraLivePreviewActivity.this.tv_timeline.addSectionList(newTimelineSectionInfos);

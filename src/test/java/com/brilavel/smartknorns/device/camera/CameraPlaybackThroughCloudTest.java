@@ -29,7 +29,8 @@ import hosts.CameraCloud;
 
 /**
  * Cloud playback: the preview's events button lists the camera's recorded events of its days of service by day;
- * an event tapped opens the preview at its time, which hands the recorded section to the player.
+ * an event tapped opens the preview at its time, which hands the recorded section (from its region's server) to the
+ * player, at the event's time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlaybackThroughCloudTest {
@@ -77,11 +78,14 @@ public class CameraPlaybackThroughCloudTest {
         // The later event, newest first, played from the cloud: the player is handed the camera's recorded section.
         list.getChildAt(1).performClick();
         Intent playback = shadowOf(events).getNextStartedActivity();
-        assertEquals(later, playback.getLongExtra("startTime", 0));
+        long eventTime = playback.getLongExtra("startTime", 0);
+        assertEquals(later, eventTime);
         CMMFMediaPlayer.PLAYING.clear();
         Robolectric.buildActivity(KCameraLivePreviewActivity.class, playback).setup();
+        // The section's URL names the server of its region, and the player plays from the event's time.
         Hosts.idleUntil("the section played", () -> CMMFMediaPlayer.PLAYING.stream().anyMatch(p -> p.getDataSource() != null
-                && p.getDataSource().contains("/lecam/v6/section/download?") && p.getDataSource().contains("device_id=" + mac)));
+                && p.getDataSource().startsWith("ipcamera://camera-cloud.example/lecam/v6/section/download?")
+                && p.getDataSource().contains("device_id=" + mac) && p.getCurrentPosition() == eventTime));
     }
 
     private static String day(long time) {
