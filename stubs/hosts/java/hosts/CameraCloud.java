@@ -62,7 +62,7 @@ public final class CameraCloud {
             setting("profile/general/nightVision", "<nightVision><value>Auto</value></nightVision>");
             setting("profile/general/statusLight", "<statusLight support=\"1\"><value>On</value></statusLight>");
             setting("profile/general/cameraImageRotate", "<cameraImageRotate><value>0</value></cameraImageRotate>");
-            setting("profile/general/hdVideo", "<hdVideo><value>1</value></hdVideo>");
+            setting("profile/general/HDVideo", "<HDVideo><value>On</value></HDVideo>");
             setting("profile/general/motionSensitivity", "<motionSensitivity><value>80</value></motionSensitivity>");
             setting("profile/general/soundDetection", "<soundDetection support=\"1\"><value>Off</value></soundDetection>");
             setting("profile/general/status", "<status><value>On</value></status>");

@@ -22,7 +22,7 @@ public class General {
     private SettingValue emailNotification;
     @Element(name = "faceDetection", required = false)
     private FaceDetection faceDetection;
-    @Element(name = "hdVideo", required = false)
+    @Element(name = "HDVideo", required = false)
     private HDVideo hdVideo;
     @Element(name = "mechicalShutter", required = false)
     private String mechicalShutter;

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.brilavel.smartknorns.activity.kcloselicamera.GeneralSetupActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.KCameraLivePreviewActivity;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.ixnera.ui.device.control.camera.privarex.camera_setting.CameraSettingActivity;
+import com.v2.settings.bean.Profile;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -21,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import hosts.CameraCloud;
 
-/** Camera settings: read from the camera cloud on the preview, the status light switched off in the general settings and kept there. */
+/**
+ * Camera settings: read from the camera cloud on the preview, the status light and HD video switched off in the
+ * general settings, kept there and read back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsThroughCloudTest {
 
@@ -40,10 +45,21 @@ public class CameraSettingsThroughCloudTest {
         Hosts.idleUntil("the settings screen", general::hasOnClickListeners);
         general.performClick();
 
-        GeneralSetupActivity common = Robolectric.buildActivity(GeneralSetupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Intent generalScreen = shadowOf(settings).getNextStartedActivity();
+        GeneralSetupActivity common = Robolectric.buildActivity(GeneralSetupActivity.class, generalScreen).setup().get();
         Hosts.idleUntil("the status light shown", () -> !common.isFinishing());
         common.findViewById(R.id.switchBnt1).performClick();
         Hosts.idleUntil("the status light kept off", () -> CameraCloud.camera(mac).setting("profile/general/statusLight").contains("Off"));
         assertTrue(CameraCloud.camera(mac).setting("profile/general/statusLight").contains("<value>Off</value>"));
+
+        // HD video switched off is kept under the app's one name, and read back off when the preview reads the settings again.
+        common.findViewById(R.id.switchBnt3).performClick();
+        Hosts.idleUntil("HD kept off", () -> CameraCloud.camera(mac).setting("profile/general/HDVideo").contains("<value>Off</value>"));
+        Profile before = KPrivarexSupport.getInstance().getCameraSettingParams();
+        Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup();
+        Hosts.idleUntil("the settings read again", () -> KPrivarexSupport.getInstance().getCameraSettingParams() != before);
+        GeneralSetupActivity again = Robolectric.buildActivity(GeneralSetupActivity.class, generalScreen).setup().get();
+        ImageView hd = again.findViewById(R.id.switchBnt3);
+        Hosts.idleUntil("HD shown off", () -> shadowOf(hd.getDrawable()).getCreatedFromResId() == R.drawable.switch1);
     }
 }
