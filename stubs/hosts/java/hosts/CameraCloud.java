@@ -54,6 +54,8 @@ public final class CameraCloud {
         public String ssid = "";
         /** The relay ("host:port") its streams were assigned, once a stream asked for one. */
         public String relay;
+        /** Its alarms pushed to the phone ("open") or not ("close"), as the detection screen set it on the line server. */
+        public String pushSwitch = "open";
 
         Camera(String mac) {
             this.mac = mac.toUpperCase();
@@ -135,6 +137,29 @@ public final class CameraCloud {
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
+        MinaLine.NAMED.put("getBaiduPushStatus", (name, payload) -> pushSwitch(payload, false));
+        MinaLine.NAMED.put("updateBaiduPushStatus", (name, payload) -> pushSwitch(payload, true));
+    }
+
+    /**
+     * The line server's push switch of a camera: wan_phone%<mac>%<pwd>%check|open|close%privarex%push_request, kept
+     * when changed, answered wan_device%<mac>%<pwd>%open|close%privarex%push_ack. Null for another form or camera.
+     */
+    private static String pushSwitch(String payload, boolean change) {
+        String[] f = payload.split("%", -1);
+        if (f.length != 6 || !"push_request".equals(f[5]) || !(change ? f[3].matches("open|close") : "check".equals(f[3]))) {
+            return null;
+        }
+        synchronized (CameraCloud.class) {
+            Camera camera = CAMERAS.get(f[1].replace(":", "").toUpperCase());
+            if (camera == null || camera.removed) {
+                return null;
+            }
+            if (change) {
+                camera.pushSwitch = f[3];
+            }
+            return "wan_device%" + f[1] + "%" + f[2] + "%" + camera.pushSwitch + "%" + f[4] + "%push_ack";
+        }
     }
 
     /** The camera with that mac, made if the cloud lacks it. */

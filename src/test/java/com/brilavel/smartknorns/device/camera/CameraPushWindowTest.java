@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -26,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import hosts.CameraCloud;
 import hosts.PushTimers;
 
-/** A camera's push-time window (the linkage time screen): set on weekdays from the detection settings, kept by the line server, read back. */
+/**
+ * The detection settings' push: the switch read from the line server, switched off and read back; the push-time
+ * window (the linkage time screen) set on weekdays, kept by the line server, read back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPushWindowTest {
 
@@ -52,6 +57,12 @@ public class CameraPushWindowTest {
         TextView window = nurse.findViewById(R.id.image_overturn);
         String allDay = nurse.getString(R.string.all_day);
         Hosts.idleUntil("the window read", () -> allDay.contentEquals(window.getText()));
+
+        // The push switch: read from the line server (on), switched off there and shown off.
+        ImageView push = nurse.findViewById(R.id.notificationSwitch);
+        Hosts.idleUntil("the push switch read", () -> shows(push, R.drawable.switch2));
+        push.performClick();
+        Hosts.idleUntil("the push switch kept off", () -> "close".equals(CameraCloud.camera(mac).pushSwitch) && shows(push, R.drawable.switch1));
 
         // 08:00 to 09:30, Mondays and Wednesdays.
         nurse.findViewById(R.id.push_layout).performClick();
@@ -77,8 +88,14 @@ public class CameraPushWindowTest {
         assertEquals("2,4", kept[3]);
 
         // Back on the detection settings, the window is read back from the line server.
+        push.setImageDrawable(null);
         nurseScreen.resume();
         Hosts.idleUntil("the window shown", () -> "08:00-09:30".contentEquals(window.getText()));
+        Hosts.idleUntil("the push switch read back off", () -> shows(push, R.drawable.switch1));
+    }
+
+    private static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
     }
 
     /** A finger's tap on the view (down, then up where it went down). */
