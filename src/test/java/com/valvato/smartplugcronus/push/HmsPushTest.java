@@ -1,5 +1,7 @@
 package com.valvato.smartplugcronus.push;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -10,5 +12,6 @@ public class HmsPushTest extends PushThroughStandIn {
     public void hmsServesHuaweiPhones() throws Exception {
         ShadowBuild.setBrand("HUAWEI");
         deliversThrough("hu@mail.example", 10);
+        assertTrue("the alarm's notification", notified("The door opened"));
     }
 }
