@@ -52,6 +52,10 @@ public final class CameraCloud {
         public boolean removed;
         /** The Wi-Fi it joined when set up by a QR code. */
         public String ssid = "";
+        /** The relay ("host:port") its streams were assigned, once a stream asked for one. */
+        public String relay;
+        /** Its alarms pushed to the phone ("open") or not ("close"), as the detection screen set it on the line server. */
+        public String pushSwitch = "open";
 
         Camera(String mac) {
             this.mac = mac.toUpperCase();
@@ -60,7 +64,7 @@ public final class CameraCloud {
             setting("profile/general/nightVision", "<nightVision><value>Auto</value></nightVision>");
             setting("profile/general/statusLight", "<statusLight support=\"1\"><value>On</value></statusLight>");
             setting("profile/general/cameraImageRotate", "<cameraImageRotate><value>0</value></cameraImageRotate>");
-            setting("profile/general/hdVideo", "<hdVideo><value>1</value></hdVideo>");
+            setting("profile/general/HDVideo", "<HDVideo><value>On</value></HDVideo>");
             setting("profile/general/motionSensitivity", "<motionSensitivity><value>80</value></motionSensitivity>");
             setting("profile/general/soundDetection", "<soundDetection support=\"1\"><value>Off</value></soundDetection>");
             setting("profile/general/status", "<status><value>On</value></status>");
@@ -133,6 +137,29 @@ public final class CameraCloud {
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
+        MinaLine.NAMED.put("getBaiduPushStatus", (name, payload) -> pushSwitch(payload, false));
+        MinaLine.NAMED.put("updateBaiduPushStatus", (name, payload) -> pushSwitch(payload, true));
+    }
+
+    /**
+     * The line server's push switch of a camera: wan_phone%<mac>%<pwd>%check|open|close%privarex%push_request, kept
+     * when changed, answered wan_device%<mac>%<pwd>%open|close%privarex%push_ack. Null for another form or camera.
+     */
+    private static String pushSwitch(String payload, boolean change) {
+        String[] f = payload.split("%", -1);
+        if (f.length != 6 || !"push_request".equals(f[5]) || !(change ? f[3].matches("open|close") : "check".equals(f[3]))) {
+            return null;
+        }
+        synchronized (CameraCloud.class) {
+            Camera camera = CAMERAS.get(f[1].replace(":", "").toUpperCase());
+            if (camera == null || camera.removed) {
+                return null;
+            }
+            if (change) {
+                camera.pushSwitch = f[3];
+            }
+            return "wan_device%" + f[1] + "%" + f[2] + "%" + camera.pushSwitch + "%" + f[4] + "%push_ack";
+        }
     }
 
     /** The camera with that mac, made if the cloud lacks it. */
@@ -355,13 +382,24 @@ public final class CameraCloud {
         return o;
     }
 
+    /** A camera's stream asks for its relay (for a caller that may see the camera): one relay a camera, kept. */
     private static Http.Reply assignRelay(Http.Request request) {
         JsonObject fields = fields(request);
+        Camera camera = callersCamera(fields);
         JsonObject o = new JsonObject();
+        if (camera == null) {
+            o.addProperty("code", 404);
+            return Http.Reply.json(o);
+        }
+        synchronized (CameraCloud.class) {
+            if (camera.relay == null) {
+                camera.relay = SERVERS.get("lookup").replaceFirst("^https?://", "") + ":" + (40000 + new ArrayList<>(CAMERAS.keySet()).indexOf(camera.mac));
+            }
+        }
         o.addProperty("code", 0);
-        o.addProperty("deviceid", str(fields, "deviceid"));
-        o.addProperty("relayhost", "127.0.0.1");
-        o.addProperty("relayport", 0);
+        o.addProperty("deviceid", camera.mac);
+        o.addProperty("relayhost", camera.relay.substring(0, camera.relay.lastIndexOf(':')));
+        o.addProperty("relayport", Integer.parseInt(camera.relay.substring(camera.relay.lastIndexOf(':') + 1)));
         return Http.Reply.json(o);
     }
 
@@ -574,6 +612,10 @@ public final class CameraCloud {
             }
             List<JsonObject> records = eventsAsked ? camera.events : camera.sections;
             JsonArray page = within(records, start, end, size);
+            if (!eventsAsked) {
+                // A section is kept in the cloud's region: the server its clips download from.
+                page.forEach(section -> section.getAsJsonObject().addProperty("region", SERVERS.get("cloud").replaceFirst("^https?://", "")));
+            }
             reply.addProperty("code", 0);
             reply.addProperty("hasMore", page.size() < within(records, start, end, Integer.MAX_VALUE).size());
             reply.addProperty("startTime", start);
@@ -594,7 +636,7 @@ public final class CameraCloud {
         }
         found.sort((a, b) -> Long.compare(b.get("startTime").getAsLong(), a.get("startTime").getAsLong()));
         JsonArray list = new JsonArray();
-        found.stream().limit(size).forEach(list::add);
+        found.stream().limit(size).map(JsonObject::deepCopy).forEach(list::add);
         return list;
     }
 }
