@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.commonutil.MD5Util;
 import com.brilavel.smartknorns.home.me.account.edit_user_info.CheckOrEditInfoActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -137,7 +140,15 @@ public class AccountThroughCloudTest {
         TextView shown = home.findViewById(R.id.userNicknameTV);
         Hosts.idleUntil("the kept nickname on the me tab", () -> "Cloud Ann".equals(shown.getText().toString()));
 
-        CheckOrEditInfoActivity info = Robolectric.buildActivity(CheckOrEditInfoActivity.class).setup().get();
+        // The me tab's account row opens the account screen: each of its rows shows its word.
+        home.findViewById(R.id.userRootViewLL).performClick();
+        CheckOrEditInfoActivity info = CloudSteps.openNext(home);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(info.getWindow().getDecorView()));
+        for (int word : new int[] {R.string.set_head_photo_1142, R.string.update_nickname_title, R.string.user_info_item_birthday,
+                R.string.user_info_item_gender, R.string.update_pwd_title, R.string.user_info_item_sign_out}) {
+            assertNotNull(string(word), DeviceJobs.text(info, string(word)));
+        }
         info.findViewById(R.id.nicknameRootViewLL).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputET)).setText("Ann B");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilavel.smartknorns.module.user.feedback_list.FeedbackListActivity;
 import com.brilavel.smartknorns.module.user.feedback_success.FeedbackSuccessfulActivity;
 import com.brilavel.smartknorns.module.user.suggested_feedback.AddSuggestedFeedbackActivity;
-import com.brilavel.smartknorns.module.user.suggested_feedback.PhotoData;
 import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -35,8 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -55,9 +53,13 @@ public class FeedbackThroughCloudTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddSuggestedFeedbackActivity add = Robolectric.buildActivity(AddSuggestedFeedbackActivity.class).setup().get();
 
-        // The picture tile (as its tap calls the screen), then "choose a local picture": the gallery hands back a photo.
+        // The "add photo" tile shows and is tapped, then "choose a local picture": the gallery hands back a photo.
         RecyclerView photos = add.findViewById(R.id.photoListView);
-        add.onAdapterItemClicked(photos, new PhotoData("", true, System.currentTimeMillis()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
+        View tile = photos.getChildAt(0);
+        assertTrue("the add-photo tile", tile != null && tile.getHeight() > 0 && tile.findViewById(R.id.addPhotoView).isShown());
+        tile.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent gallery = Shadows.shadowOf(add).getNextStartedActivity();
@@ -82,22 +84,9 @@ public class FeedbackThroughCloudTest {
         Activity list = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.feedbackListView);
         Hosts.idleUntil("the report listed", () -> rows.getAdapter().getItemCount() > 1);
-        // The first row as the list draws it.
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
-        rows.getAdapter().bindViewHolder(row, 0);
-        List<String> shown = new ArrayList<>();
-        texts(row.itemView, shown);
-        assertTrue(shown.toString(), shown.contains("The kettle plug drops off the Wi-Fi"));
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        // The list lays out its rows: the report shows in the first.
+        DeviceJobs.runUntil("the list's rows laid out", () -> rows.getChildCount() > 0);
+        TextView shown = DeviceJobs.text(rows.getChildAt(0), "The kettle plug drops off the Wi-Fi");
+        assertTrue(shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
     }
 }
