@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.RCCloudTVActivity;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+
 import hosts.Cloud;
 import hosts.CloudCodeKeys;
 import hosts.CloudHomes;
@@ -24,7 +28,8 @@ import hosts.DevicesRemote;
 
 /**
  * A hub's TV remote of the older form (brand and type from the hub code library): found in the hub's remote list,
- * its keys lit from the library's codes for its type, a key sent through the command relay to the hub's IR module.
+ * its keys lit from the library's codes for its type, a key sent through the command relay to the hub's IR module;
+ * its number keys' panel shows every key, and a number is sent the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubRemoteKeysThroughRelayTest {
@@ -60,5 +65,15 @@ public class HubRemoteKeysThroughRelayTest {
         assertEquals(false, tv.findViewById(R.id.btn_rc_signal).isActivated());
         mute.performClick();
         DeviceJobs.runUntil("the key at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2011#tv_mute"));
+
+        // The number keys' panel: each key shows, and a number goes to the hub as the others do.
+        tv.findViewById(R.id.btn_rc_num).performClick();
+        Field panel = RCCloudTVActivity.class.getDeclaredField("numberButtonPopupWindow");
+        panel.setAccessible(true);
+        View keys = ((PopupWindow) panel.get(tv)).getContentView();
+        DeviceJobs.runUntil("the number keys laid out", () -> keys.getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(keys));
+        keys.findViewById(R.id.btn_rc_num_1).performClick();
+        DeviceJobs.runUntil("the number at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2011#dvd_1"));
     }
 }
