@@ -148,11 +148,18 @@ public final class Xmpp {
             }
         }
 
-        /** SASL PLAIN: "authzid \0 user \0 password" against the accounts kept. */
+        /**
+         * SASL PLAIN: "authzid \0 user \0 password" against the accounts kept. An unknown user gets no answer, as
+         * from the server the app was written for: its Smack client times out waiting for the authentication, which
+         * SmackRunnable takes as a new phone and registers.
+         */
         private void auth(El auth) {
             String[] plain = "PLAIN".equals(auth.attrs.get("mechanism"))
                     ? new String(Base64.getDecoder().decode(auth.text.trim()), StandardCharsets.UTF_8).split("\0", -1)
                     : new String[0];
+            if (plain.length == 3 && !ACCOUNTS.containsKey(plain[1])) {
+                return;
+            }
             if (plain.length == 3 && plain[2].equals(ACCOUNTS.get(plain[1]))) {
                 user = plain[1];
                 send("<success xmlns='urn:ietf:params:xml:ns:xmpp-sasl'/>");

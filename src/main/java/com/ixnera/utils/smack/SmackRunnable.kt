@@ -13,7 +13,6 @@ import org.jivesoftware.smack.chat2.Chat
 import org.jivesoftware.smack.chat2.ChatManager
 import org.jivesoftware.smack.chat2.IncomingChatMessageListener
 import org.jivesoftware.smack.packet.Message
-import org.jivesoftware.smack.sasl.SASLErrorException
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration
 import org.jivesoftware.smackx.iqregister.AccountManager
@@ -168,9 +167,6 @@ class SmackRunnable(private val context: Context?, private val address: String, 
                 Log.d(TAG, "其它未响应异常，走登录逻辑")
                 reconnection(0)
             }
-        } catch (e: SASLErrorException) {
-            Log.d(TAG, "未授权，走注册逻辑")
-            reconnection(1)
         } catch (e: UnknownHostException) {
             Log.d(TAG, "未连接任何网络，这里需要重连")
             smackConnectListener?.onDisconnected()
