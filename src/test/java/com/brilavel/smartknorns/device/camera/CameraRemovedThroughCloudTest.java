@@ -43,6 +43,7 @@ public class CameraRemovedThroughCloudTest {
                 && CameraListManager.getInstance().getCameraInfo(mac) == null);
         assertNull(CameraCloud.camera(mac).owner);
         assertFalse(CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().anyMatch(d -> d.mac.equalsIgnoreCase(mac)));
-        assertNull(DeviceJobs.text(Cameras.home, "Attic"));
+        // The list drops the tile on its next frames: the clock moves, as on a phone.
+        DeviceJobs.runUntil("the tile of Attic gone", () -> DeviceJobs.text(Cameras.home, "Attic") == null);
     }
 }
