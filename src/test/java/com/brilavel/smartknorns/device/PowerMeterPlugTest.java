@@ -2,8 +2,6 @@ package com.brilavel.smartknorns.device;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.brilavel.smartknorns.widget.NewBarChartView;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.PhoneSleep;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -37,25 +33,8 @@ import hosts.DeviceTable;
 
 /** A kit's power-meter plug: its detail screen shows the power it draws, its statistics screen the energy it metered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PowerMeterPlugTest.PhoneSleep.class)
+@Config(shadows = PhoneSleep.class)
 public class PowerMeterPlugTest {
-
-    /** SystemClock.sleep as on a phone: a worker thread sleeps (the plug screen polls every 5 s from its own thread). */
-    @Implements(SystemClock.class)
-    public static class PhoneSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(millis);
-                return;
-            }
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private static final String KIT = "ACCF23000209";
     private static final String LONG = "00124B0001C3D4E5";

@@ -13,6 +13,7 @@ import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
 import com.ixnera.utils.smack.SmackUtil;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.PhoneSleep;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import hosts.Cloud;
@@ -32,6 +34,8 @@ import hosts.DevicesJoin;
  * add screen with its success and saves the node under the kit.
  */
 @RunWith(RobolectricTestRunner.class)
+// The XMPP client pings its server every 10 s from its own thread, as on a phone.
+@Config(shadows = PhoneSleep.class)
 public class NodeJoinsOlderKitTest {
 
     private static final String KIT = "ACCF23000229";
