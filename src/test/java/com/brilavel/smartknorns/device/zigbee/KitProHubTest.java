@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -93,6 +96,9 @@ public class KitProHubTest {
     }
 
     private static KitProControlActivity openFromTile(MainActivity home) throws Exception {
+        // A tile drops a tap within 1 s of the last one that opened its screen (isSkip in DeviceShortCutVO); the user's
+        // reopening comes later than that on the phone's clock, which here moves only as the looper runs.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         DeviceJobs.tile(home, "Kit Pro").performClick();
         return Hosts.open(DeviceJobs.next(home));
     }
