@@ -3,6 +3,9 @@
 // sent to it and hand each to the app's receiver on the main thread.
 package pushlink;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
@@ -49,6 +52,17 @@ public final class PushLink {
         this.sdk = sdk;
         this.app = app;
         this.receiver = receiver;
+    }
+
+    /** Shows a message's notification (its title and content) on the SDK's channel, as an SDK does for a notification message. */
+    public static void notify(Context context, String sdk, Map<String, String> fields) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(sdk, "Push", NotificationManager.IMPORTANCE_HIGH));
+        manager.notify(fields.hashCode(), new Notification.Builder(context, sdk)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(fields.get("title"))
+                .setContentText(fields.get("content"))
+                .build());
     }
 
     /** This app's token for an SDK, issued by the push service once and kept (blocking: not on the main thread). */

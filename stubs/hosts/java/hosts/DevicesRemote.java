@@ -16,9 +16,12 @@ package hosts;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 public final class DevicesRemote {
 
@@ -62,60 +65,36 @@ public final class DevicesRemote {
 
     /** A remote of that brand and type pressed at the device's IR module; true when the module was learning. */
     public static boolean press(String mac, String brand, String type) {
-        DeviceTable.Device device = DeviceTable.get(mac);
-        if (device == null) {
-            return false;
-        }
-        synchronized (device) {
-            if (!device.state.has("learning")) {
-                return false;
-            }
-            device.state.addProperty("irMatch", brand + "&" + type);
-            return true;
-        }
+        return atModule(mac, state -> state.has("learning"), state -> state.addProperty("irMatch", brand + "&" + type));
     }
 
     /** A remote's key pressed at the device's IR module; true when the module was learning a key. */
     public static boolean pressIrKey(String mac) {
-        DeviceTable.Device device = DeviceTable.get(mac);
-        if (device == null) {
-            return false;
-        }
-        synchronized (device) {
-            if (!device.state.has("learnKey")) {
-                return false;
-            }
-            device.state.addProperty("irKey", true);
-            return true;
-        }
+        return atModule(mac, state -> state.has("learnKey"), state -> state.addProperty("irKey", true));
     }
 
     /** A door sensor with that id opened near the device's RF module; true when the module was learning a sensor. */
     public static boolean openSensor(String mac, String sensorId) {
-        DeviceTable.Device device = DeviceTable.get(mac);
-        if (device == null) {
-            return false;
-        }
-        synchronized (device) {
-            if (!device.state.has("rfLearning")) {
-                return false;
-            }
-            device.state.addProperty("rfSensor", sensorId);
-            return true;
-        }
+        return atModule(mac, state -> state.has("rfLearning"), state -> state.addProperty("rfSensor", sensorId));
     }
 
     /** A radio remote's key pressed near the device's RF module; true when the module was learning a remote's key. */
     public static boolean pressRfKey(String mac) {
+        return atModule(mac, state -> state.has("rfLearning") && !state.get("rfLearning").getAsString().startsWith("dsens#"),
+                state -> state.addProperty("rfKey", true));
+    }
+
+    /** What a person does at the device's module (act), while the module is in the state it waits in; true when it was. */
+    private static boolean atModule(String mac, Predicate<JsonObject> waiting, Consumer<JsonObject> act) {
         DeviceTable.Device device = DeviceTable.get(mac);
         if (device == null) {
             return false;
         }
         synchronized (device) {
-            if (!device.state.has("rfLearning") || device.state.get("rfLearning").getAsString().startsWith("dsens#")) {
+            if (!waiting.test(device.state)) {
                 return false;
             }
-            device.state.addProperty("rfKey", true);
+            act.accept(device.state);
             return true;
         }
     }

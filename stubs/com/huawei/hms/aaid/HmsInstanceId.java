@@ -3,9 +3,6 @@
 // HmsMessageService, showing its notification first as HMS shows notification messages.
 package com.huawei.hms.aaid;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 
 import com.huawei.hms.common.ApiException;
@@ -39,13 +36,7 @@ public class HmsInstanceId {
         HmsMessageService service = PushLink.component(context, HmsMessageService.class, true);
         if (service != null) {
             PushLink.open(context, "hms", fields -> {
-                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                manager.createNotificationChannel(new NotificationChannel("hms", "Push", NotificationManager.IMPORTANCE_HIGH));
-                manager.notify(fields.hashCode(), new Notification.Builder(context, "hms")
-                        .setSmallIcon(context.getApplicationInfo().icon)
-                        .setContentTitle(fields.get("title"))
-                        .setContentText(fields.get("content"))
-                        .build());
+                PushLink.notify(context, "hms", fields);
                 service.onMessageReceived(new RemoteMessage(new JSONObject(fields).toString()));
             });
         }

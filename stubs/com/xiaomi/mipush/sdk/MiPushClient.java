@@ -4,9 +4,6 @@
 // the SDK shows its notification messages; disabling push holds the messages back.
 package com.xiaomi.mipush.sdk;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 
 import java.util.Collections;
@@ -30,13 +27,7 @@ public class MiPushClient {
             MiPushMessage message = new MiPushMessage();
             message.setContent(fields.get("content"));
             message.getExtra().putAll(fields);
-            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel("mipush", "Push", NotificationManager.IMPORTANCE_HIGH));
-            manager.notify(fields.hashCode(), new Notification.Builder(app, "mipush")
-                    .setSmallIcon(app.getApplicationInfo().icon)
-                    .setContentTitle(fields.get("title"))
-                    .setContentText(fields.get("content"))
-                    .build());
+            PushLink.notify(app, "mipush", fields);
             PushMessageReceiver receiver = PushLink.component(app, PushMessageReceiver.class, false);
             if (receiver != null) {
                 receiver.onNotificationMessageArrived(app, message);
