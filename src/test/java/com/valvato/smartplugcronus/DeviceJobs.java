@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,6 +88,14 @@ public final class DeviceJobs {
         View[] tile = new View[1];
         runUntil("the tile of " + name, () -> (tile[0] = item(text(home, name))) != null);
         return tile[0];
+    }
+
+    /** Taps the row holding that title in the popup menu shown last, once the row shows. */
+    public static void menuRow(Activity screen, int title) {
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String row = screen.getString(title);
+        runUntil("the menu's " + row, () -> text(menu, row) != null);
+        item(text(menu, row)).performClick();
     }
 
     /** The shown views under the root that take a click but measure 0x0 or show no word, image or background (named by id). */

@@ -27,7 +27,6 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,9 +78,7 @@ public class LightThroughRelayTest {
         // Its timers, once the line server has answered what the light keeps: one set, kept by the light, listed, deleted.
         DeviceJobs.runUntil("the light's timers read", () -> ReflectionHelpers.<IlluminationControl>getField(screen, "mIlluminationControl").getTimerAndDelayMinaData() != null);
         screen.findViewById(R.id.menuIV).performClick();
-        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, screen.getString(R.string.timerlist_title_back)) != null);
-        DeviceJobs.item(DeviceJobs.text(menu, screen.getString(R.string.timerlist_title_back))).performClick();
+        DeviceJobs.menuRow(screen, R.string.timerlist_title_back);
         TimerListActivity list = Hosts.open(DeviceJobs.next(screen));
         RecyclerView rows = list.findViewById(R.id.timerList);
         ((ViewGroup) list.findViewById(R.id.rightLayout)).getChildAt(0).performClick();

@@ -3,7 +3,6 @@ package com.brilavel.smartknorns.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +18,6 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -61,10 +58,7 @@ public class MotionSensorTest {
         // Its header: the menu opens the sensor's information, the back button closes the screen.
         DeviceJobs.runUntil("the sensor's version read", () -> ReflectionHelpers.<Boolean>getField(screen, "isGetVersionOk"));
         screen.findViewById(R.id.commonheaderrightbtn).performClick();
-        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        String info = screen.getString(R.string.ddinfo_name_title);
-        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, info) != null);
-        DeviceJobs.item(DeviceJobs.text(menu, info)).performClick();
+        DeviceJobs.menuRow(screen, R.string.ddinfo_name_title);
         assertEquals(ZigBeeDeviceInfoActivity.class.getName(), DeviceJobs.next(screen).getComponent().getClassName());
         screen.findViewById(R.id.commonheaderleftbtn).performClick();
         assertTrue(screen.isFinishing());

@@ -3,7 +3,6 @@ package com.brilavel.smartknorns.device.firmware;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -17,8 +16,6 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,10 +43,7 @@ public class ZigbeeNodeFirmwareTest {
 
         DeviceJobs.runUntil("the node's version read", () -> ReflectionHelpers.<Boolean>getField(socket, "isGetVersionOk"));
         socket.findViewById(R.id.commonheaderrightbtn).performClick();
-        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        String title = socket.getString(R.string.ddinfo_name_title);
-        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, title) != null);
-        DeviceJobs.item(DeviceJobs.text(menu, title)).performClick();
+        DeviceJobs.menuRow(socket, R.string.ddinfo_name_title);
         ZigBeeDeviceInfoActivity info = Hosts.open(DeviceJobs.next(socket));
         info.findViewById(R.id.btn_firmware_update).performClick();
         UpdateKitFirewareDetailActivity update = Hosts.open(DeviceJobs.next(info));

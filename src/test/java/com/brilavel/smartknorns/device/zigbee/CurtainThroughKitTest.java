@@ -23,8 +23,6 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,10 +87,8 @@ public class CurtainThroughKitTest {
     /** The screen's menu option with that title tapped, and its question answered yes. */
     private static void fromMenu(Activity screen, int title) {
         screen.findViewById(R.id.commonheaderrightbtn).performClick();
-        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, screen.getString(title)) != null);
         Object before = ShadowAlertDialog.getLatestDialog();
-        DeviceJobs.item(DeviceJobs.text(menu, screen.getString(title))).performClick();
+        DeviceJobs.menuRow(screen, title);
         DeviceJobs.runUntil("the question", () -> ShadowAlertDialog.getLatestDialog() != before);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

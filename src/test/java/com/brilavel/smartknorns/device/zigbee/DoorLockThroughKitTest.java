@@ -22,7 +22,6 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,10 +54,7 @@ public class DoorLockThroughKitTest {
 
         ZigbeeDoorLockActivity lock = openFromTile(home);
         lock.findViewById(R.id.commonheaderrightbtn).performClick();
-        DeviceJobs.runUntil("the lock's menu", () -> DeviceJobs.text(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                lock.getString(R.string.doorlock_id_mamager_menu)) != null);
-        DeviceJobs.item(DeviceJobs.text(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                lock.getString(R.string.doorlock_id_mamager_menu))).performClick();
+        DeviceJobs.menuRow(lock, R.string.doorlock_id_mamager_menu);
         LockIDManagerActivity ids = Hosts.open(DeviceJobs.next(lock));
         RecyclerView idList = ids.findViewById(R.id.idListView);
         // A heading for the fingerprints and one for the passwords, and a row for each user.

@@ -3,7 +3,6 @@ package com.brilavel.smartknorns.device.zigbee;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.kitpro.model.DeviceNodeInfo;
@@ -19,8 +18,6 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -88,10 +85,7 @@ public class KitProHubTest {
 
     private static KitProVolumeSettingActivity volumeScreen(KitProControlActivity hub) throws Exception {
         hub.findViewById(R.id.commonheaderrightbtn).performClick();
-        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        String title = hub.getString(R.string.menu_volume_setting);
-        DeviceJobs.runUntil("the menu", () -> DeviceJobs.text(menu, title) != null);
-        DeviceJobs.item(DeviceJobs.text(menu, title)).performClick();
+        DeviceJobs.menuRow(hub, R.string.menu_volume_setting);
         return Hosts.open(DeviceJobs.next(hub));
     }
 
