@@ -98,7 +98,10 @@ public final class DeviceJobs {
         item(text(menu, row)).performClick();
     }
 
-    /** The shown views under the root that take a click but measure 0x0 or show no word, image or background (named by id). */
+    /**
+     * The shown views under the root that take a click but measure 0x0 or show no word, image or background, and the
+     * shown buttons and texts that take a click and show an empty text (named by id).
+     */
     public static List<String> unseenControls(View root) {
         List<String> unseen = new ArrayList<>();
         collectUnseen(root, unseen);
@@ -109,7 +112,7 @@ public final class DeviceJobs {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.hasOnClickListeners() && (view.getWidth() == 0 || view.getHeight() == 0 || !shows(view))) {
+        if (view.hasOnClickListeners() && (view.getWidth() == 0 || view.getHeight() == 0 || !shows(view) || wordless(view))) {
             unseen.add(view.getId() == View.NO_ID ? view.getClass().getSimpleName()
                     : view.getResources().getResourceEntryName(view.getId()));
         }
@@ -118,6 +121,12 @@ public final class DeviceJobs {
                 collectUnseen(((ViewGroup) view).getChildAt(i), unseen);
             }
         }
+    }
+
+    /** Whether the view is a button or text that shows no word (neither a text nor a hint). */
+    private static boolean wordless(View view) {
+        return view instanceof TextView && ((TextView) view).getText().length() == 0
+                && (((TextView) view).getHint() == null || ((TextView) view).getHint().length() == 0);
     }
 
     /** Whether the view, or a shown view inside it, has a word, an image or a background. */
