@@ -1,9 +1,13 @@
 package com.brilavel.smartknorns.device.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -17,9 +21,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudCodeKeys;
@@ -29,9 +37,11 @@ import hosts.DevicesRemote;
 /**
  * A hub's TV remote of the older form (brand and type from the hub code library): found in the hub's remote list,
  * its keys lit from the library's codes for its type, a key sent through the command relay to the hub's IR module;
- * its number keys' panel shows every key, and a number is sent the same way.
+ * its number keys' panel shows every key, and a number is sent the same way. The panel's keys wear their art, and
+ * its header's back, title and menu sit apart.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HubRemoteKeysThroughRelayTest {
 
     private static final String HUB = "ACCF23000113";
@@ -58,6 +68,14 @@ public class HubRemoteKeysThroughRelayTest {
         DeviceJobs.runUntil("the TV listed", () -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         RCCloudTVActivity tv = (RCCloudTVActivity) screens.next(list);
+        // Its keys show, each in its art (not the theme's plain button); the header's back, title and menu sit apart.
+        View screen = tv.findViewById(android.R.id.content);
+        DeviceJobs.runUntil("the remote laid out", () -> screen.getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen));
+        assertEquals(Collections.emptyList(), plainKeys(screen, Shadows.shadowOf(new ImageButton(tv).getBackground()).getCreatedFromResId()));
+        Rect back = at(tv, R.id.commonheaderleftbtn), title = at(tv, R.id.commonheadertitle), menu = at(tv, R.id.commonheaderrightbtn);
+        assertTrue(back + " " + title + " " + menu, !back.isEmpty() && !title.isEmpty() && !menu.isEmpty()
+                && !Rect.intersects(back, title) && !Rect.intersects(title, menu) && !Rect.intersects(back, menu));
 
         // Its type's codes light its keys; "mute" has one, the signal key (not in the library) stays dark.
         View mute = tv.findViewById(R.id.btn_rc_mute);
@@ -75,5 +93,25 @@ public class HubRemoteKeysThroughRelayTest {
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(keys));
         keys.findViewById(R.id.btn_rc_num_1).performClick();
         DeviceJobs.runUntil("the number at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2011#dvd_1"));
+    }
+
+    /** The keys under the view whose background is the given drawable (the theme's plain button) in place of their art. */
+    private static List<String> plainKeys(View view, int plain) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof ImageButton && Shadows.shadowOf(view.getBackground()).getCreatedFromResId() == plain) {
+            found.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(plainKeys(((ViewGroup) view).getChildAt(i), plain));
+        }
+        return found;
+    }
+
+    /** Where the view shows on the screen. */
+    private static Rect at(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 }
