@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import hosts.CloudFeedback;
 
 /** Feedback through the cloud's stand-in: a report sent with a picture from the gallery, then the reports listed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class FeedbackThroughCloudTest {
 
     @Test
@@ -57,8 +59,13 @@ public class FeedbackThroughCloudTest {
         RecyclerView photos = add.findViewById(R.id.photoListView);
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
+        EditText box = add.findViewById(R.id.contentInputView);
+        assertEquals(((View) box.getParent()).getWidth(), box.getWidth());
+        assertEquals(add.getString(R.string.home_me_feedback), String.valueOf(box.getHint()));
+        // The "add photo" tile shows its plus and no delete icon.
         View tile = photos.getChildAt(0);
-        assertTrue("the add-photo tile", tile != null && tile.getHeight() > 0 && tile.findViewById(R.id.addPhotoView).isShown());
+        assertTrue("the add-photo tile", tile != null && tile.getHeight() > 0 && tile.findViewById(R.id.addPhotoView).isShown()
+                && !tile.findViewById(R.id.deletePhotoView).isShown());
         tile.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -68,6 +75,9 @@ public class FeedbackThroughCloudTest {
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         Shadows.shadowOf(add).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setDataAndType(Uri.fromFile(picture), "image/jpeg"));
+        // The picked photo's tile comes first, with its delete icon.
+        DeviceJobs.runUntil("the photo's tile", () -> photos.getChildCount() == 2);
+        assertTrue("the photo's delete icon", photos.getChildAt(0).findViewById(R.id.deletePhotoView).isShown());
 
         ((EditText) add.findViewById(R.id.contentInputView)).setText("The kettle plug drops off the Wi-Fi");
         add.findViewById(R.id.commitBtn).performClick();

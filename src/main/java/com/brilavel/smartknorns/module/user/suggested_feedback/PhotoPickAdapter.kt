@@ -105,7 +105,7 @@ class PhotoPickAdapter(private val context: Context, private val listener: OnIte
                     .into(holder.photoView)
         }
 
-        if (mIsOnlySee) {
+        if (mIsOnlySee || mData[position].isDefault) {
             holder.deletePhotoView.visibility = View.GONE
         } else {
             holder.deletePhotoView.visibility = View.VISIBLE
