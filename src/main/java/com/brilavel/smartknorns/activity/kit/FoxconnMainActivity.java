@@ -1520,6 +1520,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 dnmRt.setNodeName(getResources().getString(R.string.rt_module));
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
+                DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);
             }
 
 
@@ -1545,6 +1546,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 dnmRt.setNodeName(getResources().getString(R.string.smartlock_module));
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
+                DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);
             }
 
             if (backMsg.contains("smartlock_zigbee#off")) {

@@ -31,7 +31,7 @@ import hosts.DevicesJoin;
 /**
  * The older kit's add screen, reached from the kit's menu, opens the kit's join window; a node pressed then joins,
  * and the kit's report, pushed to the phone over XMPP (the phone logged in there since the home opened), ends the
- * add screen with its success and saves the node under the kit.
+ * add screen with its success and saves the node under the kit (a motion sensor's and a lock's reports too).
  */
 @RunWith(RobolectricTestRunner.class)
 // The XMPP client pings its server every 10 s from its own thread, as on a phone.
@@ -67,9 +67,15 @@ public class NodeJoinsOlderKitTest {
         add.findViewById(R.id.startbtn).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
 
+        // A motion sensor and a lock join too: the add screen ends only on its own kind, the kit's screen saves them all.
+        DevicesJoin.waitToJoin(KIT, "00124B0009A1B2D4", "rt_zigbee");
+        DevicesJoin.waitToJoin(KIT, "00124B0009A1B2E5", "smartlock_zigbee");
         DevicesJoin.waitToJoin(KIT, "00124B0009A1B2C3", "minik_zigbee");
         DeviceJobs.runUntil("the add screen done", add::isFinishing);
         assertEquals(add.getString(R.string.joined_successfully_1239), ShadowToast.getTextOfLatestToast());
         assertNotNull(DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2C3"));
+        DeviceJobs.runUntil("the motion sensor and the lock saved under the kit",
+                () -> DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2D4") != null
+                        && DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2E5") != null);
     }
 }
