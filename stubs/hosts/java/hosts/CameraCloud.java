@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 public final class CameraCloud {
 
@@ -31,6 +32,9 @@ public final class CameraCloud {
         SERVERS.put("lookup", "https://camera-cloud.example");
         SERVERS.put("purchase", "https://camera-purchase.example");
     }
+
+    /** While set and not yet counted down, the cloud answers no page of recorded sections (a slow cloud, held by a test). */
+    public static volatile CountDownLatch sectionsHeld;
 
     /** A camera as the cloud keeps it. */
     public static final class Camera {
@@ -597,7 +601,11 @@ public final class CameraCloud {
      * A camera's events or recorded sections between two times (ms; an end of 0 is now), by its device id as the
      * SDK asks: those the camera recorded, newest first, a page at a time.
      */
-    private static Http.Reply timeline(Http.Request request, boolean eventsAsked) {
+    private static Http.Reply timeline(Http.Request request, boolean eventsAsked) throws InterruptedException {
+        CountDownLatch held = sectionsHeld;
+        if (!eventsAsked && held != null) {
+            held.await();
+        }
         JsonObject fields = fields(request);
         long start = Long.parseLong(str(fields, "start_time").isEmpty() ? "0" : str(fields, "start_time"));
         long end = Long.parseLong(str(fields, "end_time").isEmpty() ? "0" : str(fields, "end_time"));

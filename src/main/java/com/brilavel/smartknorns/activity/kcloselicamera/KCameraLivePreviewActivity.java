@@ -3056,14 +3056,15 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
                     KCameraLivePreviewActivity.this.mSectionServer = newTimelineSectionInfos.get(0).getServer();
                     Log.INSTANCE.d(KCameraLivePreviewActivity.TAG, "onTimelineSectionsResult - mSectionServer = " + KCameraLivePreviewActivity.this.mSectionServer + " mIsFinishLoad = " + KCameraLivePreviewActivity.this.mIsFinishLoad);
                     // A playback prepared before this server came (the preview opened at an event's time) had no
-                    // server to play from: it starts again from this one.
-                    if (mTimelineStartTime > 0 && playerExist) {
-                        long[] sections = {1, mTimelineStartTime, mTimelineStartTime};
-                        runOnUiThread(() -> {
+                    // server to play from: it starts again from this one. Checked on the main thread, where the
+                    // player is prepared, so a page that lands while it is being prepared is not missed.
+                    runOnUiThread(() -> {
+                        if (mTimelineStartTime > 0 && playerExist) {
+                            long[] sections = {1, mTimelineStartTime, mTimelineStartTime};
                             stopLivePreview();
                             startLivePreview(sections);
-                        });
-                    }
+                        }
+                    });
                 }
                 KCameraLivePreviewActivity.this.runOnUiThread(() -> {
                     KCameraLivePreviewActivity.this.tv_timeline.addSectionList(newTimelineSectionInfos);

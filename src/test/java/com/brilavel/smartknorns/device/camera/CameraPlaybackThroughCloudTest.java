@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import hosts.CameraCloud;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Cloud playback: the preview's events button lists the camera's recorded events of its days of service by day;
  * an event tapped opens the preview at its time, which hands the recorded section (from its region's server) to the
@@ -81,7 +83,13 @@ public class CameraPlaybackThroughCloudTest {
         long eventTime = playback.getLongExtra("startTime", 0);
         assertEquals(later, eventTime);
         CMMFMediaPlayer.PLAYING.clear();
+        // The section page (and its server) comes only after the player was prepared without it, the order that
+        // played from no server: the playback starts again from the page's server.
+        CameraCloud.sectionsHeld = new CountDownLatch(1);
         Robolectric.buildActivity(KCameraLivePreviewActivity.class, playback).setup();
+        Hosts.idleUntil("the player prepared with no server", () -> CMMFMediaPlayer.PLAYING.stream()
+                .anyMatch(p -> p.getDataSource() != null && p.getDataSource().startsWith("ipcamera://null/")));
+        CameraCloud.sectionsHeld.countDown();
         // The section's URL names the server of its region, and the player plays from the event's time.
         Hosts.idleUntil("the section played", () -> CMMFMediaPlayer.PLAYING.stream().anyMatch(p -> p.getDataSource() != null
                 && p.getDataSource().startsWith("ipcamera://camera-cloud.example/lecam/v6/section/download?")
