@@ -118,11 +118,13 @@ public class AccountThroughCloudTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_forget).performClick();
         Activity step1 = CloudSteps.openNext(login);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step1.getWindow().getDecorView()));
         ((EditText) step1.findViewById(R.id.user_name)).setText("forgot@mail.example");
         step1.findViewById(R.id.btn_next).performClick();
         Activity step2 = CloudSteps.openNext(step1);
         ((EditText) step2.findViewById(R.id.edit_number)).setText(CloudAccount.code("forgot@mail.example"));
         Activity step3 = CloudSteps.openNext(step2);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step3.getWindow().getDecorView()));
         ((EditText) step3.findViewById(R.id.password)).setText("found22");
         ((EditText) step3.findViewById(R.id.password_2)).setText("found22");
         step3.findViewById(R.id.btn_sign_up).performClick();

@@ -13,6 +13,7 @@ import com.brilavel.smartknorns.activity.ServerSelectedActivity;
 import com.brilavel.smartknorns.commonutil.CommonMap;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.commonutil.MD5Util;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 import hosts.Cloud;
 import hosts.CloudAccount;
@@ -40,6 +43,7 @@ public class RegisterThroughCloudTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_sign_up).performClick();
         RegisterStep1Activity step1 = CloudSteps.openNext(login);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step1.getWindow().getDecorView()));
         ((EditText) step1.findViewById(R.id.user_name)).setText(name);
         step1.findViewById(R.id.btn_next).performClick();
         RegisterStep2Activity step2 = CloudSteps.openNext(step1);
@@ -54,6 +58,7 @@ public class RegisterThroughCloudTest {
         }
         number.setText(code);
         RegisterStep3Activity step3 = CloudSteps.openNext(step2);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step3.getWindow().getDecorView()));
         ((EditText) step3.findViewById(R.id.password)).setText(password);
         ((EditText) step3.findViewById(R.id.password_2)).setText(password);
         step3.findViewById(R.id.btn_sign_up).performClick();
