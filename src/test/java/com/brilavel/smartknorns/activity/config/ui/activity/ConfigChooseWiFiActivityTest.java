@@ -19,6 +19,7 @@ import com.brilavel.smartknorns.activity.config.model.APConfig;
 import com.brilavel.smartknorns.activity.config.model.devices.KBulbDevice;
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.commonutil.MsgParseUtil;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 /** Device set-up: the Wi-Fi step hands the home network and its key to the next step. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,7 @@ public class ConfigChooseWiFiActivityTest {
         ConfigChooseWiFiActivity activity = Robolectric.buildActivity(ConfigChooseWiFiActivity.class,
                 new Intent(app, ConfigChooseWiFiActivity.class).putExtra("device", device)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
         ((EditText) activity.findViewById(R.id.edit_key)).setText("secret1");
         activity.findViewById(R.id.btn_next).performClick();
 
