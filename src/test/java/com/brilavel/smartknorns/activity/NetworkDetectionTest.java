@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -49,6 +50,8 @@ public class NetworkDetectionTest {
         DeviceJobs.runUntil("the network check opened", () -> (check[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
         NetworkDetectionActivity screen = Hosts.open(check[0]);
         assertEquals(MAC, ((TextView) screen.findViewById(R.id.offline_device)).getText().toString().replaceAll(".*\\W", ""));
+        // The header's copy target, which the screen empties of its image, is the header's and left out here.
+        assertFalse(DeviceJobs.unseenControls(screen.getWindow().getDecorView()).contains("detection"));
 
         screen.findViewById(R.id.detection).performClick();
         TextView line = screen.findViewById(R.id.port_communication_1);
