@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DeviceTable;
@@ -45,6 +47,7 @@ public class ZigbeeNodeFirmwareTest {
         socket.findViewById(R.id.commonheaderrightbtn).performClick();
         DeviceJobs.menuRow(socket, R.string.ddinfo_name_title);
         ZigBeeDeviceInfoActivity info = Hosts.open(DeviceJobs.next(socket));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(info.getWindow().getDecorView()));
         info.findViewById(R.id.btn_firmware_update).performClick();
         UpdateKitFirewareDetailActivity update = Hosts.open(DeviceJobs.next(info));
         assertEquals("1.0.0", ((TextView) update.findViewById(R.id.fire_now_version)).getText().toString());
