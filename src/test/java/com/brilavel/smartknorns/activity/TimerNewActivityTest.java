@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
@@ -16,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** The timer list of a ZigBee socket, opened before any timer is read: it shows its empty-list text. */
+import java.util.List;
+
+/** The timer list of a ZigBee socket, opened before any timer is read: it shows its empty-list text, and its add button a new timer's setting screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TimerNewActivityTest {
@@ -43,5 +47,11 @@ public class TimerNewActivityTest {
         assertEquals(View.VISIBLE, noTask.getVisibility());
         assertEquals(app.getString(R.string.device_timer_no_task), noTask.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.timer_list_view).getVisibility());
+
+        activity.findViewById(R.id.commonheaderrightbtn).performClick();
+        TimerSettingNewActivity setting = Robolectric.buildActivity(TimerSettingNewActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        // The header's back arrow is art the screen sets on a Button; every other control shows its word.
+        assertEquals(List.of("commonheaderleftbtn"), DeviceJobs.unseenControls(setting.getWindow().getDecorView()));
     }
 }
