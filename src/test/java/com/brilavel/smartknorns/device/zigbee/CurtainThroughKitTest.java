@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DevicesZigbee;
@@ -48,6 +50,8 @@ public class CurtainThroughKitTest {
         MainActivity home = Hosts.open(Hosts.login("curtain@mail.example", "secret1"));
 
         ZigBeeCurtainActivity screen = openFromTile(home);
+        // A new curtain has no limit points yet: the screen offers to set them.
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         IndicatorSeekBar bar = screen.findViewById(R.id.device_vol_progress);
         // The user lets go of the bar at 60 %.
         bar.setProgress(60);
