@@ -15,6 +15,7 @@ import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** A kit's three-gang wall switch: its gangs drawn from the state the kit screen hands over, then from the node's answer to a switch command. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,9 @@ public class FoxWallSwitchActivityTest {
         ActivityController<FoxWallSwitchActivity> controller = Robolectric.buildActivity(FoxWallSwitchActivity.class,
                 new Intent(app, FoxWallSwitchActivity.class).putExtras(extras)).setup();
         FoxWallSwitchActivity activity = controller.get();
+        for (int id : new int[]{R.id.fox_wall_all_open, R.id.fox_wall_all_close}) {
+            assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.findViewById(id)));
+        }
         assertEquals(R.drawable.fox_wall_on_up, image(activity, R.id.fox_wall_switch_top));
         assertEquals(R.drawable.fox_wall_off_left, image(activity, R.id.fox_wall_switch_left));
         assertEquals(R.drawable.fox_wall_off_right, image(activity, R.id.fox_wall_switch_right));
