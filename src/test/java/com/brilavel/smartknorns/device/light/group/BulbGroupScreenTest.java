@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+
 import hosts.Cloud;
 import hosts.CloudHomes;
 
@@ -36,6 +38,7 @@ public class BulbGroupScreenTest {
         MainActivity home = Hosts.open(Hosts.login("group@mail.example", "secret1"));
         DeviceJobs.tile(home, "Bedroom bulbs").performClick();
         K2LightGroupActivity screen = Hosts.open(DeviceJobs.next(home));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.findViewById(R.id.klightheaderleftbtn)));
         assertEquals("Bedroom bulbs", ((TextView) screen.findViewById(R.id.klightheadertitle)).getText().toString());
         TextView state = screen.findViewById(R.id.klight_tv);
         assertEquals("On  2700K  1%", state.getText().toString());
