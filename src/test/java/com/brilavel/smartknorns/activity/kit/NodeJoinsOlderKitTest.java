@@ -24,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DevicesJoin;
@@ -64,6 +66,7 @@ public class NodeJoinsOlderKitTest {
         DeviceJobs.runUntil("the kinds listed", () -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         FoxconnAddMiniActivity add = Hosts.open(DeviceJobs.next(kinds));
+        assertEquals(List.of(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
         add.findViewById(R.id.startbtn).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
 
