@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,7 +103,7 @@ public final class DeviceJobs {
 
     /**
      * The shown views under the root that take a click but measure 0x0 or show no word, image or background, and the
-     * shown buttons and texts that take a click and show an empty text (named by id).
+     * shown buttons and texts that take a click and show no word and no art of their own (named by id).
      */
     public static List<String> unseenControls(View root) {
         List<String> unseen = new ArrayList<>();
@@ -123,10 +126,26 @@ public final class DeviceJobs {
         }
     }
 
-    /** Whether the view is a button or text that shows no word (neither a text nor a hint). */
+    /**
+     * Whether the view is a button or text that shows no word (neither a text nor a hint) and no art of its own: no
+     * icon beside its text, and no background but a colour or the theme's plain grey button.
+     */
     private static boolean wordless(View view) {
-        return view instanceof TextView && ((TextView) view).getText().length() == 0
-                && (((TextView) view).getHint() == null || ((TextView) view).getHint().length() == 0);
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        TextView text = (TextView) view;
+        if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+            return false;
+        }
+        for (Drawable icon : text.getCompoundDrawables()) {
+            if (icon != null) {
+                return false;
+            }
+        }
+        Drawable background = view.getBackground();
+        return background == null || background instanceof ColorDrawable || Shadows.shadowOf(background).getCreatedFromResId()
+                == Shadows.shadowOf(new Button(view.getContext()).getBackground()).getCreatedFromResId();
     }
 
     /** Whether the view, or a shown view inside it, has a word, an image or a background. */

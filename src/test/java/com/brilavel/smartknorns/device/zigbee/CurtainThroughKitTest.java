@@ -60,6 +60,7 @@ public class CurtainThroughKitTest {
         assertEquals("60%", ((TextView) screen.findViewById(R.id.text_open_progress_num)).getText().toString());
         screen.finish();
 
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tile(home)));
         tile(home).findViewById(R.id.radio_btn_close).performClick();
         DeviceJobs.runUntil("the kit keeping the curtain shut", () -> "0".equals(kept("progress")));
         tile(home).findViewById(R.id.radio_btn_open).performClick();
