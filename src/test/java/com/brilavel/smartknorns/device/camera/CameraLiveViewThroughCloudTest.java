@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.device.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.brilavel.smartknorns.activity.kcloselicamera.widget.LiveView;
 import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
 import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.cmmf.MediaPlayer.CMMFMediaPlayer;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 import com.v2.clsdk.player.CLXPlayer;
@@ -24,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import hosts.CameraCloud;
 
 /**
  * Live view: a camera row tapped on the camera screen (of two) opens the preview, which starts that camera's
- * stream session and hands its URL to the player.
+ * stream session and hands its URL to the player; its keys show with their words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveViewThroughCloudTest {
@@ -58,5 +62,14 @@ public class CameraLiveViewThroughCloudTest {
         TCPBufferProxy.Stream stream = TCPBufferProxy.STREAMS.get(Long.parseLong(url.substring("tcpliveview://tcphandle=".length())));
         assertEquals(shown, stream.deviceId);
         Hosts.idleUntil("the camera's relay", () -> CameraCloud.camera(shown).relay != null && CameraCloud.camera(shown).relay.equals(stream.relay));
+
+        // The preview's keys show with their words; the full-screen keys wait for landscape.
+        List<String> unseen = DeviceJobs.unseenControls(preview.getWindow().getDecorView());
+        for (int key : new int[] {R.id.btn_record_type_switch, R.id.btn_date_switch, R.id.tv_record, R.id.tv_screen_cut, R.id.tv_talk,
+                R.id.tv_care, R.id.tv_settings, R.id.lockBtn, R.id.tv_ifttt}) {
+            String name = preview.getResources().getResourceEntryName(key);
+            assertTrue(name + " in " + unseen, preview.findViewById(key).isShown() && !unseen.contains(name));
+        }
+        assertFalse(preview.findViewById(R.id.btn_exit_full).isShown());
     }
 }
