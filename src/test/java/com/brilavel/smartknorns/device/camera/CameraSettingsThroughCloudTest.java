@@ -1,17 +1,23 @@
 package com.brilavel.smartknorns.device.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.brilavel.smartknorns.activity.SceneLinkageSetActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.GeneralSetupActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.KCameraLivePreviewActivity;
+import com.brilavel.smartknorns.activity.kcloselicamera.KCameraSDCardStorageActivity;
+import com.brilavel.smartknorns.activity.kcloselicamera.NurseSetupActivity;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.ixnera.ui.device.control.camera.privarex.camera_setting.CameraSettingActivity;
 import com.v2.settings.bean.Profile;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -20,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import hosts.CameraCloud;
 
@@ -43,6 +51,20 @@ public class CameraSettingsThroughCloudTest {
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         View general = settings.findViewById(R.id.generalRootView);
         Hosts.idleUntil("the settings screen", general::hasOnClickListeners);
+
+        // Alert Settings' push time opens the time window screen: its keys (the days among them) show with their words,
+        // but for the header's, which RootActivity fills.
+        settings.findViewById(R.id.detectionRootView).performClick();
+        NurseSetupActivity alerts = Robolectric.buildActivity(NurseSetupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        alerts.findViewById(R.id.push_layout).performClick();
+        Activity pushTime = Robolectric.buildActivity(SceneLinkageSetActivity.class, shadowOf(alerts).getNextStartedActivity()).setup().get();
+        Hosts.idleUntil("the time window laid out", () -> pushTime.getWindow().getDecorView().getHeight() > 0);
+        assertEquals(DeviceJobs.unseenControls(pushTime.findViewById(R.id.commen_top_bar)), DeviceJobs.unseenControls(pushTime.getWindow().getDecorView()));
+        // The SD card screen (a card the camera reports) shows its format key with its word.
+        Intent sdCard = new Intent(RuntimeEnvironment.getApplication(), KCameraSDCardStorageActivity.class).putExtra("CameraInfo", mac);
+        Activity storage = Robolectric.buildActivity(KCameraSDCardStorageActivity.class, sdCard).setup().get();
+        Hosts.idleUntil("the SD card screen laid out", () -> storage.getWindow().getDecorView().getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(storage.getWindow().getDecorView()));
         general.performClick();
 
         Intent generalScreen = shadowOf(settings).getNextStartedActivity();
