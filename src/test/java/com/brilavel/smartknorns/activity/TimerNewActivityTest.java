@@ -51,7 +51,6 @@ public class TimerNewActivityTest {
         activity.findViewById(R.id.commonheaderrightbtn).performClick();
         TimerSettingNewActivity setting = Robolectric.buildActivity(TimerSettingNewActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        // The header's back arrow is art the screen sets on a Button; every other control shows its word.
-        assertEquals(List.of("commonheaderleftbtn"), DeviceJobs.unseenControls(setting.getWindow().getDecorView()));
+        assertEquals(List.of(), DeviceJobs.unseenControls(setting.getWindow().getDecorView()));
     }
 }

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.List;
-
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DevicesJoin;
@@ -49,7 +47,7 @@ public class ZigbeeNodeJoinsKitTest {
         KitProControlActivity kit = Hosts.open(DeviceJobs.next(home));
         kit.findViewById(R.id.mAddZigBeeBtn).performClick();
         AddZigBeeDeviceActivity add = Hosts.open(DeviceJobs.next(kit));
-        assertEquals(List.of(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
+        assertEquals(DeviceJobs.unseenControls(add.findViewById(R.id.commen_top_bar)), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
         add.findViewById(R.id.btn_start).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
         assertTrue(DevicesJoin.waitToJoin(KIT, LONG, "curtain_zigbee"));

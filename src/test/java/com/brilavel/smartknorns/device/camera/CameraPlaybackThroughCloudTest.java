@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import hosts.CameraCloud;
 
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -76,6 +77,7 @@ public class CameraPlaybackThroughCloudTest {
             return list.getChildCount() == 3;
         });
         assertEquals(day(later), ((TextView) list.getChildAt(0).findViewById(R.id.eventDate)).getText().toString());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(events.getWindow().getDecorView()));
 
         // The later event, newest first, played from the cloud: the player is handed the camera's recorded section.
         list.getChildAt(1).performClick();
