@@ -3,6 +3,8 @@ package com.brilavel.smartknorns.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import hosts.Cloud;
@@ -28,7 +31,7 @@ import hosts.CloudHomes;
 import hosts.CloudLogs;
 import hosts.DevicesSensor;
 
-/** A kit's motion sensor: a motion shown on its tile and told to the owner, listed in the sensor's records; its header's menu and back button. */
+/** A kit's motion sensor: a motion shown on its tile and told to the owner, listed in the sensor's records (each row laid out); its header, whole under the status bar, its menu and back button. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionSensorTest {
 
@@ -44,16 +47,30 @@ public class MotionSensorTest {
         DeviceJobs.tile(home, "Hallway");
         String motion = home.getString(R.string.kit_pro_motion_status);
 
-        DevicesSensor.read(SENSOR, "yes");
+        for (int i = 0; i < 3; i++) {
+            DevicesSensor.read(SENSOR, "yes");
+        }
         DeviceJobs.runUntil("the tile reading a motion", () -> DeviceJobs.text(DeviceJobs.item(DeviceJobs.text(home, "Hallway")), motion) != null);
         SensorScreens.alarmDialog("Hallway: motion");
 
         BodyInductionActivity screen = SensorScreens.openFromTile(home, "Hallway", BodyInductionActivity.class);
-        long time = CloudLogs.of(SENSOR).get(0).time / 1000 * 1000;
-        String row = TimerUtil.getDateByTime(screen, time) + "\b" + TimeUtil.INSTANCE.longTo12Hour(time, TimeZone.getDefault());
+        List<String> rows = new ArrayList<>();
+        for (CloudLogs.Record record : CloudLogs.of(SENSOR)) {
+            long time = record.time / 1000 * 1000;
+            rows.add(TimerUtil.getDateByTime(screen, time) + "\b" + TimeUtil.INSTANCE.longTo12Hour(time, TimeZone.getDefault()));
+        }
         RecyclerView logs = screen.findViewById(R.id.logsView);
-        DeviceJobs.runUntil("the records shown", () -> !SensorScreens.shownRows(logs).isEmpty());
-        assertEquals(Collections.singletonList(row), SensorScreens.shownRows(logs));
+        DeviceJobs.runUntil("the records listed", () -> logs.getAdapter().getItemCount() == 4 && logs.getChildCount() > 0 && !logs.isLayoutRequested());
+        assertEquals(rows, SensorScreens.shownRows(logs));
+
+        // The header's title and buttons sit whole below the status bar's padding.
+        ViewGroup bar = screen.findViewById(R.id.commen_top_bar);
+        for (int id : new int[] {R.id.commonheadertitle, R.id.commonheaderleftbtn, R.id.commonheaderrightbtn}) {
+            Rect shown = new Rect();
+            screen.findViewById(id).getDrawingRect(shown);
+            bar.offsetDescendantRectToMyCoords(screen.findViewById(id), shown);
+            assertTrue(shown.height() > 0 && shown.top >= bar.getPaddingTop() && shown.bottom <= bar.getHeight());
+        }
 
         // Its header: the menu opens the sensor's information, the back button closes the screen.
         DeviceJobs.runUntil("the sensor's version read", () -> ReflectionHelpers.<Boolean>getField(screen, "isGetVersionOk"));

@@ -1,11 +1,13 @@
 package com.brilavel.smartknorns.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
-/** A plug's timer set, listed and deleted through the relay, the device keeping it. */
+/** A plug's two timers set and listed (each row laid out), and one deleted, through the relay, the device keeping them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlugTimerTest {
 
@@ -58,20 +60,28 @@ public class PlugTimerTest {
             // the taps made while the timers were on their way
         }
 
-        ((ViewGroup) list.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
-        ShadowActivity.IntentForResult add = Shadows.shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(TimerSettingActivity.class.getName(), add.intent.getComponent().getClassName());
-        TimerSettingActivity setting = Hosts.open(add.intent);
-        setting.getWindow().getDecorView().findViewWithTag("save").performClick();
-        DeviceJobs.runUntil("the plug keeping a timer", () -> plug.state.has("timers") && plug.state.getAsJsonObject("timers").size() == 1);
-        DeviceJobs.runUntil("the setting screen done", setting::isFinishing);
-        Shadows.shadowOf(list).receiveResult(add.intent, Shadows.shadowOf(setting).getResultCode(), Shadows.shadowOf(setting).getResultIntent());
-        DeviceJobs.runUntil("the timer listed", () -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        for (int timers = 1; timers <= 2; timers++) {
+            ((ViewGroup) list.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
+            ShadowActivity.IntentForResult add = Shadows.shadowOf(list).getNextStartedActivityForResult();
+            assertEquals(TimerSettingActivity.class.getName(), add.intent.getComponent().getClassName());
+            TimerSettingActivity setting = Hosts.open(add.intent);
+            setting.getWindow().getDecorView().findViewWithTag("save").performClick();
+            int kept = timers;
+            DeviceJobs.runUntil("the plug keeping a timer", () -> plug.state.has("timers") && plug.state.getAsJsonObject("timers").size() == kept);
+            DeviceJobs.runUntil("the setting screen done", setting::isFinishing);
+            Shadows.shadowOf(list).receiveResult(add.intent, Shadows.shadowOf(setting).getResultCode(), Shadows.shadowOf(setting).getResultIntent());
+        }
+        DeviceJobs.runUntil("the timers listed", () -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0 && !rows.isLayoutRequested());
+        // Each timer's row is laid out, well under the height the list has on the screen.
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(rows.getChildAt(i).getHeight() > 0 && rows.getChildAt(i).getHeight() < ((View) rows.getParent()).getHeight() / 2);
+        }
 
         rows.getChildAt(0).performLongClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DeviceJobs.runUntil("the plug dropping the timer", () -> plug.state.getAsJsonObject("timers").size() == 0);
-        DeviceJobs.runUntil("the list empty", () -> rows.getAdapter().getItemCount() == 0);
+        DeviceJobs.runUntil("the plug dropping the timer", () -> plug.state.getAsJsonObject("timers").size() == 1);
+        DeviceJobs.runUntil("the other timer listed", () -> rows.getAdapter().getItemCount() == 1);
     }
 }

@@ -48,12 +48,13 @@ final class SensorScreens {
         return rows(list, R.id.text);
     }
 
-    /** The texts of the record rows that the list lays out on the screen, each row taking height. */
+    /** The texts of the record rows that the list lays out on the screen, each row taking height but well under the list's. */
     static List<String> shownRows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.text);
-            if (list.getChildAt(i).getHeight() > 0 && text != null) {
+            int height = list.getChildAt(i).getHeight();
+            if (height > 0 && height < list.getHeight() / 2 && text != null) {
                 rows.add(text.getText().toString());
             }
         }
