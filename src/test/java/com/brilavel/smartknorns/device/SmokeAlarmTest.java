@@ -47,8 +47,9 @@ public class SmokeAlarmTest {
         RecyclerView logs = screen.findViewById(R.id.logs_recyclerview);
         String cleared = "\b" + screen.getString(R.string.zigbee_detector_disalarm_record) + "!";
         String smoke = "\b" + screen.getString(R.string.zigbee_smokesensor_smoke) + "!";
-        DeviceJobs.runUntil("the alarm and its clearing in the records", () -> SensorScreens.rows(logs).size() == 2);
+        DeviceJobs.runUntil("the alarm and its clearing in the records", () -> SensorScreens.rows(logs).size() == 2 && !logs.isLayoutRequested());
         List<String> rows = SensorScreens.rows(logs);
+        assertEquals(rows, SensorScreens.shownRows(logs));
         assertEquals(true, rows.get(0).endsWith(cleared));
         assertEquals(true, rows.get(1).endsWith(smoke));
     }

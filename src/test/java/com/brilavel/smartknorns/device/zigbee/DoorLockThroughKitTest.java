@@ -58,7 +58,8 @@ public class DoorLockThroughKitTest {
         LockIDManagerActivity ids = Hosts.open(DeviceJobs.next(lock));
         RecyclerView idList = ids.findViewById(R.id.idListView);
         // A heading for the fingerprints and one for the passwords, and a row for each user.
-        DeviceJobs.runUntil("the lock's users listed", () -> idList.getAdapter().getItemCount() == 5);
+        DeviceJobs.runUntil("the lock's users listed", () -> idList.getAdapter().getItemCount() == 5 && !idList.isLayoutRequested());
+        assertEquals("every row laid out", 5, idList.getChildCount());
 
         ids.findViewById(R.id.commonheaderrightbtn).performClick();
         DoorLockEnableActivity enable = Hosts.open(Shadows.shadowOf(ids).getNextStartedActivity());
