@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import com.brilavel.smartknorns.activity.scene.model.vo.SceneActionVO
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity
 import com.brilavel.smartknorns.activity.scene.ui.activity.SceneLogsActivity
 import com.brilavel.smartknorns.activity.scene.ui.activity.SceneScheduleActivity
@@ -14,7 +15,8 @@ import java.io.Serializable
 
 /**
  * Opens the scene editor's screens. A scene action or trigger being edited goes to its screen as
- * the "object" extra (with the "type" extra where the screen reads it) and comes back through
+ * the "object" extra (with the "type" extra where the screen reads it; a remote's panel also takes
+ * "from" = "new_scene", its record mode, and the remote as "deviceId") and comes back through
  * onActivityResult under REQ_CODE_EDIT_CONDITION, which the editor treats as an edit of the
  * selected item and the add-trigger and add-action lists (which check 200) pass back to the editor.
  */
@@ -46,6 +48,8 @@ object ActivitySkipUtil {
     fun skipSceneRemoteControlRecordActivity(activity: Activity, cls: Class<*>, obj: Serializable) {
         val intent = Intent(activity, cls)
         intent.putExtra("object", obj)
+        intent.putExtra("from", "new_scene")
+        intent.putExtra("deviceId", (obj as SceneActionVO).deviceMac)
         activity.startActivityForResult(intent, REQ_CODE_EDIT_CONDITION)
     }
 
