@@ -89,7 +89,9 @@ public final class CloudCodeKeys {
         brand(302, 1306, "Telvia", false).codes.add(new Code(3021, "TV-1"));
         Brand air = brand(401, 1301, "Coolmar", true);
         Code a = new Code(4011, "CM-AC-1");
-        key(a, 1, "power", "Power");
+        // the power key's two codes: on and off (DeviceAirActivity.switchPower)
+        key(a, 1, "CAIR_AA", "Power on");
+        key(a, 2, "CAIR_AB", "Power off");
         air.codes.add(a);
         // The air conditioner the IR module reports as 12&3: off, then cold and hot in every wind, 17..30 degrees.
         List<String> cmds = new ArrayList<>();
@@ -228,11 +230,15 @@ public final class CloudCodeKeys {
      * A key sent to a remote (devMac "mac#codeId", keyId): kept in SENT when the key is one of the code's or of
      * the keys the user saved for that remote; else refused.
      */
-    private static synchronized Http.Reply send(Http.Request request) {
-        JsonObject p = Cloud.payload(request);
+    private static Http.Reply send(Http.Request request) {
+        return send(Cloud.caller(request), Cloud.payload(request)) ? Cloud.ok(new JsonObject()) : Cloud.fail("400040", "no such key");
+    }
+
+    /** doactionkey's work, which a scene's run shares: the key sent for this user, or false when refused. */
+    static synchronized boolean send(Cloud.User user, JsonObject p) {
         String devMac = Cloud.text(p, "devMac");
         if (devMac == null || !devMac.contains("#") || !devMac.split("#")[1].matches("\\d+")) {
-            return Cloud.fail("400040", "no such remote");
+            return false;
         }
         int codeId = Integer.parseInt(devMac.split("#")[1]);
         int keyId = intOf(p, "keyId");
@@ -241,15 +247,14 @@ public final class CloudCodeKeys {
         if (c != null) {
             keys.addAll(c.keys);
         }
-        Cloud.User user = Cloud.caller(request);
         if (user != null) {
             keys.addAll(saved(user, devMac, codeId));
         }
         if (keys.stream().noneMatch(k -> intOf(k, "id") == keyId)) {
-            return Cloud.fail("400040", "no such key");
+            return false;
         }
         SENT.add(p);
-        return Cloud.ok(new JsonObject());
+        return true;
     }
 
     /**
@@ -281,10 +286,24 @@ public final class CloudCodeKeys {
         if (room == null) {
             room = home.defaultRoom();
         }
-        CloudHomes.RoomDevice d = new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac + "#" + codeId,
-                intOf(p, "deviceType"), Cloud.text(p, "deviceName"));
+        CloudHomes.RoomDevice d = place(user, room, mac, c, codeId, intOf(p, "deviceType"), Cloud.text(p, "deviceName"));
         d.pos = intOf(p, "roomPos");
         d.allPos = intOf(p, "allPos");
+        JsonObject content = new JsonObject();
+        content.add("roomDevice", CloudHomes.roomDeviceJson(room, d, d.allPos));
+        return Cloud.ok(content);
+    }
+
+    /** A library remote (its code id) saved by the user under a hub, as the app saves one, in the default home. */
+    public static synchronized CloudHomes.RoomDevice addRemote(Cloud.User user, String hubMac, int codeId, String name) {
+        Code c = code(codeId);
+        return place(user, defaultRoom(user), hubMac.toUpperCase(), c, codeId, BRANDS.get(brandOf(c)).deviceId, name);
+    }
+
+    /** The remote "mac#codeId" (c null: a custom one) put into the room, holding the code's keys as the user's. */
+    private static CloudHomes.RoomDevice place(Cloud.User user, CloudHomes.Room room, String mac, Code c, int codeId, int type, String name) {
+        boolean custom = c == null;
+        CloudHomes.RoomDevice d = new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac + "#" + codeId, type, name);
         room.devices.add(d);
         JsonObject remote = new JsonObject();
         remote.addProperty("id", codeId);
@@ -305,9 +324,7 @@ public final class CloudCodeKeys {
                 keys.add(own);
             }
         }
-        JsonObject content = new JsonObject();
-        content.add("roomDevice", CloudHomes.roomDeviceJson(room, d, d.allPos));
-        return Cloud.ok(content);
+        return d;
     }
 
     private static int brandOf(Code c) {
@@ -339,13 +356,7 @@ public final class CloudCodeKeys {
      */
     public static synchronized CloudHomes.RoomDevice addModuleRemote(Cloud.User user, String mac, boolean ir, String dname,
             int type, String rctype, String name, String brand, String brandType) {
-        CloudHomes.Home home = CloudHomes.homes(user).get(0);
-        for (CloudHomes.Home h : CloudHomes.homes(user)) {
-            if (h.isDefault) {
-                home = h;
-            }
-        }
-        CloudHomes.Room room = home.defaultRoom();
+        CloudHomes.Room room = defaultRoom(user);
         CloudHomes.RoomDevice d = new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac.toUpperCase() + "#" + dname, type, name);
         room.devices.add(d);
         JsonObject r = new JsonObject();
@@ -363,6 +374,16 @@ public final class CloudCodeKeys {
         MODULE_REMOTES.put(d.id, r);
         OWNERS.put(d.id, user);
         return d;
+    }
+
+    private static CloudHomes.Room defaultRoom(Cloud.User user) {
+        CloudHomes.Home home = CloudHomes.homes(user).get(0);
+        for (CloudHomes.Home h : CloudHomes.homes(user)) {
+            if (h.isDefault) {
+                home = h;
+            }
+        }
+        return home.defaultRoom();
     }
 
     /** The keys of an older remote (its room device id): each one replaces the key with its id, or is added. */

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the cloud's scenes (not the real service): each account's scenes as the app saves them, their
- * runs applied to the device table, the run log, and the scene panel buttons taken from the scenes' triggers.
+ * runs applied to the device table and to remotes (their recorded keys sent), the run log, and the scene panel
+ * buttons taken from the scenes' triggers.
  */
 package hosts;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,7 +170,8 @@ public final class CloudScenes {
 
     /**
      * Runs a scene (by id, else the first of its type): each plug-style action (on, off, toggle) is
-     * applied to its device in the device table as the device would; the run goes into the log.
+     * applied to its device in the device table as the device would, a remote's recorded keys are sent
+     * to it; the run goes into the log.
      */
     private static Http.Reply run(Cloud.User user, JsonObject payload, Http.Request request) {
         JsonObject scene = find(user, number(payload, "id"));
@@ -195,6 +198,19 @@ public final class CloudScenes {
                 device.state.addProperty("status", on ? "open" : "close");
                 DeviceTable.changed();
                 done = true;
+            } else if (keyList(action) != null) {
+                // A remote's recorded keys: each sent to the remote under its hub as rc/doactionkey sends one.
+                done = true;
+                for (JsonElement k : keyList(action)) {
+                    JsonObject send = new JsonObject();
+                    send.add("devMac", action.get("deviceMac"));
+                    for (String name : new String[]{"keyId", "stPower", "stMode", "stTemp", "stFan", "stSwing"}) {
+                        if (k.getAsJsonObject().has(name)) {
+                            send.add(name, k.getAsJsonObject().get(name));
+                        }
+                    }
+                    done &= CloudCodeKeys.send(user, send);
+                }
             }
             JsonObject model = new JsonObject();
             model.addProperty("id", number(action, "id"));
@@ -219,6 +235,13 @@ public final class CloudScenes {
         log.add("sceneLogList", actionLogs);
         logs(user).add(log);
         return Cloud.ok(new JsonObject());
+    }
+
+    /** A remote key action's recorded keys (params {"keyList": "[{keyId, keyAction, st...}]"}), else null. */
+    private static JsonArray keyList(JsonObject action) {
+        String params = Cloud.text(action, "params", "");
+        JsonElement keys = params.contains("keyList") ? JsonParser.parseString(params).getAsJsonObject().get("keyList") : null;
+        return keys == null ? null : JsonParser.parseString(keys.getAsString()).getAsJsonArray();
     }
 
     private static String deviceName(Cloud.User user, String mac) {
