@@ -260,7 +260,8 @@ public final class CloudCodeKeys {
     /**
      * A remote saved under a hub (deviceMac, deviceCodeId; reqType 1 a library code, 2 a custom remote, which
      * gets an id of its own): a room device "mac#id" of the home, in the room the app names (roomId "0": the
-     * default room); it holds the code's keys as the user's. The same remote twice under one hub: 400044.
+     * default room); it holds the code's keys as the user's. The same remote twice under one hub: 400044. A
+     * Replace names the remote it replaces (removeDeviceMac), which leaves the home first.
      */
     private static synchronized Http.Reply saveRemote(Http.Request request) {
         Cloud.User user = Cloud.caller(request);
@@ -276,6 +277,10 @@ public final class CloudCodeKeys {
         }
         int codeId = custom ? nextRemoteId++ : c.id;
         CloudHomes.Home home = CloudHomes.home(user, request);
+        String replaced = Cloud.text(p, "removeDeviceMac");
+        for (CloudHomes.Room r : home.rooms) {
+            r.devices.removeIf(other -> other.mac.equalsIgnoreCase(replaced));
+        }
         for (CloudHomes.RoomDevice other : CloudHomes.devices(home)) {
             if (other.mac.equals(mac + "#" + codeId)) {
                 return Cloud.fail(CloudHomes.EXISTS, "remote exists");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.device.remote.RemoteScreens;
 import com.brilavel.smartknorns.remotecontrol.ui.ButtonCustomActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.ButtonEditActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVActivity;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import hosts.Cloud;
 import hosts.CloudCodeKeys;
@@ -37,7 +39,8 @@ import hosts.DevicesRemote;
 
 /**
  * A hub's TV remote chosen from the cloud's code library (brand, code set) and saved into the home; its keys sent
- * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys and removed.
+ * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys and removed; the remote
+ * replaced by another code set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFromCodeLibraryTest {
@@ -54,7 +57,7 @@ public class RemoteFromCodeLibraryTest {
     }
 
     @Test
-    public void aLibraryRemoteIsSavedShownAndPressedAndACustomKeySavedReadBackAndRemoved() throws Exception {
+    public void aLibraryRemoteIsSavedShownAndPressedACustomKeySavedReadBackAndRemovedAndTheRemoteReplaced() throws Exception {
         Cloud.User user = Hosts.account("remote@mail.example", "secret1");
         CloudHomes.addDevice(user, HUB, 13, "Living hub");
         MainActivity main = screens.home("remote@mail.example", "secret1");
@@ -102,6 +105,7 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.runUntil("the custom key saved", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 4);
         JsonObject key = CloudCodeKeys.saved(user, HUB, 3011).get(3);
         assertEquals(1, key.get("isCustom").getAsInt());
+        assertEquals(ButtonEditActivity.class.getName(), DeviceJobs.next(custom).getComponent().getClassName());
 
         // Read back: the panel opened again takes the remote's keys, the custom one among them, from the cloud.
         DeviceTVActivity again = screens.open(panelIntent);
@@ -122,6 +126,21 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.runUntil("the custom key gone from the cloud", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 3);
         List<JsonObject> left = CloudCodeKeys.saved(user, HUB, 3011);
         assertEquals(0, left.stream().filter(k -> k.get("isCustom").getAsInt() == 1).count());
+
+        // Replaced from its menu by the brand's other code set: the cloud keeps the new remote in place of the old.
+        again.commonheaderrightbtn.performClick();
+        DeviceJobs.menuRow(again, R.string.menu_replace);
+        DeviceTVActivity replace = (DeviceTVActivity) screens.next(again);
+        DeviceJobs.runUntil("the first code set's keys", () -> replace.findViewById(R.id.btn_rc_power_on).isActivated());
+        ((Button) field(replace, "btn_match_next")).performClick();
+        ((Button) field(replace, "btn_match_done")).performClick();
+        DeviceJobs.runUntil("the new remote in the cloud's home", () -> remotes(user).contains(HUB + "#3012"));
+        assertEquals(List.of(HUB + "#3012"), remotes(user));
+    }
+
+    /** The remotes (room devices "hub#code") in the user's home in the cloud. */
+    private static List<String> remotes(Cloud.User user) {
+        return CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().map(d -> d.mac).filter(m -> m.contains("#")).collect(Collectors.toList());
     }
 
     private static void tap(RecyclerView list, int position) {
