@@ -22,6 +22,7 @@ import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivit
 import com.brilavel.smartknorns.home.scene.home.OtherSceneFragment;
 import com.brilavel.smartknorns.util.ActivitySkipUtil;
 import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -71,6 +72,8 @@ public class ScenesThroughCloudTest {
         // A new scene: run by hand, turning the plug on.
         ActivitySkipUtil.skipSceneAddOrEditActivity(main, -1);
         Picked editor = next(main);
+        frame(editor.activity.getWindow().getDecorView());
+        assertEquals(List.of(), DeviceJobs.unseenControls(editor.activity.getWindow().getDecorView()));
         editor.activity.findViewById(R.id.btn_add_trigger).performClick();
         Picked triggers = next(editor.activity);
         tap(triggers.activity.findViewById(R.id.trigger_normal_list), 0);
