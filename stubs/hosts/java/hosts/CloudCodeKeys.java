@@ -302,7 +302,7 @@ public final class CloudCodeKeys {
     /** A library remote (its code id) saved by the user under a hub, as the app saves one, in the default home. */
     public static synchronized CloudHomes.RoomDevice addRemote(Cloud.User user, String hubMac, int codeId, String name) {
         Code c = code(codeId);
-        return place(user, defaultRoom(user), hubMac.toUpperCase(), c, codeId, BRANDS.get(brandOf(c)).deviceId, name);
+        return place(user, CloudHomes.defaultHome(user).defaultRoom(), hubMac.toUpperCase(), c, codeId, BRANDS.get(brandOf(c)).deviceId, name);
     }
 
     /** The remote "mac#codeId" (c null: a custom one) put into the room, holding the code's keys as the user's. */
@@ -361,7 +361,7 @@ public final class CloudCodeKeys {
      */
     public static synchronized CloudHomes.RoomDevice addModuleRemote(Cloud.User user, String mac, boolean ir, String dname,
             int type, String rctype, String name, String brand, String brandType) {
-        CloudHomes.Room room = defaultRoom(user);
+        CloudHomes.Room room = CloudHomes.defaultHome(user).defaultRoom();
         CloudHomes.RoomDevice d = new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac.toUpperCase() + "#" + dname, type, name);
         room.devices.add(d);
         JsonObject r = new JsonObject();
@@ -379,16 +379,6 @@ public final class CloudCodeKeys {
         MODULE_REMOTES.put(d.id, r);
         OWNERS.put(d.id, user);
         return d;
-    }
-
-    private static CloudHomes.Room defaultRoom(Cloud.User user) {
-        CloudHomes.Home home = CloudHomes.homes(user).get(0);
-        for (CloudHomes.Home h : CloudHomes.homes(user)) {
-            if (h.isDefault) {
-                home = h;
-            }
-        }
-        return home.defaultRoom();
     }
 
     /** The keys of an older remote (its room device id): each one replaces the key with its id, or is added. */

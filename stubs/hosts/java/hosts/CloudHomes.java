@@ -160,16 +160,21 @@ public final class CloudHomes {
         return homes(user).get(0);
     }
 
-    /** Puts a device into the account's default home (default room) and into the device table. */
-    public static synchronized RoomDevice addDevice(Cloud.User user, String mac, int type, String name) {
-        DeviceTable.getOrAdd(mac, type);
+    /** The account's default home (else its first). */
+    static synchronized Home defaultHome(Cloud.User user) {
         Home home = homes(user).get(0);
         for (Home h : homes(user)) {
             if (h.isDefault) {
                 home = h;
             }
         }
-        Room room = home.defaultRoom();
+        return home;
+    }
+
+    /** Puts a device into the account's default home (default room) and into the device table. */
+    public static synchronized RoomDevice addDevice(Cloud.User user, String mac, int type, String name) {
+        DeviceTable.getOrAdd(mac, type);
+        Room room = defaultHome(user).defaultRoom();
         RoomDevice device = new RoomDevice(newId(), room.id, mac.toUpperCase(), type, name);
         room.devices.add(device);
         return device;
@@ -177,12 +182,7 @@ public final class CloudHomes {
 
     /** Puts a room (last in order) into the account's default home. */
     public static synchronized Room addRoom(Cloud.User user, String name) {
-        Home home = homes(user).get(0);
-        for (Home h : homes(user)) {
-            if (h.isDefault) {
-                home = h;
-            }
-        }
+        Home home = defaultHome(user);
         Room room = new Room(newId(), home.id, name, 0, false);
         room.pos = home.rooms.size();
         home.rooms.add(room);

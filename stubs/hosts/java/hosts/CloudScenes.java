@@ -192,16 +192,17 @@ public final class CloudScenes {
             JsonObject action = e.getAsJsonObject();
             DeviceTable.Device device = DeviceTable.get(Cloud.text(action, "deviceMac", ""));
             int cmd = number(action, "cmd");
+            JsonArray keys = keyList(action);
             boolean done = false;
             if (device != null && (cmd == ACTION_ON || cmd == ACTION_OFF || cmd == ACTION_TOGGLE)) {
                 boolean on = cmd == ACTION_ON || (cmd == ACTION_TOGGLE && !"open".equals(device.status()));
                 device.state.addProperty("status", on ? "open" : "close");
                 DeviceTable.changed();
                 done = true;
-            } else if (keyList(action) != null) {
+            } else if (keys != null) {
                 // A remote's recorded keys: each sent to the remote under its hub as rc/doactionkey sends one.
                 done = true;
-                for (JsonElement k : keyList(action)) {
+                for (JsonElement k : keys) {
                     JsonObject send = new JsonObject();
                     send.add("devMac", action.get("deviceMac"));
                     for (String name : new String[]{"keyId", "stPower", "stMode", "stTemp", "stFan", "stSwing"}) {
