@@ -4,15 +4,24 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -102,28 +111,106 @@ public final class DeviceJobs {
     }
 
     /**
-     * The shown views under the root that take a click but measure 0x0 or show no word, image or background, and the
-     * shown buttons and texts that take a click and show no word and no art of their own (named by id).
+     * What a finger can't reach or an eye can't read under the root, named by id: the shown views that take a click but
+     * measure 0x0, show no word, image or background, lie wholly or partly outside the window in no scrolling parent
+     * that the window shows, or whose centre lies under another shown view that takes a click, drawn later, that is
+     * neither their parent nor their child; the shown buttons and texts that take a click and show no word and no art
+     * of their own; the shown texts with a word laid out 0 px wide or high; the lists whose adapter holds items and that
+     * lay out none.
      */
     public static List<String> unseenControls(View root) {
+        List<View> drawn = new ArrayList<>();
+        drawOrder(root.getRootView(), drawn);
         List<String> unseen = new ArrayList<>();
-        collectUnseen(root, unseen);
+        for (View view : drawn) {
+            if (isInside(view, root) && unseen(view, drawn)) {
+                unseen.add(view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                        : view.getResources().getResourceEntryName(view.getId()));
+            }
+        }
         return unseen;
     }
 
-    private static void collectUnseen(View view, List<String> unseen) {
+    private static boolean unseen(View view, List<View> drawn) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            return true;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 0 && laysOutNone((ViewGroup) view);
+        }
+        if (view instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            return adapter != null && adapter.getCount() > 0 && laysOutNone((ViewGroup) view);
+        }
+        if (!takesClick(view)) {
+            return false;
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0 || !shows(view) || wordless(view)) {
+            return true;
+        }
+        Rect box = box(view);
+        if (!scrolled(view) && !new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()).contains(box)) {
+            return true;
+        }
+        for (int i = drawn.indexOf(view) + 1; i < drawn.size(); i++) {
+            View later = drawn.get(i);
+            if (takesClick(later) && later.getWidth() > 0 && later.getHeight() > 0 && !isInside(later, view) && !isInside(view, later)
+                    && box(later).contains(box.centerX(), box.centerY())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown views under the view, in the order they are drawn (a parent before its children, a child before the next). */
+    private static void drawOrder(View view, List<View> drawn) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.hasOnClickListeners() && (view.getWidth() == 0 || view.getHeight() == 0 || !shows(view) || wordless(view))) {
-            unseen.add(view.getId() == View.NO_ID ? view.getClass().getSimpleName()
-                    : view.getResources().getResourceEntryName(view.getId()));
-        }
+        drawn.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectUnseen(((ViewGroup) view).getChildAt(i), unseen);
+                drawOrder(((ViewGroup) view).getChildAt(i), drawn);
             }
         }
+    }
+
+    private static boolean takesClick(View view) {
+        return view.hasOnClickListeners() || view instanceof CompoundButton && view.isClickable();
+    }
+
+    private static boolean laysOutNone(ViewGroup list) {
+        return list.getChildCount() == 0 || list.getWidth() == 0 || list.getHeight() == 0;
+    }
+
+    /** Whether the view is the given one or lies inside it. */
+    private static boolean isInside(View view, View outer) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            if (at == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a scrolling parent that shows in the window holds the view. */
+    private static boolean scrolled(View view) {
+        for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
+            if ((at instanceof ScrollView || at instanceof HorizontalScrollView || at instanceof NestedScrollView
+                    || at instanceof AbsListView || at instanceof RecyclerView || at instanceof ViewPager)
+                    && Rect.intersects(box((View) at), new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view's box in its window. */
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /**
@@ -131,7 +218,7 @@ public final class DeviceJobs {
      * icon beside its text, and no background but a colour or the theme's plain grey button.
      */
     private static boolean wordless(View view) {
-        if (!(view instanceof TextView)) {
+        if (!(view instanceof TextView) || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
             return false;
         }
         TextView text = (TextView) view;
