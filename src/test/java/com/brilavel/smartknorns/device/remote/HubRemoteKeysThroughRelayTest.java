@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.RCCloudTVActivity;
@@ -35,10 +36,11 @@ import hosts.CloudHomes;
 import hosts.DevicesRemote;
 
 /**
- * A hub's TV remote of the older form (brand and type from the hub code library): found in the hub's remote list,
- * its keys lit from the library's codes for its type, a key sent through the command relay to the hub's IR module;
- * its number keys' panel shows every key, and a number is sent the same way. The panel's keys wear their art, and
- * its header's back, title and menu sit apart.
+ * A hub's TV remote of the older form (brand and type from the hub code library): the hub's screen shows its count
+ * and its keys, its remote list lays out the TV's row; the TV's keys are lit from the library's codes for its type,
+ * a key is sent through the command relay to the hub's IR module; its number keys' panel shows every key, and a number
+ * is sent the same way. The panel's keys wear their art and their word, its header's back, title and menu sit apart;
+ * its "More" page says it has no keys. Each screen at 360x640 dp shows no control a finger can't reach.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -62,17 +64,24 @@ public class HubRemoteKeysThroughRelayTest {
         // The hub's screen -> its added remotes -> the TV.
         DeviceJobs.tile(main, "Den hub").performClick();
         Activity hub = screens.next(main);
+        // The hub's screen shows its count of remotes, its added remotes' key and its add key, none covered.
+        DeviceJobs.runUntil("the hub's count", () -> DeviceJobs.text(hub, "1") != null);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));
         hub.findViewById(R.id.btn_added).performClick();
         Activity list = screens.next(hub);
         ListView rows = list.findViewById(R.id.rc_list);
         DeviceJobs.runUntil("the TV listed", () -> rows.getAdapter().getCount() == 1);
+        // The TV's row is laid out on the screen, under the list's header.
+        DeviceJobs.runUntil("the TV's row", () -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(list.getWindow().getDecorView()));
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         RCCloudTVActivity tv = (RCCloudTVActivity) screens.next(list);
         // Its keys show, each in its art (not the theme's plain button); the header's back, title and menu sit apart.
-        View screen = tv.findViewById(android.R.id.content);
+        View screen = tv.getWindow().getDecorView();
         DeviceJobs.runUntil("the remote laid out", () -> screen.getHeight() > 0);
-        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen));
         assertEquals(Collections.emptyList(), plainKeys(screen, Shadows.shadowOf(new ImageButton(tv).getBackground()).getCreatedFromResId()));
+        // Each key shows its word beside its art ("Volume up" and "Channel up" wear the same art).
+        assertEquals(Collections.emptyList(), wordlessKeys(screen));
         Rect back = at(tv, R.id.commonheaderleftbtn), title = at(tv, R.id.commonheadertitle), menu = at(tv, R.id.commonheaderrightbtn);
         assertTrue(back + " " + title + " " + menu, !back.isEmpty() && !title.isEmpty() && !menu.isEmpty()
                 && !Rect.intersects(back, title) && !Rect.intersects(title, menu) && !Rect.intersects(back, menu));
@@ -80,6 +89,7 @@ public class HubRemoteKeysThroughRelayTest {
         // Its type's codes light its keys; "mute" has one, the signal key (not in the library) stays dark.
         View mute = tv.findViewById(R.id.btn_rc_mute);
         DeviceJobs.runUntil("the library's keys", mute::isActivated);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen));
         assertEquals(false, tv.findViewById(R.id.btn_rc_signal).isActivated());
         mute.performClick();
         DeviceJobs.runUntil("the key at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2011#tv_mute"));
@@ -93,6 +103,15 @@ public class HubRemoteKeysThroughRelayTest {
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(keys));
         keys.findViewById(R.id.btn_rc_num_1).performClick();
         DeviceJobs.runUntil("the number at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2011#dvd_1"));
+
+        // The "More" page: its header's back, title and menu sit apart, and it says it has no keys.
+        ((PopupWindow) panel.get(tv)).dismiss();
+        tv.findViewById(R.id.btn_rc_more).performClick();
+        Activity more = screens.next(tv);
+        DeviceJobs.runUntil("the More page laid out", () -> more.getWindow().getDecorView().getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(more.getWindow().getDecorView()));
+        assertTrue(DeviceJobs.text(more, more.getString(R.string.more_buttons_no_data)) != null);
+        assertTrue(!Rect.intersects(at(more, R.id.commonheaderleftbtn), at(more, R.id.commonheadertitle)));
     }
 
     /** The keys under the view whose background is the given drawable (the theme's plain button) in place of their art. */
@@ -105,6 +124,30 @@ public class HubRemoteKeysThroughRelayTest {
             found.addAll(plainKeys(((ViewGroup) view).getChildAt(i), plain));
         }
         return found;
+    }
+
+    /** The keys under the view whose cell shows no word beside their art. */
+    private static List<String> wordlessKeys(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof ImageButton && !hasWord((ViewGroup) view.getParent())) {
+            found.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(wordlessKeys(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** Whether the group holds a shown text with a word, laid out. */
+    private static boolean hasWord(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && child.getWidth() > 0
+                    && ((TextView) child).getText().length() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Where the view shows on the screen. */
