@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import net.tsz.afinal.FinalDb;
@@ -24,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 /** The IR remotes of one plug, as the home list opens them, and the one tapped opening its control screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class RemoteControlListActivityTest {
 
     private static RemoteControlModel remote(String mac, String name, int port, String history) {
@@ -62,6 +65,7 @@ public class RemoteControlListActivityTest {
 
         ListView list = activity.findViewById(R.id.devicelist);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("TV", ((TextView) row.findViewById(com.v2.clsdk.R.id.text)).getText().toString());
         assertEquals("(Living room plug)", ((TextView) row.findViewById(R.id.deviceText)).getText().toString());

@@ -24,6 +24,7 @@ import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import net.tsz.afinal.FinalDb;
@@ -42,12 +43,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The IR module's panel, opened as the home list opens it: a TV remote added at a tap, an air-conditioner remote learnt from the plug's answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = RemoteControlPanelIRActivityTest.SentCommands.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp", shadows = RemoteControlPanelIRActivityTest.SentCommands.class)
 public class RemoteControlPanelIRActivityTest {
 
     /** Where the panel hands its commands on (cloud or LAN): kept here, nothing is sent. */
@@ -107,6 +109,7 @@ public class RemoteControlPanelIRActivityTest {
 
     @Test
     public void tvTapAddsATvRemoteWithItsShortcutAndOpensIt() {
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
         activity.findViewById(R.id.image1).performClick();
         RemoteControlModel tv = opened(TvControlActivity.class);
         assertEquals(MAC, tv.getMac());

@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 import hosts.CloudHomes;
 import hosts.Devices;
@@ -25,6 +28,7 @@ import hosts.DevicesRemote;
 
 /** A plug's IR module told to quit learning, then an air-conditioner remote learnt by it through the cloud's command relay, after a login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class IRLearningThroughRelayTest {
 
     private static final String MAC = "ACCF23000031";
@@ -40,6 +44,7 @@ public class IRLearningThroughRelayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteControlPanelIRActivity.class)
                 .putExtra("mac", MAC).putExtra("node_type", "ir_module");
         RemoteControlPanelIRActivity panel = Hosts.open(intent);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
         // Cancelled while it waits for a key: the app's quit ends the module's learning.
         panel.findViewById(R.id.image2).performClick();
         DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learning(MAC));

@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import hosts.CloudHomes;
@@ -26,6 +28,7 @@ import hosts.DevicesRemote;
 
 /** A door sensor learnt by a plug's RF module through the cloud's command relay, after a login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RFSensorLearningThroughRelayTest {
 
     private static final String MAC = "ACCF23000035";
@@ -39,6 +42,7 @@ public class RFSensorLearningThroughRelayTest {
         // As the home list opens it for a plug whose RF module has no remote yet (HomeDeviceFragment).
         RemoteControlPanelRFActivity panel = Hosts.open(new Intent(RuntimeEnvironment.getApplication(), RemoteControlPanelRFActivity.class)
                 .putExtra("mac", MAC).putExtra("node_type", "rf_module"));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
         panel.findViewById(R.id.image5).performClick();
         DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learningSensor(MAC));
         DevicesRemote.openSensor(MAC, "70412");
