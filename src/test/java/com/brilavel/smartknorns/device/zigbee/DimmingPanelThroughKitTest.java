@@ -1,5 +1,7 @@
 package com.brilavel.smartknorns.device.zigbee;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -28,6 +33,7 @@ import hosts.DevicesZigbee;
  * screen asks the kit's state again when the user comes back to it, and starts from it when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DimmingPanelThroughKitTest {
 
     private static final String KIT = "ACCF23000228";
@@ -73,6 +79,7 @@ public class DimmingPanelThroughKitTest {
         ZigbeeControlDimmingPanelActivity again = openFromTile(home).get();
         DeviceJobs.runUntil("the reopened screen at 40 %", () -> text(again, R.id.mPercentText).equals("40%")
                 && text(again, R.id.mSwitchBtn).equals(again.getString(R.string.common_on_upcase)));
+        assertEquals(List.of(), DeviceJobs.unseenControls(again.getWindow().getDecorView()));
     }
 
     private static ActivityController<ZigbeeControlDimmingPanelActivity> openFromTile(MainActivity home) {
