@@ -1,9 +1,14 @@
 package com.brilavel.smartknorns.device;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.McHistoryActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -11,14 +16,18 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
 import hosts.DevicesSensor;
 
-/** A kit's door sensor opening: the tile reads the door open and the owner gets the alarm. */
+/** A kit's door sensor opening: the tile reads the door open, the owner gets the alarm, and the sensor's screen lists the opening. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DoorSensorAlarmTest {
 
     private static final String KIT = "ACCF23000109";
@@ -41,5 +50,10 @@ public class DoorSensorAlarmTest {
             TextView message = dialog == null ? null : dialog.findViewById(com.v2.clsdk.R.id.message);
             return dialog != null && dialog.isShowing() && message != null && message.getText().toString().endsWith("Front door: open");
         });
+
+        McHistoryActivity screen = SensorScreens.openFromTile(home, "Front door", McHistoryActivity.class);
+        RecyclerView logs = screen.findViewById(R.id.id_recycle_lv);
+        DeviceJobs.runUntil("the opening listed", () -> logs.getAdapter().getItemCount() > 0 && !logs.isLayoutRequested());
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
     }
 }

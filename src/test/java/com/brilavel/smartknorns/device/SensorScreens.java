@@ -43,7 +43,7 @@ final class SensorScreens {
         });
     }
 
-    /** The texts of a record list's rows as its adapter binds them (the skeleton layouts leave the list no height to lay them out). */
+    /** The texts of a record list's rows as its adapter binds them, laid out or not. */
     static List<String> rows(RecyclerView list) {
         return rows(list, R.id.text);
     }

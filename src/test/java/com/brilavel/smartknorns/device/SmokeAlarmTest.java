@@ -13,6 +13,7 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ import hosts.DevicesSensor;
 
 /** A kit's smoke alarm: smoke shown on its tile and told to the owner, the alarm and its clearing in its records. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SmokeAlarmTest {
 
     private static final String KIT = "ACCF23000219";
@@ -50,6 +52,7 @@ public class SmokeAlarmTest {
         DeviceJobs.runUntil("the alarm and its clearing in the records", () -> SensorScreens.rows(logs).size() == 2 && !logs.isLayoutRequested());
         List<String> rows = SensorScreens.rows(logs);
         assertEquals(rows, SensorScreens.shownRows(logs));
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         assertEquals(true, rows.get(0).endsWith(cleared));
         assertEquals(true, rows.get(1).endsWith(smoke));
     }
