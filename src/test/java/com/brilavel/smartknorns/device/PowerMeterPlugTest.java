@@ -33,7 +33,7 @@ import hosts.DeviceTable;
 
 /** A kit's power-meter plug: its detail screen shows the power it draws, its statistics screen the energy it metered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhoneSleep.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = PhoneSleep.class)
 public class PowerMeterPlugTest {
 
     private static final String KIT = "ACCF23000209";
@@ -71,6 +71,7 @@ public class PowerMeterPlugTest {
         String watts = detail.getString(R.string.zigbee_control_xb_plug_power_unit_w_xx, "60.50");
         TextView power = detail.findViewById(R.id.currentPowerTextView);
         DeviceJobs.runUntil("the power drawn", () -> watts.contentEquals(power.getText()));
+        assertEquals(List.of(), DeviceJobs.unseenControls(detail.getWindow().getDecorView()));
 
         detail.findViewById(R.id.realTimePowerView).performClick();
         ZigbeeXBPlugElectricityStatisticsActivity stats = Hosts.open(Shadows.shadowOf(detail).getNextStartedActivity());
@@ -85,5 +86,6 @@ public class PowerMeterPlugTest {
         List<NewBarChartView.DataBean>[] days = new List[1];
         DeviceJobs.runUntil("the thirty days' chart", () -> (days[0] = ReflectionHelpers.getField(chart.getChildAt(0), "dataList")).size() == 30);
         assertEquals(0.25f, days[0].get(29).getData(), 0.01f);
+        assertEquals(List.of(), DeviceJobs.unseenControls(stats.getWindow().getDecorView()));
     }
 }
