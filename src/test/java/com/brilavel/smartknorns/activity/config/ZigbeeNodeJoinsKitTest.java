@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.config.ui.activity.AddZigBeeDeviceActivity;
-import com.brilavel.smartknorns.activity.config.ui.activity.ConfigSuccessActivity;
 import com.brilavel.smartknorns.device.kitpro.control.KitProControlActivity;
+import com.brilavel.smartknorns.device.node_zigbee.control.common.ZigbeeConfigSuccessAndControlActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -28,9 +33,11 @@ import hosts.DevicesZigbee;
 
 /**
  * A new Zigbee node joins a Kit Pro: the kit's join window opened from its add screen, the node's button pressed,
- * the node found, named and saved, and its tile in the home; a node pressed once the window is shut does not join.
+ * the node found, named after its icon on its edit screen and saved, and its tile in the home; a node pressed once
+ * the window is shut does not join.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ZigbeeNodeJoinsKitTest {
 
     private static final String KIT = "ACCF23000219";
@@ -50,7 +57,7 @@ public class ZigbeeNodeJoinsKitTest {
         assertEquals(DeviceJobs.unseenControls(add.findViewById(R.id.commen_top_bar)), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
         add.findViewById(R.id.btn_start).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
-        assertTrue(DevicesJoin.waitToJoin(KIT, LONG, "curtain_zigbee"));
+        assertTrue(DevicesJoin.waitToJoin(KIT, LONG, "wall-switch1g_zigbee"));
 
         // The poll finds the node: its row in the list that pops up, added from there.
         View[] row = new View[1];
@@ -61,18 +68,22 @@ public class ZigbeeNodeJoinsKitTest {
                     add.getString(R.string.config_zigbee_device_mac) + LONG))) != null;
         });
         row[0].findViewById(R.id.btn_add_device).performClick();
-        ConfigSuccessActivity name = Hosts.open(DeviceJobs.next(add));
-        ((EditText) name.findViewById(R.id.edit_device_name)).setText("Hall curtain");
-        name.findViewById(R.id.commonheaderrightbtn).performClick();
-        DeviceJobs.runUntil("the node saved", name::isFinishing);
+        // The node's edit screen: named after its icon, saved from the header.
+        ZigbeeConfigSuccessAndControlActivity edit = Hosts.open(DeviceJobs.next(add));
+        assertEquals(List.of(), DeviceJobs.unseenControls(edit.getWindow().getDecorView()));
+        // The icon picker shows several icons side by side, not one icon a screen.
+        assertTrue(((RecyclerView) edit.findViewById(R.id.iconListView)).getChildCount() > 1);
+        String name = ((TextView) edit.findViewById(R.id.deviceNameView)).getText().toString();
+        edit.findViewById(R.id.commonheaderrightbtn).performClick();
+        DeviceJobs.runUntil("the node saved", edit::isFinishing);
 
-        DeviceJobs.tile(home, "Hall curtain");
-        assertEquals("curtain_zigbee", DevicesZigbee.node(KIT + "#" + LONG).get("type").getAsString());
+        DeviceJobs.tile(home, name);
+        assertEquals("wall-switch1g_zigbee", DevicesZigbee.node(KIT + "#" + LONG).get("type").getAsString());
 
         // Stopped: the window shuts, and a node pressed now stays out of the kit.
         add.findViewById(R.id.btn_start).performClick();
         DeviceJobs.runUntil("the kit's join window shut", () -> !DevicesJoin.isOpen(KIT));
-        assertFalse(DevicesJoin.waitToJoin(KIT, "00124B0001D1E2F4", "curtain_zigbee"));
+        assertFalse(DevicesJoin.waitToJoin(KIT, "00124B0001D1E2F4", "wall-switch1g_zigbee"));
         assertEquals(null, DevicesZigbee.node(KIT + "#00124B0001D1E2F4"));
     }
 }
