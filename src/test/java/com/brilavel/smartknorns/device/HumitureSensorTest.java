@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.kit.ZigBeeEnvironmentalSensorActivity;
+import com.brilavel.smartknorns.activity.kitpro.HumidityGraphActivity;
 import com.brilavel.smartknorns.activity.kitpro.TemperatureGraphActivity;
 import com.brilavel.smartknorns.widget.LineChartView;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,6 +29,7 @@ import hosts.DevicesSensor;
 
 /** A kit's temperature and humidity sensor: its readings on its tile and its screen, and its temperature chart from the cloud's records. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HumitureSensorTest {
 
     private static final String KIT = "ACCF23000203";
@@ -52,6 +55,7 @@ public class HumitureSensorTest {
         ZigBeeEnvironmentalSensorActivity screen = Hosts.open(next[0]);
         assertEquals("23.5℃", ((TextView) screen.findViewById(R.id.now_temp)).getText().toString());
         assertEquals("50%", ((TextView) screen.findViewById(R.id.now_hum)).getText().toString());
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
 
         screen.findViewById(R.id.fox_temp_more).performClick();
         Intent chart = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -64,6 +68,15 @@ public class HumitureSensorTest {
         assertEquals(22.5f, field(last, "data"), 0.01f);
         assertEquals(true, field(last, "hasData"));
         assertEquals(false, field(points(line).get(0), "hasData"));
+        assertEquals(List.of(), DeviceJobs.unseenControls(graph.getWindow().getDecorView()));
+
+        // The humidity chart, its last hour the mean of the two readings.
+        screen.findViewById(R.id.fox_hum_more).performClick();
+        HumidityGraphActivity humidity = Hosts.open(DeviceJobs.next(screen));
+        LineChartView hum = humidity.findViewById(R.id.hum_chat);
+        DeviceJobs.runUntil("the humidity chart's 24 hours", () -> points(hum).size() == 24);
+        assertEquals(45f, field(points(hum).get(23), "data"), 0.01f);
+        assertEquals(List.of(), DeviceJobs.unseenControls(humidity.getWindow().getDecorView()));
     }
 
     private static List<?> points(LineChartView line) {
