@@ -16,6 +16,7 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +29,7 @@ import hosts.Firmware;
 
 /** A kit's socket node: from its menu's device information, the firmware screen shows its versions and the kit upgrades it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ZigbeeNodeFirmwareTest {
 
     private static final String KIT = "ACCF23000219";
@@ -44,6 +46,7 @@ public class ZigbeeNodeFirmwareTest {
         FoxMiniKActivity socket = Hosts.open(DeviceJobs.next(home));
 
         DeviceJobs.runUntil("the node's version read", () -> ReflectionHelpers.<Boolean>getField(socket, "isGetVersionOk"));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(socket.getWindow().getDecorView()));
         socket.findViewById(R.id.commonheaderrightbtn).performClick();
         DeviceJobs.menuRow(socket, R.string.ddinfo_name_title);
         ZigBeeDeviceInfoActivity info = Hosts.open(DeviceJobs.next(socket));

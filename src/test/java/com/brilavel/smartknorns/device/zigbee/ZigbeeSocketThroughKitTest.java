@@ -25,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -33,6 +36,7 @@ import hosts.DevicesZigbee;
 
 /** A kit's socket node switched from its screen, and a timer set, listed from the kit and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ZigbeeSocketThroughKitTest {
 
     private static final String KIT = "ACCF23000209";
@@ -46,6 +50,7 @@ public class ZigbeeSocketThroughKitTest {
         MainActivity home = Hosts.open(Hosts.login("socket@mail.example", "secret1"));
 
         FoxMiniKActivity socket = openFromTile(home);
+        assertEquals(List.of(), DeviceJobs.unseenControls(socket.getWindow().getDecorView()));
         socket.findViewById(R.id.kit_mini_switch_btn).performClick();
         DeviceJobs.runUntil("the kit keeping the socket on", () -> kept().has("status") && "on".equals(kept().get("status").getAsString()));
         // A status answer already on its way at the tap may show Off until the next poll.
