@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
@@ -28,6 +31,7 @@ import hosts.Devices;
  * power-off timer through the UDP relay, confirming it with the code the plug answers.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ChargeProtectThroughUdpRelayTest {
 
     private static final String MAC = "ACCF23000011";
@@ -47,6 +51,7 @@ public class ChargeProtectThroughUdpRelayTest {
         Intent detail = started[0];
         assertEquals(MiniRootActivity.class.getName(), detail.getComponent().getClassName());
         MiniRootActivity screen = Hosts.open(detail);
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.device_protect).performClick();
 
         // The service the screen started, run as Android runs it.

@@ -20,6 +20,7 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import hosts.DevicesSensor;
 
 /** A kit's motion sensor: a motion shown on its tile and told to the owner, listed in the sensor's records (each row laid out); its header, whole under the status bar, its menu and back button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MotionSensorTest {
 
     private static final String KIT = "ACCF23000201";
@@ -62,6 +64,7 @@ public class MotionSensorTest {
         RecyclerView logs = screen.findViewById(R.id.logsView);
         DeviceJobs.runUntil("the records listed", () -> logs.getAdapter().getItemCount() == 4 && logs.getChildCount() > 0 && !logs.isLayoutRequested());
         assertEquals(rows, SensorScreens.shownRows(logs));
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
 
         // The header's title and buttons sit whole below the status bar's padding.
         ViewGroup bar = screen.findViewById(R.id.commen_top_bar);
