@@ -19,13 +19,17 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
 /** A bulb switched on, its colour temperature and brightness set from its screen, kept by the bulb and read back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class BulbThroughRelayTest {
 
     private static final String MAC = "ACCF23000065";
@@ -41,6 +45,7 @@ public class BulbThroughRelayTest {
 
         screen.findViewById(R.id.k2_light_open).performClick();
         DeviceJobs.runUntil("the bulb on", () -> "open".equals(bulb.status()));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         View picker = screen.findViewById(R.id.k2_light_color_picker);
         touch(picker, picker.getWidth() * 0.1f, picker.getHeight() * 0.5f, picker.getWidth() * 0.1f, picker.getHeight() * 0.5f);
         DeviceJobs.runUntil("the bulb's colour temperature set", () -> !"4000".equals(kept(bulb, "ctp")));
@@ -51,6 +56,9 @@ public class BulbThroughRelayTest {
         String lum = kept(bulb, "lum");
         assertEquals(bar.getProgress() + "", lum);
         assertNotEquals("4000", kept(bulb, "ctp"));
+        // Custom Light saves the bar's brightness with the colour temperature.
+        screen.findViewById(R.id.k2_light_custom).performClick();
+        DeviceJobs.runUntil("the custom setting saved", () -> kept(bulb, "saved").endsWith("," + lum));
 
         // A new screen reads the brightness back from the bulb.
         K2LightMainActivity again = open(home, tile);

@@ -19,17 +19,21 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.util.Collections;
+
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
 /** A light put back in sun mode, then in music mode by a shake, then back to its last mode, the light keeping each. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LightMusicAndSunTest {
 
     private static final String MAC = "ACCF23000160";
@@ -45,6 +49,7 @@ public class LightMusicAndSunTest {
         DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
         tile.findViewById(R.id.btn_detail).performClick();
         IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.openCloseIV).performClick();
         DeviceJobs.runUntil("the light on", () -> "open".equals(light.status()));
 
@@ -57,6 +62,7 @@ public class LightMusicAndSunTest {
         screen.findViewById(R.id.musicModeTV).performClick();
         ShadowActivity.IntentForResult music = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         IlluminationMusicModeActivity musicScreen = Hosts.open(music.intent);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(musicScreen.getWindow().getDecorView()));
         musicScreen.findViewById(R.id.shakeModeTV).performClick();
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20f, 0f, 9.8f}).build());

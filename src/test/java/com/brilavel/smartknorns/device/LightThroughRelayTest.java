@@ -27,16 +27,20 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
 /** A light switched on, its brightness, sleep mode and colour set from its screen and kept by the light, then its timers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LightThroughRelayTest {
 
     private static final String MAC = "ACCF23000060";
@@ -53,12 +57,14 @@ public class LightThroughRelayTest {
         IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
         View controls = screen.findViewById(R.id.controlRootViewLL);
         assertEquals(View.GONE, controls.getVisibility());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
 
         screen.findViewById(R.id.openCloseIV).performClick();
         DeviceJobs.runUntil("the light on", () -> "open".equals(light.status()));
         DeviceJobs.runUntil("the controls shown", () -> controls.getVisibility() == View.VISIBLE);
         TextView percent = screen.findViewById(R.id.currentLightPercentTV);
         assertEquals("the sun mode's brightness kept by the light", "50%", percent.getText().toString());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
 
         ((CycleWheelView) screen.findViewById(R.id.brightAdjustView)).setSelection(79);
         DeviceJobs.runUntil("the light at 80%", () -> "80".equals(config(light, "sun")[3]));

@@ -15,13 +15,17 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+
+import java.util.Collections;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
 /** A Wi-Fi plug switched through the cloud's command relay, from its home tile and from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlugThroughRelayTest {
 
     private static final String MAC = "ACCF23000018";
@@ -45,6 +49,7 @@ public class PlugThroughRelayTest {
         MiniRootActivity screen = Hosts.open(detail);
         TextView state = screen.findViewById(R.id.mini_switch_text);
         DeviceJobs.runUntil("the detail screen reading the plug on", () -> screen.getString(R.string.plug_power_on).contentEquals(state.getText()));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.mini_switch_btn).performClick();
         DeviceJobs.runUntil("the plug off", () -> "close".equals(plug.status()));
         DeviceJobs.runUntil("the detail screen showing it off", () -> screen.getString(R.string.plug_power_off).contentEquals(state.getText()));

@@ -330,6 +330,8 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
         updateBulbStatus(mDeviceStatus);
         commonheaderleftbtn.setColorFilter(Color.WHITE);
         k2_light_close_back.setColorFilter(Color.WHITE);
+        // The closed layout's header sits below the status bar, padded as commen_top_bar is.
+        ((View) k2_light_close_back.getParent().getParent()).setPadding(0, commen_top_bar.getPaddingTop(), 0, 0);
         commonheaderrightbtn.setImageResource(R.mipmap.img_common_menu_white);
 
         // Menu entries are added in order, and showNewFirmwareAlert marks the device-info entry by

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.DeviceDetailInfoNewActivity;
 import com.brilavel.smartknorns.activity.UpdateFirmwareDetailActivity;
+import com.brilavel.smartknorns.activity.mini.MiniRootActivity;
 import com.brilavel.smartknorns.biz.model.DeviceVersionInfo;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
@@ -17,10 +19,11 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.Map;
 
 import hosts.CloudHomes;
@@ -28,6 +31,7 @@ import hosts.Firmware;
 
 /** A plug's MAC replaced from the firmware screen: the spare-MAC pool hands out a MAC of the plug's type. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SpareMacTest {
 
     private static final String MAC = "ACCF23000056";
@@ -39,16 +43,19 @@ public class SpareMacTest {
         MainActivity home = Hosts.open(Hosts.login("mac@mail.example", "secret1"));
 
         DeviceJobs.tile(home, "Hall plug").findViewById(R.id.btn_detail).performClick();
-        Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        MiniRootActivity plug = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
         DeviceJobs.runUntil("the version check", () -> "2.0.0".equals(DeviceVersionInfo.getInstance().getSoftVersionNew()));
 
-        // As the detail screen's menu opens the device's info (DeviceRootActivity.showDeviceInfo).
-        DeviceDetailInfoNewActivity info = Hosts.open(new Intent(RuntimeEnvironment.getApplication(), DeviceDetailInfoNewActivity.class)
-                .putExtra("isShare", false).putExtra("shareId", 0));
+        plug.findViewById(R.id.commonheaderrightbtn).performClick();
+        DeviceJobs.menuRow(plug, R.string.ddinfo_name_title);
+        DeviceDetailInfoNewActivity info = Hosts.open(DeviceJobs.next(plug));
+        assertEquals("1.0.0", ((TextView) info.findViewById(R.id.text_firmware_version)).getText().toString());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(info.getWindow().getDecorView()));
         info.findViewById(R.id.btn_firmware_update).performClick();
         Intent next = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(UpdateFirmwareDetailActivity.class.getName(), next.getComponent().getClassName());
         UpdateFirmwareDetailActivity update = Hosts.open(next);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(update.getWindow().getDecorView()));
 
         // The sixth tap on the title offers the MAC replace.
         View title = update.findViewById(R.id.fireware_title);

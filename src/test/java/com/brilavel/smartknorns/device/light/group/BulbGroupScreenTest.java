@@ -1,7 +1,9 @@
 package com.brilavel.smartknorns.device.light.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -13,6 +15,7 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -25,6 +28,7 @@ import hosts.CloudHomes;
  * on/off, colour temperature and brightness for its bulbs (the LAN broadcast that carries them is not sent here).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class BulbGroupScreenTest {
 
     private static final String PREFIX = "lan_phone%ACCF23000165,ACCF23000166%nopassword%";
@@ -38,7 +42,8 @@ public class BulbGroupScreenTest {
         MainActivity home = Hosts.open(Hosts.login("group@mail.example", "secret1"));
         DeviceJobs.tile(home, "Bedroom bulbs").performClick();
         K2LightGroupActivity screen = Hosts.open(DeviceJobs.next(home));
-        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.findViewById(R.id.klightheaderleftbtn)));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
+        assertNotNull(((ImageButton) screen.findViewById(R.id.open_close)).getDrawable());
         assertEquals("Bedroom bulbs", ((TextView) screen.findViewById(R.id.klightheadertitle)).getText().toString());
         TextView state = screen.findViewById(R.id.klight_tv);
         assertEquals("On  2700K  1%", state.getText().toString());
