@@ -15,7 +15,8 @@ import com.valvato.smartplugcronus.R;
 /**
  * Shows the name-editing dialog described by a CustomEditViewDialog: title, text field (hint,
  * length limit, first text), a tip line and cancel/save buttons. Input the model rejects shows
- * its error suggestion and disables save; the callback sees every change and the two buttons.
+ * its error suggestion and disables save; the callback sees every change and the two buttons, and a
+ * blank input keeps save disabled whatever the callback did.
  * The dialog's root view is returned.
  */
 public class DialogUtils {
@@ -69,6 +70,9 @@ public class DialogUtils {
                     save.setEnabled(false);
                 }
                 callback.onInput(input, tip, save);
+                if (input.trim().length() == 0) {
+                    save.setEnabled(false);
+                }
             }
         });
         if (model.getEditText() != null) {
