@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.activity.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +49,7 @@ import hosts.DeviceTable;
 
 /** Scenes kept by the cloud: made on the scene editor, renamed, run (the plug turns on), read in the log, removed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ScenesThroughCloudTest {
 
     private static final String PLUG = "ACCF23000002";
@@ -76,17 +79,24 @@ public class ScenesThroughCloudTest {
         assertEquals(List.of(), DeviceJobs.unseenControls(editor.activity.getWindow().getDecorView()));
         editor.activity.findViewById(R.id.btn_add_trigger).performClick();
         Picked triggers = next(editor.activity);
+        seen(triggers.activity, R.id.trigger_normal_list);
         tap(triggers.activity.findViewById(R.id.trigger_normal_list), 0);
         triggers.returnTo(editor);
         editor.activity.findViewById(R.id.btn_add_action).performClick();
         Picked actions = next(editor.activity);
+        seen(actions.activity, R.id.action_device_list);
         tap(actions.activity.findViewById(R.id.action_device_list), 0);
         Picked choice = next(actions.activity);
+        seen(choice.activity, R.id.sceneConditionListView);
         tap(choice.activity.findViewById(R.id.sceneConditionListView), 0);
         ((View) field(choice.activity, "mSaveView")).performClick();
         choice.returnTo(actions);
         actions.returnTo(editor);
         ((AddOrEditSceneActivity) editor.activity).commonheaderrightbtn.performClick();
+        // A blank name keeps Save off: a scene without a name would break the scene list.
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.dialogEditText)).setText(" ");
+        assertFalse(naming.findViewById(R.id.btn_save).isEnabled());
         nameDialog("Morning");
         Hosts.idleUntil("the scene saved", () -> CloudScenes.scenes(user).size() == 1 && editor.activity.isFinishing());
         JsonObject action = CloudScenes.scenes(user).get(0).getAsJsonArray("actionList").get(0).getAsJsonObject();
@@ -112,6 +122,7 @@ public class ScenesThroughCloudTest {
         ActivitySkipUtil.skipSceneLogsActivity(main);
         Activity logs = next(main).activity;
         Hosts.idleUntil("the run in the log", () -> frame(logs.findViewById(R.id.log_list)) && texts(logs.findViewById(R.id.log_list)).contains("Wake up"));
+        assertEquals(List.of(), DeviceJobs.unseenControls(logs.getWindow().getDecorView()));
 
         // Remove it.
         row(list, "Wake up").performLongClick();
@@ -162,6 +173,12 @@ public class ScenesThroughCloudTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialogEditText)).setText(name);
         dialog.findViewById(R.id.btn_save).performClick();
+    }
+
+    /** The picker screen once its list shows rows: nothing on it unseen. */
+    static void seen(Activity screen, int list) {
+        Hosts.idleUntil("the rows of the list", () -> frame(screen.findViewById(list)) && ((RecyclerView) screen.findViewById(list)).getChildCount() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
     }
 
     static View row(RecyclerView list, String name) {
