@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,14 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
 /** A plug's two timers set and listed (each row laid out), and one deleted, through the relay, the device keeping them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlugTimerTest {
 
     private static final String MAC = "ACCF23000118";
@@ -65,6 +70,7 @@ public class PlugTimerTest {
             ShadowActivity.IntentForResult add = Shadows.shadowOf(list).getNextStartedActivityForResult();
             assertEquals(TimerSettingActivity.class.getName(), add.intent.getComponent().getClassName());
             TimerSettingActivity setting = Hosts.open(add.intent);
+            assertEquals(List.of(), DeviceJobs.unseenControls(setting.getWindow().getDecorView()));
             setting.getWindow().getDecorView().findViewWithTag("save").performClick();
             int kept = timers;
             DeviceJobs.runUntil("the plug keeping a timer", () -> plug.state.has("timers") && plug.state.getAsJsonObject("timers").size() == kept);
@@ -76,7 +82,11 @@ public class PlugTimerTest {
         assertEquals(2, rows.getChildCount());
         for (int i = 0; i < 2; i++) {
             assertTrue(rows.getChildAt(i).getHeight() > 0 && rows.getChildAt(i).getHeight() < ((View) rows.getParent()).getHeight() / 2);
+            // each time with its word, as the setting screen names it
+            assertEquals(list.getString(R.string.close_time_54), ((TextView) rows.getChildAt(i).findViewById(R.id.closeTips)).getText().toString());
+            assertEquals(list.getString(R.string.open_time_53), ((TextView) rows.getChildAt(i).findViewById(R.id.openTips)).getText().toString());
         }
+        assertEquals(List.of(), DeviceJobs.unseenControls(list.getWindow().getDecorView()));
 
         rows.getChildAt(0).performLongClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
