@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brilavel.smartknorns.commonutil.CommandUtils;
 import com.brilavel.smartknorns.component.SwitchButton;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Before;
@@ -25,10 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /** The delay screen of a ZigBee socket: which of its two steps runs now, from the device's answer and from its ack. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class DelayNewActivityTest {
 
     private Application app;
@@ -69,6 +71,7 @@ public class DelayNewActivityTest {
         assertEquals(app.getString(R.string.waiting_for_execution_1196), text(activity, R.id.delay_mini_do2txt));
         assertEquals(app.getString(R.string.humidifier_never), text(activity, R.id.delay_mini_repeat));
         assertTrue(((SwitchButton) activity.findViewById(R.id.delay_switch)).getChecked());
+        assertEquals(List.of(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
     }
 
     @Test

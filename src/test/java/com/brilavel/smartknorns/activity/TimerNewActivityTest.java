@@ -24,7 +24,7 @@ import java.util.List;
 
 /** The timer list of a ZigBee socket, opened before any timer is read: it shows its empty-list text, and its add button a new timer's setting screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class TimerNewActivityTest {
 
     @Test
@@ -47,6 +47,7 @@ public class TimerNewActivityTest {
         assertEquals(View.VISIBLE, noTask.getVisibility());
         assertEquals(app.getString(R.string.device_timer_no_task), noTask.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.timer_list_view).getVisibility());
+        assertEquals(List.of(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
 
         activity.findViewById(R.id.commonheaderrightbtn).performClick();
         TimerSettingNewActivity setting = Robolectric.buildActivity(TimerSettingNewActivity.class,

@@ -20,14 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
 
 /** A plug's delay set from its delay screen, kept by the plug (timer 1023) and read back on a new detail screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlugDelayTest {
 
     private static final String MAC = "ACCF23000218";
@@ -44,6 +48,7 @@ public class PlugDelayTest {
         Intent setting = Shadows.shadowOf(first).getNextStartedActivityForResult().intent;
         assertEquals(DelaySettingActivity.class.getName(), setting.getComponent().getClassName());
         DelaySettingActivity screen = Hosts.open(setting);
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.repeatView).performClick();
         AlertDialog repeat = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         Shadows.shadowOf(repeat).clickOnItem(1);
@@ -53,6 +58,7 @@ public class PlugDelayTest {
 
         DelayDetailActivity again = Hosts.open(delayScreen(home, tile));
         assertEquals(home.getString(R.string.common_unlimited), ((TextView) again.findViewById(R.id.repeat)).getText().toString());
+        assertEquals(List.of(), DeviceJobs.unseenControls(again.getWindow().getDecorView()));
     }
 
     /** The delay screen opened from a new detail screen of the plug, once that has read the plug's timers. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
@@ -18,12 +19,16 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 
 /** The scene tab after a login: every control it makes tappable shows, and its add menu opens the scene editor. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeSceneFragmentTest {
 
     @Test
@@ -35,10 +40,16 @@ public class HomeSceneFragmentTest {
                 .filter(f -> f instanceof HomeSceneFragment).findFirst().get();
         View tab = scenes.getView();
         DeviceJobs.runUntil("the scene tab laid out", () -> tab.getHeight() > 0);
-        // the header and the Other and Multi-Control pages: none unseen (the Recommended page's rows are the adapters' layouts)
-        View recommended = scenes.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof RecommendSceneFragment).findFirst().get().getView();
-        assertEquals(DeviceJobs.unseenControls(recommended), DeviceJobs.unseenControls(tab));
+        // each page as the user swipes to it, and the header with the last page shown (a page off the screen at the
+        // right lies under the main pager's next tab, off the screen too, which DeviceJobs counts as a cover)
+        ViewPager pages = tab.findViewById(R.id.tabPager);
+        List<Fragment> shown = scenes.getChildFragmentManager().getFragments();
+        for (int page = 0; page < shown.size(); page++) {
+            pages.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+            assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(shown.get(page).getView()));
+        }
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tab));
 
         tab.findViewById(R.id.addSceneView).performClick();
         Field menu = HomeSceneFragment.class.getDeclaredField("mIMenu");

@@ -22,6 +22,7 @@ import com.brilavel.smartknorns.home.scene.home.multi_control.add_or_edit.AddOrE
 import com.brilavel.smartknorns.home.scene.home.multi_control.device_list.MultiControlDeviceListActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,7 @@ import hosts.CloudMultiControl;
 
 /** Multi-control: two ZigBee bulbs made a group on the scene tab's Multi-Control page, the group renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MultiControlFragmentTest {
 
     private static final String BULB_1 = "ACCF23000030#00124B0001A2B3C1";
@@ -66,8 +69,11 @@ public class MultiControlFragmentTest {
                 .filter(f -> f instanceof MultiControlFragment).findFirst().get();
         RecyclerView groups = page.getView().findViewById(R.id.homeMultiControlList);
 
+        Hosts.idleUntil("the page laid out", () -> page.getView().getWidth() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(page.getView()));
         page.getView().findViewById(R.id.addMultiControlView).performClick();
         AddOrEditMultiControlActivity edit = Hosts.open(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(List.of(), DeviceJobs.unseenControls(edit.getWindow().getDecorView()));
         pick(edit, 2);
         pick(edit, 1);
         ((LinearLayout) edit.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
@@ -75,6 +81,7 @@ public class MultiControlFragmentTest {
         Hosts.idleUntil("the group kept", () -> groupNamed("Hall lights") != null);
         Hosts.idleUntil("the group screen closed", edit::isFinishing);
         Hosts.idleUntil("the group listed", () -> "Hall lights".equals(rowName(groups)));
+        main.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         JsonObject group = groupNamed("Hall lights");
         assertEquals(2, group.getAsJsonArray("triggerList").size());
         assertEquals(one.id, group.getAsJsonArray("triggerList").get(0).getAsJsonObject().get("deviceid").getAsInt());
@@ -100,6 +107,7 @@ public class MultiControlFragmentTest {
         MultiControlDeviceListActivity picker = Robolectric.buildActivity(MultiControlDeviceListActivity.class, asked.intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.deviceListView);
         Hosts.idleUntil("the bulbs offered", () -> list.getChildCount() == offered);
+        assertEquals(List.of(), DeviceJobs.unseenControls(picker.getWindow().getDecorView()));
         list.getChildAt(0).performClick();
         Hosts.idleUntil("the bulb picked", picker::isFinishing);
         Shadows.shadowOf(edit).receiveResult(asked.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
