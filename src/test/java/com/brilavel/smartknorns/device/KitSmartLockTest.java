@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,7 @@ import hosts.DeviceTable;
 
 /** The kit's older smart lock: its node tapped on the kit's screen (whose menu rows show their words), the lock's state, battery and records shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class KitSmartLockTest {
 
     private static final String KIT = "ACCF23000017";
@@ -77,6 +79,7 @@ public class KitSmartLockTest {
 
         GridView grid = kit.findViewById(R.id.gridview);
         ListAdapter nodeList = grid.getAdapter();
+        assertEquals(List.of(), DeviceJobs.unseenControls(kit.getWindow().getDecorView()));
         int at = -1;
         for (int i = 0; i < nodeList.getCount(); i++) {
             if ("smartlock_zigbee".equals(((Map<?, ?>) nodeList.getItem(i)).get("fox_nodeType"))) {
@@ -86,6 +89,7 @@ public class KitSmartLockTest {
         grid.performItemClick(null, at, at);
         DeviceJobs.runUntil("the lock's screen", () -> (next[0] = Shadows.shadowOf(kit).getNextStartedActivity()) != null);
         FoxSmartLockActivity screen = Hosts.open(next[0]);
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
 
         assertEquals("close", ((TextView) screen.findViewById(R.id.lock_state)).getText().toString());
         assertEquals("80", ((TextView) screen.findViewById(R.id.lock_battery)).getText().toString());

@@ -30,7 +30,7 @@ import java.util.Collections;
 
 /** A kit's three-gang wall switch: its gangs drawn from the state the kit screen hands over, then from the node's answer to a switch command. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class FoxWallSwitchActivityTest {
 
     private static int image(FoxWallSwitchActivity activity, int id) {
@@ -60,9 +60,7 @@ public class FoxWallSwitchActivityTest {
         ActivityController<FoxWallSwitchActivity> controller = Robolectric.buildActivity(FoxWallSwitchActivity.class,
                 new Intent(app, FoxWallSwitchActivity.class).putExtras(extras)).setup();
         FoxWallSwitchActivity activity = controller.get();
-        for (int id : new int[]{R.id.fox_wall_all_open, R.id.fox_wall_all_close}) {
-            assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.findViewById(id)));
-        }
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
         assertEquals(R.drawable.fox_wall_on_up, image(activity, R.id.fox_wall_switch_top));
         assertEquals(R.drawable.fox_wall_off_left, image(activity, R.id.fox_wall_switch_left));
         assertEquals(R.drawable.fox_wall_off_right, image(activity, R.id.fox_wall_switch_right));

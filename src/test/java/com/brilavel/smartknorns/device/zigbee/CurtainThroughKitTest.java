@@ -23,6 +23,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import hosts.DevicesZigbee;
  * its limit points reset and its motor reversed from the screen's menu.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CurtainThroughKitTest {
 
     private static final String KIT = "ACCF23000208";
@@ -74,6 +76,7 @@ public class CurtainThroughKitTest {
         ZigBeeCurtainActivity again = openFromTile(home);
         TextView opening = again.findViewById(R.id.text_open_progress_num);
         assertEquals("100%", opening.getText().toString());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(again.getWindow().getDecorView()));
 
         // Limit points reset from the menu: the kit clears them, the screen waits until the curtain is moved by hand.
         fromMenu(again, R.string.menu_reset_limited_point);

@@ -23,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -36,6 +39,7 @@ import hosts.DevicesZigbee;
  * user's password, and the opening in the lock's records.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DoorLockThroughKitTest {
 
     private static final String KIT = "ACCF23000232";
@@ -60,10 +64,12 @@ public class DoorLockThroughKitTest {
         // A heading for the fingerprints and one for the passwords, and a row for each user.
         DeviceJobs.runUntil("the lock's users listed", () -> idList.getAdapter().getItemCount() == 5 && !idList.isLayoutRequested());
         assertEquals("every row laid out", 5, idList.getChildCount());
+        assertEquals(List.of(), DeviceJobs.unseenControls(ids.getWindow().getDecorView()));
 
         ids.findViewById(R.id.commonheaderrightbtn).performClick();
         DoorLockEnableActivity enable = Hosts.open(Shadows.shadowOf(ids).getNextStartedActivity());
         Switch allow = enable.findViewById(R.id.switchView);
+        assertEquals(List.of(), DeviceJobs.unseenControls(enable.getWindow().getDecorView()));
         // A tap: pressed while it clicks.
         allow.setPressed(true);
         allow.performClick();
@@ -88,6 +94,7 @@ public class DoorLockThroughKitTest {
         RecyclerView log = records.findViewById(R.id.lockLogListView);
         String opened = "ID3 " + records.getString(R.string.doorlock_open_with_remote);
         DeviceJobs.runUntil("the opening in the records", () -> log.getAdapter().getItemCount() == 1 && DeviceJobs.text(log, opened) != null);
+        assertEquals(List.of(), DeviceJobs.unseenControls(records.getWindow().getDecorView()));
     }
 
     private static ZigbeeDoorLockActivity openFromTile(MainActivity home) throws Exception {

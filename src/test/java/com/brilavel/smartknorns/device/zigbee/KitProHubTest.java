@@ -18,8 +18,10 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import hosts.Cloud;
@@ -33,6 +35,7 @@ import hosts.DevicesKitPro;
  * fetched from the cloud first), saved to the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class KitProHubTest {
 
     private static final String KIT = "ACCF23000019";
@@ -50,10 +53,12 @@ public class KitProHubTest {
         // The screen asks the hub its volumes as it opens: the hub's own 70.
         KitProControlActivity hub = openFromTile(home);
         DeviceJobs.runUntil("the hub's volume read", () -> DeviceNodeInfo.getInstance().getPromptVol() == 70);
+        assertEquals(List.of(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));
 
         KitProVolumeSettingActivity volume = volumeScreen(hub);
         IndicatorSeekBar tips = volume.findViewById(R.id.tipsVolumeSeekBarView);
         assertEquals(70, tips.getProgress());
+        assertEquals(List.of(), DeviceJobs.unseenControls(volume.getWindow().getDecorView()));
         // The user lets go of the prompt volume at 40.
         tips.setProgress(40);
         tips.getOnSeekChangeListener().onStopTrackingTouch(tips);
