@@ -4,7 +4,8 @@
  * or the window's time runs out). The kit then keeps it among its nodes (kit.state "nodes", by long address, with
  * its module name as "type"), which the cloud's room/zigBee/discover lists until the node is in a home. The older kit
  * (type 9) also reports the joined node to the phones over the XMPP server (Xmpp.toPhones), unprompted:
- * "wan_device%<kit mac>%<password>%<module name>#on#<short address>#<long address>%report".
+ * "wan_device%<kit mac>%<password>%<module name>#on#<short address>#<long address>%report", and the cloud lists it
+ * as a room device of the kit's rooms, as it lists the older kit's nodes.
  */
 package hosts;
 
@@ -82,6 +83,37 @@ public final class DevicesJoin {
         if (kit.type == 9) {
             Xmpp.toPhones(kit.mac, "wan_device%" + kit.mac + "%" + kit.password + "%" + nodeType + "#on#" + shortAddress
                     + "#" + longAddress + "%report");
+            inKitsRooms(kit, longAddress, nodeType);
+        }
+    }
+
+    /** The older kit's node types as the cloud lists its nodes (DeviceTypeModel's 201-209), by module name. */
+    private static final List<String> OLDER_TYPES = List.of("rt_zigbee", "mc_zigbee", "tp_zigbee", "wallswitch1_zigbee",
+            "wallswitch2_zigbee", "wallswitch3_zigbee", "smartlock_zigbee", "curtain_zigbee", "minik_zigbee");
+
+    /** The cloud lists the older kit's joined node as a room device "<kit mac>#<long address>" in each room holding the kit. */
+    private static void inKitsRooms(DeviceTable.Device kit, String longAddress, String nodeType) {
+        if (!OLDER_TYPES.contains(nodeType)) {
+            return;
+        }
+        int type = 201 + OLDER_TYPES.indexOf(nodeType);
+        String mac = kit.mac + "#" + longAddress.toUpperCase();
+        List<Cloud.User> users;
+        synchronized (Cloud.class) {
+            users = new ArrayList<>(Cloud.USERS.values());
+        }
+        synchronized (CloudHomes.class) {
+            for (Cloud.User user : users) {
+                for (CloudHomes.Home home : CloudHomes.homes(user)) {
+                    for (CloudHomes.Room room : home.rooms) {
+                        if (room.devices.stream().anyMatch(d -> d.mac.equalsIgnoreCase(kit.mac))
+                                && room.devices.stream().noneMatch(d -> d.mac.equalsIgnoreCase(mac))) {
+                            DeviceTable.getOrAdd(mac, type);
+                            room.devices.add(new CloudHomes.RoomDevice(CloudHomes.newId(), room.id, mac, type, nodeType));
+                        }
+                    }
+                }
+            }
         }
     }
 }

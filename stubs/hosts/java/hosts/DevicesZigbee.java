@@ -34,10 +34,21 @@ public final class DevicesZigbee {
         return null;
     }
 
-    /** The kit that has the node of that long address, or null. */
+    /** The kit that has the node of that long address (a room device's, or one that joined it and it keeps), or null. */
     static DeviceTable.Device kitOf(String address) {
         DeviceTable.Device node = nodeDevice(address);
-        return node == null ? null : DeviceTable.get(node.mac.split("#")[0]);
+        if (node != null) {
+            return DeviceTable.get(node.mac.split("#")[0]);
+        }
+        for (DeviceTable.Device kit : DeviceTable.all()) {
+            synchronized (kit) {
+                JsonObject nodes = kit.state.getAsJsonObject("nodes");
+                if (nodes != null && nodes.keySet().stream().anyMatch(address::equalsIgnoreCase)) {
+                    return kit;
+                }
+            }
+        }
+        return null;
     }
 
     /** "wan_phone%<address>%<pw>%<nodeType>%zigbee_node_status_req": the node's status (a plug's on/off, a curtain's progress). */

@@ -301,6 +301,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                         bundle.putString("pwd", pwd);// PWD密码
                         bundle.putString("nodeLongAddress", nodeLongAddress); // 长地址
                         bundle.putString("nodeShortAddress", nodeShortAddress); // 短地址
+                        bundle.putString("deviceId", mac + "#" + nodeLongAddress); // the node's shortcut, as the home tile gives it
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(FoxconnMainActivity.this, BodyInductionActivity.class);
@@ -1517,7 +1518,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
 
                 DeviceNodeModel dnmRt = new DeviceNodeModel();
                 dnmRt.setMac(backArr[1]);
-                dnmRt.setNodeName(getResources().getString(R.string.rt_module));
+                dnmRt.setNodeName(getResources().getString(R.string.zigbee_title_motion_sensor));
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
                 DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);

@@ -1,15 +1,22 @@
 package com.brilavel.smartknorns.activity.kit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.BodyInductionActivity;
 import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
+import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.ixnera.utils.smack.SmackUtil;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
@@ -22,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -37,7 +47,7 @@ import hosts.DevicesJoin;
  */
 @RunWith(RobolectricTestRunner.class)
 // The XMPP client pings its server every 10 s from its own thread, as on a phone.
-@Config(shadows = PhoneSleep.class)
+@Config(shadows = PhoneSleep.class, qualifiers = "w360dp-h640dp")
 public class NodeJoinsOlderKitTest {
 
     private static final String KIT = "ACCF23000229";
@@ -80,5 +90,34 @@ public class NodeJoinsOlderKitTest {
         DeviceJobs.runUntil("the motion sensor and the lock saved under the kit",
                 () -> DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2D4") != null
                         && DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2E5") != null);
+
+        // Back on the kit's screen, its grid shows them; tapped, the motion sensor's screen opens and stays, and the lock's screen opens
+        // with the state the lock answers.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(kit);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(kit);
+        GridView grid = kit.findViewById(R.id.gridview);
+        DeviceJobs.runUntil("the joined nodes in the kit's grid", () -> at(grid, "rt_zigbee") >= 0 && at(grid, "smartlock_zigbee") >= 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(kit.getWindow().getDecorView()));
+        assertEquals(kit.getString(R.string.zigbee_title_motion_sensor),
+                ((Map<?, ?>) grid.getAdapter().getItem(at(grid, "rt_zigbee"))).get("fox_type"));
+        DeviceJobs.runUntil("the home told of the joined nodes", () -> ShortCutManager.getInstance()
+                .getDeviceShortCutVOById(KIT + "#00124B0009A1B2D4", false) != null);
+        grid.performItemClick(null, at(grid, "rt_zigbee"), 0);
+        BodyInductionActivity motion = Hosts.open(DeviceJobs.next(kit));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(motion.isFinishing());
+        grid.performItemClick(null, at(grid, "smartlock_zigbee"), 0);
+        FoxSmartLockActivity lock = Hosts.open(DeviceJobs.next(kit));
+        assertEquals("close", ((TextView) lock.findViewById(R.id.lock_state)).getText().toString());
+    }
+
+    /** The place of the node of that type in the kit's grid, or -1. */
+    private static int at(GridView grid, String nodeType) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (nodeType.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("fox_nodeType"))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
