@@ -66,6 +66,7 @@ public class RemoteControlListActivityTest {
         ListView list = activity.findViewById(R.id.devicelist);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
+        assertEquals(activity.findViewById(R.id.commen_top_bar).getBottom(), list.getTop()); // no bare grey bar between header and list
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("TV", ((TextView) row.findViewById(com.v2.clsdk.R.id.text)).getText().toString());
         assertEquals("(Living room plug)", ((TextView) row.findViewById(R.id.deviceText)).getText().toString());

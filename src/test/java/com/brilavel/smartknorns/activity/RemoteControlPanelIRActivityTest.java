@@ -110,6 +110,11 @@ public class RemoteControlPanelIRActivityTest {
     @Test
     public void tvTapAddsATvRemoteWithItsShortcutAndOpensIt() {
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
+        int[][] keyWords = {{R.id.image1, R.string.rc_plug_ir_tv}, {R.id.image2, R.string.rc_plug_ir_air}, {R.id.image3, R.string.rc_panel_radio}, {R.id.image4, R.string.rc_panel_mi_box},
+                {R.id.image5, R.string.rc_plug_ir_universal}, {R.id.image6, R.string.rc_panel_apple_tv}, {R.id.image8, R.string.rc_plug_ir_tv_stb}};
+        for (int[] key : keyWords) { // each key's word right under it
+            assertEquals(activity.findViewById(key[0]).getBottom(), DeviceJobs.text(activity, activity.getString(key[1])).getTop());
+        }
         activity.findViewById(R.id.image1).performClick();
         RemoteControlModel tv = opened(TvControlActivity.class);
         assertEquals(MAC, tv.getMac());

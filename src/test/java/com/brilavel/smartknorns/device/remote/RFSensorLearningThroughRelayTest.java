@@ -43,6 +43,10 @@ public class RFSensorLearningThroughRelayTest {
         RemoteControlPanelRFActivity panel = Hosts.open(new Intent(RuntimeEnvironment.getApplication(), RemoteControlPanelRFActivity.class)
                 .putExtra("mac", MAC).putExtra("node_type", "rf_module"));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
+        int[][] keyWords = {{R.id.image5, R.string.init_config_door_sensor}, {R.id.image2, R.string.rc_plug_rf_curtain}, {R.id.image3, R.string.rc_plug_rf_garage}, {R.id.image4, R.string.rc_plug_rf_universal}};
+        for (int[] key : keyWords) { // each key's word right under it
+            assertEquals(panel.findViewById(key[0]).getBottom(), DeviceJobs.text(panel, panel.getString(key[1])).getTop());
+        }
         panel.findViewById(R.id.image5).performClick();
         DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learningSensor(MAC));
         DevicesRemote.openSensor(MAC, "70412");
