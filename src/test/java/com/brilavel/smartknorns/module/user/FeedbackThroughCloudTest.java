@@ -62,6 +62,7 @@ public class FeedbackThroughCloudTest {
         EditText box = add.findViewById(R.id.contentInputView);
         assertEquals(((View) box.getParent()).getWidth(), box.getWidth());
         assertEquals(add.getString(R.string.home_me_feedback), String.valueOf(box.getHint()));
+        assertEquals(add.getString(R.string.imput_phone_number_1279), String.valueOf(((EditText) add.findViewById(R.id.contactInputView)).getHint()));
         // The "add photo" tile shows its plus and no delete icon.
         View tile = photos.getChildAt(0);
         assertTrue("the add-photo tile", tile != null && tile.getHeight() > 0 && tile.findViewById(R.id.addPhotoView).isShown()
@@ -84,6 +85,8 @@ public class FeedbackThroughCloudTest {
         Intent[] next = new Intent[1];
         Hosts.idleUntil("the report sent", () -> (next[0] = Shadows.shadowOf(add).getNextStartedActivity()) != null);
         assertEquals(FeedbackSuccessfulActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity sent = Hosts.open(next[0]);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(sent.getWindow().getDecorView()));
 
         JsonObject report = CloudFeedback.REPORTS.get(CloudFeedback.REPORTS.size() - 1);
         assertEquals("The kettle plug drops off the Wi-Fi", report.get("content").getAsString());
@@ -98,5 +101,6 @@ public class FeedbackThroughCloudTest {
         DeviceJobs.runUntil("the list's rows laid out", () -> rows.getChildCount() > 0);
         TextView shown = DeviceJobs.text(rows.getChildAt(0), "The kettle plug drops off the Wi-Fi");
         assertTrue(shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(list.getWindow().getDecorView()));
     }
 }

@@ -12,6 +12,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brilavel.smartknorns.activity.config.interfaces.IDeviceConfig;
@@ -38,7 +39,7 @@ import java.util.Collections;
 
 /** Device set-up: the Wi-Fi step hands the home network and its key to the next step. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class ConfigChooseWiFiActivityTest {
 
     @Test
@@ -66,7 +67,10 @@ public class ConfigChooseWiFiActivityTest {
                 new Intent(app, ConfigChooseWiFiActivity.class).putExtra("device", device)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
-        ((EditText) activity.findViewById(R.id.edit_key)).setText("secret1");
+        EditText key = activity.findViewById(R.id.edit_key);
+        assertEquals(((View) key.getParent()).getWidth(), key.getWidth());
+        assertEquals(activity.getString(R.string.dh_edit_wifi_password_hint), String.valueOf(key.getHint()));
+        key.setText("secret1");
         activity.findViewById(R.id.btn_next).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
