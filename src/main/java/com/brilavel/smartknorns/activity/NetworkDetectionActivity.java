@@ -147,7 +147,7 @@ public class NetworkDetectionActivity extends RootActivity implements Handler.Ca
 
         // Clears the header button image so only the copy text shows.
         commonheaderrightbtn.setImageResource(0);
-        commonheaderrightbtn.setOnClickListener(view -> copyInfo());
+        rightTextView.setOnClickListener(view -> copyInfo());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.brilavel.smartknorns.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
@@ -27,6 +29,7 @@ import hosts.DeviceTable;
  * and the XMPP server's stand-ins) are reachable.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class NetworkDetectionTest {
 
     private static final String MAC = "ACCF23000031";
@@ -50,8 +53,7 @@ public class NetworkDetectionTest {
         DeviceJobs.runUntil("the network check opened", () -> (check[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
         NetworkDetectionActivity screen = Hosts.open(check[0]);
         assertEquals(MAC, ((TextView) screen.findViewById(R.id.offline_device)).getText().toString().replaceAll(".*\\W", ""));
-        // The header's copy target, which the screen empties of its image, is the header's and left out here.
-        assertFalse(DeviceJobs.unseenControls(screen.getWindow().getDecorView()).contains("detection"));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
 
         screen.findViewById(R.id.detection).performClick();
         TextView line = screen.findViewById(R.id.port_communication_1);
