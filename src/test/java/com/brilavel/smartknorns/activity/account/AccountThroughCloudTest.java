@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +47,7 @@ import hosts.CloudAccount;
 
 /** The account's jobs after registration, through the cloud's stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AccountThroughCloudTest {
 
     @Before
@@ -94,6 +96,7 @@ public class AccountThroughCloudTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Hosts.open(next);
         Hosts.idleUntil("the login screen", () -> true);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(login.getWindow().getDecorView()));
         assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
     }
 
@@ -102,6 +105,7 @@ public class AccountThroughCloudTest {
         CheckOrEditInfoActivity info = infoScreen("change@mail.example", "oldpass1");
         info.findViewById(R.id.editUserPdRootViewLL).performClick();
         Activity edit = CloudSteps.openNext(info);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(edit.getWindow().getDecorView()));
         ((EditText) edit.findViewById(R.id.inputPdFirstET)).setText("newpass2");
         ((EditText) edit.findViewById(R.id.inputPdSecondET)).setText("newpass2");
         edit.findViewById(R.id.finishTV).performClick();
@@ -122,6 +126,7 @@ public class AccountThroughCloudTest {
         ((EditText) step1.findViewById(R.id.user_name)).setText("forgot@mail.example");
         step1.findViewById(R.id.btn_next).performClick();
         Activity step2 = CloudSteps.openNext(step1);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step2.getWindow().getDecorView()));
         ((EditText) step2.findViewById(R.id.edit_number)).setText(CloudAccount.code("forgot@mail.example"));
         Activity step3 = CloudSteps.openNext(step2);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step3.getWindow().getDecorView()));

@@ -24,7 +24,7 @@ import java.util.Collections;
 
 /** The login screen: its buttons' words and fields' hints, and the account checked on the phone before it asks the cloud. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class LoginActivityTest {
 
     @Before

@@ -19,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import hosts.DeviceTable;
 import hosts.DevicesSetup;
 
 /** A new plug set up through its access point: it takes the home Wi-Fi, the app names it, saves it to the cloud and shows it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AddDeviceByAPSetupTest {
 
     private static final String MAC = "ACCF23000077";
@@ -47,6 +51,7 @@ public class AddDeviceByAPSetupTest {
                 .putExtra("device", plug).putExtra("ap_ssid", MiniUSDevice.AP_SSID);
         ConfigProcessingActivity processing = Hosts.open(intent);
 
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(processing.getWindow().getDecorView()));
         Intent[] next = new Intent[1];
         DeviceJobs.runUntil("the naming screen", () -> (next[0] = Shadows.shadowOf(processing).getNextStartedActivity()) != null);
         DeviceTable.Device device = DeviceTable.get(MAC);
@@ -55,6 +60,7 @@ public class AddDeviceByAPSetupTest {
         assertEquals(ConfigSuccessActivity.class.getName(), next[0].getComponent().getClassName());
 
         ConfigSuccessActivity naming = Hosts.open(next[0]);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(naming.getWindow().getDecorView()));
         ((EditText) naming.findViewById(R.id.edit_device_name)).setText("Porch plug");
         naming.commonheaderrightbtn.performClick();
         DeviceJobs.runUntil("the naming screen closing", naming::isFinishing);

@@ -19,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import hosts.DeviceTable;
 import hosts.DevicesSetup;
 
 /** A new plug set up by smart config: the provisioning hands it the home Wi-Fi, its answer names it, the app saves and shows it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AddDeviceBySmartConfigTest {
 
     private static final String MAC = "ACCF23000078";
@@ -44,6 +48,7 @@ public class AddDeviceBySmartConfigTest {
         ConfigProcessingActivity processing = Hosts.open(
                 new Intent(RuntimeEnvironment.getApplication(), ConfigProcessingActivity.class).putExtra("device", plug));
 
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(processing.getWindow().getDecorView()));
         Intent[] next = new Intent[1];
         DeviceJobs.runUntil("the naming screen", () -> (next[0] = Shadows.shadowOf(processing).getNextStartedActivity()) != null);
         DeviceTable.Device device = DeviceTable.get(MAC);
@@ -52,6 +57,7 @@ public class AddDeviceBySmartConfigTest {
         assertEquals(ConfigSuccessActivity.class.getName(), next[0].getComponent().getClassName());
 
         ConfigSuccessActivity naming = Hosts.open(next[0]);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(naming.getWindow().getDecorView()));
         ((EditText) naming.findViewById(R.id.edit_device_name)).setText("Desk plug");
         naming.commonheaderrightbtn.performClick();
         DeviceJobs.runUntil("the naming screen closing", naming::isFinishing);
