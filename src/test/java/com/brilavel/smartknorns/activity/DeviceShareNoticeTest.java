@@ -8,12 +8,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -21,6 +25,7 @@ import hosts.CloudShare;
 
 /** Sharing: the account a device is shared to is shown the share at its start, and marks it shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DeviceShareNoticeTest {
 
     @Test
@@ -33,6 +38,7 @@ public class DeviceShareNoticeTest {
         Hosts.open(Hosts.login("dan@mail.example", "secret4"));
         Dialog[] prompt = new Dialog[1];
         Hosts.idleUntil("the share prompt", () -> (prompt[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(prompt[0].getWindow().getDecorView()));
         TextView message = prompt[0].findViewById(android.R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().contains("cat@mail.example"));
         ((AlertDialog) prompt[0]).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -21,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,6 +37,7 @@ import hosts.Events;
 
 /** Sharing: an owner shares a plug to a second account, which is told; the share cancelled. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DeviceShareTest {
 
     @Test
@@ -48,8 +52,10 @@ public class DeviceShareTest {
 
         Intent intent = new Intent(main, AuthDeviceListActivity.class).putExtra("devicemac", "ACCF23000003");
         AuthDeviceListActivity shares = Robolectric.buildActivity(AuthDeviceListActivity.class, intent).setup().get();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(shares.getWindow().getDecorView()));
         shares.findViewById(R.id.commonheaderrightbtn).performClick();
         AddDeviceAuthActivity add = Hosts.open(Shadows.shadowOf(shares).getNextStartedActivity());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
         ((EditText) add.findViewById(R.id.telephoneText)).setText("bob@mail.example");
         add.findViewById(R.id.rightTextView).performClick();
         Hosts.idleUntil("the share kept and bob told", () -> add.isFinishing() && told.contains("bob@mail.example:share"));
@@ -58,6 +64,7 @@ public class DeviceShareTest {
         AuthDeviceListActivity again = Robolectric.buildActivity(AuthDeviceListActivity.class, intent).setup().get();
         ListView list = again.findViewById(R.id.authlist);
         Hosts.idleUntil("bob listed", () -> list.getAdapter().getCount() == 2);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(again.getWindow().getDecorView()));
         View bobRow = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) bobRow.findViewById(com.v2.clsdk.R.id.text)).getText().toString().endsWith("bob@mail.example"));
         bobRow.findViewById(R.id.removeAuth).performClick();

@@ -18,6 +18,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.account.presenter.LoginPresenter;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.component.SwitchButton;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
@@ -28,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 /** The gesture lock: set from the settings (four points at least), then asked for at auto-login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class GestureLockTest {
 
     private static Button button(View view, String text) {
@@ -57,6 +60,7 @@ public class GestureLockTest {
     @Test
     public void patternSetInSettingsUnlocksTheAutoLogin() {
         GestureEditActivity edit = Robolectric.buildActivity(GestureEditActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(edit.getWindow().getDecorView()));
         String save = edit.getString(R.string.common_save);
         tap(edit, "1", "2", "3", save);
         assertFalse(edit.isFinishing());
@@ -65,6 +69,7 @@ public class GestureLockTest {
         assertTrue(new LoginPresenter(null, null).isNeedGestureVerify(RuntimeEnvironment.getApplication()));
 
         GestureVerifyActivity verify = Robolectric.buildActivity(GestureVerifyActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(verify.getWindow().getDecorView()));
         tap(verify, "1", "2", "5", "3");
         assertNull(Shadows.shadowOf(verify).getNextStartedActivity());
         tap(verify, "1", "2", "3", "5");
@@ -78,6 +83,7 @@ public class GestureLockTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "AA:BB:CC:00:11:22");
         LocalInfoUtil.saveValue(app, "KSmartLoginInfo", "hasPwd", true);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(settings.getWindow().getDecorView()));
         SwitchButton lock = settings.findViewById(R.id.set_pwd_sbt);
         assertTrue(lock.getChecked());
 

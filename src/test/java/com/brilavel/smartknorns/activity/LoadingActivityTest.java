@@ -13,6 +13,7 @@ import com.brilavel.smartknorns.activity.account.LoginActivity;
 import com.brilavel.smartknorns.commonutil.DateUtil;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.database.model.UpdateAppModel;
+import com.valvato.smartplugcronus.DeviceJobs;
 
 import net.tsz.afinal.FinalDb;
 
@@ -27,12 +28,13 @@ import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 /** The loading screen: the start-up advert, shown up to its daily count, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class LoadingActivityTest {
 
     private Application app;
@@ -74,6 +76,7 @@ public class LoadingActivityTest {
         String today = DateUtil.getNowDate("yyyy-MM-dd");
         assertEquals(1, LocalInfoUtil.getIntValueFromSP(app, "advertiseCount", today));
         assertNull(opened(activity));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
 
         Thread.sleep(2600);
         assertEquals(LoginActivity.class.getName(), opened(activity));

@@ -12,11 +12,15 @@ import com.brilavel.smartknorns.activity.account.LoginActivity;
 import com.brilavel.smartknorns.home.me.account.edit_user_info.CheckOrEditInfoActivity;
 import com.valvato.smartplugcronus.R;
 import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.DeviceJobs;
 
 import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import hosts.Push;
 
@@ -29,6 +33,8 @@ public class PushSignOutTest extends PushThroughStandIn {
         Hosts.idleUntil("the push token registered", () -> !Push.registrations(name).isEmpty());
 
         CheckOrEditInfoActivity info = Robolectric.buildActivity(CheckOrEditInfoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(info.getWindow().getDecorView()));
         info.findViewById(R.id.exitLoginTV).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] next = new Intent[1];

@@ -20,6 +20,7 @@ import com.brilavel.smartknorns.event.MainActivityEvent;
 import com.brilavel.smartknorns.home.me.account.edit_user_info.CheckOrEditInfoActivity;
 import com.valvato.smartplugcronus.R;
 import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,11 +29,13 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import hosts.Events;
@@ -41,6 +44,7 @@ import hosts.Push;
 /** Push: the SDK stand-ins' tokens are registered with the push stand-in, and its messages reach the screen. */
 /** The push jobs' frame; each job is a class of its own (each run of the app its own process). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public abstract class PushThroughStandIn {
 
     /** Counts the shares refreshes the receivers ask for. */
@@ -89,6 +93,7 @@ public abstract class PushThroughStandIn {
             TextView message = dialog == null ? null : dialog.findViewById(com.v2.clsdk.R.id.message);
             return dialog != null && dialog.isShowing() && message != null && message.getText().toString().endsWith("The door opened");
         });
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     static boolean notified(String text) {

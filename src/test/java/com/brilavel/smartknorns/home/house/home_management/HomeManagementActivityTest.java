@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -21,15 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
 
 /** The home manager after a login: a home added, renamed and deleted, each kept by the cloud. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeManagementActivityTest {
 
     @Test
@@ -44,8 +49,10 @@ public class HomeManagementActivityTest {
         RecyclerView list = manager.findViewById(R.id.homeListView);
         Hosts.idleUntil("the new home in the list", () -> cloudHome(user, "Cabin") != null && list.getChildCount() == 2);
 
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(manager.getWindow().getDecorView()));
         row(list, "Cabin").performClick();
         EditHomeActivity edit = Hosts.open(Shadows.shadowOf(manager).getNextStartedActivity());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(edit.getWindow().getDecorView()));
         edit.findViewById(R.id.homeNameRootView).performClick();
         save(ShadowDialog.getLatestDialog(), "Lodge");
         Hosts.idleUntil("the home renamed", () -> cloudHome(user, "Lodge") != null

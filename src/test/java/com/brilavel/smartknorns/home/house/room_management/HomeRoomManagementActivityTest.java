@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -20,14 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
 
 /** The room manager after a login: a room added, a device moved into it, the room deleted, each kept by the cloud. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeRoomManagementActivityTest {
 
     @Test
@@ -38,8 +43,10 @@ public class HomeRoomManagementActivityTest {
         Hosts.idleUntil("the plug synced", () -> ShortCutManager.getInstance().getShortCutList().size() == 1);
 
         HomeRoomManagementActivity rooms = Robolectric.buildActivity(HomeRoomManagementActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(rooms.getWindow().getDecorView()));
         rooms.findViewById(R.id.createRoomLL).performClick();
         HomeCreateRoomActivity create = Hosts.open(Shadows.shadowOf(rooms).getNextStartedActivity());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(create.getWindow().getDecorView()));
         ((EditText) create.findViewById(R.id.inputRoomNameET)).setText("Study");
         ((LinearLayout) create.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
         Hosts.idleUntil("the room in the cloud and the device picker", () -> cloudRoom(user, "Study") != null
@@ -48,6 +55,7 @@ public class HomeRoomManagementActivityTest {
         HomeSelectDeviceAfterCreateRoomActivity pick = Hosts.open(Shadows.shadowOf(create).getNextStartedActivity());
         RecyclerView others = pick.findViewById(R.id.otherRoomDeviceListRV);
         Hosts.idleUntil("the plug offered", () -> others.getChildCount() == 1);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(pick.getWindow().getDecorView()));
         others.getChildAt(0).findViewById(R.id.addOrSubIV).performClick();
         ((LinearLayout) pick.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
         Hosts.idleUntil("the plug in the room", () -> cloudRoom(user, "Study").devices.contains(plug));
@@ -55,6 +63,7 @@ public class HomeRoomManagementActivityTest {
         HomeRoomManagementActivity again = Robolectric.buildActivity(HomeRoomManagementActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.myRoomListRV);
         Hosts.idleUntil("the room listed", () -> list.getChildCount() == 1);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(again.getWindow().getDecorView()));
         assertEquals("Study", ((TextView) list.getChildAt(0).findViewById(R.id.roomNameTV)).getText().toString());
         list.getChildAt(0).findViewById(R.id.deleteRoomIV).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

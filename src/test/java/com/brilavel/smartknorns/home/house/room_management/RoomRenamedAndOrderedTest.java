@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -19,16 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
 
 /** The room manager: a room renamed on its setting screen, then the rooms put in another order, each kept by the cloud. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RoomRenamedAndOrderedTest {
 
     @Test
@@ -44,6 +48,7 @@ public class RoomRenamedAndOrderedTest {
 
         list.getChildAt(0).performClick();
         HomeSelectDeviceAfterCreateRoomActivity setting = Hosts.open(Shadows.shadowOf(rooms).getNextStartedActivity());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(setting.getWindow().getDecorView()));
         setting.findViewById(R.id.roomNameTV).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputET)).setText("Pantry");
