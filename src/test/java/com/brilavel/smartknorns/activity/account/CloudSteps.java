@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.valvato.smartplugcronus.Hosts;
 
@@ -12,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import hosts.StandIns;
 
@@ -49,6 +55,19 @@ final class CloudSteps {
     static void tapDialog(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The shown input lines under the view that show neither a word nor a hint of what they take, named by id. */
+    static List<String> blankFields(View view) {
+        List<String> blank = new ArrayList<>();
+        if (view.isShown() && view instanceof EditText && ((EditText) view).length() == 0
+                && (((EditText) view).getHint() == null || ((EditText) view).getHint().length() == 0)) {
+            blank.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            blank.addAll(blankFields(((ViewGroup) view).getChildAt(i)));
+        }
+        return blank;
     }
 
     static void confirmDialog() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -31,6 +32,7 @@ import hosts.CloudAccount;
 
 /** Registering through the cloud's stand-in: the code it mails, the account it keeps, the server region chosen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RegisterThroughCloudTest {
 
     @Before
@@ -48,6 +50,8 @@ public class RegisterThroughCloudTest {
         step1.findViewById(R.id.btn_next).performClick();
         RegisterStep2Activity step2 = CloudSteps.openNext(step1);
         String code = CloudAccount.code(name);
+        Hosts.idleUntil("the resend countdown", () -> ((TextView) step2.findViewById(R.id.resend)).length() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step2.getWindow().getDecorView()));
         EditText number = step2.findViewById(R.id.edit_number);
         if (wrongCodeFirst) {
             number.setText(code.equals("123456") ? "654321" : "123456");
@@ -59,6 +63,7 @@ public class RegisterThroughCloudTest {
         number.setText(code);
         RegisterStep3Activity step3 = CloudSteps.openNext(step2);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step3.getWindow().getDecorView()));
+        assertEquals(Collections.emptyList(), CloudSteps.blankFields(step3.getWindow().getDecorView()));
         ((EditText) step3.findViewById(R.id.password)).setText(password);
         ((EditText) step3.findViewById(R.id.password_2)).setText(password);
         step3.findViewById(R.id.btn_sign_up).performClick();
