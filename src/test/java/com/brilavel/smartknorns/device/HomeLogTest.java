@@ -16,8 +16,10 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
 import java.util.List;
 
 import hosts.Cloud;
@@ -26,6 +28,7 @@ import hosts.DevicesSensor;
 
 /** The home's log: what the nodes of the home's hub reported, newest first, the temperature readings left out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeLogTest {
 
     private static final String HUB = "ACCF23000019";
@@ -51,6 +54,7 @@ public class HomeLogTest {
         RecyclerView all = log.findViewById(R.id.viewPager).findViewById(R.id.logListView);
         DeviceJobs.runUntil("the log's rows", () -> !SensorScreens.rows(all, R.id.logMsgView).isEmpty());
         List<String> rows = SensorScreens.rows(all, R.id.logMsgView);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(log.getWindow().getDecorView()));
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.get(0), rows.get(0).endsWith(log.getString(R.string.home_log_all_alarm_smoke_tips)));
         assertTrue(rows.get(1), rows.get(1).endsWith(log.getString(R.string.home_log_all_body_tips)));
