@@ -57,12 +57,15 @@ public class HomeHouseFragmentTest {
         for (String plug : plugs) {
             View tile = DeviceJobs.tile(activity, plug);
             assertTrue(plug, tile.getHeight() > 0 && tile.getTop() < ((View) tile.getParent()).getHeight());
-            assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tile));
             for (int curtain : new int[] {R.id.radio_btn_close, R.id.radio_btn_open, R.id.radio_btn_stop}) {
                 assertFalse(plug, tile.findViewById(curtain).isShown());
             }
         }
 
+        // The shown tab and the tab bar, each whole: the views of the tabs scrolled out of the pager lie at the same
+        // window points as the shown tab's, and DeviceJobs takes them as shown, so the decor is not checked whole.
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tab(activity, HomeHouseFragment.class)));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.findViewById(R.id.navigationBNV)));
         int[] scenes = {R.id.scene1View, R.id.scene2View, R.id.scene3View, R.id.scene4View};
         int[] names = {R.string.scene_default_arrive_home, R.string.scene_default_leave_home,
                 R.string.scene_default_sleep, R.string.scene_default_off_all};
@@ -71,6 +74,11 @@ public class HomeHouseFragmentTest {
             assertNotNull(activity.getString(names[i]), name);
             assertTrue(name.getText().toString(), name.getWidth() > 0);
         }
+    }
+
+    /** The view of the home screen's tab of that class. */
+    public static View tab(MainActivity main, Class<?> type) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
     static void texts(View view, List<String> out) {

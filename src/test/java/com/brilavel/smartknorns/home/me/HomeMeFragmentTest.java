@@ -5,9 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.home.house.HomeHouseFragment;
+import com.brilavel.smartknorns.home.house.HomeHouseFragmentTest;
 import com.brilavel.smartknorns.home.me.account.edit_user_info.CheckOrEditInfoActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -29,10 +30,12 @@ public class HomeMeFragmentTest {
     @Test
     public void meTabRowsShowTheirWordsAndOpenTheirScreens() throws Exception {
         MainActivity main = Hosts.open(Hosts.login("may@mail.example", "secret1"));
+        // The house tab of a home with no device offers its add-device tile.
+        String add = main.getString(R.string.add_device_title);
+        DeviceJobs.runUntil("the add-device tile", () -> DeviceJobs.text(main, add) != null);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(HomeHouseFragmentTest.tab(main, HomeHouseFragment.class)));
         ((TabLayout) main.findViewById(R.id.navigationBNV)).getTabAt(2).select();
-        Fragment me = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeMeFragment).findFirst().get();
-        View tab = me.getView();
+        View tab = HomeHouseFragmentTest.tab(main, HomeMeFragment.class);
         DeviceJobs.runUntil("the Me tab laid out", () -> tab.getWidth() > 0);
 
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tab));
