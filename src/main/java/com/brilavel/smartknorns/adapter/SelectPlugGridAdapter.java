@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilavel.smartknorns.MainActivity;
 import com.valvato.smartplugcronus.R;
 
 import java.util.List;
@@ -50,9 +49,9 @@ public class SelectPlugGridAdapter  extends BaseAdapter{
 		String  plugT=map.get(position).get("pluginName").toString();
 		// Only "ir_module" gets the remote-plugin label; every other pluginName gets the RF label.
 		if(plugT.equals("ir_module")){
-			plugView.setText(MainActivity.mainActivity.getResources().getString(R.string.remote_plugins_156));
+			plugView.setText(R.string.remote_plugins_156);
 		}else{
-			plugView.setText(MainActivity.mainActivity.getResources().getString(R.string.rf_plug_157));
+			plugView.setText(R.string.rf_plug_157);
 		}
 		
 		

@@ -13,6 +13,7 @@ import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DevicePluginModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import net.tsz.afinal.FinalDb;
@@ -24,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 /** The plugs offered for a new remote: the IR and RF modules of plugs in the home list; the IR one tapped opens its IR panel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class SelectPlugActivityTest {
 
     private static void plug(Application app, String mac, String name, boolean listed, String... plugins) {
@@ -56,10 +59,10 @@ public class SelectPlugActivityTest {
         plug(app, "0a1b2c3d4e81", "Hall plug", true, "tp_module", "rf_module", "ir_module");
         plug(app, "0a1b2c3d4e82", "Unlisted plug", false, "ir_module");
 
-        // Created only, not drawn: its grid cells read their labels through MainActivity.mainActivity, which only the main screen sets.
         SelectPlugActivity activity = Robolectric.buildActivity(SelectPlugActivity.class,
-                new Intent(app, SelectPlugActivity.class)).create().get();
+                new Intent(app, SelectPlugActivity.class)).setup().get();
         GridView grid = activity.findViewById(R.id.plugGrid);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
         // The RF module, then the IR module: not tp_module, nor the plug that has no place in the home list.
         assertEquals(2, grid.getAdapter().getCount());
 
