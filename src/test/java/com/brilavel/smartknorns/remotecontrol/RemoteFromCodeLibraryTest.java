@@ -15,6 +15,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.device.remote.RemoteScreens;
 import com.brilavel.smartknorns.remotecontrol.ui.ButtonCustomActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.ButtonEditActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceAirActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVActivity;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -38,11 +40,12 @@ import hosts.CloudHomes;
 import hosts.DevicesRemote;
 
 /**
- * A hub's TV remote chosen from the cloud's code library (brand, code set) and saved into the home; its keys sent
+ * A hub's AC remote's panel matching the library's code sets; a hub's TV remote chosen from the cloud's code library (brand, code set) and saved into the home; its keys sent
  * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys and removed; the remote
  * replaced by another code set.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RemoteFromCodeLibraryTest {
 
     private static final String HUB = "ACCF23000013";
@@ -68,6 +71,16 @@ public class RemoteFromCodeLibraryTest {
         Activity hub = screens.next(main);
         hub.findViewById(R.id.btn_add).performClick();
         Activity add = screens.next(hub);
+
+        // The air conditioner among them: its panel, matching the brand's code sets, shows every key.
+        tap(add.findViewById(R.id.ir_grid), 1);
+        Activity acBrands = screens.next(add);
+        tap(acBrands.findViewById(R.id.brand_list_view), 0);
+        DeviceAirActivity ac = (DeviceAirActivity) screens.next(acBrands);
+        Button acNext = (Button) field(ac, "btn_match_next");
+        DeviceJobs.runUntil("the AC's code sets", () -> acNext.getText().toString().contains("1/"));
+        assertEquals(List.of(), DeviceJobs.unseenControls(ac.getWindow().getDecorView()));
+
         tap(add.findViewById(R.id.ir_grid), 0);
         Activity brands = screens.next(add);
         tap(brands.findViewById(R.id.brand_list_view), 0);
@@ -76,6 +89,7 @@ public class RemoteFromCodeLibraryTest {
         DeviceTVActivity match = (DeviceTVActivity) screens.next(brands);
         View power = match.findViewById(R.id.btn_rc_power_on);
         DeviceJobs.runUntil("the code set's keys", power::isActivated);
+        assertEquals(List.of(), DeviceJobs.unseenControls(match.getWindow().getDecorView()));
         power.performClick();
         DeviceJobs.runUntil("the key sent", () -> CloudCodeKeys.SENT.size() == 1);
         assertEquals(HUB + "#3011", CloudCodeKeys.SENT.get(0).get("devMac").getAsString());
@@ -87,6 +101,7 @@ public class RemoteFromCodeLibraryTest {
         DeviceTVActivity panel = screens.open(panelIntent);
         View panelPower = panel.findViewById(R.id.btn_rc_power_on);
         DeviceJobs.runUntil("the remote's keys", panelPower::isActivated);
+        assertEquals(List.of(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
         panelPower.performClick();
         DeviceJobs.runUntil("the second send", () -> CloudCodeKeys.SENT.size() == 2);
         assertEquals(3, CloudCodeKeys.saved(user, HUB, 3011).size());

@@ -17,6 +17,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.scene.ScenesThroughCloudTest.Picked;
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudCodeKeys;
@@ -34,6 +38,7 @@ import hosts.CloudScenes;
 
 /** A scene made from the scene tab that presses a hub TV remote's key: recorded on its panel, saved, run (the key sent to the hub, the run logged done). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SceneWithRemoteKeyTest {
 
     private static final String HUB = "ACCF23000213";
@@ -72,8 +77,11 @@ public class SceneWithRemoteKeyTest {
         DeviceTVActivity tv = (DeviceTVActivity) panel.activity;
         View power = tv.findViewById(R.id.btn_rc_power_on);
         Hosts.idleUntil("the remote's keys", power::isActivated);
+        assertEquals(List.of(), DeviceJobs.unseenControls(tv.getWindow().getDecorView()));
         tv.findViewById(R.id.recordRootViewBtn).performClick();
         power.performClick();
+        Hosts.idleUntil("the bar spread", () -> tv.findViewById(R.id.recordButtonsView).getWidth() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(tv.getWindow().getDecorView()));
         tv.findViewById(R.id.recordRootViewBtn).performClick();
         tv.commonheaderrightbtn.performClick();
         panel.returnTo(actions);

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import hosts.DevicesRemote;
  * taken from the IR codes server, switched on and warmed a degree through the command relay.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AirConditionerThroughIRCodesTest {
 
     private static final String PLUG = "ACCF23000131";
@@ -52,6 +54,7 @@ public class AirConditionerThroughIRCodesTest {
         FinalDb db = FinalDb.create(air);
         DeviceJobs.runUntil("the codes from the server", () -> db.findAllByWhere(RemoteControlModel.class, "dname = 'air_5'")
                 .stream().anyMatch(m -> m.getStatus().startsWith("aaaa,bbaa,")));
+        assertEquals(List.of(), DeviceJobs.unseenControls(air.getWindow().getDecorView()));
 
         air.findViewById(R.id.openButton).performClick();
         DeviceJobs.runUntil("switched on", () -> DevicesRemote.sent(PLUG).contains("3031#emityun#12&3#bbdi"));

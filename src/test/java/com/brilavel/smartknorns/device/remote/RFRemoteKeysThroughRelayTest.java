@@ -15,6 +15,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import hosts.Cloud;
 import hosts.CloudCodeKeys;
@@ -26,6 +29,7 @@ import hosts.DevicesRemote;
  * relay and kept in the cloud, then sent by the module under the remote's name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RFRemoteKeysThroughRelayTest {
 
     private static final String HUB = "ACCF23000235";
@@ -47,6 +51,8 @@ public class RFRemoteKeysThroughRelayTest {
         RCGarageActivity garage = (RCGarageActivity) screens.next(main);
         View open = garage.findViewById(R.id.openButton);
         assertEquals(false, open.isActivated());
+        DeviceJobs.runUntil("the panel laid out", () -> garage.getWindow().getDecorView().getWidth() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(garage.getWindow().getDecorView()));
 
         // An unlearnt key: the module learns it while the remote's key is pressed near it.
         open.performClick();
