@@ -151,7 +151,7 @@ public class RCCloudCurtainActivity extends RCCloudActivity {
         // The switch button is kept invisible rather than gone, so it still takes up its space in
         // the layout.
         if (!iDevice.isCustom()) {
-            btn_switch.setVisibility(View.INVISIBLE);
+            ((View) btn_switch.getParent()).setVisibility(View.INVISIBLE);
         }
         // Only extra model 1 gets the roll layout; every other value falls through to the open
         // layout.

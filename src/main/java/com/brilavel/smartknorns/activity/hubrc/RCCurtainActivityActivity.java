@@ -41,7 +41,7 @@ public class RCCurtainActivityActivity extends RemoteControlActivity implements 
         if(mControlModel != null && mControlModel.getBrand() != null){
             // the part after "-" in the brand holds the saved curtain mode
             if(mControlModel.getBrand().split("-").length > 1){
-                modelButton.setVisibility(View.GONE);
+                ((View) modelButton.getParent()).setVisibility(View.GONE);
                 // parseInt throws NumberFormatException if the text after the first "-" is not an
                 // integer; e.g. brand "X-1" gives mode 1, vertical.
                 int mode = Integer.parseInt(mControlModel.getBrand().split("-")[1]);
@@ -64,7 +64,7 @@ public class RCCurtainActivityActivity extends RemoteControlActivity implements 
         openButton.setOnLongClickListener(mOnLongClickListener);
         closeButton.setOnLongClickListener(mOnLongClickListener);
         stopButton.setOnLongClickListener(mOnLongClickListener);
-        modelButton.setVisibility(View.VISIBLE);
+        ((View) modelButton.getParent()).setVisibility(View.VISIBLE);
         // toggles between horizontal and vertical curtain mode
         modelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class RCCurtainActivityActivity extends RemoteControlActivity implements 
         RCCurtainActivityActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                modelButton.setVisibility(View.GONE);
+                ((View) modelButton.getParent()).setVisibility(View.GONE);
             }
         });
 
