@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.device.remote;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -26,7 +27,8 @@ import hosts.DevicesRemote;
 
 /**
  * A garage remote on a hub's RF module: opened from its home tile, a key learnt by the module through the command
- * relay and kept in the cloud, then sent by the module under the remote's name.
+ * relay and kept in the cloud, then sent by the module under the remote's name; a curtain remote on the module opened
+ * from its tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -45,6 +47,7 @@ public class RFRemoteKeysThroughRelayTest {
         Cloud.User user = Hosts.account("gate@mail.example", "secret1");
         CloudHomes.addDevice(user, HUB, 13, "Gate hub");
         int remote = CloudCodeKeys.addModuleRemote(user, HUB, false, "garage_3", 301, "garage", "Gate", "", "").id;
+        CloudCodeKeys.addModuleRemote(user, HUB, false, "curtain_4", 302, "curtain", "Blind", "", "");
         MainActivity main = screens.home("gate@mail.example", "secret1");
 
         DeviceJobs.tile(main, "Gate").performClick();
@@ -67,5 +70,11 @@ public class RFRemoteKeysThroughRelayTest {
         open.performClick();
         String code = key.get("rcbuttontimestamp").getAsString();
         DeviceJobs.runUntil("the key sent", () -> DevicesRemote.sent(HUB).contains("3035#emit#garage_3#" + code));
+
+        // A curtain remote on the same module: its panel shows back, menu and every key.
+        DeviceJobs.tile(main, "Blind").performClick();
+        Activity blind = screens.next(main);
+        DeviceJobs.runUntil("the curtain's panel laid out", () -> blind.getWindow().getDecorView().getWidth() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(blind.getWindow().getDecorView()));
     }
 }
