@@ -536,6 +536,9 @@ public abstract class RemoteControlRootActivity extends RootActivity {
      * */
     private void showMatchPop(){
         if (matchPop != null && !matchPop.isShowing()) {
+            // The panel keeps its keys above the popup's Save and Next, not under them.
+            matchPop.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            findViewById(android.R.id.content).setPadding(0, 0, 0, matchPop.getContentView().getMeasuredHeight());
             matchPop.showAtLocation(getLayoutView(), Gravity.BOTTOM, 0, 0);
         }
     }
