@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -112,11 +113,11 @@ public final class DeviceJobs {
 
     /**
      * What a finger can't reach or an eye can't read under the root, named by id: the shown views that take a click but
-     * measure 0x0, show no word, image or background, lie wholly or partly outside the window in no scrolling parent
-     * that the window shows, or whose centre lies under another shown view that takes a click, drawn later, that is
-     * neither their parent nor their child; the shown buttons and texts that take a click and show no word and no art
-     * of their own; the shown texts with a word laid out 0 px wide or high; the lists whose adapter holds items and that
-     * lay out none.
+     * measure 0x0; show no word, image or background; lie wholly or partly outside the window, or are clipped away by a
+     * parent, in no scrolling parent that the window shows; or whose shown part's centre lies under another shown view
+     * that takes a click, drawn later, that is neither their parent nor their child. Also the shown buttons, texts and
+     * image buttons that take a click and show no word and no art of their own; the shown texts with a word laid out
+     * 0 px wide or high; the lists whose adapter holds items and that lay out none.
      */
     public static List<String> unseenControls(View root) {
         List<View> drawn = new ArrayList<>();
@@ -149,14 +150,16 @@ public final class DeviceJobs {
         if (view.getWidth() == 0 || view.getHeight() == 0 || !shows(view) || wordless(view)) {
             return true;
         }
-        Rect box = box(view);
-        if (!scrolled(view) && !new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()).contains(box)) {
+        Rect shown = new Rect();
+        boolean seen = view.getGlobalVisibleRect(shown);
+        if (!scrolled(view) && (!seen || !new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()).contains(box(view)))) {
             return true;
         }
-        for (int i = drawn.indexOf(view) + 1; i < drawn.size(); i++) {
+        Rect over = new Rect();
+        for (int i = drawn.indexOf(view) + 1; seen && i < drawn.size(); i++) {
             View later = drawn.get(i);
-            if (takesClick(later) && later.getWidth() > 0 && later.getHeight() > 0 && !isInside(later, view) && !isInside(view, later)
-                    && box(later).contains(box.centerX(), box.centerY())) {
+            if (takesClick(later) && !isInside(later, view) && !isInside(view, later) && later.getGlobalVisibleRect(over)
+                    && over.contains(shown.centerX(), shown.centerY())) {
                 return true;
             }
         }
@@ -214,10 +217,13 @@ public final class DeviceJobs {
     }
 
     /**
-     * Whether the view is a button or text that shows no word (neither a text nor a hint) and no art of its own: no
-     * icon beside its text, and no background but a colour or the theme's plain grey button.
+     * Whether the view is a button, text or image button that shows no word (neither a text nor a hint) and no art of
+     * its own: no image, no icon beside its text, and no background but a colour or the theme's plain grey button.
      */
     private static boolean wordless(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() == null && plain(view.getBackground(), new ImageButton(view.getContext()));
+        }
         if (!(view instanceof TextView) || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
             return false;
         }
@@ -230,9 +236,13 @@ public final class DeviceJobs {
                 return false;
             }
         }
-        Drawable background = view.getBackground();
-        return background == null || background instanceof ColorDrawable || Shadows.shadowOf(background).getCreatedFromResId()
-                == Shadows.shadowOf(new Button(view.getContext()).getBackground()).getCreatedFromResId();
+        return plain(view.getBackground(), new Button(view.getContext()));
+    }
+
+    /** Whether the background is none, a colour, or the one the theme gives a new button of that kind. */
+    private static boolean plain(Drawable background, View button) {
+        return background == null || background instanceof ColorDrawable
+                || Shadows.shadowOf(background).getCreatedFromResId() == Shadows.shadowOf(button.getBackground()).getCreatedFromResId();
     }
 
     /** Whether the view, or a shown view inside it, has a word, an image or a background. */

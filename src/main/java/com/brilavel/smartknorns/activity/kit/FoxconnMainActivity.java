@@ -1518,7 +1518,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
 
                 DeviceNodeModel dnmRt = new DeviceNodeModel();
                 dnmRt.setMac(backArr[1]);
-                dnmRt.setNodeName(getResources().getString(R.string.zigbee_title_motion_sensor));
+                dnmRt.setNodeName(getResources().getString(R.string.rt_module));
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
                 DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);

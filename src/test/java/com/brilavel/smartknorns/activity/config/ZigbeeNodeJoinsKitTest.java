@@ -54,7 +54,7 @@ public class ZigbeeNodeJoinsKitTest {
         KitProControlActivity kit = Hosts.open(DeviceJobs.next(home));
         kit.findViewById(R.id.mAddZigBeeBtn).performClick();
         AddZigBeeDeviceActivity add = Hosts.open(DeviceJobs.next(kit));
-        assertEquals(DeviceJobs.unseenControls(add.findViewById(R.id.commen_top_bar)), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
+        assertEquals(List.of(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
         add.findViewById(R.id.btn_start).performClick();
         DeviceJobs.runUntil("the kit's join window open", () -> DevicesJoin.isOpen(KIT));
         assertTrue(DevicesJoin.waitToJoin(KIT, LONG, "wall-switch1g_zigbee"));
