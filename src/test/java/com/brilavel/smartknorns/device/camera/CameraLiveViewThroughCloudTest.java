@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.graphics.Rect;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,9 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-import java.util.List;
+import java.util.Collections;
 
 import hosts.CameraCloud;
 
@@ -35,6 +35,7 @@ import hosts.CameraCloud;
  * stream session and hands its URL to the player; its keys show with their words.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CameraLiveViewThroughCloudTest {
 
     @Test
@@ -43,9 +44,8 @@ public class CameraLiveViewThroughCloudTest {
 
         CameraListActivity screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.cameraListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        ShadowLooper.idleMainLooper();
+        DeviceJobs.runUntil("the two rows", () -> list.getChildCount() == 2);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         list.getChildAt(1).performClick();
 
         Intent live = shadowOf(screen).getNextStartedActivity();
@@ -63,13 +63,18 @@ public class CameraLiveViewThroughCloudTest {
         assertEquals(shown, stream.deviceId);
         Hosts.idleUntil("the camera's relay", () -> CameraCloud.camera(shown).relay != null && CameraCloud.camera(shown).relay.equals(stream.relay));
 
-        // The preview's keys show with their words; the full-screen keys wait for landscape.
-        List<String> unseen = DeviceJobs.unseenControls(preview.getWindow().getDecorView());
-        for (int key : new int[] {R.id.btn_record_type_switch, R.id.btn_date_switch, R.id.tv_record, R.id.tv_screen_cut, R.id.tv_talk,
-                R.id.tv_care, R.id.tv_settings, R.id.lockBtn, R.id.tv_ifttt}) {
-            String name = preview.getResources().getResourceEntryName(key);
-            assertTrue(name + " in " + unseen, preview.findViewById(key).isShown() && !unseen.contains(name));
+        // The video shows at the top of the page, as tall as the box the code sizes for it.
+        Rect seen = new Rect();
+        assertTrue(video.getGlobalVisibleRect(seen));
+        assertEquals(preview.findViewById(R.id.rl_video).getHeight(), seen.height());
+        assertTrue(seen.toString(), seen.top < preview.getWindow().getDecorView().getHeight() / 4);
+
+        // The preview's video and keys show, none unseen; the full-screen keys wait for landscape.
+        for (int key : new int[] {R.id.video, R.id.btn_sound_switch, R.id.btn_full_screen, R.id.btn_record_type_switch, R.id.btn_date_switch,
+                R.id.tv_record, R.id.tv_screen_cut, R.id.tv_talk, R.id.tv_care, R.id.tv_settings, R.id.lockBtn, R.id.tv_ifttt}) {
+            assertTrue(preview.getResources().getResourceEntryName(key), preview.findViewById(key).isShown());
         }
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(preview.getWindow().getDecorView()));
         assertFalse(preview.findViewById(R.id.btn_exit_full).isShown());
     }
 }
