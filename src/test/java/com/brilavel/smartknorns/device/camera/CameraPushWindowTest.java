@@ -17,6 +17,7 @@ import com.brilavel.smartknorns.activity.kcloselicamera.NurseSetupActivity;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.SystemUtils;
 import com.ixnera.ui.device.control.camera.privarex.camera_setting.CameraSettingActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -24,17 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import hosts.CameraCloud;
 import hosts.PushTimers;
 
+import java.util.Collections;
+
 /**
  * The detection settings' push: the switch read from the line server, switched off and read back; the push-time
  * window (the linkage time screen) set on weekdays, kept by the line server, read back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CameraPushWindowTest {
 
     @Test
@@ -45,10 +50,12 @@ public class CameraPushWindowTest {
         Intent live = new Intent(RuntimeEnvironment.getApplication(), KCameraLivePreviewActivity.class).putExtra("deviceId", mac);
         KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup().get();
         Hosts.idleUntil("the camera's settings", () -> KPrivarexSupport.getInstance().getCameraSettingParams() != null);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(preview.getWindow().getDecorView()));
         preview.findViewById(R.id.commonheaderrightbtn).performClick();
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         View detection = settings.findViewById(R.id.detectionRootView);
         Hosts.idleUntil("the settings screen", detection::hasOnClickListeners);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(settings.getWindow().getDecorView()));
         detection.performClick();
 
         // The detection settings ask the line server for the window: none yet, all day.
@@ -61,6 +68,7 @@ public class CameraPushWindowTest {
         // The push switch: read from the line server (on), switched off there and shown off.
         ImageView push = nurse.findViewById(R.id.notificationSwitch);
         Hosts.idleUntil("the push switch read", () -> shows(push, R.drawable.switch2));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(nurse.getWindow().getDecorView()));
         push.performClick();
         Hosts.idleUntil("the push switch kept off", () -> "close".equals(CameraCloud.camera(mac).pushSwitch) && shows(push, R.drawable.switch1));
 
@@ -68,6 +76,7 @@ public class CameraPushWindowTest {
         nurse.findViewById(R.id.push_layout).performClick();
         nurseScreen.pause();
         SceneLinkageSetActivity set = Robolectric.buildActivity(SceneLinkageSetActivity.class, shadowOf(nurse).getNextStartedActivity()).setup().get();
+        assertEquals(DeviceJobs.unseenControls(set.findViewById(R.id.commen_top_bar)), DeviceJobs.unseenControls(set.getWindow().getDecorView()));
         tap(set.findViewById(R.id.timer_sbt));
         TimePicker picker = set.findViewById(R.id.tpPicker);
         set.findViewById(R.id.open_layout).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brilavel.smartknorns.activity.SceneLinkageSetActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.GeneralSetupActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -36,6 +38,7 @@ import hosts.CameraCloud;
  * general settings, kept there and read back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CameraSettingsThroughCloudTest {
 
     @Test
@@ -46,16 +49,21 @@ public class CameraSettingsThroughCloudTest {
         Intent live = new Intent(RuntimeEnvironment.getApplication(), KCameraLivePreviewActivity.class).putExtra("deviceId", mac);
         KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup().get();
         Hosts.idleUntil("the camera's settings", () -> KPrivarexSupport.getInstance().getCameraSettingParams() != null);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(preview.getWindow().getDecorView()));
         preview.findViewById(R.id.commonheaderrightbtn).performClick();
 
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         View general = settings.findViewById(R.id.generalRootView);
         Hosts.idleUntil("the settings screen", general::hasOnClickListeners);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(settings.getWindow().getDecorView()));
 
         // Alert Settings' push time opens the time window screen: its keys (the days among them) show with their words,
-        // but for the header's, which RootActivity fills.
+        // but for the header's (scene_linkage_set.xml, a scene layout).
         settings.findViewById(R.id.detectionRootView).performClick();
         NurseSetupActivity alerts = Robolectric.buildActivity(NurseSetupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView window = alerts.findViewById(R.id.image_overturn);
+        Hosts.idleUntil("the window read", () -> window.getText().length() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(alerts.getWindow().getDecorView()));
         alerts.findViewById(R.id.push_layout).performClick();
         Activity pushTime = Robolectric.buildActivity(SceneLinkageSetActivity.class, shadowOf(alerts).getNextStartedActivity()).setup().get();
         Hosts.idleUntil("the time window laid out", () -> pushTime.getWindow().getDecorView().getHeight() > 0);
@@ -70,6 +78,7 @@ public class CameraSettingsThroughCloudTest {
         Intent generalScreen = shadowOf(settings).getNextStartedActivity();
         GeneralSetupActivity common = Robolectric.buildActivity(GeneralSetupActivity.class, generalScreen).setup().get();
         Hosts.idleUntil("the status light shown", () -> !common.isFinishing());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(common.getWindow().getDecorView()));
         common.findViewById(R.id.switchBnt1).performClick();
         Hosts.idleUntil("the status light kept off", () -> CameraCloud.camera(mac).setting("profile/general/statusLight").contains("Off"));
         assertTrue(CameraCloud.camera(mac).setting("profile/general/statusLight").contains("<value>Off</value>"));
