@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,14 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import hosts.CameraCloud;
 import hosts.CameraUnit;
 
+import java.util.Collections;
+
 /** A camera added by QR code: the phone shows the code, the camera reads it and registers, and the app lists it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CameraAddedByQrCodeTest {
 
     @Test
@@ -57,6 +60,7 @@ public class CameraAddedByQrCodeTest {
         device.setConfigSsid("HomeNet");
         device.setWiFiKey("netkey9");
         KCameraConfigureStep3Activity step3 = Hosts.open(new Intent(RuntimeEnvironment.getApplication(), KCameraConfigureStep3Activity.class).putExtra("device", device));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step3.getWindow().getDecorView()));
         step3.findViewById(R.id.btn_next).performClick();
         KCameraConfigureStep4Activity step4 = Hosts.open(next(step3, "the code screen"));
 
@@ -73,12 +77,15 @@ public class CameraAddedByQrCodeTest {
             return camera.hasRead();
         });
 
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(step4.getWindow().getDecorView()));
+
         // The phone's P2P session (by which the cloud tells it of a new camera) is up.
         DeviceJobs.runUntil("the phone's P2P login", () -> LogonSessionProxy.getInstance().isConnected());
 
         // The user goes on; the camera joins the Wi-Fi and registers, and the set-up screen learns of it.
         step4.findViewById(R.id.btn_done_bg).performClick();
         ConfigProcessingActivity processing = Hosts.open(next(step4, "the set-up screen"));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(processing.getWindow().getDecorView()));
         camera.join();
         // The cloud's notice runs on the main looper; the set-up screen then polls the camera list on a thread of its
         // own, whose SystemClock.sleep(2000) moves Robolectric's clock at once (on a phone it waits 2 s): the looper
@@ -91,18 +98,16 @@ public class CameraAddedByQrCodeTest {
         Thread.sleep(200);
         assertEquals("HomeNet", CameraCloud.camera(mac).ssid);
         ConfigSuccessActivity naming = Hosts.open(next(processing, "the naming screen"));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(naming.getWindow().getDecorView()));
         ((EditText) naming.findViewById(R.id.edit_device_name)).setText("Nursery");
         naming.commonheaderrightbtn.performClick();
         DeviceJobs.runUntil("the naming screen closing", naming::isFinishing);
 
         CameraListActivity screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.cameraListView);
-        DeviceJobs.runUntil("the camera in the list", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return list.getChildCount() == 1
-                    && "Nursery".equals(((TextView) list.getChildAt(0).findViewById(R.id.cameraNameView)).getText().toString());
-        });
+        DeviceJobs.runUntil("the camera in the list", () -> list.getChildCount() == 1
+                && "Nursery".equals(((TextView) list.getChildAt(0).findViewById(R.id.cameraNameView)).getText().toString()));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
     }
 
     private static Intent next(Activity screen, String what) {
