@@ -8,14 +8,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +25,7 @@ import hosts.DeviceTable;
 
 /** The camera list: the cloud's cameras, each with its online state, on the camera screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CameraListThroughCloudTest {
 
     @Test
@@ -32,9 +35,8 @@ public class CameraListThroughCloudTest {
 
         CameraListActivity screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.cameraListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        ShadowLooper.idleMainLooper();
+        DeviceJobs.runUntil("the two rows", () -> list.getChildCount() == 2);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
 
         Map<String, String> status = new HashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -16,6 +16,7 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import hosts.CameraCloud;
@@ -24,6 +25,7 @@ import hosts.CloudHomes;
 
 /** A camera removed from the home's device list: it leaves the home and the camera cloud, and the camera list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CameraRemovedThroughCloudTest {
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.activity.kcloselicamera.KCameraAddShapeActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.KCameraShareActivity;
+import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
@@ -21,14 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import hosts.CameraCloud;
 
+import java.util.Collections;
+
 /** Camera sharing: the owner shares a camera to a second account, sees it listed and cancels it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CameraSharingThroughCloudTest {
 
     @Test
@@ -45,24 +48,19 @@ public class CameraSharingThroughCloudTest {
 
         Intent add = shadowOf(shares).getNextStartedActivity();
         KCameraAddShapeActivity addShare = Robolectric.buildActivity(KCameraAddShapeActivity.class, add).setup().get();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(addShare.getWindow().getDecorView()));
         ((EditText) addShare.findViewById(R.id.telephone_tv)).setText("friend@mail.example");
         addShare.findViewById(R.id.rightTextView).performClick();
         Hosts.idleUntil("the share made", addShare::isFinishing);
         assertEquals("friend@mail.example", CameraCloud.camera(mac).shares.get(0).get("account").getAsString());
 
         shadowOf(shares).receiveResult(add, Activity.RESULT_OK, null);
-        Hosts.idleUntil("the share listed", () -> list.getAdapter().getItemCount() == 1);
-        layout(list);
+        DeviceJobs.runUntil("the share listed", () -> list.getChildCount() == 1);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(shares.getWindow().getDecorView()));
         assertEquals("friend@mail.example", ((TextView) list.getChildAt(0).findViewById(R.id.subaaccount)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.relieve_relation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.idleUntil("the share cancelled", () -> CameraCloud.camera(mac).shares.isEmpty() && list.getAdapter().getItemCount() == 0);
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 2000);
-        ShadowLooper.idleMainLooper();
     }
 }
