@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.device.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import hosts.CameraCloud;
 
@@ -36,6 +38,8 @@ import java.util.concurrent.CountDownLatch;
  * player, at the event's time.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraPlaybackThroughCloudTest {
 
     @Test
@@ -59,8 +63,8 @@ public class CameraPlaybackThroughCloudTest {
 
         CameraListActivity cameras = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         RecyclerView rows = cameras.findViewById(R.id.cameraListView);
-        layout(rows);
-        ShadowLooper.idleMainLooper();
+        DeviceJobs.runUntil("the camera's row", () -> rows.getChildCount() == 1);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(cameras.getWindow().getDecorView()));
         rows.getChildAt(0).performClick();
         KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class, shadowOf(cameras).getNextStartedActivity()).setup().get();
 
@@ -70,14 +74,18 @@ public class CameraPlaybackThroughCloudTest {
             preview.findViewById(R.id.tv_care).performClick();
             return (next[0] = shadowOf(preview).getNextStartedActivity()) != null;
         });
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(preview.getWindow().getDecorView()));
         PrivaRexEventActivity events = Robolectric.buildActivity(PrivaRexEventActivity.class, next[0]).setup().get();
         RecyclerView list = events.findViewById(R.id.eventList);
-        DeviceJobs.runUntil("the day's events", () -> {
-            layout(list);
-            return list.getChildCount() == 3;
-        });
+        DeviceJobs.runUntil("the day's events", () -> list.getChildCount() == 3);
         assertEquals(day(later), ((TextView) list.getChildAt(0).findViewById(R.id.eventDate)).getText().toString());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(events.getWindow().getDecorView()));
+        // The filter tabs' words (two lines at this width) show whole: no tab reaches below the tab group.
+        View group = events.findViewById(R.id.eventGroup);
+        for (int id : new int[] {R.id.allEvent, R.id.moveEvent, R.id.soundEvent}) {
+            View tab = events.findViewById(id);
+            assertTrue(tab.getBottom() + " px below " + group.getHeight(), tab.getBottom() <= group.getHeight());
+        }
 
         // The later event, newest first, played from the cloud: the player is handed the camera's recorded section.
         list.getChildAt(1).performClick();
@@ -100,11 +108,6 @@ public class CameraPlaybackThroughCloudTest {
 
     private static String day(long time) {
         return TimeUtil.INSTANCE.long2String(time, "MM/dd/yyyy");
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 
     private static JsonObject record(String idName, String id, long start, long end) {
