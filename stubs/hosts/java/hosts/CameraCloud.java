@@ -71,6 +71,9 @@ public final class CameraCloud {
             setting("profile/general/HDVideo", "<HDVideo><value>On</value></HDVideo>");
             setting("profile/general/motionSensitivity", "<motionSensitivity><value>80</value></motionSensitivity>");
             setting("profile/general/soundDetection", "<soundDetection support=\"1\"><value>Off</value></soundDetection>");
+            setting("profile/general/faceDetection", "<faceDetection><value>Off</value></faceDetection>");
+            setting("profile/general/motionDetection", "<motionDetection><value>On</value></motionDetection>");
+            setting("profile/general/notificationInterval", "<notificationInterval><value>5</value></notificationInterval>");
             setting("profile/general/status", "<status><value>On</value></status>");
             setting("profile/general/wifiNetWork", "<wifiNetWork><value></value></wifiNetWork>");
             setting("profile/general/scheduleTurnOff", "<scheduleTurnOff><schedules></schedules></scheduleTurnOff>");

@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.activity.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,6 +78,11 @@ public class ScenesThroughCloudTest {
         Picked editor = next(main);
         frame(editor.activity.getWindow().getDecorView());
         assertEquals(List.of(), DeviceJobs.unseenControls(editor.activity.getWindow().getDecorView()));
+        editor.activity.findViewById(R.id.btn_active_duration_setting).performClick();
+        Picked duration = next(editor.activity);
+        assertEquals(List.of(), DeviceJobs.unseenControls(duration.activity.getWindow().getDecorView()));
+        assertNotNull(DeviceJobs.text(duration.activity, duration.activity.getString(R.string.common_sun)));
+        duration.activity.finish();
         editor.activity.findViewById(R.id.btn_add_trigger).performClick();
         Picked triggers = next(editor.activity);
         seen(triggers.activity, R.id.trigger_normal_list);

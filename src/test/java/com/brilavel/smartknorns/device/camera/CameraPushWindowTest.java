@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.device.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +69,7 @@ public class CameraPushWindowTest {
         // The push switch: read from the line server (on), switched off there and shown off.
         ImageView push = nurse.findViewById(R.id.notificationSwitch);
         Hosts.idleUntil("the push switch read", () -> shows(push, R.drawable.switch2));
+        assertFalse("the detection settings stay open with the camera's profile", nurse.isFinishing());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(nurse.getWindow().getDecorView()));
         push.performClick();
         Hosts.idleUntil("the push switch kept off", () -> "close".equals(CameraCloud.camera(mac).pushSwitch) && shows(push, R.drawable.switch1));
@@ -76,7 +78,7 @@ public class CameraPushWindowTest {
         nurse.findViewById(R.id.push_layout).performClick();
         nurseScreen.pause();
         SceneLinkageSetActivity set = Robolectric.buildActivity(SceneLinkageSetActivity.class, shadowOf(nurse).getNextStartedActivity()).setup().get();
-        assertEquals(DeviceJobs.unseenControls(set.findViewById(R.id.commen_top_bar)), DeviceJobs.unseenControls(set.getWindow().getDecorView()));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(set.getWindow().getDecorView()));
         tap(set.findViewById(R.id.timer_sbt));
         TimePicker picker = set.findViewById(R.id.tpPicker);
         set.findViewById(R.id.open_layout).performClick();

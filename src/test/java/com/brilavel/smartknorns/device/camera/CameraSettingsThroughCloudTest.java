@@ -67,7 +67,7 @@ public class CameraSettingsThroughCloudTest {
         alerts.findViewById(R.id.push_layout).performClick();
         Activity pushTime = Robolectric.buildActivity(SceneLinkageSetActivity.class, shadowOf(alerts).getNextStartedActivity()).setup().get();
         Hosts.idleUntil("the time window laid out", () -> pushTime.getWindow().getDecorView().getHeight() > 0);
-        assertEquals(DeviceJobs.unseenControls(pushTime.findViewById(R.id.commen_top_bar)), DeviceJobs.unseenControls(pushTime.getWindow().getDecorView()));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(pushTime.getWindow().getDecorView()));
         // The SD card screen (a card the camera reports) shows its format key with its word.
         Intent sdCard = new Intent(RuntimeEnvironment.getApplication(), KCameraSDCardStorageActivity.class).putExtra("CameraInfo", mac);
         Activity storage = Robolectric.buildActivity(KCameraSDCardStorageActivity.class, sdCard).setup().get();

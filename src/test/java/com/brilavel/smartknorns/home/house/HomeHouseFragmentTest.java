@@ -62,10 +62,7 @@ public class HomeHouseFragmentTest {
             }
         }
 
-        // The shown tab and the tab bar, each whole: the views of the tabs scrolled out of the pager lie at the same
-        // window points as the shown tab's, and DeviceJobs takes them as shown, so the decor is not checked whole.
-        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tab(activity, HomeHouseFragment.class)));
-        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.findViewById(R.id.navigationBNV)));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
         int[] scenes = {R.id.scene1View, R.id.scene2View, R.id.scene3View, R.id.scene4View};
         int[] names = {R.string.scene_default_arrive_home, R.string.scene_default_leave_home,
                 R.string.scene_default_sleep, R.string.scene_default_off_all};
