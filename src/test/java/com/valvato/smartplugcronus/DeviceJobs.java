@@ -152,7 +152,7 @@ public final class DeviceJobs {
         }
         Rect shown = new Rect();
         boolean seen = view.getGlobalVisibleRect(shown);
-        if (!scrolled(view) && (!seen || !new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()).contains(box(view)))) {
+        if (!scrolled(view) && (!seen || !window(view).contains(box(view)))) {
             return true;
         }
         Rect over = new Rect();
@@ -202,11 +202,16 @@ public final class DeviceJobs {
         for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
             if ((at instanceof ScrollView || at instanceof HorizontalScrollView || at instanceof NestedScrollView
                     || at instanceof AbsListView || at instanceof RecyclerView || at instanceof ViewPager)
-                    && Rect.intersects(box((View) at), new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()))) {
+                    && Rect.intersects(box((View) at), window(view))) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The box of the view's window. */
+    private static Rect window(View view) {
+        return new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
     }
 
     /** The view's box in its window. */
