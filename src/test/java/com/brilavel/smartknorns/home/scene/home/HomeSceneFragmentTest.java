@@ -40,8 +40,7 @@ public class HomeSceneFragmentTest {
                 .filter(f -> f instanceof HomeSceneFragment).findFirst().get();
         View tab = scenes.getView();
         DeviceJobs.runUntil("the scene tab laid out", () -> tab.getHeight() > 0);
-        // each page as the user swipes to it, and the header with the last page shown (a page off the screen at the
-        // right lies under the main pager's next tab, off the screen too, which DeviceJobs counts as a cover)
+        // each page as the user swipes to it, then the whole tab with the last page shown
         ViewPager pages = tab.findViewById(R.id.tabPager);
         List<Fragment> shown = scenes.getChildFragmentManager().getFragments();
         for (int page = 0; page < shown.size(); page++) {
