@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -96,6 +99,29 @@ public final class DeviceJobs {
         return view;
     }
 
+    /**
+     * A finger's tap: a touch down and up at the control's centre, dispatched through its window's root view, so that
+     * whatever lies there takes it; then the main looper runs. The centre must lie in the part of the window that the
+     * status bar leaves free.
+     */
+    public static void tap(View control) {
+        Rect at = box(control);
+        if (!window(control).contains(at.centerX(), at.centerY())) {
+            fail("no finger reaches " + control + " at " + at + ": off the window or under the status bar");
+        }
+        touch(control.getRootView(), MotionEvent.ACTION_DOWN, at.centerX(), at.centerY());
+        touch(control.getRootView(), MotionEvent.ACTION_UP, at.centerX(), at.centerY());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** One touch event at that point of the window, dispatched through the window's root view as the system does. */
+    public static void touch(View root, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        root.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** The tile of the named device on the home screen, once it shows. */
     public static View tile(Activity home, String name) {
         View[] tile = new View[1];
@@ -113,8 +139,8 @@ public final class DeviceJobs {
 
     /**
      * What a finger can't reach or an eye can't read under the root, named by id: the shown views that take a click but
-     * measure 0x0; show no word, image or background; lie wholly or partly outside the window, or are clipped away by a
-     * parent, in no scrolling parent that the window shows; or whose shown part's centre lies under another shown view
+     * measure 0x0; show no word, image or background; lie wholly or partly outside the window or under the status bar
+     * that the window lays its views under, or are clipped away by a parent, in no scrolling parent that the window shows; or whose shown part's centre lies under another shown view
      * that takes a click, drawn later, that is neither their parent nor their child. Also the shown buttons, texts and
      * image buttons that take a click and show no word and no art of their own; the shown texts with a word laid out
      * 0 px wide or high; the lists whose adapter holds items and that lay out none.
@@ -209,9 +235,17 @@ public final class DeviceJobs {
         return false;
     }
 
-    /** The box of the view's window. */
+    /**
+     * The box of the view's window that a finger reaches: less the status bar at its top where the window lays its
+     * views out under it (as a phone draws it; Robolectric has no status bar view that could cover them).
+     */
     private static Rect window(View view) {
-        return new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+        View root = view.getRootView();
+        boolean under = (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
+                || root.getLayoutParams() instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) root.getLayoutParams()).flags
+                & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)) != 0;
+        int bar = root.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return new Rect(0, under && bar != 0 ? root.getResources().getDimensionPixelSize(bar) : 0, root.getWidth(), root.getHeight());
     }
 
     /** The view's box in its window. */
