@@ -237,10 +237,16 @@ public final class DeviceJobs {
 
     /**
      * The box of the view's window that a finger reaches: less the status bar at its top where the window lays its
-     * views out under it (as a phone draws it; Robolectric has no status bar view that could cover them).
+     * views out under it (as a phone draws it; Robolectric has no status bar view that could cover them), unless a
+     * view of the screen's own that fits the system windows pads the view below it, as a phone's does.
      */
     private static Rect window(View view) {
         View root = view.getRootView();
+        for (Object at = view; at instanceof View && ((View) at).getId() != android.R.id.content; at = ((View) at).getParent()) {
+            if (((View) at).getFitsSystemWindows()) {
+                return new Rect(0, 0, root.getWidth(), root.getHeight());
+            }
+        }
         boolean under = (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
                 || root.getLayoutParams() instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) root.getLayoutParams()).flags
                 & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)) != 0;
