@@ -58,5 +58,7 @@ public class HomeLogTest {
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.get(0), rows.get(0).endsWith(log.getString(R.string.home_log_all_alarm_smoke_tips)));
         assertTrue(rows.get(1), rows.get(1).endsWith(log.getString(R.string.home_log_all_body_tips)));
+        DeviceJobs.tap(log.findViewById(R.id.backIV));
+        assertTrue(log.isFinishing());
     }
 }

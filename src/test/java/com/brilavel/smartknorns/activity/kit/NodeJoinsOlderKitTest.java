@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -74,6 +75,7 @@ public class NodeJoinsOlderKitTest {
         FoxconnAddNodeActivity kinds = Hosts.open(DeviceJobs.next(kit));
         ListView list = kinds.findViewById(R.id.armlistview);
         DeviceJobs.runUntil("the kinds listed", () -> list.getChildCount() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(kinds.getWindow().getDecorView()));
         list.performItemClick(list.getChildAt(0), 0, 0);
         FoxconnAddMiniActivity add = Hosts.open(DeviceJobs.next(kinds));
         assertEquals(List.of(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
@@ -90,6 +92,9 @@ public class NodeJoinsOlderKitTest {
         DeviceJobs.runUntil("the motion sensor and the lock saved under the kit",
                 () -> DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2D4") != null
                         && DeviceNodeDao.findDeviceNodeByLongAddress(add, KIT, "00124B0009A1B2E5") != null);
+        // Back on the kinds' screen, its back (below the status bar) leads back to the kit's screen.
+        DeviceJobs.tap(kinds.findViewById(R.id.commonheaderleftbtn));
+        assertTrue(kinds.isFinishing());
 
         // Back on the kit's screen, its grid shows them; tapped, the motion sensor's screen opens and stays, and the lock's screen opens
         // with the state the lock answers.
