@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -51,6 +54,8 @@ import hosts.DeviceTable;
 /** Scenes kept by the cloud: made on the scene editor, renamed, run (the plug turns on), read in the log, removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+// Words measured as a phone measures them, so that a word the schedule wraps or cuts shows.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScenesThroughCloudTest {
 
     private static final String PLUG = "ACCF23000002";
@@ -82,6 +87,13 @@ public class ScenesThroughCloudTest {
         Picked duration = next(editor.activity);
         assertEquals(List.of(), DeviceJobs.unseenControls(duration.activity.getWindow().getDecorView()));
         assertNotNull(DeviceJobs.text(duration.activity, duration.activity.getString(R.string.common_sun)));
+        // Each day's word reads whole, the seven in one row.
+        for (int day : new int[]{R.id.week_day_0, R.id.week_day_1, R.id.week_day_2, R.id.week_day_3, R.id.week_day_4, R.id.week_day_5, R.id.week_day_6}) {
+            TextView word = duration.activity.findViewById(day);
+            assertEquals(word.getText().toString(), 1, word.getLineCount());
+            assertTrue(word.getText().toString(), word.getLayout().getLineWidth(0) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+            assertEquals(((View) duration.activity.findViewById(R.id.week_day_0)).getTop(), word.getTop());
+        }
         duration.activity.finish();
         editor.activity.findViewById(R.id.btn_add_trigger).performClick();
         Picked triggers = next(editor.activity);
@@ -101,6 +113,10 @@ public class ScenesThroughCloudTest {
         ((AddOrEditSceneActivity) editor.activity).commonheaderrightbtn.performClick();
         // A blank name keeps Save off: a scene without a name would break the scene list.
         Dialog naming = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        // The dialog lays its words on a ground of its own, not on the dimmed page, and nothing on it is unseen.
+        assertEquals(PixelFormat.OPAQUE, naming.findViewById(R.id.dialogEditRoot).getBackground().getOpacity());
+        assertEquals(List.of(), DeviceJobs.unseenControls(naming.getWindow().getDecorView()));
         ((EditText) naming.findViewById(R.id.dialogEditText)).setText(" ");
         assertFalse(naming.findViewById(R.id.btn_save).isEnabled());
         nameDialog("Morning");
@@ -178,7 +194,8 @@ public class ScenesThroughCloudTest {
     static void nameDialog(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialogEditText)).setText(name);
-        dialog.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        DeviceJobs.tap(dialog.findViewById(R.id.btn_save));
     }
 
     /** The picker screen once its list shows rows: nothing on it unseen. */
