@@ -40,7 +40,8 @@ import hosts.DevicesRemote;
  * and its keys, its remote list lays out the TV's row; the TV's keys are lit from the library's codes for its type,
  * a key is sent through the command relay to the hub's IR module; its number keys' panel shows every key, and a number
  * is sent the same way. The panel's keys wear their art and their word, its header's back, title and menu sit apart;
- * its "More" page says it has no keys. Each screen at 360x640 dp shows no control a finger can't reach.
+ * its "More" page says it has no keys. The universal remote editor opened from Add Remote Control goes back by its back.
+ * Each screen at 360x640 dp shows no control a finger can't reach.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -67,6 +68,17 @@ public class HubRemoteKeysThroughRelayTest {
         // The hub's screen shows its count of remotes, its added remotes' key and its add key, none covered.
         DeviceJobs.runUntil("the hub's count", () -> DeviceJobs.text(hub, "1") != null);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));
+        // Add Remote Control -> Universal: the editor shows whole, and its back goes back.
+        hub.findViewById(R.id.btn_add).performClick();
+        Activity add = screens.next(hub);
+        View[] item = new View[1];
+        DeviceJobs.runUntil("the Universal item", () -> (item[0] = DeviceJobs.item(DeviceJobs.text(add, add.getString(R.string.rc_plug_ir_universal)))) != null);
+        DeviceJobs.tap(item[0]);
+        Activity universal = screens.next(add);
+        DeviceJobs.runUntil("the editor laid out", () -> universal.getWindow().getDecorView().getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(universal.getWindow().getDecorView()));
+        DeviceJobs.tap(universal.findViewById(R.id.commonheaderleftbtn));
+        assertTrue(universal.isFinishing());
         hub.findViewById(R.id.btn_added).performClick();
         Activity list = screens.next(hub);
         ListView rows = list.findViewById(R.id.rc_list);

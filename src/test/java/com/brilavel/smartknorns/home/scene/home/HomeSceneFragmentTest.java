@@ -50,7 +50,7 @@ public class HomeSceneFragmentTest {
         }
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tab));
 
-        tab.findViewById(R.id.addSceneView).performClick();
+        DeviceJobs.tap(tab.findViewById(R.id.addSceneView));
         Field menu = HomeSceneFragment.class.getDeclaredField("mIMenu");
         menu.setAccessible(true);
         Field popup = CustomMenu.class.getDeclaredField("popupWindow");
