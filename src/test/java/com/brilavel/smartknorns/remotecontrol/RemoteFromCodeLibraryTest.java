@@ -1,6 +1,8 @@
 package com.brilavel.smartknorns.remotecontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -65,10 +67,12 @@ public class RemoteFromCodeLibraryTest {
         CloudHomes.addDevice(user, HUB, 13, "Living hub");
         MainActivity main = screens.home("remote@mail.example", "secret1");
 
-        // The hub's screen -> add -> the TV among the IR remotes -> its brands from the library.
+        // The hub's screen -> add (back by finger goes back; then again) -> the TV among the IR remotes -> its brands from the library.
         View tile = DeviceJobs.tile(main, "Living hub");
         tile.performClick();
         Activity hub = screens.next(main);
+        hub.findViewById(R.id.btn_add).performClick();
+        back(screens.next(hub), R.id.ir_grid);
         hub.findViewById(R.id.btn_add).performClick();
         Activity add = screens.next(hub);
 
@@ -81,6 +85,9 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.runUntil("the AC's code sets", () -> acNext.getText().toString().contains("1/"));
         assertEquals(List.of(), DeviceJobs.unseenControls(ac.getWindow().getDecorView()));
 
+        tap(add.findViewById(R.id.ir_grid), 0);
+        back(screens.next(add), R.id.brand_list_view);
+        assertEquals(List.of(), remotes(user));
         tap(add.findViewById(R.id.ir_grid), 0);
         Activity brands = screens.next(add);
         tap(brands.findViewById(R.id.brand_list_view), 0);
@@ -115,12 +122,14 @@ public class RemoteFromCodeLibraryTest {
         // A custom key: learned by the hub, saved in the cloud.
         panel.findViewById(R.id.btn_rc_custom).performClick();
         ButtonCustomActivity custom = (ButtonCustomActivity) screens.next(panel);
-        custom.findViewById(R.id.rc_btn_custom_add).performClick();
+        assertEquals(List.of(), DeviceJobs.unseenControls(custom.getWindow().getDecorView()));
+        DeviceJobs.tap(custom.findViewById(R.id.rc_btn_custom_add));
         DeviceJobs.runUntil("the key pressed at the learning hub", () -> DevicesRemote.pressIrKey(HUB));
         DeviceJobs.runUntil("the custom key saved", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 4);
         JsonObject key = CloudCodeKeys.saved(user, HUB, 3011).get(3);
         assertEquals(1, key.get("isCustom").getAsInt());
-        assertEquals(ButtonEditActivity.class.getName(), DeviceJobs.next(custom).getComponent().getClassName());
+        ButtonEditActivity edit = (ButtonEditActivity) screens.next(custom);
+        assertEquals(List.of(), DeviceJobs.unseenControls(edit.getWindow().getDecorView()));
 
         // Read back: the panel opened again takes the remote's keys, the custom one among them, from the cloud.
         DeviceTVActivity again = screens.open(panelIntent);
@@ -129,8 +138,9 @@ public class RemoteFromCodeLibraryTest {
         ButtonCustomActivity customAgain = (ButtonCustomActivity) screens.next(again);
         RecyclerView grid = customAgain.findViewById(R.id.buttons_grid);
         DeviceJobs.runUntil("the custom key listed", () -> frame(grid) && grid.getChildCount() == 1);
+        assertEquals(List.of(), DeviceJobs.unseenControls(customAgain.getWindow().getDecorView()));
         View customKey = grid.getChildAt(0).findViewById(R.id.img_button);
-        customKey.performClick();
+        DeviceJobs.tap(customKey);
         DeviceJobs.runUntil("the custom key sent", () -> CloudCodeKeys.SENT.size() == 3);
         assertEquals(key.get("id").getAsInt(), CloudCodeKeys.SENT.get(2).get("keyId").getAsInt());
 
@@ -160,7 +170,17 @@ public class RemoteFromCodeLibraryTest {
 
     private static void tap(RecyclerView list, int position) {
         DeviceJobs.runUntil("a row to tap", () -> frame(list) && list.getChildCount() > position);
-        list.getChildAt(position).performClick();
+        DeviceJobs.tap(list.getChildAt(position));
+    }
+
+    /** The screen, once its list is in, shows every control; back by finger closes it and opens nothing. */
+    private static void back(Activity screen, int list) {
+        RecyclerView rows = screen.findViewById(list);
+        DeviceJobs.runUntil("the list", () -> frame(rows) && rows.getChildCount() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
+        DeviceJobs.tap(screen.findViewById(R.id.commonheaderleftbtn));
+        assertTrue(screen.isFinishing());
+        assertNull(Shadows.shadowOf(screen).peekNextStartedActivity());
     }
 
     /** A frame, as a phone draws one: the screen that holds the view is measured and laid out. */
