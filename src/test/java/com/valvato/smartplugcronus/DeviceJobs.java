@@ -140,10 +140,11 @@ public final class DeviceJobs {
     /**
      * What a finger can't reach or an eye can't read under the root, named by id: the shown views that take a click but
      * measure 0x0; show no word, image or background; lie wholly or partly outside the window or under the status bar
-     * that the window lays its views under, or are clipped away by a parent, in no scrolling parent that the window shows; or whose shown part's centre lies under another shown view
-     * that takes a click, drawn later, that is neither their parent nor their child. Also the shown buttons, texts and
-     * image buttons that take a click and show no word and no art of their own; the shown texts with a word laid out
-     * 0 px wide or high; the lists whose adapter holds items and that lay out none.
+     * that the window lays its views under, or are clipped away by a parent, in no scrolling parent that the window
+     * shows; whose shown part's centre lies under the status bar; or whose shown part's centre lies under another shown
+     * view that takes a click, drawn later, that is neither their parent nor their child. Also the shown buttons, texts
+     * and image buttons that take a click and show no word and no art of their own; the shown texts with a word laid
+     * out 0 px wide or high; the lists whose adapter holds items and that lay out none.
      */
     public static List<String> unseenControls(View root) {
         List<View> drawn = new ArrayList<>();
@@ -178,7 +179,7 @@ public final class DeviceJobs {
         }
         Rect shown = new Rect();
         boolean seen = view.getGlobalVisibleRect(shown);
-        if (!scrolled(view) && (!seen || !window(view).contains(box(view)))) {
+        if (!scrolled(view) && (!seen || !window(view).contains(box(view))) || seen && !window(view).contains(shown.centerX(), shown.centerY())) {
             return true;
         }
         Rect over = new Rect();
