@@ -49,6 +49,14 @@ public final class CloudCodeKeys {
         }
     }
 
+    /** The actions the DVD panel's keys carry (DeviceDVDActivity, RCDvdActivity: their content descriptions). */
+    static final String[] DVD_KEYS = {"dvd_power", "dvd_open", "dvd_menu", "dvd_mute", "dvd_back", "dvd_up", "dvd_down", "dvd_left",
+        "dvd_right", "dvd_ok", "dvd_previous", "dvd_next", "dvd_play", "dvd_rewind", "dvd_pause", "dvd_forward", "dvd_stop",
+        "dvd_0", "dvd_1", "dvd_2", "dvd_3", "dvd_4", "dvd_5", "dvd_6", "dvd_7", "dvd_8", "dvd_9", "dvd_10", "dvd_11", "dvd_12",
+        "dvd_digits"};
+    /** The actions the light panel's keys carry (DeviceLightActivity, RCLightActivity). */
+    static final String[] LIGHT_KEYS = {"light_power", "light_on", "light_off", "light_1", "light_2", "light_3", "light_4",
+        "light_brightness_up", "light_brightness_down"};
     /** The library: regions (id, level, parent, name) and brands. */
     public static final List<JsonObject> REGIONS = new ArrayList<>();
     public static final Map<Integer, Brand> BRANDS = new LinkedHashMap<>();
@@ -75,7 +83,7 @@ public final class CloudCodeKeys {
         region(6, 1, 0, "Country");
         region(61, 2, 6, "North");
         region(611, 3, 61, "Harbor City");
-        // TV (rDeviceId 1306) and air conditioner (1301) brands; each code's panel keys (position 0, the common
+        // TV (rDeviceId 1306), air conditioner (1301), DVD and light brands; each code's panel keys (position 0, the common
         // keys) named by the action the panel's buttons carry.
         Brand tv = brand(301, 1306, "Orvane", true);
         Code c = new Code(3011, "OR-TV-1");
@@ -92,7 +100,18 @@ public final class CloudCodeKeys {
         // the power key's two codes: on and off (DeviceAirActivity.switchPower)
         key(a, 1, "CAIR_AA", "Power on");
         key(a, 2, "CAIR_AB", "Power off");
+        // mode, temperature and wind keys, named as DeviceAirActivity names them (its keys' content descriptions and
+        // the wind speeds it steps through)
+        keys(a, 3, "auto", "cool", "heat", "dry", "temp_up", "temp_down", "wind_speed", "wind_speed_low", "wind_speed_mid",
+                "wind_speed_high", "swing");
         air.codes.add(a);
+        // DVD (1303) and light (1304) brands: each code holds every key its panel sends.
+        Code dvd = new Code(5011, "DS-DVD-1");
+        keys(dvd, 1, DVD_KEYS);
+        brand(501, 1303, "Discona", true).codes.add(dvd);
+        Code light = new Code(6011, "LU-LT-1");
+        keys(light, 1, LIGHT_KEYS);
+        brand(601, 1304, "Lumeno", true).codes.add(light);
         // The air conditioner the IR module reports as 12&3: off, then cold and hot in every wind, 17..30 degrees.
         List<String> cmds = new ArrayList<>();
         cmds.add("aaaa");
@@ -145,6 +164,13 @@ public final class CloudCodeKeys {
         k.addProperty("position", 0);
         k.addProperty("isEnable", 1);
         code.keys.add(k);
+    }
+
+    /** Keys numbered from n on, each named by its action. */
+    private static void keys(Code code, int n, String... actions) {
+        for (String action : actions) {
+            key(code, n++, action, action);
+        }
     }
 
     private static int intOf(JsonObject o, String name) {

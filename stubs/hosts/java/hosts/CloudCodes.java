@@ -59,13 +59,15 @@ public final class CloudCodes {
     }
 
     static void register() {
-        // A small library: TV (category 2) and air conditioner (category 1) brands; keys by the names the hub
+        // A small library: TV (category 2), air conditioner (category 1), DVD (13) and light (14) brands; keys by the names the hub
         // remote's buttons carry.
         Brand tv = addBrand(201, 2, "Orvane", true);
         tv.types.add(new Type(2011, "OR-100", "tv_power", "tv_mute", "tv_volume_up", "tv_volume_down", "tv_channel_up", "tv_channel_down"));
         tv.types.add(new Type(2012, "OR-200", "tv_power", "tv_volume_up", "tv_volume_down"));
         addBrand(202, 2, "Telvia", false).types.add(new Type(2021, "TV-1", "tv_power", "tv_mute"));
         addBrand(101, 1, "Coolmar", true).types.add(new Type(1011, "CM-9", "power", "mode", "temp+", "temp-"));
+        addBrand(131, 13, "Discona", true).types.add(new Type(1311, "DS-1", CloudCodeKeys.DVD_KEYS));
+        addBrand(141, 14, "Lumeno", true).types.add(new Type(1411, "LU-1", CloudCodeKeys.LIGHT_KEYS));
 
         Http.route("GET", "/code/v[12].0/partner/getbrandall", CloudCodes::brands);
         Http.route("GET", "/code/v1.0/partner/getbrandtype", r -> types(r, "brandTypeList"));

@@ -1,0 +1,140 @@
+package com.brilavel.smartknorns.remotecontrol;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.device.remote.RemoteScreens;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceAirActivity;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import hosts.Cloud;
+import hosts.CloudCodeKeys;
+import hosts.CloudHomes;
+
+/**
+ * The cloud's code library, by finger at 360x640 dp: a DVD and a light remote added from a hub's Add Remote Control
+ * through the brand list and the match pop-up's Save, kept by the cloud, two keys of each sending their codes; the
+ * library's air conditioner added the same way, switched on, its mode and temperature keys each sending the state its
+ * panel then shows, the temperature read with its unit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class RemoteKindsFromCodeLibraryTest {
+
+    private static final String HUB = "ACCF23000038";
+    private final RemoteScreens screens = new RemoteScreens();
+
+    @After
+    public void close() {
+        screens.close();
+    }
+
+    @Test
+    public void dvdLightAndAirConditionerRemotesAreAddedFromTheLibraryKeptAndTheirKeysSendWhatTheyShow() throws Exception {
+        Cloud.User user = Hosts.account("kinds@mail.example", "secret1");
+        CloudHomes.addDevice(user, HUB, 13, "Den hub");
+        MainActivity main = screens.home("kinds@mail.example", "secret1");
+        // The home's tiles lie below its header, past the window's foot (fragment_home_house is still a bare list).
+        DeviceJobs.tile(main, "Den hub").performClick();
+        Activity hub = screens.next(main);
+        assertEquals(List.of(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));
+
+        // The DVD third among the IR kinds, the light fourth: two keys of each send that key of the library's code.
+        for (int[] kind : new int[][] {{2, 5011, R.id.btn_rc_power_on, R.id.btn_rc_media_play}, {3, 6011, R.id.btn_rc_power, R.id.btn_rc_bri_plug}}) {
+            Activity panel = add(user, hub, kind[0], kind[1], kind[2]);
+            DeviceJobs.runUntil("the remote's keys", () -> panel.findViewById(kind[3]).isActivated());
+            assertEquals(List.of(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
+            for (int key : new int[] {kind[2], kind[3]}) {
+                JsonObject sent = press(panel.findViewById(key));
+                assertEquals(HUB + "#" + kind[1], sent.get("devMac").getAsString());
+                assertEquals(panel.findViewById(key).getContentDescription(), CloudCodeKeys.saved(user, HUB, kind[1]).stream()
+                        .filter(k -> k.get("id").equals(sent.get("keyId"))).findFirst().orElseThrow().get("actionName").getAsString());
+            }
+        }
+
+        // The air conditioner second: switched on, heat, a degree up and down, each sending the state it then shows.
+        DeviceAirActivity ac = (DeviceAirActivity) add(user, hub, 1, 4011, R.id.btn_rc_power);
+        TextView temperature = ac.findViewById(R.id.value_temperature);
+        DeviceJobs.runUntil("the remote's keys", () -> "25".equals(temperature.getText().toString()));
+        int[] keys = {R.id.btn_rc_power, R.id.btn_rc_mode_heat, R.id.btn_rc_plus_temp, R.id.btn_rc_minus_temp};
+        String[] shown = {"ON COOL 25", "ON HEAT 25", "ON HEAT 26", "ON HEAT 25"};
+        for (int i = 0; i < keys.length; i++) {
+            JsonObject sent = press(ac.findViewById(keys[i]));
+            assertEquals(shown[i], sent.get("stPower").getAsString() + " " + sent.get("stMode").getAsString() + " " + sent.get("stTemp").getAsString());
+            assertEquals(sent.get("stTemp").getAsString() + "°C", temperature.getText() + "" + ((TextView) ac.findViewById(R.id.unit_temperature)).getText());
+        }
+        assertEquals(true, ac.findViewById(R.id.ic_fun_heat).isActivated());
+        // White digits on the display's dark ground.
+        int ground = ((ColorDrawable) ((View) temperature.getParent()).getBackground()).getColor();
+        assertEquals(true, temperature.getCurrentTextColor() == Color.WHITE && Color.red(ground) + Color.green(ground) + Color.blue(ground) < 3 * 96);
+        assertEquals(List.of(), DeviceJobs.unseenControls(ac.getWindow().getDecorView()));
+    }
+
+    /** A key tapped; returns what the cloud got, once it gets it. */
+    private static JsonObject press(View key) {
+        int sent = CloudCodeKeys.SENT.size();
+        DeviceJobs.tap(key);
+        DeviceJobs.runUntil("the key sent", () -> CloudCodeKeys.SENT.size() == sent + 1);
+        return CloudCodeKeys.SENT.get(sent);
+    }
+
+    /**
+     * The kind's remote added from a hub's Add Remote Control: the brand list's first brand, its code's keys lit on the
+     * match panel, its Save; returns the remote's panel, once the cloud keeps the remote.
+     */
+    private Activity add(Cloud.User user, Activity hub, int kind, int code, int key) throws Exception {
+        DeviceJobs.tap(hub.findViewById(R.id.btn_add));
+        Activity add = screens.next(hub);
+        DeviceJobs.tap(row(add.findViewById(R.id.ir_grid), kind));
+        Activity brands = screens.next(add);
+        DeviceJobs.tap(row(brands.findViewById(R.id.brand_list_view), 0));
+        Activity match = screens.next(brands);
+        DeviceJobs.runUntil("the code's keys", () -> match.findViewById(key).isActivated());
+        View save = save();
+        for (View screen : new View[] {add.getWindow().getDecorView(), brands.getWindow().getDecorView(), match.getWindow().getDecorView(), save.getRootView()}) {
+            assertEquals(List.of(), DeviceJobs.unseenControls(screen));
+        }
+        DeviceJobs.tap(save);
+        Activity panel = screens.next(match);
+        assertEquals(1, CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().filter(d -> d.mac.equals(HUB + "#" + code)).count());
+        return panel;
+    }
+
+    /** The list's row at that position, once laid out. */
+    private static View row(RecyclerView list, int position) {
+        DeviceJobs.runUntil("a row to tap", () -> list.getChildCount() > position && list.getChildAt(position).getWidth() > 0);
+        return list.getChildAt(position);
+    }
+
+    /** The match pop-up's Save, once the pop-up shows. */
+    private static View save() {
+        View[] save = new View[1];
+        DeviceJobs.runUntil("the match pop-up", () -> {
+            PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && pop.isShowing() && (save[0] = pop.getContentView().findViewById(R.id.btn_match_done)) != null;
+        });
+        return save[0];
+    }
+}
