@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.device.remote;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -28,9 +30,12 @@ import hosts.DevicesRemote;
 
 /**
  * An air-conditioner remote made on a plug's IR module: opened from its home tile, its brand and type's commands
- * taken from the IR codes server, switched on and warmed a degree through the command relay.
+ * taken from the IR codes server, switched on (its keys keep their size as the state shown grows) and warmed a degree
+ * through the command relay, by finger.
  */
 @RunWith(RobolectricTestRunner.class)
+// Text measured as a phone measures it: the temperature's large digits take their real height.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AirConditionerThroughIRCodesTest {
 
@@ -55,12 +60,18 @@ public class AirConditionerThroughIRCodesTest {
         DeviceJobs.runUntil("the codes from the server", () -> db.findAllByWhere(RemoteControlModel.class, "dname = 'air_5'")
                 .stream().anyMatch(m -> m.getStatus().startsWith("aaaa,bbaa,")));
         assertEquals(List.of(), DeviceJobs.unseenControls(air.getWindow().getDecorView()));
+        View wind = air.findViewById(R.id.windButton);
+        List<Integer> size = List.of(wind.getWidth(), wind.getHeight());
 
-        air.findViewById(R.id.openButton).performClick();
+        DeviceJobs.tap(air.findViewById(R.id.openButton));
         DeviceJobs.runUntil("switched on", () -> DevicesRemote.sent(PLUG).contains("3031#emityun#12&3#bbdi"));
-        air.findViewById(R.id.addButton).performClick();
+        DeviceJobs.tap(air.findViewById(R.id.addButton));
         assertEquals("26", ((TextView) air.findViewById(R.id.tempCount)).getText().toString());
         DeviceJobs.runUntil("a degree warmer", () -> DevicesRemote.sent(PLUG).size() == 2);
+        // On, the state shown has grown (the mode's word, the temperature's large digits): the keys keep their size.
+        DeviceJobs.runUntil("laid out", () -> !wind.isLayoutRequested());
+        assertEquals(size, List.of(wind.getWidth(), wind.getHeight()));
+        assertEquals(List.of(), DeviceJobs.unseenControls(air.getWindow().getDecorView()));
         List<String> sent = DevicesRemote.sent(PLUG);
         assertEquals("3031#emityun#12&3#bbbj", sent.get(1));
     }
