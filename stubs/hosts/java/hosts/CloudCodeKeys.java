@@ -254,10 +254,24 @@ public final class CloudCodeKeys {
 
     /**
      * A key sent to a remote (devMac "mac#codeId", keyId): kept in SENT when the key is one of the code's or of
-     * the keys the user saved for that remote; else refused.
+     * the keys the user saved for that remote, answered with the key and the state it was sent with (an air
+     * conditioner's, which its panel keeps as the last state accepted); else refused as a key that doesn't exist.
      */
     private static Http.Reply send(Http.Request request) {
-        return send(Cloud.caller(request), Cloud.payload(request)) ? Cloud.ok(new JsonObject()) : Cloud.fail("400040", "no such key");
+        JsonObject p = Cloud.payload(request);
+        if (!send(Cloud.caller(request), p)) {
+            return Cloud.fail("400046", "no such key");
+        }
+        JsonObject status = new JsonObject();
+        status.add("devMac", p.get("devMac"));
+        status.addProperty("keyId", intOf(p, "keyId"));
+        for (String field : new String[] {"stPower", "stMode", "stTemp", "stFan", "stSwing"}) {
+            status.addProperty(field, p.has(field) ? p.get(field).getAsString() : "");
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("messageId", String.valueOf(SENT.size()));
+        content.add("codeKeyStatus", status);
+        return Cloud.ok(content);
     }
 
     /** doactionkey's work, which a scene's run shares: the key sent for this user, or false when refused. */
