@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud's home data (not the real service): each account's homes, their rooms and the devices
  * in them, served as the home list, and the listener that reports the devices' state from the device table;
- * the homes, rooms and room devices that the app saves, orders and removes; device times; host binding.
+ * the homes, rooms and room devices that the app saves, orders and removes (an older remote's record with its keys
+ * kept as the app saves it); device times; host binding.
  */
 package hosts;
 
@@ -39,6 +40,8 @@ public final class CloudHomes {
         /** Whether the app is told of the device's alarms, and when (the device time). */
         public boolean notify = true;
         public JsonObject notifyTime;
+        /** The older remote the device is (its remoteDevice record, with its keys), as the app last saved it, or null. */
+        public JsonObject remote;
 
         RoomDevice(int id, int roomId, String mac, int type, String name) {
             this.id = id;
@@ -261,7 +264,7 @@ public final class CloudHomes {
         if (rc != null) {
             device.add("remoteControl", rc);
         }
-        JsonObject old = remoteDevice.apply(d);
+        JsonObject old = remote(d);
         if (old != null) {
             device.add("remoteDevice", old);
         }
@@ -276,6 +279,28 @@ public final class CloudHomes {
         row.addProperty("icon", d.icon);
         row.add("device", device);
         return row;
+    }
+
+    /**
+     * The older remote a room device is: as the app saved it, each key with the code learnt for it since (which the
+     * code keys' stand-in keeps); else the code keys' stand-in's record, or null.
+     */
+    static JsonObject remote(RoomDevice d) {
+        JsonObject kept = remoteDevice.apply(d);
+        if (d.remote == null) {
+            return kept;
+        }
+        JsonObject out = d.remote.deepCopy();
+        if (kept != null && kept.has("buttons") && out.has("buttons") && out.get("buttons").isJsonArray()) {
+            for (JsonElement learnt : kept.getAsJsonArray("buttons")) {
+                for (JsonElement key : out.getAsJsonArray("buttons")) {
+                    if (key.getAsJsonObject().get("rcbuttonid").equals(learnt.getAsJsonObject().get("rcbuttonid"))) {
+                        key.getAsJsonObject().add("rcbuttontimestamp", learnt.getAsJsonObject().get("rcbuttontimestamp"));
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     /** A device's state as the listener and the share list report it. */
@@ -640,6 +665,9 @@ public final class CloudHomes {
         }
         if (device != null && Cloud.text(device, "devicename") != null) {
             d.name = Cloud.text(device, "devicename");
+        }
+        if (device != null && device.has("remoteDevice") && device.get("remoteDevice").isJsonObject()) {
+            d.remote = device.getAsJsonObject("remoteDevice").deepCopy();
         }
         if (Cloud.text(p, "icon") != null) {
             d.icon = Cloud.text(p, "icon");

@@ -1456,7 +1456,7 @@ public class MasterControlActivity extends RootActivity implements View.OnTouchL
      * Maps a paramInt code from 1 to 23, or the matching drawable id, to the drawable id. Any
      * other value falls back to the auto button drawable.
      */
-    public int getResource(int ity) {
+    public static int getResource(int ity) {
         int iconId=R.drawable.universal_auto_button;
         if ((ity == R.drawable.universal_auto_button)||(ity==1))
         {

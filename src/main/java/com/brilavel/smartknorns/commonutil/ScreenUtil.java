@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.brilavel.smartknorns.activity.MasterControlActivity;
 import com.brilavel.smartknorns.component.ParamButton;
 import com.valvato.smartplugcronus.R;
 
@@ -71,7 +72,8 @@ public class ScreenUtil {
 
 	/**
 	 * A saved button of a universal remote control, placed at (x, y) in its panel: a cell is a
-	 * third of the screen width less the panel padding, and the button fills 82% of it.
+	 * third of the screen width less the panel padding, and the button fills 82% of it. Its icon is the stored
+	 * value (the key's code 1-23, or a drawable id), drawn as MasterControlActivity.getResource maps it.
 	 */
 	public static ParamButton createUniversalRCButtonIcon(Context context, int x, int y, String tag, int icon,
 			String title, int id, boolean auto) {
@@ -81,7 +83,7 @@ public class ScreenUtil {
 		params.topMargin = y;
 		ParamButton button = new ParamButton(context);
 		button.setTag(tag);
-		button.setBackgroundResource(icon);
+		button.setBackgroundResource(MasterControlActivity.getResource(icon));
 		button.setText(title);
 		button.setBtnId(id);
 		button.setParamBool(auto);
