@@ -76,12 +76,13 @@ public class DeviceUniversalActivity extends RemoteControlRootActivity {
         // equal to the action name.
         button.setContentDescription(vo.getActionName());
 
-        // Custom keys show their own key name as text, the others their action's word.
-        boolean custom = vo.getActionName()!= null && vo.getActionName().equals(getResources().getString(R.string.custom_custom));
-        button.setText(custom ? vo.getKeyName() : vo.getActionName());
-        button.setTextColor(getResources().getColorStateList(R.color.selector_btn_rc_text_color));
-        button.setAllCaps(false);
-        button.setTextSize(10);
+        // Only custom keys show their own key name as text.
+        if(vo.getActionName()!= null && vo.getActionName().equals(getResources().getString(R.string.custom_custom))){
+            button.setText(vo.getKeyName());
+            button.setTextColor(getResources().getColorStateList(R.color.selector_btn_rc_text_color));
+            button.setAllCaps(false);
+            button.setTextSize(10);
+        }
 
         buttonList.add(button);
         layout_buttons.addView(button);
