@@ -51,7 +51,7 @@ public class ZigbeeNodeFirmwareTest {
         DeviceJobs.menuRow(socket, R.string.ddinfo_name_title);
         ZigBeeDeviceInfoActivity info = Hosts.open(DeviceJobs.next(socket));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(info.getWindow().getDecorView()));
-        info.findViewById(R.id.btn_firmware_update).performClick();
+        DeviceJobs.tap(info.findViewById(R.id.btn_firmware_update));
         UpdateKitFirewareDetailActivity update = Hosts.open(DeviceJobs.next(info));
         assertEquals("1.0.0", ((TextView) update.findViewById(R.id.fire_now_version)).getText().toString());
         assertEquals("1.2.0", ((TextView) update.findViewById(R.id.fire_new_version)).getText().toString());

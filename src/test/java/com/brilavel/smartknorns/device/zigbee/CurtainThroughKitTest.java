@@ -94,7 +94,7 @@ public class CurtainThroughKitTest {
 
     /** The screen's menu option with that title tapped, and its question answered yes. */
     private static void fromMenu(Activity screen, int title) {
-        screen.findViewById(R.id.commonheaderrightbtn).performClick();
+        DeviceJobs.tap(screen.findViewById(R.id.commonheaderrightbtn));
         Object before = ShadowAlertDialog.getLatestDialog();
         DeviceJobs.menuRow(screen, title);
         DeviceJobs.runUntil("the question", () -> ShadowAlertDialog.getLatestDialog() != before);
