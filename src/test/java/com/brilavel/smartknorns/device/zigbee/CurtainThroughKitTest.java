@@ -52,7 +52,7 @@ public class CurtainThroughKitTest {
         MainActivity home = Hosts.open(Hosts.login("curtain@mail.example", "secret1"));
 
         ZigBeeCurtainActivity screen = openFromTile(home);
-        // A new curtain has no limit points yet: the screen offers to set them.
+        // A new curtain opens shut (0 %), its limit points held set: the bar moves it.
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         IndicatorSeekBar bar = screen.findViewById(R.id.device_vol_progress);
         // The user lets go of the bar at 60 %.
