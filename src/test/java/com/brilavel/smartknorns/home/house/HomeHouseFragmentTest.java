@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.mini.EUMiniMainActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -29,7 +31,8 @@ import hosts.DeviceTable;
 
 /**
  * The home screen after a login, at a phone's size: the house tab shows the cloud's home, every plug's tile on one
- * page with its state from the listener and no curtain buttons, and the four scene shortcuts with their names.
+ * page with its state from the listener and no curtain buttons, and the four scene shortcuts with their names; the
+ * header leaves the tiles in the window, where a finger opens a plug's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -71,6 +74,11 @@ public class HomeHouseFragmentTest {
             assertNotNull(activity.getString(names[i]), name);
             assertTrue(name.getText().toString(), name.getWidth() > 0);
         }
+        // below the header a tile shows in the window, and its detail key opens the plug's screen by finger
+        View lamp = DeviceJobs.tile(activity, "Lamp plug");
+        assertTrue(lamp.getGlobalVisibleRect(new Rect()));
+        DeviceJobs.tap(lamp.findViewById(R.id.btn_detail));
+        assertEquals(EUMiniMainActivity.class.getName(), DeviceJobs.next(activity).getComponent().getClassName());
     }
 
     /** The view of the home screen's tab of that class. */
