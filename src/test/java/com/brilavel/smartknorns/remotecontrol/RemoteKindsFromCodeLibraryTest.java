@@ -56,8 +56,7 @@ public class RemoteKindsFromCodeLibraryTest {
         Cloud.User user = Hosts.account("kinds@mail.example", "secret1");
         CloudHomes.addDevice(user, HUB, 13, "Den hub");
         MainActivity main = screens.home("kinds@mail.example", "secret1");
-        // The home's tiles lie below its header, past the window's foot (fragment_home_house is still a bare list).
-        DeviceJobs.tile(main, "Den hub").performClick();
+        DeviceJobs.tap(DeviceJobs.tile(main, "Den hub"));
         Activity hub = screens.next(main);
         assertEquals(List.of(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));
 
