@@ -27,6 +27,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brilavel.smartknorns.util.StatusBarUtil;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -251,8 +253,7 @@ public final class DeviceJobs {
         boolean under = (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
                 || root.getLayoutParams() instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) root.getLayoutParams()).flags
                 & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)) != 0;
-        int bar = root.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return new Rect(0, under && bar != 0 ? root.getResources().getDimensionPixelSize(bar) : 0, root.getWidth(), root.getHeight());
+        return new Rect(0, under ? StatusBarUtil.getStatusBarHeight(root.getContext()) : 0, root.getWidth(), root.getHeight());
     }
 
     /** The view's box in its window. */
