@@ -2,8 +2,8 @@
  * Stand-in for a kit's door lock node (not a real lock): the users enrolled at the lock (a fingerprint, a
  * password or a card, enrolled at the lock's own keypad, so a test enrols them here), whether it may be opened
  * from the phone, and the openings it records. The cloud's door-lock path lists the users of the lock's room
- * device; its report log gives a node's records. The kit's older lock node answers on the Mina line its state, its
- * battery and the records it keeps.
+ * device, each with the name bound to it (doorLockInfo); its report log gives a node's records. The kit's older
+ * lock node answers on the Mina line its state, its battery and the records it keeps.
  */
 package hosts;
 
@@ -24,6 +24,7 @@ public final class DevicesLock {
 
     static void register() {
         Http.route("POST", "/kuser/[^/]+/doorlock", DevicesLock::users);
+        Http.route("POST", "/kuser/[^/]+/doorlockinfo", DevicesLock::remark);
         Http.route("POST", "/kuser/[^/]+(/device)?/reportlog", DevicesLock::records);
         MinaLine.NAMED.put("querySmartLockStatus", (name, payload) -> older(payload, "smartlock_status_ack"));
         MinaLine.NAMED.put("getZigbeeNodeBattery", (name, payload) -> older(payload, "battery_ack"));
@@ -137,11 +138,39 @@ public final class DevicesLock {
                     item.addProperty("roomDeviceId", String.valueOf(roomDeviceId));
                     item.addProperty("lockId", user.get("lockId").getAsInt());
                     item.addProperty("idType", user.get("type").getAsString());
+                    if (user.has("remark")) {
+                        item.addProperty("remark", user.get("remark").getAsString());
+                    }
                     content.getAsJsonArray("idType" + user.get("type").getAsInt()).add(item);
                 }
             }
         }
         return Cloud.ok(content);
+    }
+
+    /** POST kuser/{v}/doorLockInfo {"payload":{id, remark}}: the name bound to the caller's lock user of that id, listed since. */
+    private static Http.Reply remark(Http.Request request) {
+        Cloud.User caller = Cloud.caller(request);
+        JsonObject payload = Cloud.payload(request);
+        int id = payload.has("id") ? payload.get("id").getAsInt() : 0;
+        for (CloudHomes.Home home : caller == null ? java.util.List.<CloudHomes.Home>of() : CloudHomes.homes(caller)) {
+            for (CloudHomes.RoomDevice device : CloudHomes.devices(home)) {
+                JsonObject node = DevicesZigbee.node(device.mac);
+                if (node == null || !node.has("users")) {
+                    continue;
+                }
+                synchronized (DeviceTable.get(device.mac.split("#")[0])) {
+                    for (Map.Entry<String, JsonElement> e : node.getAsJsonObject("users").entrySet()) {
+                        JsonObject user = e.getValue().getAsJsonObject();
+                        if (user.get("id").getAsInt() == id) {
+                            user.addProperty("remark", Cloud.text(payload, "remark", ""));
+                            return Cloud.ok(new JsonObject());
+                        }
+                    }
+                }
+            }
+        }
+        return Cloud.fail("400001", "no such lock user");
     }
 
     /** POST kuser/{v}/reportLog {"payload":{devMac:"<kit mac>#<address>",page,pageSize,startTime,endTime}}: the node's records. */
