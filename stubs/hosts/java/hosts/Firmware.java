@@ -1,6 +1,6 @@
 /*
  * Stand-in for the firmware side of the device hosts (not the real servers or firmware): the latest firmware of
- * each device type, the version check on the line server (getDevicesListVersion[ByMac]), a device's upgrade
+ * each device type (a Kit Pro's versions in its own form, "kit-pro_sv<version>_<build>"), the version check on the line server (getDevicesListVersion[ByMac]), a device's upgrade
  * through the relay ("<url>%firmware" starts it, "check%firmware" reads its progress, both answered "...%fack"), a kit
  * node's upgrade through its kit ("operate#firmware#...%zigbee", then "operate#check_progress#...%zigbee"),
  * and the spare-MAC pools (http://sparemac.example:8080/sparemac/k.do, http://macpool.example:8080/macservice/k.do).
@@ -21,6 +21,8 @@ public final class Firmware {
 
     /** The version a device runs until it is upgraded. */
     public static final String FIRST_VERSION = "1.0.0";
+    /** A Kit Pro's, in the form of its versions ("kit-pro_sv<version>_<build>"), which the app compares as text. */
+    public static final String KIT_PRO_FIRST_VERSION = "kit-pro_sv1.0.0_0.0";
     /** Latest firmware by device type: {version, content}. */
     private static final Map<Integer, String[]> RELEASES = new HashMap<>();
     /** Each pool's free MACs (by host and device type) and the MACs it has handed out. */
@@ -55,7 +57,7 @@ public final class Firmware {
 
     /** The firmware version the device runs. */
     public static String version(DeviceTable.Device d) {
-        return d.state.has("softVersion") ? d.state.get("softVersion").getAsString() : FIRST_VERSION;
+        return d.state.has("softVersion") ? d.state.get("softVersion").getAsString() : d.type == 19 ? KIT_PRO_FIRST_VERSION : FIRST_VERSION;
     }
 
     /**
