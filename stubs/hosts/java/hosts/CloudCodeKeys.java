@@ -1,8 +1,10 @@
 /*
  * Stand-in for the cloud's remote-control key library and the users' saved keys (not the real service): regions,
  * brands by device category, each brand's device codes and each code's keys (v2.0/rc); the remotes each user
- * saves under a hub (v3.0 saveUserDevice: a room device of the home, holding the code's keys); the keys each user
- * saves for a remote (v3.0 saveUserDeviceCodeKey, getUserDeviceCodeKeys, removeUserDeviceKey); the remotes made
+ * saves under a hub (v3.0 saveUserDevice: a room device of the home, holding the code's keys; saveUserDeviceByKeys: a
+ * universal remote with the keys placed on it); the keys each user saves for a remote (v3.0 saveUserDeviceCodeKey,
+ * getUserDeviceCodeKeys, removeUserDeviceKey); a learnt key of a universal remote sent (doactionkey) is passed on to
+ * its hub's IR or RF module, which emits it; the remotes made
  * in the older form on a device's IR/RF module (a room device "mac#<remote name>" whose device holds a remoteDevice
  * record) and the keys learnt for them (v1.0/device/button/upload); and the IR codes server that lists the commands an air conditioner's brand and type have.
  */
@@ -75,6 +77,8 @@ public final class CloudCodeKeys {
     private static int nextKeyId = 5000;
     /** Ids of custom remotes (no library code), apart from the library's code ids. */
     private static int nextRemoteId = 9000;
+    /** The module (port) of each universal remote, by its device mac "MAC#codeId": 3035 for an RF one (1311), else 3031. */
+    private static final Map<String, Integer> UNIVERSAL_PORTS = new LinkedHashMap<>();
 
     private CloudCodeKeys() {
     }
@@ -130,6 +134,7 @@ public final class CloudCodeKeys {
         Http.route("POST", "/kuser/v2.0/rc/getdevicecodekeys", CloudCodeKeys::keys);
         Http.route("POST", "/kuser/v2.0/rc/doactionkey", CloudCodeKeys::send);
         Http.route("POST", "/kuser/v3.0/saveuserdevice", CloudCodeKeys::saveRemote);
+        Http.route("POST", "/kuser/v3.0/saveuserdevicebykeys", CloudCodeKeys::saveRemote);
         Http.route("POST", "/kuser/v3.0/saveuserdevicecodekey", CloudCodeKeys::saveKey);
         Http.route("POST", "/kuser/v3.0/getuserdevicecodekeys", CloudCodeKeys::userKeys);
         Http.route("POST", "/kuser/v3.0/removeuserdevicekey", CloudCodeKeys::removeKeys);
@@ -290,18 +295,27 @@ public final class CloudCodeKeys {
         if (user != null) {
             keys.addAll(saved(user, devMac, codeId));
         }
-        if (keys.stream().noneMatch(k -> intOf(k, "id") == keyId)) {
+        JsonObject key = keys.stream().filter(k -> intOf(k, "id") == keyId).findFirst().orElse(null);
+        if (key == null) {
             return false;
         }
         SENT.add(p);
+        // a universal remote's learnt key: its code goes on to the hub's module, which emits it
+        Integer port = UNIVERSAL_PORTS.get(devMac.toUpperCase());
+        DeviceTable.Device hub = DeviceTable.get(devMac.split("#")[0]);
+        if (port != null && hub != null && intOf(key, "isEnable") == 1 && Cloud.text(key, "rKeyId") != null) {
+            Devices.command(hub.mac, "wan_phone%" + hub.mac + "%" + hub.password + "%operate#" + port + "#emit#" + codeId + "#"
+                    + Cloud.text(key, "rKeyId") + "%uart");
+        }
         return true;
     }
 
     /**
      * A remote saved under a hub (deviceMac, deviceCodeId; reqType 1 a library code, 2 a custom remote, which
      * gets an id of its own): a room device "mac#id" of the home, in the room the app names (roomId "0": the
-     * default room); it holds the code's keys as the user's. The same remote twice under one hub: 400044. A
-     * Replace names the remote it replaces (removeDeviceMac), which leaves the home first.
+     * default room); it holds the code's keys as the user's, and the keys the save names (devCodeKeys, a universal
+     * remote's, each with its place). The same remote twice under one hub: 400044. A Replace names the remote it
+     * replaces (removeDeviceMac), which leaves the home first.
      */
     private static synchronized Http.Reply saveRemote(Http.Request request) {
         Cloud.User user = Cloud.caller(request);
@@ -334,6 +348,14 @@ public final class CloudCodeKeys {
         CloudHomes.RoomDevice d = place(user, room, mac, c, codeId, intOf(p, "deviceType"), Cloud.text(p, "deviceName"));
         d.pos = intOf(p, "roomPos");
         d.allPos = intOf(p, "allPos");
+        if (p.has("devCodeKeys")) {
+            for (JsonElement k : p.getAsJsonArray("devCodeKeys")) {
+                keep(user, mac, codeId, k.getAsJsonObject().deepCopy());
+            }
+        }
+        if (d.type == 1308 || d.type == 1311) {
+            UNIVERSAL_PORTS.put(d.mac, d.type == 1311 ? 3035 : 3031);
+        }
         JsonObject content = new JsonObject();
         content.add("roomDevice", CloudHomes.roomDeviceJson(room, d, d.allPos));
         return Cloud.ok(content);
@@ -475,9 +497,14 @@ public final class CloudCodeKeys {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
         JsonObject p = Cloud.payload(request);
-        JsonObject key = p.getAsJsonObject("devCodeKey").deepCopy();
-        String mac = Cloud.text(p, "devMac");
-        int codeId = intOf(p, "devCodeId");
+        JsonObject key = keep(user, Cloud.text(p, "devMac"), intOf(p, "devCodeId"), p.getAsJsonObject("devCodeKey").deepCopy());
+        JsonObject content = new JsonObject();
+        content.add("deviceCodeKey", key);
+        return Cloud.ok(content);
+    }
+
+    /** A key kept for the user's remote: a new one (no id) is added with an id, one with an id replaces that key. */
+    private static JsonObject keep(Cloud.User user, String mac, int codeId, JsonObject key) {
         List<JsonObject> keys = saved(user, mac, codeId);
         int id = intOf(key, "id");
         keys.removeIf(k -> id != 0 && intOf(k, "id") == id);
@@ -487,9 +514,7 @@ public final class CloudCodeKeys {
         key.addProperty("devCodeId", codeId);
         key.addProperty("deviceMac", mac.split("#")[0]);
         keys.add(key);
-        JsonObject content = new JsonObject();
-        content.add("deviceCodeKey", key);
-        return Cloud.ok(content);
+        return key;
     }
 
     /** The user's saved keys for the remote the devMac names ("mac#codeId", or the mac's first remote). */

@@ -489,8 +489,8 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                                     deviceKeyVO.setX(map.get("x"));
                                     deviceKeyVO.setY(map.get("y"));
 
-                                    //移动到已存在的按钮位置则移除新按钮
-                                    if (hasOldBtn(deviceKeyVO)){
+                                    //移动到已存在的按钮位置则移除新按钮; one let go left of the grid snaps to no cell (row 9) and goes too
+                                    if (hasOldBtn(deviceKeyVO) || deviceKeyVO.getY() > UniversalViewUtils.MAX_LINE){
                                         dragview.removeView(mDragImageView);
 
                                     }else {

@@ -55,6 +55,26 @@ public final class RemoteScreens {
         return screen.get();
     }
 
+    /** After the top screens close (back), the closed ones gone and the one under them shown again, as the system does; returns it. */
+    public Activity back() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            Activity a = screen.get();
+            if (a.isDestroyed()) {
+                continue;
+            }
+            if (a.isFinishing()) {
+                (paused.remove(a) ? screen : screen.pause()).stop().destroy();
+                continue;
+            }
+            if (paused.remove(a)) {
+                screen.resume();
+            }
+            return a;
+        }
+        return null;
+    }
+
     /** Every screen closed, as on leaving the app, so none takes events after the test. */
     public void close() {
         for (ActivityController<? extends Activity> screen : screens) {

@@ -1,0 +1,174 @@
+package com.brilavel.smartknorns.device.remote;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.component.ParamButton;
+import com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceUniversalActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.RCUniversalPanelActivity;
+import com.google.gson.JsonObject;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import hosts.Cloud;
+import hosts.CloudCodeKeys;
+import hosts.CloudHomes;
+import hosts.DevicesRemote;
+
+/**
+ * A universal IR and a universal RF remote made by finger from a hub's Add Remote Control: two palette keys dragged
+ * onto free cells each stay in the cell under the finger, one let go over the palette is not kept; Save keeps the
+ * remote with both keys in their places in the cloud, its tile shows on the home screen and in the hub's remote list;
+ * the remote shows both keys in their cells, one learnt by the hub's IR (RF) module, then tapped, which the cloud
+ * passes on to the hub's module, which emits it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class UniversalRemoteFromAddRemoteTest {
+
+    private static final String HUB = "ACCF23000144";
+    private final RemoteScreens screens = new RemoteScreens();
+
+    @After
+    public void close() {
+        screens.close();
+    }
+
+    @Test
+    public void universalRemotesAreLaidOutByFingerSavedShownLearntAndSentByTheHub() throws Exception {
+        Cloud.User user = Hosts.account("universal.new@mail.example", "secret1");
+        CloudHomes.addDevice(user, HUB, 13, "Study hub");
+        MainActivity main = screens.home("universal.new@mail.example", "secret1");
+        Object[][] kinds = {{R.id.ir_grid, R.string.rc_plug_ir_universal, 1308, "3031", (Predicate<String>) DevicesRemote::pressIrKey},
+            {R.id.rf_grid, R.string.rc_plug_rf_universal, 1311, "3035", (Predicate<String>) DevicesRemote::pressRfKey}};
+        for (Object[] kind : kinds) {
+            // The hub's tile -> Add Remote Control -> Universal IR (RF): the grid right of the palette.
+            DeviceJobs.tap(DeviceJobs.tile(main, "Study hub"));
+            Activity hub = screens.next(main);
+            DeviceJobs.tap(hub.findViewById(R.id.btn_add));
+            Activity add = screens.next(hub);
+            View[] entry = new View[1];
+            DeviceJobs.runUntil("the entry laid out", () -> (entry[0] = DeviceJobs.text(add.findViewById((int) kind[0]),
+                    add.getString((int) kind[1]))) != null && entry[0].getWidth() > 0);
+            assertEquals(List.of(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));
+            DeviceJobs.tap(DeviceJobs.item(entry[0]));
+            RCUniversalPanelActivity panel = (RCUniversalPanelActivity) screens.next(add);
+            ViewGroup grid = panel.findViewById(R.id.dragview);
+            ViewGroup palette = panel.findViewById(R.id.layout_buttons);
+            DeviceJobs.runUntil("the panel laid out", () -> grid.getHeight() > 0);
+            assertEquals(List.of(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
+
+            // Power onto cell (2,2), Home onto (3,4), each at the cell's centre; Mute let go over the palette.
+            float cell = grid.getWidth() / 4f;
+            drag(palette.getChildAt(0), grid, 1.5f * cell, 1.5f * cell);
+            drag(palette.getChildAt(4), grid, 2.5f * cell, 3.5f * cell);
+            drag(palette.getChildAt(8), grid, -cell / 3, 3.5f * cell);
+            DeviceJobs.runUntil("the keys laid out", () -> !grid.isLayoutRequested());
+            List<String> placed = new ArrayList<>();
+            for (ParamButton key : keys(grid)) {
+                DeviceKeyVO vo = (DeviceKeyVO) key.getTag();
+                int[] in = cellOf(key, grid, cell);
+                placed.add(vo.getActionName() + "@" + vo.getX() + "," + vo.getY() + " in " + in[0] + "," + in[1]);
+            }
+            assertEquals(List.of("Power@2,2 in 2,2", "Home@3,4 in 3,4"), placed);
+
+            // Saved: the cloud keeps the remote under the hub with the two keys in their places.
+            DeviceJobs.tap(panel.commonheaderrightbtn);
+            DeviceUniversalActivity remote = (DeviceUniversalActivity) screens.next(panel);
+            CloudHomes.RoomDevice kept = CloudHomes.devices(CloudHomes.homes(user).get(0)).stream()
+                    .filter(d -> d.type == (int) kind[2]).findFirst().orElseThrow();
+            int codeId = Integer.parseInt(kept.mac.split("#")[1]);
+            List<String> keptKeys = new ArrayList<>();
+            CloudCodeKeys.saved(user, HUB, codeId).forEach(k -> keptKeys.add(
+                    k.get("actionName").getAsString() + "@" + k.get("x") + "," + k.get("y")));
+            assertEquals(HUB, kept.mac.split("#")[0]);
+            assertEquals(List.of("Power@2,2", "Home@3,4"), keptKeys);
+
+            // The remote shows both keys in their cells.
+            ViewGroup shown = remote.findViewById(R.id.layout_buttons);
+            DeviceJobs.runUntil("the remote's keys", () -> keys(shown).size() == 2 && keys(shown).get(1).getTag() instanceof DeviceKeyVO);
+            float shownCell = (shown.getWidth() / 4) * 68 / 100;
+            for (ParamButton key : keys(shown)) {
+                DeviceKeyVO vo = (DeviceKeyVO) key.getTag();
+                int[] in = cellOf(key, shown, shownCell);
+                assertEquals(vo.getX() + "," + vo.getY(), in[0] + "," + in[1]);
+            }
+            assertEquals(List.of(), DeviceJobs.unseenControls(remote.getWindow().getDecorView()));
+
+            // Power learnt by the hub's module, then tapped: the cloud passes its code to the hub, which emits it.
+            ParamButton power = keys(shown).get(0);
+            DeviceJobs.tap(power);
+            DeviceJobs.runUntil("the module learning the key", () -> ((Predicate<String>) kind[4]).test(HUB));
+            JsonObject[] learnt = new JsonObject[1];
+            DeviceJobs.runUntil("the key learnt and kept", () -> (learnt[0] = CloudCodeKeys.saved(user, HUB, codeId).stream()
+                    .filter(k -> k.get("isEnable").getAsInt() == 1).findFirst().orElse(null)) != null && power.isActivated());
+            DeviceJobs.tap(power);
+            String emitted = kind[3] + "#emit#" + codeId + "#" + learnt[0].get("rKeyId").getAsString();
+            DeviceJobs.runUntil("the hub emitting " + emitted, () -> DevicesRemote.sent(HUB).contains(emitted));
+            System.out.println("kept " + kept.type + " " + kept.mac + " " + kept.name + " " + keptKeys + "; the hub emitted " + emitted);
+
+            // Back: the hub's remote list shows it; back twice: its tile on the home screen.
+            DeviceJobs.tap(remote.findViewById(R.id.commonheaderleftbtn));
+            assertEquals(hub, screens.back());
+            DeviceJobs.tap(hub.findViewById(R.id.btn_added));
+            Activity list = screens.next(hub);
+            DeviceJobs.runUntil("the remote listed", () -> DeviceJobs.text(list, kept.name) != null);
+            assertEquals(List.of(), DeviceJobs.unseenControls(list.getWindow().getDecorView()));
+            DeviceJobs.tap(list.findViewById(R.id.commonheaderleftbtn));
+            screens.back();
+            DeviceJobs.tap(hub.findViewById(R.id.commonheaderleftbtn));
+            assertEquals(main, screens.back());
+            DeviceJobs.tile(main, kept.name);
+        }
+    }
+
+    /** A palette key pressed at its centre by finger, moved and let go at that point (px) from the grid's top left. */
+    private static void drag(View key, View grid, float toX, float toY) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        key.getLocationInWindow(at);
+        grid.getLocationInWindow(origin);
+        float x = at[0] + key.getWidth() / 2f, y = at[1] + key.getHeight() / 2f;
+        DeviceJobs.touch(key, MotionEvent.ACTION_DOWN, x, y);
+        DeviceJobs.touch(key, MotionEvent.ACTION_MOVE, (x + origin[0] + toX) / 2, (y + origin[1] + toY) / 2);
+        DeviceJobs.touch(key, MotionEvent.ACTION_MOVE, origin[0] + toX, origin[1] + toY);
+        DeviceJobs.touch(key, MotionEvent.ACTION_UP, origin[0] + toX, origin[1] + toY);
+    }
+
+    /** The cell (column, row, from 1) of the frame that the key's centre lies in. */
+    private static int[] cellOf(View key, View frame, float cell) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        key.getLocationInWindow(at);
+        frame.getLocationInWindow(origin);
+        return new int[] {(int) ((at[0] - origin[0] + key.getWidth() / 2f) / cell) + 1, (int) ((at[1] - origin[1] + key.getHeight() / 2f) / cell) + 1};
+    }
+
+    /** The keys placed in the frame, in its order. */
+    private static List<ParamButton> keys(ViewGroup frame) {
+        List<ParamButton> keys = new ArrayList<>();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof ParamButton) {
+                keys.add((ParamButton) frame.getChildAt(i));
+            }
+        }
+        return keys;
+    }
+}
