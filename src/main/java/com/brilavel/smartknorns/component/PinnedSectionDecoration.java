@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -52,9 +53,21 @@ public class PinnedSectionDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position != RecyclerView.NO_POSITION && isFirstInGroup(position)) {
+        if (position != RecyclerView.NO_POSITION && isFirstInGroup(rowStart(parent, position))) {
             outRect.top = headerHeight;
         }
+    }
+
+    /** The first position of the row that holds the position: in a grid the header spans the row, so the whole row drops below it. */
+    private static int rowStart(RecyclerView parent, int position) {
+        if (parent.getLayoutManager() instanceof GridLayoutManager) {
+            GridLayoutManager grid = (GridLayoutManager) parent.getLayoutManager();
+            int row = grid.getSpanSizeLookup().getSpanGroupIndex(position, grid.getSpanCount());
+            while (position > 0 && grid.getSpanSizeLookup().getSpanGroupIndex(position - 1, grid.getSpanCount()) == row) {
+                position--;
+            }
+        }
+        return position;
     }
 
     private void drawHeader(Canvas c, RecyclerView parent, int bottom, String title) {
