@@ -1,0 +1,50 @@
+package com.brilavel.smartknorns.home.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.component.SuperProgressDialog;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+
+/** The loading dialog, which no caller gives a message, at a phone's size, reached from the home screen's arm key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class HomeLoadingDialogTest {
+
+    private static final String HOST = "ACCF23A10003";
+
+    /** With an alarm host and no Arm scene, the arm key offers to set one: Set now shows the loading dialog's word on its ground. */
+    @Test
+    public void loadingDialogShowsItsWord() throws Exception {
+        Cloud.User user = Hosts.account("loading@mail.example", "secret1");
+        CloudHomes.addDevice(user, HOST, 20, "Kit Prime");
+        CloudHomes.homes(user).get(0).hostId = HOST;
+        MainActivity home = Hosts.open(Hosts.login("loading@mail.example", "secret1"));
+        DeviceJobs.runUntil("the alarm's row", () -> home.findViewById(R.id.alarmView).isShown());
+        DeviceJobs.tap(home.findViewById(R.id.bgProtectionOrDisarmedView));
+        DeviceJobs.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(loading), loading instanceof SuperProgressDialog);
+        TextView word = loading.findViewById(R.id.content);
+        assertEquals(home.getString(R.string.common_loading), word.getText().toString());
+        assertTrue(word.getWidth() > 0 && ((View) word.getParent()).getBackground() != null);
+    }
+}
