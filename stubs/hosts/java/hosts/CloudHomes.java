@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud's home data (not the real service): each account's homes, their rooms and the devices
- * in them, served as the home list, and the listener that reports the devices' state from the device table;
+ * in them, served as the home list, and the listener that reports the devices' state from the device table (and
+ * the home's climate sensor's, and its arm state once it has an Arm scene);
  * the homes, rooms and room devices that the app saves, orders and removes (an older remote's record with its keys
  * kept as the app saves it); device times; host binding.
  */
@@ -18,11 +19,14 @@ import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiPredicate;
 import java.util.function.Function;
 
 public final class CloudHomes {
 
     public static final int ROOM_TYPE_DEFAULT = 98;
+    /** The type of a kit's temperature and humidity sensor. */
+    static final int CLIMATE_SENSOR = 203;
 
     /** A device placed in a room. */
     public static final class RoomDevice {
@@ -75,6 +79,8 @@ public final class CloudHomes {
         public String name;
         public String hostId = "";
         public boolean isDefault;
+        /** Whether the home's alarm is armed (its Arm scene, run, arms and disarms it in turn). */
+        public boolean armed;
         public final List<Room> rooms = new ArrayList<>();
 
         Home(int id, String name) {
@@ -98,6 +104,8 @@ public final class CloudHomes {
 
     /** The scenes the listener reports for a user (the scenes' stand-in sets it). */
     public static Function<Cloud.User, JsonArray> sceneList = user -> new JsonArray();
+    /** Whether a home has its Arm scene (the scenes' stand-in sets it): the listener reports its arm state only then. */
+    public static BiPredicate<Cloud.User, Home> armScene = (user, home) -> false;
     /** The remote control a room device is, or null (the code keys' stand-in sets it). */
     public static Function<RoomDevice, JsonObject> remoteControl = d -> null;
     /** The older remote a room device is (one made on a device's IR/RF module), or null (the code keys' stand-in sets it). */
@@ -842,22 +850,36 @@ public final class CloudHomes {
         if (user == null) {
             return Cloud.fail(Cloud.TOKEN_EXPIRED, "token expired");
         }
+        // the scenes' stand-in is asked before this one's lock is taken, as its own routes take the two locks in that order
+        Home home = home(user, request);
+        JsonArray scenes = sceneList.apply(user);
+        boolean armed = armScene.test(user, home);
         synchronized (CloudHomes.class) {
-            Home home = home(user, request);
             JsonObject content = new JsonObject();
             content.addProperty("md5", md5(homeListContent(user, home).toString()));
             JsonObject statusInfo = new JsonObject();
             int cameras = 0;
+            // the home's climate sensor: its first temperature and humidity sensor, whose state reads "<time>&<temp>,<hum>"
+            RoomDevice climate = null;
             for (RoomDevice d : devices(home)) {
                 statusInfo.add(d.mac, statusInfo(d));
+                if (d.type == CLIMATE_SENSOR && climate == null) {
+                    climate = d;
+                }
                 if (d.type >= 500 && d.type <= 502) {
                     cameras++;
                 }
             }
             content.add("deviceStatusInfo", statusInfo);
+            if (climate != null) {
+                content.add("devTemperature", statusInfo(climate));
+            }
+            if (armed) {
+                content.addProperty("deviceScene", home.armed);
+            }
             content.addProperty("cameraNum", cameras);
             content.addProperty("logNum", 0);
-            content.add("sceneList", sceneList.apply(user));
+            content.add("sceneList", scenes);
             return Cloud.ok(content);
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud's scenes (not the real service): each account's scenes as the app saves them, their
- * runs applied to the device table and to remotes (their recorded keys sent), the run log, and the scene panel
- * buttons taken from the scenes' triggers.
+ * runs applied to the device table and to remotes (their recorded keys sent), a home's arm state that its Arm
+ * scene switches, the run log, and the scene panel buttons taken from the scenes' triggers.
  */
 package hosts;
 
@@ -26,6 +26,8 @@ public final class CloudScenes {
     static final int ACTION_ON = 100;
     static final int ACTION_OFF = 101;
     static final int ACTION_TOGGLE = 102;
+    /** The Arm scene's type: run by type, it arms the home's alarm and disarms it in turn. */
+    static final int ARM = 1;
 
     /** Each account's scenes (as the app's SceneDTO), and their runs, newest last. */
     private static final Map<Cloud.User, List<JsonObject>> SCENES = new IdentityHashMap<>();
@@ -49,6 +51,21 @@ public final class CloudScenes {
                 return list;
             }
         };
+        CloudHomes.armScene = (user, home) -> {
+            synchronized (CloudScenes.class) {
+                return armScene(user, home.id) != null;
+            }
+        };
+    }
+
+    /** The Arm scene (type 1) of the home, else null. */
+    private static JsonObject armScene(Cloud.User user, int homeId) {
+        for (JsonObject s : scenes(user)) {
+            if (number(s, "typeId") == ARM && (number(s, "homeId") == homeId || number(s, "homeId") == 0)) {
+                return s;
+            }
+        }
+        return null;
     }
 
     private interface Handler {
@@ -169,13 +186,24 @@ public final class CloudScenes {
     }
 
     /**
-     * Runs a scene (by id, else the first of its type): each plug-style action (on, off, toggle) is
+     * Runs a scene (by id, else the first of its type; the Arm scene, type 1, arms the home the header names
+     * and disarms it in turn): each plug-style action (on, off, toggle) is
      * applied to its device in the device table as the device would, a remote's recorded keys are sent
      * to it; the run goes into the log.
      */
     private static Http.Reply run(Cloud.User user, JsonObject payload, Http.Request request) {
         JsonObject scene = find(user, number(payload, "id"));
-        if (scene == null && number(payload, "typeId") != 0) {
+        if (scene == null && number(payload, "typeId") == ARM) {
+            CloudHomes.Home home = CloudHomes.home(user, request);
+            scene = armScene(user, home.id);
+            if (scene != null) {
+                home.armed = !home.armed;
+                if (!home.armed) {
+                    // disarming runs none of the Arm scene's actions
+                    return Cloud.ok(new JsonObject());
+                }
+            }
+        } else if (scene == null && number(payload, "typeId") != 0) {
             for (JsonObject s : scenes(user)) {
                 if (number(s, "typeId") == number(payload, "typeId")) {
                     scene = s;
