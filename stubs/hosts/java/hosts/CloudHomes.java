@@ -46,6 +46,8 @@ public final class CloudHomes {
         public JsonObject notifyTime;
         /** The older remote the device is (its remoteDevice record, with its keys), as the app last saved it, or null. */
         public JsonObject remote;
+        /** Whether the app made it its home's default sensor (the climate sensor that the listener reports). */
+        public boolean isDefault;
 
         RoomDevice(int id, int roomId, String mac, int type, String name) {
             this.id = id;
@@ -266,7 +268,7 @@ public final class CloudHomes {
         device.addProperty("wifiinfo", d.wifiInfo);
         device.addProperty("state", 1);
         device.addProperty("encodeType", state.encodeType);
-        device.addProperty("isDefault", false);
+        device.addProperty("isDefault", d.isDefault);
         device.addProperty("groupMac", d.groupMac);
         JsonObject rc = remoteControl.apply(d);
         if (rc != null) {
@@ -674,6 +676,12 @@ public final class CloudHomes {
         if (device != null && Cloud.text(device, "devicename") != null) {
             d.name = Cloud.text(device, "devicename");
         }
+        if (device != null && device.has("isDefault") && !device.get("isDefault").isJsonNull() && device.get("isDefault").getAsBoolean()) {
+            // the home's one default sensor
+            for (RoomDevice other : devices(homeById(user, roomOf(user, d.id).homeId))) {
+                other.isDefault = other == d;
+            }
+        }
         if (device != null && device.has("remoteDevice") && device.get("remoteDevice").isJsonObject()) {
             d.remote = device.getAsJsonObject("remoteDevice").deepCopy();
         }
@@ -859,11 +867,12 @@ public final class CloudHomes {
             content.addProperty("md5", md5(homeListContent(user, home).toString()));
             JsonObject statusInfo = new JsonObject();
             int cameras = 0;
-            // the home's climate sensor: its first temperature and humidity sensor, whose state reads "<time>&<temp>,<hum>"
+            // the home's climate sensor: the default sensor the app chose, else its first temperature and humidity
+            // sensor, whose state reads "<time>&<temp>,<hum>"
             RoomDevice climate = null;
             for (RoomDevice d : devices(home)) {
                 statusInfo.add(d.mac, statusInfo(d));
-                if (d.type == CLIMATE_SENSOR && climate == null) {
+                if (d.type == CLIMATE_SENSOR && (climate == null || d.isDefault && !climate.isDefault)) {
                     climate = d;
                 }
                 if (d.type >= 500 && d.type <= 502) {
