@@ -151,7 +151,7 @@ public abstract  class RootActivity extends AppCompatActivity {
                             if (null == mUpdateDialog) {
                                 mUpdateDialog = new AlertDialog.Builder(this)
                                         .setTitle(getString(R.string.dialog_update_title))
-                                        .setMessage(getString(R.string.dialog_update_host_firmware_message))
+                                        .setMessage(getString(R.string.dialog_update_message))
                                         .setNegativeButton(getString(R.string.dialog_update_btn_name), (dialog, which) -> {
                                             Intent intent = new Intent(RootActivity.this, UpdateFirmwareDetailActivity.class);
                                             intent.putExtra("is_coercion", true);

@@ -51,7 +51,7 @@ public class KitProHostFirmwareTest {
         DeviceJobs.runUntil("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(home.getString(R.string.dialog_update_host_firmware_message),
+        assertEquals(home.getString(R.string.dialog_update_message),
                 ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         DeviceJobs.tap(prompt.getButton(DialogInterface.BUTTON_NEGATIVE));
 

@@ -51,6 +51,7 @@ public class HomeClimateCellsTest {
 
         DeviceJobs.tap(home.findViewById(R.id.tempRootView));
         EnvSensorListActivity sensors = Hosts.open(DeviceJobs.next(home));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(sensors.getWindow().getDecorView()));
         DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(sensors, "Study")));
         DeviceJobs.runUntil("the study's sensor the home's", () -> sensors.isFinishing());
         DeviceJobs.runUntil("18 and 60 in the header's cells",
