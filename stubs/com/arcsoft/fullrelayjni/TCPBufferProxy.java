@@ -1,6 +1,13 @@
 package com.arcsoft.fullrelayjni;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the native library class com.arcsoft.fullrelayjni.TCPBufferProxy (a device/renderer-side .so that cannot be had here);
  * it loads no library and moves no video. It keeps each relay session it makes (a handle per camera stream); a
  * session started asks the SDK for its relay (the library's callback, code 1, as the real one does), and keeps
- * the relay the SDK hands back.
+ * the relay the SDK hands back. It asks a session's camera for its SD card (querySDCard).
  */
 public class TCPBufferProxy {
     /** A relay session to one camera stream. */
@@ -50,7 +57,7 @@ public class TCPBufferProxy {
     public void AM_Tcp_Buffer_Add_Audiobuffer(long arg0, long arg1) {  }
     public long AM_Tcp_Buffer_Get_IPCameTime(long arg0) { return 0; }
     public byte[] AM_Tcp_Buffer_Get_EventThumbnail(long arg0, String arg1) { return null; }
-    public int AM_Tcp_Buffer_Query_SDCardInfo(long arg0, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage arg1, String arg2) { return -1; }
+    public int AM_Tcp_Buffer_Query_SDCardInfo(long arg0, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage arg1, String arg2) { return querySDCard(arg0, arg1); }
     public void AM_Tcp_Buffer_Relase_Thumbnail(long arg0, byte[] arg1) {  }
     public void AM_Tcp_Buffer_Remove_Audiobuffer(long arg0) {  }
     public void AM_Tcp_Buffer_SDCardPlayback(long arg0, boolean arg1) {  }
@@ -108,7 +115,46 @@ public class TCPBufferProxy {
     public int AM_Tcp_Buffer_Update_APMode_Param(long arg0, com.arcsoft.fullrelayjni.APModeParam arg1) { return 0; }
     public void AM_Tcp_Buffer_Pre_Setup_P2P_Channel(long arg0, String arg1) {  }
     public byte[] AM_Tcp_Buffer_Get_Thumbnail(long arg0, int arg1, int arg2, Object arg3, String arg4) { return null; }
-    public int AM_Tcp_Buffer_Query_SDCardInfo(long arg0, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage arg1, String arg2, String arg3) { return -1; }
+    public int AM_Tcp_Buffer_Query_SDCardInfo(long arg0, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage arg1, String arg2, String arg3) { return querySDCard(arg0, arg1); }
+
+    /**
+     * Asks the session's camera for its SD card (the storage request, 0x9000) through the relay stand-in at
+     * http://camera.example/relay/query, and fills the usage from its answer ([{total, remain}]): 0, or -1 with no card
+     * or no answer.
+     */
+    private static int querySDCard(long handle, SDCardInfo.SDCardUsage usage) {
+        Stream stream = STREAMS.get(handle);
+        if (stream == null) {
+            return -1;
+        }
+        try {
+            JSONObject content = new JSONObject().put("request", 0x9000).put("subRequest", -1);
+            JSONObject body = new JSONObject().put("token", stream.config.token).put("deviceid", stream.deviceId)
+                    .put("msg", new JSONObject().put("session", 0).put("msgContent", content).toString());
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://camera.example/relay/query").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) {
+                return -1;
+            }
+            JSONObject answer;
+            try (InputStream in = connection.getInputStream()) {
+                answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("msgContent");
+            }
+            if (answer.optInt("response", -1) != 0) {
+                return -1;
+            }
+            JSONObject card = new JSONArray(answer.getJSONObject("responseParams").getString("value")).getJSONObject(0);
+            usage.totalsize = Long.parseLong(card.getString("total"));
+            usage.freesize = Long.parseLong(card.getString("remain"));
+            return 0;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
     public int AM_Tcp_Buffer_Stop_SDCard_Query(long arg0) { return 0; }
     public int AM_Tcp_Buffer_Get_Timeline_Section_List(long arg0, String arg1, boolean arg2, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam arg3, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam arg4, String arg5) { return 0; }
     public int AM_Tcp_Buffer_Get_Timeline_Event_List(long arg0, String arg1, boolean arg2, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam arg3, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam arg4, String arg5) { return 0; }

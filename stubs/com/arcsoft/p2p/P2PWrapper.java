@@ -1,11 +1,24 @@
 package com.arcsoft.p2p;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Stand-in for the native library class com.arcsoft.p2p.P2PWrapper (a device/renderer-side .so that cannot be had here);
  * it loads no library and carries no stream: it keeps the callback it is given and the account logged in, and hands
- * that callback the messages cameras send the account (deliver).
+ * that callback the messages cameras send the account (deliver) and their presence (presence). Logged in, it learns
+ * which of the account's cameras are online, and it sends a camera a message, from the logon service that stands in
+ * for the P2P network at http://camera.example/p2p/.
  */
 public class P2PWrapper {
+    private static final String LOGON = "http://camera.example/p2p/";
     private static P2PWrapper sInstance;
     private P2PWrapperCallback callback;
     private boolean started;
@@ -28,12 +41,62 @@ public class P2PWrapper {
             wrapper.callback.CBHandleMessageEvent(wrapper, fullPeerId, msg, false, 0);
         }
     }
+    /** A camera (fullPeerId) the account sees goes online or offline: the phone logged in as it is told (event 1 online). */
+    public static void presence(String toAccount, String fullPeerId, boolean online) {
+        P2PWrapper wrapper;
+        synchronized (P2PWrapper.class) {
+            wrapper = sInstance;
+        }
+        if (wrapper != null && wrapper.started && wrapper.callback != null && toAccount.equalsIgnoreCase(wrapper.account)) {
+            wrapper.callback.CBHandleUserEvent(wrapper, fullPeerId, online ? 1 : 0);
+        }
+    }
+
+    /** Posts a JSON body to the logon service: its answer, or null when it refuses or can't be reached. */
+    private static JSONObject post(String path, JSONObject body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(LOGON + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Logged in: the account's online cameras are reported to the callback, as the network does after a login. */
+    private void loggedIn(String id) {
+        account = id;
+        new Thread(() -> {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("account", id);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            JSONObject reply = post("login", body);
+            JSONArray online = reply == null ? null : reply.optJSONArray("online");
+            for (int i = 0; online != null && i < online.length(); i++) {
+                presence(id, online.optString(i), true);
+            }
+        }, "p2p-login").start();
+    }
+
     public void SetLogMode(boolean arg0, boolean arg1) {  }
     public void StopP2P() { started = false; account = null; }
     public void HideOtherProductNode(boolean arg0) {  }
     public void SetXmppServerAddr(String arg0, int arg1) {  }
-    public int Login(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5) { account = arg1; return 0; }
-    public int AccessToken(int arg0, String arg1, String arg2, String arg3) { account = arg1; return 0; }
+    public int Login(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5) { loggedIn(arg1); return 0; }
+    public int AccessToken(int arg0, String arg1, String arg2, String arg3) { loggedIn(arg1); return 0; }
     public long CreateAppObjByFullId(String arg0, boolean arg1) { return 0; }
     public void DestroyAppObj(long arg0) {  }
     public long GetNativeP2PHandle() { return 0; }
@@ -44,7 +107,18 @@ public class P2PWrapper {
     public byte[] RecvData(long arg0, int arg1, int arg2) { return null; }
     public boolean RecvDataWithBuf(long arg0, byte[] arg1, int arg2, int arg3) { return false; }
     public boolean SendData(long arg0, byte[] arg1, int arg2, boolean arg3) { return false; }
-    public int SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) { return 0; }
+    /** Sends a camera (its full peer id) a message: 0 once the camera has it, -1 if it is not online to this account. */
+    public int SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("account", account);
+            body.put("to", arg0);
+            body.put("msg", arg1);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return account != null && post("message", body) != null ? 0 : -1;
+    }
     public void SetNetworkStatus(boolean arg0) {  }
     public String GetSoftwareId() { return null; }
     public int StartLANPattern() { return -1; }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the camera cloud (not the real service): the app's camera token, the camera SDK's server list,
- * login, camera list, settings, sharing, removal, events and sections, faces, QR set-up and relay look-ups.
+ * login, camera list, settings, sharing, removal, events and sections, faces, QR set-up and relay look-ups, and the
+ * firmware releases each camera model has (the SDK's update check).
  * Its cameras are the camera devices (type 500) in each account's homes (CloudHomes) and in the device
  * table; it keeps what the SDK sends it (settings, shares, removals, set-up ids) and answers from that.
  * Bodies come as form fields or as "jsonObject=<json>" (the SDK's cipher stand-in passes text through).
@@ -31,6 +32,7 @@ public final class CameraCloud {
         SERVERS.put("cloud", "https://camera-cloud.example");
         SERVERS.put("lookup", "https://camera-cloud.example");
         SERVERS.put("purchase", "https://camera-purchase.example");
+        SERVERS.put("update", "https://camera-cloud.example");
     }
 
     /** While set and not yet counted down, the cloud answers no page of recorded sections (a slow cloud, held by a test). */
@@ -60,7 +62,24 @@ public final class CameraCloud {
         public String relay;
         /** Its alarms pushed to the phone ("open") or not ("close"), as the detection screen set it on the line server. */
         public String pushSwitch = "open";
+        /** Its model, and the versions it runs: firmware (service type 1) and app (service type 2). */
+        public String model = "IPC-C1";
+        public volatile String firmware = "1.0.0";
+        public String appVersion = "1.0.0";
+        /** The SD card it holds (bytes; total 0 is none). */
+        public volatile long cardTotal, cardFree;
+        /** The Wi-Fi networks it sees ({ssid, bssid, signal, encryption}), and the key of the one it joined. */
+        public final List<JsonObject> networks = new ArrayList<>();
+        public volatile String wifiKey = "";
+        /**
+         * Reached over the P2P network: its owner's phone, logged in there, sees it online and sends it commands (and
+         * the SDK streams its live view over P2P); else it is reached only through its relay.
+         */
+        public volatile boolean onP2P;
+        /** The firmware files it fetched to update itself (their URLs). */
+        public final List<String> updates = new ArrayList<>();
 
+        /** Its id: the form the SDK reads, "xxxxS_" and the MAC, upper-cased as the homes keep it. */
         Camera(String mac) {
             this.mac = mac.toUpperCase();
             // What a camera reports of itself before anyone changes it.
@@ -79,6 +98,22 @@ public final class CameraCloud {
             setting("profile/general/scheduleTurnOff", "<scheduleTurnOff><schedules></schedules></scheduleTurnOff>");
         }
 
+        /** A card goes into the camera. */
+        public void insertCard(long total, long free) {
+            cardTotal = total;
+            cardFree = free;
+        }
+
+        /** A Wi-Fi network comes within the camera's reach. */
+        public void sees(String ssid, int signal, String encryption) {
+            JsonObject network = new JsonObject();
+            network.addProperty("ssid", ssid);
+            network.addProperty("bssid", String.format("02:00:00:00:%02x:%02x", networks.size(), ssid.length()));
+            network.addProperty("signal", signal);
+            network.addProperty("encryption", encryption);
+            networks.add(network);
+        }
+
         public void setting(String path, String element) {
             settings.addProperty(path, element);
         }
@@ -88,13 +123,22 @@ public final class CameraCloud {
             return str(settings, path);
         }
 
-        /** The settings as the profile document the SDK reads: each path's element under its section. */
+        /**
+         * The settings as the profile document the SDK reads: each path's element under its section; the Wi-Fi it is on
+         * and its SD card (ready, status 3) as the camera reports them.
+         */
         String profile() {
             Map<String, StringBuilder> sections = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
                 String[] parts = e.getKey().split("/");
                 String element = e.getValue().getAsString().replaceFirst("^<\\?xml[^>]*>", "");
+                if (e.getKey().equals("profile/general/wifiNetWork")) {
+                    element = "<wifiNetWork><value>" + ssid + "</value></wifiNetWork>";
+                }
                 sections.computeIfAbsent(parts.length > 2 ? parts[1] : "general", k -> new StringBuilder()).append(element);
+            }
+            if (cardTotal > 0) {
+                sections.computeIfAbsent("general", k -> new StringBuilder()).append("<sdCard support=\"1\"><status>3</status></sdCard>");
             }
             StringBuilder xml = new StringBuilder("<profile>");
             sections.forEach((name, body) -> xml.append('<').append(name).append('>').append(body).append("</").append(name).append('>'));
@@ -117,6 +161,34 @@ public final class CameraCloud {
     }
 
     private static final Map<String, Camera> CAMERAS = new LinkedHashMap<>();
+    /** The firmware releases the cloud holds for each camera model, oldest first. */
+    private static final Map<String, List<Release>> FIRMWARE = new LinkedHashMap<>();
+
+    /** A firmware release: its version, the file a camera fetches and that file's checksum. */
+    public static final class Release {
+        public final String version;
+        public final String url;
+        public final String checksum;
+
+        Release(String model, String version) {
+            this.version = version;
+            this.url = SERVERS.get("update") + "/firmware/" + model + "/" + version + ".bin";
+            this.checksum = UUID.nameUUIDFromBytes(url.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
+        }
+    }
+
+    /** The maker publishes a firmware release for a camera model. */
+    public static synchronized Release release(String model, String version) {
+        Release release = new Release(model, version);
+        FIRMWARE.computeIfAbsent(model, k -> new ArrayList<>()).add(release);
+        return release;
+    }
+
+    /** The newest release for a model, or null. */
+    static synchronized Release newest(String model) {
+        List<Release> releases = FIRMWARE.get(model);
+        return releases == null || releases.isEmpty() ? null : releases.get(releases.size() - 1);
+    }
     /** Access tokens the app was given, and the account each stands for. */
     private static final Map<String, Session> TOKENS = new LinkedHashMap<>();
     /** QR set-up ids the app was given (setAppInfo), and the account each is for. */
@@ -144,6 +216,10 @@ public final class CameraCloud {
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
+        Http.route("POST", "/lecam/service/device/getdevicesupdateinfo", CameraCloud::updateInfo);
+        Http.route("POST", "/p2p/login", CameraUnit::logon);
+        Http.route("POST", "/p2p/message", CameraUnit::message);
+        Http.route("POST", "/relay/query", CameraUnit::query);
         MinaLine.NAMED.put("getBaiduPushStatus", (name, payload) -> pushSwitch(payload, false));
         MinaLine.NAMED.put("updateBaiduPushStatus", (name, payload) -> pushSwitch(payload, true));
     }
@@ -158,7 +234,12 @@ public final class CameraCloud {
             return null;
         }
         synchronized (CameraCloud.class) {
-            Camera camera = CAMERAS.get(f[1].replace(":", "").toUpperCase());
+            // The line server knows a camera by the MAC in its id ("C0:FF:..." for "xxxxS_C0FF...").
+            String mac = f[1].replace(":", "").toUpperCase();
+            Camera camera = CAMERAS.get(mac);
+            for (Camera c : CAMERAS.values()) {
+                camera = camera == null && c.mac.endsWith("_" + mac) ? c : camera;
+            }
             if (camera == null || camera.removed) {
                 return null;
             }
@@ -355,6 +436,7 @@ public final class CameraCloud {
         o.addProperty("deviceid", camera.mac);
         o.addProperty("devicename", name(camera));
         o.addProperty("productkey", camera.productKey);
+        o.addProperty("model", camera.model);
         o.addProperty("online", device.online);
         o.addProperty("deviceStatus", device.online ? 1 : 0);
         o.addProperty("timezone", camera.timezone);
@@ -400,7 +482,7 @@ public final class CameraCloud {
         }
         synchronized (CameraCloud.class) {
             if (camera.relay == null) {
-                camera.relay = SERVERS.get("lookup").replaceFirst("^https?://", "") + ":" + (40000 + new ArrayList<>(CAMERAS.keySet()).indexOf(camera.mac));
+                camera.relay = SERVERS.get("lookup").replaceFirst("^https?://", "") + ":" + (40000 + new ArrayList<>(CAMERAS.keySet()).indexOf(camera.mac.toUpperCase()));
             }
         }
         o.addProperty("code", 0);
@@ -460,6 +542,52 @@ public final class CameraCloud {
             }
         }
         return esd(0, "");
+    }
+
+    /**
+     * The update check (deviceids, serviceTypes): for each camera the caller may see, the versions it runs and, when
+     * the cloud holds a newer firmware for its model than it runs, that release (updateType Available).
+     */
+    private static Http.Reply updateInfo(Http.Request request) {
+        JsonObject fields = fields(request);
+        if (session(fields) == null) {
+            return esd(1, "invalid token");
+        }
+        JsonArray infos = new JsonArray();
+        for (JsonElement id : fields.getAsJsonArray("deviceids")) {
+            JsonObject ask = fields.deepCopy();
+            ask.addProperty("deviceid", id.getAsString());
+            Camera camera = callersCamera(ask);
+            if (camera == null) {
+                continue;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("srcId", camera.mac);
+            info.addProperty("serviceType", 1);
+            JsonArray current = new JsonArray();
+            for (JsonElement type : fields.getAsJsonArray("serviceTypes")) {
+                JsonObject version = new JsonObject();
+                version.addProperty("serviceType", type.getAsInt());
+                version.addProperty("serviceVersion", type.getAsInt() == 1 ? camera.firmware : camera.appVersion);
+                current.add(version);
+            }
+            info.add("currentServiceVersionList", current);
+            Release release = newest(camera.model);
+            if (release != null && !release.version.equals(camera.firmware)) {
+                info.addProperty("newServiceVersion", release.version);
+                info.addProperty("updateUrl", release.url);
+                info.addProperty("checksum", release.checksum);
+                info.addProperty("updateType", "Available");
+            } else {
+                info.addProperty("updateType", "NotAvailable");
+            }
+            info.addProperty("deviceDesc", camera.model);
+            infos.add(info);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failflag", 0);
+        reply.add("deviceUpdateInfos", infos);
+        return Http.Reply.json(reply);
     }
 
     private static Http.Reply reboot(Http.Request request) {
@@ -578,6 +706,7 @@ public final class CameraCloud {
      */
     public static boolean register(String mac, String ssid, String setupLine) {
         Cloud.User user = null;
+        Camera camera;
         synchronized (CameraCloud.class) {
             for (Map.Entry<String, Cloud.User> e : SETUPS.entrySet()) {
                 if (setupLine.endsWith(e.getKey())) {
@@ -587,7 +716,7 @@ public final class CameraCloud {
             if (user == null) {
                 return false;
             }
-            Camera camera = camera(mac);
+            camera = camera(mac);
             camera.owner = user;
             camera.removed = false;
             camera.ssid = ssid;
@@ -595,8 +724,8 @@ public final class CameraCloud {
         }
         JsonObject message = new JsonObject();
         message.addProperty("action", "insert");
-        message.addProperty("deviceid", mac.toUpperCase());
-        com.arcsoft.p2p.P2PWrapper.deliver(user.userId, mac.toUpperCase(), message.toString());
+        message.addProperty("deviceid", camera.mac);
+        com.arcsoft.p2p.P2PWrapper.deliver(user.userId, camera.mac, message.toString());
         return true;
     }
 

@@ -50,7 +50,9 @@ public class XmppManager {
     public static IXmppRequest getDoorbellPowerStatus(String deviceId, String channelNo) {
         return new XmppSettingsRequest(XmppDef.Request_BatteryMode, XmppDef.Subrequest_Unknown);
     }
-    public static IXmppRequest setCameraWiFiInfo(String deviceId, CLXDeviceWifiInfo info, String channelNo) { return set(XmppDef.Subrequest_WifiAccountInfo, info); }
+    public static IXmppRequest setCameraWiFiInfo(String deviceId, CLXDeviceWifiInfo info, String channelNo) {
+        return new XmppSettingsRequest(XmppDef.Request_Set, XmppDef.Subrequest_WifiAccountInfo, (com.v2.clsdk.model.WifiAccountInfo) info);
+    }
     public static IXmppRequest setDeviceAcoustoOptic(int status, String channelNo) { return set(XmppDef.Subrequest_CameraBuzzer, status); }
     public static IXmppRequest setDeviceSelfDef(Object value, String channelNo) {
         return new XmppSettingsRequest(XmppDef.Request_Customized, XmppDef.Subrequest_Unknown, value);

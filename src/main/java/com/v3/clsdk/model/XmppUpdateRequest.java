@@ -21,6 +21,10 @@ public class XmppUpdateRequest extends XmppRequest {
         this.userName = userName;
         this.password = password;
         this.channelNo = channelNo;
+        // The camera answers an update with its download progress and update notices (responseRequest 0x1001), which
+        // XmppMessageTask hands on as DownloadProgress and UpdatingCamera, not as an answer to wait for: the request's
+        // result is its sending.
+        setNeedResponse(false);
     }
 
     @Override

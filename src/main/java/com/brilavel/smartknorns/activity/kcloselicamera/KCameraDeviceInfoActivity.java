@@ -167,9 +167,10 @@ public class KCameraDeviceInfoActivity extends RootActivity {
                     Toast.makeText(KCameraDeviceInfoActivity.this, KCameraDeviceInfoActivity.this.getResources().getString(R.string.firmware_update_success), Toast.LENGTH_SHORT).show();
                     isDownload = false;
                     ParameterConfigure.INSTANCE.setCurrentCameraIsHaveNewVersion(false);
-                    // Clears the cache so the next visit queries the server instead of showing the
-                    // old "Available" state.
+                    // Clears the cache and asks the server again, so this screen and the next visit
+                    // show the versions the camera now runs instead of the old "Available" state.
                     KPrivarexSupport.getInstance().setCameraUpdateInfos(null);
+                    checkCameraUpdate();
                     mRedPoint.setVisibility(View.GONE);
                     update_firmware_btn.setText(KCameraDeviceInfoActivity.this.getResources().getString(R.string.dh_newversion));
                     update_firmware_btn.setClickable(false);

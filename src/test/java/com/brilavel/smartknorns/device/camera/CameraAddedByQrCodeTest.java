@@ -46,7 +46,7 @@ public class CameraAddedByQrCodeTest {
 
     @Test
     public void cameraReadsTheShownCodeAndShowsInTheList() throws Exception {
-        String mac = "C0FFEE000051";
+        String mac = "XXXXS_C0FFEE000051";
         Hosts.account("camqr@mail.example", "secret1");
         // The home is not opened: its XMPP client, retrying with no server, moves the looper's clock ahead 5 s a try
         // (SystemClock.sleep under Robolectric), which would end the set-up screen's 100 s wait. The code screen

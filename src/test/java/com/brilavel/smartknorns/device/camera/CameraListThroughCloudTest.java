@@ -30,8 +30,8 @@ public class CameraListThroughCloudTest {
 
     @Test
     public void camerasListedWithTheirOnlineState() throws Exception {
-        DeviceTable.getOrAdd("C0FFEE000002", 500).online = false;
-        Cameras.loginWith("cam@mail.example", "secret1", "C0FFEE000001", "Porch", "C0FFEE000002", "Garage");
+        DeviceTable.getOrAdd("XXXXS_C0FFEE000002", 500).online = false;
+        Cameras.loginWith("cam@mail.example", "secret1", "XXXXS_C0FFEE000001", "Porch", "XXXXS_C0FFEE000002", "Garage");
 
         CameraListActivity screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.cameraListView);

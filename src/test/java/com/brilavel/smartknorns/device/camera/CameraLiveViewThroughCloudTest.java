@@ -40,7 +40,7 @@ public class CameraLiveViewThroughCloudTest {
 
     @Test
     public void rowOpensThePreviewAndThePlayerStarts() throws Exception {
-        Cameras.loginWith("camlive@mail.example", "secret1", "C0FFEE000031", "Door", "C0FFEE000032", "Yard");
+        Cameras.loginWith("camlive@mail.example", "secret1", "XXXXS_C0FFEE000031", "Door", "XXXXS_C0FFEE000032", "Yard");
 
         CameraListActivity screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.cameraListView);
@@ -50,7 +50,7 @@ public class CameraLiveViewThroughCloudTest {
 
         Intent live = shadowOf(screen).getNextStartedActivity();
         String shown = live.getStringExtra("deviceId");
-        assertTrue(shown, shown.equals("C0FFEE000031") || shown.equals("C0FFEE000032"));
+        assertTrue(shown, shown.equals("XXXXS_C0FFEE000031") || shown.equals("XXXXS_C0FFEE000032"));
         KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup().get();
         LiveView video = preview.findViewById(R.id.video);
         Hosts.idleUntil("the player started", () -> video.getPlayerController().getPlayStatus() == CLXPlayer.STATE_PLAYING

@@ -44,7 +44,7 @@ public class CameraPlaybackThroughCloudTest {
 
     @Test
     public void eventsListedByDayAndAnEventPlaysItsSection() throws Exception {
-        String mac = "C0FFEE000061";
+        String mac = "XXXXS_C0FFEE000061";
         CameraCloud.Camera camera = CameraCloud.camera(mac);
         camera.serviceStatus = 1;
         camera.serviceDays = 7;

@@ -45,7 +45,7 @@ public class CameraPushWindowTest {
 
     @Test
     public void aPushWindowIsSavedAndReadBack() throws Exception {
-        String mac = "C0FFEE000021";
+        String mac = "XXXXS_C0FFEE000021";
         Cameras.loginWith("pushwin@mail.example", "secret1", mac, "Porch");
 
         Intent live = new Intent(RuntimeEnvironment.getApplication(), KCameraLivePreviewActivity.class).putExtra("deviceId", mac);

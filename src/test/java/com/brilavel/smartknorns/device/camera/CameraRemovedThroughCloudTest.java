@@ -30,7 +30,7 @@ public class CameraRemovedThroughCloudTest {
 
     @Test
     public void cameraRemovedFromHomeAndCameraCloud() throws Exception {
-        String mac = "C0FFEE000031";
+        String mac = "XXXXS_C0FFEE000031";
         Cloud.User user = Cameras.loginWith("camremove@mail.example", "secret1", mac, "Attic");
 
         // A long press puts the list in its edit mode; the tile's delete button, then the dialog's delete.

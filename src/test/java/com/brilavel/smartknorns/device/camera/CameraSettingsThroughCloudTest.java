@@ -43,7 +43,7 @@ public class CameraSettingsThroughCloudTest {
 
     @Test
     public void statusLightSwitchedOffIsKept() throws Exception {
-        String mac = "C0FFEE000011";
+        String mac = "XXXXS_C0FFEE000011";
         Cameras.loginWith("camset@mail.example", "secret1", mac, "Hall");
 
         Intent live = new Intent(RuntimeEnvironment.getApplication(), KCameraLivePreviewActivity.class).putExtra("deviceId", mac);

@@ -36,7 +36,7 @@ public class CameraSharingThroughCloudTest {
 
     @Test
     public void cameraSharedListedAndCancelled() throws Exception {
-        String mac = "C0FFEE000021";
+        String mac = "XXXXS_C0FFEE000021";
         Hosts.account("friend@mail.example", "secret2");
         Cameras.loginWith("camshare@mail.example", "secret1", mac, "Yard");
 

@@ -22,7 +22,10 @@ final class Cameras {
     private Cameras() {
     }
 
-    /** Puts the cameras (mac, name pairs) in the account's home, logs in and waits for the SDK's camera list and the shortcut rows. */
+    /**
+     * Puts the cameras (id, name pairs; an id as the SDK reads it, "xxxxS_" and the MAC, upper-cased as the homes keep
+     * it) in the account's home, logs in and waits for the SDK's camera list and the shortcut rows.
+     */
     static Cloud.User loginWith(String name, String password, String... macsAndNames) throws Exception {
         Cloud.User user = Hosts.account(name, password);
         // A fresh start of the app: the SDK session of an earlier test in this JVM is not this one's.
