@@ -1,5 +1,6 @@
 package com.v3.clsdk;
 
+import com.v2.clsdk.model.WifiAccountInfo;
 import com.v2.clsdk.xmpp.XmppDef;
 import com.v3.clsdk.model.CLXDeviceWifiInfo;
 import com.v3.clsdk.model.PtzPositionInfo;
@@ -51,7 +52,7 @@ public class XmppManager {
         return new XmppSettingsRequest(XmppDef.Request_BatteryMode, XmppDef.Subrequest_Unknown);
     }
     public static IXmppRequest setCameraWiFiInfo(String deviceId, CLXDeviceWifiInfo info, String channelNo) {
-        return new XmppSettingsRequest(XmppDef.Request_Set, XmppDef.Subrequest_WifiAccountInfo, (com.v2.clsdk.model.WifiAccountInfo) info);
+        return new XmppSettingsRequest(XmppDef.Request_Set, XmppDef.Subrequest_WifiAccountInfo, (WifiAccountInfo) info);
     }
     public static IXmppRequest setDeviceAcoustoOptic(int status, String channelNo) { return set(XmppDef.Subrequest_CameraBuzzer, status); }
     public static IXmppRequest setDeviceSelfDef(Object value, String channelNo) {
