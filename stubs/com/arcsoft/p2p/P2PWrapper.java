@@ -76,7 +76,7 @@ public class P2PWrapper {
     /** Logged in: the account's online cameras are reported to the callback, as the network does after a login. */
     private void loggedIn(String id) {
         account = id;
-        new Thread(() -> {
+        Thread login = new Thread(() -> {
             JSONObject body = new JSONObject();
             try {
                 body.put("account", id);
@@ -88,7 +88,9 @@ public class P2PWrapper {
             for (int i = 0; online != null && i < online.length(); i++) {
                 presence(id, online.optString(i), true);
             }
-        }, "p2p-login").start();
+        }, "p2p-login");
+        login.setDaemon(true);
+        login.start();
     }
 
     public void SetLogMode(boolean arg0, boolean arg1) {  }

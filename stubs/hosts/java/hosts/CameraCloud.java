@@ -32,7 +32,6 @@ public final class CameraCloud {
         SERVERS.put("cloud", "https://camera-cloud.example");
         SERVERS.put("lookup", "https://camera-cloud.example");
         SERVERS.put("purchase", "https://camera-purchase.example");
-        SERVERS.put("update", "https://camera-cloud.example");
     }
 
     /** While set and not yet counted down, the cloud answers no page of recorded sections (a slow cloud, held by a test). */
@@ -172,7 +171,7 @@ public final class CameraCloud {
 
         Release(String model, String version) {
             this.version = version;
-            this.url = SERVERS.get("update") + "/firmware/" + model + "/" + version + ".bin";
+            this.url = SERVERS.get("cloud") + "/firmware/" + model + "/" + version + ".bin";
             this.checksum = UUID.nameUUIDFromBytes(url.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
         }
     }

@@ -34,8 +34,9 @@ public class Update extends BaseRequestWrapper {
     }
 
     /**
-     * Asks the update server what each device runs and whether a newer version of each service
-     * type (1 firmware, 2 app) waits for it; the answer is read as a CheckDeviceUpdateResult.
+     * Asks the service (the purchase server, as the other device calls) what each device runs and
+     * whether a newer version of each service type (1 firmware, 2 app) waits for it; the answer is
+     * read as a CheckDeviceUpdateResult.
      */
     public void getDevicesUpdateInfo(List<String> deviceIDs, List<Integer> channelIDs, final CLCallback<CheckDeviceUpdateResult> callback) {
         JSONObject jsonObject = new JSONObject();
@@ -47,6 +48,6 @@ public class Update extends BaseRequestWrapper {
             e.printStackTrace();
             CLLog.i(TAG, "getDevicesUpdateInfo error");
         }
-        performWithEncryptText(mDns.getUpdateServer(), URL_GET_DEVICES_UPDATE_INFO, jsonObject.toString(), CheckDeviceUpdateResult.class, callback);
+        performWithEncryptText(mDns.getPurchaseServer(), URL_GET_DEVICES_UPDATE_INFO, jsonObject.toString(), CheckDeviceUpdateResult.class, callback);
     }
 }
