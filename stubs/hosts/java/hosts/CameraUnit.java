@@ -2,8 +2,9 @@
  * Stand-in for a camera (not the real device). Set up by a QR code, it reads the codes the phone shows, joins the Wi-Fi
  * they name and registers with the camera cloud under the set-up id they carry. On the P2P network (onP2P) and its
  * owner's phone logged in there (the SDK's P2P library stand-in reaches it at http://camera.example/p2p/...), it is
- * online to that phone and answers the commands the phone sends it in the SDK's XMPP forms: its Wi-Fi list and a switch to another network, its
- * SD card (the relay library's query, and a format) and a firmware update; after a switch or an update it restarts.
+ * online to that phone and answers the commands the phone sends it in the SDK's XMPP forms: its Wi-Fi list and a
+ * switch to another network, its SD card (the relay library's query, and a format) and a firmware update; after a
+ * switch or an update it restarts.
  * Its state (card, Wi-Fi, firmware) is the camera cloud's Camera. It streams nothing.
  */
 package hosts;
