@@ -77,6 +77,8 @@ public final class CameraCloud {
         public volatile boolean onP2P;
         /** The firmware files it fetched to update itself (their URLs). */
         public final List<String> updates = new ArrayList<>();
+        /** Clips cut from its recording: channel_id, start_time, end_time, title as the app sent them, and the fileId given. */
+        public final List<JsonObject> clips = new ArrayList<>();
 
         /** Its id: the form the SDK reads, "xxxxS_" and the MAC, upper-cased as the homes keep it. */
         Camera(String mac) {
@@ -212,6 +214,7 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/service/device/setappinfo", CameraCloud::setupId);
         Http.route("POST", "/lecam/v1/event/list", r -> timeline(r, true));
         Http.route("POST", "/lecam/v1/section/list", r -> timeline(r, false));
+        Http.route("POST", "/lecam/v1/clip/make", CameraCloud::makeClip);
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
@@ -732,6 +735,28 @@ public final class CameraCloud {
      * A camera's events or recorded sections between two times (ms; an end of 0 is now), by its device id as the
      * SDK asks: those the camera recorded, newest first, a page at a time.
      */
+    /** A clip cut from a camera's recording: kept, and answered with its file id. */
+    private static Http.Reply makeClip(Http.Request request) {
+        JsonObject f = fields(request);
+        if (session(f) == null) {
+            return Http.Reply.json("{\"code\":1}");
+        }
+        synchronized (CameraCloud.class) {
+            Camera camera = CAMERAS.get(str(f, "device_id").toUpperCase());
+            if (camera == null || camera.removed) {
+                return Http.Reply.json("{\"code\":404}");
+            }
+            JsonObject clip = new JsonObject();
+            for (String k : new String[] {"channel_id", "start_time", "end_time", "title"}) {
+                clip.addProperty(k, str(f, k));
+            }
+            long id = camera.clips.size() + 1;
+            clip.addProperty("fileId", id);
+            camera.clips.add(clip);
+            return Http.Reply.json("{\"code\":0,\"fileIds\":[" + id + "]}");
+        }
+    }
+
     private static Http.Reply timeline(Http.Request request, boolean eventsAsked) throws InterruptedException {
         CountDownLatch held = sectionsHeld;
         if (!eventsAsked && held != null) {

@@ -31,7 +31,7 @@ import hosts.CameraCloud;
 
 /**
  * Clips: the cloud playback's clips key, by finger, opens the clip screen at the playback's time; its length is
- * confirmed from the pickers and Save asks the camera cloud for the clip.
+ * confirmed from the pickers and Save asks the camera cloud for the clip, which it keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -71,9 +71,12 @@ public class CameraClipsTest {
         assertFalse(pickers.isShown());
         assertEquals("00:10", ((TextView) clips.findViewById(R.id.tv_clips_end)).getText().toString());
 
-        // Save asks for the clip, waiting on the cloud's answer.
+        // Save asks the cloud for the ten seconds' clip, waiting on its answer; the cloud keeps the clip.
         DeviceJobs.tap(clips.findViewById(R.id.rightTextView));
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting instanceof SuperProgressDialog && waiting.isShowing());
+        DeviceJobs.runUntil("the clip kept", () -> !camera.clips.isEmpty());
+        com.google.gson.JsonObject clip = camera.clips.get(0);
+        assertEquals(10_000L, clip.get("end_time").getAsLong() - clip.get("start_time").getAsLong());
     }
 }
