@@ -71,6 +71,9 @@ public class K2LightGroupActivity extends RootActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.klight_color)).setText(R.string.custom_mode_cool);
         ((TextView) findViewById(R.id.klight_sleep)).setText(R.string.lum2);
         ((TextView) findViewById(R.id.klight_music)).setText(R.string.lum4);
+        // the group has no flowing mode and no menu
+        findViewById(R.id.klight_streame).setVisibility(View.GONE);
+        findViewById(R.id.klightheaderrightbtn).setVisibility(View.INVISIBLE);
         for (int id : new int[]{R.id.open_close, R.id.klight_sun, R.id.klight_color, R.id.klight_sleep, R.id.klight_music, R.id.klightheaderleftbtn}) {
             findViewById(id).setOnClickListener(this);
         }

@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.device.light.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class BulbGroupScreenTest {
         CloudHomes.addDevice(user, "ACCF23000166", 65, "Right bulb");
         CloudHomes.addDevice(user, "1702034000000", 406, "Bedroom bulbs").groupMac = "ACCF23000165,ACCF23000166";
         MainActivity home = Hosts.open(Hosts.login("group@mail.example", "secret1"));
-        DeviceJobs.tile(home, "Bedroom bulbs").performClick();
+        DeviceJobs.tap(DeviceJobs.tile(home, "Bedroom bulbs"));
         K2LightGroupActivity screen = Hosts.open(DeviceJobs.next(home));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         assertNotNull(((ImageButton) screen.findViewById(R.id.open_close)).getDrawable());
@@ -48,12 +49,20 @@ public class BulbGroupScreenTest {
         TextView state = screen.findViewById(R.id.klight_tv);
         assertEquals("On  2700K  1%", state.getText().toString());
 
-        screen.findViewById(R.id.open_close).performClick();
+        // each key by finger, by its word
+        DeviceJobs.tap(screen.findViewById(R.id.open_close));
         assertEquals(PREFIX + "close%kbulb", ReflectionHelpers.getField(screen, "command"));
-        screen.findViewById(R.id.klight_color).performClick();
+        DeviceJobs.tap(DeviceJobs.text(screen, "Cool"));
         assertEquals(PREFIX + "set#ctp#3200%kbulb", ReflectionHelpers.getField(screen, "command"));
-        screen.findViewById(R.id.klight_music).performClick();
+        DeviceJobs.tap(DeviceJobs.text(screen, "Warm"));
+        assertEquals(PREFIX + "set#ctp#2700%kbulb", ReflectionHelpers.getField(screen, "command"));
+        DeviceJobs.tap(DeviceJobs.text(screen, "Bright"));
+        DeviceJobs.tap(DeviceJobs.text(screen, "Bright"));
+        assertEquals(PREFIX + "set#lum#21%kbulb", ReflectionHelpers.getField(screen, "command"));
+        DeviceJobs.tap(DeviceJobs.text(screen, "Dark"));
         assertEquals(PREFIX + "set#lum#11%kbulb", ReflectionHelpers.getField(screen, "command"));
-        assertEquals("Off  3200K  11%", state.getText().toString());
+        assertEquals("Off  2700K  11%", state.getText().toString());
+        DeviceJobs.tap(screen.findViewById(R.id.klightheaderleftbtn));
+        assertTrue(screen.isFinishing());
     }
 }
