@@ -27,6 +27,8 @@ public final class UdpRelay {
     }
 
     static void start() throws Exception {
+        // the zapper's UV lamp answers on the command relay (this belongs beside the other families' register() in StandIns)
+        DevicesZapper.register();
         DatagramSocket socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", PORT));
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[2048];
