@@ -5,7 +5,8 @@
  * its module name as "type"), which the cloud's room/zigBee/discover lists until the node is in a home. The older kit
  * (type 9) also reports the joined node to the phones over the XMPP server (Xmpp.toPhones), unprompted:
  * "wan_device%<kit mac>%<password>%<module name>#on#<short address>#<long address>%report", and the cloud lists it
- * as a room device of the kit's rooms, as it lists the older kit's nodes.
+ * as a room device of the kit's rooms, as it lists the older kit's nodes. A module plugged into the older kit (its
+ * coloured lamp) is kept and reported likewise, with no window.
  */
 package hosts;
 
@@ -69,6 +70,20 @@ public final class DevicesJoin {
         }
         keep(kit, longAddress, nodeType);
         return true;
+    }
+
+    /**
+     * Stands for a person plugging a module of that name (the coloured lamp, "nl_module") into the older kit: the kit
+     * keeps it among its nodes under its name and reports "wan_device%<kit mac>%<password>%<module>#on%report" to the
+     * phones, as it reports its other modules.
+     */
+    public static void plugIn(String kitMac, String module) {
+        DeviceTable.Device kit = DeviceTable.get(kitMac);
+        synchronized (kit) {
+            Devices.object(Devices.object(kit.state, "nodes"), module).addProperty("type", module);
+        }
+        DeviceTable.changed();
+        Xmpp.toPhones(kit.mac, "wan_device%" + kit.mac + "%" + kit.password + "%" + module + "#on%report");
     }
 
     /** The kit keeps the joined node among its nodes (the older kit reports it to the phones). */

@@ -1,0 +1,98 @@
+package com.brilavel.smartknorns.device.light.lamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.kit.FoxLampActivity;
+import com.brilavel.smartknorns.activity.kit.FoxconnMainActivity;
+import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
+import com.ixnera.utils.smack.SmackUtil;
+import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.PhoneSleep;
+import com.valvato.smartplugcronus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import hosts.Cloud;
+import hosts.CloudHomes;
+import hosts.DeviceTable;
+import hosts.DevicesJoin;
+import hosts.DevicesLampModule;
+
+/**
+ * A coloured lamp plugged into the older kit: the kit reports it over XMPP, the kit's screen then shows its key, which
+ * opens the lamp's screen; the colour bar dragged by finger sets the lamp's colour, which the kit keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneSleep.class, qualifiers = "w360dp-h640dp")
+public class KitLampColourTest {
+
+    private static final String KIT = "ACCF23000329";
+
+    @Test
+    public void colourBarSetsTheLampsColour() throws Exception {
+        Cloud.User user = Hosts.account("lamp@mail.example", "secret1");
+        CloudHomes.addDevice(user, KIT, 9, "Kit");
+        Intent homeScreen = Hosts.login("lamp@mail.example", "secret1");
+        // the phone's XMPP user name, as NodeJoinsOlderKitTest has it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3f2a9c81d05e7b65");
+        MainActivity home = Hosts.open(homeScreen);
+        DeviceJobs.runUntil("the phone logged in over XMPP", SmackUtil.INSTANCE::isConnected);
+        FoxconnMainActivity kit = openKit(home);
+
+        DevicesJoin.plugIn(KIT, "nl_module");
+        DeviceJobs.runUntil("the lamp saved under the kit", () -> DeviceNodeDao.findDeviceNodeByMacAndNodeType(kit, KIT, "nl_module") != null);
+        DeviceJobs.tap(kit.findViewById(R.id.commonheaderleftbtn));
+        assertTrue(kit.isFinishing());
+        // a second on, the home screen takes a tile's tap again (it drops one within a second of the last)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        FoxconnMainActivity again = openKit(home);
+        TextView lampKey = again.findViewById(R.id.fox_fast_usb);
+        assertEquals(again.getString(R.string.colored_light_close_1260), lampKey.getText().toString());
+        DeviceJobs.tap(lampKey);
+        FoxLampActivity lamp = Hosts.open(DeviceJobs.next(again));
+        TextView timer = lamp.findViewById(R.id.fox_usb_timer_detail);
+        DeviceJobs.runUntil("the lamp's timers read", () -> timer.getText().length() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(lamp.getWindow().getDecorView()));
+
+        SeekBar bar = lamp.findViewById(R.id.fox_color_seekbar);
+        Rect at = new Rect();
+        bar.getGlobalVisibleRect(at);
+        View root = bar.getRootView();
+        DeviceJobs.touch(root, MotionEvent.ACTION_DOWN, at.left + 1, at.centerY());
+        DeviceJobs.touch(root, MotionEvent.ACTION_MOVE, at.left + at.width() * 3 / 4f, at.centerY());
+        DeviceJobs.touch(root, MotionEvent.ACTION_UP, at.left + at.width() * 3 / 4f, at.centerY());
+        ShadowLooper.idleMainLooper();
+        DeviceTable.Device device = DeviceTable.get(KIT);
+        DeviceJobs.runUntil("the lamp's colour kept", () -> DevicesLampModule.lamp(device).has("place"));
+        assertEquals(String.valueOf(bar.getProgress()), DevicesLampModule.lamp(device).get("place").getAsString());
+        assertTrue(bar.getProgress() > 50);
+    }
+
+    private static FoxconnMainActivity openKit(MainActivity home) throws Exception {
+        View tile = DeviceJobs.tile(home, "Kit");
+        View detail = tile.findViewById(R.id.btn_detail);
+        DeviceJobs.tap(detail != null && detail.isShown() ? detail : tile);
+        return Hosts.open(DeviceJobs.next(home));
+    }
+}
