@@ -68,6 +68,7 @@ public class KitLampColourTest {
 
         FoxconnMainActivity again = openKit(home);
         TextView lampKey = again.findViewById(R.id.fox_fast_usb);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(again.getWindow().getDecorView()));
         assertEquals(again.getString(R.string.colored_light_close_1260), lampKey.getText().toString());
         DeviceJobs.tap(lampKey);
         FoxLampActivity lamp = Hosts.open(DeviceJobs.next(again));
