@@ -7,6 +7,7 @@ import android.Manifest;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +61,8 @@ public class BulbGroupCreatedTest {
         DeviceJobs.runUntil("the two bulbs listed", () -> list.getChildCount() == 2);
         DeviceJobs.tap(list.getChildAt(0));
         DeviceJobs.tap(list.getChildAt(1));
+        DeviceJobs.runUntil("both bulbs ticked", () -> ((CheckBox) list.getChildAt(0).findViewById(R.id.selectorIV)).isChecked()
+                && ((CheckBox) list.getChildAt(1).findViewById(R.id.selectorIV)).isChecked());
         DeviceJobs.tap(((ViewGroup) pick.findViewById(R.id.rightLayout)).getChildAt(0));
 
         ConfigSuccessActivity naming = Hosts.open(DeviceJobs.next(pick));
