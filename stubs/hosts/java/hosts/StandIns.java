@@ -53,6 +53,8 @@ public final class StandIns {
             DevicesZigbee.register();
             DevicesSensor.register();
             DevicesRemote.register();
+            DevicesZapper.register();
+            DevicesLampModule.register();
             PushTimers.register();
             UdpRelay.start();
             Xmpp.start();

@@ -27,10 +27,6 @@ public final class UdpRelay {
     }
 
     static void start() throws Exception {
-        // the zapper's UV lamp and the older kit's coloured lamp answer on the command relay (these belong beside the
-        // other families' register() in StandIns)
-        DevicesZapper.register();
-        DevicesLampModule.register();
         DatagramSocket socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", PORT));
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[2048];
