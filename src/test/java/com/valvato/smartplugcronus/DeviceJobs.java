@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import hosts.Devices;
+
 /** Test helpers for the device jobs: the main looper run with its clock moving (animations, polls), views found by text. */
 public final class DeviceJobs {
 
@@ -60,6 +62,17 @@ public final class DeviceJobs {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * How many of the commands the stand-in devices have been handed so far hold that text (the stand-in keeps each
+     * one, in order). A screen that sends one act's commands on threads of their own can have one land after the next
+     * act; a test waits for the count the act sends before it acts again.
+     */
+    public static int handed(String text) {
+        synchronized (Devices.RECEIVED) {
+            return (int) Devices.RECEIVED.stream().filter(command -> command.contains(text)).count();
+        }
     }
 
     /** The intent of the screen the given one starts next, once it has started one. */

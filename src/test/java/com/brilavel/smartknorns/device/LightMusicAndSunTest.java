@@ -37,6 +37,8 @@ import hosts.DeviceTable;
 public class LightMusicAndSunTest {
 
     private static final String MAC = "ACCF23000160";
+    /** What each command that sets one of the light's configs holds. */
+    private static final String SET = "%set#";
 
     @Test
     public void sunThenMusicByAShakeThenBack() throws Exception {
@@ -47,16 +49,26 @@ public class LightMusicAndSunTest {
         MainActivity home = Hosts.open(Hosts.login("music@mail.example", "secret1"));
         View tile = DeviceJobs.tile(home, "Party light");
         DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
+        // The screen sends each of the light's configs on a thread of its own, so one can reach the light after a later
+        // act and undo it: before each act the light has been handed every config the screen sent (counted below).
+        int sets = DeviceJobs.handed(SET);
         tile.findViewById(R.id.btn_detail).performClick();
         IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.openCloseIV).performClick();
         DeviceJobs.runUntil("the light on", () -> "open".equals(light.status()));
+        // On the light's answer to the open the screen shows its controls and sends its mode again; the sun mode twice
+        // with the wheel's brightness it sent on opening.
+        DeviceJobs.runUntil("the controls shown", () -> screen.findViewById(R.id.controlRootViewLL).getVisibility() == View.VISIBLE);
+        DeviceJobs.runUntil("the light handed the sun mode twice", () -> DeviceJobs.handed(SET) >= sets + 2);
 
+        // A mode switch sends the mode, then the wheel's brightness for it, which repeats it: two sets each.
+        int sleep = DeviceJobs.handed(SET);
         screen.findViewById(R.id.sleepModeTV).performClick();
-        DeviceJobs.runUntil("the light in sleep mode", () -> "3".equals(kept(light, "mode")));
+        DeviceJobs.runUntil("the light in sleep mode", () -> DeviceJobs.handed(SET) >= sleep + 2 && "3".equals(kept(light, "mode")));
+        int sun = DeviceJobs.handed(SET);
         screen.findViewById(R.id.sunModeTV).performClick();
-        DeviceJobs.runUntil("the light in sun mode", () -> "1".equals(kept(light, "mode")));
+        DeviceJobs.runUntil("the light in sun mode", () -> DeviceJobs.handed(SET) >= sun + 2 && "1".equals(kept(light, "mode")));
         assertEquals("50%", ((TextView) screen.findViewById(R.id.currentLightPercentTV)).getText().toString());
 
         screen.findViewById(R.id.musicModeTV).performClick();
@@ -64,6 +76,8 @@ public class LightMusicAndSunTest {
         IlluminationMusicModeActivity musicScreen = Hosts.open(music.intent);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(musicScreen.getWindow().getDecorView()));
         musicScreen.findViewById(R.id.shakeModeTV).performClick();
+        DeviceJobs.runUntil("the music screen listening for a shake", () -> Shadows.shadowOf(sensors).hasListener(musicScreen)
+                && musicScreen.findViewById(R.id.shakeModeTV).isSelected());
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20f, 0f, 9.8f}).build());
         DeviceJobs.runUntil("the light in music mode", () -> "4".equals(kept(light, "mode")));

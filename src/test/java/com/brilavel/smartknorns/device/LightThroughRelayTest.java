@@ -44,6 +44,8 @@ import hosts.DeviceTable;
 public class LightThroughRelayTest {
 
     private static final String MAC = "ACCF23000060";
+    /** What each command that sets one of the light's configs holds. */
+    private static final String SET = "%set#";
 
     @Test
     public void lightOpenedBrightnessModeAndColourSet() throws Exception {
@@ -53,6 +55,9 @@ public class LightThroughRelayTest {
         View tile = DeviceJobs.tile(home, "Hall light");
         // The listener has told the home screen the light's state once the tile reads off.
         DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
+        // The screen sends each of the light's configs on a thread of its own, so one can reach the light after a later
+        // act and undo it: before each act the light has been handed every config the screen sent (counted below).
+        int sets = DeviceJobs.handed(SET);
         tile.findViewById(R.id.btn_detail).performClick();
         IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
         View controls = screen.findViewById(R.id.controlRootViewLL);
@@ -62,6 +67,8 @@ public class LightThroughRelayTest {
         screen.findViewById(R.id.openCloseIV).performClick();
         DeviceJobs.runUntil("the light on", () -> "open".equals(light.status()));
         DeviceJobs.runUntil("the controls shown", () -> controls.getVisibility() == View.VISIBLE);
+        // The sun mode twice: its brightness, from the wheel on opening, and the mode again on the light's answer to the open.
+        DeviceJobs.runUntil("the light handed the sun mode twice", () -> DeviceJobs.handed(SET) >= sets + 2);
         TextView percent = screen.findViewById(R.id.currentLightPercentTV);
         assertEquals("the sun mode's brightness kept by the light", "50%", percent.getText().toString());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
@@ -69,14 +76,18 @@ public class LightThroughRelayTest {
         ((CycleWheelView) screen.findViewById(R.id.brightAdjustView)).setSelection(79);
         DeviceJobs.runUntil("the light at 80%", () -> "80".equals(config(light, "sun")[3]));
 
+        // A mode switch sends the mode, then the wheel's brightness for it, which repeats it: two sets each.
+        int sleep = DeviceJobs.handed(SET);
         screen.findViewById(R.id.sleepModeTV).performClick();
-        DeviceJobs.runUntil("the light in sleep mode", () -> "3".equals(config(light, "mode")[0]));
+        DeviceJobs.runUntil("the light in sleep mode", () -> DeviceJobs.handed(SET) >= sleep + 2 && "3".equals(config(light, "mode")[0]));
         assertEquals("10%", percent.getText().toString());
 
+        int colour = DeviceJobs.handed(SET);
         screen.findViewById(R.id.colorModeTV).performClick();
-        DeviceJobs.runUntil("the light in colour mode", () -> "2".equals(config(light, "mode")[0]));
+        DeviceJobs.runUntil("the light in colour mode", () -> DeviceJobs.handed(SET) >= colour + 2 && "2".equals(config(light, "mode")[0]));
         ColourDiskAdjustView disk = screen.findViewById(R.id.colourDiskAdjustView);
-        // The disk drops the first turn after the screen set its angle (mode switch), so it is turned twice.
+        // The disk drops the first turn after the screen set its angle (the mode switch; a phone's next frame would clear
+        // that, and Robolectric draws none), so it is turned twice.
         turn(disk);
         turn(disk);
         DeviceJobs.runUntil("the light's colour turned", () -> Float.parseFloat(config(light, "colour")[4].split(",")[1]) != 0f);
