@@ -42,6 +42,10 @@ public class BulbThroughRelayTest {
         View tile = DeviceJobs.tile(home, "Bedside bulb");
         DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
         K2LightMainActivity screen = open(home, tile);
+        // The screen asks the bulb its state as it opens and sets its picker and bar from the answer, which, come after a
+        // touch, would undo it on the screen: the custom key gets its art with that answer.
+        TextView custom = screen.findViewById(R.id.k2_light_custom);
+        DeviceJobs.runUntil("the screen having the bulb's state", () -> custom.getCompoundDrawables()[1] != null);
 
         screen.findViewById(R.id.k2_light_open).performClick();
         DeviceJobs.runUntil("the bulb on", () -> "open".equals(bulb.status()));
