@@ -39,10 +39,14 @@ public class HomeLoadingDialogTest {
         MainActivity home = Hosts.open(Hosts.login("loading@mail.example", "secret1"));
         DeviceJobs.runUntil("the alarm's row", () -> home.findViewById(R.id.alarmView).isShown());
         DeviceJobs.tap(home.findViewById(R.id.bgProtectionOrDisarmedView));
+        DeviceJobs.runUntil("the offer to set the alarm", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && home.getString(R.string.dialog_msg_home_house_set_alarm).equals(String.valueOf(
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
         DeviceJobs.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
+        DeviceJobs.runUntil("the loading dialog", () -> ShadowDialog.getLatestDialog() instanceof SuperProgressDialog);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(loading), loading instanceof SuperProgressDialog);
         TextView word = loading.findViewById(R.id.content);
         assertEquals(home.getString(R.string.common_loading), word.getText().toString());
         assertTrue(word.getWidth() > 0 && ((View) word.getParent()).getBackground() != null);
