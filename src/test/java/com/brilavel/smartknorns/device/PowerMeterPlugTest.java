@@ -2,7 +2,9 @@ package com.brilavel.smartknorns.device;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -62,7 +64,12 @@ public class PowerMeterPlugTest {
         DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
         tile.findViewById(R.id.btn_detail).performClick();
         ZigbeeControlXBPlugActivity detail = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
-        detail.findViewById(R.id.switchView).performClick();
+        // The screen asks the kit the plug's state as it opens and sets its key's art anew from the answer, which, come
+        // after the tap, would show the plug off again (and leave its power unasked): the tap waits for that answer.
+        ImageButton key = detail.findViewById(R.id.switchView);
+        Drawable art = key.getDrawable();
+        DeviceJobs.runUntil("the screen having the plug's state", () -> key.getDrawable() != art);
+        key.performClick();
         DeviceJobs.runUntil("the plug on", () -> {
             synchronized (kit) {
                 return "on".equals(node.get("status").getAsString());
