@@ -53,10 +53,14 @@ public class IRLearningThroughRelayTest {
 
         panel.findViewById(R.id.image2).performClick();
         DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learning(MAC));
-        DevicesRemote.press(MAC, "12", "3");
-
+        // The screen sends its learn again when the module's answer is late, the cancelled learn's too once this one has
+        // the screen waiting again, and a learn anew clears the key the module had: the remote's key is pressed while
+        // the module learns until the learnt remote's screen opens.
         Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the learnt remote's screen", () -> (next[0] = Shadows.shadowOf(panel).getNextStartedActivity()) != null);
+        DeviceJobs.runUntil("the learnt remote's screen", () -> {
+            DevicesRemote.press(MAC, "12", "3");
+            return (next[0] = Shadows.shadowOf(panel).getNextStartedActivity()) != null;
+        });
         assertEquals(AirControlActivity.class.getName(), next[0].getComponent().getClassName());
         RemoteControlModel air = FinalDb.create(panel).findById(Integer.parseInt(next[0].getStringExtra("controlId")), RemoteControlModel.class);
         assertEquals("12", air.getBrand());
