@@ -144,6 +144,25 @@ public final class DeviceJobs {
         return tile[0];
     }
 
+    /**
+     * Taps the named device's home tile by finger and returns the intent of the screen it starts, which must be of that
+     * class. The home refills its tiles' list on a thread of its own at each refresh, and a tap that ends while it
+     * refills opens the device then at that place: such a screen is left unopened and the tile tapped again.
+     */
+    public static Intent fromTile(Activity home, String name, Class<? extends Activity> screen) {
+        tap(tile(home, name));
+        Intent[] next = new Intent[1];
+        runUntil("the screen of " + name, () -> {
+            next[0] = Shadows.shadowOf(home).getNextStartedActivity();
+            if (next[0] != null && !screen.getName().equals(next[0].getComponent().getClassName())) {
+                next[0] = null;
+                tap(tile(home, name));
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     /** Taps the row holding that title in the popup menu shown last, once the row shows. */
     public static void menuRow(Activity screen, int title) {
         View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -1,9 +1,7 @@
 package com.brilavel.smartknorns.device.remote;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,19 +54,7 @@ public class AirConditionerThroughIRCodesTest {
         CloudCodeKeys.addModuleRemote(user, PLUG, true, "air_5", 303, "air", "Hall air", "12", "3");
         MainActivity main = screens.home("air@mail.example", "secret1");
 
-        // The home refills its tiles' list on a thread of its own at each refresh; a tap that ends while it refills
-        // opens the tile now at that place: then the screen is left unopened and the tile tapped again.
-        DeviceJobs.tile(main, "Hall air").performClick();
-        DeviceJobs.runUntil("the air conditioner's screen started", () -> {
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            if (next != null && !AirControlActivity.class.getName().equals(next.getComponent().getClassName())) {
-                shadowOf(main).getNextStartedActivity();
-                DeviceJobs.tile(main, "Hall air").performClick();
-                return false;
-            }
-            return next != null;
-        });
-        AirControlActivity air = (AirControlActivity) screens.next(main);
+        AirControlActivity air = screens.open(DeviceJobs.fromTile(main, "Hall air", AirControlActivity.class));
         FinalDb db = FinalDb.create(air);
         DeviceJobs.runUntil("the codes from the server", () -> db.findAllByWhere(RemoteControlModel.class, "dname = 'air_5'")
                 .stream().anyMatch(m -> m.getStatus().startsWith("aaaa,bbaa,")));
