@@ -57,12 +57,7 @@ public class KitSmartLockTest {
         DeviceTable.get(KIT).state.add("nodes", nodes);
         MainActivity home = Hosts.open(Hosts.login("kitlock@mail.example", "secret1"));
 
-        View tile = DeviceJobs.tile(home, "Kit");
-        View detail = tile.findViewById(R.id.btn_detail);
-        (detail != null && detail.getVisibility() == View.VISIBLE ? detail : tile).performClick();
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the kit's screen", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        FoxconnMainActivity kit = Hosts.open(next[0]);
+        FoxconnMainActivity kit = Hosts.open(DeviceJobs.fromTile(home, "Kit", FoxconnMainActivity.class));
 
         // The kit's menu: each row shows its word, and none that takes a tap is unseen.
         kit.findViewById(R.id.commonheaderrightbtn).performClick();
@@ -87,6 +82,7 @@ public class KitSmartLockTest {
             }
         }
         grid.performItemClick(null, at, at);
+        Intent[] next = new Intent[1];
         DeviceJobs.runUntil("the lock's screen", () -> (next[0] = Shadows.shadowOf(kit).getNextStartedActivity()) != null);
         FoxSmartLockActivity screen = Hosts.open(next[0]);
         assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,10 +64,7 @@ public class NodeJoinsOlderKitTest {
         MainActivity home = Hosts.open(homeScreen);
         DeviceJobs.runUntil("the phone logged in over XMPP", SmackUtil.INSTANCE::isConnected);
 
-        View tile = DeviceJobs.tile(home, "Kit");
-        View detail = tile.findViewById(R.id.btn_detail);
-        (detail != null && detail.getVisibility() == View.VISIBLE ? detail : tile).performClick();
-        FoxconnMainActivity kit = Hosts.open(DeviceJobs.next(home));
+        FoxconnMainActivity kit = Hosts.open(DeviceJobs.fromTile(home, "Kit", FoxconnMainActivity.class));
         kit.findViewById(R.id.commonheaderrightbtn).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.scene_control_menu_edit).performClick();

@@ -116,8 +116,7 @@ public class CurtainThroughKitTest {
     }
 
     private static ZigBeeCurtainActivity openFromTile(MainActivity home) throws Exception {
-        tile(home).performClick();
-        return Hosts.open(DeviceJobs.next(home));
+        return Hosts.open(DeviceJobs.fromTile(home, "Bedroom curtain", ZigBeeCurtainActivity.class));
     }
 
     private static String kept(String name) {

@@ -98,8 +98,7 @@ public class DoorLockThroughKitTest {
     }
 
     private static ZigbeeDoorLockActivity openFromTile(MainActivity home) throws Exception {
-        DeviceJobs.tile(home, "Front lock").performClick();
-        return Hosts.open(DeviceJobs.next(home));
+        return Hosts.open(DeviceJobs.fromTile(home, "Front lock", ZigbeeDoorLockActivity.class));
     }
 
 

@@ -98,7 +98,6 @@ public class KitProHubTest {
         // A tile drops a tap within 1 s of the last one that opened its screen (isSkip in DeviceShortCutVO); the user's
         // reopening comes later than that on the phone's clock, which here moves only as the looper runs.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        DeviceJobs.tile(home, "Kit Pro").performClick();
-        return Hosts.open(DeviceJobs.next(home));
+        return Hosts.open(DeviceJobs.fromTile(home, "Kit Pro", KitProControlActivity.class));
     }
 }

@@ -43,8 +43,7 @@ public class LockIdBoundThroughKitTest {
         DevicesLock.enrol(NODE, 2, 2, "246810");
         MainActivity home = Hosts.open(Hosts.login("lockid@mail.example", "secret1"));
 
-        DeviceJobs.tap(DeviceJobs.tile(home, "Back lock"));
-        ZigbeeDoorLockActivity lock = Hosts.open(DeviceJobs.next(home));
+        ZigbeeDoorLockActivity lock = Hosts.open(DeviceJobs.fromTile(home, "Back lock", ZigbeeDoorLockActivity.class));
         DeviceJobs.tap(lock.findViewById(R.id.commonheaderrightbtn));
         DeviceJobs.menuRow(lock, R.string.doorlock_id_mamager_menu);
         LockIDManagerActivity ids = Hosts.open(DeviceJobs.next(lock));

@@ -38,8 +38,7 @@ public class RingtonePickedThroughKitProTest {
         CloudHomes.addDevice(user, KIT, 19, "Kit Pro");
         MainActivity home = Hosts.open(Hosts.login("ringtone@mail.example", "secret1"));
 
-        DeviceJobs.tap(DeviceJobs.tile(home, "Kit Pro"));
-        KitProControlActivity hub = Hosts.open(DeviceJobs.next(home));
+        KitProControlActivity hub = Hosts.open(DeviceJobs.fromTile(home, "Kit Pro", KitProControlActivity.class));
         DeviceJobs.tap(hub.findViewById(R.id.commonheaderrightbtn));
         DeviceJobs.menuRow(hub, R.string.menu_volume_setting);
         KitProVolumeSettingActivity volume = Hosts.open(DeviceJobs.next(hub));

@@ -42,8 +42,7 @@ public class SwitchButtonThroughKitTest {
         // The button's key pressed once (status 3): the kit reports it and the cloud keeps it among its records.
         DevicesSensor.read(NODE, "3");
 
-        DeviceJobs.tap(DeviceJobs.tile(home, "Hall button"));
-        ZigBeeSwitchActivity screen = Hosts.open(DeviceJobs.next(home));
+        ZigBeeSwitchActivity screen = Hosts.open(DeviceJobs.fromTile(home, "Hall button", ZigBeeSwitchActivity.class));
         RecyclerView logs = screen.findViewById(R.id.logs);
         String pressed = screen.getString(R.string.kit_pro_log_trigger_3);
         DeviceJobs.runUntil("the key's run in the records", () -> logs.getChildCount() == 2

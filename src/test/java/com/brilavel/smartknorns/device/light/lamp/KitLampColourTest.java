@@ -93,9 +93,6 @@ public class KitLampColourTest {
     }
 
     private static FoxconnMainActivity openKit(MainActivity home) throws Exception {
-        View tile = DeviceJobs.tile(home, "Kit");
-        View detail = tile.findViewById(R.id.btn_detail);
-        DeviceJobs.tap(detail != null && detail.isShown() ? detail : tile);
-        return Hosts.open(DeviceJobs.next(home));
+        return Hosts.open(DeviceJobs.fromTile(home, "Kit", FoxconnMainActivity.class));
     }
 }
