@@ -48,11 +48,7 @@ public class HumitureSensorTest {
             android.view.View tile = DeviceJobs.item(DeviceJobs.text(home, "Nursery"));
             return DeviceJobs.text(tile, "23.5℃") != null && DeviceJobs.text(tile, "50%") != null;
         });
-        DeviceJobs.item(DeviceJobs.text(home, "Nursery")).performClick();
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the sensor's screen started", () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(ZigBeeEnvironmentalSensorActivity.class.getName(), next[0].getComponent().getClassName());
-        ZigBeeEnvironmentalSensorActivity screen = Hosts.open(next[0]);
+        ZigBeeEnvironmentalSensorActivity screen = Hosts.open(DeviceJobs.fromTile(home, "Nursery", ZigBeeEnvironmentalSensorActivity.class));
         assertEquals("23.5℃", ((TextView) screen.findViewById(R.id.now_temp)).getText().toString());
         assertEquals("50%", ((TextView) screen.findViewById(R.id.now_hum)).getText().toString());
         assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));

@@ -1,10 +1,7 @@
 package com.brilavel.smartknorns.device;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +10,6 @@ import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,13 +21,9 @@ final class SensorScreens {
     private SensorScreens() {
     }
 
-    /** Taps the named device's tile and opens the screen it starts, which must be of that class. */
+    /** Taps the named device's tile by finger and opens the screen it starts, which must be of that class. */
     static <T extends Activity> T openFromTile(Activity home, String name, Class<T> screen) throws Exception {
-        DeviceJobs.tile(home, name).performClick();
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil("the screen of " + name, () -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Hosts.open(next[0]);
+        return Hosts.open(DeviceJobs.fromTile(home, name, screen));
     }
 
     /** Waits for the alarm dialog showing that text. */

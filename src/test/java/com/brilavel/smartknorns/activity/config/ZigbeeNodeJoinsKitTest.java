@@ -50,8 +50,7 @@ public class ZigbeeNodeJoinsKitTest {
         CloudHomes.homes(user).get(0).hostId = KIT;
         MainActivity home = Hosts.open(Hosts.login("join@mail.example", "secret1"));
 
-        DeviceJobs.tile(home, "Kit Pro").performClick();
-        KitProControlActivity kit = Hosts.open(DeviceJobs.next(home));
+        KitProControlActivity kit = Hosts.open(DeviceJobs.fromTile(home, "Kit Pro", KitProControlActivity.class));
         kit.findViewById(R.id.mAddZigBeeBtn).performClick();
         AddZigBeeDeviceActivity add = Hosts.open(DeviceJobs.next(kit));
         assertEquals(List.of(), DeviceJobs.unseenControls(add.getWindow().getDecorView()));

@@ -41,8 +41,7 @@ public class BulbGroupScreenTest {
         CloudHomes.addDevice(user, "ACCF23000166", 65, "Right bulb");
         CloudHomes.addDevice(user, "1702034000000", 406, "Bedroom bulbs").groupMac = "ACCF23000165,ACCF23000166";
         MainActivity home = Hosts.open(Hosts.login("group@mail.example", "secret1"));
-        DeviceJobs.tap(DeviceJobs.tile(home, "Bedroom bulbs"));
-        K2LightGroupActivity screen = Hosts.open(DeviceJobs.next(home));
+        K2LightGroupActivity screen = Hosts.open(DeviceJobs.fromTile(home, "Bedroom bulbs", K2LightGroupActivity.class));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         assertNotNull(((ImageButton) screen.findViewById(R.id.open_close)).getDrawable());
         assertEquals("Bedroom bulbs", ((TextView) screen.findViewById(R.id.klightheadertitle)).getText().toString());

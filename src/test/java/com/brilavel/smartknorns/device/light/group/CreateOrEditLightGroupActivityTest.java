@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -74,10 +73,7 @@ public class CreateOrEditLightGroupActivityTest {
         Intent intent = new Intent(app, CreateOrEditLightGroupActivity.class).putExtra("is_create", true).putExtra("group_type", 406);
         CreateOrEditLightGroupActivity activity = Robolectric.buildActivity(CreateOrEditLightGroupActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.deviceListRV);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DeviceJobs.runUntil("the bulbs listed", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
         tap(list, 0);
