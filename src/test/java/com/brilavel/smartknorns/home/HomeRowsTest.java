@@ -21,6 +21,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.UpdateFirmwaresActivity;
 import com.brilavel.smartknorns.activity.WebActivity;
 import com.brilavel.smartknorns.activity.config.ui.activity.AddNewDevicesActivity;
+import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
 import com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp.KAccountServiceImpl;
 import com.brilavel.smartknorns.device.remote.RemoteScreens;
 import com.brilavel.smartknorns.home.house.HomeHouseFragmentTest;
@@ -156,8 +157,7 @@ public class HomeRowsTest {
     public void aBrandSearchWithNoMatchShowsItsWord() throws Exception {
         CloudHomes.addDevice(Hosts.account("rows-brand@mail.example", "secret1"), "ACCF23000045", 13, "Hall hub");
         MainActivity main = home("rows-brand@mail.example");
-        DeviceJobs.tap(DeviceJobs.tile(main, "Hall hub"));
-        Activity hub = screens.next(main);
+        Activity hub = screens.open(DeviceJobs.fromTile(main, "Hall hub", HubRCMainActivity.class));
         DeviceJobs.tap(hub.findViewById(R.id.btn_add));
         Activity add = screens.next(hub);
         RecyclerView kinds = add.findViewById(R.id.ir_grid);
