@@ -52,6 +52,7 @@ public class DeviceShareTest {
 
         Intent intent = new Intent(main, AuthDeviceListActivity.class).putExtra("devicemac", "ACCF23000003");
         AuthDeviceListActivity shares = Robolectric.buildActivity(AuthDeviceListActivity.class, intent).setup().get();
+        DeviceJobs.runUntil("the owner listed", () -> ((ListView) shares.findViewById(R.id.authlist)).getChildCount() == 1);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(shares.getWindow().getDecorView()));
         shares.findViewById(R.id.commonheaderrightbtn).performClick();
         AddDeviceAuthActivity add = Hosts.open(Shadows.shadowOf(shares).getNextStartedActivity());

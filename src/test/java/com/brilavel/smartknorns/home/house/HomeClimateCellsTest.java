@@ -51,6 +51,8 @@ public class HomeClimateCellsTest {
 
         DeviceJobs.tap(home.findViewById(R.id.tempRootView));
         EnvSensorListActivity sensors = Hosts.open(DeviceJobs.next(home));
+        // the list's adapter fills its rows on a thread of its own
+        DeviceJobs.runUntil("the sensors' rows", () -> DeviceJobs.text(sensors, "Study") != null);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(sensors.getWindow().getDecorView()));
         DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(sensors, "Study")));
         DeviceJobs.runUntil("the study's sensor the home's", () -> sensors.isFinishing());

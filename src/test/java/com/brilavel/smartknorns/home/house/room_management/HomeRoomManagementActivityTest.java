@@ -58,7 +58,8 @@ public class HomeRoomManagementActivityTest {
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(pick.getWindow().getDecorView()));
         others.getChildAt(0).findViewById(R.id.addOrSubIV).performClick();
         ((LinearLayout) pick.findViewById(R.id.rightLayout)).getChildAt(0).performClick();
-        Hosts.idleUntil("the plug in the room", () -> cloudRoom(user, "Study").devices.contains(plug));
+        // the screen closes once it has written the cloud's answer: the room's count of devices asks for the delete's dialog
+        DeviceJobs.runUntil("the plug in the room", () -> cloudRoom(user, "Study").devices.contains(plug) && pick.isFinishing());
 
         HomeRoomManagementActivity again = Robolectric.buildActivity(HomeRoomManagementActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.myRoomListRV);
