@@ -131,10 +131,10 @@ public class RemoteControlPanelIRActivityTest {
         assertTrue(learning());
         // The plug acknowledges learning (repeated, as the panel may not be waiting for it yet); then the panel asks for the result.
         List<String> sent = SentCommands.sent;
-        for (int i = 0; i < 100 && (sent.isEmpty() || !sent.get(sent.size() - 1).contains("check#")); i++) {
-            if (!sent.isEmpty()) answer("operate#3031#learnyun");
-            Thread.sleep(100);
-        }
+        DeviceJobs.runUntil("the panel asking for the result", () -> {
+            if (!sent.isEmpty() && !sent.get(sent.size() - 1).contains("check#")) answer("operate#3031#learnyun");
+            return !sent.isEmpty() && sent.get(sent.size() - 1).contains("check#");
+        });
         assertEquals(TO_PLUG + "operate#3031#learnyun%uart", sent.get(0));
         assertEquals(TO_PLUG + "check#3031#learnyun%uart", sent.get(sent.size() - 1));
 

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
 import com.brilavel.smartknorns.device.remote.RemoteScreens;
 import com.brilavel.smartknorns.remotecontrol.ui.ButtonCustomActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.ButtonEditActivity;
@@ -68,9 +69,7 @@ public class RemoteFromCodeLibraryTest {
         MainActivity main = screens.home("remote@mail.example", "secret1");
 
         // The hub's screen -> add (back by finger goes back; then again) -> the TV among the IR remotes -> its brands from the library.
-        View tile = DeviceJobs.tile(main, "Living hub");
-        tile.performClick();
-        Activity hub = screens.next(main);
+        Activity hub = screens.open(DeviceJobs.fromTile(main, "Living hub", HubRCMainActivity.class));
         hub.findViewById(R.id.btn_add).performClick();
         back(screens.next(hub), R.id.ir_grid);
         hub.findViewById(R.id.btn_add).performClick();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
 import com.brilavel.smartknorns.device.remote.RemoteScreens;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceAirActivity;
 import com.google.gson.JsonObject;
@@ -56,8 +57,7 @@ public class RemoteKindsFromCodeLibraryTest {
         Cloud.User user = Hosts.account("kinds@mail.example", "secret1");
         CloudHomes.addDevice(user, HUB, 13, "Den hub");
         MainActivity main = screens.home("kinds@mail.example", "secret1");
-        DeviceJobs.tap(DeviceJobs.tile(main, "Den hub"));
-        Activity hub = screens.next(main);
+        Activity hub = screens.open(DeviceJobs.fromTile(main, "Den hub", HubRCMainActivity.class));
         assertEquals(List.of(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));
 
         // The DVD third among the IR kinds, the light fourth: two keys of each send that key of the library's code.

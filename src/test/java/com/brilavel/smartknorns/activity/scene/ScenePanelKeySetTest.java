@@ -89,8 +89,7 @@ public class ScenePanelKeySetTest {
     private static ZigbeeControlScenePanelActivity openFromTile(MainActivity home) throws Exception {
         // A tile drops a tap within 1 s of the one that last opened its screen (DeviceShortCutVO.isSkip).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        DeviceJobs.tap(DeviceJobs.tile(home, "Hall panel"));
-        ZigbeeControlScenePanelActivity panel = Hosts.open(DeviceJobs.next(home));
+        ZigbeeControlScenePanelActivity panel = Hosts.open(DeviceJobs.fromTile(home, "Hall panel", ZigbeeControlScenePanelActivity.class));
         DeviceJobs.runUntil("the panel's keys read", () -> ((TextView) panel.findViewById(R.id.mSceneOneView)).getText().length() > 0
                 && !panel.findViewById(R.id.mEditView).isLayoutRequested());
         return panel;

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
 import com.brilavel.smartknorns.activity.hubrc.RCCloudTVActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
@@ -63,8 +64,7 @@ public class HubRemoteKeysThroughRelayTest {
         MainActivity main = screens.home("hubtv@mail.example", "secret1");
 
         // The hub's screen -> its added remotes -> the TV.
-        DeviceJobs.tile(main, "Den hub").performClick();
-        Activity hub = screens.next(main);
+        Activity hub = screens.open(DeviceJobs.fromTile(main, "Den hub", HubRCMainActivity.class));
         // The hub's screen shows its count of remotes, its added remotes' key and its add key, none covered.
         DeviceJobs.runUntil("the hub's count", () -> DeviceJobs.text(hub, "1") != null);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.hubrc.RCCloudCurtainActivity;
 import com.brilavel.smartknorns.activity.hubrc.RCGarageActivity;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -50,8 +51,7 @@ public class RFRemoteKeysThroughRelayTest {
         CloudCodeKeys.addModuleRemote(user, HUB, false, "curtain_4", 302, "curtain", "Blind", "", "");
         MainActivity main = screens.home("gate@mail.example", "secret1");
 
-        DeviceJobs.tile(main, "Gate").performClick();
-        RCGarageActivity garage = (RCGarageActivity) screens.next(main);
+        RCGarageActivity garage = screens.open(DeviceJobs.fromTile(main, "Gate", RCGarageActivity.class));
         View open = garage.findViewById(R.id.openButton);
         assertEquals(false, open.isActivated());
         DeviceJobs.runUntil("the panel laid out", () -> garage.getWindow().getDecorView().getWidth() > 0);
@@ -72,8 +72,7 @@ public class RFRemoteKeysThroughRelayTest {
         DeviceJobs.runUntil("the key sent", () -> DevicesRemote.sent(HUB).contains("3035#emit#garage_3#" + code));
 
         // A curtain remote on the same module: its panel shows back, menu and every key.
-        DeviceJobs.tile(main, "Blind").performClick();
-        Activity blind = screens.next(main);
+        Activity blind = screens.open(DeviceJobs.fromTile(main, "Blind", RCCloudCurtainActivity.class));
         DeviceJobs.runUntil("the curtain's panel laid out", () -> blind.getWindow().getDecorView().getWidth() > 0);
         assertEquals(List.of(), DeviceJobs.unseenControls(blind.getWindow().getDecorView()));
     }

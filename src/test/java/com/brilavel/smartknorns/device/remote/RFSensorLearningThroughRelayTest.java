@@ -52,8 +52,11 @@ public class RFSensorLearningThroughRelayTest {
         DevicesRemote.openSensor(MAC, "70412");
 
         String learnt = panel.getString(R.string.learning_succeed_1179);
-        DeviceJobs.runUntil("the learnt message", () -> learnt.equals(ShadowToast.getTextOfLatestToast()));
-        List<RemoteControlModel> sensors = FinalDb.create(panel).findAllByWhere(RemoteControlModel.class, "history = '70412'");
+        FinalDb db = FinalDb.create(panel);
+        // The module's answer is handled on the relay's thread, which shows the message before it keeps the sensor.
+        DeviceJobs.runUntil("the learnt message and the sensor kept", () -> learnt.equals(ShadowToast.getTextOfLatestToast())
+                && !db.findAllByWhere(RemoteControlModel.class, "history = '70412'").isEmpty());
+        List<RemoteControlModel> sensors = db.findAllByWhere(RemoteControlModel.class, "history = '70412'");
         assertEquals(1, sensors.size());
         assertEquals(11, sensors.get(0).getType());
         assertEquals(MAC, sensors.get(0).getMac());

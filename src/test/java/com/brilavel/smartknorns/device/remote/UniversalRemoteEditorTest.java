@@ -56,8 +56,7 @@ public class UniversalRemoteEditorTest {
         MainActivity main = screens.home("universal@mail.example", "secret1");
 
         // The remote's tile -> its menu -> Edit remote control: the grid, and the palette's first page with each key's art.
-        DeviceJobs.tap(DeviceJobs.tile(main, "Hall remote"));
-        ShowMasterRCActivity panel = (ShowMasterRCActivity) screens.next(main);
+        ShowMasterRCActivity panel = screens.open(DeviceJobs.fromTile(main, "Hall remote", ShowMasterRCActivity.class));
         DeviceJobs.tap(panel.commonheaderrightbtn);
         DeviceJobs.menuRow(panel, R.string.editRemoteControl);
         MasterControlActivity editor = (MasterControlActivity) screens.next(panel);

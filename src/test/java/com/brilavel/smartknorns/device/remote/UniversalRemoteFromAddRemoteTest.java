@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
 import com.brilavel.smartknorns.component.ParamButton;
 import com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceUniversalActivity;
@@ -60,8 +61,7 @@ public class UniversalRemoteFromAddRemoteTest {
             {R.id.rf_grid, R.string.rc_plug_rf_universal, 1311, "3035", (Predicate<String>) DevicesRemote::pressRfKey}};
         for (Object[] kind : kinds) {
             // The hub's tile -> Add Remote Control -> Universal IR (RF): the grid right of the palette.
-            DeviceJobs.tap(DeviceJobs.tile(main, "Study hub"));
-            Activity hub = screens.next(main);
+            Activity hub = screens.open(DeviceJobs.fromTile(main, "Study hub", HubRCMainActivity.class));
             DeviceJobs.tap(hub.findViewById(R.id.btn_add));
             Activity add = screens.next(hub);
             View[] entry = new View[1];
