@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
 import com.brilavel.smartknorns.activity.hubrc.RCCloudTVActivity;
+import com.brilavel.smartknorns.biz.model.DeviceVersionInfo;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -67,6 +68,8 @@ public class HubRemoteKeysThroughRelayTest {
         Activity hub = screens.open(DeviceJobs.fromTile(main, "Den hub", HubRCMainActivity.class));
         // The hub's screen shows its count of remotes, its added remotes' key and its add key, none covered.
         DeviceJobs.runUntil("the hub's count", () -> DeviceJobs.text(hub, "1") != null);
+        // Add Remote Control names its Universal item so once the hub's firmware answer is in.
+        DeviceJobs.runUntil("the hub's firmware", () -> DeviceVersionInfo.getInstance().getSubtype() != null);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(hub.getWindow().getDecorView()));
         // Add Remote Control -> Universal: the editor shows whole, and its back goes back.
         hub.findViewById(R.id.btn_add).performClick();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
+import com.brilavel.smartknorns.biz.model.DeviceVersionInfo;
 import com.brilavel.smartknorns.component.ParamButton;
 import com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceUniversalActivity;
@@ -62,6 +63,8 @@ public class UniversalRemoteFromAddRemoteTest {
         for (Object[] kind : kinds) {
             // The hub's tile -> Add Remote Control -> Universal IR (RF): the grid right of the palette.
             Activity hub = screens.open(DeviceJobs.fromTile(main, "Study hub", HubRCMainActivity.class));
+            // Add Remote Control offers RF remotes (and names the IR universal so) once the hub's firmware answer is in.
+            DeviceJobs.runUntil("the hub's firmware", () -> DeviceVersionInfo.getInstance().getSubtype() != null);
             DeviceJobs.tap(hub.findViewById(R.id.btn_add));
             Activity add = screens.next(hub);
             View[] entry = new View[1];
