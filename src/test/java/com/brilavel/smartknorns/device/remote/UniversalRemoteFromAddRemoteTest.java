@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
+import com.brilavel.smartknorns.biz.model.DeviceVersionInfo;
 import com.brilavel.smartknorns.component.ParamButton;
 import com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceUniversalActivity;
@@ -60,8 +62,9 @@ public class UniversalRemoteFromAddRemoteTest {
             {R.id.rf_grid, R.string.rc_plug_rf_universal, 1311, "3035", (Predicate<String>) DevicesRemote::pressRfKey}};
         for (Object[] kind : kinds) {
             // The hub's tile -> Add Remote Control -> Universal IR (RF): the grid right of the palette.
-            DeviceJobs.tap(DeviceJobs.tile(main, "Study hub"));
-            Activity hub = screens.next(main);
+            Activity hub = screens.open(DeviceJobs.fromTile(main, "Study hub", HubRCMainActivity.class));
+            // Add Remote Control offers RF remotes (and names the IR universal so) once the hub's firmware answer is in.
+            DeviceJobs.runUntil("the hub's firmware", () -> DeviceVersionInfo.getInstance().getSubtype() != null);
             DeviceJobs.tap(hub.findViewById(R.id.btn_add));
             Activity add = screens.next(hub);
             View[] entry = new View[1];
