@@ -78,8 +78,7 @@ public class LoadingActivityTest {
         assertNull(opened(activity));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(activity.getWindow().getDecorView()));
 
-        Thread.sleep(2600);
-        assertEquals(LoginActivity.class.getName(), opened(activity));
+        DeviceJobs.runUntil("the login screen", () -> LoginActivity.class.getName().equals(opened(activity)));
     }
 
     @Test

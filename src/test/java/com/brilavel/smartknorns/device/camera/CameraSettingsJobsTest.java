@@ -66,8 +66,8 @@ public class CameraSettingsJobsTest {
 
         // The tile opens the live view, which offers the newer firmware; Update opens device information, which sends
         // it to the camera: the camera takes it, restarts and then runs it, and the screen shows it.
-        DeviceJobs.tap(DeviceJobs.tile(Cameras.home, "Hall"));
-        KCameraLivePreviewActivity preview = open(Cameras.home, KCameraLivePreviewActivity.class);
+        KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class,
+                DeviceJobs.fromTile(Cameras.home, "Hall", KCameraLivePreviewActivity.class)).setup().get();
         AlertDialog[] offer = new AlertDialog[1];
         DeviceJobs.runUntil("the update offered", () -> (offer[0] = alert()) != null);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(preview.getWindow().getDecorView()));
