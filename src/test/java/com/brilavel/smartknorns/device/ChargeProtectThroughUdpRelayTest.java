@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -45,13 +46,10 @@ public class ChargeProtectThroughUdpRelayTest {
         MainActivity home = Hosts.open(Hosts.login("charge@mail.example", "secret1"));
 
         // A first plug's tile has no switch of its own (NoneStatus): a tap opens its screen.
-        DeviceJobs.tile(home, "Charger plug").performClick();
-        Intent[] started = new Intent[1];
-        DeviceJobs.runUntil("the plug's screen", () -> (started[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        Intent detail = started[0];
-        assertEquals(MiniRootActivity.class.getName(), detail.getComponent().getClassName());
-        MiniRootActivity screen = Hosts.open(detail);
+        MiniRootActivity screen = Hosts.open(DeviceJobs.fromTile(home, "Charger plug", MiniRootActivity.class));
         assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
+        // The plug's timers, read as the screen opens, turn the protection off when they hold none: the tap waits for them.
+        DeviceJobs.runUntil("the screen having read the plug's timers", () -> ReflectionHelpers.<Boolean>getField(screen, "isGetTimerInfoOk"));
         screen.findViewById(R.id.device_protect).performClick();
 
         // The service the screen started, run as Android runs it.
