@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -58,21 +59,24 @@ public class HumitureSensorTest {
         assertEquals(TemperatureGraphActivity.class.getName(), chart.getComponent().getClassName());
         TemperatureGraphActivity graph = Hosts.open(chart);
         LineChartView line = graph.findViewById(R.id.temp_chat);
-        // The chart's last hour holds the mean of this hour's two readings.
+        // The chart's one hour with readings holds the mean of the two: the last hour, or the one before it once the
+        // clock has passed the hour since the readings.
         DeviceJobs.runUntil("the chart's 24 hours", () -> points(line).size() == 24);
-        Object last = points(line).get(23);
-        assertEquals(22.5f, field(last, "data"), 0.01f);
-        assertEquals(true, field(last, "hasData"));
-        assertEquals(false, field(points(line).get(0), "hasData"));
+        assertEquals(List.of(22.5f), charted(line));
         assertEquals(List.of(), DeviceJobs.unseenControls(graph.getWindow().getDecorView()));
 
-        // The humidity chart, its last hour the mean of the two readings.
+        // The humidity chart, its hour with readings their mean.
         screen.findViewById(R.id.fox_hum_more).performClick();
         HumidityGraphActivity humidity = Hosts.open(DeviceJobs.next(screen));
         LineChartView hum = humidity.findViewById(R.id.hum_chat);
         DeviceJobs.runUntil("the humidity chart's 24 hours", () -> points(hum).size() == 24);
-        assertEquals(45f, field(points(hum).get(23), "data"), 0.01f);
+        assertEquals(List.of(45f), charted(hum));
         assertEquals(List.of(), DeviceJobs.unseenControls(humidity.getWindow().getDecorView()));
+    }
+
+    /** The values of the chart's hours that hold readings. */
+    private static List<Float> charted(LineChartView line) {
+        return points(line).stream().filter(p -> field(p, "hasData")).map(p -> (Float) field(p, "data")).collect(Collectors.toList());
     }
 
     private static List<?> points(LineChartView line) {
