@@ -26,6 +26,7 @@ import com.brilavel.smartknorns.activity.kcloselicamera.KCameraWiFiListActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.TimeZoneActivity;
 import com.ixnera.ui.device.control.camera.privarex.camera_setting.CameraSettingActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
+import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
@@ -66,8 +67,7 @@ public class CameraSettingsJobsTest {
 
         // The tile opens the live view, which offers the newer firmware; Update opens device information, which sends
         // it to the camera: the camera takes it, restarts and then runs it, and the screen shows it.
-        KCameraLivePreviewActivity preview = Robolectric.buildActivity(KCameraLivePreviewActivity.class,
-                DeviceJobs.fromTile(Cameras.home, "Hall", KCameraLivePreviewActivity.class)).setup().get();
+        KCameraLivePreviewActivity preview = Hosts.open(DeviceJobs.fromTile(Cameras.home, "Hall", KCameraLivePreviewActivity.class));
         AlertDialog[] offer = new AlertDialog[1];
         DeviceJobs.runUntil("the update offered", () -> (offer[0] = alert()) != null);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(preview.getWindow().getDecorView()));
