@@ -32,7 +32,7 @@ import hosts.CloudHomes;
 import hosts.CloudLogs;
 import hosts.DevicesSensor;
 
-/** A kit's motion sensor: a motion shown on its tile and told to the owner, listed in the sensor's records (each row laid out); its header, whole under the status bar, its menu and back button. */
+/** A kit's motion sensor: a motion shown on its tile and told to the owner, listed in the sensor's records (each row laid out, its icon beside its words); its header, whole under the status bar, its menu and back button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MotionSensorTest {
@@ -65,6 +65,12 @@ public class MotionSensorTest {
         DeviceJobs.runUntil("the records listed", () -> logs.getAdapter().getItemCount() == 4 && logs.getChildCount() > 0 && !logs.isLayoutRequested());
         assertEquals(rows, SensorScreens.shownRows(logs));
         assertEquals(List.of(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
+        // A record reads as a row: its icon beside its words, left of them and level with them, the words off the edge.
+        Rect icon = new Rect();
+        Rect words = new Rect();
+        logs.getChildAt(0).findViewById(R.id.image).getGlobalVisibleRect(icon);
+        logs.getChildAt(0).findViewById(R.id.text).getGlobalVisibleRect(words);
+        assertTrue(icon + " " + words, !icon.isEmpty() && icon.right <= words.left && icon.top < words.bottom && words.top < icon.bottom && icon.left > 0);
 
         // The header's title and buttons sit whole below the status bar's padding.
         ViewGroup bar = screen.findViewById(R.id.commen_top_bar);
