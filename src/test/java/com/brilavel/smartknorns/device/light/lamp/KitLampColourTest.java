@@ -39,7 +39,8 @@ import hosts.DevicesLampModule;
 
 /**
  * A coloured lamp plugged into the older kit: the kit reports it over XMPP, the kit's screen then shows its key, which
- * opens the lamp's screen; the colour bar dragged by finger sets the lamp's colour, which the kit keeps.
+ * opens the lamp's screen; the colour bar, wide as the brightness bar, dragged by finger sets the lamp's colour, which the
+ * kit keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneSleep.class, qualifiers = "w360dp-h640dp")
@@ -80,6 +81,11 @@ public class KitLampColourTest {
         Rect at = new Rect();
         bar.getGlobalVisibleRect(at);
         View root = bar.getRootView();
+        // the colour and brightness bars lie wide, a good part of the screen, whole in it
+        for (SeekBar each : new SeekBar[] {bar, lamp.findViewById(R.id.fox_light_seekbar)}) {
+            Rect shown = new Rect();
+            assertTrue(each.getGlobalVisibleRect(shown) && shown.width() == each.getWidth() && shown.width() > root.getWidth() / 2);
+        }
         DeviceJobs.touch(root, MotionEvent.ACTION_DOWN, at.left + 1, at.centerY());
         DeviceJobs.touch(root, MotionEvent.ACTION_MOVE, at.left + at.width() * 3 / 4f, at.centerY());
         DeviceJobs.touch(root, MotionEvent.ACTION_UP, at.left + at.width() * 3 / 4f, at.centerY());
@@ -89,7 +95,7 @@ public class KitLampColourTest {
         // may set the bar back to the place read before)
         DeviceJobs.runUntil("the lamp's colour kept", () -> DevicesLampModule.lamp(device).has("place"));
         int place = DevicesLampModule.lamp(device).get("place").getAsInt();
-        assertTrue(String.valueOf(place), place > 50 && place < 100);
+        assertTrue(String.valueOf(place), Math.abs(place - 75) <= 1);
     }
 
     private static FoxconnMainActivity openKit(MainActivity home) throws Exception {
