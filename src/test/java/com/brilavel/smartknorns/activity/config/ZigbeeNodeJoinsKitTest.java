@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.activity.config.interfaces.IDeviceConfig;
+import com.brilavel.smartknorns.activity.config.ui.activity.AddNewDevicesActivity;
 import com.brilavel.smartknorns.activity.config.ui.activity.AddZigBeeDeviceActivity;
+import com.brilavel.smartknorns.activity.config.ui.activity.ConfigPrepareActivity;
+import com.brilavel.smartknorns.activity.config.ui.activity.ConfigSelectActivity;
 import com.brilavel.smartknorns.device.kitpro.control.KitProControlActivity;
 import com.brilavel.smartknorns.device.node_zigbee.control.common.ZigbeeConfigSuccessAndControlActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -23,8 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -32,7 +47,8 @@ import hosts.DevicesJoin;
 import hosts.DevicesZigbee;
 
 /**
- * A new Zigbee node joins a Kit Pro: the kit's join window opened from its add screen, the node's button pressed,
+ * Add Device lists each add flow once, and its ZigBee row, with the kit in the home, starts the ZigBee flow. A new
+ * Zigbee node joins a Kit Pro: the kit's join window opened from its add screen, the node's button pressed,
  * the node found, named after its icon on its edit screen and saved, and its tile in the home; a node pressed once
  * the window is shut does not join.
  */
@@ -49,6 +65,37 @@ public class ZigbeeNodeJoinsKitTest {
         CloudHomes.addDevice(user, KIT, 19, "Kit Pro");
         CloudHomes.homes(user).get(0).hostId = KIT;
         MainActivity home = Hosts.open(Hosts.login("join@mail.example", "secret1"));
+
+        // Add Device, from the home's add key: each add flow once, under its section's title; a plug, the ZigBee row
+        // (with the kit in the home) and a camera each start their flow.
+        DeviceJobs.tile(home, "Kit Pro");
+        DeviceJobs.tap(home.findViewById(R.id.addDeviceView));
+        AddNewDevicesActivity devices = Hosts.open(DeviceJobs.next(home));
+        RecyclerView flows = devices.findViewById(R.id.recycler_view_device_list);
+        DeviceJobs.runUntil("the add flows", () -> flows.getChildCount() > 0);
+        assertEquals(List.of(), DeviceJobs.unseenControls(devices.getWindow().getDecorView()));
+        DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(flows, "(Mini K)")));
+        assertEquals(ConfigSelectActivity.class.getName(), DeviceJobs.next(devices).getComponent().getClassName());
+        Map<Integer, String> rows = new TreeMap<>();
+        int last = flows.getAdapter().getItemCount() - 1;
+        DeviceJobs.runUntil("the last add flow", () -> {
+            shownRows(flows, rows);
+            if (!rows.containsKey(last)) {
+                drag(flows);
+            }
+            return rows.containsKey(last);
+        });
+        assertEquals(List.of("Smart Plugs: Smart Plug (Mini EU)", "Smart Plugs: Smart Plug (Mini BR)", "Smart Plugs: Smart Plug (Mini KR)",
+                "Smart Plugs: Smart Plug (Mini K)", "Lights: Smart Zapper", "Lights: Smart LED Bulb", "Lights: Smart LED Light",
+                "Hubs: Smart Gateway Hub (Kit Prime)", "Hubs: Smart Gateway Hub (Kit Pro)", "ZigBee Plugs: Add ZigBee Device Help",
+                "Hubs and Cameras: Smart Home Hub (Hub RC)", "Hubs and Cameras: Camera S13", "Hubs and Cameras: Camera S15",
+                "Hubs and Cameras: Camera Y5H", "Hubs and Cameras: Smart Home Hub (Hub RCL)"), new ArrayList<>(rows.values()));
+        DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(flows, devices.getString(R.string.config_zigbee_title))));
+        assertEquals(AddZigBeeDeviceActivity.class.getName(), DeviceJobs.next(devices).getComponent().getClassName());
+        DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(flows, "Camera S13")));
+        Intent camera = DeviceJobs.next(devices);
+        assertEquals(ConfigPrepareActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(500, ((IDeviceConfig) camera.getSerializableExtra("device")).getDeviceType());
 
         KitProControlActivity kit = Hosts.open(DeviceJobs.fromTile(home, "Kit Pro", KitProControlActivity.class));
         kit.findViewById(R.id.mAddZigBeeBtn).performClick();
@@ -84,5 +131,57 @@ public class ZigbeeNodeJoinsKitTest {
         DeviceJobs.runUntil("the kit's join window shut", () -> !DevicesJoin.isOpen(KIT));
         assertFalse(DevicesJoin.waitToJoin(KIT, "00124B0001D1E2F4", "wall-switch1g_zigbee"));
         assertEquals(null, DevicesZigbee.node(KIT + "#00124B0001D1E2F4"));
+    }
+
+    /**
+     * Puts the rows that Add Device shows whole below its pinned header by their place in the list, each as the title of
+     * the section header drawn above it and its words.
+     */
+    private static void shownRows(RecyclerView flows, Map<Integer, String> rows) {
+        TreeMap<Float, String> headers = new TreeMap<>();
+        flows.getItemDecorationAt(0).onDrawOver(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                headers.put(y, text);
+            }
+        }, flows, null);
+        for (int i = 0; i < flows.getChildCount(); i++) {
+            View row = flows.getChildAt(i);
+            if (row.getVisibility() == View.VISIBLE && row.getTop() >= 32 * row.getResources().getDisplayMetrics().density
+                    && row.getBottom() <= flows.getHeight()) {
+                Map.Entry<Float, String> header = headers.lowerEntry((float) row.getTop());
+                rows.put(flows.getChildAdapterPosition(row), (header == null ? "" : header.getValue()) + ": " + words(row));
+            }
+        }
+    }
+
+    /** The view's words, in order. */
+    private static String words(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String word = words(((ViewGroup) view).getChildAt(i));
+            words.append(words.length() > 0 && !word.isEmpty() ? " " : "").append(word);
+        }
+        return words.toString();
+    }
+
+    /** A finger drags the list up by half its height and holds still before it lifts, so that it doesn't fling. */
+    private static void drag(RecyclerView list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() * 3 / 4f;
+        DeviceJobs.touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 5; step++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            DeviceJobs.touch(list, MotionEvent.ACTION_MOVE, x, y - list.getHeight() / 10f * step);
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        DeviceJobs.touch(list, MotionEvent.ACTION_MOVE, x, y - list.getHeight() / 2f);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        DeviceJobs.touch(list, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2f);
     }
 }
