@@ -87,7 +87,7 @@ public class ZigbeeNodeJoinsKitTest {
         });
         assertEquals(List.of("Smart Plugs: Smart Plug (Mini EU)", "Smart Plugs: Smart Plug (Mini BR)", "Smart Plugs: Smart Plug (Mini KR)",
                 "Smart Plugs: Smart Plug (Mini K)", "Lights: Smart Zapper", "Lights: Smart LED Bulb", "Lights: Smart LED Light",
-                "Hubs: Smart Gateway Hub (Kit Prime)", "Hubs: Smart Gateway Hub (Kit Pro)", "ZigBee Plugs: Add ZigBee Device Help",
+                "Hubs: Smart Gateway Hub (Kit Prime)", "Hubs: Smart Gateway Hub (Kit Pro)", "ZigBee Devices: Add ZigBee Device Help",
                 "Hubs and Cameras: Smart Home Hub (Hub RC)", "Hubs and Cameras: Camera S13", "Hubs and Cameras: Camera S15",
                 "Hubs and Cameras: Camera Y5H", "Hubs and Cameras: Smart Home Hub (Hub RCL)"), new ArrayList<>(rows.values()));
         DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(flows, devices.getString(R.string.config_zigbee_title))));
