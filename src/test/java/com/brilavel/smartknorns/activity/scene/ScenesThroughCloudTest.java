@@ -146,6 +146,36 @@ public class ScenesThroughCloudTest {
         Hosts.idleUntil("the run in the log", () -> frame(logs.findViewById(R.id.log_list)) && texts(logs.findViewById(R.id.log_list)).contains("Wake up"));
         assertEquals(List.of(), DeviceJobs.unseenControls(logs.getWindow().getDecorView()));
 
+        // Run on a schedule instead: opened from its row, the hand trigger removed, Schedule added on Monday and
+        // Friday only and saved by finger; the cloud keeps the two days.
+        row(list, "Wake up").performClick();
+        Picked edit = next(main);
+        RecyclerView when = edit.activity.findViewById(R.id.list_triggers);
+        Hosts.idleUntil("the hand trigger", () -> frame(when) && when.getChildCount() == 1);
+        when.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        edit.activity.findViewById(R.id.btn_add_trigger).performClick();
+        Picked kinds = next(edit.activity);
+        tap(kinds.activity.findViewById(R.id.trigger_normal_list), 1);
+        Picked schedule = next(kinds.activity);
+        frame(schedule.activity.getWindow().getDecorView());
+        assertEquals(List.of(), DeviceJobs.unseenControls(schedule.activity.getWindow().getDecorView()));
+        for (int day : new int[]{R.id.sunTV, R.id.tueTV, R.id.wedTV, R.id.thuTV, R.id.satTV}) {
+            DeviceJobs.tap(schedule.activity.findViewById(day));
+        }
+        DeviceJobs.tap(schedule.activity.findViewById(R.id.saveTV));
+        schedule.returnTo(kinds);
+        kinds.returnTo(edit);
+        DeviceJobs.tap(((AddOrEditSceneActivity) edit.activity).commonheaderrightbtn);
+        nameDialog("Wake up");
+        Hosts.idleUntil("the schedule kept", () -> CloudScenes.scenes(user).get(0).has("triggerTime") && edit.activity.isFinishing());
+        JsonObject time = CloudScenes.scenes(user).get(0).getAsJsonObject("triggerTime");
+        assertTrue(time.get("state").getAsBoolean());
+        assertEquals("0100010", time.get("sun").getAsString() + time.get("mon").getAsString() + time.get("tue").getAsString()
+                + time.get("wed").getAsString() + time.get("thu").getAsString() + time.get("fri").getAsString() + time.get("sat").getAsString());
+        Hosts.idleUntil("the row switched by its schedule", () -> frame(list) && texts(list).contains("Wake up")
+                && row(list, "Wake up").findViewById(R.id.switchView).isShown());
+
         // Remove it.
         row(list, "Wake up").performLongClick();
         ((ListPopupWindow) field(scenes, "mPopupWindowList")).performItemClick(1);
