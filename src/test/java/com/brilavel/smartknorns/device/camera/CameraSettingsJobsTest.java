@@ -71,6 +71,10 @@ public class CameraSettingsJobsTest {
         AlertDialog[] offer = new AlertDialog[1];
         DeviceJobs.runUntil("the update offered", () -> (offer[0] = alert()) != null);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(preview.getWindow().getDecorView()));
+        // The offer's message is update_ts alone, so it reads as a whole sentence.
+        String message = ((TextView) offer[0].findViewById(android.R.id.message)).getText().toString();
+        assertEquals(preview.getString(R.string.update_ts), message);
+        assertTrue(message, message.trim().endsWith("."));
         DeviceJobs.tap(offer[0].getButton(DialogInterface.BUTTON_POSITIVE));
         KCameraDeviceInfoActivity info = open(preview, KCameraDeviceInfoActivity.class);
         TextView firmware = info.findViewById(R.id.sv_txt);
