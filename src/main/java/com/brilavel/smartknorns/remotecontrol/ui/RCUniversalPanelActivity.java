@@ -433,7 +433,7 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                             int x1 = map1.get("x");
                             int y1 = map1.get("y");
                             if (x <= centerX && centerX >= x1) {
-                                btnX = x1;
+                                btnX = x1 + squareSize;
                             }
                             if (y >= centerY && centerY >= y1) {
                                 btnY = y1;
@@ -699,7 +699,7 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                         int x1 = map1.get("x");
                         int y1 = map1.get("y");
                         if (x <= centerX && centerX >= x1) {
-                            btnX = x1;
+                            btnX = x1 + squareSize;
                         }
                         if (y >= rawY && rawY >= y1) {
                             btnY = y1;

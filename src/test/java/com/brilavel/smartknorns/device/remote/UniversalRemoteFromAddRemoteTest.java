@@ -36,10 +36,10 @@ import hosts.DevicesRemote;
 
 /**
  * A universal IR and a universal RF remote made by finger from a hub's Add Remote Control: two palette keys dragged
- * onto free cells each stay in the cell under the finger, one let go over the palette is not kept; Save keeps the
- * remote with both keys in their places in the cloud, its tile shows on the home screen and in the hub's remote list;
- * the remote shows both keys in their cells, one learnt by the hub's IR (RF) module, then tapped, which the cloud
- * passes on to the hub's module, which emits it.
+ * onto free cells (one in the last column) and one placed key dragged on into the last column each stay in the cell
+ * under the finger, one let go over the palette is not kept; Save keeps the remote with both keys in their places in
+ * the cloud, its tile shows on the home screen and in the hub's remote list; the remote shows both keys in their cells,
+ * one learnt by the hub's IR (RF) module, then tapped, which the cloud passes on to the hub's module, which emits it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -78,19 +78,20 @@ public class UniversalRemoteFromAddRemoteTest {
             DeviceJobs.runUntil("the panel laid out", () -> grid.getHeight() > 0);
             assertEquals(List.of(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
 
-            // Power onto cell (2,2), Home onto (3,4), each at the cell's centre; Mute let go over the palette.
+            // Power onto cell (2,2), Home onto (4,4), each at the cell's centre; Mute let go over the palette; then Power,
+            // placed, dragged on along its row and let go near the grid's right edge, in (4,2).
             float cell = grid.getWidth() / 4f;
             drag(palette.getChildAt(0), grid, 1.5f * cell, 1.5f * cell);
-            drag(palette.getChildAt(4), grid, 2.5f * cell, 3.5f * cell);
+            drag(palette.getChildAt(4), grid, 3.5f * cell, 3.5f * cell);
             drag(palette.getChildAt(8), grid, -cell / 3, 3.5f * cell);
-            DeviceJobs.runUntil("the keys laid out", () -> !grid.isLayoutRequested());
+            drag(keys(grid).get(0), grid, 3.9f * cell, 1.5f * cell);
             List<String> placed = new ArrayList<>();
             for (ParamButton key : keys(grid)) {
                 DeviceKeyVO vo = (DeviceKeyVO) key.getTag();
                 int[] in = cellOf(key, grid, cell);
                 placed.add(vo.getActionName() + "@" + vo.getX() + "," + vo.getY() + " in " + in[0] + "," + in[1]);
             }
-            assertEquals(List.of("Power@2,2 in 2,2", "Home@3,4 in 3,4"), placed);
+            assertEquals(List.of("Power@4,2 in 4,2", "Home@4,4 in 4,4"), placed);
 
             // Saved: the cloud keeps the remote under the hub with the two keys in their places.
             DeviceJobs.tap(panel.commonheaderrightbtn);
@@ -102,7 +103,7 @@ public class UniversalRemoteFromAddRemoteTest {
             CloudCodeKeys.saved(user, HUB, codeId).forEach(k -> keptKeys.add(
                     k.get("actionName").getAsString() + "@" + k.get("x") + "," + k.get("y")));
             assertEquals(HUB, kept.mac.split("#")[0]);
-            assertEquals(List.of("Power@2,2", "Home@3,4"), keptKeys);
+            assertEquals(List.of("Power@4,2", "Home@4,4"), keptKeys);
 
             // The remote shows both keys in their cells.
             ViewGroup shown = remote.findViewById(R.id.layout_buttons);
@@ -142,7 +143,7 @@ public class UniversalRemoteFromAddRemoteTest {
         }
     }
 
-    /** A palette key pressed at its centre by finger, moved and let go at that point (px) from the grid's top left. */
+    /** A palette (or placed) key pressed at its centre by finger, moved and let go at that point (px) from the grid's top left. */
     private static void drag(View key, View grid, float toX, float toY) {
         int[] at = new int[2];
         int[] origin = new int[2];
@@ -151,8 +152,11 @@ public class UniversalRemoteFromAddRemoteTest {
         float x = at[0] + key.getWidth() / 2f, y = at[1] + key.getHeight() / 2f;
         DeviceJobs.touch(key, MotionEvent.ACTION_DOWN, x, y);
         DeviceJobs.touch(key, MotionEvent.ACTION_MOVE, (x + origin[0] + toX) / 2, (y + origin[1] + toY) / 2);
+        DeviceJobs.runUntil("the key moved", () -> !grid.isLayoutRequested());
         DeviceJobs.touch(key, MotionEvent.ACTION_MOVE, origin[0] + toX, origin[1] + toY);
+        DeviceJobs.runUntil("the key moved", () -> !grid.isLayoutRequested());
         DeviceJobs.touch(key, MotionEvent.ACTION_UP, origin[0] + toX, origin[1] + toY);
+        DeviceJobs.runUntil("the key laid out", () -> !grid.isLayoutRequested());
     }
 
     /** The cell (column, row, from 1) of the frame that the key's centre lies in. */
