@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.device.remote;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.brilavel.smartknorns.activity.AirControlActivity;
 import com.brilavel.smartknorns.activity.RemoteControlPanelIRActivity;
@@ -48,7 +49,9 @@ public class IRLearningThroughRelayTest {
         // Cancelled while it waits for a key: the app's quit ends the module's learning.
         panel.findViewById(R.id.image2).performClick();
         DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learning(MAC));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancelImage).performClick();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(popup));
+        DeviceJobs.tap(popup.findViewById(R.id.cancelImage));
         DeviceJobs.runUntil("the module done learning", () -> !DevicesRemote.learning(MAC));
 
         panel.findViewById(R.id.image2).performClick();

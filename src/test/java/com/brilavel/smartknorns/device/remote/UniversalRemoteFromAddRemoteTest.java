@@ -1,8 +1,11 @@
 package com.brilavel.smartknorns.device.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +14,11 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
 import com.brilavel.smartknorns.biz.model.DeviceVersionInfo;
 import com.brilavel.smartknorns.component.ParamButton;
+import com.brilavel.smartknorns.remotecontrol.interefaces.RemoteControlRootActivity;
 import com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceUniversalActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.RCUniversalPanelActivity;
+import com.brilavel.smartknorns.util.StatusBarUtil;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
@@ -23,8 +28,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -38,8 +46,10 @@ import hosts.DevicesRemote;
  * A universal IR and a universal RF remote made by finger from a hub's Add Remote Control: two palette keys dragged
  * onto free cells (one in the last column) and one placed key dragged on into the last column each stay in the cell
  * under the finger, one let go over the palette is not kept; Save keeps the remote with both keys in their places in
- * the cloud, its tile shows on the home screen and in the hub's remote list; the remote shows both keys in their cells,
- * one learnt by the hub's IR (RF) module, then tapped, which the cloud passes on to the hub's module, which emits it.
+ * the cloud, its tile shows on the home screen and in the hub's remote list; the remote shows both keys in their cells;
+ * a key tapped shows the learning popup, whose words read and whose cancel tells the hub's module to quit; the key,
+ * tapped again, is learnt by the hub's IR (RF) module, then tapped, which the cloud passes on to the module, which emits
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -116,8 +126,28 @@ public class UniversalRemoteFromAddRemoteTest {
             }
             assertEquals(List.of(), DeviceJobs.unseenControls(remote.getWindow().getDecorView()));
 
-            // Power learnt by the hub's module, then tapped: the cloud passes its code to the hub, which emits it.
+            // Power tapped: the learning popup's words read below the status bar, clear of its images; its cancel, tapped
+            // once the module is asked for the key, tells the module to quit (and the popup's 3 s checks stop, so that
+            // none of them meets the module between that quit and the next learn).
             ParamButton power = keys(shown).get(0);
+            DeviceJobs.tap(power);
+            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            int asked = DeviceJobs.handed(kind[3] + "#learn#" + codeId);
+            DeviceJobs.runUntil("the module asked for the key", () -> DeviceJobs.handed(kind[3] + "#learn#" + codeId) > asked + 1);
+            assertEquals(List.of(), DeviceJobs.unseenControls(popup));
+            for (int words : new int[] {R.id.text1, R.id.intro_text}) {
+                Rect at = box(popup.findViewById(words));
+                assertTrue(at + " below the status bar", new Rect(0, StatusBarUtil.getStatusBarHeight(popup.getContext()),
+                        popup.getRootView().getWidth(), popup.getRootView().getHeight()).contains(at));
+                for (int image : new int[] {R.id.cancelImage, R.id.learn_help, R.id.image}) {
+                    assertFalse(at + " clear of " + box(popup.findViewById(image)), Rect.intersects(at, box(popup.findViewById(image))));
+                }
+            }
+            int quits = DeviceJobs.handed(kind[3] + "#quit");
+            DeviceJobs.tap(popup.findViewById(R.id.cancelImage));
+            DeviceJobs.runUntil("the module told to quit", () -> DeviceJobs.handed(kind[3] + "#quit") > quits && !checking(remote));
+
+            // Power learnt by the hub's module, then tapped: the cloud passes its code to the hub, which emits it.
             DeviceJobs.tap(power);
             DeviceJobs.runUntil("the module learning the key", () -> ((Predicate<String>) kind[4]).test(HUB));
             JsonObject[] learnt = new JsonObject[1];
@@ -166,6 +196,24 @@ public class UniversalRemoteFromAddRemoteTest {
         key.getLocationInWindow(at);
         frame.getLocationInWindow(origin);
         return new int[] {(int) ((at[0] - origin[0] + key.getWidth() / 2f) / cell) + 1, (int) ((at[1] - origin[1] + key.getHeight() / 2f) / cell) + 1};
+    }
+
+    /** Whether the remote's learning popup still checks the module for the key it learns. */
+    private static boolean checking(Activity remote) {
+        try {
+            Field checking = RemoteControlRootActivity.class.getDeclaredField("isCheckingLearnButton");
+            checking.setAccessible(true);
+            return checking.getBoolean(remote);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view's box in its window. */
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The keys placed in the frame, in its order. */
