@@ -1,7 +1,8 @@
 /*
  * Stand-in for the camera cloud (not the real service): the app's camera token, the camera SDK's server list,
  * login, camera list, settings, sharing, removal, events and sections, faces, QR set-up and relay look-ups, and the
- * firmware releases each camera model has (the SDK's update check).
+ * firmware releases each camera model has (the SDK's update check), clips cut from its recording, listed and
+ * downloaded (a clip's bytes are a text the stand-in makes of it: it keeps no video).
  * Its cameras are the camera devices (type 500) in each account's homes (CloudHomes) and in the device
  * table; it keeps what the SDK sends it (settings, shares, removals, set-up ids) and answers from that.
  * Bodies come as form fields or as "jsonObject=<json>" (the SDK's cipher stand-in passes text through).
@@ -77,8 +78,10 @@ public final class CameraCloud {
         public volatile boolean onP2P;
         /** The firmware files it fetched to update itself (their URLs). */
         public final List<String> updates = new ArrayList<>();
-        /** Clips cut from its recording: channel_id, start_time, end_time, title as the app sent them, and the fileId given. */
+        /** Clips cut from its recording: channel_id, device_id, start_time, end_time, title as the app sent them, and the fileId given. */
         public final List<JsonObject> clips = new ArrayList<>();
+        /** The app's asks for its clip list: last_clip_time and page_size as sent. */
+        public final List<JsonObject> clipLists = new ArrayList<>();
 
         /** Its id: the form the SDK reads, "xxxxS_" and the MAC, upper-cased as the homes keep it. */
         Camera(String mac) {
@@ -192,6 +195,8 @@ public final class CameraCloud {
     }
     /** Access tokens the app was given, and the account each stands for. */
     private static final Map<String, Session> TOKENS = new LinkedHashMap<>();
+    /** The last clip's file id: ids are the cloud's, one sequence for all cameras (a download names only the id). */
+    private static long clipIds;
     /** QR set-up ids the app was given (setAppInfo), and the account each is for. */
     private static final Map<String, Cloud.User> SETUPS = new LinkedHashMap<>();
 
@@ -215,6 +220,8 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/v1/event/list", r -> timeline(r, true));
         Http.route("POST", "/lecam/v1/section/list", r -> timeline(r, false));
         Http.route("POST", "/lecam/v1/clip/make", CameraCloud::makeClip);
+        Http.route("POST", "/app/v1/clip/idx/list", CameraCloud::clipList);
+        Http.route("GET", "/core/v1/file/download", CameraCloud::clipFile);
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
@@ -731,10 +738,6 @@ public final class CameraCloud {
         return true;
     }
 
-    /**
-     * A camera's events or recorded sections between two times (ms; an end of 0 is now), by its device id as the
-     * SDK asks: those the camera recorded, newest first, a page at a time.
-     */
     /** A clip cut from a camera's recording: kept, and answered with its file id. */
     private static Http.Reply makeClip(Http.Request request) {
         JsonObject f = fields(request);
@@ -747,16 +750,87 @@ public final class CameraCloud {
                 return Http.Reply.json("{\"code\":404}");
             }
             JsonObject clip = new JsonObject();
-            for (String k : new String[] {"channel_id", "start_time", "end_time", "title"}) {
+            for (String k : new String[] {"channel_id", "device_id", "start_time", "end_time", "title"}) {
                 clip.addProperty(k, str(f, k));
             }
-            long id = camera.clips.size() + 1;
+            long id = ++clipIds;
             clip.addProperty("fileId", id);
             camera.clips.add(clip);
             return Http.Reply.json("{\"code\":0,\"fileIds\":[" + id + "]}");
         }
     }
 
+    /**
+     * A camera's clips starting before last_clip_time, latest first, page_size at most (the ask is kept): each its file
+     * id, its file's name (the title the app gave it) and the server it downloads from.
+     */
+    private static Http.Reply clipList(Http.Request request) {
+        JsonObject f = fields(request);
+        if (session(f) == null) {
+            return Http.Reply.json("{\"code\":1}");
+        }
+        synchronized (CameraCloud.class) {
+            Camera camera = CAMERAS.get(str(f, "device_id").toUpperCase());
+            if (camera == null || camera.removed) {
+                return Http.Reply.json("{\"code\":404}");
+            }
+            JsonObject ask = new JsonObject();
+            ask.addProperty("last_clip_time", str(f, "last_clip_time"));
+            ask.addProperty("page_size", str(f, "page_size"));
+            camera.clipLists.add(ask);
+            long before = Long.parseLong(str(f, "last_clip_time"));
+            int size = Integer.parseInt(str(f, "page_size"));
+            List<JsonObject> found = new ArrayList<>();
+            camera.clips.stream().filter(c -> c.get("start_time").getAsLong() < before).forEach(found::add);
+            found.sort((a, b) -> Long.compare(b.get("start_time").getAsLong(), a.get("start_time").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (JsonObject clip : found.subList(0, Math.min(size, found.size()))) {
+                JsonObject file = new JsonObject();
+                file.addProperty("file_id", str(clip, "fileId"));
+                file.addProperty("file_name", str(clip, "title") + ".mp4");
+                file.addProperty("file_time", clip.get("start_time").getAsLong());
+                file.addProperty("downUrl", SERVERS.get("cloud"));
+                list.add(file);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("device_id", camera.mac);
+            data.addProperty("page_size", size);
+            data.addProperty("has_more", found.size() > size);
+            data.addProperty("last_clip_time", list.size() == 0 ? before : list.get(list.size() - 1).getAsJsonObject().get("file_time").getAsLong());
+            data.add("data_list", list);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 0);
+            reply.add("data", data);
+            return Http.Reply.json(reply);
+        }
+    }
+
+    /** A clip's file (client_id, token, fileId), for a caller who may see its camera. */
+    private static Http.Reply clipFile(Http.Request request) {
+        JsonObject f = fields(request);
+        Session session = session(f);
+        synchronized (CameraCloud.class) {
+            for (Camera camera : session == null ? new ArrayList<Camera>() : cameras(session.user)) {
+                for (JsonObject clip : camera.clips) {
+                    if (str(clip, "fileId").equals(str(f, "fileId"))) {
+                        return Http.Reply.bytes("video/mp4", video(clip));
+                    }
+                }
+            }
+        }
+        return Http.Reply.status(404, "no such file");
+    }
+
+    /** A clip's bytes as the cloud serves them: the stand-in keeps no video, so a text of its id, camera and times. */
+    public static byte[] video(JsonObject clip) {
+        return ("clip " + str(clip, "fileId") + " of " + str(clip, "device_id") + ": " + str(clip, "start_time") + "-"
+                + str(clip, "end_time")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A camera's events or recorded sections between two times (ms; an end of 0 is now), by its device id as the
+     * SDK asks: those the camera recorded, newest first, a page at a time.
+     */
     private static Http.Reply timeline(Http.Request request, boolean eventsAsked) throws InterruptedException {
         CountDownLatch held = sectionsHeld;
         if (!eventsAsked && held != null) {
