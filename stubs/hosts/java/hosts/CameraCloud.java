@@ -762,7 +762,8 @@ public final class CameraCloud {
 
     /**
      * A camera's clips starting before last_clip_time, latest first, page_size at most (the ask is kept): each its file
-     * id, its file's name (the title the app gave it) and the server it downloads from.
+     * id, its file's name (the title the app gave it), the server it downloads from and its region (the clip screen's
+     * start reads the region of each clip listed).
      */
     private static Http.Reply clipList(Http.Request request) {
         JsonObject f = fields(request);
@@ -790,6 +791,7 @@ public final class CameraCloud {
                 file.addProperty("file_name", str(clip, "title") + ".mp4");
                 file.addProperty("file_time", clip.get("start_time").getAsLong());
                 file.addProperty("downUrl", SERVERS.get("cloud"));
+                file.addProperty("region", SERVERS.get("cloud").replaceFirst("^https?://", ""));
                 list.add(file);
             }
             JsonObject data = new JsonObject();
