@@ -1,8 +1,8 @@
 /*
  * Stand-in for the camera cloud (not the real service): the app's camera token, the camera SDK's server list,
  * login, camera list, settings, sharing, removal, events and sections, faces, QR set-up and relay look-ups, and the
- * firmware releases each camera model has (the SDK's update check), clips cut from its recording, listed and
- * downloaded (a clip's bytes are a text the stand-in makes of it: it keeps no video).
+ * firmware releases each camera model has (the SDK's update check), clips cut from its recording, listed,
+ * downloaded and deleted (a clip's bytes are a text the stand-in makes of it: it keeps no video).
  * Its cameras are the camera devices (type 500) in each account's homes (CloudHomes) and in the device
  * table; it keeps what the SDK sends it (settings, shares, removals, set-up ids) and answers from that.
  * Bodies come as form fields or as "jsonObject=<json>" (the SDK's cipher stand-in passes text through).
@@ -222,6 +222,7 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/v1/clip/make", CameraCloud::makeClip);
         Http.route("POST", "/app/v1/clip/idx/list", CameraCloud::clipList);
         Http.route("GET", "/core/v1/file/download", CameraCloud::clipFile);
+        Http.route("POST", "/core/v1/file/delete", CameraCloud::deleteClips);
         Http.route("POST", "/lookup/getlogonserver", r -> Http.Reply.json(logonServer()));
         Http.route("POST", "/lookup/getlogonprivinfo", r -> Http.Reply.json("{\"r\":[]}"));
         Http.route("POST", "/relay/assignrelayip", CameraCloud::assignRelay);
@@ -821,6 +822,22 @@ public final class CameraCloud {
             }
         }
         return Http.Reply.status(404, "no such file");
+    }
+
+    /** Deletes the clips named in fileId (ids joined by commas, as the clip screen sends them) from the caller's cameras. */
+    private static Http.Reply deleteClips(Http.Request request) {
+        JsonObject f = fields(request);
+        Session session = session(f);
+        if (session == null) {
+            return Http.Reply.json("{\"code\":1}");
+        }
+        List<String> ids = java.util.Arrays.asList(str(f, "fileId").split(","));
+        synchronized (CameraCloud.class) {
+            for (Camera camera : cameras(session.user)) {
+                camera.clips.removeIf(clip -> ids.contains(str(clip, "fileId")));
+            }
+        }
+        return Http.Reply.json("{\"code\":0}");
     }
 
     /** A clip's bytes as the cloud serves them: the stand-in keeps no video, so a text of its id, camera and times. */

@@ -50,7 +50,8 @@ import hosts.CameraCloud;
 /**
  * Clips, by finger from the camera's tile: the live view's events key, an event played from the cloud, and its clips
  * key open the clip screen at the event's time. A length of 0:00 is refused; Save makes a clip of 0:30, then of 1:30:
- * the camera cloud keeps each, lists it, and serves its file, which is saved in the record directory.
+ * the camera cloud keeps each, lists it, and serves its file, which is saved in the record directory; the clip screen,
+ * opened again, deletes them from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -115,6 +116,12 @@ public class CameraClipsTest {
         turn(minutes, 1);
         JsonObject second = save(clips, camera, "01:30", 90_000L);
         assertEquals(Arrays.asList(text(CameraCloud.video(first)), text(CameraCloud.video(second))), files(directory));
+
+        // Opened again, the clip screen deletes the cloud's clips, which it has downloaded; their files stay.
+        DeviceJobs.tap(clipsKey);
+        Hosts.open(DeviceJobs.next(playback));
+        DeviceJobs.runUntil("the cloud's clips deleted", camera.clips::isEmpty);
+        assertEquals(2, files(directory).size());
     }
 
     /**
