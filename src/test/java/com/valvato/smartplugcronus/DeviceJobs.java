@@ -3,6 +3,7 @@ package com.valvato.smartplugcronus;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -27,10 +28,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.brilavel.smartknorns.util.StatusBarUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -147,20 +150,43 @@ public final class DeviceJobs {
     /**
      * Taps the named device's home tile by finger and returns the intent of the screen it starts, which must be of that
      * class. The home refills its tiles' list on a thread of its own at each refresh, and a tap that ends while it
-     * refills opens the device then at that place: such a screen is left unopened and the tile tapped again.
+     * refills opens the device then at that place, or nothing where the list is shorter (a device also lets no tap
+     * through within 1 s of opening its screen): such a screen is left unopened, and the tile tapped again (tapTile).
      */
     public static Intent fromTile(Activity home, String name, Class<? extends Activity> screen) {
-        tap(tile(home, name));
         Intent[] next = new Intent[1];
-        runUntil("the screen of " + name, () -> {
+        tapTile(home, name, "the screen of " + name, () -> {
             next[0] = Shadows.shadowOf(home).getNextStartedActivity();
             if (next[0] != null && !screen.getName().equals(next[0].getComponent().getClassName())) {
                 next[0] = null;
-                tap(tile(home, name));
             }
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /**
+     * Taps the named device's home tile by finger until what the tap leads to holds. The tile reports the position it
+     * was bound at once its 200 ms press animation ends; a tap that came to nothing is made again 1 s of the main
+     * looper's clock after it, when in that while no shortcut loading (that a tap waits out, trying again every 500 ms)
+     * and no dialog (a loading or offline one) was seen. So two taps are never under way at once.
+     */
+    public static void tapTile(Activity home, String name, String what, BooleanSupplier done) {
+        tap(tile(home, name));
+        long[] quiet = {SystemClock.uptimeMillis()};
+        runUntil(what, () -> {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (ShortCutManager.getInstance().isLoadingData() || dialog != null && dialog.isShowing()) {
+                quiet[0] = SystemClock.uptimeMillis();
+            } else if (SystemClock.uptimeMillis() - quiet[0] >= 1000) {
+                tap(tile(home, name));
+                quiet[0] = SystemClock.uptimeMillis();
+            }
+            return false;
+        });
     }
 
     /** Taps the row holding that title in the popup menu shown last, once the row shows. */

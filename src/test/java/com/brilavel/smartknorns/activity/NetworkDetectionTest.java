@@ -43,10 +43,9 @@ public class NetworkDetectionTest {
         View tile = DeviceJobs.tile(home, "Hall plug");
         // An offline tile shows its name faded.
         DeviceJobs.runUntil("the tile offline", () -> DeviceJobs.text(tile, "Hall plug").getAlpha() < 1f);
-        tile.performClick();
         AlertDialog[] offline = new AlertDialog[1];
         String checkNetwork = home.getString(R.string.devices_offline_network_detection);
-        DeviceJobs.runUntil("the offline dialog", () -> (offline[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && offline[0].isShowing()
+        DeviceJobs.tapTile(home, "Hall plug", "the offline dialog", () -> (offline[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && offline[0].isShowing()
                 && checkNetwork.contentEquals(offline[0].getButton(AlertDialog.BUTTON_NEGATIVE).getText()));
         offline[0].getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Intent[] check = new Intent[1];

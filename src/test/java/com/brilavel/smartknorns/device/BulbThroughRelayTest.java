@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.Shadows;
 
 import java.util.Collections;
 
@@ -72,7 +71,7 @@ public class BulbThroughRelayTest {
 
     private static K2LightMainActivity open(MainActivity home, View tile) throws Exception {
         tile.findViewById(R.id.btn_detail).performClick();
-        return Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        return Hosts.open(DeviceJobs.next(home));
     }
 
     private static void touch(View view, float x0, float y0, float x1, float y1) {

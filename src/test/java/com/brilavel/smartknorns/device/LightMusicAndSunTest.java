@@ -53,7 +53,7 @@ public class LightMusicAndSunTest {
         // act and undo it: before each act the light has been handed every config the screen sent (counted below).
         int sets = DeviceJobs.handed(SET);
         tile.findViewById(R.id.btn_detail).performClick();
-        IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        IlluminationControlActivity screen = Hosts.open(DeviceJobs.next(home));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.openCloseIV).performClick();
         DeviceJobs.runUntil("the light on", () -> "open".equals(light.status()));

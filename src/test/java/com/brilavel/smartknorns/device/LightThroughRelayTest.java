@@ -59,7 +59,7 @@ public class LightThroughRelayTest {
         // act and undo it: before each act the light has been handed every config the screen sent (counted below).
         int sets = DeviceJobs.handed(SET);
         tile.findViewById(R.id.btn_detail).performClick();
-        IlluminationControlActivity screen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        IlluminationControlActivity screen = Hosts.open(DeviceJobs.next(home));
         View controls = screen.findViewById(R.id.controlRootViewLL);
         assertEquals(View.GONE, controls.getVisibility());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));

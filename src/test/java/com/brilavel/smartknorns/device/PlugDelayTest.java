@@ -64,7 +64,7 @@ public class PlugDelayTest {
     /** The delay screen opened from a new detail screen of the plug, once that has read the plug's timers. */
     private static Intent delayScreen(MainActivity home, View tile) throws Exception {
         tile.findViewById(R.id.btn_detail).performClick();
-        MiniRootActivity detail = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        MiniRootActivity detail = Hosts.open(DeviceJobs.next(home));
         DeviceJobs.runUntil("the detail screen having read the plug's timers", () -> ReflectionHelpers.<Boolean>getField(detail, "isGetTimerInfoOk"));
         detail.findViewById(R.id.delayBtn).performClick();
         return DeviceJobs.next(detail);

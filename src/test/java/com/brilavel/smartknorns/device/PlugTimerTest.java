@@ -47,7 +47,7 @@ public class PlugTimerTest {
         DeviceTable.Device plug = DeviceTable.get(MAC);
         MainActivity home = Hosts.open(Hosts.login("timer@mail.example", "secret1"));
         DeviceJobs.tile(home, "Lamp plug").findViewById(R.id.btn_detail).performClick();
-        MiniRootActivity detail = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        MiniRootActivity detail = Hosts.open(DeviceJobs.next(home));
 
         // The timer list opens once the plug has told the screen its timers.
         Intent[] next = new Intent[1];

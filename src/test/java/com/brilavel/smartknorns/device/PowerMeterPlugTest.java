@@ -63,7 +63,7 @@ public class PowerMeterPlugTest {
         View tile = DeviceJobs.tile(home, "Heater plug");
         DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, home.getString(R.string.common_off)) != null);
         tile.findViewById(R.id.btn_detail).performClick();
-        ZigbeeControlXBPlugActivity detail = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        ZigbeeControlXBPlugActivity detail = Hosts.open(DeviceJobs.next(home));
         // The screen asks the kit the plug's state as it opens and sets its key's art anew from the answer, which, come
         // after the tap, would show the plug off again (and leave its power unasked): the tap waits for that answer.
         ImageButton key = detail.findViewById(R.id.switchView);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
@@ -46,7 +45,7 @@ public class FirmwareUpgradeTest {
 
         View tile = DeviceJobs.tile(home, "Lamp plug");
         tile.findViewById(R.id.btn_detail).performClick();
-        MiniRootActivity plugScreen = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        MiniRootActivity plugScreen = Hosts.open(DeviceJobs.next(home));
         DeviceJobs.runUntil("the version check", () -> "2.0.0".equals(DeviceVersionInfo.getInstance().getSoftVersionNew()));
         assertEquals("1.0.0", DeviceVersionInfo.getInstance().getSoftVersion());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(plugScreen.getWindow().getDecorView()));

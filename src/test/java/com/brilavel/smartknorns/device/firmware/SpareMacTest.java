@@ -43,7 +43,7 @@ public class SpareMacTest {
         MainActivity home = Hosts.open(Hosts.login("mac@mail.example", "secret1"));
 
         DeviceJobs.tile(home, "Hall plug").findViewById(R.id.btn_detail).performClick();
-        MiniRootActivity plug = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        MiniRootActivity plug = Hosts.open(DeviceJobs.next(home));
         DeviceJobs.runUntil("the version check", () -> "2.0.0".equals(DeviceVersionInfo.getInstance().getSoftVersionNew()));
 
         plug.findViewById(R.id.commonheaderrightbtn).performClick();

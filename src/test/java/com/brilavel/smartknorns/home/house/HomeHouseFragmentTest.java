@@ -57,9 +57,11 @@ public class HomeHouseFragmentTest {
             return shown.containsAll(plugs) && shown.contains(on);
         });
         assertTrue(shown.toString(), shown.contains("My Home"));
+        // the home refills its tiles' list on a thread of its own at each refresh and lays the tiles out again after it
+        DeviceJobs.runUntil("every plug's tile laid out in the list", () -> plugs.stream().map(plug -> DeviceJobs.item(DeviceJobs.text(activity, plug)))
+                .allMatch(tile -> tile != null && tile.getHeight() > 0 && tile.getTop() < ((View) tile.getParent()).getHeight()));
         for (String plug : plugs) {
-            View tile = DeviceJobs.tile(activity, plug);
-            assertTrue(plug, tile.getHeight() > 0 && tile.getTop() < ((View) tile.getParent()).getHeight());
+            View tile = DeviceJobs.item(DeviceJobs.text(activity, plug));
             for (int curtain : new int[] {R.id.radio_btn_close, R.id.radio_btn_open, R.id.radio_btn_stop}) {
                 assertFalse(plug, tile.findViewById(curtain).isShown());
             }
@@ -75,9 +77,10 @@ public class HomeHouseFragmentTest {
             assertTrue(name.getText().toString(), name.getWidth() > 0);
         }
         // below the header a tile shows in the window, and its detail key opens the plug's screen by finger
-        View lamp = DeviceJobs.tile(activity, "Lamp plug");
-        assertTrue(lamp.getGlobalVisibleRect(new Rect()));
-        DeviceJobs.tap(lamp.findViewById(R.id.btn_detail));
+        View[] lamp = new View[1];
+        DeviceJobs.runUntil("the lamp's tile in the window", () -> (lamp[0] = DeviceJobs.item(DeviceJobs.text(activity, "Lamp plug"))) != null
+                && lamp[0].getGlobalVisibleRect(new Rect()));
+        DeviceJobs.tap(lamp[0].findViewById(R.id.btn_detail));
         assertEquals(EUMiniMainActivity.class.getName(), DeviceJobs.next(activity).getComponent().getClassName());
     }
 

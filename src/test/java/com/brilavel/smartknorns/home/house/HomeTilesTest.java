@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import hosts.Cloud;
@@ -51,23 +52,29 @@ public class HomeTilesTest {
 
         Rect bar = new Rect();
         home.findViewById(R.id.navigationBNV).getGlobalVisibleRect(bar);
+        // The home refills its tiles' list on a thread of its own at each refresh and lays the tiles out again after it.
+        DeviceJobs.runUntil("every tile whole above the tab bar", () -> Arrays.stream(plugs).allMatch(plug -> whole(DeviceJobs.item(DeviceJobs.text(home, plug)), bar)));
         View last = null;
         for (String plug : plugs) {
-            View tile = DeviceJobs.tile(home, plug);
-            Rect shown = new Rect();
-            assertTrue(plug, tile.getGlobalVisibleRect(shown) && shown.height() == tile.getHeight() && shown.bottom <= bar.top);
+            View tile = DeviceJobs.item(DeviceJobs.text(home, plug));
             last = last == null || tile.getTop() > last.getTop() ? tile : last;
         }
-        CardView card = DeviceJobs.tile(home, "Kettle plug").findViewById(R.id.itemBgView);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(home.getWindow().getDecorView()));
+        CardView card = DeviceJobs.item(DeviceJobs.text(home, "Kettle plug")).findViewById(R.id.itemBgView);
         for (String word : new String[] {"Kettle plug", on}) {
             TextView text = DeviceJobs.text(card, word);
             assertNotNull(word, text);
             assertNotEquals(word, card.getCardBackgroundColor().getDefaultColor(), text.getCurrentTextColor());
         }
-        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(home.getWindow().getDecorView()));
 
         // the second row's detail key opens its plug's screen
         DeviceJobs.tap(last.findViewById(R.id.btn_detail));
         assertEquals(EUMiniMainActivity.class.getName(), DeviceJobs.next(home).getComponent().getClassName());
+    }
+
+    /** Whether the tile lies whole in the window, above the tab bar. */
+    private static boolean whole(View tile, Rect bar) {
+        Rect shown = new Rect();
+        return tile != null && tile.getGlobalVisibleRect(shown) && shown.height() == tile.getHeight() && shown.bottom <= bar.top;
     }
 }
