@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.mini.EUMiniMainActivity;
@@ -37,7 +38,7 @@ import hosts.DeviceTable;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeTilesTest {
 
-    /** Four plugs, one on: every tile lies whole above the tab bar, the on tile's words read on its card. */
+    /** Four plugs, one on: every tile lies whole above the tab bar, the on tile's words read on its card (WCAG's 4.5:1), which an off tile's card tells apart. */
     @Test
     public void fourTilesShowWholeAndTheOnTilesWordsReadOnItsCard() throws Exception {
         Cloud.User user = Hosts.account("tiles@mail.example", "secret1");
@@ -61,11 +62,15 @@ public class HomeTilesTest {
         }
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(home.getWindow().getDecorView()));
         CardView card = DeviceJobs.item(DeviceJobs.text(home, "Kettle plug")).findViewById(R.id.itemBgView);
+        int onCard = card.getCardBackgroundColor().getDefaultColor();
         for (String word : new String[] {"Kettle plug", on}) {
             TextView text = DeviceJobs.text(card, word);
             assertNotNull(word, text);
-            assertNotEquals(word, card.getCardBackgroundColor().getDefaultColor(), text.getCurrentTextColor());
+            double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), onCard);
+            assertTrue(word + " at " + contrast + ":1", contrast >= 4.5);
         }
+        CardView offCard = DeviceJobs.item(DeviceJobs.text(home, "Lamp plug")).findViewById(R.id.itemBgView);
+        assertNotEquals(onCard, offCard.getCardBackgroundColor().getDefaultColor());
 
         // the second row's detail key opens its plug's screen
         DeviceJobs.tap(last.findViewById(R.id.btn_detail));
