@@ -64,8 +64,8 @@ public class CameraClipsTest {
         camera.serviceStatus = 1;
         camera.serviceDays = 7;
         long start = System.currentTimeMillis() - 600_000L;
-        camera.events.add(record("eventId", "motion-1", start, start + 10_000L));
-        camera.sections.add(record("sectionId", "section-1", start - 60_000L, start + 60_000L));
+        camera.events.add(Cameras.record("eventId", "motion-1", start, start + 10_000L));
+        camera.sections.add(Cameras.record("sectionId", "section-1", start - 60_000L, start + 60_000L));
         Cameras.loginWith("camclips@mail.example", "secret1", mac, "Hall");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -189,13 +189,5 @@ public class CameraClipsTest {
 
     private static String text(byte[] bytes) {
         return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    private static JsonObject record(String idName, String id, long start, long end) {
-        JsonObject o = new JsonObject();
-        o.addProperty(idName, id);
-        o.addProperty("startTime", start);
-        o.addProperty("endTime", end);
-        return o;
     }
 }

@@ -15,7 +15,6 @@ import com.brilavel.smartknorns.activity.kcloselicamera.eventlist.PrivaRexEventA
 import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
 import com.brilavel.smartknorns.util.TimeUtil;
 import com.cmmf.MediaPlayer.CMMFMediaPlayer;
-import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
@@ -54,11 +53,11 @@ public class CameraPlaybackThroughCloudTest {
             later -= 3600_000L;
         }
         long earlier = later - 60_000L;
-        camera.events.add(record("eventId", "motion-1", earlier, earlier + 10_000L));
-        camera.events.add(record("eventId", "motion-2", later, later + 10_000L));
-        camera.sections.add(record("sectionId", "section-1", earlier - 60_000L, later + 60_000L));
+        camera.events.add(Cameras.record("eventId", "motion-1", earlier, earlier + 10_000L));
+        camera.events.add(Cameras.record("eventId", "motion-2", later, later + 10_000L));
+        camera.sections.add(Cameras.record("sectionId", "section-1", earlier - 60_000L, later + 60_000L));
         // A month old, past the camera's seven days of service: not asked for, so not listed.
-        camera.events.add(record("eventId", "motion-old", earlier - 30L * 86400_000L, earlier - 30L * 86400_000L + 10_000L));
+        camera.events.add(Cameras.record("eventId", "motion-old", earlier - 30L * 86400_000L, earlier - 30L * 86400_000L + 10_000L));
         Cameras.loginWith("camplay@mail.example", "secret1", mac, "Hall");
 
         CameraListActivity cameras = Robolectric.buildActivity(CameraListActivity.class).setup().get();
@@ -108,13 +107,5 @@ public class CameraPlaybackThroughCloudTest {
 
     private static String day(long time) {
         return TimeUtil.INSTANCE.long2String(time, "MM/dd/yyyy");
-    }
-
-    private static JsonObject record(String idName, String id, long start, long end) {
-        JsonObject o = new JsonObject();
-        o.addProperty(idName, id);
-        o.addProperty("startTime", start);
-        o.addProperty("endTime", end);
-        return o;
     }
 }

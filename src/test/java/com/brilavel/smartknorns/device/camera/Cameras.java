@@ -4,6 +4,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.CameraListManager;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
+import com.google.gson.JsonObject;
 import com.v2.clsdk.model.CameraInfo;
 import com.valvato.smartplugcronus.Hosts;
 
@@ -42,5 +43,14 @@ final class Cameras {
 
     static CameraInfo camera(String mac) {
         return CameraListManager.getInstance().getCameraInfo(mac);
+    }
+
+    /** An event or a recorded section as the camera cloud keeps it: its id under that name, its start and end (ms). */
+    static JsonObject record(String idName, String id, long start, long end) {
+        JsonObject o = new JsonObject();
+        o.addProperty(idName, id);
+        o.addProperty("startTime", start);
+        o.addProperty("endTime", end);
+        return o;
     }
 }
