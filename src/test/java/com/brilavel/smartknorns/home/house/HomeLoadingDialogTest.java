@@ -28,14 +28,18 @@ import hosts.CloudHomes;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeLoadingDialogTest {
 
-    private static final String HOST = "ACCF23A10003";
+    private static final String KIT = "ACCF23A10003";
 
-    /** With an alarm host and no Arm scene, the arm key offers to set one: Set now shows the loading dialog's word on its ground. */
+    /**
+     * With one alarm device and no Arm scene, the arm key offers to set one: Set now shows the loading dialog's word
+     * on its ground. The home's host is a hub with no tile here, so no Arm scene is recommended and Set now always
+     * downloads the scenes first (with the host's tile, that depends on whether the scenes or the tiles came first).
+     */
     @Test
     public void loadingDialogShowsItsWord() throws Exception {
         Cloud.User user = Hosts.account("loading@mail.example", "secret1");
-        CloudHomes.addDevice(user, HOST, 20, "Kit Prime");
-        CloudHomes.homes(user).get(0).hostId = HOST;
+        CloudHomes.addDevice(user, KIT, 20, "Kit Prime");
+        CloudHomes.homes(user).get(0).hostId = "ACCF23A1FFFF";
         MainActivity home = Hosts.open(Hosts.login("loading@mail.example", "secret1"));
         DeviceJobs.runUntil("the alarm's row", () -> home.findViewById(R.id.alarmView).isShown());
         DeviceJobs.tap(home.findViewById(R.id.bgProtectionOrDisarmedView));
