@@ -68,8 +68,10 @@ public class RemoteKindsFromCodeLibraryTest {
             for (int key : new int[] {kind[2], kind[3]}) {
                 JsonObject sent = press(panel.findViewById(key));
                 assertEquals(HUB + "#" + kind[1], sent.get("devMac").getAsString());
-                assertEquals(panel.findViewById(key).getContentDescription(), CloudCodeKeys.saved(user, HUB, kind[1]).stream()
-                        .filter(k -> k.get("id").equals(sent.get("keyId"))).findFirst().orElseThrow().get("actionName").getAsString());
+                synchronized (CloudCodeKeys.class) {
+                    assertEquals(panel.findViewById(key).getContentDescription(), CloudCodeKeys.saved(user, HUB, kind[1]).stream()
+                            .filter(k -> k.get("id").equals(sent.get("keyId"))).findFirst().orElseThrow().get("actionName").getAsString());
+                }
             }
         }
 

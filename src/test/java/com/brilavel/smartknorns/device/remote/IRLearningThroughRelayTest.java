@@ -69,6 +69,8 @@ public class IRLearningThroughRelayTest {
         assertEquals("12", air.getBrand());
         assertEquals("3", air.getBrandType());
         assertEquals(MAC, air.getMac());
-        assertEquals(true, Devices.RECEIVED.stream().anyMatch(c -> c.endsWith("%check#3031#learnyun%uart")));
+        synchronized (Devices.RECEIVED) {
+            assertEquals(true, Devices.RECEIVED.stream().anyMatch(c -> c.endsWith("%check#3031#learnyun%uart")));
+        }
     }
 }

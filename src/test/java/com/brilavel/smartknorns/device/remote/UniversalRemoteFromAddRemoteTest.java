@@ -110,8 +110,10 @@ public class UniversalRemoteFromAddRemoteTest {
                     .filter(d -> d.type == (int) kind[2]).findFirst().orElseThrow();
             int codeId = Integer.parseInt(kept.mac.split("#")[1]);
             List<String> keptKeys = new ArrayList<>();
-            CloudCodeKeys.saved(user, HUB, codeId).forEach(k -> keptKeys.add(
-                    k.get("actionName").getAsString() + "@" + k.get("x") + "," + k.get("y")));
+            synchronized (CloudCodeKeys.class) {
+                CloudCodeKeys.saved(user, HUB, codeId).forEach(k -> keptKeys.add(
+                        k.get("actionName").getAsString() + "@" + k.get("x") + "," + k.get("y")));
+            }
             assertEquals(HUB, kept.mac.split("#")[0]);
             assertEquals(List.of("Power@4,2", "Home@4,4"), keptKeys);
 
@@ -151,8 +153,14 @@ public class UniversalRemoteFromAddRemoteTest {
             DeviceJobs.tap(power);
             DeviceJobs.runUntil("the module learning the key", () -> ((Predicate<String>) kind[4]).test(HUB));
             JsonObject[] learnt = new JsonObject[1];
-            DeviceJobs.runUntil("the key learnt and kept", () -> (learnt[0] = CloudCodeKeys.saved(user, HUB, codeId).stream()
-                    .filter(k -> k.get("isEnable").getAsInt() == 1).findFirst().orElse(null)) != null && power.isActivated());
+            DeviceJobs.runUntil("the key learnt and kept", () -> {
+                // the cloud stand-in's HTTP thread may be saving the key as it is read
+                synchronized (CloudCodeKeys.class) {
+                    learnt[0] = CloudCodeKeys.saved(user, HUB, codeId).stream()
+                            .filter(k -> k.get("isEnable").getAsInt() == 1).findFirst().orElse(null);
+                }
+                return learnt[0] != null && power.isActivated();
+            });
             DeviceJobs.tap(power);
             String emitted = kind[3] + "#emit#" + codeId + "#" + learnt[0].get("rKeyId").getAsString();
             DeviceJobs.runUntil("the hub emitting " + emitted, () -> DevicesRemote.sent(HUB).contains(emitted));
