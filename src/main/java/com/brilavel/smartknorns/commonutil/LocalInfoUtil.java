@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Reads and writes small values in the named SharedPreferences files (one file per group, such
- * as "userinfo"). Missing values read as "", 0 or false unless a default is given.
+ * as "userinfo"). Missing values read as "" or 0 unless a default is given; a missing flag reads as
+ * true, as the code stores only false in the flags it reads so ("show until dismissed").
  */
 public class LocalInfoUtil {
 
@@ -46,7 +47,7 @@ public class LocalInfoUtil {
 	}
 
 	public static boolean getBooleanValueFromSP(Context context, String fileName, String key) {
-		return getBooleanValueFromSP(context, fileName, key, false);
+		return getBooleanValueFromSP(context, fileName, key, true);
 	}
 
 	public static boolean getBooleanValueFromSP(Context context, String fileName, String key, boolean defValue) {

@@ -150,8 +150,6 @@ public class GuideActivity  extends AppCompatActivity implements ViewPager.OnPag
         isFirstRun = LocalInfoUtil.getBooleanValueFromSP(context, SHAREDPREFERENCES_NAME, KEY_GUIDE_ACTIVITY);
         oldVersion = LocalInfoUtil.getValueFromSP(context, SHAREDPREFERENCES_NAME, KEY_APP_VERSION);
         currentVersion = getVersion();
-        // The flag read here is never saved as true, so this branch is taken on every call and the
-        // method always returns true.
         if (!isFirstRun) {
             LocalInfoUtil.saveValue(context, SHAREDPREFERENCES_NAME, KEY_GUIDE_ACTIVITY, false);
             LocalInfoUtil.saveValue(context, SHAREDPREFERENCES_NAME, KEY_APP_VERSION, currentVersion);
