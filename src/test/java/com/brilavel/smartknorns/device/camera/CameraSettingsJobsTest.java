@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.device.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +48,8 @@ import hosts.CameraCloud;
 /**
  * Camera settings' jobs by finger, from the camera's tile: the firmware update the cloud holds, offered on the live view
  * and taken by the camera; device information; playback source; time zone; motion sensitivity; the SD card's sizes and
- * format; the Wi-Fi list and a switch. Each screen shows no unseen control and closes by its back key.
+ * format; the Wi-Fi list and a switch; sleep mode, with its reminder on the first toggle. Each screen shows no unseen
+ * control and closes by its back key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -173,6 +177,28 @@ public class CameraSettingsJobsTest {
         closes(wifi, R.id.backIV);
         shadowOf(settings).receiveResult(network, shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
         assertEquals("Attic", ((TextView) settings.findViewById(R.id.deviceConnectedWiFiNameText)).getText().toString());
+
+        // Sleep Mode: the first toggle shows the reminder; Cancel puts the switch back and sends nothing. Toggled again,
+        // OK puts the camera to sleep; the next toggle wakes it with no reminder.
+        CompoundButton sleep = settings.findViewById(R.id.sleepSwitchBtn);
+        String awake = camera.setting("profile/general/status");
+        DeviceJobs.tap(sleep);
+        androidx.appcompat.app.AlertDialog reminder = reminder(settings);
+        DeviceJobs.tap(reminder.getButton(DialogInterface.BUTTON_NEGATIVE));
+        DeviceJobs.runUntil("the reminder closed", () -> !reminder.isShowing());
+        assertFalse(sleep.isChecked());
+        assertEquals(reminder, ShadowDialog.getLatestDialog());
+        assertEquals(awake, camera.setting("profile/general/status"));
+        DeviceJobs.tap(sleep);
+        androidx.appcompat.app.AlertDialog again = reminder(settings);
+        assertNotEquals(reminder, again);
+        DeviceJobs.tap(again.getButton(DialogInterface.BUTTON_POSITIVE));
+        DeviceJobs.runUntil("the camera asleep", () -> camera.setting("profile/general/status").contains("<value>OffByManual</value>"));
+        DeviceJobs.runUntil("the switch on", sleep::isChecked);
+        DeviceJobs.tap(sleep);
+        DeviceJobs.runUntil("the camera awake", () -> camera.setting("profile/general/status").contains("<value>On</value>"));
+        DeviceJobs.runUntil("the switch off", () -> !sleep.isChecked());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         closes(settings, R.id.backBtn);
     }
 
@@ -183,6 +209,23 @@ public class CameraSettingsJobsTest {
             shown = dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : shown;
         }
         return shown;
+    }
+
+    /** The sleep reminder showing over the settings, its words whole and its keys within reach. */
+    private static androidx.appcompat.app.AlertDialog reminder(Activity settings) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing());
+        for (int[] shown : new int[][] {{androidx.appcompat.R.id.alertTitle, R.string.dh_camera_dormancy},
+                {android.R.id.message, R.string.camera_stop_detecting}}) {
+            TextView words = dialog.findViewById(shown[0]);
+            assertEquals(settings.getString(shown[1]), words.getText().toString());
+            Rect seen = new Rect();
+            assertTrue(words.getGlobalVisibleRect(seen) && seen.height() == words.getHeight());
+            assertTrue(words.getLayout().getHeight() <= words.getHeight() - words.getTotalPaddingTop() - words.getTotalPaddingBottom());
+            assertEquals(0, words.getLayout().getEllipsisCount(words.getLineCount() - 1));
+        }
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(dialog.getWindow().getDecorView()));
+        return (androidx.appcompat.app.AlertDialog) dialog;
     }
 
     /** The screen the last one started, set up. */
