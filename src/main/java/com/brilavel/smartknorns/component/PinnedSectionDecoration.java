@@ -86,7 +86,11 @@ public class PinnedSectionDecoration extends RecyclerView.ItemDecoration {
             }
             if (i == 0 && pinned) {
                 int bottom = Math.max(headerHeight, child.getTop());
-                long next = callback.getGroupId(position + 1);
+                int nextRow = position + 1;
+                while (rowStart(parent, nextRow) <= position) {
+                    nextRow++;
+                }
+                long next = callback.getGroupId(nextRow);
                 if (next != callback.getGroupId(position) && child.getBottom() < bottom) {
                     bottom = child.getBottom();
                 }

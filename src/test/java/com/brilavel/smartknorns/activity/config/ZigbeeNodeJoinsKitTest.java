@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,12 @@ public class ZigbeeNodeJoinsKitTest {
         assertEquals(ConfigSelectActivity.class.getName(), DeviceJobs.next(devices).getComponent().getClassName());
         Map<Integer, String> rows = new TreeMap<>();
         int last = flows.getAdapter().getItemCount() - 1;
+        // At each place the list is dragged to, down to its end, no section's title is drawn over by the next's header:
+        // the pinned title is pushed up by the header of the row below it where that row starts another section.
+        List<String> covered = new ArrayList<>();
         DeviceJobs.runUntil("the last add flow", () -> {
             shownRows(flows, rows);
+            covered.addAll(coveredTitles(flows));
             if (!rows.containsKey(last)) {
                 drag(flows);
             }
@@ -90,6 +95,7 @@ public class ZigbeeNodeJoinsKitTest {
                 "Hubs: Smart Gateway Hub (Kit Prime)", "Hubs: Smart Gateway Hub (Kit Pro)", "ZigBee Devices: Add ZigBee Device Help",
                 "Hubs and Cameras: Smart Home Hub (Hub RC)", "Hubs and Cameras: Camera S13", "Hubs and Cameras: Camera S15",
                 "Hubs and Cameras: Camera Y5H", "Hubs and Cameras: Smart Home Hub (Hub RCL)"), new ArrayList<>(rows.values()));
+        assertEquals(List.of(), covered);
         DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(flows, devices.getString(R.string.config_zigbee_title))));
         assertEquals(AddZigBeeDeviceActivity.class.getName(), DeviceJobs.next(devices).getComponent().getClassName());
         DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(flows, "Camera S13")));
@@ -155,6 +161,30 @@ public class ZigbeeNodeJoinsKitTest {
         }
     }
 
+    /** The section titles whose header's ground Add Device's decoration draws and then draws another header's ground over. */
+    private static List<String> coveredTitles(RecyclerView flows) {
+        List<RectF> grounds = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        List<String> covered = new ArrayList<>();
+        flows.getItemDecorationAt(0).onDrawOver(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                for (int i = 0; i < grounds.size(); i++) {
+                    if (grounds.get(i).intersects(left, top, right, bottom)) {
+                        covered.add(titles.get(i));
+                    }
+                }
+                grounds.add(new RectF(left, top, right, bottom));
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                titles.add(text);
+            }
+        }, flows, null);
+        return covered;
+    }
+
     /** The view's words, in order. */
     private static String words(View view) {
         if (view instanceof TextView) {
@@ -168,7 +198,10 @@ public class ZigbeeNodeJoinsKitTest {
         return words.toString();
     }
 
-    /** A finger drags the list up by half its height and holds still before it lifts, so that it doesn't fling. */
+    /**
+     * A finger drags the list up by a twentieth of its height (less than a section header), and holds still before it
+     * lifts, so that it doesn't fling.
+     */
     private static void drag(RecyclerView list) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
@@ -177,11 +210,11 @@ public class ZigbeeNodeJoinsKitTest {
         DeviceJobs.touch(list, MotionEvent.ACTION_DOWN, x, y);
         for (int step = 1; step <= 5; step++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            DeviceJobs.touch(list, MotionEvent.ACTION_MOVE, x, y - list.getHeight() / 10f * step);
+            DeviceJobs.touch(list, MotionEvent.ACTION_MOVE, x, y - list.getHeight() / 100f * step);
         }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        DeviceJobs.touch(list, MotionEvent.ACTION_MOVE, x, y - list.getHeight() / 2f);
+        DeviceJobs.touch(list, MotionEvent.ACTION_MOVE, x, y - list.getHeight() / 20f);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        DeviceJobs.touch(list, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2f);
+        DeviceJobs.touch(list, MotionEvent.ACTION_UP, x, y - list.getHeight() / 20f);
     }
 }

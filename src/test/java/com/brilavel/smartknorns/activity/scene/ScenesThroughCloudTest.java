@@ -10,13 +10,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +29,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
 import com.brilavel.smartknorns.home.scene.home.OtherSceneFragment;
 import com.brilavel.smartknorns.util.ActivitySkipUtil;
+import com.brilavel.smartknorns.widget.WheelDialog;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
@@ -160,6 +166,20 @@ public class ScenesThroughCloudTest {
         Picked schedule = next(kinds.activity);
         frame(schedule.activity.getWindow().getDecorView());
         assertEquals(List.of(), DeviceJobs.unseenControls(schedule.activity.getWindow().getDecorView()));
+        // The time wheel, opened by finger from the time's row: its title and chosen values read (WCAG's 4.5:1) on the
+        // ground drawn behind them, the page dimmed under the dialog's clear window and then the dialog; Confirm closes it.
+        DeviceJobs.tap(schedule.activity.findViewById(R.id.timerRL));
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        assertTrue(wheel instanceof WheelDialog && wheel.isShowing());
+        assertEquals(List.of(), DeviceJobs.unseenControls(wheel.getWindow().getDecorView()));
+        for (int id : new int[]{R.id.titleTV, R.id.timerAMOrPMWP, R.id.timerHourWP, R.id.timerMinuteWP}) {
+            View shown = wheel.findViewById(id);
+            TextView word = (TextView) (shown instanceof TextView ? shown : ((ViewGroup) shown).getChildAt(0));
+            double contrast = ColorUtils.calculateContrast(word.getCurrentTextColor(), drawnBehind(schedule.activity, wheel, word));
+            assertTrue(word.getText() + " at " + contrast + ":1", contrast >= 4.5);
+        }
+        DeviceJobs.tap(wheel.findViewById(R.id.confirmBT));
+        assertFalse(wheel.isShowing());
         for (int day : new int[]{R.id.sunTV, R.id.tueTV, R.id.wedTV, R.id.thuTV, R.id.satTV}) {
             DeviceJobs.tap(schedule.activity.findViewById(day));
         }
@@ -219,6 +239,26 @@ public class ScenesThroughCloudTest {
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
         return true;
+    }
+
+    /**
+     * The colour drawn at the top left corner of the view, in a dialog that lies at the foot of the page: the page, the
+     * dialog's dim over it, then the dialog's window.
+     */
+    private static int drawnBehind(Activity page, Dialog dialog, View view) {
+        View under = page.getWindow().getDecorView();
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.translate(0, decor.getHeight() - under.getHeight());
+        under.draw(canvas);
+        canvas.translate(0, under.getHeight() - decor.getHeight());
+        WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+        canvas.drawColor(Color.argb((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0 ? window.dimAmount : 0f, 0f, 0f, 0f));
+        decor.draw(canvas);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shot.getPixel(at[0], at[1]);
     }
 
     static void nameDialog(String name) {
