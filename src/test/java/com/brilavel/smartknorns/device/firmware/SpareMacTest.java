@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,16 +44,21 @@ public class SpareMacTest {
         Firmware.release(3, "2.0.0", "Safer relay");
         MainActivity home = Hosts.open(Hosts.login("mac@mail.example", "secret1"));
 
-        DeviceJobs.tile(home, "Hall plug").findViewById(R.id.btn_detail).performClick();
+        DeviceJobs.tap(DeviceJobs.tile(home, "Hall plug").findViewById(R.id.btn_detail));
         MiniRootActivity plug = Hosts.open(DeviceJobs.next(home));
         DeviceJobs.runUntil("the version check", () -> "2.0.0".equals(DeviceVersionInfo.getInstance().getSoftVersionNew()));
+        // The screen prompts for the new release; its Close puts the prompt away.
+        PopupWindow[] prompt = new PopupWindow[1];
+        DeviceJobs.runUntil("the update prompt", () -> (prompt[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && prompt[0].isShowing());
+        DeviceJobs.tap(prompt[0].getContentView().findViewById(R.id.btn_negative));
 
-        plug.findViewById(R.id.commonheaderrightbtn).performClick();
+        DeviceJobs.tap(plug.findViewById(R.id.commonheaderrightbtn));
         DeviceJobs.menuRow(plug, R.string.ddinfo_name_title);
         DeviceDetailInfoNewActivity info = Hosts.open(DeviceJobs.next(plug));
         assertEquals("1.0.0", ((TextView) info.findViewById(R.id.text_firmware_version)).getText().toString());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(info.getWindow().getDecorView()));
-        info.findViewById(R.id.btn_firmware_update).performClick();
+        DeviceJobs.tap(info.findViewById(R.id.btn_firmware_update));
         Intent next = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(UpdateFirmwareDetailActivity.class.getName(), next.getComponent().getClassName());
         UpdateFirmwareDetailActivity update = Hosts.open(next);
@@ -60,9 +67,9 @@ public class SpareMacTest {
         // The sixth tap on the title offers the MAC replace.
         View title = update.findViewById(R.id.fireware_title);
         for (int i = 0; i < 6; i++) {
-            title.performClick();
+            DeviceJobs.tap(title);
         }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceJobs.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         DeviceJobs.runUntil("a MAC from the pool", () -> !Firmware.handedOut("sparemac.example").isEmpty());
         assertEquals(Map.of("28-d9-8a-00-00-01", "mini"), Firmware.handedOut("sparemac.example"));
         // The screen then hands it to the plug by UDP at the plug's LAN address (Smart1Thread, port 27431), which
