@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.OverScroller;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +43,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,7 +56,8 @@ import hosts.CloudHomes;
 
 /**
  * Headers and rows of the screens the home leads to, by finger at a phone's size, words measured as a phone does:
- * Environment Sensors, Add Device, the scene tab's Multi-Control, the Me tab's rows, Shared Devices, the brand search.
+ * Environment Sensors, Add Device, the scene tab's Multi-Control, the Me tab's rows, Shared Devices, the brand search
+ * (past the brand list's first-time hint, closed by finger).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -166,6 +171,13 @@ public class HomeRowsTest {
         Activity brands = screens.next(add);
         RecyclerView list = brands.findViewById(R.id.brand_list_view);
         DeviceJobs.runUntil("the library's brands", () -> list.getChildCount() > 0);
+        // The first-time hint over the brands: its word reads, and Got it closes it by finger.
+        DeviceJobs.runUntil("the brands' first-time hint", () -> hint() != null);
+        View hint = hint();
+        assertEquals(List.of(), DeviceJobs.unseenControls(hint));
+        assertEquals(brands.getString(R.string.common_get_it), ((TextView) hint.findViewById(R.id.button_got_it)).getText().toString());
+        DeviceJobs.tap(hint.findViewById(R.id.button_got_it));
+        assertNull(hint());
         DeviceJobs.tap(brands.findViewById(R.id.brand_search_input));
         ((EditText) brands.findViewById(R.id.brand_search_edit)).setText("zzzz");
         ShadowLooper.idleMainLooper();
@@ -173,6 +185,12 @@ public class HomeRowsTest {
         assertTrue(none.isShown() && none.getWidth() > 0);
         assertEquals(brands.getString(R.string.list_search_no_result), none.getText().toString());
         assertEquals(List.of(), DeviceJobs.unseenControls(brands.getWindow().getDecorView()));
+    }
+
+    /** The pop-up shown last, while it shows a Got it, or null. */
+    private static View hint() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.button_got_it) != null ? popup.getContentView() : null;
     }
 
     /**

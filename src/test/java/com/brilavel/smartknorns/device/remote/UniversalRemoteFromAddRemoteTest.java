@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
@@ -48,8 +50,8 @@ import hosts.DevicesRemote;
  * under the finger, one let go over the palette is not kept; Save keeps the remote with both keys in their places in
  * the cloud, its tile shows on the home screen and in the hub's remote list; the remote shows both keys in their cells;
  * a key tapped shows the learning popup, whose words read and whose cancel tells the hub's module to quit; the key,
- * tapped again, is learnt by the hub's IR (RF) module, then tapped, which the cloud passes on to the module, which emits
- * it.
+ * tapped again, is learnt by the hub's IR (RF) module; the first learnt key's tip reads and Got it closes it by finger;
+ * then tapped, the key is passed on by the cloud to the module, which emits it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -161,6 +163,14 @@ public class UniversalRemoteFromAddRemoteTest {
                 }
                 return learnt[0] != null && power.isActivated();
             });
+            // The first learnt key's tip over the remote: its word reads, and Got it closes it by finger.
+            PopupWindow tip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            TextView gotIt = tip.getContentView().findViewById(R.id.button_got_it);
+            assertTrue("the tip shows", tip.isShowing());
+            assertEquals(List.of(), DeviceJobs.unseenControls(tip.getContentView()));
+            assertEquals(remote.getString(R.string.common_get_it), gotIt.getText().toString());
+            DeviceJobs.tap(gotIt);
+            assertFalse(tip.isShowing());
             DeviceJobs.tap(power);
             String emitted = kind[3] + "#emit#" + codeId + "#" + learnt[0].get("rKeyId").getAsString();
             DeviceJobs.runUntil("the hub emitting " + emitted, () -> DevicesRemote.sent(HUB).contains(emitted));
