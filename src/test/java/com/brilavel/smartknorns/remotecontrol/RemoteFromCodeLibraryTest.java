@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +30,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -45,7 +48,9 @@ import hosts.DevicesRemote;
 /**
  * A hub's AC remote's panel matching the library's code sets; a hub's TV remote chosen from the cloud's code library (brand, code set) and saved into the home; its keys sent
  * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys and removed; the remote
- * replaced by another code set.
+ * replaced by another code set. On the way, by finger: the TV's first-match hint over its brand list closed by Got it,
+ * not shown the next time; the match suggestion closed by Got it, shown again, ticked Don't show again and closed, not
+ * shown at the replace.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -82,10 +87,13 @@ public class RemoteFromCodeLibraryTest {
         DeviceAirActivity ac = (DeviceAirActivity) screens.next(acBrands);
         Button acNext = (Button) field(ac, "btn_match_next");
         DeviceJobs.runUntil("the AC's code sets", () -> acNext.getText().toString().contains("1/"));
+        close("the AC's match suggestion", R.id.btn_cancel);
         assertEquals(List.of(), DeviceJobs.unseenControls(ac.getWindow().getDecorView()));
 
         tap(add.findViewById(R.id.ir_grid), 0);
-        back(screens.next(add), R.id.brand_list_view);
+        Activity firstBrands = screens.next(add);
+        close("the TV's first-match hint", R.id.button_got_it);
+        back(firstBrands, R.id.brand_list_view);
         assertEquals(List.of(), remotes(user));
         tap(add.findViewById(R.id.ir_grid), 0);
         Activity brands = screens.next(add);
@@ -95,6 +103,9 @@ public class RemoteFromCodeLibraryTest {
         DeviceTVActivity match = (DeviceTVActivity) screens.next(brands);
         View power = match.findViewById(R.id.btn_rc_power_on);
         DeviceJobs.runUntil("the code set's keys", power::isActivated);
+        // The match suggestion shows again, later than the brand list's hint would have: that hint, closed before, stays away.
+        close("the TV's match suggestion", R.id.btn_not_mention, R.id.btn_cancel);
+        assertEquals(false, ((PopupWindow) field(brands, "firstPopupWindow")).isShowing());
         assertEquals(List.of(), DeviceJobs.unseenControls(match.getWindow().getDecorView()));
         power.performClick();
         DeviceJobs.runUntil("the key sent", () -> CloudCodeKeys.SENT.size() == 1);
@@ -156,6 +167,9 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.menuRow(again, R.string.menu_replace);
         DeviceTVActivity replace = (DeviceTVActivity) screens.next(again);
         DeviceJobs.runUntil("the first code set's keys", () -> replace.findViewById(R.id.btn_rc_power_on).isActivated());
+        // Its loading closes after the time the suggestion, not to be shown again, would have shown: the Save pop-up stays in front.
+        DeviceJobs.runUntil("the code set loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(field(replace, "matchPop"), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ((Button) field(replace, "btn_match_next")).performClick();
         ((Button) field(replace, "btn_match_done")).performClick();
         DeviceJobs.runUntil("the new remote in the cloud's home", () -> remotes(user).contains(HUB + "#3012"));
@@ -165,6 +179,20 @@ public class RemoteFromCodeLibraryTest {
     /** The remotes (room devices "hub#code") in the user's home in the cloud. */
     private static List<String> remotes(Cloud.User user) {
         return CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().map(d -> d.mac).filter(m -> m.contains("#")).collect(Collectors.toList());
+    }
+
+    /** The pop-up shown last, once it shows the keys: it reads whole, its keys, each with its word, tapped by finger in turn close it. */
+    private static void close(String what, int... keys) {
+        PopupWindow[] pop = new PopupWindow[1];
+        DeviceJobs.runUntil(what, () -> (pop[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && pop[0].isShowing() && pop[0].getContentView().findViewById(keys[0]) != null);
+        assertEquals(List.of(), DeviceJobs.unseenControls(pop[0].getContentView()));
+        for (int key : keys) {
+            TextView shown = pop[0].getContentView().findViewById(key);
+            assertTrue(shown.getText().length() > 0);
+            DeviceJobs.tap(shown);
+        }
+        assertEquals(false, pop[0].isShowing());
     }
 
     private static void tap(RecyclerView list, int position) {

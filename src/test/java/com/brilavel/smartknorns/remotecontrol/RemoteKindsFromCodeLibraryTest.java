@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import hosts.Cloud;
@@ -36,7 +37,9 @@ import hosts.CloudHomes;
 
 /**
  * The cloud's code library, by finger at 360x640 dp: a DVD and a light remote added from a hub's Add Remote Control
- * through the brand list and the match pop-up's Save, kept by the cloud, two keys of each sending their codes; the
+ * through the brand list (its kind's first-match hint, where the kind offers Custom, closed by Got it) and the match
+ * pop-up's Save (the match suggestion over it closed by Got it, shown again for the next kind), kept by the cloud, two
+ * keys of each sending their codes; the
  * library's air conditioner added the same way, switched on, its mode and temperature keys each sending the state its
  * panel then shows, the temperature read with its unit.
  */
@@ -62,7 +65,7 @@ public class RemoteKindsFromCodeLibraryTest {
 
         // The DVD third among the IR kinds, the light fourth: two keys of each send that key of the library's code.
         for (int[] kind : new int[][] {{2, 5011, R.id.btn_rc_power_on, R.id.btn_rc_media_play}, {3, 6011, R.id.btn_rc_power, R.id.btn_rc_bri_plug}}) {
-            Activity panel = add(user, hub, kind[0], kind[1], kind[2]);
+            Activity panel = add(user, hub, kind[0], kind[1], kind[2], true);
             DeviceJobs.runUntil("the remote's keys", () -> panel.findViewById(kind[3]).isActivated());
             assertEquals(List.of(), DeviceJobs.unseenControls(panel.getWindow().getDecorView()));
             for (int key : new int[] {kind[2], kind[3]}) {
@@ -76,7 +79,7 @@ public class RemoteKindsFromCodeLibraryTest {
         }
 
         // The air conditioner second: switched on, heat, a degree up and down, each sending the state it then shows.
-        DeviceAirActivity ac = (DeviceAirActivity) add(user, hub, 1, 4011, R.id.btn_rc_power);
+        DeviceAirActivity ac = (DeviceAirActivity) add(user, hub, 1, 4011, R.id.btn_rc_power, false);
         TextView temperature = ac.findViewById(R.id.value_temperature);
         DeviceJobs.runUntil("the remote's keys", () -> "25".equals(temperature.getText().toString()));
         int[] keys = {R.id.btn_rc_power, R.id.btn_rc_mode_heat, R.id.btn_rc_plus_temp, R.id.btn_rc_minus_temp};
@@ -102,18 +105,23 @@ public class RemoteKindsFromCodeLibraryTest {
     }
 
     /**
-     * The kind's remote added from a hub's Add Remote Control: the brand list's first brand, its code's keys lit on the
-     * match panel, its Save; returns the remote's panel, once the cloud keeps the remote.
+     * The kind's remote added from a hub's Add Remote Control: the brand list's first brand (its first-match hint closed
+     * first where the kind offers Custom), its code's keys lit on the match panel (the match suggestion closed), its Save;
+     * returns the remote's panel, once the cloud keeps the remote.
      */
-    private Activity add(Cloud.User user, Activity hub, int kind, int code, int key) throws Exception {
+    private Activity add(Cloud.User user, Activity hub, int kind, int code, int key, boolean custom) throws Exception {
         DeviceJobs.tap(hub.findViewById(R.id.btn_add));
         Activity add = screens.next(hub);
         DeviceJobs.tap(row(add.findViewById(R.id.ir_grid), kind));
         Activity brands = screens.next(add);
+        if (custom) {
+            close("the first-match hint", R.id.button_got_it);
+        }
         DeviceJobs.tap(row(brands.findViewById(R.id.brand_list_view), 0));
         Activity match = screens.next(brands);
         DeviceJobs.runUntil("the code's keys", () -> match.findViewById(key).isActivated());
-        View save = save();
+        close("the match suggestion", R.id.btn_cancel);
+        View save = ((PopupWindow) field(match, "matchPop")).getContentView().findViewById(R.id.btn_match_done);
         for (View screen : new View[] {add.getWindow().getDecorView(), brands.getWindow().getDecorView(), match.getWindow().getDecorView(), save.getRootView()}) {
             assertEquals(List.of(), DeviceJobs.unseenControls(screen));
         }
@@ -129,13 +137,26 @@ public class RemoteKindsFromCodeLibraryTest {
         return list.getChildAt(position);
     }
 
-    /** The match pop-up's Save, once the pop-up shows. */
-    private static View save() {
-        View[] save = new View[1];
-        DeviceJobs.runUntil("the match pop-up", () -> {
-            PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return pop != null && pop.isShowing() && (save[0] = pop.getContentView().findViewById(R.id.btn_match_done)) != null;
-        });
-        return save[0];
+    /** The pop-up shown last, once it shows that key: it reads whole, and its key closes it by finger. */
+    private static void close(String what, int key) {
+        PopupWindow[] pop = new PopupWindow[1];
+        DeviceJobs.runUntil(what, () -> (pop[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && pop[0].isShowing() && pop[0].getContentView().findViewById(key) != null);
+        assertEquals(List.of(), DeviceJobs.unseenControls(pop[0].getContentView()));
+        DeviceJobs.tap(pop[0].getContentView().findViewById(key));
+        assertEquals(false, pop[0].isShowing());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }

@@ -524,10 +524,10 @@ public abstract class RemoteControlActivity extends RootActivity {
 
     /**
      * Clearing the per-type flag means the tip shows once for each remote type. Runs from
-     * onDestroy as well, so closing the screen also marks it as seen.
+     * onDestroy as well, so closing the screen while it shows also marks it as seen.
      */
     private void dismissFirstLearnPop() {
-        if (popupWindowFirstLearn != null) {
+        if (popupWindowFirstLearn != null && popupWindowFirstLearn.isShowing()) {
             popupWindowFirstLearn.dismiss();
             LocalInfoUtil.saveValue(this, "remote_control", "is_button_first_learn_" + mControlModel.getType(), false);
             isFirstLearnButton = false;

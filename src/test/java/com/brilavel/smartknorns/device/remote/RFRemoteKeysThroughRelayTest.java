@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.RCCloudCurtainActivity;
@@ -17,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -27,9 +30,9 @@ import hosts.CloudHomes;
 import hosts.DevicesRemote;
 
 /**
- * A garage remote on a hub's RF module: opened from its home tile, a key learnt by the module through the command
- * relay and kept in the cloud, then sent by the module under the remote's name; a curtain remote on the module opened
- * from its tile.
+ * A garage remote on a hub's RF module: opened from its home tile (left once before), a key learnt by the module through the command
+ * relay and kept in the cloud (the first learn's hint closed by Got it), then sent by the module under the remote's
+ * name; a second key learnt with no hint; a curtain remote on the module opened from its tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -43,6 +46,15 @@ public class RFRemoteKeysThroughRelayTest {
         screens.close();
     }
 
+    /** An unlearnt key tapped: the module learns it while the remote's key is pressed near it, the cloud keeps it, it lights. */
+    private static void learn(int remote, View key, int keys) {
+        DeviceJobs.tap(key);
+        DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learningRfKey(HUB));
+        DevicesRemote.pressRfKey(HUB);
+        DeviceJobs.runUntil("the key kept in the cloud", () -> CloudCodeKeys.moduleKeys(remote).size() == keys);
+        DeviceJobs.runUntil("the key lit", key::isActivated);
+    }
+
     @Test
     public void aKeyLearntByTheRFModuleIsKeptAndSent() throws Exception {
         Cloud.User user = Hosts.account("gate@mail.example", "secret1");
@@ -51,6 +63,11 @@ public class RFRemoteKeysThroughRelayTest {
         CloudCodeKeys.addModuleRemote(user, HUB, false, "curtain_4", 302, "curtain", "Blind", "", "");
         MainActivity main = screens.home("gate@mail.example", "secret1");
 
+        // Opened and left by its back before any learn; opened again.
+        RCGarageActivity left = screens.open(DeviceJobs.fromTile(main, "Gate", RCGarageActivity.class));
+        DeviceJobs.runUntil("the panel laid out", () -> left.getWindow().getDecorView().getWidth() > 0);
+        DeviceJobs.tap(left.commonheaderleftbtn);
+        assertEquals(main, screens.back());
         RCGarageActivity garage = screens.open(DeviceJobs.fromTile(main, "Gate", RCGarageActivity.class));
         View open = garage.findViewById(R.id.openButton);
         assertEquals(false, open.isActivated());
@@ -58,18 +75,25 @@ public class RFRemoteKeysThroughRelayTest {
         assertEquals(List.of(), DeviceJobs.unseenControls(garage.getWindow().getDecorView()));
 
         // An unlearnt key: the module learns it while the remote's key is pressed near it.
-        open.performClick();
-        DeviceJobs.runUntil("the module learning", () -> DevicesRemote.learningRfKey(HUB));
-        DevicesRemote.pressRfKey(HUB);
-        DeviceJobs.runUntil("the key kept in the cloud", () -> CloudCodeKeys.moduleKeys(remote).size() == 1);
-        DeviceJobs.runUntil("the key lit", open::isActivated);
+        learn(remote, open, 1);
         JsonObject key = CloudCodeKeys.moduleKeys(remote).get(0);
         assertEquals(open.getContentDescription().toString(), key.get("rcbuttonuname").getAsString());
+        // The first learn's hint stands over the panel: it reads whole, and its Got it closes it.
+        PopupWindow[] hint = new PopupWindow[1];
+        DeviceJobs.runUntil("the first-learn hint", () -> (hint[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && hint[0].isShowing() && hint[0].getContentView().findViewById(R.id.button_got_it) != null);
+        assertEquals(List.of(), DeviceJobs.unseenControls(hint[0].getContentView()));
+        DeviceJobs.tap(hint[0].getContentView().findViewById(R.id.button_got_it));
+        assertEquals(false, hint[0].isShowing());
 
         // Learnt: the key now sends its code.
-        open.performClick();
+        DeviceJobs.tap(open);
         String code = key.get("rcbuttontimestamp").getAsString();
         DeviceJobs.runUntil("the key sent", () -> DevicesRemote.sent(HUB).contains("3035#emit#garage_3#" + code));
+
+        // The next learn goes straight on: no hint.
+        learn(remote, garage.findViewById(R.id.closeButton), 2);
+        assertEquals(false, hint[0].isShowing());
 
         // A curtain remote on the same module: its panel shows back, menu and every key.
         Activity blind = screens.open(DeviceJobs.fromTile(main, "Blind", RCCloudCurtainActivity.class));
