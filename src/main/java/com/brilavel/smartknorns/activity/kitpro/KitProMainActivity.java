@@ -261,8 +261,8 @@ public class KitProMainActivity extends DeviceRootActivity implements GatewayFra
             return;
         }
 
-        // A missing preference reads as false here only if LocalInfoUtil defaults that way; the
-        // popup shows only while the flag is true.
+        // A missing preference reads as true, so the popup shows the first time the devices page
+        // is selected; the flag is stored false once it shows.
         boolean isFire = LocalInfoUtil.getBooleanValueFromSP(this, "kit_pro", "is_first_enter");
         if(!isFire){
             return;

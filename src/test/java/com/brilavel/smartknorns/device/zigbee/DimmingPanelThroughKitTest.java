@@ -48,11 +48,10 @@ public class DimmingPanelThroughKitTest {
         String on = home.getString(R.string.common_on);
         String off = home.getString(R.string.common_off);
 
-        View tile = DeviceJobs.tile(home, "Hall dimmer");
-        DeviceJobs.runUntil("the tile off", () -> DeviceJobs.text(tile, off) != null);
-        tile.performClick();
+        DeviceJobs.runUntil("the tile off", () -> tileShows(home, off));
+        DeviceJobs.tap(DeviceJobs.tile(home, "Hall dimmer"));
         DeviceJobs.runUntil("the kit keeping the panel on", () -> "true".equals(kept("on")));
-        DeviceJobs.runUntil("the tile on", () -> DeviceJobs.text(tile, on) != null);
+        DeviceJobs.runUntil("the tile on", () -> tileShows(home, on));
 
         // The screen: dimmed to 40 %, then switched off.
         ActivityController<ZigbeeControlDimmingPanelActivity> screen = openFromTile(home);
@@ -62,7 +61,7 @@ public class DimmingPanelThroughKitTest {
         bar.getOnBarSeekListener().onSeekChanged(40, 0f);
         bar.getOnBarSeekListener().onTouchFinish(40);
         DeviceJobs.runUntil("the kit keeping 40 %", () -> "40".equals(kept("lum")));
-        panel.findViewById(R.id.mSwitchBtn).performClick();
+        DeviceJobs.tap(panel.findViewById(R.id.mSwitchBtn));
         DeviceJobs.runUntil("the kit keeping the panel off", () -> "false".equals(kept("on")));
         DeviceJobs.runUntil("the screen off", () -> text(panel, R.id.mSwitchBtn).equals(panel.getString(R.string.common_off_upcase)));
         // The user leaves the screen; the panel is switched on at the wall; back on the screen, it asks the kit.
@@ -75,7 +74,7 @@ public class DimmingPanelThroughKitTest {
 
         // Reopened from the tile, the screen starts from the kit's state the listener has brought.
         DeviceJobs.runUntil("the listener's news of the panel", () -> "open&on,40".equals(ShortcutDao.getShortCutModelByDeviceId(home, NODE).getStatusInfo()));
-        DeviceJobs.runUntil("the tile on again", () -> DeviceJobs.text(tile, on) != null);
+        DeviceJobs.runUntil("the tile on again", () -> tileShows(home, on));
         ZigbeeControlDimmingPanelActivity again = openFromTile(home).get();
         DeviceJobs.runUntil("the reopened screen at 40 %", () -> text(again, R.id.mPercentText).equals("40%")
                 && text(again, R.id.mSwitchBtn).equals(again.getString(R.string.common_on_upcase)));
@@ -83,8 +82,17 @@ public class DimmingPanelThroughKitTest {
     }
 
     private static ActivityController<ZigbeeControlDimmingPanelActivity> openFromTile(MainActivity home) {
-        DeviceJobs.tile(home, "Hall dimmer").findViewById(R.id.btn_detail).performClick();
+        DeviceJobs.tap(DeviceJobs.tile(home, "Hall dimmer").findViewById(R.id.btn_detail));
         return Robolectric.buildActivity(ZigbeeControlDimmingPanelActivity.class, DeviceJobs.next(home)).setup();
+    }
+
+    /**
+     * Whether the dimmer's tile shows that word, the tile looked up afresh: the home refills its tiles' list on threads
+     * of its own, and a view held from an earlier look can be left out of the list or bound to another device.
+     */
+    private static boolean tileShows(MainActivity home, String word) {
+        View tile = DeviceJobs.item(DeviceJobs.text(home, "Hall dimmer"));
+        return tile != null && DeviceJobs.text(tile, word) != null;
     }
 
     private static String text(android.app.Activity screen, int id) {
