@@ -1,5 +1,8 @@
 package com.valvato.smartplugcronus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -21,6 +24,7 @@ import android.widget.CompoundButton;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -36,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -195,6 +200,38 @@ public final class DeviceJobs {
         String row = screen.getString(title);
         runUntil("the menu's " + row, () -> text(menu, row) != null);
         item(text(menu, row)).performClick();
+    }
+
+    /**
+     * Closes by finger the pop-up shown last, once it shows and holds the first of the keys: no control on it is out of a
+     * finger's reach, and each key shows its word and is tapped in turn, the last closing it. Returns the pop-up.
+     */
+    public static PopupWindow closePopup(String what, int... keys) {
+        PopupWindow[] pop = new PopupWindow[1];
+        runUntil(what, () -> (pop[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && pop[0].isShowing() && pop[0].getContentView().findViewById(keys[0]) != null);
+        assertEquals(List.of(), unseenControls(pop[0].getContentView()));
+        for (int key : keys) {
+            TextView shown = pop[0].getContentView().findViewById(key);
+            assertTrue(what + ": a key with no word", shown.getText().length() > 0);
+            tap(shown);
+        }
+        assertFalse(what + " still shows", pop[0].isShowing());
+        return pop[0];
+    }
+
+    /** The value of the object's field of that name, declared in its class or a superclass. */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.brilavel.smartknorns.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.OverScroller;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,8 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -172,12 +168,7 @@ public class HomeRowsTest {
         RecyclerView list = brands.findViewById(R.id.brand_list_view);
         DeviceJobs.runUntil("the library's brands", () -> list.getChildCount() > 0);
         // The first-time hint over the brands: its word reads, and Got it closes it by finger.
-        DeviceJobs.runUntil("the brands' first-time hint", () -> hint() != null);
-        View hint = hint();
-        assertEquals(List.of(), DeviceJobs.unseenControls(hint));
-        assertEquals(brands.getString(R.string.common_get_it), ((TextView) hint.findViewById(R.id.button_got_it)).getText().toString());
-        DeviceJobs.tap(hint.findViewById(R.id.button_got_it));
-        assertNull(hint());
+        DeviceJobs.closePopup("the brands' first-time hint", R.id.button_got_it);
         DeviceJobs.tap(brands.findViewById(R.id.brand_search_input));
         ((EditText) brands.findViewById(R.id.brand_search_edit)).setText("zzzz");
         ShadowLooper.idleMainLooper();
@@ -185,12 +176,6 @@ public class HomeRowsTest {
         assertTrue(none.isShown() && none.getWidth() > 0);
         assertEquals(brands.getString(R.string.list_search_no_result), none.getText().toString());
         assertEquals(List.of(), DeviceJobs.unseenControls(brands.getWindow().getDecorView()));
-    }
-
-    /** The pop-up shown last, while it shows a Got it, or null. */
-    private static View hint() {
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.button_got_it) != null ? popup.getContentView() : null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.remotecontrol;
 
+import static com.valvato.smartplugcronus.DeviceJobs.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -87,12 +86,12 @@ public class RemoteFromCodeLibraryTest {
         DeviceAirActivity ac = (DeviceAirActivity) screens.next(acBrands);
         Button acNext = (Button) field(ac, "btn_match_next");
         DeviceJobs.runUntil("the AC's code sets", () -> acNext.getText().toString().contains("1/"));
-        close("the AC's match suggestion", R.id.btn_cancel);
+        DeviceJobs.closePopup("the AC's match suggestion", R.id.btn_cancel);
         assertEquals(List.of(), DeviceJobs.unseenControls(ac.getWindow().getDecorView()));
 
         tap(add.findViewById(R.id.ir_grid), 0);
         Activity firstBrands = screens.next(add);
-        close("the TV's first-match hint", R.id.button_got_it);
+        DeviceJobs.closePopup("the TV's first-match hint", R.id.button_got_it);
         back(firstBrands, R.id.brand_list_view);
         assertEquals(List.of(), remotes(user));
         tap(add.findViewById(R.id.ir_grid), 0);
@@ -104,7 +103,7 @@ public class RemoteFromCodeLibraryTest {
         View power = match.findViewById(R.id.btn_rc_power_on);
         DeviceJobs.runUntil("the code set's keys", power::isActivated);
         // The match suggestion shows again, later than the brand list's hint would have: that hint, closed before, stays away.
-        close("the TV's match suggestion", R.id.btn_not_mention, R.id.btn_cancel);
+        DeviceJobs.closePopup("the TV's match suggestion", R.id.btn_not_mention, R.id.btn_cancel);
         assertEquals(false, ((PopupWindow) field(brands, "firstPopupWindow")).isShowing());
         assertEquals(List.of(), DeviceJobs.unseenControls(match.getWindow().getDecorView()));
         power.performClick();
@@ -181,20 +180,6 @@ public class RemoteFromCodeLibraryTest {
         return CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().map(d -> d.mac).filter(m -> m.contains("#")).collect(Collectors.toList());
     }
 
-    /** The pop-up shown last, once it shows the keys: it reads whole, its keys, each with its word, tapped by finger in turn close it. */
-    private static void close(String what, int... keys) {
-        PopupWindow[] pop = new PopupWindow[1];
-        DeviceJobs.runUntil(what, () -> (pop[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-                && pop[0].isShowing() && pop[0].getContentView().findViewById(keys[0]) != null);
-        assertEquals(List.of(), DeviceJobs.unseenControls(pop[0].getContentView()));
-        for (int key : keys) {
-            TextView shown = pop[0].getContentView().findViewById(key);
-            assertTrue(shown.getText().length() > 0);
-            DeviceJobs.tap(shown);
-        }
-        assertEquals(false, pop[0].isShowing());
-    }
-
     private static void tap(RecyclerView list, int position) {
         DeviceJobs.runUntil("a row to tap", () -> frame(list) && list.getChildCount() > position);
         DeviceJobs.tap(list.getChildAt(position));
@@ -217,18 +202,5 @@ public class RemoteFromCodeLibraryTest {
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
         return true;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.remotecontrol;
 
+import static com.valvato.smartplugcronus.DeviceJobs.field;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -24,11 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import hosts.Cloud;
@@ -115,12 +113,12 @@ public class RemoteKindsFromCodeLibraryTest {
         DeviceJobs.tap(row(add.findViewById(R.id.ir_grid), kind));
         Activity brands = screens.next(add);
         if (custom) {
-            close("the first-match hint", R.id.button_got_it);
+            DeviceJobs.closePopup("the first-match hint", R.id.button_got_it);
         }
         DeviceJobs.tap(row(brands.findViewById(R.id.brand_list_view), 0));
         Activity match = screens.next(brands);
         DeviceJobs.runUntil("the code's keys", () -> match.findViewById(key).isActivated());
-        close("the match suggestion", R.id.btn_cancel);
+        DeviceJobs.closePopup("the match suggestion", R.id.btn_cancel);
         View save = ((PopupWindow) field(match, "matchPop")).getContentView().findViewById(R.id.btn_match_done);
         for (View screen : new View[] {add.getWindow().getDecorView(), brands.getWindow().getDecorView(), match.getWindow().getDecorView(), save.getRootView()}) {
             assertEquals(List.of(), DeviceJobs.unseenControls(screen));
@@ -135,28 +133,5 @@ public class RemoteKindsFromCodeLibraryTest {
     private static View row(RecyclerView list, int position) {
         DeviceJobs.runUntil("a row to tap", () -> list.getChildCount() > position && list.getChildAt(position).getWidth() > 0);
         return list.getChildAt(position);
-    }
-
-    /** The pop-up shown last, once it shows that key: it reads whole, and its key closes it by finger. */
-    private static void close(String what, int key) {
-        PopupWindow[] pop = new PopupWindow[1];
-        DeviceJobs.runUntil(what, () -> (pop[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-                && pop[0].isShowing() && pop[0].getContentView().findViewById(key) != null);
-        assertEquals(List.of(), DeviceJobs.unseenControls(pop[0].getContentView()));
-        DeviceJobs.tap(pop[0].getContentView().findViewById(key));
-        assertEquals(false, pop[0].isShowing());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

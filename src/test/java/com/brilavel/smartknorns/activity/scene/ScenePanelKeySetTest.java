@@ -1,6 +1,6 @@
 package com.brilavel.smartknorns.activity.scene;
 
-import static com.brilavel.smartknorns.activity.scene.ScenesThroughCloudTest.field;
+import static com.valvato.smartplugcronus.DeviceJobs.field;
 import static com.brilavel.smartknorns.activity.scene.ScenesThroughCloudTest.seen;
 import static com.brilavel.smartknorns.activity.scene.ScenesThroughCloudTest.tap;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.activity.scene;
 
+import static com.valvato.smartplugcronus.DeviceJobs.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -292,19 +292,6 @@ public class ScenesThroughCloudTest {
             }
         }
         throw new AssertionError("no scene list page");
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     static List<String> texts(View view) {

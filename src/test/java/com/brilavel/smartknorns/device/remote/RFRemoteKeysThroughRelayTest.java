@@ -18,8 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -79,12 +77,7 @@ public class RFRemoteKeysThroughRelayTest {
         JsonObject key = CloudCodeKeys.moduleKeys(remote).get(0);
         assertEquals(open.getContentDescription().toString(), key.get("rcbuttonuname").getAsString());
         // The first learn's hint stands over the panel: it reads whole, and its Got it closes it.
-        PopupWindow[] hint = new PopupWindow[1];
-        DeviceJobs.runUntil("the first-learn hint", () -> (hint[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-                && hint[0].isShowing() && hint[0].getContentView().findViewById(R.id.button_got_it) != null);
-        assertEquals(List.of(), DeviceJobs.unseenControls(hint[0].getContentView()));
-        DeviceJobs.tap(hint[0].getContentView().findViewById(R.id.button_got_it));
-        assertEquals(false, hint[0].isShowing());
+        PopupWindow hint = DeviceJobs.closePopup("the first-learn hint", R.id.button_got_it);
 
         // Learnt: the key now sends its code.
         DeviceJobs.tap(open);
@@ -93,7 +86,7 @@ public class RFRemoteKeysThroughRelayTest {
 
         // The next learn goes straight on: no hint.
         learn(remote, garage.findViewById(R.id.closeButton), 2);
-        assertEquals(false, hint[0].isShowing());
+        assertEquals(false, hint.isShowing());
 
         // A curtain remote on the same module: its panel shows back, menu and every key.
         Activity blind = screens.open(DeviceJobs.fromTile(main, "Blind", RCCloudCurtainActivity.class));

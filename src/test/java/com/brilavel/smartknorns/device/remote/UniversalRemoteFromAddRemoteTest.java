@@ -9,8 +9,6 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.hubrc.HubRCMainActivity;
@@ -164,13 +162,7 @@ public class UniversalRemoteFromAddRemoteTest {
                 return learnt[0] != null && power.isActivated();
             });
             // The first learnt key's tip over the remote: its word reads, and Got it closes it by finger.
-            PopupWindow tip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            TextView gotIt = tip.getContentView().findViewById(R.id.button_got_it);
-            assertTrue("the tip shows", tip.isShowing());
-            assertEquals(List.of(), DeviceJobs.unseenControls(tip.getContentView()));
-            assertEquals(remote.getString(R.string.common_get_it), gotIt.getText().toString());
-            DeviceJobs.tap(gotIt);
-            assertFalse(tip.isShowing());
+            DeviceJobs.closePopup("the first learnt key's tip", R.id.button_got_it);
             DeviceJobs.tap(power);
             String emitted = kind[3] + "#emit#" + codeId + "#" + learnt[0].get("rKeyId").getAsString();
             DeviceJobs.runUntil("the hub emitting " + emitted, () -> DevicesRemote.sent(HUB).contains(emitted));
