@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,10 +46,7 @@ public class SpareMacTest {
         MiniRootActivity plug = Hosts.open(DeviceJobs.next(home));
         DeviceJobs.runUntil("the version check", () -> "2.0.0".equals(DeviceVersionInfo.getInstance().getSoftVersionNew()));
         // The screen prompts for the new release; its Close puts the prompt away.
-        PopupWindow[] prompt = new PopupWindow[1];
-        DeviceJobs.runUntil("the update prompt", () -> (prompt[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-                && prompt[0].isShowing());
-        DeviceJobs.tap(prompt[0].getContentView().findViewById(R.id.btn_negative));
+        DeviceJobs.closePopup("the update prompt", R.id.btn_negative);
 
         DeviceJobs.tap(plug.findViewById(R.id.commonheaderrightbtn));
         DeviceJobs.menuRow(plug, R.string.ddinfo_name_title);
