@@ -109,13 +109,20 @@ public final class CloudCodeKeys {
         keys(a, 3, "auto", "cool", "heat", "dry", "temp_up", "temp_down", "wind_speed", "wind_speed_low", "wind_speed_mid",
                 "wind_speed_high", "swing");
         air.codes.add(a);
-        // DVD (1303) and light (1304) brands: each code holds every key its panel sends.
+        // DVD (1303) and light (1304) brands (the light's two major ones head its brand list, recommended): each code
+        // holds every key its panel sends.
         Code dvd = new Code(5011, "DS-DVD-1");
         keys(dvd, 1, DVD_KEYS);
         brand(501, 1303, "Discona", true).codes.add(dvd);
         Code light = new Code(6011, "LU-LT-1");
         keys(light, 1, LIGHT_KEYS);
         brand(601, 1304, "Lumeno", true).codes.add(light);
+        Code glimra = new Code(6021, "GL-LT-1");
+        keys(glimra, 1, LIGHT_KEYS);
+        brand(602, 1304, "Glimra", false).codes.add(glimra);
+        Code lunaveil = new Code(6031, "LV-LT-1");
+        keys(lunaveil, 1, LIGHT_KEYS);
+        brand(603, 1304, "Lunaveil", true).codes.add(lunaveil);
         // The air conditioner the IR module reports as 12&3: off, then cold and hot in every wind, 17..30 degrees.
         List<String> cmds = new ArrayList<>();
         cmds.add("aaaa");

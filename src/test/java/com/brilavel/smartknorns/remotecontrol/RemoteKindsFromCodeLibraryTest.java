@@ -4,7 +4,10 @@ import static com.valvato.smartplugcronus.DeviceJobs.field;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import hosts.Cloud;
@@ -35,7 +39,8 @@ import hosts.CloudHomes;
 
 /**
  * The cloud's code library, by finger at 360x640 dp: a DVD and a light remote added from a hub's Add Remote Control
- * through the brand list (its kind's first-match hint, where the kind offers Custom, closed by Got it) and the match
+ * through the brand list (its kind's first-match hint, where the kind offers Custom, closed by Got it; the light's
+ * recommended brands heading it once each, then every brand under its letter's title) and the match
  * pop-up's Save (the match suggestion over it closed by Got it, shown again for the next kind), kept by the cloud, two
  * keys of each sending their codes; the
  * library's air conditioner added the same way, switched on, its mode and temperature keys each sending the state its
@@ -115,7 +120,13 @@ public class RemoteKindsFromCodeLibraryTest {
         if (custom) {
             DeviceJobs.closePopup("the first-match hint", R.id.button_got_it);
         }
-        DeviceJobs.tap(row(brands.findViewById(R.id.brand_list_view), 0));
+        RecyclerView list = brands.findViewById(R.id.brand_list_view);
+        if (kind == 3) {
+            // The light's recommended brands head the list once each; then every brand stands under its letter's title.
+            row(list, 4);
+            assertEquals(List.of("Lumeno", "Lunaveil", "G Glimra", "L Lumeno", "Lunaveil"), rows(list));
+        }
+        DeviceJobs.tap(row(list, 0));
         Activity match = screens.next(brands);
         DeviceJobs.runUntil("the code's keys", () -> match.findViewById(key).isActivated());
         DeviceJobs.closePopup("the match suggestion", R.id.btn_cancel);
@@ -127,6 +138,26 @@ public class RemoteKindsFromCodeLibraryTest {
         Activity panel = screens.next(match);
         assertEquals(1, CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().filter(d -> d.mac.equals(HUB + "#" + code)).count());
         return panel;
+    }
+
+    /** The brand list's rows as they read: each row's words, after the section title drawn in its top inset, if any. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.brand_name)).getText().toString());
+        }
+        list.getItemDecorationAt(0).onDraw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (y <= row.getTop() && y >= row.getTop() - list.getLayoutManager().getTopDecorationHeight(row)) {
+                        rows.set(i, text + " " + rows.get(i));
+                    }
+                }
+            }
+        }, list, null);
+        return rows;
     }
 
     /** The list's row at that position, once laid out. */

@@ -9,7 +9,10 @@ import java.util.Locale;
 
 /**
  * Default index helper: an item's spelling is its target text in upper case, its index letter the
- * first letter A-Z, else "#". Items sort by letter with "#" last, then by spelling.
+ * first letter A-Z, else "#". A top item (isShowSuspension false: a recommended one, shown without
+ * a section) has an empty spelling and no letter, so the tops head the list in their given order
+ * (the sort is stable), take no letter on the bar, and the first section after them gets its
+ * title. The rest sort by letter with "#" last, then by spelling.
  */
 public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
 
@@ -20,7 +23,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
         }
         for (BaseIndexPinyinBean bean : datas) {
             String target = bean.getTarget() == null ? "" : bean.getTarget().trim();
-            bean.setBaseIndexPinyin(target.toUpperCase(Locale.US));
+            bean.setBaseIndexPinyin(bean.isShowSuspension() ? target.toUpperCase(Locale.US) : "");
         }
         return this;
     }
@@ -33,7 +36,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
         for (BaseIndexPinyinBean bean : datas) {
             String pinyin = bean.getBaseIndexPinyin();
             String tag = pinyin != null && pinyin.length() > 0 ? pinyin.substring(0, 1) : "#";
-            bean.setBaseIndexTag(tag.matches("[A-Z]") ? tag : "#");
+            bean.setBaseIndexTag(!bean.isShowSuspension() ? null : tag.matches("[A-Z]") ? tag : "#");
         }
         return this;
     }
