@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +47,8 @@ import hosts.CloudHomes;
 import hosts.DevicesRemote;
 
 /**
- * A hub's AC remote's panel matching the library's code sets; a hub's TV remote chosen from the cloud's code library (brand, code set) and saved into the home; its keys sent
+ * A hub's AC remote's panel matching the library's code sets; a hub's TV remote chosen from the cloud's code library (brand, code set), its
+ * match screen left by Back with Don't save (nothing saved), then by Back with Yes, which saves it into the home; its keys sent
  * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys and removed; the remote
  * replaced by another code set. On the way, by finger: the TV's first-match hint over its brand list closed by Got it,
  * not shown the next time; the match suggestion closed by Got it, shown again, ticked Don't show again and closed, not
@@ -109,11 +112,24 @@ public class RemoteFromCodeLibraryTest {
         power.performClick();
         DeviceJobs.runUntil("the key sent", () -> CloudCodeKeys.SENT.size() == 1);
         assertEquals(HUB + "#3011", CloudCodeKeys.SENT.get(0).get("devMac").getAsString());
-        ((Button) field(match, "btn_match_done")).performClick();
+        // Back asks whether to save the remote; Don't save leaves with nothing saved.
+        DeviceJobs.tap(leave(match).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(match.isFinishing());
+        assertNull(Shadows.shadowOf(match).peekNextStartedActivity());
+        assertEquals(List.of(), remotes(user));
+
+        // The brand's row under its letter, again: Back, then Yes, keeps the code set shown.
+        screens.back();
+        RecyclerView brandRows = brands.findViewById(R.id.brand_list_view);
+        tap(brandRows, 1);
+        assertEquals("Orvane", ((TextView) brandRows.getChildAt(1).findViewById(R.id.brand_name)).getText().toString());
+        DeviceTVActivity kept = (DeviceTVActivity) screens.next(brands);
+        DeviceJobs.runUntil("the code set's keys again", () -> kept.findViewById(R.id.btn_rc_power_on).isActivated());
+        DeviceJobs.tap(leave(kept).getButton(DialogInterface.BUTTON_POSITIVE));
 
         // Saved: the remote's panel reads the user's keys from the cloud and sends with them.
-        DeviceJobs.runUntil("the remote's panel", () -> Shadows.shadowOf(match).peekNextStartedActivity() != null);
-        Intent panelIntent = Shadows.shadowOf(match).getNextStartedActivity();
+        DeviceJobs.runUntil("the remote's panel", () -> Shadows.shadowOf(kept).peekNextStartedActivity() != null);
+        Intent panelIntent = Shadows.shadowOf(kept).getNextStartedActivity();
         DeviceTVActivity panel = screens.open(panelIntent);
         View panelPower = panel.findViewById(R.id.btn_rc_power_on);
         DeviceJobs.runUntil("the remote's keys", panelPower::isActivated);
@@ -178,6 +194,18 @@ public class RemoteFromCodeLibraryTest {
     /** The remotes (room devices "hub#code") in the user's home in the cloud. */
     private static List<String> remotes(Cloud.User user) {
         return CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().map(d -> d.mac).filter(m -> m.contains("#")).collect(Collectors.toList());
+    }
+
+    /** Back by finger on the match screen shows its question, whose words and keys read whole and lie within reach. */
+    private static AlertDialog leave(Activity match) {
+        DeviceJobs.tap(match.findViewById(R.id.commonheaderleftbtn));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Save this remote before leaving?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Don't save", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(List.of(), DeviceJobs.unseenControls(dialog.getWindow().getDecorView()));
+        return dialog;
     }
 
     private static void tap(RecyclerView list, int position) {
