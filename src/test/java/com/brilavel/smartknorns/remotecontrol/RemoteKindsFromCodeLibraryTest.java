@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.remotecontrol;
 
 import static com.valvato.smartplugcronus.DeviceJobs.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
@@ -140,15 +142,30 @@ public class RemoteKindsFromCodeLibraryTest {
         return panel;
     }
 
-    /** The brand list's rows as they read: each row's words, after the section title drawn in its top inset, if any. */
+    /**
+     * The brand list's rows as they read: each row's words, after the section title drawn in its top inset, if any. Each
+     * row is a finger's height, its name centred in it away from the left edge; each title reads on the ground behind the
+     * list, the first background of the list or its parents (the window's).
+     */
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.brand_name)).getText().toString());
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.brand_name);
+            assertTrue(name.getText() + "'s row", row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density
+                    && Math.abs(name.getTop() + name.getBottom() - row.getHeight()) <= 1 && name.getLeft() > 0);
+            rows.add(name.getText().toString());
         }
+        View ground = list;
+        while (ground.getBackground() == null) {
+            ground = (View) ground.getParent();
+        }
+        int behind = ((ColorDrawable) ground.getBackground()).getColor();
         list.getItemDecorationAt(0).onDraw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
+                double contrast = ColorUtils.calculateContrast(paint.getColor(), behind);
+                assertTrue(text + " at " + contrast + ":1", contrast >= 4.5);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     View row = list.getChildAt(i);
                     if (y <= row.getTop() && y >= row.getTop() - list.getLayoutManager().getTopDecorationHeight(row)) {

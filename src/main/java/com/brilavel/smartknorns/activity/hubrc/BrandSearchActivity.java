@@ -467,7 +467,6 @@ public class BrandSearchActivity extends RootActivity {
         // This is called once per successful load. Another call would add a second decoration.
         mDecoration = new SuspensionDecoration(this, mBrandList);
         mDecoration.setColorTitleBg(getResources().getColor(R.color.green_3fb9b7));
-        mDecoration.setColorTitleFont(getResources().getColor(R.color.white));
         mDecoration.setmDatas(mBrandList);
         mDecoration.setOnIndexChangedListener(new SuspensionDecoration.OnIndexChangedListener() {
             @Override

@@ -194,7 +194,6 @@ public class BrandListActivity extends RootActivity {
         SuspensionDecoration mDecoration = new SuspensionDecoration(BrandListActivity.this, mBrandList);
 
         mDecoration.setColorTitleBg(getResources().getColor(R.color.green_3fb9b7));
-        mDecoration.setColorTitleFont(getResources().getColor(R.color.white));
 
         mDecoration.setmDatas(mBrandList);
         // As the sticky header changes while scrolling, the matching letter on the index bar is
