@@ -293,7 +293,8 @@ public final class CloudHomes {
 
     /**
      * The older remote a room device is: as the app saved it, each key with the code learnt for it since (which the
-     * code keys' stand-in keeps); else the code keys' stand-in's record, or null.
+     * code keys' stand-in keeps), and the keys kept for it (none: an empty list) where the app sent none, as it does
+     * for all but a universal remote; else the code keys' stand-in's record, or null.
      */
     static JsonObject remote(RoomDevice d) {
         JsonObject kept = remoteDevice.apply(d);
@@ -301,6 +302,9 @@ public final class CloudHomes {
             return kept;
         }
         JsonObject out = d.remote.deepCopy();
+        if (!out.has("buttons")) {
+            out.add("buttons", kept != null && kept.has("buttons") ? kept.get("buttons") : new JsonArray());
+        }
         if (kept != null && kept.has("buttons") && out.has("buttons") && out.get("buttons").isJsonArray()) {
             for (JsonElement learnt : kept.getAsJsonArray("buttons")) {
                 for (JsonElement key : out.getAsJsonArray("buttons")) {

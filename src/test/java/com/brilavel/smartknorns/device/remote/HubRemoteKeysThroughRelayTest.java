@@ -1,9 +1,12 @@
 package com.brilavel.smartknorns.device.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,6 +48,8 @@ import hosts.DevicesRemote;
  * a key is sent through the command relay to the hub's IR module; its number keys' panel shows every key, and a number
  * is sent the same way. The panel's keys wear their art and their word, its header's back, title and menu sit apart;
  * its "More" page says it has no keys. The universal remote editor opened from Add Remote Control goes back by its back.
+ * Replace, from the remote's menu, matches anew: Back asks whether to save, Don't save keeps the remote as it was, and
+ * Yes keeps the brand's other type, picked from the match bar, in the cloud; the remote's keys then send with it.
  * Each screen at 360x640 dp shows no control a finger can't reach.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +68,7 @@ public class HubRemoteKeysThroughRelayTest {
     public void theRemoteListedUnderTheHubSendsItsLibraryKeyToTheHub() throws Exception {
         Cloud.User user = Hosts.account("hubtv@mail.example", "secret1");
         CloudHomes.addDevice(user, HUB, 13, "Den hub");
-        CloudCodeKeys.addModuleRemote(user, HUB, true, "tv_7", 304, "tv", "Den TV", "201", "2011");
+        CloudHomes.RoomDevice remote = CloudCodeKeys.addModuleRemote(user, HUB, true, "tv_7", 304, "tv", "Den TV", "201", "2011");
         MainActivity main = screens.home("hubtv@mail.example", "secret1");
 
         // The hub's screen -> its added remotes -> the TV.
@@ -127,6 +134,66 @@ public class HubRemoteKeysThroughRelayTest {
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(more.getWindow().getDecorView()));
         assertTrue(DeviceJobs.text(more, more.getString(R.string.more_buttons_no_data)) != null);
         assertTrue(!Rect.intersects(at(more, R.id.commonheaderleftbtn), at(more, R.id.commonheadertitle)));
+
+        // Replace, from the menu by finger: Back asks whether to save, and Don't save leaves the cloud's remote as it was.
+        DeviceJobs.tap(more.findViewById(R.id.commonheaderleftbtn));
+        screens.back();
+        replace(tv);
+        // Its suggestion, under the match tip that shows next, closes by finger, not to show again.
+        View suggestion = ((PopupWindow) DeviceJobs.field(tv, "matchSuggestionPop")).getContentView();
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(suggestion));
+        DeviceJobs.tap(suggestion.findViewById(R.id.btn_not_mention));
+        DeviceJobs.tap(suggestion.findViewById(R.id.btn_cancel));
+        DeviceJobs.runUntil("the first type's keys", () -> !ShadowDialog.getLatestDialog().isShowing());
+        DeviceJobs.tap(leave(tv).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("Den TV", ((TextView) tv.findViewById(R.id.commonheadertitle)).getText().toString());
+        assertEquals(2, CloudHomes.devices(CloudHomes.homes(user).get(0)).size());
+        assertNull(keptType(remote));
+        // Again: three keys bring the match bar, whose next shows the brand's other type (no mute); Back and Yes keep it.
+        replace(tv);
+        DeviceJobs.runUntil("the first type's keys again", () -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int key : new int[]{R.id.btn_rc_power_on, R.id.btn_rc_mute, R.id.btn_rc_plus_vol}) {
+            DeviceJobs.tap(tv.findViewById(key));
+        }
+        DeviceJobs.tap(((PopupWindow) DeviceJobs.field(tv, "bottomPopupWindow")).getContentView().findViewById(R.id.btn_next));
+        DeviceJobs.runUntil("the other type's keys", () -> !mute.isActivated());
+        DeviceJobs.tap(leave(tv).getButton(DialogInterface.BUTTON_POSITIVE));
+        // The app reads the cloud's answer and closes the screens under the remote; the cloud keeps the remote with its new type.
+        DeviceJobs.runUntil("the remote saved", list::isFinishing);
+        assertEquals("2012", keptType(remote));
+        assertEquals(2, CloudHomes.devices(CloudHomes.homes(user).get(0)).size());
+        DeviceJobs.tap(tv.findViewById(R.id.btn_rc_power_on));
+        DeviceJobs.runUntil("the new type's key at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2012#tv_power"));
+    }
+
+    /** Replace, by finger from the remote's header menu. */
+    private static void replace(Activity remote) {
+        DeviceJobs.tap(remote.findViewById(R.id.commonheaderrightbtn));
+        View menu = Shadows.shadowOf(remote.getApplication()).getLatestPopupWindow().getContentView();
+        DeviceJobs.runUntil("the menu's Replace", () -> DeviceJobs.text(menu, remote.getString(R.string.menu_replace)) != null);
+        DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(menu, remote.getString(R.string.menu_replace))));
+        // The row takes its tap 200 ms later: the header reads the match title.
+        TextView title = remote.findViewById(R.id.commonheadertitle);
+        DeviceJobs.runUntil("the match screen", () -> title.getText().toString().startsWith(remote.getString(R.string.rc_cloud_match)));
+    }
+
+    /** Back by finger on the match screen shows its question, whose words and keys read whole and lie within reach. */
+    private static AlertDialog leave(Activity match) {
+        DeviceJobs.tap(match.findViewById(R.id.commonheaderleftbtn));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Save this remote before leaving?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Don't save", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(dialog.getWindow().getDecorView()));
+        return dialog;
+    }
+
+    /** The type the cloud keeps for the older remote as the app last saved it, or null while the app has saved none. */
+    private static String keptType(CloudHomes.RoomDevice remote) {
+        synchronized (CloudHomes.class) {
+            return remote.remote == null ? null : remote.remote.get("brand_type").getAsString();
+        }
     }
 
     /** The keys under the view whose background is the given drawable (the theme's plain button) in place of their art. */
