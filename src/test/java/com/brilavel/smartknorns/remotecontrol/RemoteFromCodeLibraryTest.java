@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -113,7 +112,7 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.runUntil("the key sent", () -> CloudCodeKeys.SENT.size() == 1);
         assertEquals(HUB + "#3011", CloudCodeKeys.SENT.get(0).get("devMac").getAsString());
         // Back asks whether to save the remote; Don't save leaves with nothing saved.
-        DeviceJobs.tap(leave(match).getButton(DialogInterface.BUTTON_NEGATIVE));
+        DeviceJobs.tap(RemoteScreens.leave(match).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(match.isFinishing());
         assertNull(Shadows.shadowOf(match).peekNextStartedActivity());
         assertEquals(List.of(), remotes(user));
@@ -125,7 +124,7 @@ public class RemoteFromCodeLibraryTest {
         assertEquals("Orvane", ((TextView) brandRows.getChildAt(1).findViewById(R.id.brand_name)).getText().toString());
         DeviceTVActivity kept = (DeviceTVActivity) screens.next(brands);
         DeviceJobs.runUntil("the code set's keys again", () -> kept.findViewById(R.id.btn_rc_power_on).isActivated());
-        DeviceJobs.tap(leave(kept).getButton(DialogInterface.BUTTON_POSITIVE));
+        DeviceJobs.tap(RemoteScreens.leave(kept).getButton(DialogInterface.BUTTON_POSITIVE));
 
         // Saved: the remote's panel reads the user's keys from the cloud and sends with them.
         DeviceJobs.runUntil("the remote's panel", () -> Shadows.shadowOf(kept).peekNextStartedActivity() != null);
@@ -196,17 +195,6 @@ public class RemoteFromCodeLibraryTest {
         return CloudHomes.devices(CloudHomes.homes(user).get(0)).stream().map(d -> d.mac).filter(m -> m.contains("#")).collect(Collectors.toList());
     }
 
-    /** Back by finger on the match screen shows its question, whose words and keys read whole and lie within reach. */
-    private static AlertDialog leave(Activity match) {
-        DeviceJobs.tap(match.findViewById(R.id.commonheaderleftbtn));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Save this remote before leaving?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Don't save", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        assertEquals(List.of(), DeviceJobs.unseenControls(dialog.getWindow().getDecorView()));
-        return dialog;
-    }
 
     private static void tap(RecyclerView list, int position) {
         DeviceJobs.runUntil("a row to tap", () -> frame(list) && list.getChildCount() > position);

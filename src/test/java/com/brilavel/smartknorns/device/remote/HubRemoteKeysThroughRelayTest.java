@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -145,7 +143,7 @@ public class HubRemoteKeysThroughRelayTest {
         DeviceJobs.tap(suggestion.findViewById(R.id.btn_not_mention));
         DeviceJobs.tap(suggestion.findViewById(R.id.btn_cancel));
         DeviceJobs.runUntil("the first type's keys", () -> !ShadowDialog.getLatestDialog().isShowing());
-        DeviceJobs.tap(leave(tv).getButton(DialogInterface.BUTTON_NEGATIVE));
+        DeviceJobs.tap(RemoteScreens.leave(tv).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("Den TV", ((TextView) tv.findViewById(R.id.commonheadertitle)).getText().toString());
         assertEquals(2, CloudHomes.devices(CloudHomes.homes(user).get(0)).size());
         assertNull(keptType(remote));
@@ -157,7 +155,7 @@ public class HubRemoteKeysThroughRelayTest {
         }
         DeviceJobs.tap(((PopupWindow) DeviceJobs.field(tv, "bottomPopupWindow")).getContentView().findViewById(R.id.btn_next));
         DeviceJobs.runUntil("the other type's keys", () -> !mute.isActivated());
-        DeviceJobs.tap(leave(tv).getButton(DialogInterface.BUTTON_POSITIVE));
+        DeviceJobs.tap(RemoteScreens.leave(tv).getButton(DialogInterface.BUTTON_POSITIVE));
         // The app reads the cloud's answer and closes the screens under the remote; the cloud keeps the remote with its new type.
         DeviceJobs.runUntil("the remote saved", list::isFinishing);
         assertEquals("2012", keptType(remote));
@@ -177,17 +175,6 @@ public class HubRemoteKeysThroughRelayTest {
         DeviceJobs.runUntil("the match screen", () -> title.getText().toString().startsWith(remote.getString(R.string.rc_cloud_match)));
     }
 
-    /** Back by finger on the match screen shows its question, whose words and keys read whole and lie within reach. */
-    private static AlertDialog leave(Activity match) {
-        DeviceJobs.tap(match.findViewById(R.id.commonheaderleftbtn));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Save this remote before leaving?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Don't save", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(dialog.getWindow().getDecorView()));
-        return dialog;
-    }
 
     /** The type the cloud keeps for the older remote as the app last saved it, or null while the app has saved none. */
     private static String keptType(CloudHomes.RoomDevice remote) {

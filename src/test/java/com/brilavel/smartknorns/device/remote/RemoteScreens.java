@@ -1,16 +1,25 @@
 package com.brilavel.smartknorns.device.remote;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
+import com.valvato.smartplugcronus.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,5 +91,17 @@ public final class RemoteScreens {
                 (paused.contains(screen.get()) ? screen : screen.pause()).stop().destroy();
             }
         }
+    }
+
+    /** Back by finger on a match screen shows its question, whose words and keys read whole and lie within reach. */
+    public static AlertDialog leave(Activity match) {
+        DeviceJobs.tap(match.findViewById(R.id.commonheaderleftbtn));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Save this remote before leaving?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Don't save", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(dialog.getWindow().getDecorView()));
+        return dialog;
     }
 }
