@@ -39,8 +39,9 @@ public class TimerUtilTest {
         Context context = RuntimeEnvironment.getApplication();
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 10);
+        Calendar closeAt = inHours(1);
         String[] timers = {
-                "alarm#1001#y#" + at(inHours(3)) + "#y#" + at(inHours(1)) + "#y#nnnnnnn",
+                "alarm#1001#y#" + at(inHours(3)) + "#y#" + at(closeAt) + "#y#nnnnnnn",
                 "alarm#1002#n#" + at(soon) + "#y#" + at(soon) + "#y#nnnnnnn",
                 "alarm#1023#y#" + at(soon) + "#y#" + at(soon) + "#y#nnnnnnn",
                 "alarm#1003#y#" + at(inHours(-3)) + "#y#" + at(inHours(-1)) + "#y#nnnnnnn",
@@ -49,8 +50,8 @@ public class TimerUtilTest {
 
         TimerModel next = TimerUtil.getMinTime(context, timers);
 
-        assertEquals(at(inHours(1)) + "-n", next.getDataTime());
-        assertEquals(new SimpleDateFormat("HH:mm").format(inHours(1).getTime()), next.getTime());
+        assertEquals(at(closeAt) + "-n", next.getDataTime());
+        assertEquals(new SimpleDateFormat("HH:mm").format(closeAt.getTime()), next.getTime());
         assertEquals(context.getString(R.string.device_close), next.getState());
     }
 
