@@ -60,6 +60,7 @@ public class PlugTimerTest {
             return (next[0] = Shadows.shadowOf(detail).getNextStartedActivity()) != null;
         });
         TimerListActivity list = Hosts.open(next[0]);
+        assertEquals("Timer", ((TextView) list.findViewById(R.id.titleTV)).getText().toString());
         RecyclerView rows = list.findViewById(R.id.timerList);
         while (Shadows.shadowOf(list).getNextStartedActivityForResult() != null) {
             // the taps made while the timers were on their way
