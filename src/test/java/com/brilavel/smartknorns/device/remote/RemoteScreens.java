@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
@@ -93,15 +98,27 @@ public final class RemoteScreens {
         }
     }
 
-    /** Back by finger on a match screen shows its question, whose words and keys read whole and lie within reach. */
+    /**
+     * Back by finger on a match screen shows its question, whose words and keys read whole and lie within reach; the second
+     * key's words read on the dialog's ground (WCAG's 4.5:1) in a colour told apart from the first key's (CIE76 15 or more).
+     */
     public static AlertDialog leave(Activity match) {
         DeviceJobs.tap(match.findViewById(R.id.commonheaderleftbtn));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Save this remote before leaving?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Don't save", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        Button yes = dialog.getButton(DialogInterface.BUTTON_POSITIVE), no = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Yes", yes.getText().toString());
+        assertEquals("Don't save", no.getText().toString());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(dialog.getWindow().getDecorView()));
+        int ground = ((GradientDrawable) ((InsetDrawable) dialog.getWindow().getDecorView().getBackground()).getDrawable()).getColor().getDefaultColor();
+        double contrast = ColorUtils.calculateContrast(no.getCurrentTextColor(), ground);
+        assertTrue("Don't save at " + contrast + ":1", contrast >= 4.5);
+        double[] yesLab = new double[3], noLab = new double[3];
+        ColorUtils.colorToLAB(yes.getCurrentTextColor(), yesLab);
+        ColorUtils.colorToLAB(no.getCurrentTextColor(), noLab);
+        double apart = ColorUtils.distanceEuclidean(yesLab, noLab);
+        assertTrue("Don't save's colour at " + apart + " from Yes's", apart >= 15);
         return dialog;
     }
 }
