@@ -64,6 +64,7 @@ public final class CloudCodes {
         Brand tv = addBrand(201, 2, "Orvane", true);
         tv.types.add(new Type(2011, "OR-100", "tv_power", "tv_mute", "tv_volume_up", "tv_volume_down", "tv_channel_up", "tv_channel_down"));
         tv.types.add(new Type(2012, "OR-200", "tv_power", "tv_volume_up", "tv_volume_down"));
+        tv.types.add(new Type(2013, "OR-300", "tv_power", "tv_mute", "tv_volume_up", "tv_volume_down"));
         addBrand(202, 2, "Telvia", false).types.add(new Type(2021, "TV-1", "tv_power", "tv_mute"));
         addBrand(101, 1, "Coolmar", true).types.add(new Type(1011, "CM-9", "power", "mode", "temp+", "temp-"));
         addBrand(131, 13, "Discona", true).types.add(new Type(1311, "DS-1", CloudCodeKeys.DVD_KEYS));

@@ -385,6 +385,8 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
         // Set first because initTopBar, the type callback and the button handlers all branch on
         // isMatch.
         isMatch = true;
+        // A new match starts at the first type, as getAllTypes shows it, not at the one the last match left.
+        typeIndex = 0;
         getAllTypes();
         initTopBar();
         initTopPop();
@@ -739,7 +741,8 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
                         public void onClick(DialogInterface dialog, int i) {
                             dialog.dismiss();
                             // "No" discards the match. It leaves or returns to the control view
-                            // just as "yes" does, but without saving.
+                            // just as "yes" does, but without saving: the remote takes back the
+                            // type it was kept with, in place of the last one matching showed.
                             if (isFromSelectBrand) {
                                 boolean isCustom = getIntent().getBooleanExtra("isCustom", false);
                                 if(isCustom){
@@ -771,6 +774,7 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
                                 }
                                 finish();
                             } else {
+                                mControlModel.setBrandType(RemoteControlDao.getControlById(RCCloudActivity.this, mControlModel.getId()).getBrandType());
                                 switchToControlView();
                             }
                         }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -46,12 +47,15 @@ import hosts.DevicesRemote;
  * a key is sent through the command relay to the hub's IR module; its number keys' panel shows every key, and a number
  * is sent the same way. The panel's keys wear their art and their word, its header's back, title and menu sit apart;
  * its "More" page says it has no keys. The universal remote editor opened from Add Remote Control goes back by its back.
- * Replace, from the remote's menu, matches anew: Back asks whether to save, Don't save keeps the remote as it was, and
- * Yes keeps the brand's other type, picked from the match bar, in the cloud; the remote's keys then send with it.
+ * Replace, from the remote's menu, matches anew: its tip and the match bar show every control, the bar clear of the
+ * panel's words; Back asks whether to save, Don't save after the bar's next keeps the remote as it was (its keys send
+ * with its kept type, not the brand's first or the next), and Yes keeps the type picked from the match bar in the cloud;
+ * the remote's keys then send with it.
  * Each screen at 360x640 dp shows no control a finger can't reach.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HubRemoteKeysThroughRelayTest {
 
     private static final String HUB = "ACCF23000113";
@@ -66,7 +70,7 @@ public class HubRemoteKeysThroughRelayTest {
     public void theRemoteListedUnderTheHubSendsItsLibraryKeyToTheHub() throws Exception {
         Cloud.User user = Hosts.account("hubtv@mail.example", "secret1");
         CloudHomes.addDevice(user, HUB, 13, "Den hub");
-        CloudHomes.RoomDevice remote = CloudCodeKeys.addModuleRemote(user, HUB, true, "tv_7", 304, "tv", "Den TV", "201", "2011");
+        CloudHomes.RoomDevice remote = CloudCodeKeys.addModuleRemote(user, HUB, true, "tv_7", 304, "tv", "Den TV", "201", "2013");
         MainActivity main = screens.home("hubtv@mail.example", "secret1");
 
         // The hub's screen -> its added remotes -> the TV.
@@ -111,8 +115,8 @@ public class HubRemoteKeysThroughRelayTest {
         DeviceJobs.runUntil("the library's keys", mute::isActivated);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen));
         assertEquals(false, tv.findViewById(R.id.btn_rc_signal).isActivated());
-        mute.performClick();
-        DeviceJobs.runUntil("the key at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2011#tv_mute"));
+        DeviceJobs.tap(mute);
+        DeviceJobs.runUntil("the key at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2013#tv_mute"));
 
         // The number keys' panel: each key shows, and a number goes to the hub as the others do.
         tv.findViewById(R.id.btn_rc_num).performClick();
@@ -121,8 +125,8 @@ public class HubRemoteKeysThroughRelayTest {
         View keys = ((PopupWindow) panel.get(tv)).getContentView();
         DeviceJobs.runUntil("the number keys laid out", () -> keys.getHeight() > 0);
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(keys));
-        keys.findViewById(R.id.btn_rc_num_1).performClick();
-        DeviceJobs.runUntil("the number at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2011#dvd_1"));
+        DeviceJobs.tap(keys.findViewById(R.id.btn_rc_num_1));
+        DeviceJobs.runUntil("the number at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2013#dvd_1"));
 
         // The "More" page: its header's back, title and menu sit apart, and it says it has no keys.
         ((PopupWindow) panel.get(tv)).dismiss();
@@ -143,18 +147,30 @@ public class HubRemoteKeysThroughRelayTest {
         DeviceJobs.tap(suggestion.findViewById(R.id.btn_not_mention));
         DeviceJobs.tap(suggestion.findViewById(R.id.btn_cancel));
         DeviceJobs.runUntil("the first type's keys", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // Three keys bring the match bar under the tip: both show every control, the panel's last word above the bar.
+        View bar = matchBar(tv);
+        View tip = ((PopupWindow) DeviceJobs.field(tv, "topPopupWindow")).getContentView();
+        DeviceJobs.runUntil("the tip laid out", () -> tip.isShown() && tip.getHeight() > 0);
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(tip));
+        assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(bar));
+        // The bar lies at the window's foot (Gravity.BOTTOM), as a phone lays it; Robolectric lays a pop-up at the top.
+        Rect numbers = at(DeviceJobs.text(tv, tv.getString(R.string.custom_num)));
+        int barTop = screen.getHeight() - bar.getRootView().getHeight();
+        assertTrue(numbers + " under the bar from y=" + barTop, numbers.bottom <= barTop);
+        // Its next shows the brand's other type (no mute); Back and Don't save: the remote sends with its kept type again.
+        DeviceJobs.tap(bar.findViewById(R.id.btn_next));
+        DeviceJobs.runUntil("the other type's keys", () -> !mute.isActivated());
         DeviceJobs.tap(RemoteScreens.leave(tv).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("Den TV", ((TextView) tv.findViewById(R.id.commonheadertitle)).getText().toString());
         assertEquals(2, CloudHomes.devices(CloudHomes.homes(user).get(0)).size());
         assertNull(keptType(remote));
-        // Again: three keys bring the match bar, whose next shows the brand's other type (no mute); Back and Yes keep it.
+        DeviceJobs.tap(tv.findViewById(R.id.btn_rc_power_on));
+        DeviceJobs.runUntil("the kept type's key at the hub", () -> DevicesRemote.sent(HUB).contains("3031#emitcode#2013#tv_power"));
+        // Again: the match bar's next shows the other type; Back and Yes keep it.
         replace(tv);
         DeviceJobs.runUntil("the first type's keys again", () -> !ShadowDialog.getLatestDialog().isShowing());
-        for (int key : new int[]{R.id.btn_rc_power_on, R.id.btn_rc_mute, R.id.btn_rc_plus_vol}) {
-            DeviceJobs.tap(tv.findViewById(key));
-        }
-        DeviceJobs.tap(((PopupWindow) DeviceJobs.field(tv, "bottomPopupWindow")).getContentView().findViewById(R.id.btn_next));
-        DeviceJobs.runUntil("the other type's keys", () -> !mute.isActivated());
+        DeviceJobs.tap(matchBar(tv).findViewById(R.id.btn_next));
+        DeviceJobs.runUntil("the other type's keys again", () -> !mute.isActivated());
         DeviceJobs.tap(RemoteScreens.leave(tv).getButton(DialogInterface.BUTTON_POSITIVE));
         // The app reads the cloud's answer and closes the screens under the remote; the cloud keeps the remote with its new type.
         DeviceJobs.runUntil("the remote saved", list::isFinishing);
@@ -175,6 +191,16 @@ public class HubRemoteKeysThroughRelayTest {
         DeviceJobs.runUntil("the match screen", () -> title.getText().toString().startsWith(remote.getString(R.string.rc_cloud_match)));
     }
 
+
+    /** Three keys tapped on the match screen; returns the match bar they bring, laid out. */
+    private static View matchBar(Activity match) throws Exception {
+        for (int key : new int[]{R.id.btn_rc_power_on, R.id.btn_rc_mute, R.id.btn_rc_plus_vol}) {
+            DeviceJobs.tap(match.findViewById(key));
+        }
+        View bar = ((PopupWindow) DeviceJobs.field(match, "bottomPopupWindow")).getContentView();
+        DeviceJobs.runUntil("the match bar laid out", () -> bar.isShown() && bar.getHeight() > 0);
+        return bar;
+    }
 
     /** The type the cloud keeps for the older remote as the app last saved it, or null while the app has saved none. */
     private static String keptType(CloudHomes.RoomDevice remote) {
@@ -221,7 +247,10 @@ public class HubRemoteKeysThroughRelayTest {
 
     /** Where the view shows on the screen. */
     private static Rect at(Activity screen, int id) {
-        View view = screen.findViewById(id);
+        return at(screen.findViewById(id));
+    }
+
+    private static Rect at(View view) {
         int[] xy = new int[2];
         view.getLocationOnScreen(xy);
         return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
