@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -194,12 +195,34 @@ public final class DeviceJobs {
         });
     }
 
-    /** Taps the row holding that title in the popup menu shown last, once the row shows. */
+    /**
+     * Taps by finger the row holding that title in the popup menu shown last, once the row shows. Each row stands on an
+     * opaque colour (the first background behind its word) that its word reads on at 4.5:1 or more, is at least 48 dp
+     * high, with its icon beside its word; no control of the menu is out of a finger's reach.
+     */
     public static void menuRow(Activity screen, int title) {
         View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         String row = screen.getString(title);
-        runUntil("the menu's " + row, () -> text(menu, row) != null);
-        item(text(menu, row)).performClick();
+        runUntil("the menu's " + row, () -> text(menu, row) != null && item(text(menu, row)).getHeight() > 0);
+        RecyclerView list = menu.findViewById(R.id.menu_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView word = item.findViewById(R.id.text_menu);
+            Rect icon = box(item.findViewById(R.id.ic_menu)), text = box(word);
+            View at = word;
+            while (at.getBackground() == null && at.getParent() instanceof View) {
+                at = (View) at.getParent();
+            }
+            Drawable ground = at.getBackground();
+            assertTrue(word.getText() + " stands on " + ground, ground instanceof ColorDrawable && ((ColorDrawable) ground).getAlpha() == 255);
+            double contrast = ColorUtils.calculateContrast(word.getCurrentTextColor(), ((ColorDrawable) ground).getColor());
+            assertTrue(word.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+            assertTrue(word.getText() + ": a row " + item.getHeight() + " px high", item.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
+            assertTrue(word.getText() + ": its icon at " + icon + ", not beside the word at " + text,
+                    icon.right <= text.left && icon.centerY() > text.top && icon.centerY() < text.bottom);
+        }
+        assertEquals(List.of(), unseenControls(menu));
+        tap(item(text(menu, row)));
     }
 
     /**

@@ -1,11 +1,18 @@
 package com.brilavel.smartknorns.device.firmware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.DeviceDetailInfoNewActivity;
@@ -19,6 +26,7 @@ import com.valvato.smartplugcronus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +56,24 @@ public class SpareMacTest {
         // The screen prompts for the new release; its Close puts the prompt away.
         DeviceJobs.closePopup("the update prompt", R.id.btn_negative);
 
-        DeviceJobs.tap(plug.findViewById(R.id.commonheaderrightbtn));
+        // The header's menu opens under its button. A tap on the page below the menu closes it (its window, focusable
+        // and touch-modal, takes the touches around it, as on a phone); opened again, a row opens the device's info.
+        View more = plug.findViewById(R.id.commonheaderrightbtn);
+        DeviceJobs.tap(more);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        DeviceJobs.runUntil("the menu", () -> menu.isShowing() && menu.getContentView().getHeight() > 0);
+        int[] button = new int[2], top = new int[2];
+        more.getLocationOnScreen(button);
+        menu.getContentView().getLocationOnScreen(top);
+        assertTrue("the menu at " + top[1] + ", over its button", top[1] >= button[1] + more.getHeight());
+        View page = plug.getWindow().getDecorView();
+        int below = (top[1] + menu.getContentView().getHeight() + page.getHeight()) / 2;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            InstrumentationRegistry.getInstrumentation().getUiAutomation().injectInputEvent(MotionEvent.obtain(now, now, action, page.getWidth() / 2, below, 0), true);
+        }
+        assertFalse("the menu still shows after a tap below it", menu.isShowing());
+        DeviceJobs.tap(more);
         DeviceJobs.menuRow(plug, R.string.ddinfo_name_title);
         DeviceDetailInfoNewActivity info = Hosts.open(DeviceJobs.next(plug));
         assertEquals("1.0.0", ((TextView) info.findViewById(R.id.text_firmware_version)).getText().toString());
