@@ -47,10 +47,10 @@ import hosts.DevicesRemote;
  * a key is sent through the command relay to the hub's IR module; its number keys' panel shows every key, and a number
  * is sent the same way. The panel's keys wear their art and their word, its header's back, title and menu sit apart;
  * its "More" page says it has no keys. The universal remote editor opened from Add Remote Control goes back by its back.
- * Replace, from the remote's menu, matches anew: its tip and the match bar show every control, the bar clear of the
- * panel's words; Back asks whether to save, Don't save after the bar's next keeps the remote as it was (its keys send
- * with its kept type, not the brand's first or the next), and Yes keeps the type picked from the match bar in the cloud;
- * the remote's keys then send with it.
+ * Replace, from the remote's header menu (its rows read on a ground of their own), matches anew: its tip and the match
+ * bar show every control, the bar clear of the panel's words; Back asks whether to save, Don't save after the bar's next
+ * keeps the remote as it was (its keys send with its kept type, not the brand's first or the next), and Yes keeps the
+ * type picked from the match bar in the cloud; the remote's keys then send with it.
  * Each screen at 360x640 dp shows no control a finger can't reach.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -183,9 +183,7 @@ public class HubRemoteKeysThroughRelayTest {
     /** Replace, by finger from the remote's header menu. */
     private static void replace(Activity remote) {
         DeviceJobs.tap(remote.findViewById(R.id.commonheaderrightbtn));
-        View menu = Shadows.shadowOf(remote.getApplication()).getLatestPopupWindow().getContentView();
-        DeviceJobs.runUntil("the menu's Replace", () -> DeviceJobs.text(menu, remote.getString(R.string.menu_replace)) != null);
-        DeviceJobs.tap(DeviceJobs.item(DeviceJobs.text(menu, remote.getString(R.string.menu_replace))));
+        DeviceJobs.menuRow(remote, R.string.menu_replace);
         // The row takes its tap 200 ms later: the header reads the match title.
         TextView title = remote.findViewById(R.id.commonheadertitle);
         DeviceJobs.runUntil("the match screen", () -> title.getText().toString().startsWith(remote.getString(R.string.rc_cloud_match)));
