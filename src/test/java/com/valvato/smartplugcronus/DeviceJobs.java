@@ -209,11 +209,7 @@ public final class DeviceJobs {
             View item = list.getChildAt(i);
             TextView word = item.findViewById(R.id.text_menu);
             Rect icon = box(item.findViewById(R.id.ic_menu)), text = box(word);
-            View at = word;
-            while (at.getBackground() == null && at.getParent() instanceof View) {
-                at = (View) at.getParent();
-            }
-            Drawable ground = at.getBackground();
+            Drawable ground = ground(word);
             assertTrue(word.getText() + " stands on " + ground, ground instanceof ColorDrawable && ((ColorDrawable) ground).getAlpha() == 255);
             double contrast = ColorUtils.calculateContrast(word.getCurrentTextColor(), ((ColorDrawable) ground).getColor());
             assertTrue(word.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
@@ -223,6 +219,14 @@ public final class DeviceJobs {
         }
         assertEquals(List.of(), unseenControls(menu));
         tap(item(text(menu, row)));
+    }
+
+    /** The first background behind the view: its own, else its nearest parent's; null where none has one. */
+    public static Drawable ground(View view) {
+        while (view.getBackground() == null && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view.getBackground();
     }
 
     /**

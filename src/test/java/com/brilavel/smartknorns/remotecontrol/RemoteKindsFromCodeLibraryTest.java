@@ -156,11 +156,7 @@ public class RemoteKindsFromCodeLibraryTest {
                     && Math.abs(name.getTop() + name.getBottom() - row.getHeight()) <= 1 && name.getLeft() > 0);
             rows.add(name.getText().toString());
         }
-        View ground = list;
-        while (ground.getBackground() == null) {
-            ground = (View) ground.getParent();
-        }
-        int behind = ((ColorDrawable) ground.getBackground()).getColor();
+        int behind = ((ColorDrawable) DeviceJobs.ground(list)).getColor();
         list.getItemDecorationAt(0).onDraw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
