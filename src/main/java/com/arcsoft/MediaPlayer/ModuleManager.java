@@ -636,7 +636,7 @@ public class ModuleManager {
                 // Default used when no digit follows the identifier, which maps to ARMV5TE.
                 int nVersion = 5;
                 index = strCPUInfo.indexOf(strIdentifier);
-                index += strIdentifier.length();
+                index = index < 0 ? strCPUInfo.length() : index + strIdentifier.length();
                 // Only the first digit counts, so a two-digit architecture number is read as its
                 // leading digit.
                 for (int i = index; i < strCPUInfo.length(); i++) {
@@ -777,10 +777,10 @@ public class ModuleManager {
                 index++;
             }
         }
-        // The header is prepended after the loops because it needs the map sizes. The count is the
-        // sum of all three map sizes, not the number of sections written.
+        // The header is prepended after the loops because it needs the section count. The count is
+        // the number of sections written.
         strContent = "[Common]\nPluginCount="
-                + (mModuleMap.size() + mParserMap.size() + mCodecMap.size())
+                + index
                 + "\n" + strContent;
         File configFile = new File(strOutPut);
         // An IOException is swallowed, so the caller gets no signal that the config was not
@@ -791,8 +791,11 @@ public class ModuleManager {
             }
             FileOutputStream fos;
             fos = new FileOutputStream(configFile);
-            fos.write(strContent.getBytes());
-            fos.close();
+            try {
+                fos.write(strContent.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
         }
     }
