@@ -112,7 +112,7 @@ public class CylinderSide
 				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texIdV);
 				GLES20.glUniform1i(mVHandle, 2);
 	    	}
-        	GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 108);
+        	GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 36);
         	MatrixState.popMatrix();
         }
         
@@ -151,7 +151,7 @@ public class CylinderSide
 				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texIdV);
 				GLES20.glUniform1i(mVHandle, 2);
 	    	}
-        	GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 108);
+        	GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 36);
         	MatrixState.popMatrix();
         }
         
