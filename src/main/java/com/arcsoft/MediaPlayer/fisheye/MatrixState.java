@@ -24,8 +24,9 @@ public class MatrixState
 	public static float[] getFinalMatrix()
 	{
 		float[] mMVPMatrix = new float[16];
-		Matrix.multiplyMM(mMVPMatrix, 0, mVMatrix, 0, currMatrix, 0);
-		Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);
+		float[] mVMMatrix = new float[16];
+		Matrix.multiplyMM(mVMMatrix, 0, mVMatrix, 0, currMatrix, 0);
+		Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mVMMatrix, 0);
 		return mMVPMatrix;
 	}
 	
