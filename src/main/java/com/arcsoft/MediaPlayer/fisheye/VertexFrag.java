@@ -111,7 +111,7 @@ public class VertexFrag
     "        float z = (20.0-1.0)*pos.z/(2.0) + (20.0 + 1.0)/2.0; \n" +
 	"        if(length(vPosition.xy) >= radius) \n" +//大于等于椭圆底面半径
 	"            gl_FragColor = vec4(vec3(0.), 1); \n" +		
-	"        else if(x >= viewportX && x <= (viewportX + viewportWidth) && y <= (viewportY + viewportHeight) && " +
+	"        else if(x >= viewportX && x <= (viewportX + viewportWidth) && y >= viewportY && y <= (viewportY + viewportHeight) && " +
 	"z >= 16.6 && length(vPosition.xy) <= radius) \n" +
 	"            gl_FragColor = vec4(rgb, 1) + vec4(vec3(0.3, 0.3, 0.3), 1); \n" +
 	"        else \n" +
