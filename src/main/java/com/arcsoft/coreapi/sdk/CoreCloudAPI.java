@@ -2,6 +2,7 @@ package com.arcsoft.coreapi.sdk;
 
 import android.util.Log;
 
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -12,6 +13,8 @@ import java.net.UnknownHostException;
 public class CoreCloudAPI {
 	private static CoreCloudAPI mInstance = null;
 	private static CoreCloudTransferCallback mCallback = null;
+	// Counts init and setAuthServer calls, so a background lookup applies only if no newer call followed.
+	private int mAuthServerGen = 0;
 
 	/**
 	 * Lazy singleton with no locking; two threads calling this together for the first time can
@@ -76,6 +79,10 @@ public class CoreCloudAPI {
 	 */
 	public int init(Object param, boolean bUseProxy) {
 		final CoreCloudDef.CoreCloudParam cloudParam = (CoreCloudDef.CoreCloudParam) param;
+		final int iGen;
+		synchronized (this) {
+			iGen = ++mAuthServerGen;
+		}
 		if (bUseProxy) {
 			new Thread(new Runnable() {
 				@Override
@@ -94,12 +101,16 @@ public class CoreCloudAPI {
 							}
 							iCount++;
 						} else {
-							if (isIPv4(serverIP)) {
-								setAuthServer0(serverIP);
-								Log.e("CoreCloudSDK SetAuthServer ip: ",serverIP);
-							} else{
-								setAuthServer0(cloudParam.szAuthServer);
-								Log.e("CoreCloudSDK SetAuthServer as: ",cloudParam.szAuthServer);
+							synchronized (CoreCloudAPI.this) {
+								if (iGen != mAuthServerGen)
+									break;
+								if (isIPv4(serverIP)) {
+									setAuthServer0(serverIP);
+									Log.e("CoreCloudSDK SetAuthServer ip: ",serverIP);
+								} else{
+									setAuthServer0(cloudParam.szAuthServer);
+									Log.e("CoreCloudSDK SetAuthServer as: ",cloudParam.szAuthServer);
+								}
 							}
 							break;
 						}
@@ -125,10 +136,15 @@ public class CoreCloudAPI {
 	private native int setOauthServer0(String szOauthServer);
 
 	/**
-	 * The synchronous call below sets the given URL first; if resolution later succeeds the thread
-	 * replaces it with the resolved URL, so the effective server changes without notice.
+	 * The synchronous call below sets the given URL first; if resolution later succeeds and no newer
+	 * call was made, the thread replaces it with the resolved URL, so the effective server changes
+	 * without notice.
 	 */
 	public int setAuthServer(final String szServerUrl, boolean bUseProxy) {
+		final int iGen;
+		synchronized (this) {
+			iGen = ++mAuthServerGen;
+		}
 		if (bUseProxy) {
 			new Thread(new Runnable() {
 				@Override
@@ -146,7 +162,10 @@ public class CoreCloudAPI {
 							}
 							iCount++;
 						} else {
-							setAuthServer0(serverIP);
+							synchronized (CoreCloudAPI.this) {
+								if (iGen == mAuthServerGen)
+									setAuthServer0(serverIP);
+							}
 							break;
 						}
 					}
@@ -404,7 +423,10 @@ public class CoreCloudAPI {
 		// any transfer starts.
 		try {
 			InetAddress address = InetAddress.getByName(szSecondPart);
-			serverIP = szFirstPart+address.getHostAddress() + szThirdPart;
+			String szHost = address.getHostAddress();
+			if (address instanceof Inet6Address)
+				szHost = "[" + szHost + "]";
+			serverIP = szFirstPart + szHost + szThirdPart;
 		} catch (UnknownHostException e) {
 			Log.e("CoreCloudSDK","Host can't be resolved by java, still using "+szServerUrl);
 			Log.i("CoreCloudSDK","End parsing domain");
@@ -463,15 +485,17 @@ public class CoreCloudAPI {
 	 */
 	public void onDownloadProgress(String dwSessionId, String message,
 			long dlProgress, long totalProgress) {
-		if (mCallback != null)
-			mCallback.onDownloadProgress(dwSessionId, message, dlProgress,
+		CoreCloudTransferCallback callback = mCallback;
+		if (callback != null)
+			callback.onDownloadProgress(dwSessionId, message, dlProgress,
 					totalProgress);
 	}
 
 	public void onUploadProgress(String dwSessionId, String message,
 			long dlProgress, long totalProgress, long idDid) {
-		if (mCallback != null)
-			mCallback.onUploadProgress(dwSessionId, message, dlProgress,
+		CoreCloudTransferCallback callback = mCallback;
+		if (callback != null)
+			callback.onUploadProgress(dwSessionId, message, dlProgress,
 					totalProgress, idDid);
 	}
 
