@@ -38,9 +38,9 @@ public class CloudRequestAPI extends BaseRequestWrapper {
 
     private final String accessTokenPath = "/oauth/accessToken";
     /**
-     * The value ends with a trailing space, and that space becomes part of the request URL.
+     * The value is appended to baseUrl to form the request URL.
      */
-    private final String regionListPath = "/app/v1/region/list ";
+    private final String regionListPath = "/app/v1/region/list";
     private final String sharIdToTokenPath = "/oauth/sharIdToToken";
     private final String fileGetPath = "/core/v1/file/get";
 
