@@ -142,6 +142,9 @@ public class OutTimelineParam
           if (i == 0)
           {
             JSONObject localJSONObject = localJSONObject1.optJSONObject("data");
+            if (localJSONObject == null) {
+              localJSONObject = new JSONObject();
+            }
             localOutTimeLineParam.szDeviveID = localJSONObject1.optString("device_id");
             localOutTimeLineParam.llStartTime = localJSONObject.optLong("start_time");
             localOutTimeLineParam.llEndTime = localJSONObject.optLong("end_time");
