@@ -212,11 +212,13 @@ public class MainActivity extends RootActivity implements TabLayout.BaseOnTabSel
         ShortCutManager.getInstance().clear();
 
         // The static reference stays valid for about 2 seconds after destruction, then a
-        // background thread clears it. Code that reads mainActivity in that window still gets this
-        // instance.
+        // background thread clears it unless a newer instance has replaced it. Code that reads
+        // mainActivity in that window still gets this instance.
         new Thread(() -> {
             SystemClock.sleep(2000);
-            mainActivity = null;
+            if (mainActivity == MainActivity.this) {
+                mainActivity = null;
+            }
         }).start();
 
 
