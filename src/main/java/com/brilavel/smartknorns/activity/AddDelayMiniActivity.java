@@ -601,23 +601,11 @@ public class AddDelayMiniActivity extends RootActivity implements
 			}
 
 			// The hour and minute are kept so Cancel can put this text back after the picker has
-			// changed it live. Only the plural words are split on here.
-			String[] open_time = ("" + delay_open_time.getText()).replace(" ",
-					"")
-					.split(getResources().getString(R.string.common_hours));
-
-			if (open_time.length == 1) {
-				open_hour = 0;
-				open_minute = Integer
-						.parseInt(open_time[0].split(getResources().getString(
-								R.string.common_minutes))[0]);
-			} else {
-				open_hour = Integer.parseInt(open_time[0]);
-
-				open_minute = Integer
-						.parseInt(open_time[1].split(getResources().getString(
-								R.string.common_minutes))[0]);
-			}
+			// changed it live. The text is read through gettime, which knows both word forms.
+			int open_total = Integer.parseInt(gettime(("" + delay_open_time.getText())
+					.replace(" ", "")));
+			open_hour = open_total / 60;
+			open_minute = open_total % 60;
 
 			timePicker.setCurrentHour(open_hour);
 			timePicker.setCurrentMinute(open_minute);
@@ -637,26 +625,18 @@ public class AddDelayMiniActivity extends RootActivity implements
 				isOpenClick = true;
 			}
 
-			String[] close_time = ("" + delay_close_time.getText()).replace(" ",
-					"").split(getResources().getString(R.string.common_hours));
-			if (close_time.length == 1) {
-				close_hour = 0;
-
-				// A close text without a number, such as a zero text from resources, falls back to
-				// 0 minutes.
-				try {
-					close_minute = Integer.parseInt(close_time[0]
-							.split(getResources().getString(R.string.common_minutes))[0]);
-				} catch (Exception e) {
-					close_minute = 0;
-					e.printStackTrace();
-				}
-			} else {
-				close_hour = Integer.parseInt(close_time[0]);
-
-				close_minute = Integer.parseInt(close_time[1].split(getResources()
-						.getString(R.string.common_minutes))[0]);
+			String close_text = ("" + delay_close_time.getText()).replace(" ", "");
+			int close_total = 0;
+			// A close text without a number, such as a zero text from resources, falls back to
+			// 0 minutes.
+			try {
+				close_total = Integer.parseInt(gettime(close_text));
+			} catch (Exception e) {
+				close_total = 0;
+				e.printStackTrace();
 			}
+			close_hour = close_total / 60;
+			close_minute = close_total % 60;
 			timePicker.setCurrentHour(close_hour);
 			timePicker.setCurrentMinute(close_minute);
 			break;
@@ -672,7 +652,8 @@ public class AddDelayMiniActivity extends RootActivity implements
 			// The picker updates the row as it turns, so Cancel writes the kept value back. It
 			// always uses the plural minute word, and the hour word only when the hour is above
 			// zero.
-			if (isOpenClick) {
+			if (isOpenClick == getResources().getString(R.string.close_later_742).equals(
+					"" + delay_mini_after_closetxt.getText())) {
 				if (open_hour == 0) {
 					delay_open_time.setText(open_minute
 							+ " "
@@ -939,9 +920,11 @@ public class AddDelayMiniActivity extends RootActivity implements
 						"" + delay_mini_after_opentxt.getText())) {
 					timerset_set_title
 							.setText(getResources().getString(R.string.common_end_time));
+					isOpenClick = false;
 				} else {
 					timerset_set_title
 							.setText(getResources().getString(R.string.common_start_time));
+					isOpenClick = true;
 				}
 			} else {
 				timepicker_main.setVisibility(8);
@@ -957,9 +940,11 @@ public class AddDelayMiniActivity extends RootActivity implements
 						"" + delay_mini_after_closetxt.getText())) {
 					timerset_set_title
 							.setText(getResources().getString(R.string.common_end_time));
+					isOpenClick = false;
 				} else {
 					timerset_set_title
 							.setText(getResources().getString(R.string.common_start_time));
+					isOpenClick = true;
 				}
 			} else {
 				timepicker_main.setVisibility(8);
