@@ -53,7 +53,8 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 	private TextView hourNumTv;
 	private TextView minNumTv;
 	private TextView delaytime;
-	private boolean isTouchDown;
+	private volatile boolean isTouchDown;
+	private volatile int touchGen;
 	private int startDayNum = 0;
 	private int startHourNum = 0;
 	private int startMinNum = 0;
@@ -164,7 +165,12 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 				xmpp.start();
 			} else {
 				// 似乎没网络， 能不能直连？
-				final String cmd1 ="lan_phone%" + mac + "%" + pwd + "%" + getCmd() + "set#relay%timer";
+				String cmd1 ="lan_phone%" + mac + "%" + pwd + "%" + getCmd() + "set#relay%timer";
+				if ("fox_light".equals(relayType)) {
+					cmd1 = cmd1.replace("relay", "foxlight");
+				} else if ("fox_usb".equals(relayType)) {
+					cmd1 = cmd1.replace("relay", "usb");
+				}
 				// The direct path needs a stored device model, because it takes the IP from it.
 				Smart1Thread tcpThread = new Smart1Thread(cmd1, "", "", handler, 45398, isDirect,this,model.getIp());
 				tcpThread.start();
@@ -297,13 +303,13 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 		}
 
 		String tip = getResources().getString(R.string.device_timer_title);
-		if (!"0".equals("" + dayNumTv.getText())) {
+		if (!"00".equals("" + dayNumTv.getText())) {
 			tip += dayNumTv.getText() + "" + getResources().getString(R.string.common_day);
 		}
-		if (!"0".equals("" + hourNumTv.getText())) {
+		if (!"00".equals("" + hourNumTv.getText())) {
 			tip += hourNumTv.getText() + "" + getResources().getString(R.string.common_hours);
 		}
-		if (!"0".equals("" + minNumTv.getText())) {
+		if (!"00".equals("" + minNumTv.getText())) {
 			tip += minNumTv.getText() + "" + getResources().getString(R.string.common_minutes);
 		}
 		delaytime.setText(tip);
@@ -334,6 +340,7 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 		if (act == MotionEvent.ACTION_DOWN) {
 			isTouchDown = true;
 			accelerationVal = 500;
+			final int gen = ++touchGen;
 			// While the arrow is held, this thread sends up to 99 step messages. The pause between
 			// them shrinks: 400, 300, 200, 100, 0 ms, then 50 ms for each step after that. The
 			// counters are changed only on the UI thread, in handleMessage.
@@ -342,7 +349,7 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 				public void run() {
 					super.run();
 					for (int i = 0; i < 99; i++) {
-						if (!isTouchDown) {
+						if (!isTouchDown || gen != touchGen) {
 							break;
 						}
 						accelerationVal -= 100;
@@ -387,7 +394,7 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 				}
 			}.start();
 			return true;
-		} else if (act == MotionEvent.ACTION_UP) {
+		} else if (act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL) {
 			isTouchDown = false;
 		}
 		return false;
@@ -508,13 +515,13 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 		// The summary line is rebuilt after every message, so it always follows the current picker
 		// text.
 		String tip = getResources().getString(R.string.device_timer_title);
-		if (!"0".equals("" + dayNumTv.getText())) {
+		if (!"00".equals("" + dayNumTv.getText())) {
 			tip += dayNumTv.getText() + "" + getResources().getString(R.string.common_day);
 		}
-		if (!"0".equals("" + hourNumTv.getText())) {
+		if (!"00".equals("" + hourNumTv.getText())) {
 			tip += hourNumTv.getText() + "" + getResources().getString(R.string.common_hours);
 		}
-		if (!"0".equals("" + minNumTv.getText())) {
+		if (!"00".equals("" + minNumTv.getText())) {
 			tip += minNumTv.getText() + "" + getResources().getString(R.string.common_minutes);
 		}
 		delaytime.setText(tip);
