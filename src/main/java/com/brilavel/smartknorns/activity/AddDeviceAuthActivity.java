@@ -62,9 +62,9 @@ public class AddDeviceAuthActivity extends SuperBaseActivity implements MinaSSLR
                 return;
             }
             String username = LocalInfoUtil.getValueFromSP(AddDeviceAuthActivity.this, "userinfo", "username");
-            // Blocks sharing with the own account when the stored username starts with the typed
-            // text, so a prefix of it is also refused.
-            if (username.startsWith(text)) {
+            // Blocks sharing with the own account when the stored username equals the typed
+            // text.
+            if (username.equals(text)) {
                 Toast.makeText(AddDeviceAuthActivity.this, getResources().getString(R.string.device_share_own_account), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -1,6 +1,7 @@
 package com.brilavel.smartknorns.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -13,11 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp.KAccountServiceImpl;
+import com.brilavel.smartknorns.database.dao.RoomDeviceDao;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,6 +44,12 @@ import hosts.Events;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DeviceShareTest {
+
+    /** Each case a run of the app of its own: the account service holds no earlier case's context. */
+    @Before
+    public void newProcess() {
+        KAccountServiceImpl.clear();
+    }
 
     @Test
     public void ownerSharesThePlugToASecondAccountAndCancelsIt() throws Exception {
@@ -71,5 +82,28 @@ public class DeviceShareTest {
         bobRow.findViewById(R.id.removeAuth).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.idleUntil("the share cancelled", () -> CloudShare.SHARES.stream().noneMatch(s -> s.to == bob) && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void ownerSharesThePlugToAnAccountWhoseNameBeginsTheOwnersName() throws Exception {
+        Cloud.User owner = Hosts.account("ann@mail.example.org", "secret3");
+        Cloud.User ann = Hosts.account("ann@mail.example", "secret1");
+        CloudHomes.addDevice(owner, "ACCF23000004", 12, "Desk plug");
+        List<String> told = new CopyOnWriteArrayList<>();
+        Events.listen((user, message) -> told.add(user + ":" + message.get("messageId").getAsString()));
+        MainActivity main = Hosts.open(Hosts.login("ann@mail.example.org", "secret3"));
+        // The home's own store, not the shared shortcut list, which the first case's home may still refill.
+        Hosts.idleUntil("the plug synced", () -> RoomDeviceDao.findByDeviceId(main, "ACCF23000004") != null);
+
+        Intent intent = new Intent(main, AuthDeviceListActivity.class).putExtra("devicemac", "ACCF23000004");
+        AuthDeviceListActivity shares = Robolectric.buildActivity(AuthDeviceListActivity.class, intent).setup().get();
+        DeviceJobs.runUntil("the owner listed", () -> ((ListView) shares.findViewById(R.id.authlist)).getChildCount() == 1);
+        shares.findViewById(R.id.commonheaderrightbtn).performClick();
+        AddDeviceAuthActivity add = Hosts.open(Shadows.shadowOf(shares).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.telephoneText)).setText("ann@mail.example");
+        add.findViewById(R.id.rightTextView).performClick();
+        assertNotEquals(add.getString(R.string.device_share_own_account), ShadowToast.getTextOfLatestToast());
+        Hosts.idleUntil("the share kept and ann told", () -> add.isFinishing() && told.contains("ann@mail.example:share"));
+        assertTrue(CloudShare.SHARES.stream().anyMatch(s -> s.owner == owner && s.to == ann && "ACCF23000004".equals(s.device.mac)));
     }
 }
