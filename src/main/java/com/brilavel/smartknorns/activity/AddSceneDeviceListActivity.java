@@ -66,7 +66,8 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 	private ImageButton val1_subbtn,val1_addbtn,val2_subbtn;
 	private PopupWindow linkagePop;
 	private int accelerationVal;
-	private boolean isTouchDown;
+	private volatile boolean isTouchDown;
+	private volatile int touchGen;
 	private int tempNum1;
 	private int tempNum2;
 	private String [] ctpStr;
@@ -911,6 +912,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 		if(action == MotionEvent.ACTION_DOWN){
 			isTouchDown = true;
 			accelerationVal = 500;
+			final int gen = ++touchGen;
 			// repeat the step while the button is held, speeding up over time
             Thread tmp = new Thread(){ 
             	 @Override 
@@ -918,7 +920,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
             		 // At most 99 steps are posted per press. The loop ends early once ACTION_UP
             		 // clears isTouchDown, checked before each step.
             		 for(int i = 0;i<99;i++){
-            			 if(isTouchDown){
+            			 if(isTouchDown && gen == touchGen){
 		            		 accelerationVal -= 100;
 		            		 if(accelerationVal < 0){
 		            			 accelerationVal = 50;
@@ -958,9 +960,9 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
             	  }; 
             	  tmp.start();
               ret = true;
-		}else if(action == MotionEvent.ACTION_UP){
-			// This flag is read by the repeat thread. Another ACTION_DOWN before that thread has
-			// seen it start a second thread that shares accelerationVal.
+		}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
+			// This flag is read by the repeat thread. A later ACTION_DOWN also stops it, through
+			// touchGen.
 			isTouchDown = false;
 		}
 		return ret;
