@@ -52,6 +52,7 @@ import com.ixnera.model.room_dao.db.Share;
 import com.ixnera.utils.room_dao.RoomDatabaseOperation;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -367,6 +368,7 @@ public class AirControlActivity extends RootActivity implements
 						openAirControl();
 						model = 1;
 						windLevel = 3;
+						updateWind(model, windLevel);
 						sendOpenClose(true);
 					}
 					isOpened = true;
@@ -810,14 +812,16 @@ public class AirControlActivity extends RootActivity implements
 		@Override
 		public void run() {
 			String status = "";
+			HttpURLConnection connection = null;
+			BufferedReader br = null;
 			try {
 				String path = "http://ir-codes.example:9090/IfraredServer/device/codes.do?brand="+controlModel.getBrand()+"&brand_type="+controlModel.getBrandType();
 				path=path.replace(" ", "%20");
 				path=path.replace("+", "%2B");
 				URL url = new URL(path);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.connect();
-				BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				String line = null;
 				while ((line = br.readLine()) != null) {// 读取数据
 					status += line;
@@ -826,15 +830,28 @@ public class AirControlActivity extends RootActivity implements
 				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
-			controlModel.setStatus(status);
-			System.out.println(status);
-			db.update(controlModel);
-			if (!controlModel.getStatus().equals("")) {
-				String str = controlModel.getStatus();
-				String[] strs = str.split(",");
-				cmdList = Arrays.asList(strs);
-			}
+			final String result = status;
+			runOnUiThread(() -> {
+				controlModel.setStatus(result);
+				System.out.println(result);
+				db.update(controlModel);
+				if (!controlModel.getStatus().equals("")) {
+					String str = controlModel.getStatus();
+					String[] strs = str.split(",");
+					cmdList = Arrays.asList(strs);
+				}
+			});
 		}
 	}
 
