@@ -520,7 +520,9 @@ public class AirControlRecordActivity extends AppCompatActivity implements View.
                             + getSendString();
                     mRemoteControlActionVO.setRecordDescription(getKeyDescription());
                     mRemoteControlActionVO.setRecordButtonCode(getKeyCode());
-                    mRemoteControlActionVO.setRecordCmd(recordCmd);
+                    if (!mDefaultRecordButtons.equals(getKeyCode())) {
+                        mRemoteControlActionVO.setRecordCmd(recordCmd);
+                    }
                     mRemoteControlActionVO.setDelay(mDelayTime);
                     intent.putExtra("object", mRemoteControlActionVO);
                     AirControlRecordActivity.this.setResult(RESULT_OK, intent);
