@@ -84,7 +84,7 @@ public class AuthListActivity extends SuperBaseActivity {
                 if (msg.toString().contains("getUserAuthList_resp")) {
                     // Only the first reply clears the list. The second reply appends to it, so the
                     // two requests must stay chained in this order.
-                    adapterList.clear();
+                    final List<Map<String, Object>> ownRows = new ArrayList<Map<String, Object>>();
                     // Field index 2 is expected to exist. A reply with fewer "%" fields throws
                     // ArrayIndexOutOfBoundsException here.
                     String[] str = msg.toString().split("%");
@@ -96,9 +96,15 @@ public class AuthListActivity extends SuperBaseActivity {
                             map.put("telephone", s.split("&")[0]);
                             map.put("userid", s.split("&")[1]);
                             map.put("type", "1");
-                            adapterList.add(map);
+                            ownRows.add(map);
                         }
                     }
+
+                    handler.post(() -> {
+                        adapterList.clear();
+                        adapterList.addAll(ownRows);
+                        adapter.notifyDataSetChanged();
+                    });
 
                     // Then request the authorizations granted to this account by other users
                     String userid = LocalInfoUtil.getValueFromSP(AuthListActivity.this, "userinfo",
@@ -113,14 +119,14 @@ public class AuthListActivity extends SuperBaseActivity {
                     msg1.append("%");
                     msg1.append("getOppoUserAuthList_req");
                     try {
-                        // The second request is sent only after the first reply arrives. Nothing
-                        // notifies the adapter until the second reply does.
+                        // The second request is sent only after the first reply arrives.
                         MinaUtil.sendMsg(minaHandler,"getOppoUserAuthList:"+EncryptUtil.minaEncode(msg1.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else if (msg.toString().contains("getOppoUserAuthList_resp")) {
+                    final List<Map<String, Object>> oppoRows = new ArrayList<Map<String, Object>>();
                     String[] str = msg.toString().split("%");
                     String msgStr = str[2];
                     for (String s : msgStr.split("#")) {
@@ -130,9 +136,10 @@ public class AuthListActivity extends SuperBaseActivity {
                             map.put("userid", s.split("&")[1]);
                             map.put("phonemac", s.split("&")[2]);
                             map.put("type", "2");
-                            adapterList.add(map);
+                            oppoRows.add(map);
                         }
                     }
+                    handler.post(() -> adapterList.addAll(oppoRows));
                     Message msg2 = new Message();
                     msg2.arg1 = 2;
                     handler.sendMessage(msg2);
