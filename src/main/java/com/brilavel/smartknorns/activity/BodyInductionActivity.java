@@ -187,6 +187,7 @@ public class BodyInductionActivity extends ZigBeeDeviceRootActivity implements V
     protected void onResume() {
         super.onResume();
         getDeviceNotificationSetting();
+        currentPage = 1;
         loadDatas(currentPage);
     }
 
@@ -402,7 +403,9 @@ public class BodyInductionActivity extends ZigBeeDeviceRootActivity implements V
             @Override
             public void onBackFail(String message) {
                 // Stepping back lets the next bottom scroll ask for the same page again.
-                currentPage--;
+                if (page > 1) {
+                    currentPage--;
+                }
                 handler.postDelayed(()->{
                     refreshView.setRefreshing(false);
                     isLoadFinished = true;

@@ -296,7 +296,9 @@ public class ZigBeeSwitchActivity extends ZigBeeDeviceRootActivity {
                 handler.postDelayed(() -> {
                     // Undoes the page increment from the scroll listener so the same page is
                     // retried on the next scroll to the bottom.
-                    currentPage--;
+                    if (page > 1) {
+                        currentPage--;
+                    }
                     mRefreshView.setRefreshing(false);
                     isLoadFinished = true;
                 }, 500);
