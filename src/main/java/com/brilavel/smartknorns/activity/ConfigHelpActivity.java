@@ -107,12 +107,14 @@ public class ConfigHelpActivity extends RootActivity implements
 					"device");
 			if (iDeviceConfig != null) {
 				// Type code 60 maps to "klight" and 65 maps to "kbulb". Any other code leaves
-				// deviceType null, and the equals calls below would then throw.
+				// deviceType empty.
 				if (iDeviceConfig.getDeviceType() == 60)
 					deviceType = "klight";
 				else if (iDeviceConfig.getDeviceType() == 65)
 					deviceType = "kbulb";
 			}
+			if (deviceType == null)
+				deviceType = "";
 		}
 
 		mini_title = (TextView) findViewById(R.id.mini_config_title);
@@ -402,6 +404,9 @@ public class ConfigHelpActivity extends RootActivity implements
 
 		@Override
 		public void run() {
+			// Types without indicator frames have nothing to blink.
+			if (list.size() < 2)
+				return;
 			// isStop is written on the UI thread and read here, so the loop can run for one more
 			// cycle after onDestroy.
 			while (isStop != true) {
