@@ -103,7 +103,7 @@ public class CreateKlightGroupActivity extends RootActivity implements Handler.C
             String h = kLightmac.substring(1, kLightmac.length()-1);
             h = h.replace(" ", "");
             String[] makString = h.split(",");
-            if ( makString == null) {
+            if ( makString == null || "".equals(h)) {
                 return;
             }
             for (int i=0; i<makString.length; i++) {
@@ -172,7 +172,8 @@ public class CreateKlightGroupActivity extends RootActivity implements Handler.C
             // removes only whitespace, so stored group MAC lists carry that trailing comma too.
             ShortcutModel shortcutModel = ShortcutDao.getShortcutByKLightGroupMac(this, maclist.toString().trim());
             // A matching shortcut means a group with exactly this selection in this order already
-            // exists, so both create and edit stop with a toast and leave the screen open.
+            // exists, so both create and edit stop with a toast and leave the screen open; in edit
+            // mode the edited group's own shortcut does not count.
             if ("null".equals(groupMac)) {
                 if (shortcutModel == null) {
                     deviceGroupModel.setStatus("open");
@@ -197,7 +198,7 @@ public class CreateKlightGroupActivity extends RootActivity implements Handler.C
                 // In edit mode id must hold an integer string; parseInt throws on null or
                 // non-numeric extras.
                 deviceGroupModel = KLightGroupDao.getDeviceById(this,Integer.parseInt(id));
-                if (shortcutModel == null) {
+                if (shortcutModel == null || shortcutModel.getRelatedid() == deviceGroupModel.getId()) {
                     deviceGroupModel.setLightmacs(maclist.toString().trim());
                     KLightGroupDao.updateGroup(this, deviceGroupModel);
                     // The group's shortcut is looked up by group id after the update so its device
