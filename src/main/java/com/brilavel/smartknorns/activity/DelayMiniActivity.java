@@ -156,10 +156,11 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 
 									@Override
 									public void onTimeOut(SuperProgressDialog dialog) {
-										// On timeout the switch is put back to the last confirmed
-										// state; miniDelayStr keeps the toggled flag until
-										// initView runs again.
+										// On timeout the switch and miniDelayStr are put back to
+										// the last confirmed state.
 										delay_switch.setChecked("y".equals(oldAllEn));
+										String[] split = miniDelayStr.split("#");
+										miniDelayStr = "alarm"+"#"+split[1]+"#"+oldAllEn+"#"+split[3]+"#"+split[4]+"#"+split[5]+"#"+split[6]+"#"+split[7]+"#";
 										Toast.makeText(DelayMiniActivity.this, getResources().getString(R.string.common_timeout), Toast.LENGTH_LONG).show();
 									}
 								});
@@ -413,6 +414,8 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 			myDialog.dismiss();
 		}
 		delay_switch.setChecked("y".equals(oldAllEn));
+		String[] split = miniDelayStr.split("#");
+		miniDelayStr = "alarm"+"#"+split[1]+"#"+oldAllEn+"#"+split[3]+"#"+split[4]+"#"+split[5]+"#"+split[6]+"#"+split[7]+"#";
 		initView();
 		Toast.makeText(this, getResources().getString(R.string.common_timeout), Toast.LENGTH_LONG).show();
 	
