@@ -191,10 +191,9 @@ public class DelayNewActivity extends RootActivity implements Handler.Callback {
             if (delayNewModel != null) {
                 long now = System.currentTimeMillis();
                 long setTime = TimerUtil.getTimeMillisByDateTime(delayNewModel.getStartTime());
-                // Minutes are multiplied in int before widening to long, so values above about
-                // 35791 minutes overflow.
-                long openTime = Integer.parseInt(delayNewModel.getOpenTime()) * 60000;
-                long closeTime = Integer.parseInt(delayNewModel.getCloseTime()) * 60000;
+                // Minutes are multiplied as long, so large values do not overflow.
+                long openTime = Integer.parseInt(delayNewModel.getOpenTime()) * 60000L;
+                long closeTime = Integer.parseInt(delayNewModel.getCloseTime()) * 60000L;
                 if (delayNewModel.isOpenEnable() && delayNewModel.isCloseEnable()) {//同时有开和关
                     // When both times are equal, neither branch runs and the labels keep their
                     // previous text.
@@ -415,6 +414,7 @@ public class DelayNewActivity extends RootActivity implements Handler.Callback {
                     DelayNewModel newModel = MiniUtil.getDelayNewInfo(realOperate);
                     // This assumes deviceInfoModel is not null, so a null model throws here.
                     deviceInfoModel.setDelayNewModel(newModel);
+                    isCheck = new boolean[25];
                     initView();
                     ToastUtils.showShort(DelayNewActivity.this, getResources().getString(R.string.setSuccess));
                 }
