@@ -256,6 +256,11 @@ public class DelaySettingActivity extends RootActivity implements Handler.Callba
                     mContext, from, handler, gatway, "", minaHandler).start();
         } else {
             cmd = "lan_phone%" + mac + "%" + pwd + "%alarm#1023#y#2013#y#2013#y#0#unset#relay%timer";
+            if ("fox_light".equals(relayType)) {
+                cmd = cmd.replace("relay", "foxlight");
+            } else if ("fox_usb".equals(relayType)) {
+                cmd = cmd.replace("relay", "usb");
+            }
             // The LAN path reads gatway.getIp(), so the device must be stored locally under this
             // mac or this line throws.
             Smart1Thread smart1Thread = new Smart1Thread(cmd, "", "", handler, 45398, isDirect, this, gatway.getIp());

@@ -155,6 +155,11 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
                 // When offline, the command built from the device MAC is sent through the local
                 // thread on port 45398.
                 String cmdStr = cmd.replace("set", "set#relay");
+                if ("fox_light".equals(relayType)) {
+                    cmdStr = cmdStr.replace("relay", "foxlight");
+                } else if ("fox_usb".equals(relayType)) {
+                    cmdStr = cmdStr.replace("relay", "usb");
+                }
                 new Smart1Thread(cmdStr, "", "", handler, 45398, isDirect, context, userip).start();
             }
         });
