@@ -36,8 +36,8 @@ class DeviceChoiceListener implements DialogInterface.OnClickListener {
             sceneActivity.checkMac = "";
             sceneActivity.linkageMac = deviceMac;
             DeviceModel deviceModelByMac = DeviceDao.getDeviceByMac(sceneActivity, deviceMac);
-            // This calls getName on the second lookup, so the device must exist in DeviceDao here.
-            sceneActivity.linkage_title.setText(sceneActivity.getResources().getString(R.string.scene_condition_setting_motion_sensor) + "(" + deviceModelByMac.getName() + ")");
+            // This uses the name from the second lookup, or the MAC when the device is not in DeviceDao.
+            sceneActivity.linkage_title.setText(sceneActivity.getResources().getString(R.string.scene_condition_setting_motion_sensor) + "(" + (deviceModelByMac != null ? deviceModelByMac.getName() : deviceMac) + ")");
             Drawable rightCheck = sceneActivity.getResources().getDrawable(R.drawable.linkage_set_check_pressed);
             rightCheck.setBounds(0, 0, rightCheck.getMinimumWidth(), rightCheck.getMinimumHeight());
             sceneActivity.linkage_condition.setCompoundDrawables(null, null, rightCheck, null);
