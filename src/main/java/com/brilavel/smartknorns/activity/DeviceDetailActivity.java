@@ -1243,7 +1243,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 			LogUtil.logMsg(this, "timeList~~~~~~1361 = " + timeList);
 			// Timer entries are '#'-separated records tagged by an id. #1024# entries are
 			// night-light timers and #1022# entries are USB timers. The protect ids
-			// (1025/1125/1225/1029/1129, matching getProtectDelayID) are all removed from the list
+			// (1025/1125/1225/1325/1029/1129, matching getProtectDelayID) are all removed from the list
 			// shown in TimerActivity.
 			List<String> list = new ArrayList<String>();
 			for (int i = 0; i < timeList.length; i++) {
@@ -1254,6 +1254,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 						&& !timeList[i].contains("#1025#")
 						&& !timeList[i].contains("#1125#")
 						&& !timeList[i].contains("#1225#")
+						&& !timeList[i].contains("#1325#")
 						&& !timeList[i].contains("#1029#")
 						&& !timeList[i].contains("#1022#")
 						&& !timeList[i].contains("#1129#")) {
@@ -1269,6 +1270,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 				if (timeList[i] != null && (timeList[i].contains("#1025#")||
 						timeList[i].contains("#1125#")||
 						timeList[i].contains("#1225#")||
+						timeList[i].contains("#1325#")||
 						timeList[i].contains("#1029#")||
 						timeList[i].contains("#1129#"))
 						&& !timeList[i].contains("#unset#")) {
@@ -1350,7 +1352,13 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 				} else {
 					// Without a live delay, showTitle receives the raw delay value and the current
 					// on/off state. With a null or "allen_close" value, no countdown is started.
-					showTitle(delay, isOpen ? "y" : "n");
+					if (dc != null) {
+						dc.cancel();
+						dc = null;
+					}
+					if (delay != null) {
+						showTitle(delay, isOpen ? "y" : "n");
+					}
 				}
 			}
 			updateUI();
@@ -1839,6 +1847,14 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		if (dc != null) {
+			dc.cancel();
+			dc = null;
+		}
 		super.onDestroy();
 	}
 
