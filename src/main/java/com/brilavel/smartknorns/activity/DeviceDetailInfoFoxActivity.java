@@ -267,9 +267,9 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 				top = getResources().getDrawable(R.drawable.home_scene_switch);
 			} else if ("socket10a_zigbee".equals(nodeType)) {
 				top = getResources().getDrawable(R.drawable.home_socket10a_zigbee);
-			} else if ("socket16a_zigbee ".equals(nodeType)) {
+			} else if ("socket16a_zigbee".equals(nodeType)) {
 				top = getResources().getDrawable(R.drawable.home_socket16a_zigbee);
-			} else if ("smartlock_zigbee ".equals(nodeType)) {
+			} else if ("smartlock_zigbee".equals(nodeType)) {
 				top = getResources().getDrawable(R.drawable.home_smart_lock);
 			} else if ("ir_module".equals(nodeType)) {
 				top = getResources().getDrawable(R.drawable.home_remotecontrol_icon);
@@ -867,8 +867,16 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 		new Smart2Thread(data, smartGPRSId, this, "", null, null, "", null).start();
 	}
 
+	private void resetCheckStatusTimer() {
+		if (checkStatusTimer != null) {
+			checkStatusTimer.cancel();
+		}
+		checkStatusTimer = new Timer();
+	}
+
 	private void startUpgradePlug() {
 		isCheckStop=false;
+		resetCheckStatusTimer();
 		if (openFireService == null) {
 			openFireService = new OpenfireService(this, phoneMac, dm, deviceNodeModel, handler);
 		}
@@ -888,6 +896,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 
 	private void startUpgrade() {
 		isCheckStop=false;
+		resetCheckStatusTimer();
 		String binurl = "http://firmware.example/kit/zigbee/router/minik_zigbee/minik.ota";
 		String data = "wan_phone%" + phoneMac + "%" + dm.getPassword() + "%" + "operate#" + "firmware#" + nodeType + "#" + nodeShortAddress +"#"+ binurl+ "%zigbee";
 		String smartGPRSId = mac + "@" + CommonMap.XMPPSERVERADDRESS;
@@ -1107,7 +1116,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 		isOpen = true;
 		if (this.nodeType != null) {
 			if ("minik_zigbee".equals(nodeType)) {
-				startUpgrade();
+				handler.sendEmptyMessage(NEED_UPDATE_ZGB_MINI_K);
 			}
 		}
 		super.onStart();
@@ -1117,6 +1126,17 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 	protected void onStop() {
 		isOpen = false;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (checkStatusTimer != null) {
+			checkStatusTimer.cancel();
+		}
+		if (finishDelayTimer != null) {
+			finishDelayTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void getImage(final String uri, final String name) {
@@ -1227,7 +1247,11 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 
 						});
 				dialgo.setCancelable(true);
-				startUpgradePlug();
+				if ("minik_zigbee".equals(nodeType)) {
+					startUpgrade();
+				} else {
+					startUpgradePlug();
+				}
 		}
 	};
 
@@ -1258,6 +1282,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 
 						});
 				dialgo.setCancelable(false);
+				resetCheckStatusTimer();
 				String data = "";
 					String bin="";
 					if(CommonMap.XMPPSERVERADDRESS.equals("devserver.example")&&CommonMap.MINAHOST.equals("devserver.example"))
@@ -1275,7 +1300,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 	private DialogInterface.OnClickListener doWIFIUpdate = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
-				if (dialgo != null && !dialgo.isShowing()) {
+				if (dialgo == null || !dialgo.isShowing()) {
 					LogUtil.logMsg(DeviceDetailInfoFoxActivity.this,"=======dialgo395");
 					dialgo = ShowDialogUtil.showSuperProgressDiaglog(
 							DeviceDetailInfoFoxActivity.this,
@@ -1288,6 +1313,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 						dialgo.setCancelable(false);
 					}
 				}
+				resetCheckStatusTimer();
 				// 开始自己更新
 				String bin="";
 				if(CommonMap.XMPPSERVERADDRESS.equals("devserver.example")&&CommonMap.MINAHOST.equals("devserver.example"))
