@@ -139,6 +139,9 @@ public class DeviceDetailInfoNewActivity extends RootActivity implements Handler
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
