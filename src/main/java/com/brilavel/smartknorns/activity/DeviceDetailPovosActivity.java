@@ -1102,9 +1102,9 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 	@Override
 	public boolean handleMessage(Message msg)
 	{
-		// After onStop, messages are ignored. Only the lack-water blink timer is cancelled here;
-		// the clean timer is left as is.
-		if (!isActivityOpen)
+		// After onStop, messages other than the switch guard timeout are ignored. Only the
+		// lack-water blink timer is cancelled here; the clean timer is left as is.
+		if (!isActivityOpen && msg.what != 12)
 		{
 			if (lackWaterTimer != null)
 				lackWaterTimer.cancel();
@@ -1393,6 +1393,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 						povos_water.setText(getResources().getString(R.string.humidifier_button44));
 						if (cleanWaterTimer != null)
 							cleanWaterTimer.cancel();
+						isCleanFirst = true;
 						TimerTask lackTask = new TimerTask()
 						{
 							@Override
@@ -1407,8 +1408,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 							}
 						};
 						// The isLackFirst flag makes sure only one blink timer is started while
-						// "lack" replies keep arriving. The "open" and "close" branches reset it
-						// so the next lack state starts a fresh timer.
+						// "lack" replies keep arriving. The "open", "close" and "clean" branches
+						// reset it so the next lack state starts a fresh timer.
 						if (isLackFirst)
 						{
 							isLackFirst = false;
@@ -1425,6 +1426,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 						povos_water.setText("需要清洁");
 						if (lackWaterTimer != null)
 							lackWaterTimer.cancel();
+						isLackFirst = true;
 						TimerTask cleanTask = new TimerTask()
 						{
 							@Override
@@ -1436,8 +1438,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 								cleanFlag = !cleanFlag;
 							}
 						};
-						// Same one-timer rule as the lack blink: isCleanFirst is reset only by an
-						// "open" or "close" status.
+						// Same one-timer rule as the lack blink: isCleanFirst is reset by an
+						// "open", "close" or "lack" status.
 						if (isCleanFirst)
 						{
 							isCleanFirst = false;
@@ -1842,9 +1844,9 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				}
 				else
 				{
-					// Without a delay, delay may be null or empty. showTitle would throw on null
-					// and would count down zero ms on empty.
-					showTitle(delay, isOpen ? "y" : "n");
+					// Without a delay, delay may be null or empty. Null is passed as empty, and
+					// showTitle counts down zero ms on empty.
+					showTitle(delay == null ? "" : delay, isOpen ? "y" : "n");
 				}
 				updateUI();
 				getFastTimeInfo();
@@ -2276,6 +2278,16 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 		
 		if (checkStatusTimer != null)
 			checkStatusTimer.cancel();
+		if (mTimer != null)
+			mTimer.cancel();
+		if (cleanWaterTimer != null)
+			cleanWaterTimer.cancel();
+		if (lackWaterTimer != null)
+			lackWaterTimer.cancel();
+		if (timeroutTimer != null)
+			timeroutTimer.cancel();
+		if (device_protect != null && device_protect.getContext() == this)
+			device_protect = null;
 	}
 
 	@Override
