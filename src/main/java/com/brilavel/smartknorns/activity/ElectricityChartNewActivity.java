@@ -106,7 +106,9 @@ public class ElectricityChartNewActivity extends FragmentActivity{
                 .beginTransaction();
         // Uses add, not replace, since the container is empty on first show; later switches use
         // replace.
-        mFragmentTransaction.add(R.id.fragment_content, mElectricityChartDayFragment);
+        if (mFragmentManager.findFragmentById(R.id.fragment_content) == null) {
+            mFragmentTransaction.add(R.id.fragment_content, mElectricityChartDayFragment);
+        }
         mFragmentTransaction.commit();
     }
 
