@@ -36,6 +36,7 @@ public class GarageControlRecordActivity extends SuperBaseActivity {
 	private int controlId;
 	private final List<RemoteControlCodeModel> codes = new ArrayList<RemoteControlCodeModel>();
 	private final List<SceneRecordModel> recordList = new ArrayList<SceneRecordModel>();
+	private int storedCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,7 @@ public class GarageControlRecordActivity extends SuperBaseActivity {
 				}
 			}
 		}
+		storedCount = recordList.size();
 		ListView listView = new ListView(this);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,13 +96,15 @@ public class GarageControlRecordActivity extends SuperBaseActivity {
 	}
 
 	private String getRecordIdx() {
-		for (SceneRecordModel r : recordList) {
+		for (SceneRecordModel r : recordList.subList(storedCount, recordList.size())) {
 			db.save(r);
 		}
 		// The rows just saved are the last ones of the table.
 		List<SceneRecordModel> all = db.findAll(SceneRecordModel.class);
 		StringBuilder idx = new StringBuilder();
-		for (SceneRecordModel r : all.subList(all.size() - recordList.size(), all.size())) {
+		List<SceneRecordModel> rows = new ArrayList<SceneRecordModel>(recordList.subList(0, storedCount));
+		rows.addAll(all.subList(all.size() - (recordList.size() - storedCount), all.size()));
+		for (SceneRecordModel r : rows) {
 			if (idx.length() > 0) {
 				idx.append(",");
 			}
