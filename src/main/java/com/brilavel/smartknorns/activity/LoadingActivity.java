@@ -136,6 +136,9 @@ public class LoadingActivity extends RootActivity {
 			hzm = path.substring(start - 1);
 			getImage(path);
 		} catch (Exception e) {
+			Intent intent = new Intent(LoadingActivity.this, LoginActivity.class);
+			startActivity(intent);
+			finish();
 		}
 	}
 
@@ -162,7 +165,13 @@ public class LoadingActivity extends RootActivity {
 			}
 
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+				FileInputStream cachedFis = new FileInputStream(file);
+				bitmap = BitmapFactory.decodeStream(cachedFis);
+				try {
+					cachedFis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				if (bitmap != null) {
 					adImageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					nowDate = DateUtil.getNowDate("yyyy-MM-dd");
@@ -178,6 +187,7 @@ public class LoadingActivity extends RootActivity {
 					// An image that cannot be decoded is deleted, and the call repeats and takes
 					// the download branch.
 					getImage(uri);
+					return;
 				}
 
 				// Goes to login after 2000 ms unless the user has tapped the ad or the skip text
@@ -211,6 +221,7 @@ public class LoadingActivity extends RootActivity {
 						url = new URL(uri);
 					} catch (MalformedURLException e1) {
 						e1.printStackTrace();
+						return;
 					}
 					try {
 						// 打开连接
@@ -229,7 +240,7 @@ public class LoadingActivity extends RootActivity {
 								e.printStackTrace();
 							}
 						}
-						FileOutputStream os;
+						FileOutputStream os = null;
 						try {
 							os = new FileOutputStream(file);
 							int len = 0;
@@ -254,6 +265,16 @@ public class LoadingActivity extends RootActivity {
 							if (file.exists()) {
 								file.delete();
 							}
+						} finally {
+							try {
+								if (os != null) {
+									os.close();
+								}
+								is.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							conn.disconnect();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
