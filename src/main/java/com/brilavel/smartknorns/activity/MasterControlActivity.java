@@ -800,7 +800,7 @@ public class MasterControlActivity extends RootActivity implements View.OnTouchL
             public void onSave(Dialog dialog, String input) {
                 dialog.dismiss();
                 mDragImageView.setParamBool(true);
-                mDragImageView.setTextColor(getResource(R.color.black));
+                mDragImageView.setTextColor(getResources().getColor(R.color.black));
                 mDragImageView.setText(input);
             }
 
@@ -1412,6 +1412,8 @@ public class MasterControlActivity extends RootActivity implements View.OnTouchL
                     if(layoutParams != null) {
 
 
+                        stopXFlag=stopXFlag+20;
+                        stopYFlag=stopYFlag+20;
                         String btnBag="btn"+stopXFlag+stopYFlag;
 
                         if (hasOldBtn(btnBag))
@@ -1424,9 +1426,7 @@ public class MasterControlActivity extends RootActivity implements View.OnTouchL
 
                         }else {
                             // Same 20 px inset as a palette drop.
-                            stopXFlag=stopXFlag+20;
                             layoutParams.leftMargin = stopXFlag;
-                            stopYFlag=stopYFlag+20;
                             layoutParams.topMargin = stopYFlag;
 
                             v.setTag(btnBag);
