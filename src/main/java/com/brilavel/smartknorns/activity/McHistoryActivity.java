@@ -278,7 +278,9 @@ public class McHistoryActivity extends ZigBeeDeviceRootActivity implements View.
             public void onBackFail(String reason) {
                 // Rolls back the increment made on scroll, so the next scroll asks for the same
                 // page again.
-                currentPage--;
+                if (pageIndex > 1) {
+                    currentPage--;
+                }
 
                 handler.postDelayed(() -> {
                     if (myDialog != null && myDialog.isShowing()) {
@@ -292,12 +294,13 @@ public class McHistoryActivity extends ZigBeeDeviceRootActivity implements View.
     }
 
     /**
-     * Runs on every return to the screen and reloads whatever page is current, not only page 1.
+     * Runs on every return to the screen and reloads the list starting again from page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
         getDeviceNotificationSetting();
+        currentPage = 1;
         loadDatas(currentPage);
     }
 
