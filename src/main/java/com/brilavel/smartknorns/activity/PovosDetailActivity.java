@@ -1383,6 +1383,7 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                         if (cleanWaterTimer != null) {
                             cleanWaterTimer.cancel();
                         }
+                        isCleanFirst = true;
                         // Every lack report builds a task, but it is only scheduled when no blink
                         // timer exists. This keeps repeated 3-second reports from stacking timers.
                         TimerTask timerTask = new TimerTask() {
@@ -1797,9 +1798,9 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                 } else {
                     if (delay != null && !"".equals(delay) && !"allen_close".equals(delay)) {
                         showTitle(delayTime, delayState);// 显示主标题
-                    } else {
-                        // With no active delay, showTitle gets the raw delay. If that delay is
-                        // null, s.equals throws there instead of being skipped.
+                    } else if (delay != null) {
+                        // With no active delay, showTitle gets the raw delay. A null delay is
+                        // skipped.
                         showTitle(delay, isOpen ? "y" : "n");// 显示主标题
                     }
                 }
@@ -2149,6 +2150,25 @@ public class PovosDetailActivity extends SuperBaseActivity implements
         super.onDestroy();
         if (checkStatusTimer != null) {
             checkStatusTimer.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (cleanWaterTimer != null) {
+            cleanWaterTimer.cancel();
+        }
+        if (lackWaterTimer != null) {
+            lackWaterTimer.cancel();
+            lackWaterTimer = null;
+        }
+        if (timeroutTimer != null) {
+            timeroutTimer.cancel();
+            timeroutTimer = null;
+        }
+        if (dc != null) {
+            dc.cancel();
+            dc = null;
         }
 
     }
