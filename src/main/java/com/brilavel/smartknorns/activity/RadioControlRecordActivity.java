@@ -95,6 +95,7 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
     private Bitmap bitmap;  // 控制面板的图片
 
     private List<Map<String, Object>> recordList = new ArrayList<Map<String, Object>>();
+    private String storedIdx;
     boolean isRecord = false;
     boolean isPlay = false;
     String mac = "";
@@ -180,6 +181,11 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
                 if (getShowTitle().equals("")) {
                     Toast.makeText(RadioControlRecordActivity.this, getResources().getString(R.string.please_record_first_1167), Toast.LENGTH_SHORT).show();
                 } else {
+                    if (isRecord) {
+                        buttonName = buttonEName = "end";
+                        addRecordButton(recordButton);
+                        isRecord = false;
+                    }
                     Intent i = new Intent();
                     i.putExtra("title", getShowTitle());
                     i.putExtra("controlId", getIntent().getStringExtra("controlId"));
@@ -339,6 +345,7 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
                 if (!isRecord) {
                     isRecord = true;
                     recordList.clear();
+                    storedIdx = null;
                     autoLayout.setVisibility(View.GONE);
                     addRecordButton(recordButton);
                     recordButton.setBackgroundResource(R.drawable.air_record_stop);
@@ -377,6 +384,7 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
         if (getIntent().getStringExtra("recordIdx") != null) {
             // In edit mode recordIdx is the comma list produced by getRecordIdx. Each id is
             // reloaded into recordList in the same order so it can be replayed or saved again.
+            storedIdx = getIntent().getStringExtra("recordIdx");
             String[] idx = getIntent().getStringExtra("recordIdx").split(",");
             for (String id : idx) {
                 SceneRecordModel recordModel = db.findById(id, SceneRecordModel.class);
@@ -457,7 +465,7 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
                 numLayout = true;
 
                 // Opening the custom list while recording adds an entry with an empty name, which
-                // getShowTitle turns into an empty segment.
+                // getShowTitle leaves out of the title.
                 if (isRecord) {
                     buttonName = "";
                     buttonEName = "";
@@ -489,6 +497,10 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
         // Writes one SceneRecordModel per recorded entry and returns their ids joined by commas,
         // e.g. three entries saved as ids 7, 8, 9 give "7,8,9". An empty list saves nothing and
         // returns "".
+        // A loaded sequence that was not recorded again keeps its stored rows.
+        if (storedIdx != null) {
+            return storedIdx;
+        }
         String res = "";
         int count = 0;
         for (int i = 0; i < recordList.size(); i++) {
@@ -539,6 +551,11 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
             Toast.makeText(RadioControlRecordActivity.this, getResources().getString(R.string.please_record_first_1167), Toast.LENGTH_SHORT).show();
             result = super.onOptionsItemSelected(item);
         } else {
+            if (isRecord) {
+                buttonName = buttonEName = "end";
+                addRecordButton(recordButton);
+                isRecord = false;
+            }
             Intent i = new Intent();
             i.putExtra("title", getShowTitle());
             i.putExtra("controlId", getIntent().getStringExtra("controlId"));
@@ -602,7 +619,7 @@ public class RadioControlRecordActivity extends SuperBaseActivity implements Vie
         String res = "";
         for (int i = 0; i < recordList.size(); i++) {
             String buttonName = recordList.get(i).get("buttonName").toString();
-            if (!buttonName.equals("begin") && !buttonName.equals("end")) {
+            if (!buttonName.equals("begin") && !buttonName.equals("end") && !buttonName.equals("")) {
                 res += buttonName + "  + ";
             }
         }
