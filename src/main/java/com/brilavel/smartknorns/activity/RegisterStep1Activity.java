@@ -320,7 +320,6 @@ public class RegisterStep1Activity extends SuperBaseActivity implements MinaSSLR
                     intent.putExtra("telephone", telephone);
                     startActivityForResult(intent, 0);
                 }
-                finish();
                 return;
             }
             if (jObject.get("code").equals("exist")) {
@@ -351,7 +350,7 @@ public class RegisterStep1Activity extends SuperBaseActivity implements MinaSSLR
      */
     public static boolean isEmail(String strEmail) {
         boolean isValid = false;
-        if (strEmail.split("@")[0].length() > 1 && strEmail != null && !"".equals(strEmail)) {
+        if (strEmail.split("@")[0].length() > 0 && strEmail != null && !"".equals(strEmail)) {
             String strPattern = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*"; // 正则表达式
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(strEmail);
