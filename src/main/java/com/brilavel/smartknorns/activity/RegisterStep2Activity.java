@@ -44,6 +44,16 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
     private MinaSSLUtil minaSSLUtil;
     private SuperProgressDialog progressDialog;
     private String telephone;
+    private volatile boolean stopCountdown = false;
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown = true;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void initCommonHeader(String title) {
@@ -102,6 +112,7 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
                     paramObject.put("app", getResources().getString(R.string.vendor_id));
                     paramObject.put("isCommon", DataUtil.isCommonAccount(RegisterStep2Activity.this));
                     paramObject.put("checkcode", telephoneEditText.getText());
+                    sendFlag = 1;
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("params", paramObject);
                     jsonObject.put("method", "checkcode");
@@ -300,6 +311,9 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
     class timeThread extends Thread {
         public void run() {
             for (int i = 59; i > 0; i--) {
+                if (stopCountdown) {
+                    return;
+                }
                 Message message = new Message();
                 message.arg1 = 10;
                 message.obj = i + "";
@@ -309,6 +323,9 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (stopCountdown) {
+                return;
             }
             Message message = new Message();
             message.arg1 = 11;

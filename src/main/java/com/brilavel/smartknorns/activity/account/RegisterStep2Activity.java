@@ -353,8 +353,8 @@ public class RegisterStep2Activity extends RootActivity implements Handler.Callb
         String text = getResources().getString(R.string.account_auth_code_sent_mobile);
         if(InputCheckUtil.isEmail(AccountInfo.getInstance().getUsername()))
             text = getResources().getString(R.string.account_auth_code_sent_email);
-        // A "\b" character separates the message from the username.
-        text += "\b" + AccountInfo.getInstance().getUsername();
+        // A space separates the message from the username.
+        text += " " + AccountInfo.getInstance().getUsername();
         String resend_content;
         int resend_content_color;
         // An empty num marks the countdown as finished: the label drops its "(n)" suffix and turns
