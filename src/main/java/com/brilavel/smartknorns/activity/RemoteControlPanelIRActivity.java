@@ -117,7 +117,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 
 		// The right header button, which opens device info, appears only for version 9 plugs. For
 		// all other plugs it stays invisible.
-		if (deviceModel.getVersion() == 9) {
+		if (deviceModel != null && deviceModel.getVersion() == 9) {
 			commonheaderrightbtn.setVisibility(View.VISIBLE);
 			commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -742,6 +742,12 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 								dialogShowing = false;
 							}
 						});
+						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								dialogShowing = false;
+							}
+						});
 						
 						// This runs on whichever thread delivered the reply. The dialog is
 						// therefore shown through the handler (what 100), which was created in
@@ -807,6 +813,10 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 
 	@Override
 	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+			quit();
+		}
 		super.onDestroy();
 		// Clearing isWait ends the text animation and stops further learn and check retries after
 		// the screen is gone.
