@@ -109,7 +109,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		commonheaderrightbtn.setVisibility(View.INVISIBLE);
 		
 		// Only version 9 devices show the right header button for device info.
-		if(deviceModel.getVersion()==9){
+		if(deviceModel!=null&&deviceModel.getVersion()==9){
 			commonheaderrightbtn.setVisibility(View.VISIBLE);
 			commonheaderrightbtn.setOnClickListener(new OnClickListener(){
 				@Override
@@ -328,8 +328,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		meici.setVisibility(View.VISIBLE);
 		text5.setVisibility(View.VISIBLE);
 		
-		// deviceModel is read without a null check here, so the activity needs a known mac.
-		if(deviceModel.getVersion()==9){
+		if(deviceModel!=null&&deviceModel.getVersion()==9){
 			text5.setVisibility(View.GONE);
 			meici.setVisibility(View.GONE);
 		}
@@ -607,6 +606,10 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 	 */
 	@Override
 	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+			quit();
+		}
 		super.onDestroy();
 		isWait = false;
 	}
