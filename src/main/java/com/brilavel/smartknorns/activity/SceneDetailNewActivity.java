@@ -108,7 +108,8 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
     private SceneModel sceneModel;
     private String dotype = "manually";
     private String delay = "nothave";
-    private boolean isTouchDown;
+    private volatile boolean isTouchDown;
+    private volatile int touchGen;
     private int ishum = 1;
 
     private TextView linkage_title;
@@ -1531,7 +1532,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                     detailModel.setHour(Integer.parseInt(map.get("hour").toString()));
                     detailModel.setMinute(Integer.parseInt(map.get("minute").toString()));
                     detailModel.setSecond(Integer.parseInt(map.get("second").toString()));
-                } else if (type == 2 || type == 3 || type == 14 || type == 15 || type == 16 || type == 17 || type == 18 || type == 19 || type == 20 || type == 21 || type == 65 || type == 406 || type == 500 || type == 26 || type == 27) {
+                } else if (type == 2 || type == 3 || type == 14 || type == 15 || type == 16 || type == 17 || type == 18 || type == 19 || type == 20 || type == 21 || type == 60 || type == 65 || type == 406 || type == 500 || type == 26 || type == 27) {
                     detailModel.setMac(map.get("mac").toString());
                     detailModel.setIsNew(map.get("isNew").toString());
                     detailModel.setStatus(map.get("status").toString());
@@ -1649,11 +1650,10 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                                 finish();
                             } else {
                                 getDeviceMac(true);
-                                // Fill in the trigger-number placeholder first. If it is still
-                                // present afterwards, or trignum is unusable, a timer scene needs
-                                // a fresh trigger number taken from the device.
-                                linakgeCMD = linakgeCMD.replace(linkageTrignum, trignum);// 对于定时器的时间段
-                                if ((trignum == null || "".equals(trignum) || linakgeCMD.contains(linkageTrignum) || trignum.equals("none"))
+                                // If trignum is unusable, a timer scene needs a fresh trigger
+                                // number taken from the device. The placeholder is filled in
+                                // afterwards.
+                                if ((trignum == null || "".equals(trignum) || trignum.equals("none"))
                                         && "timer".equals(dotype)) {
                                     trignum = LinkageUtil.getTrigNum(
                                             SceneDetailNewActivity.this, 0, true, true,
@@ -1672,6 +1672,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                                         return;
                                     }
                                 }
+                                linakgeCMD = linakgeCMD.replace(linkageTrignum, trignum);// 对于定时器的时间段
 
                                 // Both an empty and a null password are sent as "nopassword", so
                                 // the placeholder is never replaced with null.
@@ -1773,7 +1774,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
         boolean hasDeviceInScenes = false;
         for (SceneDetailModel sdm : detailModels) {
             int modelType = sdm.getType();
-            if (modelType == 3 || modelType == 14 || modelType == 15 || modelType == 17 || modelType == 18 || modelType == 19 || modelType == 20 || modelType == 21 || modelType == 60 || modelType == 500 || modelType == 65 || modelType == 406 || modelType == 26 || modelType == 27) {
+            if (modelType == 2 || modelType == 3 || modelType == 14 || modelType == 15 || modelType == 16 || modelType == 17 || modelType == 18 || modelType == 19 || modelType == 20 || modelType == 21 || modelType == 60 || modelType == 500 || modelType == 65 || modelType == 406 || modelType == 26 || modelType == 27) {
                 deviceMac = sdm.getMac();
             } else if (modelType == 6) {
                 RemoteControlModel controlModel = db.findById(sdm.getControlId(),
@@ -2864,10 +2865,11 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                 isTouchDown = true;
                 final int viewId = v.getId();
                 accelerationVal = 500;
+                final int gen = ++touchGen;
                 // Repeat the step while the button is held, speeding up over time
                 new Thread() {
                     public void run() {
-                        for (int i = 0; i < 99 && isTouchDown; i++) {
+                        for (int i = 0; i < 99 && isTouchDown && gen == touchGen; i++) {
                             accelerationVal -= 100;
                             if (accelerationVal < 0) {
                                 accelerationVal = 50;
@@ -2901,6 +2903,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                 }.start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouchDown = false;
                 z = false;
                 break;
