@@ -70,6 +70,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 	private String timerTrigNum;
 	private String magnetometerMac;
 	private boolean isOpentime = true;
+	private String pickerOldTime;
 	private boolean isMagnetometerOpen;
 	private boolean isChanged;
 
@@ -445,8 +446,11 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 						linkageMac);
 			}
 			// "none" from getTrigNum means no timer trigger number could be given. Saving stops
-			// there and the progress dialog is left open.
+			// there and the progress dialog is closed.
 			if ("none".equals(timerTrigNum)) {
+				if (myDialog != null) {
+					myDialog.dismiss(); // 关闭dialog
+				}
 				Toast.makeText(
 						this,
 						getResources().getString(
@@ -565,6 +569,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 		       timepicker_main.setVisibility(View.VISIBLE);
 			timerset_set_title.setText(getResources().getString(
 					R.string.common_start_time));
+			pickerOldTime = "" + linkage_timer_opentime.getText();
 			String opentime = SystemUtils.convert(""
 					+ linkage_timer_opentime.getText());
 			// The label text is converted back to "HH:mm" before parsing. A label without ':'
@@ -582,6 +587,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 		       timepicker_main.setVisibility(View.VISIBLE);
 			timerset_set_title.setText(getResources().getString(
 					R.string.common_end_time));
+			pickerOldTime = "" + linkage_timer_closetime.getText();
 			String clsoetime = SystemUtils.convert(""
 					+ linkage_timer_closetime.getText());
 			int hour2 = Integer.parseInt(clsoetime.split(":")[0]);
@@ -676,6 +682,11 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 
 			break;
 		case R.id.timerset_set_cancel:
+			if (isOpentime) {
+				linkage_timer_opentime.setText(pickerOldTime);
+			} else {
+				linkage_timer_closetime.setText(pickerOldTime);
+			}
 			timepicker_main.setVisibility(View.GONE);
 			timePicker.setVisibility(View.GONE);
 
@@ -1018,8 +1029,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Super's onKeyDown still runs after the dialog is shown. Depending on RootActivity,
-			// this may also close the screen.
+			// The back key is consumed here, so the screen stays open behind the save prompt.
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (isChanged) {
 					DialogInterface.OnClickListener save = new DialogInterface.OnClickListener() {
@@ -1051,6 +1061,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 				}else{
 					finish();
 				}
+				return true;
 			}
 			break;
 		default:
