@@ -72,6 +72,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
     private boolean[] dayFlag = new boolean[7];
     private int accelerationVal = 10 * 100;
     private boolean isTouchDown;
+    private volatile Thread touchThread;
     private Handler handler;
     private String sceneId;
     private String phoneMac;
@@ -84,6 +85,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
     private SwitchButton timer_sbt;
     private RelativeLayout open_layout, close_layout, timepicker_main, linkage_cancel_layout, linkage_ok_layout;
     private boolean isOpentime = true;
+    private String pickerOldTime;
     private ImageButton val1_subbtn, val1_addbtn, val2_subbtn, val2_addbtn;
     private CheckBox val1_cbo, val2_cbo, delete_cbo;
     private String linkageMac = "";// 联动设备MAC(普通设备)
@@ -484,8 +486,8 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             }
         } else {
             // An empty linkageMac means no device was chosen, or the stored device no longer
-            // exists (initData clears it).
-            if (linkageMac == null || "".equals(linkageMac)) {
+            // exists (initData clears it); an empty trigNum means no condition was confirmed.
+            if (linkageMac == null || "".equals(linkageMac) || trigNum == null || "".equals(trigNum)) {
                 Toast.makeText(SceneLinkageHumSetActivity.this,
                         this.getResources().getString(R.string.scene_toast_no_condition), Toast.LENGTH_LONG).show();
             } else {
@@ -563,6 +565,9 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             if ("none".equals(timerTrigNum)) {
                 Toast.makeText(SceneLinkageHumSetActivity.this,
                         getResources().getString(R.string.scene_toast_limit_condition_time), Toast.LENGTH_LONG).show();
+                if (myDialog != null) {
+                    myDialog.dismiss();
+                }
                 return;
             }
             // The timer part is added only when the switch is on. Its command comes first in
@@ -655,6 +660,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             timePicker.setVisibility(View.VISIBLE);
             timepicker_main.setVisibility(View.VISIBLE);
             timerset_set_title.setText(this.getResources().getString(R.string.common_start_time));
+            pickerOldTime = "" + linkage_timer_opentime.getText();
             String opentime = SystemUtils.convert(linkage_timer_opentime.getText() + "");
             // The converted text must be in "H:mm" form, or parseInt throws.
             int hour = Integer.parseInt(opentime.split(":")[0]);
@@ -668,6 +674,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             timePicker.setVisibility(View.VISIBLE);
             timepicker_main.setVisibility(View.VISIBLE);
             timerset_set_title.setText(this.getResources().getString(R.string.common_end_time));
+            pickerOldTime = "" + linkage_timer_closetime.getText();
             String clsoetime = SystemUtils.convert(linkage_timer_closetime.getText() + "");
             int hour2 = Integer.parseInt(clsoetime.split(":")[0]);
             int minute2 = Integer.parseInt(clsoetime.split(":")[1]);
@@ -742,6 +749,11 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             }
             break;
         case R.id.timerset_set_cancel:
+            if (isOpentime) {
+                linkage_timer_opentime.setText(pickerOldTime);
+            } else {
+                linkage_timer_closetime.setText(pickerOldTime);
+            }
             timepicker_main.setVisibility(View.GONE);
             timePicker.setVisibility(View.GONE);
             break;
@@ -1101,8 +1113,8 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
         boolean bRet = false;
         int action = event.getAction();
         final int viewId = v.getId();
-        // Each press starts a new thread. The shared isTouchDown flag is what stops the thread
-        // begun by the previous press.
+        // Each press starts a new thread. The shared isTouchDown flag and touchThread are what
+        // stop the thread begun by the previous press.
         if (action == MotionEvent.ACTION_DOWN) {
             isTouchDown = true;
             accelerationVal = 50 * 10;
@@ -1114,7 +1126,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
                     // delay starts at 500 ms and drops by 100 ms each pass, so the sleeps run 400,
                     // 300, 200, 100, 0 and then 50 ms.
                     for (int i = 0; i < 99; i++) {// 必须按下状态才循环
-                        if (!isTouchDown) {
+                        if (!isTouchDown || touchThread != this) {
                             break;
                         }
                         accelerationVal = accelerationVal - 10 * 10;
@@ -1153,11 +1165,12 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
                     }
                 }
             };
+            touchThread = thread;
             thread.start();
             bRet = true;
         }
         // 手指抬起时停止循环
-        else if (action == MotionEvent.ACTION_UP) {
+        else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Ends the repeat loop at its next check, so one more step can still land after the
             // finger lifts.
             isTouchDown = false;
@@ -1189,6 +1202,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
             } else {
                 this.finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
