@@ -37,7 +37,7 @@ public class SceneLinkageListActivity extends RootActivity {
 
     /**
      * Static handle to the live instance, set in onCreate so other screens can reach this list; it
-     * is not cleared here when the activity is destroyed.
+     * is cleared in onDestroy when it still points to this instance.
      */
     public static SceneLinkageListActivity sceneLinkageListActivity = null;
 
@@ -88,7 +88,8 @@ public class SceneLinkageListActivity extends RootActivity {
         });
 
         scene_linkage_list = (ListView) findViewById(R.id.scene_linkage_list);
-        LinkageAdapter la = new LinkageAdapter(this, getData());
+        final ArrayList<HashMap<String, Object>> data = getData();
+        LinkageAdapter la = new LinkageAdapter(this, data);
         scene_linkage_list.setAdapter(la);
 
         scene_linkage_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,11 +99,9 @@ public class SceneLinkageListActivity extends RootActivity {
                                     int index, long id) {
                 Bundle bd = new Bundle();
                 bd.putString("sceneId", sceneId);
-                // The click position is matched against the CONDITION_* constants, but the list
-                // built in getData holds only the condition types present in the config, in config
-                // order; if the config omits or reorders types, a position no longer matches the
-                // condition shown at it.
-                switch (index) {
+                // The clicked row's 1-based "index" entry, set in getData, is turned back into its
+                // condition type and matched against the CONDITION_* constants.
+                switch (Integer.parseInt((String) data.get(index).get("index")) - 1) {
                     //setting list for linkage setting
                     case CONDITION_MANUALLY:
                         bd.putString("dotype", "manually");
@@ -218,6 +217,14 @@ public class SceneLinkageListActivity extends RootActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sceneLinkageListActivity == this) {
+            sceneLinkageListActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
