@@ -68,9 +68,11 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 	private boolean[] dayFlag = new boolean[7];
 	// 当前的为开始还是结束
 	private boolean isOpentime = true;
+	private String pickerOldTime;
 
 	private int accelerationVal =1000;
-	private boolean isTouchDown;
+	private volatile boolean isTouchDown;
+	private volatile int touchGen;
 
 	@Override
 	public void onResume() {
@@ -362,7 +364,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 	 * but show a toast while no device MAC is chosen.
 	 */
 	private void doSave(){
-		if(linkageMac!=null&&!"".equals(linkageMac)){
+		if(linkageMac!=null&&!"".equals(linkageMac)&&trigNum!=null&&!"".equals(trigNum)){
 			myDialog = ShowDialogUtil.showSuperProgressDiaglog(SceneLinkageLumSetActivity.this, getResources().getString(R.string.common_tips),
 					getResources().getString(R.string.common_loading), 800, new SuperProgressDialog.OnTimeOutListener() {
 						@Override
@@ -431,6 +433,9 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 				}
 				if("none".equals(timerTrigNum)){
 					Toast.makeText(this,getResources().getString(R.string.scene_toast_limit_condition_time),1).show();
+					if(myDialog!=null) {
+						myDialog.dismiss();
+					}
 					return;
 				}
 				ltm = LinkageUtil.setLinkageTemp(ltm, timerTrigNum, onTimeStr, offTimeStr, repeatCmd, "set");
@@ -507,6 +512,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 				timePicker.setVisibility(View.VISIBLE);
 				timepicker_main.setVisibility(View.VISIBLE);
 				timerset_set_title.setText(getResources().getString(R.string.common_start_time));
+				pickerOldTime = "" + linkage_timer_opentime.getText();
 				String opentime = SystemUtils.convert(""+linkage_timer_opentime.getText());
 				// The label text is put through SystemUtils.convert before it is split, and the
 				// result is expected to be "HH:mm". Other text makes parseInt throw.
@@ -521,6 +527,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 				timePicker.setVisibility(View.VISIBLE);
 				timepicker_main.setVisibility(View.VISIBLE);
 				timerset_set_title.setText(getResources().getString(R.string.common_end_time));
+				pickerOldTime = "" + linkage_timer_closetime.getText();
 				String clsoetime = SystemUtils.convert(linkage_timer_closetime.getText()+"");
 				int hour2 = Integer.parseInt(clsoetime.split(":")[0]);
 				int minute2 = Integer.parseInt(clsoetime.split(":")[1]);
@@ -591,6 +598,11 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 				}
 				break;
 			case R.id.timerset_set_cancel:
+				if(isOpentime){
+					linkage_timer_opentime.setText(pickerOldTime);
+				}else{
+					linkage_timer_closetime.setText(pickerOldTime);
+				}
 				timepicker_main.setVisibility(View.GONE);
 				timePicker.setVisibility(View.GONE);
 				break;
@@ -666,8 +678,8 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 			case R.id.linkage_body_layout:{
 
 				// Lists the candidate devices. Entries whose device is missing, marked "n" for
-				// isAuth, or without a shortcut are left null and then dropped when devices is
-				// compacted.
+				// isAuth, or without a shortcut are left null and then dropped when devices and
+				// deviceName are compacted, so the dialog index still points to the shown device.
 				List<ShortcutModel>plugs = ShortcutDao.getShortDeviceList(this, 1,"tp_");
 				if(plugs!=null&&plugs.size()>0){
 					String[] deviceName = new String[plugs.size()];
@@ -684,12 +696,15 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 						}
 					}
 					List<ShortcutModel>strs = new ArrayList<ShortcutModel>();
+					List<String>names = new ArrayList<String>();
 					for(int i=0;i<devices.length;i++){
 						if(devices[i]!=null) {
 							strs.add(devices[i]);
+							names.add(deviceName[i]);
 						}
 					}
 					devices = strs.toArray(new ShortcutModel[strs.size()]);
+					deviceName = names.toArray(new String[names.size()]);
 					if(devices!=null&&devices.length>=1){
 						final ChoiceOnClickListener chooseListener = new ChoiceOnClickListener();
 						final DialogInterface.OnClickListener btnListener = new DialogInterface.OnClickListener() {
@@ -907,6 +922,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 		if (action == MotionEvent.ACTION_DOWN) {
 			retVal = true;
 
+			final int gen = ++touchGen;
 			isTouchDown = true;
 			// Each pass subtracts 100 before it sends and sleeps. The sleeps therefore run 400,
 			// 300, 200, 100 and 0 ms, then hold at 50 ms once the value drops below zero. A long
@@ -917,7 +933,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 				public void run() {
 					// 按住期间重复发送消息，间隔逐渐缩短
 					for (int i = 0; i < 99; i++) {
-						if(!isTouchDown)
+						if(!isTouchDown || gen != touchGen)
 							break;
 						accelerationVal -=100;
 						if (accelerationVal<0)
@@ -962,7 +978,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 
 			}.start();
 		}
-		else if (action == MotionEvent.ACTION_UP) {
+		else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			//松开,停止线程运行
 			isTouchDown = false;
 			retVal = false;}
@@ -991,6 +1007,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 			}else{
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
