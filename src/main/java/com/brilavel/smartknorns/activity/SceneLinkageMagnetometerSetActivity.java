@@ -80,6 +80,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 	private String trigNum;
 	private boolean isChanged;
 	private boolean isOpentime = true;
+	private String pickerOldTime;
 	private String timerTrigNum;
 	private boolean isMagnetometerOpen;
 	private String localState;
@@ -472,14 +473,16 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 		String linkageDetail = "";
 		
 		// The timer trigger number is fetched only when none was loaded. A result of "none" means
-		// no timer slot is free, so save stops. The progress dialog shown above is left open until
-		// its 800 ms timeout.
+		// no timer slot is free, so save stops and the progress dialog shown above is closed.
 		if(timer_sbt.getChecked()) {
 			if(timerTrigNum == null || "".equals(timerTrigNum)) {
 				timerTrigNum =  LinkageUtil.getTrigNum(this, 0, false, true, deviceMac);
 			}
 			if("none".equals(timerTrigNum)){	
 				Toast.makeText(SceneLinkageMagnetometerSetActivity.this, getResources().getString(R.string.scene_toast_limit_condition_time), Toast.LENGTH_LONG).show();
+				if(myDialog!= null){
+					myDialog.dismiss();
+				}
 				return;
 			} else {
 				ltm = LinkageUtil.setLinkageTemp(ltm,timerTrigNum, onTimeStr, offTimeStr, repeatCmd, "set");
@@ -506,8 +509,8 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 				myDialog.dismiss();
 			}
 			DeviceModel device = DeviceDao.getDeviceByMac(this, deviceMac);
-			// device must exist for deviceMac, or getName throws NullPointerException.
-			String linkageTitle = getResources().getString(R.string.scene_condition_setting_door_sensor)+"("+device.getName()+")"; 
+			// Without a device record for deviceMac the title carries no name.
+			String linkageTitle = getResources().getString(R.string.scene_condition_setting_door_sensor)+(device != null ? "("+device.getName()+")" : ""); 
 			if(isMagnetometerOpen) {
 				linkageDetail = linkageDetail + getResources().getString(R.string.scene_condition_door_open);
 			}else {
@@ -650,6 +653,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 				timePicker.setVisibility(View.VISIBLE);
 				timepicker_main.setVisibility(View.VISIBLE);
 				timerset_set_title.setText(getResources().getString(R.string.common_start_time));
+				pickerOldTime = "" + linkage_timer_opentime.getText();
 				String opentime = SystemUtils.convert(""+linkage_timer_opentime.getText());
 				// The label is put through SystemUtils.convert to get "HH:mm" before it is parsed.
 				// A label in any other form throws NumberFormatException.
@@ -664,6 +668,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 				timePicker.setVisibility(View.VISIBLE);
 				timepicker_main.setVisibility(View.VISIBLE);
 				timerset_set_title.setText(getResources().getString(R.string.common_end_time));
+				pickerOldTime = "" + linkage_timer_closetime.getText();
 				String clsoetime = SystemUtils.convert(""+linkage_timer_closetime.getText());
 				hour = Integer.parseInt(clsoetime.split(":")[0]);
 				minute = Integer.parseInt(clsoetime.split(":")[1]);
@@ -734,6 +739,11 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 				}
 				break;
 			case R.id.timerset_set_cancel:
+				if(isOpentime){
+					linkage_timer_opentime.setText(pickerOldTime);
+				}else{
+					linkage_timer_closetime.setText(pickerOldTime);
+				}
 				timepicker_main.setVisibility(View.GONE);
 				timePicker.setVisibility(View.GONE);
 				break;
@@ -765,18 +775,19 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 					AlertUtil.showDialog(SceneLinkageMagnetometerSetActivity.this, SceneLinkageMagnetometerSetActivity.this.getResources().getString(R.string.common_tips), SceneLinkageMagnetometerSetActivity.this.getResources().getString(R.string.scene_toast_no_device), SceneLinkageMagnetometerSetActivity.this.getResources().getString(R.string.common_ok),SceneLinkageMagnetometerSetActivity.this.getResources().getString(R.string.buy_it_now_785), doOK, doBuy);
 				}
 				else {
-					// Only the first 100 history entries fit. More than that throws
-					// ArrayIndexOutOfBoundsException. Empty names are dropped below.
-					String[] deviceName = new String[100];
+					// One slot per history entry. Empty names are dropped below.
+					String[] deviceName = new String[historys.size()];
 					if(historys != null && historys.size() > 0){
             			for(int i = 0; i < historys.size(); i++){
             				deviceName[i] = historys.get(i).getName();
             			}
             		}
 					List<String> strs = new ArrayList<String>();
+					final List<RemoteControlModel> shownHistorys = new ArrayList<RemoteControlModel>();
         			for(int i = 0; i < deviceName.length; i++) {
         				if(deviceName[i] != null && !"".equals(deviceName[i])) {
         					strs.add(deviceName[i]);
+        					shownHistorys.add(historys.get(i));
         				}
         			}
 					String[] deviceName1 = strs.toArray(new String[strs.size()]);
@@ -786,12 +797,10 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
 								
-								// getWhich indexes into historys. If any names were dropped as
-								// empty, that index no longer lines up with the filtered list
-								// shown to the user.
-								final RemoteControlModel history = historys.get(chooseListener.getWhich());
+								// getWhich indexes the filtered list shown to the user, which
+								// shownHistorys follows entry for entry.
+								final RemoteControlModel history = shownHistorys.get(chooseListener.getWhich());
 								final String linkageMac = history.getMac();
-								magnetometerMac = history.getHistory();
 								DeviceModel dm = DeviceDao.getDeviceByMac(SceneLinkageMagnetometerSetActivity.this, linkageMac);
 								// For a version 9 hub only the state and address are chosen here.
 								// The trigger number is picked later from the hub's reply in
@@ -811,6 +820,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 		        							checkMac = linkageMac;
 		        							linkagePwd = DataUtil.getDevicePWD(SceneLinkageMagnetometerSetActivity.this, linkageMac);
 		        							String longAddress = history.getHistory();
+		        							magnetometerMac = longAddress;
 		        							DeviceNodeModel dnm = DeviceNodeDao.findDeviceNodeByLongAddress(SceneLinkageMagnetometerSetActivity.this, checkMac, longAddress);
 		        							if(dnm != null) {
 		        								// The node's short address replaces the long address
@@ -868,6 +878,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 		        							SceneLinkageMagnetometerSetActivity.this.linkageMac = linkageMac;
 		        							checkMac = linkageMac;
 		        							linkagePwd = DataUtil.getDevicePWD(SceneLinkageMagnetometerSetActivity.this, linkageMac);
+		        							magnetometerMac = history.getHistory();
 		        							
 		        							
 		        						}
@@ -985,8 +996,8 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 		
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// This repeats the header back button: ask to save only when something changed.
-			// super.onKeyDown still runs afterwards.
+			// This repeats the header back button: ask to save only when something changed. The
+			// back key is consumed here.
 			if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 				if(isChanged){
 					android.content.DialogInterface.OnClickListener save = new android.content.DialogInterface.OnClickListener() {
@@ -1006,6 +1017,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 				}else{
 					finish();
 				}
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

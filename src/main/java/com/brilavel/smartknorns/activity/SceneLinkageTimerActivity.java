@@ -58,6 +58,7 @@ public class SceneLinkageTimerActivity extends RootActivity implements View.OnCl
 
     private String sceneId;
     private String trigNum;
+    private String pickerOldTime;
     // 星期日->0;星期一->1;星期二->2;星期三->3;星期四->4;星期五->5;星期六->6;
     private boolean[] dayFlag = new boolean[7];
 
@@ -263,12 +264,16 @@ public class SceneLinkageTimerActivity extends RootActivity implements View.OnCl
                 }
                 break;
             case R.id.timerset_set_cancel:
+                if (pickerOldTime != null) {
+                    linkage_timer_point.setText(pickerOldTime);
+                }
                 timepicker_main.setVisibility(View.GONE);
                 timePicker.setVisibility(View.GONE);
                 break;
-            // OK and cancel behave the same way: they only hide the picker. The label already
-            // follows the picker live through onTimeChanged.
+            // OK only hides the picker: the label already follows the picker live through
+            // onTimeChanged. Cancel puts back the time the label had when the picker opened.
             case R.id.timerset_set_ok:
+                pickerOldTime = null;
                 timepicker_main.setVisibility(View.GONE);
                 timePicker.setVisibility(View.GONE);
                 break;
@@ -279,6 +284,7 @@ public class SceneLinkageTimerActivity extends RootActivity implements View.OnCl
                 timePicker.setVisibility(View.VISIBLE);
                 timepicker_main.setVisibility(View.VISIBLE);
                 timerset_set_title.setText(getResources().getString(R.string.scene_condition_schedule_time));
+                pickerOldTime = "" + linkage_timer_point.getText();
                 String pointtime = SystemUtils.convert(linkage_timer_point.getText()+"");
                 int hour = Integer.parseInt(pointtime.split(":")[0]);
                 int minute = Integer.parseInt(pointtime.split(":")[1]);
