@@ -110,6 +110,7 @@ public class SceneLinkageSetActivity extends RootActivity implements
 	 * overwritten.
 	 */
 	private boolean isSetOpen = false;
+	private String pickerOldTime;
 
 	/**
 	 * Set by any click handled in onClick, even cancel. When it is true, leaving the screen asks
@@ -558,6 +559,7 @@ public class SceneLinkageSetActivity extends RootActivity implements
 			timepicker_main.setVisibility(View.VISIBLE);
 			timerset_set_title.setText(getResources().getString(
 					R.string.common_start_time));
+			pickerOldTime = "" + linkage_timer_opentime.getText();
 			String start = SystemUtils.convert(linkage_timer_opentime.getText() + "");
 			// This relies on the field holding "HH:mm" after SystemUtils.convert. Any other text
 			// makes parseInt throw.
@@ -573,6 +575,7 @@ public class SceneLinkageSetActivity extends RootActivity implements
 			timepicker_main.setVisibility(View.VISIBLE);
 			timerset_set_title.setText(getResources().getString(
 					R.string.common_end_time));
+			pickerOldTime = "" + linkage_timer_closetime.getText();
 
 			String end = SystemUtils.convert(linkage_timer_closetime.getText() + "");
 			int h_end = Integer.parseInt(end.split(":")[0]);
@@ -668,6 +671,11 @@ public class SceneLinkageSetActivity extends RootActivity implements
 			}
 			break;
 		case R.id.timerset_set_cancel:
+			if (isSetOpen) {
+				linkage_timer_opentime.setText(pickerOldTime);
+			} else {
+				linkage_timer_closetime.setText(pickerOldTime);
+			}
 			timepicker_main.setVisibility(View.INVISIBLE);
 			timePicker.setVisibility(View.INVISIBLE);
 			break;
@@ -808,8 +816,8 @@ public class SceneLinkageSetActivity extends RootActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// After the save prompt is shown or the screen is finished, the key is still passed to
-		// super.
+		// Once the save prompt is shown the key is consumed. After the screen is finished, the
+		// key is still passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (isChanged) {
@@ -836,11 +844,12 @@ public class SceneLinkageSetActivity extends RootActivity implements
 						getResources().getString(R.string.common_save),
 						getResources().getString(R.string.common_no),
 						saveListerner, cancelListerner);
+				return true;
 			} else {
 				finish();
 			}
 		}
-		// Returning super here can also run the default back behaviour after the prompt appears.
+		// Keys that reach this line get the default handling from super.
 		return super.onKeyDown(keyCode, event);
 	}
 
