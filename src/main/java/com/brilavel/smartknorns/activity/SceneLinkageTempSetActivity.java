@@ -122,7 +122,8 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
     private String checkMac;
     private boolean isMore;
     private boolean isChanged;
-    private boolean isTouchDown;
+    private volatile boolean isTouchDown;
+    private volatile int touchGen;
     private ShortcutModel[] devices;
     private int accelerationVal = 1000;
     private String trigNum;
@@ -138,6 +139,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
     private Handler handler;
     private String phoneMac;
     private boolean isOpentime = true;
+    private String pickerOldTime;
     private MinaHandler minaHandler;
     private SuperProgressDialog myDialog;
     private LinearLayout scene_linkage_close;
@@ -611,7 +613,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                         .getString(R.string.scene_toast_check_conditions), Toast.LENGTH_LONG).show();
             }
         } else {
-            if (linkageMac != null && !"".equals(linkageMac)) {
+            if (linkageMac != null && !"".equals(linkageMac) && trigNum != null && !"".equals(trigNum)) {
                 save(linkageMac);
             } else {
                 Toast.makeText(this, getResources().getString(R.string.scene_toast_no_condition),
@@ -698,11 +700,14 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                         0, false, true, linkageMac);
             }
 
-            // A "none" trigger number means no timer slot is free; the save stops without
-            // dismissing the progress dialog and leaves it to its 800 ms timeout.
+            // A "none" trigger number means no timer slot is free; the save stops and the
+            // progress dialog is dismissed.
             if ("none".equals(timerTrigNum)) {
                 Toast.makeText(this, getResources().getString(R.string.scene_toast_limit_condition_time),
                         Toast.LENGTH_LONG).show();
+                if (myDialog != null) {
+                    myDialog.dismiss();
+                }
                 return;
             } else {
                 ltm = LinkageUtil.setLinkageTemp(ltm, timerTrigNum, onTimeStr,
@@ -807,6 +812,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                 timePicker.setVisibility(View.VISIBLE);
                 timepicker_main.setVisibility(View.VISIBLE);
                 timerset_set_title.setText(getResources().getString(R.string.common_start_time));
+                pickerOldTime = "" + linkage_timer_opentime.getText();
                 String opentime = SystemUtils.convert(linkage_timer_opentime.getText()
                         + "");
                 // The label holds text that SystemUtils.convert turns back into "HH:mm" before
@@ -822,6 +828,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                 timePicker.setVisibility(View.VISIBLE);
                 timepicker_main.setVisibility(View.VISIBLE);
                 timerset_set_title.setText(getResources().getString(R.string.common_end_time));
+                pickerOldTime = "" + linkage_timer_closetime.getText();
                 String clsoetime = SystemUtils.convert(linkage_timer_closetime.getText()
                         + "");
                 int hour1 = Integer.parseInt(clsoetime.split(":")[0]);
@@ -893,6 +900,11 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                 }
                 break;
             case R.id.timerset_set_cancel:
+                if (isOpentime) {
+                    linkage_timer_opentime.setText(pickerOldTime);
+                } else {
+                    linkage_timer_closetime.setText(pickerOldTime);
+                }
                 timepicker_main.setVisibility(View.GONE);
                 timePicker.setVisibility(View.GONE);
                 break;
@@ -1046,15 +1058,18 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                     }
 
                     List<ShortcutModel> strs = new ArrayList<ShortcutModel>();
+                    List<String> names = new ArrayList<String>();
 
                     for (int i = 0; i < devices.length; i++) {
                         if (devices[i] != null) {
                             strs.add(devices[i]);
+                            names.add(deviceName[i]);
                         }
                     }
 
                     devices = (ShortcutModel[]) strs
                             .toArray(new ShortcutModel[strs.size()]);
+                    deviceName = names.toArray(new String[names.size()]);
 
                     if (devices != null && devices.length >= 1) {
                         final ChoiceOnClickListener chooseListener = new ChoiceOnClickListener();
@@ -1295,16 +1310,16 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
         // Every ACTION_DOWN starts a new thread, and accelerationVal is shared by all of them.
         if (which == MotionEvent.ACTION_DOWN) {
             isTouchDown = true;
+            final int gen = ++touchGen;
             accelerationVal = 500;
             // keeps stepping the value while the button is held, faster over time
             new Thread() {
                 public void run() {
                     Message msg = null;
                     for (int i = 0; i < 99; i++) {
-                        // isTouchDown is written on the UI thread and read here without
-                        // synchronization; only ACTION_UP clears it, so the loop runs until
-                        // release or 99 steps.
-                        if (!isTouchDown) {
+                        // isTouchDown is written on the UI thread and read here; ACTION_UP or
+                        // ACTION_CANCEL clears it, so the loop runs until release or 99 steps.
+                        if (!isTouchDown || gen != touchGen) {
                             break;
                         }
                         accelerationVal -= 100;
@@ -1342,7 +1357,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
             }.start();
 
 
-        } else if (which == MotionEvent.ACTION_UP) {
+        } else if (which == MotionEvent.ACTION_UP || which == MotionEvent.ACTION_CANCEL) {
             isTouchDown = false;
             // Returns false for ACTION_UP so the event reaches the button's other handling; only
             // ACTION_DOWN is reported as consumed.
@@ -1354,7 +1369,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
         return handled;
     }
     /**
-     * Back with unsaved changes shows the save prompt; super.onKeyDown still runs afterward.
+     * Back with unsaved changes shows the save prompt; the back key is consumed here.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1378,6 +1393,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
