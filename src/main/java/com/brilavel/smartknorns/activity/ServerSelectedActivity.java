@@ -193,10 +193,11 @@ public class ServerSelectedActivity extends RootActivity {
      * 根据当前时区 ID 的区域前缀推荐服务器地区，其他情况推荐美洲
      */
     private boolean isRecommended(int position) {
-        // This expects a time zone ID of the form "Area/City". For example, "Asia/Shanghai" gives
-        // the area "Asia" and the city "Shanghai".
-        String region = TimerUtil.getTimeZoneId().split("/")[0];
-        String city = TimerUtil.getTimeZoneId().split("/")[1];
+        // A time zone ID usually has the form "Area/City". For example, "Asia/Shanghai" gives
+        // the area "Asia" and the city "Shanghai". An ID without a city gives an empty city.
+        String[] zoneParts = TimerUtil.getTimeZoneId().split("/");
+        String region = zoneParts[0];
+        String city = zoneParts.length > 1 ? zoneParts[1] : "";
         if ("Europe".equals(region)) {
             return position == SERVER_EU;
         } else if ("Australia".equals(region)) {

@@ -855,10 +855,12 @@ public class TimerUtil {
 
     public static String getTimeRegion(Context context){
         //取当前的时区id
-        if(isChinaRegion(context,getTimeZoneId().split("/")[1])){
+        // An ID without a city part ("UTC") has no China city to match.
+        String[] zoneParts = getTimeZoneId().split("/");
+        if(zoneParts.length > 1 && isChinaRegion(context,zoneParts[1])){
             return "China";
         }else {
-            return getTimeZoneId().split("/")[0];
+            return zoneParts[0];
         }
     }
 

@@ -15,8 +15,12 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
-/** Device timers: the times a new timer is saved with, and the next timer action a device screen shows. */
+/**
+ * Device timers: the times a new timer is saved with, and the next timer action a device screen shows; and the region
+ * the phone's time zone gives the app's server when none is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TimerUtilTest {
@@ -79,5 +83,16 @@ public class TimerUtilTest {
         saved.setTime(DATE_TIME.parse(monday));
         assertEquals(Calendar.MONDAY, saved.get(Calendar.DAY_OF_WEEK));
         assertEquals("08:30:00", monday.substring(11));
+    }
+
+    @Test
+    public void phoneSetToUtcGivesTheZoneAsItsRegion() {
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            assertEquals("UTC", TimerUtil.getTimeRegion(RuntimeEnvironment.getApplication()));
+        } finally {
+            TimeZone.setDefault(phone);
+        }
     }
 }

@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import hosts.Cloud;
 import hosts.CloudAccount;
@@ -95,5 +97,23 @@ public class RegisterThroughCloudTest {
 
         register("eu@mail.example", "secret33", false);
         assertEquals("cloud-eu.example", Cloud.user("eu@mail.example").server);
+    }
+
+    @Test
+    public void serverListShowsOnAPhoneInUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            CloudSteps.start();
+            ServerSelectedActivity servers = Robolectric.buildActivity(ServerSelectedActivity.class).setup().get();
+            ListView list = servers.findViewById(R.id.list_servers);
+            String[] shown = new String[list.getAdapter().getCount()];
+            for (int i = 0; i < shown.length; i++) {
+                shown[i] = ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
+            }
+            assertEquals(Arrays.asList(servers.getResources().getStringArray(R.array.arr_servers)), Arrays.asList(shown));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
