@@ -76,7 +76,7 @@ public class SettingActivity extends RootActivity implements View.OnClickListene
 	private SuperProgressDialog myDialog;
 	/**
 	 * Static so code outside this activity can post to the current page. It is replaced by each
-	 * onCreate, so it always points at the newest instance.
+	 * onCreate and cleared when that page is destroyed.
 	 */
 	public static Handler handler;
 	/**
@@ -310,6 +310,15 @@ public class SettingActivity extends RootActivity implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroy() {
+		if (sa == this) {
+			sa = null;
+			handler = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// An empty value means no profile photo is stored, so the default image stays.
 		String photoPathString=LocalInfoUtil.getValueFromSP(SettingActivity.this, "userface", "faceimage");
@@ -386,7 +395,7 @@ public class SettingActivity extends RootActivity implements View.OnClickListene
 		if (null == msg || "".equals(msg)) {
 			Message m = Message.obtain();
 			m.what = 22;
-			handler.sendMessage(m);
+			mHandler.sendMessage(m);
 		} else {
 			String ct_userid = LocalInfoUtil.getValueFromSP(SettingActivity.this, "userinfo", "userid");
 			try {
@@ -435,7 +444,7 @@ public class SettingActivity extends RootActivity implements View.OnClickListene
 					JSONArray jsonArray = new JSONArray(mjsonObject.get("datalist").toString());
 					new RemoteControlUtil().download(SettingActivity.this, jsonArray.toString());
 					UploadOrDownInfoUtil.sendDownShortcutMsg(SettingActivity.this, SettingActivity.this);
-					mHandler.sendEmptyMessage(55);
+					handler.sendEmptyMessage(55);
 					message = getResources().getString(R.string.sync_downloading_main_interface);
 				} else if (method.equals("downShortcutDevice")) {
 					UploadOrDownInfoUtil.downloadShortcut(SettingActivity.this, msg);
