@@ -697,6 +697,9 @@ public class ShowMasterRCActivity extends RootActivity implements View.OnClickLi
         // Clearing isWait stops background learn and check loops from resending after the screen
         // closes.
         isWait = false;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
