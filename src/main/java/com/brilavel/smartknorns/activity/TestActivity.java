@@ -108,16 +108,18 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 							} else {
 								// 发送 文本协议消息
 								cf.getSession().write("xx:xx");
-								// close(true) closes at once without flushing, so the written line
-								// may not reach the peer before the session ends.
-								cf.getSession().close(true);
+								// close(false) flushes pending writes, so the written line is sent
+								// before the session ends.
+								cf.getSession().close(false);
 								cf.getSession().getCloseFuture().awaitUninterruptibly();// 等待连接断开
 								connector.dispose();
 								System.out.println("finished");
 								// resN is written from this worker thread and read on the UI
-								// thread in the click handler, with no lock; the shown count can
-								// lag.
-								resN++;
+								// thread in the click handler; increments are serialised on the
+								// activity.
+								synchronized (TestActivity.this) {
+									resN++;
+								}
 							}
 						}
 						// Thread.run with no Runnable does nothing, so this call adds no work.
@@ -484,6 +486,14 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 	@Override
 	public void doWhenTimeOut(IoSession session) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
