@@ -96,16 +96,16 @@ public class TimerActivity extends RootActivity implements
     			return;
     		}
     	}else{
-    		// Here model may be null and getVersion would throw. The version test repeats the
-    		// outer condition, so it only matters when model is null; otherwise any device with
+    		// Here model may be null, and then the version test is skipped. The version test
+    		// repeats the outer condition, so it only matters when model is null; otherwise any device with
     		// more than 15 timers is refused, allowing 16.
-    		if(DeviceDetailActivity.timeLength>15&&!(model.getVersion() == 3
+    		if(DeviceDetailActivity.timeLength>15&&(model==null||!(model.getVersion() == 3
                     ||model.getVersion() == 7
                     ||model.getVersion() == 8
                     ||model.getVersion() == 4
                     ||model.getVersion() == 12
                     ||model.getVersion() == 14
-                    )){
+                    ))){
     			Toast.makeText(this, this.getResources().getString(R.string.support_16_time_task_1413), Toast.LENGTH_LONG).show();
     			return;
     		}
@@ -299,7 +299,7 @@ public class TimerActivity extends RootActivity implements
                 });
                 TimerActivity.this.index=index;
                 cmd =cmdParams;
-                DeviceModel deviceByMac= DeviceDao.getDeviceByMac(TimerActivity.this,mac);
+                DeviceModel deviceByMac= DeviceDao.getDeviceByMac(TimerActivity.this,mac.split(",")[0]);
                 String target= mac+ "@"+ CommonMap.XMPPSERVERADDRESS;
                 new Smart2Thread(cmdParams, target, TimerActivity.this, phoneMac, handler, deviceByMac,"", null).start();
             }
@@ -408,10 +408,15 @@ public class TimerActivity extends RootActivity implements
 							new Smart2Thread(cmd2, target, TimerActivity.this, phoneMac, handler, model,"", minaHandler).start();
 						} else {
 							String cmd3 = "wan_phone%" + mac + "%" + pwd +"%alarm#"+timerid+"#en#opentime#openEn#closetime#closeEn#repart#unset#relay%timer";
+							if("fox_light".equals(relayType)){
+								cmd3=cmd3.replace("relay", "foxlight");
+							}else if("fox_usb".equals(relayType)){
+								cmd3=cmd3.replace("relay", "usb");
+							}
 							LogUtil.logMsg(TimerActivity.this, " time== yesSC = isDirect = "+isDirect);
 							new Smart1Thread(cmd3, "", "", handler, 45398,
 									isDirect, TimerActivity.this
-											, model.getIp()).start();
+											, model==null?"":model.getIp()).start();
 						}
 					}
 				}
