@@ -150,10 +150,14 @@ public class TimerSetActivity extends RootActivity implements Handler.Callback, 
 			String typeCmd = "wan_phone%" + mac + "%" + pwd + "%"+ getCmd() + "set#relay%timer";
 			if ("light".equals(flag)) {
 				typeCmd = typeCmd.replace("relay", "light");
+			} else if ("fox_light".equals(relayType)) {
+				typeCmd = typeCmd.replace("relay", "foxlight");
+			} else if ("fox_usb".equals(relayType)) {
+				typeCmd = typeCmd.replace("relay", "usb");
 			}
 			try {
 				new Smart1Thread(typeCmd, "", "", handler,
-						45398,isDirect,this,model.getIp()).start();
+						45398,isDirect,this,model==null?"":model.getIp()).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
@@ -204,7 +208,8 @@ public class TimerSetActivity extends RootActivity implements Handler.Callback, 
         timerid = mBundle.getString("timerid");
         fastFlag = mBundle.getString("fastFlag");
         relayType = mBundle.getString("relayType");
-        model = DeviceDao.getDeviceByMac(this, mac);
+        // a grouped entry holds several MACs separated by commas; the first one identifies the device
+        model = DeviceDao.getDeviceByMac(this, mac.split(",")[0]);
         
         initView();
         open_switchButton.setOnChangedListener(TimerSetActivity.this);
@@ -461,7 +466,7 @@ public class TimerSetActivity extends RootActivity implements Handler.Callback, 
 				if (model.getVersion() == 7) {
 					temp = (int) Math.round(Math.random() * 332) + 1 + 333;
 				} else if (model.getVersion() == 8) {
-					temp = (int) Math.round(Math.random() * 232) + 1 + 232;
+					temp = (int) Math.round(Math.random() * 232) + 1 + 233;
 				}
 			} else if ("relay3".equals(relayType)) {
 				if (model.getVersion() == 7) {
