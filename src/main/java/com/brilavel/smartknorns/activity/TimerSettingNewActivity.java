@@ -191,7 +191,7 @@ public class TimerSettingNewActivity extends RootActivity implements Handler.Cal
     public void openTimer () {
         doorbell_time_center_tv.setText (getResources ().getString (R.string.open_time_53));
         String openTime = timer_set_open_time.getText ().toString ();
-        int hour = Integer.parseInt (openTime.split (":")[0]);
+        int hour = Integer.parseInt (openTime.split (":")[0]) % 12;
         if (openTime.endsWith ("PM")) {
             hour += 12;
         }
@@ -208,7 +208,7 @@ public class TimerSettingNewActivity extends RootActivity implements Handler.Cal
     public void closeTimer () {
         doorbell_time_center_tv.setText (getResources ().getString (R.string.close_time_54));
         String closeTime = timer_set_close_time.getText ().toString ();
-        int hour = Integer.parseInt (closeTime.split (":")[0]);
+        int hour = Integer.parseInt (closeTime.split (":")[0]) % 12;
         if (closeTime.endsWith ("PM")) {
             hour += 12;
         }
@@ -647,6 +647,8 @@ public class TimerSettingNewActivity extends RootActivity implements Handler.Cal
                 list = new ArrayList<TimerModel> ();
             }
             list.add (timerModel);
+            // A later save edits the timer just appended instead of appending another one.
+            flag = "update";
             
         } else if ("update".equals (flag)) {
             // 如果是update的情况，index从intent携带过来

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.R;
@@ -22,7 +23,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The timer list of a ZigBee socket, opened before any timer is read: it shows its empty-list text, and its add button a new timer's setting screen. */
+/**
+ * The timer list of a ZigBee socket, opened before any timer is read: it shows its empty-list text, and its add button a
+ * new timer's setting screen, whose open time, set just after midnight, stays so when its picker is opened again and
+ * confirmed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class TimerNewActivityTest {
@@ -53,5 +58,16 @@ public class TimerNewActivityTest {
         TimerSettingNewActivity setting = Robolectric.buildActivity(TimerSettingNewActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(List.of(), DeviceJobs.unseenControls(setting.getWindow().getDecorView()));
+
+        TextView openTime = setting.findViewById(R.id.timerset_open_time);
+        DeviceJobs.tap(setting.findViewById(R.id.open_layout));
+        View picker = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        ((TimePicker) picker.findViewById(R.id.time_picker)).setHour(0);
+        ((TimePicker) picker.findViewById(R.id.time_picker)).setMinute(5);
+        DeviceJobs.tap(picker.findViewById(R.id.doorbell_time_ok_tv));
+        assertEquals("12:05 AM", openTime.getText().toString());
+        DeviceJobs.tap(setting.findViewById(R.id.open_layout));
+        DeviceJobs.tap(picker.findViewById(R.id.doorbell_time_ok_tv));
+        assertEquals("12:05 AM", openTime.getText().toString());
     }
 }
