@@ -87,6 +87,7 @@ public class TvControlRecordActivity extends SuperBaseActivity implements
 	boolean numLayout = false;
 	
 	private List<Map<String,Object>> recordList=new ArrayList<Map<String,Object>>();
+	private String storedIdx;
 	
 	public void initCommonHeader(String headerTitle) {
 		super.initCommonHeader(headerTitle);
@@ -109,6 +110,11 @@ public class TvControlRecordActivity extends SuperBaseActivity implements
 					Toast.makeText(TvControlRecordActivity.this, getResources().getString(R.string.please_record_first_1167),
 							Toast.LENGTH_SHORT).show();
 				}else {
+					if (isRecord) {
+						buttonName = buttonEName = "end";
+						addRecordButton(recordButton);
+						isRecord = false;
+					}
 					Intent i = new Intent();
 					i.putExtra("title",  getShowTitle());
 					i.putExtra("controlId", getIntent().getStringExtra("controlId"));
@@ -292,6 +298,7 @@ public class TvControlRecordActivity extends SuperBaseActivity implements
 					// Starting a new recording discards any previous or loaded sequence. The first
 					// entry is always the "begin" marker with the record button's id.
 					recordList.clear();
+					storedIdx = null;
 					autoLayout.setVisibility(View.GONE);
 					addRecordButton(recordButton);
 					recordButton.setBackgroundResource(R.drawable.air_record_stop);
@@ -336,6 +343,7 @@ public class TvControlRecordActivity extends SuperBaseActivity implements
 		// recordIdx is the comma-separated list of SceneRecordModel ids made by getRecordIdx. Each
 		// id must still exist in the table, or getButtonName fails on a null row.
 		if (getIntent().getStringExtra("recordIdx")!=null) {
+			storedIdx = getIntent().getStringExtra("recordIdx");
 			String[] idx=getIntent().getStringExtra("recordIdx").split(",");
 			for (String id : idx) {
 				SceneRecordModel recordModel = db.findById(id, SceneRecordModel.class);
@@ -488,6 +496,10 @@ public class TvControlRecordActivity extends SuperBaseActivity implements
 	}
 	
 	public String getRecordIdx() {
+		// A loaded sequence that was not recorded again keeps its stored rows.
+		if (storedIdx != null) {
+			return storedIdx;
+		}
 		String recordIdx="";
 		//循环保存SceneRecordModel
 		int count=0;
@@ -603,6 +615,11 @@ public class TvControlRecordActivity extends SuperBaseActivity implements
 				Toast.makeText(this, getResources().getString(R.string.please_record_first_1167),
 						Toast.LENGTH_SHORT).show();
 			}else {
+				if (isRecord) {
+					buttonName = buttonEName = "end";
+					addRecordButton(recordButton);
+					isRecord = false;
+				}
 				Intent i = new Intent();
 				// getShowTitle is called before getRecordIdx. Only the second call writes rows to
 				// the database.
