@@ -158,12 +158,18 @@ public class UpdateFirewareActivity extends Activity implements
 						buf = new byte[512];
 					} catch (Exception e) {
 						e.printStackTrace();
+						try {
+							socket.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
 						Message msg = new Message();
 						msg.what = 1;
 						mHandler.sendMessage(msg);
 						return;
 					}
 
+					boolean sendFailed = false;
 					try {
 						OutputStream os = socket.getOutputStream();
 						InputStream is = socket.getInputStream();
@@ -181,6 +187,7 @@ public class UpdateFirewareActivity extends Activity implements
 						String[] str = str0.split("%");
 					} catch (IOException e) {
 						e.printStackTrace();
+						sendFailed = true;
 					}
 
 					try {
@@ -190,6 +197,7 @@ public class UpdateFirewareActivity extends Activity implements
 					}
 					size = 0;
 
+					wifiIndex = -1;
 					for (int i = 0; i < wiFiUtil.getConfiguration().size(); i++) {
 						WifiConfiguration wifi = wiFiUtil.getConfiguration()
 								.get(i);
@@ -198,7 +206,15 @@ public class UpdateFirewareActivity extends Activity implements
 							break;
 						}
 					}
-					wiFiUtil.connectConfiguration(wifiIndex);
+					if (wifiIndex >= 0) {
+						wiFiUtil.connectConfiguration(wifiIndex);
+					} else {
+						// no saved network to go back to: report the result of the send
+						Message msg = new Message();
+						msg.what = sendFailed ? 1 : 0;
+						mHandler.sendMessage(msg);
+						return;
+					}
 
 					connectService = (ConnectivityManager) UpdateFirewareActivity.this
 							.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -238,7 +254,7 @@ public class UpdateFirewareActivity extends Activity implements
 						}
 
 						if (NetworkInfo.State.CONNECTED == state
-								&& preWifiName.equals(networkSSID)) {
+								&& networkSSID.equals(preWifiName)) {
 							wiFiUtil.updateWifi();
 							String controlIp = intToIp(wiFiUtil.getIPAddress());
 							while (controlIp.equals("0.0.0.0")
@@ -247,7 +263,7 @@ public class UpdateFirewareActivity extends Activity implements
 								controlIp = intToIp(wiFiUtil.getIPAddress());
 							}
 							Message msg = new Message();
-							msg.what = 0;
+							msg.what = sendFailed ? 1 : 0;
 							mHandler.sendMessage(msg);
 							return;
 						} else {
@@ -259,7 +275,7 @@ public class UpdateFirewareActivity extends Activity implements
 									mHandler.sendMessage(msg);
 									return;
 								}
-								if (number % 3 == 0) {
+								if (number % 3 == 0 && wifiIndex >= 0) {
 									wiFiUtil.connectConfiguration(wifiIndex);
 								}
 							} catch (InterruptedException e) {
@@ -271,7 +287,12 @@ public class UpdateFirewareActivity extends Activity implements
 
 				try {
 					Thread.sleep(1000);
-					number++;
+					if (++number == 20) {
+						Message msg = new Message();
+						msg.what = 1;
+						mHandler.sendMessage(msg);
+						return;
+					}
 					if (number % 4 == 0) {
 						wiFiUtil.addNetwork(wiFiUtil.CreateWifiInfo(
 								"0K_SP3", "", 1, 0));
@@ -287,6 +308,13 @@ public class UpdateFirewareActivity extends Activity implements
 	public boolean handleMessage(Message msg) {
 		if (myDialog != null) {
 			myDialog.dismiss();
+		}
+		if (inputFileStream != null) {
+			try {
+				inputFileStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		switch (msg.what) {
 		case 0:
@@ -306,7 +334,7 @@ public class UpdateFirewareActivity extends Activity implements
 	private String intToIp(int i) {
 
 		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF)
-				+ "." + (255);
+				+ "." + ((i >> 24) & 0xFF);
 	}
 
 }
