@@ -83,6 +83,17 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (checkStatusTimer != null) {
+			checkStatusTimer.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fireware_detail);
@@ -110,9 +121,10 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 		// devices like the other polled types, and the update dialog uses the update_new6 text
 		// with a timeout handler.
 		if(dm.getVersion() == 2){
-			// This is a plain string comparison, so "SW_VER6.0" and anything sorting after it
-			// counts as 6.0 or newer. A version such as "SW_VER10.0" would sort before it.
-			if(firewareold.compareTo("SW_VER6.0")>=0){
+			// "SW_VER6.0" and anything sorting after it counts as 6.0 or newer, as does any
+			// "SW_VER" version whose major number is 6 or more.
+			if(firewareold.compareTo("SW_VER6.0")>=0 || (firewareold.startsWith("SW_VER")
+					&& compareMajorFirst(firewareold.substring(6), "6.0") >= 0)){
 				isShowPoint = true;
 			}
 		}
@@ -221,10 +233,10 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										// The progress dialog is created once and reused on later
-										// confirmations. Its timeout listener does nothing, so the
-										// dialog stays until it is dismissed.
-										if (dialgo == null) {
+										// A new progress dialog is shown unless one is still showing. Its
+										// timeout listener does nothing, so the dialog stays until it is
+										// dismissed or times out.
+										if (dialgo == null || !dialgo.isShowing()) {
 											dialgo = ShowDialogUtil.showSuperProgressDiaglog(
 															UpdateFirewareDetailActivity.this,
 															getResources()
@@ -245,8 +257,7 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 											@Override
 											public void run() {
 												// When the type is unknown, an error message is
-												// posted but the request still goes out, with
-												// macType unchanged from any earlier run.
+												// posted and no request goes out.
 												if (dm.getVersion() == 2) {
 													macType = "k2";
 												} else if (dm.getVersion() == 3) {
@@ -271,6 +282,10 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 															.getString(
 																	R.string.unknown_device_type_1421);
 													handler.sendMessage(msg);
+													if (dialgo != null) {
+														dialgo.dismiss();
+													}
+													return;
 												}
 												newMac = HttpUtil
 														.doGet("http://macpool.example:8080/macservice/k.do",
@@ -364,6 +379,9 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 				// created, because a cancelled java.util.Timer cannot be reused.
 				index_0 = 0;
 				isCheckStop = false;
+				if (checkStatusTimer != null) {
+					checkStatusTimer.cancel();
+				}
 				checkStatusTimer = new Timer();
 				android.content.DialogInterface.OnClickListener save = new DialogInterface.OnClickListener() {
 					@Override
@@ -374,9 +392,9 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 							dialgo.dismiss();
 						}
 					// substring(6) takes what follows a six-character prefix. "SW_VER5.6" gives
-					// "5.6", which compares as at most "5.6". The comparison is lexicographic on
-					// strings, not numeric.
-					if (!firewareold.equals("1.0") && firewareold.substring(6).compareTo("5.6") <= 0&& dm.getVersion()==2) {
+					// "5.6", which compares as at most "5.6". Major numbers are compared
+					// numerically, the rest as strings.
+					if (!firewareold.equals("1.0") && compareMajorFirst(firewareold.substring(6), "5.6") <= 0&& dm.getVersion()==2) {
 							dialgo = ShowDialogUtil
 									.showSuperProgressDiaglog(
 											UpdateFirewareDetailActivity.this,
@@ -566,11 +584,12 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 		// background is dropped, and no polling is started.
 		if (isOpen) {
 			// A "%retry%" reply stops the update and tells the user the device has been reset.
-			// isCheckStop is left unchanged here.
+			// isCheckStop is set so that no further polling is scheduled.
 			if (backStr.contains("%retry%")) {
 				if (dialgo != null) {
 					dialgo.dismiss();
 				}
+				isCheckStop = true;
 				if (checkStatusTimer != null) {
 					checkStatusTimer.cancel();
 				}
@@ -662,6 +681,9 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 									R.string.new_mac_error_1426),
 							Toast.LENGTH_LONG).show();
 				} else if (!backNewMac.equals(newMac)) {
+					if (dialgo != null) {
+						dialgo.dismiss();
+					}
 					Toast.makeText(
 									this,
 									getResources()
@@ -688,6 +710,9 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 										R.string.replace_success_1425);
 								handler.sendMessage(msg);
 							} else {
+								if (dialgo != null) {
+									dialgo.dismiss();
+								}
 								Message msg = Message.obtain();
 								msg.what = MAC_INFO;
 								msg.obj = getResources()
@@ -747,10 +772,15 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 					// version 6, and 12000 ms for all others.
 					if (num.equals("ok")) {
 						if (dialgo != null) {
+							// A repeated "ok" replaces the wait started by the previous one.
+							if (timer != null) {
+								timer.cancel();
+							}
 							if (dm.getVersion() == 2 || dm.getVersion() == 5) {
 								dialgo.setMessage(getResources()
 										.getString(
 												R.string.upgrading_firmware_1215));
+								isCheckStop = true;
 								if (checkStatusTimer != null) {
 									checkStatusTimer.cancel();
 								}
@@ -773,6 +803,7 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 								// Only version-6 devices get a cancelable dialog during the long
 								// reboot wait.
 								dialgo.setCancelable(true);
+								isCheckStop = true;
 								if (checkStatusTimer != null) {
 									checkStatusTimer.cancel();
 								}
@@ -790,6 +821,7 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 								timer.schedule(checkStatusTask, 80000);
 							} else {
 								dialgo.setMessage(getResources().getString(R.string.device_is_on_restarting_342));
+								isCheckStop = true;
 								if (checkStatusTimer != null) {
 									checkStatusTimer.cancel();
 								}
@@ -861,6 +893,23 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 	 * are shown as toasts too.
 	 */
 	private static final int MAC_INFO = 1235;
+
+	private static int compareMajorFirst(String v, String ref) {
+		int vDot = v.indexOf('.');
+		int rDot = ref.indexOf('.');
+		if (vDot > 0 && rDot > 0) {
+			try {
+				int diff = Integer.parseInt(v.substring(0, vDot))
+						- Integer.parseInt(ref.substring(0, rDot));
+				if (diff != 0) {
+					return diff;
+				}
+			} catch (NumberFormatException e) {
+				// Not numeric; the plain string comparison below applies.
+			}
+		}
+		return v.compareTo(ref);
+	}
 	private static final int MSG_SWITCH_START_VOICE = 5236;
 	private static final int MSG_SWITCH_BILU_LIGHT = 5237;
 }
