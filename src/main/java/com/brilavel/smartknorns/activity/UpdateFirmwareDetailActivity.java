@@ -238,6 +238,10 @@ public class UpdateFirmwareDetailActivity extends RootActivity implements Handle
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        DeviceVersionInfo.getInstance().stopCheckUpdateProgress(handler);
+        if (checkStatusTimer != null)
+            checkStatusTimer.cancel();
         super.onDestroy();
     }
 
@@ -258,6 +262,8 @@ public class UpdateFirmwareDetailActivity extends RootActivity implements Handle
                     }
                 }
 
+                if (checkStatusTimer != null)
+                    checkStatusTimer.cancel();
                 checkStatusTimer = new Timer();
 
                 DialogInterface.OnClickListener listener = (dialog, which) -> {
@@ -613,7 +619,7 @@ public class UpdateFirmwareDetailActivity extends RootActivity implements Handle
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (mLoadingDialog == null)
+                                if (mLoadingDialog == null || !mLoadingDialog.isShowing())
                                     mLoadingDialog = ShowDialogUtil.showSuperProgressDiaglog(UpdateFirmwareDetailActivity.this, getResources().getString(R.string.common_tips), "waiting...",
                                             60000, new SuperProgressDialog.OnTimeOutListener() {
 
@@ -641,6 +647,10 @@ public class UpdateFirmwareDetailActivity extends RootActivity implements Handle
                                         msg.what = 1235;
                                         msg.obj = getResources().getString(R.string.unknown_device_type_1421);
                                         handler.sendMessage(msg);
+                                        if (null != mLoadingDialog) {
+                                            mLoadingDialog.dismiss();
+                                        }
+                                        return;
                                     }
                                     newMac = HttpUtil.doGet("http://sparemac.example:8080/sparemac/k.do", "instruction=getMac&devicetype=" + macType);
                                     if (newMac != null && newMac.startsWith("28-d9-8a-")) {
