@@ -129,6 +129,17 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (checkStatusTimer != null) {
+			checkStatusTimer.cancel();
+		}
+		if (finishDelayTimer != null) {
+			finishDelayTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
     /**
      * 固件消息类型
      */
@@ -241,9 +252,9 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                 br_icon = getResources().getDrawable(R.drawable.home_scene_switch);
             } else if("socket10a_zigbee".equals(nodeType)) {
                 br_icon = getResources().getDrawable(R.drawable.home_socket10a_zigbee);
-            } else if("socket16a_zigbee ".equals(nodeType)) {
+            } else if("socket16a_zigbee".equals(nodeType)) {
                 br_icon = getResources().getDrawable(R.drawable.home_socket16a_zigbee);
-            } else if("smartlock_zigbee ".equals(nodeType)) {
+            } else if("smartlock_zigbee".equals(nodeType)) {
                 br_icon = getResources().getDrawable(R.drawable.home_smart_lock);
             } else if("ir_module".equals(nodeType)) {
                 br_icon = getResources().getDrawable(R.drawable.home_remotecontrol_icon);
@@ -282,6 +293,9 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 			isZGBUpdateBackOK = false;
 			isWIFIUpdateBackOK = false;
 			index_0 = 0;
+			if (checkStatusTimer != null) {
+				checkStatusTimer.cancel();
+			}
 			checkStatusTimer = new Timer();
 
             // Among node types only minik_zigbee, ir_module and rf_module can be upgraded here.
@@ -321,20 +335,20 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                     }
                 }
             } else {
-                // Gateway order: zigbee is checked against firewareold/firewarenew first and then
-                // continues to wifi on success. The zcbSoftV/zcbNewVersion comparison sends only
+                // Gateway order: zigbee is checked against zcbSoftV/zcbNewVersion first and then
+                // continues to wifi on success. The firewareold/firewarenew comparison sends only
                 // the wifi stage.
                 if (CommonMap.ISTEST) {
                     // 测试 直接由zigbee 升级
                     Message msg = Message.obtain();
                     msg.what = 1;
                     handler.sendMessage(msg);
-                } else if (DataUtil.hasNewVersion(firewareold, firewarenew, false)){
+                } else if (DataUtil.hasNewVersion(zcbSoftV, zcbNewVersion, false)){
                     // 先检测zigbee 升级
                     Message msg = Message.obtain();
                     msg.what = 1;
                     handler.sendMessage(msg);
-                } else if(DataUtil.hasNewVersion(zcbSoftV,zcbNewVersion, false)) {
+                } else if(DataUtil.hasNewVersion(firewareold,firewarenew, false)) {
                     // 直接检测wifi 升级
                     Message msg = Message.obtain();
                     msg.what = 2;
@@ -1339,7 +1353,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 
 
 	/**
-	 * Wifi-only gateway upgrade. A new dialog is only built when one already exists but is hidden.
+	 * Wifi-only gateway upgrade. A new dialog is only built when none is showing.
 	 * It is made non-cancelable only for the gateway.
 	 */
 	private DialogInterface.OnClickListener doWIFIUpdate = new DialogInterface.OnClickListener() {
@@ -1347,7 +1361,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 		public void onClick(DialogInterface dialog,
 				int which) {
 			// 开始升级
-			if (dialgo != null && !dialgo.isShowing()) {
+			if (dialgo == null || !dialgo.isShowing()) {
 				LogUtil.logMsg(UpdateKitFirewareDetailActivity.this,
 						"=======dialgo395");
 				dialgo = ShowDialogUtil
