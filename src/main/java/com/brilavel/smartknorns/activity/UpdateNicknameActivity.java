@@ -140,13 +140,13 @@ public class UpdateNicknameActivity extends RootActivity implements Handler.Call
                         Toast.makeText(UpdateNicknameActivity.this, getResources().getString(R.string.modification_failed_31), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(UpdateNicknameActivity.this, getResources().getString(R.string.modified_successfully_1141), Toast.LENGTH_SHORT).show();
-                        userModel.setNickname("" + jObject.get("code"));
+                        userModel.setNickname("" + nickname.getText());
                         UserDao.updateUser(this,userModel);
                         finish();
                     }
             }
         } catch (Exception e) {
-
+            Toast.makeText(UpdateNicknameActivity.this, getResources().getString(R.string.modification_failed_31), Toast.LENGTH_SHORT).show();
         }
         return true;
     }
