@@ -145,7 +145,7 @@ public class UpdatePwdActivity extends RootActivity implements Handler.Callback 
                     }
             }
         }catch (Exception e){
-
+            Toast.makeText(UpdatePwdActivity.this, getResources().getString(R.string.modification_failed_31), Toast.LENGTH_SHORT).show();
         }
         return true;
     }
