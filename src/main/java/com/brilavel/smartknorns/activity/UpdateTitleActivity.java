@@ -941,10 +941,12 @@ public class UpdateTitleActivity extends RootActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Closing this screen closes every tracked activity and signals configuration end, so it
-        // must only be opened where that is wanted.
-        BaseApplication.getInstance().removeAllActivity();
-        EventBus.getDefault().post(new FinishConfigureEvent());
+        // When opened during configuration, closing this screen closes every tracked activity and
+        // signals configuration end.
+        if (isConfig) {
+            BaseApplication.getInstance().removeAllActivity();
+            EventBus.getDefault().post(new FinishConfigureEvent());
+        }
         super.onDestroy();
     }
 }
