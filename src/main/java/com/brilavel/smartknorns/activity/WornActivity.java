@@ -106,8 +106,9 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 						Message msg1 = new Message();
 						msg1.obj = "wifiDisable";
 						mHandler.sendMessage(msg1);
+						closeUpdateFile();
 					} else { //开启升级线程，并打开升级对话框
-						UpdateThread upThread = new UpdateThread(fileLength, inputFileStream);
+						final UpdateThread upThread = new UpdateThread(fileLength, inputFileStream);
 						upThread.start();
 
 						myDialog = new ProgressDialog(WornActivity.this);
@@ -116,7 +117,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 							@Override
 							public void onCancel(DialogInterface dialog)
 							{
-								configBack = true;
+								upThread.configBack = true;
 							}
 						});
 						myDialog.setCanceledOnTouchOutside(false);
@@ -135,11 +136,22 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
+					closeUpdateFile();
 				}
 			});
 			builder.create().show();
 		}
 
+	}
+
+	private void closeUpdateFile() {
+		if (inputFileStream != null) {
+			try {
+				inputFileStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -224,7 +236,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 		private WifiConfiguration wcg;
 		String psd;
 		String offSsid = null;
-		private boolean configBack = false;
+		private volatile boolean configBack = false;
 		
 		public UpdateThread(int fileLength,InputStream inputFileStream) {
 			this.fileLength = fileLength;
@@ -239,6 +251,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 		
 		@Override
 		public void run() {
+			try {
 			wifiAdmin = new WifiAdminUtil(getApplicationContext());
 
 			cmd = "phone%changefirm%" + Integer.toString(fileLength);
@@ -346,6 +359,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 			}
 
 			InputStream inputStream = null;
+			boolean transferOk = true;
 			number = 0;
 			boolean connected = false;
 			int connect_num = 0;
@@ -367,6 +381,11 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 				try {
 					Thread.sleep(1000);
 					if(configBack) {
+						try {
+							socket.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						return;
 					}
 				} catch (InterruptedException e) {
@@ -380,6 +399,11 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 				buf = new byte[512];
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				try {
+					socket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				Message msgerr = new Message();
 				msgerr.obj = "up_deviceTimeOut";
 				msgerr.what = 398;
@@ -408,8 +432,15 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 				//读取反馈
 				buf = new byte[512];
 				int len = inputStream.read(buf);
+				if (len <= 0) {
+					throw new IOException("no response");
+				}
 				String sbuf = jnic.AnalyzeRecvData(buf, len);
-				device_mac = sbuf.split("%")[1];
+				String[] parts = sbuf.split("%");
+				if (parts.length < 2) {
+					throw new IOException("bad response");
+				}
+				device_mac = parts[1];
 
 				Message msg9 = new Message();
 				msg9.obj = getResources().getString(R.string.update_complets_wait_restart_1450);
@@ -417,6 +448,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				transferOk = false;
 			}
 
 			try {
@@ -433,6 +465,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 			}
 
 			wifiAdmin.startScan();
+			wifiIndex = -1;
 			for (int i = 0; i < wifiAdmin.getConfiguration().size(); i++) {
 				//得到扫描结果   比较扫描结果和配置信息
 				wcg = wifiAdmin.getConfiguration().get(i);
@@ -444,7 +477,9 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 				}
 			}
 			//连接到之前的WIFI网络
-			wifiAdmin.connectConfiguration(wifiIndex);
+			if (wifiIndex >= 0) {
+				wifiAdmin.connectConfiguration(wifiIndex);
+			}
 
 			//稍后再去判断连接的wifi网络是否连接成功
 			ConnectivityManager connManager1 = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
@@ -503,7 +538,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 							myip = intToIp(wifiAdmin.getIPAddress());
 						}
 						Message msg4 = new Message();
-						msg4.obj = "up_ok";
+						msg4.obj = transferOk ? "up_ok" : "up_deviceTimeOut";
 						mHandler.sendMessage(msg4);
 						return;
 					}else{
@@ -518,7 +553,7 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 									mHandler.sendMessage(msg1);
 									return;
 								}
-								if(number%3 == 0) {
+								if(number%3 == 0 && wifiIndex >= 0) {
 									wifiAdmin.connectConfiguration(wifiIndex);
 								}
 							} else {
@@ -531,6 +566,9 @@ public class WornActivity extends RootActivity implements Handler.Callback {
 				} 
 			}
 			return;
+			} finally {
+				closeUpdateFile();
+			}
 		}
 	}
 }
