@@ -238,6 +238,7 @@ public class ForgotPasswordStep2Activity extends RootActivity implements Handler
     private Handler handler;
     private int isAbleSendAgain;
     private SuperProgressDialog superProgressDialog;
+    private TimeThread timeThread;
 
 
     @Override
@@ -254,8 +255,18 @@ public class ForgotPasswordStep2Activity extends RootActivity implements Handler
 
     private void startCountdown() {
 
-        TimeThread timethread = new TimeThread();
-        timethread.start();
+        timeThread = new TimeThread();
+        timeThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeMessages(10);
+        handler.removeMessages(11);
+        super.onDestroy();
     }
 
     private void initTopBar() {
@@ -346,7 +357,7 @@ public class ForgotPasswordStep2Activity extends RootActivity implements Handler
 
         // The username comes from AccountInfo, set in step 1; its form (email or not) picks the
         // email or mobile prompt.
-        String s1 = s + "\b" + AccountInfo.getInstance().getUsername();
+        String s1 = s + " " + AccountInfo.getInstance().getUsername();
 
         String s2 = "";
 
@@ -401,7 +412,7 @@ public class ForgotPasswordStep2Activity extends RootActivity implements Handler
 
     /**
      * Sends one message per second from 59 down to 1, then message 11; elapsed time is about 59
-     * seconds plus message delays. Each thread runs to the end even if the activity finishes.
+     * seconds plus message delays. The thread stops when interrupted as the activity is destroyed.
      */
     class TimeThread extends Thread {
         @Override
@@ -413,11 +424,11 @@ public class ForgotPasswordStep2Activity extends RootActivity implements Handler
                 msg.obj = i + "";
                 handler.sendMessage(msg);//通知主线程更新界面
                 try {
-                    // An interrupt is printed and the loop goes on, so the countdown cannot be
-                    // stopped early this way.
+                    // An interrupt is printed and ends the countdown early.
                     Thread.sleep(1000);//先让当前的子线程睡1秒钟，然后再发消息通知主线程
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
