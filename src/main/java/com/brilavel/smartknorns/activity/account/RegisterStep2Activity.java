@@ -243,6 +243,13 @@ public class RegisterStep2Activity extends RootActivity implements Handler.Callb
         startCountdown();
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownCancelled = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initTopBar() {
         commonheadertitle.setText("");
         commonheaderleftbtn.setOnClickListener(v -> {
@@ -261,6 +268,7 @@ public class RegisterStep2Activity extends RootActivity implements Handler.Callb
     private Handler handler;
     private int isAbleSendAgain;
     private SuperProgressDialog progressDialog;
+    private volatile boolean countdownCancelled;
 
     private void initData(){
         // The Handler is created on the main thread, so TimeThread's messages are handled there,
@@ -332,7 +340,7 @@ public class RegisterStep2Activity extends RootActivity implements Handler.Callb
         public void run() {
             // Counts from 59 because startCountDown has already shown "60" before the thread's
             // first post.
-            for(int i=59;i>0;i--){
+            for(int i=59;i>0 && !countdownCancelled;i--){
                 Message m = new Message();
                 m.what=10;
                 m.obj = ""+i;
@@ -343,6 +351,8 @@ public class RegisterStep2Activity extends RootActivity implements Handler.Callb
                     e.printStackTrace();
                 }
             }
+            if(countdownCancelled)
+                return;
             Message m = new Message();
             m.what = 11;
             handler.sendMessage(m);
