@@ -344,6 +344,10 @@ public class AccountInfo  {
 
     public void uploadUserIcon(final Context context, String filePath, final CallBack callBack) {
         Bitmap bit = BitmapFactory.decodeFile(filePath);
+        if (bit == null) {
+            callBack.onBackFail(STATUS_UNKNOWN);
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bit.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100 ;
@@ -1050,12 +1054,12 @@ public class AccountInfo  {
                 if (STATUS_SUCCESS.equals(statusCode)) {
                     //content有值的情况下时间戳更新
                     ResponseContent content = backMessage.getContent();
-                    Log.INSTANCE.d(TAG, "Response content = " + content.toString());
-                    String timestamp = content.getTimestamp();
+                    Log.INSTANCE.d(TAG, "Response content = " + content);
+                    String timestamp = content != null ? content.getTimestamp() : null;
                     if (!(timestamp == null || timestamp.isEmpty())) {
                         LocalInfoUtil.saveValue(context, "userinfo", "timestamp", timestamp);
                     }
-                    String rcTimestamp = content.getRemoteTimestamp();
+                    String rcTimestamp = content != null ? content.getRemoteTimestamp() : null;
 
                     if (!(rcTimestamp == null || rcTimestamp.isEmpty())) {
                         LocalInfoUtil.saveValue(context, "userinfo", "rc_timestamp", rcTimestamp);
@@ -1217,6 +1221,9 @@ public class AccountInfo  {
             MinaUtil.sendMsg(minaHandler, message);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onComplete(list);
+            }
         }
     }
 
