@@ -97,8 +97,10 @@ public class CloudGroupShortCutDevice extends CloudShortCut {
             DeviceDao.updateDevice(context, deviceByMac);
         }
 
-        // Unlike the other overload, an existing shortcut is updated here, and relatedid is never
-        // set in either branch.
+        // Read again after saving so that a newly inserted device has its id for relatedid.
+        deviceByMac = DeviceDao.getDeviceByMac(context, deviceDTO.getDevicemac());
+
+        // Unlike the other overload, an existing shortcut is updated here.
         ShortcutModel model = ShortcutDao.findById(context, homeRoomDeviceDTO.getId());
         if (model != null) {
             model.setId(homeRoomDeviceDTO.getId());
@@ -107,6 +109,7 @@ public class CloudGroupShortCutDevice extends CloudShortCut {
             model.setTitle(deviceDTO.getDevicename());
             model.setOrderNo(homeRoomDeviceDTO.getAllPos());
             model.setShortcutType(getShortCutType());
+            model.setRelatedid(deviceByMac.getId());
             model.setDeviceType(Integer.parseInt(deviceDTO.getDevtype()));
             model.setDeviceIcon(homeRoomDeviceDTO.getIcon());
             ShortcutDao.updateShortcut(context, model);
@@ -118,6 +121,7 @@ public class CloudGroupShortCutDevice extends CloudShortCut {
             shortcut.setTitle(deviceDTO.getDevicename());
             shortcut.setOrderNo(homeRoomDeviceDTO.getAllPos());
             shortcut.setShortcutType(getShortCutType());
+            shortcut.setRelatedid(deviceByMac.getId());
             shortcut.setDeviceType(Integer.parseInt(deviceDTO.getDevtype()));
             shortcut.setDeviceIcon(homeRoomDeviceDTO.getIcon());
             ShortcutDao.saveShortcut(context, shortcut);
