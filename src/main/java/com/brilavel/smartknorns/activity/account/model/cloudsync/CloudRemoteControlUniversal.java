@@ -41,6 +41,7 @@ public class CloudRemoteControlUniversal extends CloudRemoteControl {
                 remoteControlButtonDTO.setRcbuttonuname("" + button.getId());
 
                 remoteControlButtonDTO.setIcontype(button.getIcon());
+                remoteControlButtonDTO.setRcbuttonid(button.getId());
                 remoteControlButtonDTO.setRcid(remoteControl.getId());
 
                 // Converts stored pixel coordinates back to a grid cell; when no slot matches, the
