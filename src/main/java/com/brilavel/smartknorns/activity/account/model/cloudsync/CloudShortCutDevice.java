@@ -32,6 +32,11 @@ public class CloudShortCutDevice extends CloudShortCut {
             deviceModel.setEncryptFlag(device.getEncodeType());
             deviceModel.setWifi(device.getWifiinfo());
             DeviceDao.saveDevice(ctx, deviceModel);
+            // Read back so the shortcut gets the id the new row was stored with.
+            DeviceModel saved = DeviceDao.getDeviceByMac(ctx, device.getDevicemac());
+            if (saved != null) {
+                deviceModel = saved;
+            }
         } else {
             deviceModel.setVersion(Integer.parseInt(device.getDevtype()));
             deviceModel.setName(device.getDevicename());
@@ -103,6 +108,11 @@ public class CloudShortCutDevice extends CloudShortCut {
             deviceModel.setEncryptFlag(device.getEncodeType());
             deviceModel.setWifi(device.getWifiinfo());
             DeviceDao.saveDevice(ctx, deviceModel);
+            // Read back so the shortcut gets the id the new row was stored with.
+            DeviceModel saved = DeviceDao.getDeviceByMac(ctx, device.getDevicemac());
+            if (saved != null) {
+                deviceModel = saved;
+            }
         } else {
             deviceModel.setVersion(Integer.parseInt(device.getDevtype()));
             deviceModel.setName(device.getDevicename());
@@ -138,6 +148,7 @@ public class CloudShortCutDevice extends CloudShortCut {
             }
 
             shortcutModel.setShortcutType(getShortCutType());
+            shortcutModel.setRelatedid(deviceModel.getId());
             shortcutModel.setDeviceType(Integer.parseInt(device.getDevtype()));
             try {
                 shortcutModel.setStatusInfo(DeviceStaticFactory.newInstance(Integer.parseInt(device.getDevtype())).getDefaultStatusInfo());
