@@ -136,10 +136,12 @@ public class DeviceInfoDTO {
 
                 RoomDeviceDao.save(context, model);
             } else {
-                // On update, only room and order change, and devicePos is parsed without the
-                // emptiness check used on insert, so empty or null throws.
+                // On update, only room and order change, and an empty or null position
+                // keeps the stored order, as on insert.
                 model.setRoomId(roomId);
-                model.setDeviceOrder(Integer.parseInt(devicePos));
+                if (devicePos != null && !devicePos.isEmpty()) {
+                    model.setDeviceOrder(Integer.parseInt(devicePos));
+                }
                 RoomDeviceDao.update(context, model);
             }
         }
