@@ -100,6 +100,18 @@ public class RegisterThroughCloudTest {
     }
 
     @Test
+    public void oneLetterAddressRegistersThenLogsIn() throws Exception {
+        CloudSteps.start();
+        Intent next = register("a@mail.example", "secret44", false);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MD5Util.MD5("secret44"), Cloud.user("a@mail.example").passwordMd5);
+
+        com.brilavel.smartknorns.activity.account.model.AccountInfo.getInstance().logout(org.robolectric.RuntimeEnvironment.getApplication());
+        next = Hosts.login("a@mail.example", "secret44");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void serverListShowsOnAPhoneInUtc() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));

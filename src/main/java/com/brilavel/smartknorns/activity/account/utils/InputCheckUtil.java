@@ -22,7 +22,7 @@ public class InputCheckUtil {
 		}
 
 		if (email.split("@").length > 0) {
-			if (email.split("@")[0].length() > 1) {
+			if (email.split("@")[0].length() > 0) {
 				if ("".equals(email)) return false;
 				Pattern p = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 				Matcher m = p.matcher(email);
@@ -72,8 +72,9 @@ public class InputCheckUtil {
     public static void setEditTextInhibitInputSpace(EditText editText) {
         InputFilter[] inputFilters = new InputFilter[2];
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-          if (source.equals(" "))
-              return "";
+          String text = source.subSequence(start, end).toString();
+          if (text.contains(" "))
+              return text.replace(" ", "");
           return null;
         };
 
