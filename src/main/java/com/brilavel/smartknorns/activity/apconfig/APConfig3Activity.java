@@ -145,9 +145,10 @@ public class APConfig3Activity extends RootActivity {
                 bundle.putString("password", password);
                 bundle.putString("apwifi", apwifi);
                 intent.putExtras(bundle);
-                // This activity is not finished after the jump, so pressing back returns here and
-                // onResume checks the SSID again.
+                // This activity is finished after the jump, so pressing back does not return here
+                // and relaunch the next screen.
                 startActivity(intent);
+                finish();
             }
         }else if("kbulb_ap".equals(devicetype)){
             if (currentSSID.startsWith("KK-BULB_") || currentSSID.startsWith("JYAP0339002481F0F7")) {
@@ -159,6 +160,7 @@ public class APConfig3Activity extends RootActivity {
                 bundle.putString("apwifi", apwifi);
                 intent.putExtras(bundle);
                 startActivity(intent);
+                finish();
             }
         }
         else{
@@ -173,6 +175,7 @@ public class APConfig3Activity extends RootActivity {
                 bundle.putString("apwifi", apwifi);
                 intent.putExtras(bundle);
                 startActivity(intent);
+                finish();
             }
         }
 
