@@ -194,14 +194,14 @@ public class APConfig implements IConfigMethod {
         }
         @Override
         public void run() {
-            if (isGameOver) return;
+            if (isGameOver || !isConfigProcessing) return;
             checkNetworkEnable(context);
             DeviceModel deviceModel = new DeviceModel();
             deviceModel.setMac(deviceMac);
             deviceModel.setPassword(password);
             Log.INSTANCE.configDLog(TAG, "start CheckDeviceStatusInfoTask");
             new MinaService(context, new Handler(msg -> {
-                if (msg.what == 159) {
+                if (msg.what == 159 && isConfigProcessing) {
                     Log.INSTANCE.configDLog(TAG, "get CheckDeviceStatusInfoTask = " + msg.obj);
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -236,7 +236,7 @@ public class APConfig implements IConfigMethod {
             }), deviceModel).requestMina(59);
 
 
-            if (!isGameOver) {
+            if (!isGameOver && isConfigProcessing) {
                 //5 秒发送一次
                 handler.postDelayed(this, 1000 * 5);
             }
