@@ -22,10 +22,10 @@ public class PrivarexCameraDevice extends DeviceConfig implements Serializable {
     }
 
     /**
-     * This constructor leaves iDeviceStatic null, so getDeviceTypeName on such an instance fails
-     * inside its try and returns an empty string.
+     * This constructor sets iDeviceStatic to a DhCamera, as the no-argument constructor does.
      */
     public PrivarexCameraDevice(int configType) {
+        this.iDeviceStatic = new DhCamera();
         this.configType = configType ;
     }
 
