@@ -112,7 +112,7 @@ public class AddNewDevicesActivity extends RootActivity {
     /**
      * Builds deviceList from the configured support devices. The list is first filled with one
      * null per device, then each shown device is inserted at its position, and the result is cut
-     * after the last inserted position. Null slots stay in the list as gaps that the decoration
+     * after the highest index that holds an inserted entry. Null slots stay in the list as gaps that the decoration
      * treats as group -1.
      */
     private void initData() {
@@ -125,7 +125,7 @@ public class AddNewDevicesActivity extends RootActivity {
 
         SupportDevice[] supportDevices = BaseApplication.getInstance().getConfig().getSupportDevices();
 
-        int lastNeedPos = 0;
+        int lastNeedPos = -1;
         // Capacity only. The real size comes from the null padding below. With null supportDevices
         // the list stays empty and no cut is made.
         deviceList = new ArrayList<>(supportDevices != null ? supportDevices.length : 0);
@@ -153,10 +153,10 @@ public class AddNewDevicesActivity extends RootActivity {
                     continue;
                 }
 
-                // This keeps the position of the last shown device in array order, not the largest
-                // position. If the array is not in ascending position order, the subList cut can
-                // drop entries that sit at higher indexes.
-                lastNeedPos = position;
+                // This keeps the highest index that holds an inserted entry. An insert at or below
+                // that index shifts that entry right by one, so the array need not be in ascending
+                // position order.
+                lastNeedPos = Math.max(position, lastNeedPos + 1);
 
                 int deviceType = supportDevices[i].getType();
                 // Types 500 to 502 are all built as the type-500 object. The real type is kept as
@@ -196,8 +196,8 @@ public class AddNewDevicesActivity extends RootActivity {
             }
 
             // subList returns a view backed by the padded list, and later reads go through that
-            // view. Example: 3 devices at positions 0, 2, 1 give 6 entries. lastNeedPos is 1, so
-            // the first 2 entries are kept.
+            // view. Example: 3 devices at positions 0, 2, 1 give 6 entries. lastNeedPos is 3, so
+            // the first 4 entries are kept.
             deviceList = deviceList.subList(0, lastNeedPos + 1);
         }
     }
