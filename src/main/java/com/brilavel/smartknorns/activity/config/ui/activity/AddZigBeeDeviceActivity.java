@@ -144,17 +144,20 @@ public class AddZigBeeDeviceActivity extends RootActivity {
       text_add_zigbee_step_1.setAlpha(0.5f);
       text_add_zigbee_step_2.setAlpha(1f);
       text_add_zigbee_step_3.setAlpha(0.5f);
+      mHandler.removeCallbacks(discoverDeviceTask);
       mHandler.post(discoverDeviceTask);
     } , 1000);
   }
 
   /**
-   * Request code 28 closes joining. It is skipped silently when no OpenfireService was built
-   * because the host device model was missing.
+   * Request code 28 closes joining. When no OpenfireService was built because the host device
+   * model was missing, no ack can arrive, so discovery polling is removed here instead.
    */
   private void stopJoinOn() {
     if (mOpenfireService != null) {
       mOpenfireService.requestOpenfire(28,null);
+    } else {
+      mHandler.removeCallbacks(discoverDeviceTask);
     }
   }
 
@@ -283,14 +286,15 @@ public class AddZigBeeDeviceActivity extends RootActivity {
       menuBridge.closeMenu();
       SuperProgressDialog dialog =
           ShowDialogUtil.showLoadingDialog(this, CommonMap.TIMEOUT_COMMON);
+      final DeviceCore target = mDeviceCoreList.get(position);
       KUserServiceImpl.getInstance(this)
-          .removeZigBeeDevices(mDeviceCoreList.get(position),
+          .removeZigBeeDevices(target,
               new KUserServiceImpl.KUserCallback<Boolean>() {
                 @Override public void onResponse(KUserResponse<Boolean> response) {
                   // On a false response the loading dialog is not closed here.
                   if (response.get()) {
                     ShowDialogUtil.closeSuperProgressDialog(dialog);
-                    mDeviceCoreList.remove(position);
+                    mDeviceCoreList.remove(target);
                     updatePopViewList(mDeviceCoreList);
                   }
                 }
@@ -363,8 +367,8 @@ public class AddZigBeeDeviceActivity extends RootActivity {
       mHandler.postDelayed(countdownTask, 1000);
     };
 
-    // Polls every five seconds, regardless of the result. Only a joinOff ack or onDestroy removes
-    // it from the handler.
+    // Polls every five seconds, regardless of the result. A joinOff ack, a stop without a host
+    // service, a restart or onDestroy removes it from the handler.
     discoverDeviceTask = () -> {
       KUserServiceImpl.getInstance(this).discoverZigBeeDevices(mDeviceMac,
           new KUserServiceImpl.KUserCallback<List<DeviceCore>>() {
