@@ -167,12 +167,15 @@ public class ConfigHostSuccessActivity extends RootActivity {
                 return;
             }
 
-            // The dialog is shown before the device lookup, so a missing device returns with the
-            // dialog still open.
+            // The dialog is shown before the device lookup, so a missing device closes it again
+            // and says so before returning.
             spd = ShowDialogUtil.showLoadingDialog(ConfigHostSuccessActivity.this, CommonMap.TIMEOUT_COMMON);
             DeviceModel device = DeviceDao.getDeviceByMac(ConfigHostSuccessActivity.this, mDeviceMac);
-            if (device == null)
+            if (device == null) {
+                ShowDialogUtil.closeSuperProgressDialog(spd);
+                ToastUtils.showToast(ConfigHostSuccessActivity.this, getString(com.valvato.smartplugcronus.R.string.configuration_failed_268));
                 return;
+            }
 
             DeviceCore dd;
 
