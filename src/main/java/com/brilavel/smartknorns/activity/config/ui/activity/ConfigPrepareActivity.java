@@ -91,7 +91,8 @@ public class ConfigPrepareActivity extends RootActivity implements IConfigPrepar
         if(acceptedPermissions.size() == 0 && unAcceptedPermissions.size() == 0) {
             return;
         } else if(acceptedPermissions.size() > 0) {
-            // If any location permission is granted, this activity finishes.
+            // The first list holds the permissions denied that may still be asked again (granted
+            // ones are in neither list); this activity then finishes.
             finish();
         } else {
             // With every permission denied, the user can go to system settings or cancel;
