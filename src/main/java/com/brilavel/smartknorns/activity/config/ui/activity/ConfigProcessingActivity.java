@@ -412,8 +412,8 @@ public class ConfigProcessingActivity extends RootActivity implements IConfigPro
                 // A camera already stored locally is treated as re-added and goes on to the same
                 // polling as a new one.
                 if (DeviceDao.getDeviceByMac(ConfigProcessingActivity.this, deviceConf.getDeviceid()) != null) {
-                    DeviceSupport.saveDevice(ConfigProcessingActivity.this, msg, 500, "", "", "online", "", "", "");
-                    ShortcutModel cameraShortcutByDeviceMac = ShortcutDao.getCameraShortcutByDeviceMac(ConfigProcessingActivity.this, msg);
+                    DeviceSupport.saveDevice(ConfigProcessingActivity.this, deviceConf.getDeviceid(), 500, "", "", "online", "", "", "");
+                    ShortcutModel cameraShortcutByDeviceMac = ShortcutDao.getCameraShortcutByDeviceMac(ConfigProcessingActivity.this, deviceConf.getDeviceid());
                     if (cameraShortcutByDeviceMac != null) {
                         cameraShortcutByDeviceMac.setDevOnline(true);
                         ShortcutDao.updateShortcut(ConfigProcessingActivity.this, cameraShortcutByDeviceMac);
