@@ -101,8 +101,9 @@ public class ConfigSelectActivity extends RootActivity implements IConfigSelectV
     @Override
     public void onRequestPermissionsResponse(ArrayList<String> grantedPermission, ArrayList<String> deniedPermission, int requestCode) {
         super.onRequestPermissionsResponse(grantedPermission, deniedPermission,requestCode);
-        // A response with both lists empty is ignored. If any permission is granted, this screen
-        // finishes instead of staying open.
+        // A response with both lists empty is ignored. The first list holds the permissions denied
+        // that may still be asked again (granted ones are in neither list); this screen then
+        // finishes.
         if (grantedPermission.size() != 0 || deniedPermission.size() !=0){
             if (grantedPermission.size() > 0){
                 finish();
