@@ -113,7 +113,7 @@ public class ConfigSuccessActivity extends RootActivity {
         // 这里的默认房间的初始化
         myRoomAdapter = new RoomLabelAdapter(this, myRoomList);
         for (RoomBean roomBean : myRoomList) {
-            if (roomBean.isDefault()) {
+            if (roomBean.isDefault() && getCurrentSelected() == null) {
                 roomBean.setSelected(true);
                 break;
             }
@@ -208,7 +208,7 @@ public class ConfigSuccessActivity extends RootActivity {
         myRoomList.add(myRoomList.size() - 1, newRoomBean);
         // If a recommended label carries the same name as the room just created, it is renamed
         // with a numeric suffix so the two lists never show the same name twice.
-        updateList(recommendRoomList, -1, content);
+        updateList(recommendRoomList, -1, content.trim());
         recommendRoomAdapter.notifyDataSetChanged();
         myRoomAdapter.notifyDataSetChanged();
     }
