@@ -78,7 +78,7 @@ public class AddDeviceActivity extends RootActivity implements Handler.Callback 
     private String[] rfNames;
     private String[] irNames;
     private View irPopView;
-    private boolean isWait = false;
+    private volatile boolean isWait = false;
     private boolean isDialogShowing = false;
     private Lock lock;
     private Condition operateCondition;
@@ -652,10 +652,10 @@ public class AddDeviceActivity extends RootActivity implements Handler.Callback 
                     for (int i = 4; i < airCode.length; i++) {
                         String temp[] = airCode[i].split("&");
                         air[i - 4] = temp[0];
-                        nos[i - 4] = temp[1];
+                        nos[i - 4] = temp.length > 1 ? temp[1] : "";
                     }
                     // Repeated match replies must not open a second dialog. The flag is cleared
-                    // only by the confirm or cancel buttons.
+                    // when the dialog is confirmed or cancelled.
                     if (isDialogShowing) {
                         return;
                     }
@@ -684,6 +684,7 @@ public class AddDeviceActivity extends RootActivity implements Handler.Callback 
                         dialog.dismiss();
                         isDialogShowing = false;
                     });
+                    builder.setOnCancelListener(dialog -> isDialogShowing = false);
                     mHandler.sendEmptyMessage(MSG_SHOW_BRAND_DIALOG);
                 } else if (airCode.length == 5) {
                     String air_code_open = airCode[4];
@@ -693,7 +694,7 @@ public class AddDeviceActivity extends RootActivity implements Handler.Callback 
                         mHandler.sendEmptyMessage(MSG_NO_SERVER);
                     } else {
                         String[] temp = airCode[airCode.length - 1].split("&");
-                        saveAir(temp[0], temp[1]);
+                        runOnUiThread(() -> saveAir(temp[0], temp[1]));
                     }
                 } else {
                     // Exactly four parts means the match carried no candidates, which is reported
@@ -769,11 +770,13 @@ public class AddDeviceActivity extends RootActivity implements Handler.Callback 
 
             @Override
             public void onSaveFailed(String errorCode) {
-                // On "500017" the progress dialog is left open until its own timeout. Other errors
-                // close it and show a timeout toast.
+                // On "500017" the progress dialog is closed and an id conflict is shown. Other
+                // errors close it and show a timeout toast.
+                ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                 if (!errorCode.equals("500017")) {
-                    ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                     ToastUtils.showToast(AddDeviceActivity.this, getResources().getString(R.string.common_timeout));
+                } else {
+                    ToastUtils.showToast(AddDeviceActivity.this, getResources().getString(R.string.error_id_conflict));
                 }
             }
         });
