@@ -144,10 +144,9 @@ public class AddedDeviceActivity extends RootActivity{
                             @Override
                             public void onRemoved() {
                                 ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
-                                // Removes by the position captured at long-press time. If the list
-                                // reloads in onResume before the callback, this can remove the
-                                // wrong entry or go out of range.
-                                deviceShortCutVOList.remove(position);
+                                // Removes the deleted entry itself rather than a position, since the
+                                // list may have reloaded in onResume before the callback.
+                                deviceShortCutVOList.remove(vo);
                                 if (mAddedDeviceAdapter != null) {
                                     mAddedDeviceAdapter.notifyDataSetChanged();
                                 }

@@ -130,9 +130,9 @@ public class RemoteControlDevicesListActivity
             @Override
             public void onRemoved() {
                 ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
-                // Removes by the position captured when the dialog opened; if onResume reloaded
-                // the list meanwhile, this index may point at a different entry.
-                deviceShortCutVOList.remove(position);
+                // Removes the deleted entry itself rather than a position, since the list may
+                // have reloaded in onResume before the callback.
+                deviceShortCutVOList.remove(removedVO);
                 if (mAddedDeviceAdapter != null) {
                     mAddedDeviceAdapter.notifyDataSetChanged();
                 }
