@@ -280,6 +280,9 @@ public class BrandListActivity extends RootActivity {
                 }
 
                 if (mSearchResults.isEmpty()) {
+                    if (mBrandSearchResultAdapter != null) {
+                        mBrandSearchResultAdapter.notifyDataSetChanged();
+                    }
                     brand_search_no_res.setVisibility(View.VISIBLE);
                 } else {
                     brand_search_no_res.setVisibility(View.GONE);

@@ -243,6 +243,9 @@ public class LocationListSearchActivity extends RootActivity {
                 }
 
                 if (mSearchResults.isEmpty()) {
+                    if (mLocationSearchResultAdapter != null) {
+                        mLocationSearchResultAdapter.notifyDataSetChanged();
+                    }
                     location_search_no_res.setVisibility(View.VISIBLE);
                 } else {
                     location_search_no_res.setVisibility(View.GONE);
