@@ -263,9 +263,14 @@ public class BrandSelectActivity extends RootActivity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(BrandSelectActivity.this, getResources().getString(R.string.common_timeout));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(BrandSelectActivity.this, getResources().getString(R.string.common_timeout));
 					}
+				} else {
+					ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
+					ToastUtils.showShort(BrandSelectActivity.this, getResources().getString(R.string.common_timeout));
 				}
 			}
 
