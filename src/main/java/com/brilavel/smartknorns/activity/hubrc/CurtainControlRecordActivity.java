@@ -437,13 +437,11 @@ public class CurtainControlRecordActivity extends AppCompatActivity implements V
 
     @Override
     public void onClick(View v) {
-        // Vibration happens regardless of this preference, because the unconditional call below
-        // always runs.
+        // Vibration happens only when this preference is enabled.
         if (getSharedPreferences("x", MODE_PRIVATE).getBoolean("x", false)) {
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
         }
 
-        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
         loadButtonName(v.getId());
 
         // Custom remotes reject buttons that have no learned code, before the recording check, so
@@ -534,8 +532,8 @@ public class CurtainControlRecordActivity extends AppCompatActivity implements V
 
     /**
      * Walks mRecordList off the UI thread, waiting one second before each entry and posting it to
-     * mHandler. The list must not change meanwhile, and the locked controls during playback ensure
-     * that.
+     * mHandler. It walks a copy taken when playback starts, so later changes to the list do not
+     * affect it.
      */
     private class PlayThread extends Thread {
         @Override
@@ -543,7 +541,7 @@ public class CurtainControlRecordActivity extends AppCompatActivity implements V
             String name;
             int buttonId;
 
-            for (Map map : mRecordList) {
+            for (Map map : new ArrayList<>(mRecordList)) {
                 name = (String) map.get("buttonName");
                 buttonId = (int) map.get("buttonId");
                 if (name == null) {
