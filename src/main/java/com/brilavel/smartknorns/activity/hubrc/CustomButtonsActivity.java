@@ -96,6 +96,9 @@ public class CustomButtonsActivity extends RemoteControlActivity{
 		if (menuPopupWindow != null) {
 			menuPopupWindow.dismiss();
 		}
+		if (firstPopupWindow != null) {
+			firstPopupWindow.dismiss();
+		}
 	}
 
 	/**
@@ -159,8 +162,7 @@ public class CustomButtonsActivity extends RemoteControlActivity{
 	}
 
 	private void edit(int codeNo, String id) {
-		// The code is stored in a field because modifyButton reads mCode for getButton, not its
-		// own parameter.
+		// The code is also stored in a field.
 		mCode = codeNo;
 		// The learn callback may run off the UI thread, so starting the edit screen is moved onto
 		// it.
@@ -176,7 +178,7 @@ public class CustomButtonsActivity extends RemoteControlActivity{
 		Intent intent = new Intent(CustomButtonsActivity.this, CustomButtonsEditActivity.class);
 		intent.putExtra("controlId", mControlId);
 		intent.putExtra("code", code);
-		intent.putExtra("button", getButton(mCode, id));
+		intent.putExtra("button", getButton(code, id));
 		intent.putExtra("roomDeviceId",deviceShortCutVO.getRoomDeviceId());
 		intent.putExtra("buttonName",buttonName);
 		intent.putExtra("buttonEName",buttonEName);
