@@ -208,8 +208,8 @@ public class CustomButtonsEditActivity extends RootActivity {
             buttonInfoName = getResources().getString(R.string.custom_home);
 
             superProgressDialog = ShowDialogUtil.showLoadingDialog(this, CommonMap.TIMEOUT_COMMON);
-            // This shows a second loading dialog; updateButtonData opens another one and
-            // overwrites superProgressDialog, so only the newer one is closed.
+            // This shows a loading dialog; updateButtonData closes it before opening its own and
+            // storing that in superProgressDialog.
             updateButtonData(mButton.getButtonName());
         } else {
             finish();
@@ -288,6 +288,9 @@ public class CustomButtonsEditActivity extends RootActivity {
             }
 
         };
+        if (superProgressDialog != null) {
+            ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
+        }
         superProgressDialog = ShowDialogUtil.showLoadingDialog(this, CommonMap.TIMEOUT_COMMON);
         AccountInfo.getInstance().saveButtons(this, roomDeviceId, remoteControlBtnDtoArr, callBack);
     }
