@@ -78,6 +78,7 @@ public class MatchPrepareActivity extends RootActivity implements IMatchConfigVi
     protected void onResume() {
         super.onResume();
         isActivityForeground = true;
+        iDevice.setMatchConfigView(this);
         // Starts the first tick at once. onPause removes pending callbacks, so each resume begins
         // a single chain.
         handler.post(timerTask);
