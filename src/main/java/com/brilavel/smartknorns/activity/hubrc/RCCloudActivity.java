@@ -545,6 +545,7 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
                             mBrandTypeList = typeInfo.getBrandTypeList();
                         }
                         if (mBrandTypeList == null || mBrandTypeList.isEmpty()) {
+                            ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                             return;
                         }
                         totalTypeCount = mBrandTypeList.size();
@@ -564,7 +565,11 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
                         getAllButtonCode(typeId);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
+                        ToastUtils.showToast(RCCloudActivity.this, getResources().getString(R.string.common_timeout));
                     }
+                } else {
+                    ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                 }
             }
 
@@ -582,9 +587,6 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
                 if (response != null && response.body() != null) {
                     try {
                         String result = response.body().string();
-                        // The raw reply is cached per type id before parsing, so later loads of
-                        // the same type skip the network.
-                        LocalInfoUtil.saveValue(RCCloudActivity.this, "hub_rc", "rc_code_" + typeId, result);
 
                         CodeInfo codeInfo = new Gson().fromJson(result, CodeInfo.class);
                         if (codeInfo != null && codeInfo.getCode() != null) {
@@ -592,16 +594,23 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
                             if (mCodeList.isEmpty()) {
                                 return;
                             }
+                            // The raw reply is cached per type id once it holds codes, so later
+                            // loads of the same type skip the network.
+                            LocalInfoUtil.saveValue(RCCloudActivity.this, "hub_rc", "rc_code_" + typeId, result);
                             updateButtonView();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
+                        ToastUtils.showToast(RCCloudActivity.this, getResources().getString(R.string.common_timeout));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
+                ToastUtils.showToast(RCCloudActivity.this, getResources().getString(R.string.common_timeout));
             }
         });
     }

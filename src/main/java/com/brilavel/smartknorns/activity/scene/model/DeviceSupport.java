@@ -683,12 +683,14 @@ public class DeviceSupport {
                 if (response != null && response.body() != null) {
                     try {
                         String buttonCodeJson = response.body().string();
-                        // The raw body is cached before parsing, so a response that later fails to
-                        // parse stays cached and is served again by getRCCloudCode.
-                        LocalInfoUtil.saveValue(context, "hub_rc", "rc_code_" + brandType, buttonCodeJson);
                         Gson gson = new Gson();
                         CodeInfo codeInfo = gson.fromJson(buttonCodeJson, CodeInfo.class);
                         if (codeInfo != null && codeInfo.getCode() != null) {
+                            // The raw body is cached only once it holds codes, so a bad reply is
+                            // not served again by getRCCloudCode.
+                            if (!codeInfo.getCode().isEmpty()) {
+                                LocalInfoUtil.saveValue(context, "hub_rc", "rc_code_" + brandType, buttonCodeJson);
+                            }
                             callback.onGetCodeListBack(codeInfo.getCode());
                         }
                     } catch (IOException e) {
