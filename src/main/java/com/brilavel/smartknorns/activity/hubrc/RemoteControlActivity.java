@@ -274,11 +274,9 @@ public abstract class RemoteControlActivity extends RootActivity {
             ToastUtils.toastNoAuthOperation(this);
             return;
         }
-        // A null argument leaves any earlier listener in place, and it keeps intercepting later
-        // learns.
-        if (onButtonLearnListener != null) {
-            this.onButtonLearnListener = onButtonLearnListener;
-        }
+        // A null argument clears any earlier listener, so the learn is saved normally.
+        this.onButtonLearnListener = onButtonLearnListener;
+        description = "";
         mCode = (int) (System.currentTimeMillis() / 1000);
 
         // 打开等待窗口
@@ -381,6 +379,8 @@ public abstract class RemoteControlActivity extends RootActivity {
                 }
                 if (rootView == null)
                     rootView = v.getRootView();
+                description = "";
+                onButtonLearnListener = null;
                 popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 isWait = true;
                 new WaitTextThread().start();
@@ -403,6 +403,7 @@ public abstract class RemoteControlActivity extends RootActivity {
             @Override
             public boolean onLongClick(View v) {
                 description = v.getContentDescription().toString();
+                onButtonLearnListener = null;
                 List<RemoteControlCodeModel> codeModelList = RemoteControlCodeDao.getListByControlIdAndButtonEName(RemoteControlActivity.this, mControlId, v.getContentDescription().toString());
                 if (codeModelList != null && codeModelList.size() > 0) {
                     buttonId = codeModelList.get(0).getButtonId();
@@ -849,10 +850,9 @@ public abstract class RemoteControlActivity extends RootActivity {
                     // 删除控制码
                     List<RemoteControlCodeModel> codeModelList = RemoteControlCodeDao.getListByControlIdAndButtonEName(RemoteControlActivity.this, mControlId, buttonEName);
                     for (RemoteControlCodeModel codeModel : codeModelList) {
-                        if (codeModel.getCodeNo() == mCode) {
-                            continue;
+                        if (codeModel.getCodeNo() != mCode) {
+                            mRemoteControl.deleteCode(codeModel.getCodeNo());
                         }
-                        mRemoteControl.deleteCode(codeModel.getCodeNo());
                         RemoteControlCodeDao.delete(RemoteControlActivity.this, codeModel);
                     }
                     // 保存
