@@ -25,7 +25,7 @@ public class RemoteControl {
     private Share mShareModel;
     private int shareId;
     private int mPort;
-    private final String address;
+    private String address;
 
     public RemoteControl(Context context, Handler handler, String phoneMac, RemoteControlModel remoteControl, int shareId) {
         this.context = context;
@@ -162,7 +162,8 @@ public class RemoteControl {
     public void switchControlModel(RemoteControlModel remoteControlModel) {
         this.mControlModel = remoteControlModel;
         this.mDeviceMac = remoteControlModel.getMac();
-        // The address was built from the first MAC in the constructor and is not rebuilt here.
+        // The address is rebuilt from the new control's MAC.
+        address = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS;
         mDeviceModel = DeviceDao.getDeviceByMac(context, mDeviceMac);
         mPort = mControlModel.getPort();
     }
