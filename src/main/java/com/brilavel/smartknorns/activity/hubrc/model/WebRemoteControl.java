@@ -81,17 +81,26 @@ public class WebRemoteControl implements IRemoteControl {
 
                         }
                     } catch (IOException e) {
-                        // IO and JSON parse errors are only printed, so the caller gets no
-                        // callback in those cases either.
+                        // IO and JSON parse errors are printed and reported to the caller as a
+                        // failure.
                         e.printStackTrace();
+                        if (onControlResponse != null) {
+                            onControlResponse.onControlFail(errorCode);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (onControlResponse != null) {
+                            onControlResponse.onControlFail(errorCode);
+                        }
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (onControlResponse != null) {
+                    onControlResponse.onControlFail("");
+                }
             }
         });
     }
