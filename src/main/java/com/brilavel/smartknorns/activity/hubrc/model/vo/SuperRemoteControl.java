@@ -360,9 +360,9 @@ public abstract class SuperRemoteControl implements Serializable {
     }
 
     public void updateStatus(Context context, String status) {
-        // Looks the shortcut up by id, whereas saving and deleting look it up by localDataId;
+        // Looks the shortcut up by localDataId, as saving and deleting do;
         // nothing is updated when no shortcut matches.
-        ShortcutModel model = ShortcutDao.getShortCutModelByControlId(context, id);
+        ShortcutModel model = ShortcutDao.getShortCutModelByControlId(context, localDataId);
         if (model != null) {
             model.setStatusInfo(status);
             ShortcutDao.updateShortcut(context, model);
