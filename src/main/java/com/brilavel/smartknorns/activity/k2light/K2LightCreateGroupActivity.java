@@ -166,14 +166,14 @@ public class K2LightCreateGroupActivity extends RootActivity {
             return;
         }
         if (selectList.size() > 0) {
-            // A shortcut with exactly this MAC string blocks saving in both modes, even when
-            // editing leaves the same members unchanged.
+            // A shortcut with exactly this MAC string blocks saving in both modes, unless
+            // it is the shortcut of the group being edited.
             ShortcutModel ishaveShortcut = ShortcutDao.getShortcutByKBulbGroupMac(K2LightCreateGroupActivity.this, stringBuffer.toString().trim());
             if (!"null".equals(groupMac)) {// 编辑状态
 
                 // groupId must be a numeric string in edit mode, or parseInt throws.
                 DeviceGroupModel d = KLightGroupDao.getDeviceById(K2LightCreateGroupActivity.this, Integer.parseInt(groupId));
-                if(ishaveShortcut != null){
+                if(ishaveShortcut != null && ishaveShortcut.getRelatedid() != d.getId()){
                     Toast.makeText(getApplicationContext(), R.string.k2_light_group_ishave, Toast.LENGTH_SHORT).show();
                     return;
                 }
