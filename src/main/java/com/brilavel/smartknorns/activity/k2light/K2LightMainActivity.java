@@ -571,15 +571,15 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
 
             ShortcutModel shortcutVOForLight = ShortcutDao.getShortcutByMac(this, mDeviceMac);
             if (shortcutVOForLight == null) return;
-            // The shortcut is written before setIsOn changes it, so the stored row keeps its old
+            // The shortcut is written after setIsOn changes it, so the stored row keeps the new
             // switch value.
-            ShortcutDao.updateShortcut(this, shortcutVOForLight);
 
             if ("open".equalsIgnoreCase(status)) {
                 shortcutVOForLight.setIsOn("open");
             } else if ("close".equalsIgnoreCase(status) || "closed".equalsIgnoreCase(status)) {
                 shortcutVOForLight.setIsOn("closed");
             }
+            ShortcutDao.updateShortcut(this, shortcutVOForLight);
             mDeviceModel.setStatus(status);
             DeviceDao.updateDevice(this, mDeviceModel);
 
@@ -771,11 +771,18 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
 
         stopCheckStatus();
         // Clearing timerHandler makes the self-rescheduling tasks stop once they next run.
-        // checkTimerTask would recreate it, though, if it is still pending and isGetTimeOk is
-        // false.
+        // checkTimerTask is removed first, so it cannot recreate it.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(checkTimerTask);
+        }
         mHandler.removeCallbacksAndMessages(null);
         timerHandler = null;
         k2_light_color_picker.recycleBitMap();
+
+        if (dc != null) {
+            dc.cancel();
+            dc = null;
+        }
 
 
         if (mTimer != null) {
@@ -1216,7 +1223,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
         DeviceDetailActivity.timeList = deviceInfo.getTimerList();
 
         List<String> timerList = new ArrayList<String>();
-        for (int i = 0; i < DeviceDetailActivity.timeList.length; i++) {
+        for (int i = 0; DeviceDetailActivity.timeList != null && i < DeviceDetailActivity.timeList.length; i++) {
             // Timer entries containing these codes are left out of the list passed to
             // DeviceDetailActivity.
             if (DeviceDetailActivity.timeList[i] != null)
