@@ -64,9 +64,9 @@ class CameraUnallocatedDeviceListActivity : BaseActivity(), UnallocatedDeviceLis
             }
         }
 
-        // The empty-state text follows the full camera list, not mDeviceList, so it stays hidden
+        // The empty-state text follows mDeviceList, so it shows
         // when every camera is already allocated or privately shared.
-        if (list.size == 0){
+        if (mDeviceList.size == 0){
             text_no_device.visibility = View.VISIBLE
         }else{
             text_no_device.visibility = View.GONE
