@@ -94,6 +94,7 @@ public class GeneralSetupActivity extends Activity implements Handler.Callback  
     private SettingInfoUtils mSettingUtils;
     private String timezoneID  = "Asia/Beijing";
     private String timezoneName = "Beijing";
+    private String pendingTimezoneID;
     private HashMap<String, String> map;
     private String[] nightMode;
     private Handler handler;
@@ -156,6 +157,7 @@ public class GeneralSetupActivity extends Activity implements Handler.Callback  
                     cancelDialog();
                     if(Isuccee) {
                         mParams.getGeneral().setTimeZone((TimeZone) statuts);
+                        timezoneID = pendingTimezoneID;
                         time_zone_txt.setText(timezoneName);
                         // After a time zone change the camera list is fetched again from the
                         // server so other screens see the new zone.
@@ -411,11 +413,11 @@ public class GeneralSetupActivity extends Activity implements Handler.Callback  
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1 && resultCode == Activity.RESULT_OK){
-            // This local shadows the field, so the field is set through this only after the empty
-            // check.
+            // This local shadows the field, so the field is set only when the camera accepts the
+            // change.
             String timezoneID = data.getStringExtra("timezoneID");
             if (timezoneID != null && !"".equals(timezoneID)) {
-                this.timezoneID = timezoneID;
+                pendingTimezoneID = timezoneID;
                 showLoadingDialog();
                 timezoneName = KPrivarexSupport.getKey(map,timezoneID);
                 timeZone = java.util.TimeZone.getTimeZone(timezoneID);
