@@ -311,6 +311,9 @@ public class KCameraAddFacePre extends Activity implements SurfaceHolder.Callbac
                     @Override
                     public void run() {
                         if (player != null) {
+                            if (mVideoPlayer != null && mVideoPlayer != player) {
+                                mVideoPlayer.close();
+                            }
                             mVideoPlayer = player;
 
                             try {
@@ -576,13 +579,21 @@ public class KCameraAddFacePre extends Activity implements SurfaceHolder.Callbac
                             // only after the previous playback ends.
                             if (regc == 0 || regc != currentRegc || (kPrivarexAudioPlayer.getmMediaPlayer() == null || !kPrivarexAudioPlayer.getmMediaPlayer().isPlaying())) {
                                 if (regc == 0) {
+                                    if (currentRegc == 0) {
+                                        return;
+                                    }
+                                    currentRegc = 0;
                                     kPrivarexAudioPlayer.stop();
+                                    SDKInstance.getInstance().stopRegisterFaceInfo(getApplicationContext(), mCameraInfo, new RegisterFaceInfoCallback() {
+                                        @Override
+                                        public void onMessage(String message) {
+                                        }
+                                    });
                                     KCameraAddFacePre.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // regc 0 counts as success. Each regc 0 report opens
-                                            // KCameraAddFaceActivity again, because nothing here
-                                            // guards against repeats.
+                                            // regc 0 counts as success. Only the first regc 0
+                                            // report of an attempt opens KCameraAddFaceActivity.
                                             KCameraAddFaceActivity.actionStart(KCameraAddFacePre.this, getIntent().getStringExtra("deviceId"));
                                         }
                                     });
