@@ -323,6 +323,12 @@ public class KCameraClipsActivity extends AppCompatActivity implements NumberPic
 
                     @Override
                     public void onDataError(int i) {
+                        runOnUiThread(() -> {
+                            if (pDialog != null)
+                                pDialog.dismiss();
+                            ToastUtils.showLong(KCameraClipsActivity.
+                                    this, getResources().getString(R.string.common_download_fail));
+                        });
                         mIsClips = false;
                     }
 
@@ -357,21 +363,22 @@ public class KCameraClipsActivity extends AppCompatActivity implements NumberPic
             File file = null;
             try {
                 URL res = new URL(url[0]);
-                // This connection is used only to read the content length; the data is read from a
-                // second stream opened by openStream.
+                // This connection gives the content length and also the stream the data is read
+                // from.
                 URLConnection connection = res.openConnection();
                 connection.connect();
                 int lengthOfFile = connection.getContentLength();
-                input = new BufferedInputStream(res.openStream(), 8192);
+                input = new BufferedInputStream(connection.getInputStream(), 8192);
                 file = new File(SystemUtils.getRecordDirectory(getApplicationContext()) + "/" + mFileName);
                 output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // Percent done, for example 512000 of 1024000 bytes gives 50. The value
-                    // depends on the server sending a positive content length.
-                    publishProgress((int) ((total * 100) / lengthOfFile));
+                    // Percent done, for example 512000 of 1024000 bytes gives 50. It is only
+                    // shown when the server sends a positive content length.
+                    if (lengthOfFile > 0)
+                        publishProgress((int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
