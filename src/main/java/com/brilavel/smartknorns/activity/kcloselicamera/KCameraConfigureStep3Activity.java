@@ -56,12 +56,11 @@ public class KCameraConfigureStep3Activity extends BaseActivity {
 
     private static final String TAG = "KCameraConfigure";
     /**
-     * Created in the constructor and nulled by the timeout listener. After a timeout, a second
-     * doNext posts a null Runnable.
+     * Created in the constructor and reused by every doNext, including after a timeout.
      */
     private Runnable mLoadingCameraTask;
     /**
-     * Only set by the dialog timeout. The poll treats it as the signal to stop retrying once
+     * Set by the dialog timeout and cleared by doNext. The poll treats it as the signal to stop retrying once
      * loginCount passes 6.
      */
     private boolean isLoginTimeout;
@@ -101,7 +100,14 @@ public class KCameraConfigureStep3Activity extends BaseActivity {
 
     @OnClick(R.id.commonheaderleftbtn)
     public void onBack() {
+        handler.removeCallbacks(mLoadingCameraTask);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(mLoadingCameraTask);
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_next)
@@ -114,15 +120,15 @@ public class KCameraConfigureStep3Activity extends BaseActivity {
                         public void onTimeOut(SuperProgressDialog progressDialog) {
                             progressDialog.dismiss();
                             Toast.makeText(KCameraConfigureStep3Activity.this, getResources().getString(R.string.common_timeout), Toast.LENGTH_SHORT).show();
-                            // The callback must be removed before the Runnable is nulled, or a
-                            // pending post would still fire.
+                            // Removes the pending poll so it does not fire after the timeout.
                             handler.removeCallbacks(mLoadingCameraTask);
                             isLoginTimeout = true;
-                            mLoadingCameraTask = null;
                         }
                     });
             // post rather than a direct call, so the first login attempt runs after the dialog is
             // shown.
+            isLoginTimeout = false;
+            loginCount = 0;
             handler.post(mLoadingCameraTask);
         } else {
             saveOldCameraList();
