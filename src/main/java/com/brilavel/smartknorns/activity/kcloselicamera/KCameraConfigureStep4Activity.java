@@ -62,7 +62,7 @@ public class KCameraConfigureStep4Activity extends BaseActivity {
                     mQRCodeIV.setImageBitmap(mQRImages[0]);
                     break;
                 // This alternates images 0 and 1 every 2000 ms and reposts itself without end. It
-                // assumes exactly two images when length is not 1. onDestroy does not remove the
+                // assumes exactly two images when length is not 1. onDestroy removes the
                 // pending messages.
                 case 20:// 显示QR码
                     mQRCodeIV.setImageBitmap(mQRImages[mQRIndex]);
@@ -171,6 +171,7 @@ public class KCameraConfigureStep4Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
