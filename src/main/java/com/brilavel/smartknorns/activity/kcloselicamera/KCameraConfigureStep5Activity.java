@@ -222,7 +222,7 @@ public class KCameraConfigureStep5Activity extends Activity {
                     int newCameraCount = CameraListManager.getInstance().getCameraListFromServer(null);
                     Log.d(TAG, "checkNewCameraTask: newCameraCount = " + newCameraCount);
                     final ArrayList<CameraInfo> newCameraList = CameraListManager.getInstance().getCameraList();
-                    Log.d(TAG, "checkNewCameraTask: newCameraListCount = " + newCameraList.size());
+                    Log.d(TAG, "checkNewCameraTask: newCameraListCount = " + (newCameraList == null ? 0 : newCameraList.size()));
                     // An empty list returns without rescheduling, so polling ends for the rest of
                     // this screen.
                     if (newCameraList == null || newCameraList.size() == 0) {
@@ -290,12 +290,13 @@ public class KCameraConfigureStep5Activity extends Activity {
                 })
                 .create();
         alertDialog.setCanceledOnTouchOutside(false);
-        // Any key dismisses this dialog without running removeAllActivity; only a first Back press
-        // is consumed.
+        // Any key dismisses this dialog and runs removeAllActivity, like the OK button; only a
+        // first Back press is consumed.
         alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 dialog.dismiss();
+                BaseApplication.getInstance().removeAllActivity();
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                     return true;
                 } else {
@@ -507,8 +508,9 @@ public class KCameraConfigureStep5Activity extends Activity {
         EventBus.getDefault().
                 unregister(KCameraConfigureStep5Activity.this,
                         KPrivarexConfResultEvent.class);
-        // anim is always set in onCreate, so this is never null here; cancelling it fires no end
-        // callback, so no fail dialog appears after destroy.
+        // anim is always set in onCreate, so this is never null here; its listeners are removed
+        // before cancelling, so no end callback fires and no fail dialog appears after destroy.
+        anim.removeAllListeners();
         anim.cancel();
         stopCheckNewCamera();
         super.onDestroy();
