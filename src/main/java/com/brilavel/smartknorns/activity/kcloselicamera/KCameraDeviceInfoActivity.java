@@ -81,8 +81,7 @@ public class KCameraDeviceInfoActivity extends RootActivity {
     private DeviceUpdateInfo.UpdateType updateType = null;
     private List<DeviceUpdateInfo> cameraUpdateInfos;
     /**
-     * True only while an update is available or being installed; gates the update button and tells
-     * onCameraOnline that a reconnect means the install finished.
+     * True only while an update is available or being installed; gates the update button.
      */
     private boolean isDownload = false;
     private boolean isStartUpdate = false;
@@ -158,14 +157,15 @@ public class KCameraDeviceInfoActivity extends RootActivity {
         @Override
         public void onCameraOnline(String srcId, String status, Object object) {
             Log.INSTANCE.d(TAG, "onCameraOnline " + srcId);
-            // A camera coming back online while isDownload is set is taken as the end of the
+            // A camera coming back online while isStartUpdate is set is taken as the end of the
             // firmware install, since the camera restarts after installing.
-            if (mCameraInfo.getSrcId().equalsIgnoreCase(srcId) && isDownload
+            if (mCameraInfo.getSrcId().equalsIgnoreCase(srcId) && isStartUpdate
                     && pDialog != null) {
                 runOnUiThread(() -> {
                     pDialog.dismiss();
                     Toast.makeText(KCameraDeviceInfoActivity.this, KCameraDeviceInfoActivity.this.getResources().getString(R.string.firmware_update_success), Toast.LENGTH_SHORT).show();
                     isDownload = false;
+                    isStartUpdate = false;
                     ParameterConfigure.INSTANCE.setCurrentCameraIsHaveNewVersion(false);
                     // Clears the cache and asks the server again, so this screen and the next visit
                     // show the versions the camera now runs instead of the old "Available" state.
@@ -294,10 +294,10 @@ public class KCameraDeviceInfoActivity extends RootActivity {
             @Override
             public void onCameraUpdate(ArrayList<DeviceUpdateInfo> updateInfos) {
                 super.onCameraUpdate(updateInfos);
-                // A null result only closes the dialog, leaving the view and the cache as they
-                // were.
+                // A null or empty result only closes the dialog, leaving the view and the cache as
+                // they were.
                 cancelDialog();
-                if (updateInfos != null) {
+                if (updateInfos != null && updateInfos.size() > 0) {
                     KPrivarexSupport.getInstance().setCameraUpdateInfos(updateInfos);
                     updateView(updateInfos);
                 }
@@ -326,6 +326,7 @@ public class KCameraDeviceInfoActivity extends RootActivity {
         // Dialog and SDK call both use 500*1000 ms, about 8.3 minutes, to cover download plus
         // install.
         showLoadingDialog(500*1000);
+        isStartUpdate = true;
         CLXDeviceSession session = new CLXDeviceSession(mCameraInfo);
         // startCameraUpdate blocks, so it runs off the UI thread; UI work returns through
         // runOnUiThread.
@@ -341,6 +342,7 @@ public class KCameraDeviceInfoActivity extends RootActivity {
             // onCameraOnline.
             if (result != 0) {
                 runOnUiThread(() -> {
+                    isStartUpdate = false;
                     cancelDialog();
                     Toast.makeText(KCameraDeviceInfoActivity.this, KCameraDeviceInfoActivity.this.getResources().getString(R.string.firmware_update_failed), Toast.LENGTH_SHORT).show();
                 });
