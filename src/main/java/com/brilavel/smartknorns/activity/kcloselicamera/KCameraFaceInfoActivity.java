@@ -444,10 +444,11 @@ public class  KCameraFaceInfoActivity extends Activity {
     }
 
     /**
-     * The progress dialog is dismissed here, so a dialog must already be showing before this
-     * callback runs.
+     * Shows the progress dialog before sending the picture; the callback dismisses it.
      */
     private void updateFacePic(String imageData) {
+        mSuperProgressDialog = ShowDialogUtil.showSuperProgressDiaglog(KCameraFaceInfoActivity.this,
+                "", getResources().getString(R.string.common_loading), 0, null);
         SDKInstance.getInstance().updateFacePic(mPersonId, imageData, new CLCallback<EsdRequestResult>() {
             @Override
             public void onResponse(final EsdRequestResult esdRequestResult) {
