@@ -117,9 +117,9 @@ public class KCameraFaceInfoAddActivity extends Activity {
                     @Override
                     public void run() {
                         EventBus.getDefault().postSticky(new KPrivarexFaceListChangeEvent());
-                        // This hides the dialog rather than dismissing it; removeAllActivity then
+                        // This dismisses the dialog; removeAllActivity then
                         // closes the screens registered with BaseApplication.
-                        mSuperProgressDialog.hide();
+                        mSuperProgressDialog.dismiss();
                         BaseApplication.getInstance().removeAllActivity();
                     }
                 });
