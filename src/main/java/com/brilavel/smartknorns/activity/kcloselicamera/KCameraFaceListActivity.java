@@ -120,7 +120,12 @@ public class KCameraFaceListActivity extends Activity {
     private void getFaceInfoList() {
         SDKInstance.getInstance().getFaceInfoList(mDeviceId, "", new CLCallback<GetFaceInfoListResult>() {
             @Override
-            public void onResponse(GetFaceInfoListResult response) {
+            public void onResponse(final GetFaceInfoListResult response) {
+                // The callback may run off the main thread, so the list, views, dialog and adapter
+                // are only touched inside runOnUiThread.
+                KCameraFaceListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // On a null response or a nonzero failflag nothing is added, but the dialog is
                 // still hidden below.
                 if (response == null || response.getFailflag()!=0) {
@@ -142,11 +147,6 @@ public class KCameraFaceListActivity extends Activity {
 
                     }
                 }
-                // The callback may run off the main thread, so the dialog and adapter are only
-                // touched inside runOnUiThread.
-                KCameraFaceListActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
 
                         mSuperProgressDialog.hide();
                         mFaceListAdapter.addData(modelArrayList);
@@ -171,6 +171,7 @@ public class KCameraFaceListActivity extends Activity {
         // Unregisters before super.onDestroy so no event reaches this activity after it is
         // destroyed.
         EventBus.getDefault().unregister(this, KPrivarexFaceListChangeEvent.class);
+        mSuperProgressDialog.dismiss();
         super.onDestroy();
     }
 }
