@@ -586,6 +586,7 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 new Handler().post(() -> {
+                    stopAudioTalk();
                     rippleBackground.stopRippleAnimation();
                     rippleBackground.setVisibility(View.INVISIBLE);
                 });
@@ -2179,7 +2180,7 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
                     SDKInstance.getInstance().getCurrentSetting(mCameraInfo.getSrcId(), mCameraInfo.getDid(), -1, new CLCallback<Profile>() {
                         @Override
                         public void onResponse(Profile message) {
-                            if (message != null) {
+                            if (message != null && message.getGeneral() != null) {
                                 runOnUiThread(() -> setCameraInitParams(message));
                             }
                         }
@@ -2731,10 +2732,10 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
                     }
                 });
             } else {
-                // Posting this before updating mLastRecordTime still shows the new value, because
-                // the posted run executes later on the main thread.
-                mHandler.post(this);
+                // mLastRecordTime is updated before posting, so the posted run on the main thread
+                // shows the new value.
                 mLastRecordTime = recordTime;
+                mHandler.post(this);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2803,7 +2804,11 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
                 mCameraInfo.setOnline(true);
                 // Listener callbacks can arrive off the main thread, so UI changes are posted to
                 // mHandler.
-                mHandler.post(() -> whenCameraOnline(false));
+                mHandler.post(() -> {
+                    if (mIsShown) {
+                        whenCameraOnline(false);
+                    }
+                });
             }
         }
 
@@ -2828,7 +2833,7 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
                         final int value = Integer.parseInt(String.valueOf(requestMessage.getParamValue()));
                         // Checked after parsing, so a non-numeric value throws even for messages
                         // meant for another camera.
-                        if (!mCameraInfo.getSrcId().equals(requestMessage.getSrcId())) {
+                        if (mCameraInfo == null || !mCameraInfo.getSrcId().equals(requestMessage.getSrcId())) {
                             return;
                         }
                         if (value == 4) {
@@ -2949,7 +2954,9 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
         public void onSettingParamsResult(Profile params) {
             super.onSettingParamsResult(params);
             KPrivarexSupport.getInstance().setCameraSettingParams(params);
-            KCameraLivePreviewActivity.this.setCameraInitParams(params);
+            if (params.getGeneral() != null) {
+                KCameraLivePreviewActivity.this.setCameraInitParams(params);
+            }
             // This code dereferences params without a null check.
             General general = params.getGeneral();
             if (general != null) {
@@ -3193,12 +3200,18 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
                         MediaPlayer mp = new MediaPlayer();
                         try {
                             AssetFileDescriptor assetFileDescriptor = KCameraLivePreviewActivity.this.getAssets().openFd("sound/snapshutter.mp3");
-                            mp.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                            try {
+                                mp.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                            } finally {
+                                assetFileDescriptor.close();
+                            }
                             mp.prepare();
                             mp.setVolume(1.0f, 1.0f);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mp.release();
                         }
                     }
                 }, 500);
