@@ -55,9 +55,8 @@ public class KCameraPlaybackSourceActivity extends Activity {
     }
 
     /**
-     * isFinishLoad blocks repeat taps while a parameter request is pending; only onIsSDCard sets
-     * it back to true, so a reply through onSettingParamsResult alone leaves SD selection locked
-     * until the activity is recreated.
+     * isFinishLoad blocks repeat taps while a parameter request is pending; either result
+     * callback sets it back to true.
      */
     public void selectSdCard(){
         if(isFinishLoad){
@@ -75,6 +74,7 @@ public class KCameraPlaybackSourceActivity extends Activity {
         @Override
         public void onSettingParamsResult(Profile profile) {
             super.onSettingParamsResult(profile);
+            isFinishLoad = true;
             General general = profile.getGeneral();
             if(general != null){
                 SdCard sdCard = general.getSdCard();
