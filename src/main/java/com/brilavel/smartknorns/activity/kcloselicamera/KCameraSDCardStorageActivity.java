@@ -58,9 +58,9 @@ public class KCameraSDCardStorageActivity extends Activity {
 
     public void formatSDCard(){
 
-        // Set before the dialog opens; the cancel button, a timeout or a failed format reset it,
+        // Cleared here; it is set once the format succeeds, a timeout or a failed format reset it,
         // and the next SD info result after a successful format is treated as the format reply.
-        mIsFormatSDCard = true;
+        mIsFormatSDCard = false;
         AlertUtil.showDialog(this, getResources().getString(R.string.common_tips), getResources().getString(R.string.camera_sdcard_format_tips),
                 getResources().getString(R.string.common_sure), getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -144,6 +144,7 @@ public class KCameraSDCardStorageActivity extends Activity {
         public void onFormatSDCardResult(boolean success) {
             super.onFormatSDCardResult(success);
             if(success){
+                mIsFormatSDCard = true;
                 updateSDCardInfo();
             }else{
                 mIsFormatSDCard = false;
