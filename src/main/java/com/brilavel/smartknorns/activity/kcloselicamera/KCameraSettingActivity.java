@@ -197,6 +197,7 @@ public class KCameraSettingActivity extends BaseActivity {
             } catch (Exception e) {
                 Toast.makeText(this, getResources()
                         .getString(R.string.dh_data_loading), Toast.LENGTH_LONG).show();
+                return;
             }
             Intent intent = new Intent(this, PrivaRexEventActivity.class);
             Bundle bundle = new Bundle();
@@ -544,11 +545,11 @@ public class KCameraSettingActivity extends BaseActivity {
                         if (result) {
                             Status status = (Status) value;
                             if (status != null) {
-                                // A successful call with no status object is treated as turned
-                                // off.
+                                // A successful call with no status object is treated as the
+                                // requested state having been applied.
                                 isTumoff = status.getValue().equalsIgnoreCase("OffByManual");
                             } else {
-                                isTumoff = true;
+                                isTumoff = !isTumoff;
                             }
                             int resId = isTumoff ? R.drawable.switch2 : R.drawable.switch1;
                             switch_bnt.setImageResource(resId);
