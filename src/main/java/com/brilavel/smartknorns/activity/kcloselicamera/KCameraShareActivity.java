@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,8 +170,8 @@ public class KCameraShareActivity extends Activity implements KCameraShareAdapte
                 .setPositiveButton(getResources().getString(R.string.common_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The dialog is only closed by a list reload or by its own timeout. A
-                        // failed revoke leaves it showing until the 5 s timeout.
+                        // The dialog is closed by a list reload, by its own timeout, or right
+                        // away when the revoke fails, with a failure toast.
                         showLoadingDialog();
                         PrivaRexSDKOperation.INSTANCE.cancelShareDevice(KCameraShareActivity.this, mCameraInfo.getSrcId(), shareIds, new PrivaRexResult() {
                             @Override
@@ -180,6 +181,9 @@ public class KCameraShareActivity extends Activity implements KCameraShareAdapte
                                     // The reload passes false because the loading dialog from the
                                     // revoke step is still open.
                                     ShareCameraGetShareList(false);
+                                } else {
+                                    cancelDialog();
+                                    Toast.makeText(KCameraShareActivity.this, getString(R.string.dh_operation_failure), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
