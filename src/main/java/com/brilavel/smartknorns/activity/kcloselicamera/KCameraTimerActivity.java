@@ -186,6 +186,8 @@ public class KCameraTimerActivity extends Activity implements TimePicker.OnTimeC
             } else {
                 // getTimehhmm receives seconds, while getAPM receives the raw milliseconds with a
                 // true flag. The saved-schedule branch above passes seconds with a false flag.
+                startTime = timeMillis / 1000 + "";
+                endTime = timeMillis2 / 1000 + "";
                 startTimeStr = TimerUtil.getTimehhmm(timeMillis / 1000) + " " + TimerUtil.getAPM(this, timeMillis, true);
                 endTimeStr = TimerUtil.getTimehhmm(timeMillis2 / 1000) + " " + TimerUtil.getAPM(this, timeMillis2, true);
             }
