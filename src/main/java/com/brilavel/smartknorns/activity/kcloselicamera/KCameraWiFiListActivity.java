@@ -183,9 +183,9 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
     private void showEditTextDialog(CLXDeviceWifiInfo wifiAccountInfo) {
         KeyboardUtil.INSTANCE.hideKeyboard(backIV);
         final EditText editText = new EditText(new ContextThemeWrapper(this, R.style.MyEditText));
-        // TYPE_TEXT_VARIATION_PASSWORD is set without TYPE_CLASS_TEXT, so only the variation bits
-        // are set.
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // TYPE_TEXT_VARIATION_PASSWORD is combined with TYPE_CLASS_TEXT so the field is treated
+        // as a password.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editText.setHint(getResources().getString(R.string.dh_edit_wifi_password_hint));
         int width = DensityUtil.getScreenWidth(this);
         // 输入框左右留白为屏幕宽度的0.056
@@ -243,7 +243,7 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
      * 获取摄像头周围wifi列表
      */
     private void getCameraWiFiList(){
-        // Loading dialog with timeout 0. It is hidden, not dismissed, when the result arrives.
+        // Loading dialog with timeout 0. It is closed when the result arrives.
         CLXDeviceSession tem= new CLXDeviceSession(mCameraInfo);
         mSuperProgressDialog=ShowDialogUtil.showSuperProgressDiaglog(this,"",getResources().getString(R.string.common_loading),0,null);
         new AsyncTask<Void, Void, GetCameraWiFiListResult>() {
@@ -255,7 +255,7 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
 
             @Override
             protected void onPostExecute(GetCameraWiFiListResult getCameraWiFiListResult) {
-                mSuperProgressDialog.hide();
+                ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog);
                 // Code 0 is the only success code. On success both the screen's list and the
                 // shared cache in KPrivarexSupport are replaced.
                 if (getCameraWiFiListResult != null && getCameraWiFiListResult.getCode() == 0) {
@@ -314,7 +314,7 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
         @Override
         public void onCameraOnline(String cameraDeviceId, String onlineStatus, Object data) {
             // 获取所有WiFi账号
-            if (mCameraInfo.getSrcId().equals(cameraDeviceId)) {
+            if (mCameraInfo.getSrcId().equals(cameraDeviceId) && !"".equals(mClickWifiName)) {
                 CLXDeviceSession clxDeviceSession = new CLXDeviceSession(mCameraInfo);
                 new Thread(() -> {
                     try {
