@@ -85,7 +85,7 @@ public class TimeZoneActivity extends Activity {
         ButterKnife.inject(this);//初始化ButterKnife
 
         commonheadertitle.setText(getResources().getString(R.string.dh_timezone));
-        commonheadertitle.setTextColor(getResources().getColor(R.color.white));
+        commonheadertitle.setTextColor(getResources().getColor(R.color.black));
         commonheaderrightbtn.setVisibility(View.INVISIBLE);
         commonheaderleftbtn.setImageResource(R.drawable.titlebar_return_drawable);
 
