@@ -121,7 +121,12 @@ public class KCameraShareAdapter extends RecyclerView.Adapter<KCameraShareAdapte
 
         // The listener must be set before a button is clicked; otherwise the click throws a
         // NullPointerException.
-        holder.relieve_relation.setOnClickListener(view -> listener.OnRecyclerItemClick(recyclerView,view,itemAccount,itemShareId,position));
+        holder.relieve_relation.setOnClickListener(view -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener.OnRecyclerItemClick(recyclerView,view,itemAccount,itemShareId,currentPosition);
+            }
+        });
 
     }
 
