@@ -222,9 +222,9 @@ public class MediaGridAdapter extends BaseAdapter {
 
         Log.INSTANCE.d(TAG,"删除列表中是否包含该文件："+isContains);
 
-        // Entries that are neither .mp4 nor a URL are treated as pictures and loaded with Glide;
+        // Phone entries that are neither .mp4 nor a URL are treated as pictures and loaded with Glide;
         // everything else goes down the video thumbnail path.
-        if(!filePath.endsWith(".mp4") && !filePath.contains("http")){
+        if("phone".equals(type) && !filePath.endsWith(".mp4") && !filePath.contains("http")){
 
             if(isContains){
                 mViewHolder.video_state.setVisibility(View.VISIBLE);
