@@ -62,7 +62,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // A connected network (1) leaves the row unbound, so a recycled view may still show the
+        // A connected network (1) gets an emptied row, so a recycled view shows none of the
         // previous network's content.
         int isConnect = wifiAccountInfos.get(position).getConnected();
         // 已连接的网络不填充内容
@@ -87,6 +87,12 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.ViewHo
             int singal = wifiAccountInfos.get(position).getSignal();
             int SignalIcon = KCameraWiFiListActivity.getSignalIcon(singal);
             holder.wifi_strength_iv.setImageResource(SignalIcon);
+        } else {
+            holder.wifi_ssid_tv.setText("");
+            holder.wifi_ssid_tv.setTag(null);
+            holder.wifi_lock_iv.setVisibility(View.GONE);
+            holder.wifi_lock_iv.setTag(null);
+            holder.wifi_strength_iv.setImageDrawable(null);
         }
     }
 
@@ -112,8 +118,11 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.ViewHo
     public void onClick(View v) {
         if (recyclerView != null && listener != null) {
             // Clicks are ignored until a listener is set and the adapter is attached; a row
-            // mid-removal can report NO_POSITION, which get would reject.
+            // mid-removal can report NO_POSITION, which is ignored.
             int position = recyclerView.getChildAdapterPosition(v);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.OnRecyclerItemClick(recyclerView, v, position, wifiAccountInfos.get(position));
         }
     }
