@@ -4,6 +4,7 @@ import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport
 import com.brilavel.smartknorns.util.Log
 import com.brilavel.smartknorns.util.TimeUtil
 import com.v2.clsdk.model.TimelineEventInfo
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Builds the grouped event list for the activity, filtered by event type.
@@ -12,6 +13,8 @@ class PPrivaRexEvent(
     private val activity: PrivaRexEventActivity,
     private val ivPrivaRexEvent: IVPrivaRexEvent
 ) {
+
+    private val requestId = AtomicInteger(0)
 
     /**
      * Loads the full list immediately on construction.
@@ -34,6 +37,7 @@ class PPrivaRexEvent(
      * names exactly. TYPE_ALL keeps every event.
      */
     fun dealShowData(type: String) {
+        val currentId = requestId.incrementAndGet()
         Thread(object : Runnable {
             override fun run() {
                 val cloutEventList = KPrivarexSupport.getInstance().cloutEventList
@@ -98,10 +102,10 @@ class PPrivaRexEvent(
                     }
                 }
                 // The result is delivered on the UI thread and dropped if the activity is already
-                // finishing, since its views may be gone.
+                // finishing, since its views may be gone, or if a newer request has been made.
                 activity.runOnUiThread(object : Runnable {
                     override fun run() {
-                        if (!activity.isFinishing) {
+                        if (!activity.isFinishing && currentId == requestId.get()) {
                             ivPrivaRexEvent.initData(newDatas)
                         }
                     }
