@@ -6,7 +6,7 @@ import com.brilavel.smartknorns.util.Log
 import com.v2.clsdk.player.CLXPlayerView
 
 /**
- * Portrait size is fixed on the first measure: height is three quarters of the offered width, then
+ * Portrait size is fixed on the first portrait measure: height is three quarters of the offered width, then
  * width is 16:9 of that height.
  */
 class LiveView : CLXPlayerView {
@@ -37,7 +37,7 @@ class LiveView : CLXPlayerView {
         width = (height * 16 / 9)
         // Zero means not yet cached; later portrait passes reuse the first size even if the
         // offered width changes.
-        if (mVideoWindowWidth == 0){
+        if (mVideoWindowWidth == 0 && isPortrait){
             mVideoWindowWidth = width
             mVideoWindowHeight = height
         }else{
