@@ -590,10 +590,10 @@ public class FoxHumitureActivity extends RootActivity implements
 					// the last step is the fractional remainder. For example, 45.5 takes 45 whole
 					// steps followed by a final 0.5. A humidity of 0 draws one step at 0 and then
 					// stops.
+					final float progress = Float.parseFloat(nowHum);
 					new Thread(new Runnable() {
 						public void run() {
 							float index = 0;
-							float progress = Float.parseFloat(nowHum);
 							if (isDrawOK) {
 								while (index <= progress) {
 									// This clamps the final step so that index lands exactly on
