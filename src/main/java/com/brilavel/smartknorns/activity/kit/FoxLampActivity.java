@@ -405,7 +405,7 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
                 delayState = delay.split("----")[1];
             }
             if (delay == null || "".equals(delay)||"allen_close".equals(delay)) {
-                String text = delay;
+                String text = "";
                 String state = "n";
                 if("open".equals(lightState)){
                     state = "y";
