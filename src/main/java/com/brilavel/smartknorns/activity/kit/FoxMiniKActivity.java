@@ -408,10 +408,16 @@ public class FoxMiniKActivity extends ZigBeeDeviceRootActivity implements Handle
             String cmd = "wan_phone%" + mLongAddress
                     + "%" + pwd + "%check#" + "zigbee" + "%timer";
             String xmppAddress = mDeviceMac + "@" + "timetask" + "." + CommonMap.XMPPSERVERADDRESS;
-            // Always passes model, which is null for shared devices.
-            Smart2Thread thread = new Smart2Thread(cmd, xmppAddress, this, phoneMac, null,
-                    model, "timetask", new MinaHandler(this, this));
-            thread.start();
+            // Shared devices pass the share model with the share flag; owned devices pass model.
+            if (mIsShare) {
+                Smart2Thread thread = new Smart2Thread(cmd, xmppAddress, this, phoneMac, null,
+                        mShareModel, "timetask", new MinaHandler(this, this), true);
+                thread.start();
+            } else {
+                Smart2Thread thread = new Smart2Thread(cmd, xmppAddress, this, phoneMac, null,
+                        model, "timetask", new MinaHandler(this, this));
+                thread.start();
+            }
         }
     }
 
