@@ -46,6 +46,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
 
     private static final long CHECK_TIME_INTERVAL = 3000;
     private Handler timerHandler;
+    private boolean resumed;
     // Polls the curtain status periodically while the screen is visible
     private Runnable checkStatusTask = new Runnable() {
 
@@ -87,8 +88,8 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
     public void operateCutainStop() {
         // result is a comma-separated list of channel states. Stop is sent only when at least one
         // entry is "on", so a curtain that is not moving gets no command. A null result, when the
-        // extra is absent and no reply has come yet, makes this click throw.
-        String[] arr = result.split(",");
+        // extra is absent and no reply has come yet, sends nothing.
+        String[] arr = result == null ? new String[0] : result.split(",");
         for (int i = 0; i < arr.length; i++) {
             if ("on".equals(arr[i])) {
                 stopCheckStatus();
@@ -141,6 +142,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
         // A new Handler is made on every resume. Any callback still queued on the old one is left
         // there, which is why onPause must remove the task first.
         timerHandler = new Handler();
+        resumed = true;
         startCheckStatus(CHECK_TIME_INTERVAL);
     }
 
@@ -148,6 +150,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
     protected void onPause() {
         // The polling task must be removed before pausing. Otherwise it keeps reposting itself and
         // sending requests while the screen is hidden.
+        resumed = false;
         stopCheckStatus();
         super.onPause();
     }
@@ -419,11 +422,18 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
                     // The state list is taken as the text after this node's short address plus
                     // "#", with the #'s turned into commas. For example, "...#1234#on#off" becomes
                     // "on,off" when the short address is 1234. A reply without a fourth %-field or
-                    // without that address throws here.
-                    result = (backMsg.split("%")[3].split(nodeShortAddress + "#")[1]).replace("#", ",");
+                    // without that address is ignored.
+                    String[] ackArr = backMsg.split("%");
+                    String[] stateArr = ackArr.length > 3 ? ackArr[3].split(nodeShortAddress + "#") : new String[0];
+                    if (stateArr.length > 1) {
+                    result = stateArr[1].replace("#", ",");
                     ShowDialogUtil.closeSuperProgressDialog(mLoadingDialog);
                     updateButtonStatus(result);
-                    startCheckStatus(CHECK_TIME_INTERVAL);
+                    if (resumed) {
+                        stopCheckStatus();
+                        startCheckStatus(CHECK_TIME_INTERVAL);
+                    }
+                    }
                 }
                 break;
         }
