@@ -218,6 +218,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
     @Override
     protected void onPause() {
         stopCheckStatus();
+        timerHandler = null;
         super.onPause();
     }
 
@@ -448,7 +449,10 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
     }
 
     private void startCheckStatus(long time) {
-        timerHandler.postDelayed(checkStatusTask, time);
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(checkStatusTask);
+            timerHandler.postDelayed(checkStatusTask, time);
+        }
     }
 
     private void stopCheckStatus() {
@@ -540,17 +544,21 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
                 break;
             case MSG_OPERATE_SMART_SOCKET:
                 String backMsg = (String) msg.obj;
-                // Polling is restarted on any socket reply, since switchButton stopped it before
-                // sending the command.
+                // Polling is restarted on any socket reply while the screen is resumed, since
+                // switchButton stopped it before sending the command.
                 startCheckStatus(CHECK_TIME_INTERVAL);
                 if (backMsg != null) {
                     // The reply is split on '%' and field 3 is split on this node's short address
                     // followed by '#'; the text after it becomes the state, with any further '#'
-                    // turned into ','. A reply without field 3 or without that address throws
-                    // here.
-                    result = backMsg.split("%")[3].split(nodeShortAddress + "#")[1].replace("#", ",");
-                    ShowDialogUtil.closeSuperProgressDialog(mLoadingDialog);
-                    updateSwitchView(result);
+                    // turned into ','. A reply without field 3 or without that address is
+                    // ignored.
+                    String[] ackParts = backMsg.split("%");
+                    String[] stateParts = ackParts.length > 3 ? ackParts[3].split(nodeShortAddress + "#") : new String[0];
+                    if (stateParts.length > 1) {
+                        result = stateParts[1].replace("#", ",");
+                        ShowDialogUtil.closeSuperProgressDialog(mLoadingDialog);
+                        updateSwitchView(result);
+                    }
                 }
                 break;
             case MSG_DELETE_NODE:
@@ -601,9 +609,9 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
                 // one day.
                 int nowTime = Integer.parseInt(new SimpleDateFormat("HHmmss").format(new Date(System.currentTimeMillis())));
                 int nowDate = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())));
-                // Assumes a "yyyy-MM-dd HH:mm:ss" shaped value: removing '-' and ':' leaves
-                // "yyyyMMdd HHmmss", and characters 8 to 14 are the space plus HHmmss, which
-                // parseInt reads. For "2024-03-07 08:05:30" that gives 80530.
+                // Assumes a "yyyy-MM-dd-HH:mm:ss" shaped value: removing '-' and ':' leaves
+                // "yyyyMMddHHmmss", and characters 8 to 14 are HHmmss, which
+                // parseInt reads. For "2024-03-07-08:05:30" that gives 80530.
                 int openTime = Integer.parseInt(setTimer.getOpenTime().replace("-", "").replace(":", "").substring(8, 14));
                 int closeTime = Integer.parseInt(setTimer.getCloseTime().replace("-", "").replace(":", "").substring(8, 14));
                 // Only '-' is removed here, so the first 8 characters are the date, e.g. 20240307.
