@@ -570,10 +570,11 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
         switch (msg.what) {
             case MSG_OPERATE_WALL_SWITCH:
                 String msgContent = (String) msg.obj;
-                if (msgContent != null) {
+                String[] stateParts = msgContent == null ? null : msgContent.split("%")[3].split(nodeShortAddress + "#");
+                if (stateParts != null && stateParts.length > 1) {
                     // The fourth '%' field holds "...<shortAddress>#s1#s2", and the states after
                     // the address become "s1,s2".
-                    result = msgContent.split("%")[3].split(nodeShortAddress + "#")[1].replace("#", ",");
+                    result = stateParts[1].replace("#", ",");
                     ShowDialogUtil.closeSuperProgressDialog(mLoadingDialog);
                     updateSwitchView(result);
                 }
