@@ -172,8 +172,8 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
 
         data_list = new ArrayList<Map<String, Object>>();
         // 为动态数组data_list添加元素
-        String[] str = new String[] { "fox_img", "fox_type", "fox_value", "fox_nodeType",
-                "fox_nodeLongAddress" };
+        String[] str = new String[] { "fox_img", "fox_type", "fox_value", "fox_nodeLongAddress",
+                "fox_nodeType" };
 
         // 生成适配器item和动态数组对应的元素
         sa = new SimpleAdapter(this, data_list, R.layout.foxconn_gradview_item, str, new int[] {
@@ -1114,6 +1114,8 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                     String tempStr = decimalFormat.format(temp).replace(",", ".");
                     String humStr = decimalFormat.format(hum).replace(",", ".");
 
+                    fox_temp.setText(tempStr + "°");
+                    fox_hum.setText(humStr + "%");
                 }
             } else if (msg.what == 7) {
                 String[] backArr = msgBody.split("%");
@@ -1439,7 +1441,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 dnmRf.setMac(backArr[1]);
                 dnmRf.setNodeName(getResources().getString(R.string.rf_plug_157));
                 dnmRf.setNodeLongAdress(rtModuleArr[2]);
-                dnmRf.setNodeType("rf_zigbee");
+                dnmRf.setNodeType("rf_module");
                 DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRf);
 
                 // 添加了子设备是 rfid 遥控是入口界面才会显示
@@ -1480,7 +1482,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 dnmRf.setMac(backArr[1]);
                 dnmRf.setNodeName(getResources().getString(R.string.infrared_plugin_1262));
                 dnmRf.setNodeLongAdress(rtModuleArr[2]);
-                dnmRf.setNodeType("ir_zigbee");
+                dnmRf.setNodeType("ir_module");
                 DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRf);
 
                 // 先查询数据里是否存有 ir 遥控插座别名
@@ -1650,6 +1652,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                     fox_hum_layout_none.setVisibility(View.GONE);
                     fox_hum.setVisibility(View.VISIBLE);
                     fox_temp.setVisibility(View.VISIBLE);
+                    longAddress = dnm.getNodeLongAdress();
                     checkTpNodeData(dnm);
                 }else if (nodeType != null && "mc_zigbee".equals(nodeType)) {
                     // 查询有没有配置
