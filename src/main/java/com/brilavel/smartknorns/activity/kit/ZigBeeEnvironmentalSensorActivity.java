@@ -119,9 +119,9 @@ public class ZigBeeEnvironmentalSensorActivity extends
                 {
                     bundle.putBoolean("isDirect", false);
                 }else {
-                    // dm is only loaded when not shared; for an owned device with no database row
-                    // this dereferences null.
-                    boolean isDirect = dm.getIsDirect()==1;
+                    // dm is only loaded when not shared; an owned device with no database row
+                    // is treated as not direct.
+                    boolean isDirect = dm != null && dm.getIsDirect()==1;
                     bundle.putBoolean("isDirect", isDirect);
                 }
 
@@ -151,7 +151,7 @@ public class ZigBeeEnvironmentalSensorActivity extends
                 {
                     bundle.putBoolean("isDirect", false);
                 }else {
-                    boolean isDirect = dm.getIsDirect() == 1;
+                    boolean isDirect = dm != null && dm.getIsDirect() == 1;
                     bundle.putBoolean("isDirect", isDirect);
                 }
 
