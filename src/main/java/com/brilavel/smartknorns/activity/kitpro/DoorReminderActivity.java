@@ -187,8 +187,8 @@ public class DoorReminderActivity extends RootActivity{
         switch_notification.setOnChangedListener((imageView, on) -> {
 
             // The switch shows the new state immediately, but the cached flag changes only after
-            // the device confirms; on failure only a toast is shown and the switch is not
-            // reverted.
+            // the device confirms; on failure a toast is shown and the switch is reverted to the
+            // cached state.
             DoorReminderInfo.getInstance().setNotification(DoorReminderActivity.this, mDeviceMac, on ? "1" : "0", "doorReminderId", new GatewaySettingInfo.SettingInfoListener() {
                 @Override
                 public void onSetSuccess() {
@@ -198,6 +198,7 @@ public class DoorReminderActivity extends RootActivity{
                 @Override
                 public void onSetFail() {
                     ToastUtils.showToast(DoorReminderActivity.this, getResources().getString(R.string.common_timeout));
+                    switch_notification.setChecked(DoorReminderInfo.getInstance().isNotification());
                 }
 
                 @Override

@@ -162,7 +162,7 @@ public class DoorbellActivity extends RootActivity {
 
         switch_notification.setChecked(DoorbellInfo.getInstance().isNotification());
         // The switch value goes to the device as "1" or "0"; the local flag is set only on
-        // success, so a failed send leaves the switch showing a state that was not saved.
+        // success, and a failed send turns the switch back to the saved state.
         switch_notification.setOnChangedListener((v, isChecked) -> DoorbellInfo.getInstance().setNotification(DoorbellActivity.this, mDeviceMac,
                 isChecked?"1":"0", "doorbellId", new GatewaySettingInfo.SettingInfoListener() {
                     @Override
@@ -173,6 +173,7 @@ public class DoorbellActivity extends RootActivity {
                     @Override
                     public void onSetFail() {
                         ToastUtils.showToast(DoorbellActivity.this, getResources().getString(R.string.common_timeout));
+                        switch_notification.setChecked(DoorbellInfo.getInstance().isNotification());
                     }
 
                     @Override
