@@ -213,6 +213,9 @@ public class KitProMainActivity extends DeviceRootActivity implements GatewayFra
      */
     @Override
     protected void onDestroy() {
+        if (firstPopupWindow != null && firstPopupWindow.isShowing()) {
+            firstPopupWindow.dismiss();
+        }
         super.onDestroy();
         DeviceNodeInfo.getInstance().release();
         AlarmInfo.getInstance().clear();
