@@ -235,8 +235,8 @@ public class ScheduleActivity extends RootActivity {
     }
 
     /**
-     * Only the alarm and door reminder singletons are updated on success; the doorbell type saves
-     * to the gateway but not to its cached info.
+     * The alarm, doorbell and door reminder singletons are updated on success with the saved
+     * schedule.
      */
     public void doSave() {
         showLoadingDialog(CommonMap.TIMEOUT_COMMON);
@@ -250,6 +250,8 @@ public class ScheduleActivity extends RootActivity {
                     cancelLoadingDialog();
                     if(mTypeId.equals("alarmId")) {
                         AlarmInfo.getInstance().setScheduleInfo(scheduleInfo);
+                    } else if(mTypeId.equals("doorbellId")) {
+                        DoorbellInfo.getInstance().setScheduleInfo(scheduleInfo);
                     } else if (mTypeId.equals("doorReminderId")) {
                         DoorReminderInfo.getInstance().setScheduleInfo(scheduleInfo);
                     }
@@ -335,9 +337,9 @@ public class ScheduleActivity extends RootActivity {
     public void setStartTime() {
         time_center_tv.setText(getResources().getString(R.string.common_start_time));
         // The displayed time is 12-hour with a localized AM/PM suffix; adding 12 converts it to
-        // the 24-hour value the picker takes, e.g. "3:15 PM" becomes hour 15, minute 15. A 12 PM
-        // value would become 24.
-        int hour = Integer.parseInt(startTime.split(":")[0]);
+        // the 24-hour value the picker takes, e.g. "3:15 PM" becomes hour 15, minute 15. An hour of 12
+        // value is first taken as 0, so it becomes 12 and 12 AM becomes 0.
+        int hour = Integer.parseInt(startTime.split(":")[0]) % 12;
         if(startTime.endsWith(getResources().getString(R.string.date_time_unit_pm))) {
             hour+=12;
         }
@@ -349,7 +351,7 @@ public class ScheduleActivity extends RootActivity {
 
     public void setEndTime() {
         time_center_tv.setText(getResources().getString(R.string.common_end_time));
-        int hour = Integer.parseInt(endTime.split(":")[0]);
+        int hour = Integer.parseInt(endTime.split(":")[0]) % 12;
         if(endTime.endsWith(getResources().getString(R.string.date_time_unit_pm))) {
             hour+=12;
         }
@@ -425,9 +427,9 @@ public class ScheduleActivity extends RootActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
-        // A freshly inflated, unattached view is used only to supply a window token for
+        // The activity's decor view is used only to supply a window token for
         // showAtLocation.
-        View parent = LayoutInflater.from(this).inflate(R.layout.home_pannel, null);
+        View parent = getWindow().getDecorView();
         mTimePickerPopWindow.setAnimationStyle(R.style.timePickerAnim);
         mTimePickerPopWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }

@@ -115,10 +115,10 @@ public class TimerActiveSettingActivity extends RootActivity implements Schedule
     public void setStartTime() {
         time_center_tv.setText(getResources().getString(R.string.common_start_time));
         String toSplit = startTime;
-        // The hour comes from text before the first colon and 12 is added for the PM suffix, so
-        // "12:30 PM" gives hour 24. Throws NumberFormatException if startTime has no leading
-        // digits.
-        int hour = Integer.parseInt(toSplit.split(":")[0]);
+        // The hour comes from text before the first colon, an hour of 12 taken as 0, and 12 is
+        // added for the PM suffix, so "12:30 PM" gives hour 12 and "12:30 AM" hour 0. Throws
+        // NumberFormatException if startTime has no leading digits.
+        int hour = Integer.parseInt(toSplit.split(":")[0]) % 12;
         if (startTime.endsWith(getResources().getString(R.string.date_time_unit_pm))) {
             hour += 12;
         }
@@ -136,7 +136,7 @@ public class TimerActiveSettingActivity extends RootActivity implements Schedule
         time_center_tv.setText(getResources().getString(R.string.common_end_time));
         String toSplit = endTime;
         // Same parsing as setStartTime; endTime must hold an hour, a colon and minutes.
-        int hour = Integer.parseInt(toSplit.split(":")[0]);
+        int hour = Integer.parseInt(toSplit.split(":")[0]) % 12;
         if (endTime.endsWith(getResources().getString(R.string.date_time_unit_pm))) {
             hour += 12;
         }
