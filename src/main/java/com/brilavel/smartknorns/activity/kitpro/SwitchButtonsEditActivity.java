@@ -110,12 +110,13 @@ public class SwitchButtonsEditActivity
     }
 
     private void initData() {
-        // finish() only schedules the close, so initData carries on after it. A null extra still
-        // reaches zigBeeDevice and selectedButton below.
+        // finish() only schedules the close, so initData returns right after it. A null extra
+        // never reaches zigBeeDevice and selectedButton below.
         selectedButton = (WallSwitchButtonBean) getIntent().getSerializableExtra("data");
         zigBeeDevice = (ZigBeeDevice) getIntent().getSerializableExtra("device");
         if(selectedButton == null || zigBeeDevice == null) {
             finish();
+            return;
         }
         handler = new Handler(this);
 
@@ -150,6 +151,7 @@ public class SwitchButtonsEditActivity
         boolean isSingle = getIntent().getBooleanExtra("isSingle", false);
         if(isSingle) {
             edit_name_layout.setVisibility(View.GONE);
+            edit_button_name.setText(selectedButton.getName());
         }else {
             edit_button_name.setText(selectedButton.getName());
             edit_button_name.setSelection(selectedButton.getName().length());
@@ -162,14 +164,15 @@ public class SwitchButtonsEditActivity
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // A name that is blank after trimming greys the save text and hides the clear
-                    // button. Only the header image button is disabled; the save text stays
-                    // clickable.
+                    // button. The header image button and the save text are both disabled.
                     if(s.toString().trim().isEmpty()) {
                         rightTextView.setTextColor(Color.GRAY);
+                        rightTextView.setEnabled(false);
                         commonheaderrightbtn.setEnabled(false);
                         btn_clear.setVisibility(View.INVISIBLE);
                     }else {
                         rightTextView.setTextColor(getResources().getColor(R.color.green_3fb9b7));
+                        rightTextView.setEnabled(true);
                         commonheaderrightbtn.setEnabled(true);
                         btn_clear.setVisibility(View.VISIBLE);
                     }
