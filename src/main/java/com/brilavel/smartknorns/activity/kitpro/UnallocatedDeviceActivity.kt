@@ -50,9 +50,10 @@ class UnallocatedDeviceActivity : BaseActivity(), UnallocatedDeviceListAdapter.O
     override fun onResume() {
         super.onResume()
         val device = DeviceDao.getDeviceByMac(this, mDeviceMac)
-        // finish() does not return, so the request below is still built with a null device.
+        // finish() does not stop this method, so it returns here before any request is built.
         if(device == null){
             finish()
+            return
         }
         mZigBeeDeviceList.clear()
 
