@@ -167,11 +167,12 @@ public class ZigBeeAlarmSensorActivity extends ZigBeeDeviceRootActivity {
 
 
     private void initData() {
-        // finish() does not return. Execution continues, and zigBeeDevice.checkRecords below would
-        // throw on null.
+        // finish() does not return by itself, so the method returns right after it to avoid
+        // using a null zigBeeDevice below.
         if (zigBeeDevice == null) {
             Log.INSTANCE.e(TAG, "zigBeeDevice = null");
             finish();
+            return;
         }
 
         // type stays null for any other sensor subclass.
@@ -328,7 +329,9 @@ public class ZigBeeAlarmSensorActivity extends ZigBeeDeviceRootActivity {
                     public void onBackFail(String message) {
                         // Rolls back the increment made by the scroll listener, so the failed page
                         // can be requested again.
-                        currentPage--;
+                        if (pageIndex > 1) {
+                            currentPage--;
+                        }
                         new Handler().postDelayed(() -> {
                             refreshView.setRefreshing(false);
                             isLoadFinished = true;
