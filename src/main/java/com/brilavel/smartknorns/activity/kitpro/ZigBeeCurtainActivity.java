@@ -409,6 +409,8 @@ public class ZigBeeCurtainActivity extends ZigBeeDeviceRootActivity {
                 if (time != 0) {
                     if (mControlOpt != null)
                         ToastUtils.showToast(this, mControlOpt.getControlSuccessToast(getApplicationContext()));
+                    time = 0;
+                    mControlOpt = null;
                 }
             }
         }
