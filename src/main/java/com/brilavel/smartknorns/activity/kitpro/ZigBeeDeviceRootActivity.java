@@ -299,9 +299,12 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity implements H
                 break;
             case 145: // node log records
                 String result2 = (String) msg.obj;
-                // This split is outside the try block. A reply with fewer than four fields throws
-                // out of handleMessage.
-                String data2 = result2.split("%")[3];
+                // A reply with fewer than four fields is ignored.
+                String[] fields2 = result2.split("%");
+                if (fields2.length < 4) {
+                    break;
+                }
+                String data2 = fields2[3];
                 try {
                     List<DeviceNodeLogBean> logs = CommendUtil.parseZigBeeRecordLog(data2);
                     getCheckZigBeeRecordResponse(logs);
