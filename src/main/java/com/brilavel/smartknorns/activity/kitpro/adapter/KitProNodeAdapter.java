@@ -285,11 +285,9 @@ public class KitProNodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         nodeViewHolder.itemView.setOnClickListener(view -> {
 
-            // Calling cancel straight after start stops the scale animation at once.
             Animation breath = AnimationUtils.loadAnimation(context, R.anim.anim_shortcut_scale);
 
             view.startAnimation(breath);
-            breath.cancel();
 
             if(onItemClickListener != null){
                 // Reports the adapter position, which is the bean index plus one.
