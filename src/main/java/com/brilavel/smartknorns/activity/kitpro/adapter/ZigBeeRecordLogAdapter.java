@@ -75,8 +75,8 @@ public class ZigBeeRecordLogAdapter extends BaseAdapter {
         DeviceNodeLogBean bean = data.get(position);
 
         String logMessage = "";
-        // Types 3 to 5 set the switch icon and message; other types leave the icon as it was on a
-        // recycled view and the message empty.
+        // Types 3 to 5 set the switch icon and message; other types clear the icon and leave the
+        // message empty.
         switch (bean.getType()) {
             case 3:
                 holder.image.setImageResource(R.drawable.ic_zigbee_switch_log);
@@ -92,6 +92,10 @@ public class ZigBeeRecordLogAdapter extends BaseAdapter {
                 holder.image.setImageResource(R.drawable.ic_zigbee_switch_log);
                 holder.isNotice.setVisibility(View.GONE);
                 logMessage = context.getResources().getString(R.string.kit_pro_log_trigger_5);
+                break;
+            default:
+                holder.image.setImageDrawable(null);
+                holder.isNotice.setVisibility(View.GONE);
                 break;
         }
 
