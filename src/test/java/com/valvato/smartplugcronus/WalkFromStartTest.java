@@ -1,6 +1,7 @@
 package com.valvato.smartplugcronus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.brilavel.smartknorns.activity.account.LoginActivity;
 import com.brilavel.smartknorns.home.house.HomeHouseFragment;
 import com.brilavel.smartknorns.home.me.HomeMeFragment;
 import com.brilavel.smartknorns.home.scene.home.HomeSceneFragment;
+import com.brilavel.smartknorns.widget.ListDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -30,8 +32,8 @@ import java.util.List;
 
 /**
  * The walk from the start, by finger, on a small phone: from the launcher's first screen to the login screen, the login,
- * and each tab of the home screen. On each screen no control is 0 px, off the screen, covered or blank, and each tap
- * reaches what it aims at.
+ * the home switcher and each tab of the home screen. On each screen no control is 0 px, off the screen, covered or
+ * blank, and each tap reaches what it aims at.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PhoneSleep.class)
@@ -59,6 +61,13 @@ public class WalkFromStartTest {
 
         DeviceJobs.tile(main, "Hall plug");
         assertEquals("the home tab", List.of(), unseenOn(main, HomeHouseFragment.class));
+        DeviceJobs.tap(main.findViewById(R.id.houseNameView));
+        Dialog[] homes = new Dialog[1];
+        DeviceJobs.runUntil("the home switcher laid out", () -> (homes[0] = ShadowDialog.getLatestDialog()) instanceof ListDialog
+                && homes[0].isShowing() && homes[0].findViewById(R.id.listView).getHeight() > 0);
+        assertEquals("the home switcher", List.of(), DeviceJobs.unseenControls(homes[0].getWindow().getDecorView()));
+        DeviceJobs.tap(homes[0].findViewById(R.id.signView));
+        assertFalse("the home switcher still shows", homes[0].isShowing());
         tapTab(main, 1);
         assertEquals("the scene tab", List.of(), unseenOn(main, HomeSceneFragment.class));
         tapTab(main, 2);
