@@ -146,11 +146,32 @@ public final class DeviceJobs {
         event.recycle();
     }
 
-    /** The tile of the named device on the home screen, once it shows. */
+    /**
+     * The tile of the named device on the home screen, once it shows on the page shown: the same device's tile may also
+     * stand on a room's page that lies beside it, out of the window.
+     */
     public static View tile(Activity home, String name) {
         View[] tile = new View[1];
-        runUntil("the tile of " + name, () -> (tile[0] = item(text(home, name))) != null);
+        runUntil("the tile of " + name, () -> (tile[0] = shownItem(home.getWindow().getDecorView(), name)) != null);
         return tile[0];
+    }
+
+    /** The list item under the view that holds a shown TextView with that text and that the window shows, or null. */
+    private static View shownItem(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View item = item(view);
+            return item != null && item.getGlobalVisibleRect(new Rect()) ? item : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownItem(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
