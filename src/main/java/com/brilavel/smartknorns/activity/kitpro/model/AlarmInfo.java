@@ -78,13 +78,13 @@ public class AlarmInfo extends GatewaySettingInfo {
         requestMessageVO.setPlatform("Android");
         requestMessageVO.setUserId(userID);
         requestMessageVO.setOperation("getAlarmStatus");
-        // The response is handled on the Retrofit callback; onFailure does nothing, so on a
-        // network error the listener is never called.
+        // The response is handled on the Retrofit callback; on a network error onFailure
+        // reports a failure to the listener.
         KitProGatewayServiceImpl.getInstance().getAlarmSettingInfo(requestMessageVO, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // An empty body also leaves the listener uncalled, as does a JSON or IO error
-                // below.
+                // An empty body leaves the listener uncalled; a JSON, number or IO error below
+                // reports a failure.
                 if (null != response && null != response.body()) {
                     try {
                         String string = response.body().string();
@@ -99,7 +99,7 @@ public class AlarmInfo extends GatewaySettingInfo {
                         }
                         if (!jsonObject.isNull("volume")) {
                             // The volume comes as a string; a non-numeric value throws
-                            // NumberFormatException, which is not caught here.
+                            // NumberFormatException, which is reported as a failure.
                             setVolume(Integer.parseInt(jsonObject.getString("volume")));
                         } else {
                             // A missing or null volume falls back to 70.
@@ -117,16 +117,25 @@ public class AlarmInfo extends GatewaySettingInfo {
                             // response.
                             infoListener.onGetSettingInfo(null != deviceList && deviceList.size() > 0);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        if (null != infoListener) {
+                            infoListener.onSetFail();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (null != infoListener) {
+                            infoListener.onSetFail();
+                        }
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (null != infoListener) {
+                    infoListener.onSetFail();
+                }
             }
         });
     }
