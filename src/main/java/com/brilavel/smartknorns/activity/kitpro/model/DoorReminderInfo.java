@@ -96,15 +96,23 @@ public class DoorReminderInfo extends GatewaySettingInfo{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listener != null){
+                                    listener.onGetSettingInfo(false);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (listener != null){
+                                    listener.onGetSettingInfo(false);
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        if (listener != null){
+                            listener.onGetSettingInfo(false);
+                        }
                     }
                 });
     }
