@@ -62,8 +62,8 @@ public class DoorbellInfo extends GatewaySettingInfo {
                                 JSONObject object = new JSONObject(body);
                                 if (!object.isNull("volume")){
                                     String volumeStr = object.getString("volume");
-                                    // A non-numeric volume throws NumberFormatException, which the
-                                    // catch blocks below do not handle.
+                                    // A non-numeric volume throws NumberFormatException, which is
+                                    // reported to the listener as a failure.
                                     DoorbellInfo.this.setVolume(Integer.parseInt(volumeStr));
                                 }else {
                                     // Missing volume falls back to DEFAULT_VOL_VALUE (70), so the
@@ -99,15 +99,30 @@ public class DoorbellInfo extends GatewaySettingInfo {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listener != null){
+                                    listener.onSetFail();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (listener != null){
+                                    listener.onSetFail();
+                                }
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                if (listener != null){
+                                    listener.onSetFail();
+                                }
                             }
+                        } else if (listener != null){
+                            listener.onSetFail();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        if (listener != null){
+                            listener.onSetFail();
+                        }
                     }
                 });
     }
