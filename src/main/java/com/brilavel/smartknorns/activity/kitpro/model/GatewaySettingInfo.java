@@ -198,7 +198,7 @@ public abstract class GatewaySettingInfo {
 
     /**
      * Reports success only when the JSON status is exactly "successful"; parse or read errors
-     * become onSetFail. A null response or body calls neither callback.
+     * become onSetFail. A null response or body also calls onSetFail.
      */
     private void handleResponse(Response<ResponseBody> response, SettingInfoListener listener){
         if (response != null && response.body() != null){
@@ -226,6 +226,8 @@ public abstract class GatewaySettingInfo {
                     listener.onSetFail();
                 }
             }
+        }else if (listener != null){
+            listener.onSetFail();
         }
     }
 
