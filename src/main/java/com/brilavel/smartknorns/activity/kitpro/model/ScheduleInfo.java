@@ -106,8 +106,8 @@ public class ScheduleInfo {
         KitProGatewayServiceImpl.getInstance().setAlarmScheduleTask(requestMessageVO, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Null response or body reports failure, but JSON or IO errors below are only
-                // logged and the listener never hears back.
+                // Null response or body reports failure, and JSON or IO errors below are
+                // logged and reported as failure.
                 if (response != null && response.body() != null){
                     try {
                         String body = response.body().string();
@@ -122,8 +122,10 @@ public class ScheduleInfo {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onSetScheduleTaskListener.onSetFail();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onSetScheduleTaskListener.onSetFail();
                     }
                 }else {
                     onSetScheduleTaskListener.onSetFail();
