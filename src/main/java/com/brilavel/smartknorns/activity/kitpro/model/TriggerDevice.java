@@ -96,8 +96,8 @@ public class TriggerDevice {
                         Log.d(TAG, "setAlarmTrigger response: " + body);
 
                         String status = object.getString("status");
-                        // Only an exact "successful" counts; a JSON or IO error below leaves the
-                        // listener without any callback.
+                        // Only an exact "successful" counts; a JSON or IO error below reports
+                        // failure to the listener.
                         if ("successful".equals(status)){
                             onSetTriggerListener.onSetSuccess();
                         }else {
@@ -106,8 +106,10 @@ public class TriggerDevice {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onSetTriggerListener.onSetFail();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onSetTriggerListener.onSetFail();
                     }
                 }else {
                     onSetTriggerListener.onSetFail();
