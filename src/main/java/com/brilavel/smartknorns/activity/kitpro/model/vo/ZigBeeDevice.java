@@ -363,8 +363,11 @@ public abstract class ZigBeeDevice implements IZigBeeVersion {
             if (deviceDB != null) {
                 String userId = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid");
                 // Only the device row is checked. A missing node row makes createMinaService
-                // return null and setValue throw.
+                // return null, in which case no request is sent.
                 MinaService minaService = createMinaService(context, new Handler(), userId, 0);
+                if (minaService == null) {
+                    return;
+                }
                 minaService.setValue(nodeName);
                 // edit-name request
                 minaService.requestMina(41);
