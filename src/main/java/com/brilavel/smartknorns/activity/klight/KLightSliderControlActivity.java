@@ -107,7 +107,7 @@ public class KLightSliderControlActivity extends SuperBaseActivity implements Vi
 
 	/**
 	 * Axis lock: the first dominant direction in a gesture latches one of these. Only ACTION_UP
-	 * clears it, so a drag moves one thumb only.
+	 * or ACTION_CANCEL clears it, so a drag moves one thumb only.
 	 */
 	boolean isV = false;//垂直方向移动;
 	boolean isH = false;//水平方向移动;
@@ -127,11 +127,11 @@ public class KLightSliderControlActivity extends SuperBaseActivity implements Vi
 	 *【适用平台】：Android
 	 */
 	public ColorModel getSeekColor(int leftMargin){
-		// Samples row 0 of the strip bitmap at the thumb's left margin. The margin must stay
-		// within the bitmap width; otherwise getPixel throws and the caller's catch swallows it.
+		// Samples row 0 of the strip bitmap at the thumb's left margin. A margin past the bitmap
+		// width is read from the last column.
 		BitmapDrawable bd = (BitmapDrawable) seekcolorimg.getDrawable();
 		Bitmap bm = bd.getBitmap();
-		int colorInt = bm.getPixel(leftMargin, 0);//色条里面真正的颜色
+		int colorInt = bm.getPixel(Math.min(leftMargin, bm.getWidth() - 1), 0);//色条里面真正的颜色
 		int r = Color.red(colorInt);
 		int b = Color.blue(colorInt);
 		int g = Color.green(colorInt);
@@ -203,6 +203,9 @@ public class KLightSliderControlActivity extends SuperBaseActivity implements Vi
 		try {
 			// Brightness runs from 100 at the top to 0 at the bottom. Example: height 400,
 			// topMargin 100 gives 100 - 25 = 75.
+			if (bigverticalHeight == 0) {
+				return;
+			}
 			int brightVal = (int) (100 - topMargin/(float)bigverticalHeight*100);//垂直方向改变的是亮度  亮度 0-100
 			ColorModel value = getSeekColor(leftMargin);
 			String colorAndBright="";
@@ -311,6 +314,7 @@ public class KLightSliderControlActivity extends SuperBaseActivity implements Vi
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if(isV){
 				isV = false;
