@@ -243,5 +243,8 @@ public class KLightGroupStreamFragment extends Fragment implements Handler.Callb
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this, XmppConnectionEvent.class);
+        if (kLightStreamFragment == this) {
+            kLightStreamFragment = null;
+        }
     }
 }
