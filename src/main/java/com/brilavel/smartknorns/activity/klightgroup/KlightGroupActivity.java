@@ -1110,6 +1110,12 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 					if(macString.contains(",,")){
 						macString=macString.replace(",,", ",");
 					}
+					if(macString.startsWith(",")){
+						macString=macString.substring(1);
+					}
+					if("".equals(macString)){
+						macString=mac1;
+					}
 					if(macString.split(",").length>0){
 						mac1=macString.split(",")[0];
 					}else{
@@ -1183,8 +1189,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 
 	/**
 	 * Starts a countdown to the given "yyyy-MM-dd-HH:mm:ss" time. A time already past starts
-	 * nothing. An empty string leaves date at now, giving a zero-length countdown. A null argument
-	 * throws at equals.
+	 * nothing. A null or empty value starts nothing and stops a running countdown.
 	 */
 	private void showTitle(String delayTime, String isClose) {
 		long delayT = 0, time = System.currentTimeMillis();
@@ -1192,10 +1197,14 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		Date date = new Date(time);
 		try {
 			time = date.getTime();
-			if (!delayTime.equals("")) {
+			if (delayTime != null && !delayTime.equals("")) {
 				date = sd.parse(delayTime);
 			} else {
 				DELATTEXT = "";
+				if (dc != null) {
+					dc.cancel();
+				}
+				return;
 			}
 			delayT = date.getTime();
 			if (time < delayT || time == delayT) {
@@ -1249,6 +1258,9 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		}
 		if (dc != null) {
 			dc.cancel();
+		}
+		if (udpSocket != null) {
+			udpSocket.close();
 		}
 	}
 
