@@ -279,5 +279,8 @@ public class KlightGroupSleepFragment extends Fragment implements Handler.Callba
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this, XmppConnectionEvent.class);
+        if (klightSleepFragment == this) {
+            klightSleepFragment = null;
+        }
     }
 }
