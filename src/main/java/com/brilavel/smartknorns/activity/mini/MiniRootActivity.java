@@ -892,7 +892,7 @@ public class MiniRootActivity extends DeviceRootActivity implements Handler.Call
     private boolean handleTimerSetting(DeviceInfoModel model) {
         if (model == null) return true;
         DeviceDetailActivity.timeLength = model.getTimerListLength();
-        DeviceDetailActivity.timeList = model.getTimerList();
+        DeviceDetailActivity.timeList = model.getTimerList() == null ? new String[0] : model.getTimerList();
 
         List<String> tlist = new ArrayList<>();
         boolean hasRelay = false;
