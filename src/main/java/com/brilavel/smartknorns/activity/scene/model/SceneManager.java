@@ -330,13 +330,17 @@ public class SceneManager {
             KUserServiceImpl.getInstance(context).saveScene(sceneVO, roomVO, new KUserServiceImpl.KUserCallback<Boolean>() {
                 @Override
                 public void onResponse(KUserResponse<Boolean> response) {
-                    // Unlike the failure branch, the callback is not null-checked here.
-                    callback.onResponseSuccess(response.get());
+                    // As in the failure branch, the callback may be null here.
+                    if (callback != null) {
+                        callback.onResponseSuccess(response.get());
+                    }
                 }
 
                 @Override
                 public void onResponseError(ResponseErrorInfo errorInfo) {
-                    callback.onResponseFailed(errorInfo.getErrorMessage(context));
+                    if (callback != null) {
+                        callback.onResponseFailed(errorInfo.getErrorMessage(context));
+                    }
                 }
             });
         } else {
