@@ -182,13 +182,13 @@ public abstract class SceneActionVO implements Serializable {
 
     /**
      * Counts as ZigBee when the core is a ZigBeeDeviceCore or its static device type is 19 or 20.
-     * Unlike getDeviceType, this reads getiDeviceStatic() without a null check.
+     * Like getDeviceType, this skips the type check when getiDeviceStatic() is null.
      */
     public boolean isZigBeeDevice() {
         if(deviceCore != null) {
             if(deviceCore instanceof ZigBeeDeviceCore
-                    || deviceCore.getiDeviceStatic().getDeviceType() == 19
-                    || deviceCore.getiDeviceStatic().getDeviceType() == 20
+                    || deviceCore.getiDeviceStatic() != null && deviceCore.getiDeviceStatic().getDeviceType() == 19
+                    || deviceCore.getiDeviceStatic() != null && deviceCore.getiDeviceStatic().getDeviceType() == 20
                     ) {
                 return true;
             }
