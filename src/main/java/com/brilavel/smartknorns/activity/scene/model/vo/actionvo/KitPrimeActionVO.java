@@ -76,8 +76,8 @@ public class KitPrimeActionVO extends DeviceActionVO {
     }
 
     /**
-     * Ids 113 and 114 give indexes 0 and 1, matching the two list items. Ids 117 and 118 give 2
-     * and 3, which are past the end of that two-item list.
+     * Ids 113 and 114 give indexes 0 and 1, matching the two list items. Ids 117 and 118 have no
+     * item in that two-item list and give -1.
      */
     @Override
     public int getActionIndex() {
@@ -87,9 +87,9 @@ public class KitPrimeActionVO extends DeviceActionVO {
         } else if (actionId == 114) {
             index = 1;
         } else if (actionId == 117) {
-            index = 2;
+            index = -1;
         } else if (actionId == 118) {
-            index = 3;
+            index = -1;
         }
         return index;
     }
