@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.activity.scene.model.vo.actionvo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
 import com.brilavel.smartknorns.activity.scene.model.DeviceSupport;
@@ -101,9 +102,9 @@ public class RCFanActionVO extends RemoteControlActionVO {
 
     @Override
     public String getActionListDisplayName(Context context) {
-            // There is no empty-name fallback here, unlike the air, DVD and light actions, so this
-            // may return null or an empty name.
-            return getNewRemoteControlName(context);
+            // Falls back to the default name for an empty name, like the air, DVD and light actions.
+            String newName = getNewRemoteControlName(context);
+            return TextUtils.isEmpty(newName) ? getDefaultRemoteControlName(context) : newName;
     }
 
     @Override
