@@ -39,9 +39,8 @@ public abstract class ZigBeeDeviceActionVO extends SceneActionVO {
     }
 
     public String getDeviceName(Context context) {
-        // deviceCore is dereferenced here before the null check below, so a null deviceCore throws
-        // at this line.
-        String deviceName = deviceCore.getDeviceName();
+        // A null deviceCore yields no stored name, so the default name below is used.
+        String deviceName = deviceCore != null ? deviceCore.getDeviceName() : null;
         if (deviceName == null) {
             if (deviceCore != null) {
                 if (deviceCore.getiDeviceStatic() instanceof WallSwitch1G) {
@@ -75,7 +74,7 @@ public abstract class ZigBeeDeviceActionVO extends SceneActionVO {
                 } else
                     deviceName = context.getResources().getString(deviceCore.getiDeviceStatic().getAddNewDeviceDefaultTitle());
             } else
-                deviceName = context.getResources().getString(deviceCore.getiDeviceStatic().getAddNewDeviceDefaultTitle());
+                deviceName = getDefaultZigBeeDeviceName(context);
 
         }
         return deviceName;
