@@ -551,8 +551,6 @@ public class AddOrEditScenePresenter implements ScheduleCore.ScheduleListener {
     public void updateSceneIcon(int newIconId) {
         if (iconRes != newIconId) {
             mIconIsChanged = true;
-        } else {
-            mIconIsChanged = false;
         }
         iconRes = newIconId;
     }
