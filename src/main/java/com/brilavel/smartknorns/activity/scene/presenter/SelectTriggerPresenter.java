@@ -32,7 +32,7 @@ public class SelectTriggerPresenter {
     private void initNormalTriggers() {
         // When the scene does not support normal triggers, the list is hidden and never built, so
         // normalTriggerList stays null.
-        if (!sceneVO.isSupportNormalTrigger()) {
+        if (null == sceneVO || !sceneVO.isSupportNormalTrigger()) {
             view.hideNormalTriggerList();
             return;
         }
