@@ -190,10 +190,12 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     break;
                                 case 1:
                                     customHolder.img_action_2.setImageResource(sceneActionVOList.get(i).getImageRes(context));
-                                    // Here the image is only ever dimmed; nothing in this slot
-                                    // sets alpha back to 1.0.
+                                    // Here the image dims when either check fails and goes back
+                                    // to full opacity otherwise.
                                     if (!sceneActionVOList.get(i).hasAuth(context) || !sceneActionVOList.get(i).isOnline(context)) {
                                         customHolder.img_action_2.setAlpha(0.5f);
+                                    } else {
+                                        customHolder.img_action_2.setAlpha(1.0f);
                                     }
 
 
@@ -213,6 +215,8 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     customHolder.img_action_3.setImageResource(sceneActionVOList.get(i).getImageRes(context));
                                     if (!sceneActionVOList.get(i).hasAuth(context) || !sceneActionVOList.get(i).isOnline(context)) {
                                         customHolder.img_action_3.setAlpha(0.5f);
+                                    } else {
+                                        customHolder.img_action_3.setAlpha(1.0f);
                                     }
 
 
@@ -254,6 +258,11 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             customHolder.layout_action_2.setVisibility(View.GONE);
                             customHolder.layout_action_3.setVisibility(View.GONE);
                         }
+                    } else {
+                        customHolder.text_more.setVisibility(View.GONE);
+                        customHolder.layout_action_1.setVisibility(View.GONE);
+                        customHolder.layout_action_2.setVisibility(View.GONE);
+                        customHolder.layout_action_3.setVisibility(View.GONE);
                     }
 
                     customHolder.item_scene_title.setText(vo.getSceneTitle());
@@ -306,10 +315,12 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             switch (i) {
                                 case 0:
                                     autoViewHolder.img_action_1.setImageResource(sceneActionVOList.get(i).getImageRes(context));
-                                    // Action images in the auto layout are only ever dimmed here;
-                                    // nothing in this case resets alpha to 1.0.
+                                    // Action images in the auto layout dim when either check fails
+                                    // and go back to full opacity otherwise.
                                     if (!sceneActionVOList.get(i).hasAuth(context) || !sceneActionVOList.get(i).isOnline(context)) {
                                         autoViewHolder.img_action_1.setAlpha(0.5f);
+                                    } else {
+                                        autoViewHolder.img_action_1.setAlpha(1.0f);
                                     }
 
 
@@ -329,6 +340,8 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     autoViewHolder.img_action_2.setImageResource(sceneActionVOList.get(i).getImageRes(context));
                                     if (!sceneActionVOList.get(i).hasAuth(context) || !sceneActionVOList.get(i).isOnline(context)) {
                                         autoViewHolder.img_action_2.setAlpha(0.5f);
+                                    } else {
+                                        autoViewHolder.img_action_2.setAlpha(1.0f);
                                     }
 
 
@@ -348,6 +361,8 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     autoViewHolder.img_action_3.setImageResource(sceneActionVOList.get(i).getImageRes(context));
                                     if (!sceneActionVOList.get(i).hasAuth(context) || !sceneActionVOList.get(i).isOnline(context)) {
                                         autoViewHolder.img_action_3.setAlpha(0.5f);
+                                    } else {
+                                        autoViewHolder.img_action_3.setAlpha(1.0f);
                                     }
 
 
@@ -388,6 +403,11 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             autoViewHolder.layout_action_2.setVisibility(View.GONE);
                             autoViewHolder.layout_action_3.setVisibility(View.GONE);
                         }
+                    } else {
+                        autoViewHolder.text_more.setVisibility(View.GONE);
+                        autoViewHolder.layout_action_1.setVisibility(View.GONE);
+                        autoViewHolder.layout_action_2.setVisibility(View.GONE);
+                        autoViewHolder.layout_action_3.setVisibility(View.GONE);
                     }
 
                     // setChecked is called before the new listener is attached, so whether it
