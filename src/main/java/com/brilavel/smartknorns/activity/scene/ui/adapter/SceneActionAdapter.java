@@ -126,10 +126,11 @@ public class SceneActionAdapter extends RecyclerView.Adapter<SceneActionAdapter.
             holder.device_suggestion.setVisibility(View.GONE);
         }
 
-        // With no device and no positive delay, there is nothing to show in the name or delay
-        // lines, so both collapse.
+        // With no device and no positive delay, there is nothing to show in the name, room or delay
+        // lines, so all of them collapse.
         if (!sceneActionVO.isDeviceAction() && sceneActionVO.getDelay() <= 0) {
             holder.device_name.setVisibility(View.GONE);
+            holder.room_name.setVisibility(View.GONE);
             holder.text_action_delay.setVisibility(View.GONE);
         } else {
             String deviceName = sceneActionVO.getActionListDisplayName(context);
