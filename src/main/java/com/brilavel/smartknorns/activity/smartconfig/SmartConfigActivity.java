@@ -64,6 +64,8 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
     public String devicetype = "";
     private String ssid = "";
     private String pwd = "";
+    private String configSsid = "";
+    private String configPwd = "";
     private Thread thread=null;
     private Handler mHandler;
     private String serverConnType = "2";
@@ -282,25 +284,29 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
             // Appending "" turns the Editable into a String, so pwd is never null here.
             pwd = pwdet.getText() + "";
             // For k2 and fox, an SSID or password containing an apostrophe, a percent sign or
-            // Chinese text is rejected before anything starts. isClickConfig stays true on that
+            // Chinese text is rejected before anything starts. isClickConfig is cleared on that
             // early return.
             if ("k2".equals(devicetype) || "fox".equals(devicetype)) {
                 if (ssid == null || ssid.contains("'") || ssid.contains("%") || DataUtil.isContainChinese(ssid)) {
                     Toast.makeText(this, getString(R.string.chinese_special_wifi_1523), 1).show();
+                    isClickConfig = false;
                     return;
                 }
                 if (pwd == null || pwd.contains("'") || pwd.contains("%") || DataUtil.isContainChinese(pwd)) {
                     Toast.makeText(this, getResources().getString(R.string.chinese_special_password_1524), 1).show();
+                    isClickConfig = false;
                     return;
                 }
             }
             // For the ap and klight_ap types, each % in the SSID and password is doubled, so
             // 50%off becomes 50%%off.
+            configSsid = ssid;
+            configPwd = pwd;
             if (("ap".equals(devicetype) || "klight_ap".equals(devicetype)) && ssid != null && ssid.contains("%")) {
-                ssid = ssid.replace("%", "%%");
+                configSsid = ssid.replace("%", "%%");
             }
             if (("ap".equals(devicetype) || "klight_ap".equals(devicetype)) && pwd != null && pwd.contains("%")) {
-                pwd = pwd.replace("%", "%%");
+                configPwd = pwd.replace("%", "%%");
             }
             startConfigUI();
             startConfig(devicetype);
@@ -342,16 +348,15 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
         serverConnType = ConfigUtil.getServerConnType(this, deviceType);
         // Provisioning uses the SSID taken from WifiAdmin, not from user input. The password is
         // the field text, possibly with % doubled for the ap types.
-        SmartKUtil.getInstance().startProvision(this.ssid, pwd, "mini", serverConnType, this, new IProvisionCallback() {
+        SmartKUtil.getInstance().startProvision(this.configSsid, configPwd, "mini", serverConnType, this, new IProvisionCallback() {
 
             @Override public void success(String result) {
                 isClickConfig = false;
                 try {
                     // The result is escaped before parsing so that backslashes in field values
                     // survive JSONObject. Any missing field or a non-numeric "type" jumps to the
-                    // catch, skipping the password save, stopConfigUI and device persistence.
+                    // catch, which reports the configuration as failed.
                     result = string2Json(result);
-                    Toast.makeText(SmartConfigActivity.this, getResources().getString(R.string.configuration_successful_1295), Toast.LENGTH_SHORT).show();
                     JSONObject jsonObject = new JSONObject(result);
                     //type 固件返回 mac 该设备的mac
                     deviceMac = jsonObject.getString("mac");
@@ -362,6 +367,7 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
                     status = jsonObject.getString("status");
                     ip = jsonObject.getString("ip");
                     port = jsonObject.getString("port");
+                    Toast.makeText(SmartConfigActivity.this, getResources().getString(R.string.configuration_successful_1295), Toast.LENGTH_SHORT).show();
 
                     // The Wi-Fi password is stored under the SSID key only after success. It is
                     // what initData and onResume read back to prefill the field.
@@ -371,6 +377,9 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
                     ConfigUtil.handleConfigSuccess(SmartConfigActivity.this, deviceMac, phoneMac, devicetype);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.obj = "error";
+                    mHandler.sendMessage(msg);
                 }
                 Log.d("MainActivity", "config== success: 成功 ");
             }
