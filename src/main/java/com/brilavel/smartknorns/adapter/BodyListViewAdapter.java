@@ -70,11 +70,8 @@ public class BodyListViewAdapter extends BaseAdapter {
 
         String temp = list.get(position);
         String[] temp2 = temp.split("&");
-        // An item without "&" returns a null view.
-        if(temp2.length<2){
-            return null;
-        }
-        if(temp2[1].equals("no")){
+        // An item without "&" shows only its date, without the notice marker.
+        if(temp2.length<2 || temp2[1].equals("no")){
             holder.isNotice.setVisibility(View.GONE);
         }else{
             holder.isNotice.setVisibility(View.VISIBLE);
@@ -91,7 +88,9 @@ public class BodyListViewAdapter extends BaseAdapter {
             Date date=dateFormat.parse(text);
             TimeZone timeZone = TimeZone.getTimeZone("GMT+8");
             TimeZone currentTimeZone = TimeZone.getTimeZone(DateTransformer.getCurrentTimeZone());
-            long cuurenttime=dateFormat.parse(text).getTime();
+            SimpleDateFormat sourceFormat = (SimpleDateFormat) dateFormat.clone();
+            sourceFormat.setTimeZone(timeZone);
+            long cuurenttime=sourceFormat.parse(text).getTime();
             String date_1=TimerUtil.getDateByTime(context, cuurenttime);
             //添加接口返回字段转时区
             String date_2 =  DateTransformer.dateTransformBetweenTimeZone(date, dateFormat3, timeZone, currentTimeZone);
