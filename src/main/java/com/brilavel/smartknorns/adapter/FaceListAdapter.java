@@ -19,8 +19,7 @@ import com.valvato.smartplugcronus.R;
 import java.util.ArrayList;
 
 /**
- * Face list. Rows are empty until addData is called, because the constructor's list argument is
- * not stored.
+ * Face list. Rows start from the constructor's list argument and are replaced by addData.
  */
 public class FaceListAdapter extends RecyclerView.Adapter<FaceListAdapter.ViewHolder> {
 
@@ -35,6 +34,9 @@ public class FaceListAdapter extends RecyclerView.Adapter<FaceListAdapter.ViewHo
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
         mOnItemClickListener = onItemClickListener;
+        if (arrayList != null) {
+            mArrayList.addAll(arrayList);
+        }
     }
 
     @NonNull
