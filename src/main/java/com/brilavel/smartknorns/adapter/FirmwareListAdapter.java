@@ -98,8 +98,8 @@ public class FirmwareListAdapter extends BaseAdapter {
 
         String mac = deviceVersionBean.getMac();
         DeviceModel dev = DeviceDao.getDeviceByMac(context, mac);
-        // If no local device matches the MAC, the icon and title are not set and keep whatever a
-        // recycled row last showed.
+        // If no local device matches the MAC, the icon and title are cleared so a recycled row does
+        // not keep what it last showed.
         if (dev != null) {
             IDeviceStatic iDeviceStatic = DeviceStaticFactory.newInstance(dev.getVersion());
             holder.device_img.setImageResource(iDeviceStatic.getHomeShortCutIcon());
@@ -107,6 +107,9 @@ public class FirmwareListAdapter extends BaseAdapter {
             // A shortcut title takes precedence over the stored device name.
             String title = (shortcutModel == null) ? dev.getName() : shortcutModel.getTitle();
             holder.fireware_title.setText(title);
+        } else {
+            holder.device_img.setImageDrawable(null);
+            holder.fireware_title.setText("");
         }
         // An update flag of "0" means the firmware is current; any other value, including null, is
         // treated as an update being available.
