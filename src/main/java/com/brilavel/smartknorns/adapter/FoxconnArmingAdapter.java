@@ -42,8 +42,8 @@ public class FoxconnArmingAdapter extends ArrayAdapter<DeviceNodeModel> {
             armtype.setText(foxconnAutoControlModel.getNodeName());
             TextView armdes = foxconnArmingCache.getArmdes();
             // Only "rt_zigbee" nodes get the motion text; every other type falls back to the door
-            // or window text. A null node type throws and is caught below.
-            if (foxconnAutoControlModel.getNodeType().equals("rt_zigbee")) { //人体传感器
+            // or window text. A null node type also falls back to the door or window text.
+            if ("rt_zigbee".equals(foxconnAutoControlModel.getNodeType())) { //人体传感器
                 armdes.setText(context.getResources().getString(R.string.someone_passed_triggered_87));
                 armtype.setText(foxconnAutoControlModel.getNodeName());
             }
