@@ -118,10 +118,8 @@ public class MiniKHistoryAdapter extends BaseAdapter {
 			Date date2 = new Date();
 			String todayString = dateFormat2.format(date2);
 			String dateString = dateFormat2.format(date);
-			// Tests "today" by checking whether the raw string contains today's "MM-dd". A time
-			// such as "…10-05 12:30:00" on a day other than 10-05 could still match in its time
-			// part.
-			if(timeString.contains(todayString)){
+			// Tests "today" by comparing the record's year, month and day with today's.
+			if(new SimpleDateFormat("yyyy-MM-dd").format(date).equals(new SimpleDateFormat("yyyy-MM-dd").format(date2))){
 				resultDateString = context.getResources().getString(R.string.today_1458)+"\b\b\b"+dateFormat3.format(date);
 			}else{
 				resultDateString = dateString+" "+dateFormat3.format(date);
