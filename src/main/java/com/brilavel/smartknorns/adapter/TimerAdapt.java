@@ -58,8 +58,7 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
     private TimerActivity context;
 
     /**
-     * Switch states are indexed by position when drawing and by timer id when toggled, so the two
-     * must stay within this array's bounds.
+     * Switch states are indexed by timer id, both when drawing and when toggled.
      */
     private static boolean[] isOpen = new boolean[10];
     private onSwitchChangedListener onSwitchChangedListener;
@@ -116,7 +115,7 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
         closeen.setText(item.get("itemInfo_closetime_en") + "");
         repeat_date.setText(TimerUtil.getRepart(item.get("repart_data") + "").getShowStr());
         repeat_date_index.setText(TimerUtil.getRepart(item.get("repart_data") + "").getIndexStr());
-        timeset_en.setChecked(isOpen[position]);
+        timeset_en.setChecked(isOpen[i]);
         timeset_en.setOnChangedListener((switchButton1, checkState) ->
         {
             isSwitchClick = true;
