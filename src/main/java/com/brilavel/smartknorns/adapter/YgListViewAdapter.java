@@ -58,10 +58,10 @@ public class YgListViewAdapter extends BaseAdapter{
 		}
 		String time = list.get(position);
 		System.out.println("time:"+time);
-		// Each entry is "<yyyy-MM-dd-HH-mm>&<flag>". An entry with no "&" returns a null row view.
+		// Each entry is "<yyyy-MM-dd-HH-mm>&<flag>". An entry with no "&" shows only its date.
 		String[] arr=time.split("&");
 		if(arr.length<2){
-			convertView = null;
+			holder.text.setText(getDate(arr[0]));
 		}else{
 			holder.image.setBackgroundResource(R.drawable.yg_status);
 			holder.text.setText(getDate(arr[0])+" "+getContentByFlag(arr[1]));
