@@ -567,6 +567,15 @@ public class BaseApplication extends MultiDexApplication {
         String deviceControl = getString(R.string.url_device_control_sever_us);
         CommonMap.PUSH_URL = "https://push-us.example/";
 
+        // The saved region wins over the region TimerUtil derives from the device, and it is
+        // stored for getTimeRegion and later setServerUrlByRegion calls.
+        String region = LocalInfoUtil.getValueFromSP(this, "config", "region");
+        if (region != null && !region.isEmpty()) {
+            mServerRegion = region;
+        } else {
+            mServerRegion = TimerUtil.getTimeRegion(this);
+        }
+
         // A saved server_url overrides the region. It is compared exactly against the oversea and
         // cn hosts. Any other non-empty value keeps the US companions but is still used as the
         // XMPP address.
@@ -599,19 +608,8 @@ public class BaseApplication extends MultiDexApplication {
             setVendorId(getApplicationContext());
 
         } else {
-            // No saved host, so addresses come from the region. mServerRegion is only assigned
-            // further down, so here it holds whatever an earlier call left. On a fresh process it
-            // is null, matches no branch, and the US defaults are used.
+            // No saved host, so addresses come from the region assigned above.
             setServerUrlByRegion(this, mServerRegion);
-        }
-
-        // The saved region wins over the region TimerUtil derives from the device, and it is
-        // stored for getTimeRegion and later setServerUrlByRegion calls.
-        String region = LocalInfoUtil.getValueFromSP(this, "config", "region");
-        if (region != null && !region.isEmpty()) {
-            mServerRegion = region;
-        } else {
-            mServerRegion = TimerUtil.getTimeRegion(this);
         }
     }
 
@@ -624,10 +622,15 @@ public class BaseApplication extends MultiDexApplication {
      */
     private String getConfigJSONStr() throws IOException, JSONException {
         InputStream is = getAssets().open("config.json");
-        int size = is.available();
-        byte[] buffer = new byte[size];
-        is.read(buffer);
-        String json = new String(buffer, "utf8");
+        String json;
+        try {
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            json = new String(buffer, "utf8");
+        } finally {
+            is.close();
+        }
         JSONObject jo = new JSONObject(json);
         // Throws JSONException if the asset has no "config" object.
         return jo.getJSONObject("config").toString();
