@@ -76,6 +76,7 @@ public abstract class DeviceRootActivity extends RootActivity {
     protected PopupWindow popMenu;
     //提示更新固件
     PopupWindow updateFirmwareAlertPop;
+    private final Handler firmwareUpdateHandler = new Handler();
     //已经获取到设备固件版本信息
     protected boolean isGetVersionOk;
 
@@ -117,11 +118,12 @@ public abstract class DeviceRootActivity extends RootActivity {
                     //同一个版本的固件，只要点击X过一次，就不再提示
                     if(LocalInfoUtil.getBooleanValueFromSP(this,"update_device","is_show_pop_"+mDeviceMac+"_"+version)){
                         // The 500 ms delay is posted on a new Handler with no reference kept, so
-                        // it cannot be cancelled; if this runs twice before the popup exists, the
-                        // null check passes both times and two popups may be built.
+                        // it cannot be cancelled; the null check is repeated when it runs, so
+                        // only one popup is built.
                         if(updateFirmwareAlertPop ==null)
                             new Handler().postDelayed(() -> {
-                                    showUpdateFirmwareAlertPop(version);
+                                    if(updateFirmwareAlertPop ==null)
+                                        showUpdateFirmwareAlertPop(version);
                             },500);
                     }
                 }
@@ -172,7 +174,7 @@ public abstract class DeviceRootActivity extends RootActivity {
                     line.setVisibility(View.GONE);
                     contentUpdating.setVisibility(View.VISIBLE);
                     contentUpdatingProgress.setVisibility(View.VISIBLE);
-                    Handler handler = new Handler();
+                    Handler handler = firmwareUpdateHandler;
                     //标志为正在升级状态，这个时候不允许点击屏幕或者返回键，主动关闭，否则会中断升级
                     isUpdatingFirmware = true;
                     if(mIsShare){
@@ -198,8 +200,8 @@ public abstract class DeviceRootActivity extends RootActivity {
                                         progressBar.setVisibility(View.VISIBLE);
                                         // The check is re-run at 50 s, before the popup closes at
                                         // 60 s, so the version info is fresh when the success
-                                        // toast appears; both posts use the local handler and are
-                                        // not removed in onDestroy.
+                                        // toast appears; both posts use the activity's update
+                                        // handler and are removed in onDestroy.
                                         handler.postDelayed(() -> checkDeviceVersion(), 50*1000);
                                         handler.postDelayed(()->{
                                             if(updateFirmwareAlertPop!=null)updateFirmwareAlertPop.dismiss();
@@ -301,8 +303,8 @@ public abstract class DeviceRootActivity extends RootActivity {
                 }
             });
             // Creating the popup here is what stops a second prompt: showNewFirmwareAlert only
-            // schedules one while this field is still null, and nothing resets it to null, so once
-            // built for an activity it is never rebuilt.
+            // schedules one while this field is still null, and it is reset to null only when the
+            // popup cannot be shown, so a later check can prompt again.
             updateFirmwareAlertPop = new PopupWindow(updateAlertDialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             updateFirmwareAlertPop.setOutsideTouchable(false);
             updateFirmwareAlertPop.setFocusable(false);
@@ -316,15 +318,17 @@ public abstract class DeviceRootActivity extends RootActivity {
                         getWindow().setAttributes(lp);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             });
-            //设置页面灰色状态
-            WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.alpha = 0.7f;
-            getWindow().setAttributes(lp);
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             View rootView = getRootView();
             //页面可见时才显示
             if (rootView != null && isActivityOn) {
+                //设置页面灰色状态
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 0.7f;
+                getWindow().setAttributes(lp);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 updateFirmwareAlertPop.showAtLocation(rootView, Gravity.BOTTOM, 0,  0);
+            } else {
+                updateFirmwareAlertPop = null;
             }
     }
 
@@ -434,6 +438,8 @@ public abstract class DeviceRootActivity extends RootActivity {
     protected void onDestroy() {
         super.onDestroy();
         //清除设备固件版本信息
+        DeviceVersionInfo.getInstance().stopCheckUpdateProgress(firmwareUpdateHandler);
+        firmwareUpdateHandler.removeCallbacksAndMessages(null);
         DeviceVersionInfo.getInstance().clearInfo();
         if (updateFirmwareAlertPop != null) {
             updateFirmwareAlertPop.dismiss();
