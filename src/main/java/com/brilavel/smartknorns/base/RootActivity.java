@@ -534,6 +534,10 @@ public abstract  class RootActivity extends AppCompatActivity {
             alarmAlertDialog.dismiss();
             alarmAlertDialog=null;
         }
+        if (null != mUpdateDialog) {
+            mUpdateDialog.dismiss();
+            mUpdateDialog = null;
+        }
     }
 
     //----------非系统型的系统函数----------
