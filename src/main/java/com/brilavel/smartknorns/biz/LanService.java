@@ -707,7 +707,8 @@ public class LanService {
             }
         }
         //局域网
-        Smart1Thread t = new Smart1Thread(cmd, "", "", mHandler, 45398, isDirect, mContext,mModel.getIp() , true);
+        String ip = mIsShare ? mShareModel.getIp() : mModel.getIp();
+        Smart1Thread t = new Smart1Thread(cmd, "", "", mHandler, 45398, isDirect, mContext,ip , true);
         t.start();
         LogUtil.logMsg(mContext , "局域网发送命令：" + cmd);
     }
