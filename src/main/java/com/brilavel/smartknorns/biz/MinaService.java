@@ -738,9 +738,8 @@ public class MinaService
         String msg;
         if (mIsShare) {
 
-            // In the shared branch, the device MAC fills both the MAC field and the field where
-            // the other branch puts the password.
-            msg = "wan_phone" + "%" + mShareModel.getDeviceMac() + "%" + mShareModel.getDeviceMac() + "%check%klight";
+            // In the shared branch, the device MAC and password are read from the share model.
+            msg = "wan_phone" + "%" + mShareModel.getDeviceMac() + "%" + mShareModel.getDevicePassword() + "%check%klight";
         } else {
 
             msg = "wan_phone" + "%" + deviceModel.getMac() + "%" + deviceModel.getPassword() + "%check%klight";
