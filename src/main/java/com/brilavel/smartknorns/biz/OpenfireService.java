@@ -335,7 +335,7 @@ public class OpenfireService implements Serializable {
 			cmd_msg = setDeviceDoorbellType(devicemac);
 			break;
 		default:
-			break;
+			return;
 
 		}
 		// The trailing true marks the share variant for Smart2Thread. The two calls otherwise
@@ -431,7 +431,7 @@ public class OpenfireService implements Serializable {
 	 */
 	private String updateKitPlug(DeviceModel model ,DeviceNodeModel node
 			,String devicemac) {
-		return "wan_phone%" + mPhoneMac + "%" + model.getPassword()
+		return "wan_phone%" + mPhoneMac + "%" + (mIsShare ? mShareModel.getDevicePassword() : model.getPassword())
 				+ "%"+"operate#" + devicemac +"#update#" + node.getUrl()
 				+ "%uart";
 	}
@@ -445,7 +445,7 @@ public class OpenfireService implements Serializable {
 	}
 
 	private String checkNodePower(DeviceModel model ,DeviceNodeModel node) {
-		return "wan_phone%" + mPhoneMac + "%" + model.getPassword()
+		return "wan_phone%" + mPhoneMac + "%" + (mIsShare ? mShareModel.getDevicePassword() : model.getPassword())
 				+ "%check#"+node.getNodeType()+"#power%zigbee";
 	}
 
@@ -646,7 +646,7 @@ public class OpenfireService implements Serializable {
      * check zigbee version
 	 */
 	private String checkZigbeeVersion(DeviceModel model ,DeviceNodeModel node) {
-		return "wan_phone%" + mPhoneMac + "%" + model.getPassword()+ "%operate#check_version#"
+		return "wan_phone%" + mPhoneMac + "%" + (mIsShare ? mShareModel.getDevicePassword() : model.getPassword())+ "%operate#check_version#"
 				+node.getNodeType()+"#" + "%zigbee";
 	}
 
