@@ -68,9 +68,9 @@ public class KAccountServiceImpl {
     public static synchronized KAccountServiceImpl getInstance(Context context) {
         if (instance == null) {
             instance = new KAccountServiceImpl();
-            // Kept for the lifetime of the singleton and used for every header lookup, so an
-            // activity context passed here stays referenced.
-            instance.context = context;
+            // Kept for the lifetime of the singleton and used for every header lookup, so the
+            // application context is stored rather than the caller's own context.
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }
