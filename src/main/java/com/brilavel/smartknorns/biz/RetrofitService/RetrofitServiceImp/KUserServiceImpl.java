@@ -624,7 +624,7 @@ public class KUserServiceImpl {
                 resolver.setData(content);
                 resolver.resolve(context);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }
@@ -945,8 +945,8 @@ public class KUserServiceImpl {
             } else {
                 // The state code is read without a null check. A body that parses without a state
                 // code would reach stateCode.equals and throw a NullPointerException. Only
-                // IOException is caught below, so that exception would not be turned into a
-                // callback.
+                // IOException and JsonParseException are caught below, so that exception would not
+                // be turned into a callback.
                 String stateCode = responseMsg.getStateCode();
                 if (STATUS_SUCCESS.equals(stateCode)) {
                     ResponseContentDTO content = responseMsg.getContent();
@@ -982,9 +982,9 @@ public class KUserServiceImpl {
                     }
                 }
             }
-        } catch (IOException e) {
-            // The IOException from reading the body is reported with an empty state code, the same
-            // one used for an empty body.
+        } catch (IOException | JsonParseException e) {
+            // An IOException from reading the body, or a body that is not valid JSON, is reported
+            // with an empty state code, the same one used for an empty body.
             e.printStackTrace();
             if (null != callback) {
                 callback.onResponseError(resolver.getErrorResponse(""));
