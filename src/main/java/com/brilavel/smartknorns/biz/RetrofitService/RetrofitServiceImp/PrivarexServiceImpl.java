@@ -22,9 +22,10 @@ public class PrivarexServiceImpl {
     private static final String BASE_URL_OTHER = "https://cloud.vendor.example:8084/kk_privarex_api/v1.0/partner/privarex/";
     private static Retrofit retrofit;
     private static PrivarexServiceImpl instance;
+    private Retrofit client;
     /**
-     * Every call builds a new instance and replaces the shared Retrofit, so the last caller's
-     * region choice wins for every holder of an earlier instance.
+     * Every call builds a new instance and replaces the shared Retrofit; each instance keeps the
+     * Retrofit for the region it was made with.
      */
     public static synchronized PrivarexServiceImpl getInstance(boolean isChineseVersion) {
         instance = new PrivarexServiceImpl();
@@ -35,6 +36,7 @@ public class PrivarexServiceImpl {
             retrofit = RetrofitUtil.getRetrofit(BASE_URL_OTHER);
         else
             retrofit = RetrofitUtil.getRetrofit(CommonMap.URL_CLOUD_KUSER + BASE_URL_CHINA);
+        instance.client = retrofit;
 
         return instance;
     }
@@ -53,11 +55,10 @@ public class PrivarexServiceImpl {
         }
     }
     /**
-     * Requires getInstance to have run first, since retrofit is static and would otherwise be null
-     * here; userId must not be null.
+     * Requires an instance from getInstance, which sets its Retrofit; userId must not be null.
      */
     public void getAccessTokenByUserId(Context context, String userId, boolean isChineseVersion, Callback<ResponseBody> callback) {
-        PrivarexService privarexService = retrofit.create(PrivarexService.class);
+        PrivarexService privarexService = client.create(PrivarexService.class);
         Call<ResponseBody> call;
 
         // An id containing "@" takes the "Other" request with the raw id; any other id is wrapped
