@@ -56,12 +56,11 @@ public class DeviceInfo implements Handler.Callback {
     }
 
     /**
-     * Stores the caller's context as-is. The other entry points store the application context
-     * instead.
+     * Stores the application context, as the other entry points do.
      */
     public void syncDevicesStatus(Context context) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
         MinaService minaService = new MinaService(context, handler);
         //39: 写入命令，获取所有设备状态
         minaService.requestMina(39);
