@@ -42,6 +42,8 @@ public class DeviceVersionInfo {
     private int index_0;
     private int updateCount;
     private Runnable checkUpdateTask;
+    // 当前有效的超时检测线程
+    private volatile Thread updateWatchdog;
 
     public static DeviceVersionInfo getInstance() {
         synchronized (DeviceVersionInfo.class) {
@@ -194,7 +196,7 @@ public class DeviceVersionInfo {
                     // Results that arrive after clearInfo are dropped. A stale callback still
                     // writes to its own object, even if a new singleton exists.
                     if (DeviceVersionInfo.instance != null && deviceVersionBean != null) {
-                        instance.setMac(deviceVersionBean.getMac());
+                        DeviceVersionInfo.this.setMac(deviceVersionBean.getMac());
                         DeviceVersionInfo.this.setSoftVersion(deviceVersionBean.getCurSoftVer());
                         DeviceVersionInfo.this.setHardVersion(deviceVersionBean.getCurHardVer());
                         DeviceVersionInfo.this.setSoftVersionNew(deviceVersionBean.getNewSoftVer());
@@ -296,9 +298,9 @@ public class DeviceVersionInfo {
     public void updateFirmware(Context context, final DeviceModel deviceModel, String deviceMac, FirmwareUpdateListener mFirmwareUpdateListener) {
         if (deviceModel == null) return;
         // Watchdog thread. After 5 minutes for version 19 or 20, or 85 s otherwise, it reports a
-        // timeout if isUpdating is still true. It is never cancelled, and it reads fields that
-        // other threads write without synchronization.
-        new Thread() {
+        // timeout if isUpdating is still true and no later update has started its own watchdog.
+        // It reads fields that other threads write without synchronization.
+        updateWatchdog = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -309,7 +311,7 @@ public class DeviceVersionInfo {
                         Thread.sleep(1000 * 85); // 85秒
                     }
 
-                    if (isUpdating) {
+                    if (isUpdating && updateWatchdog == this) {
                         if (mFirmwareUpdateListener != null) {
                             mFirmwareUpdateListener.onUpdateTimeout();
                         }
@@ -320,7 +322,8 @@ public class DeviceVersionInfo {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        updateWatchdog.start();
 
         this.mFirmwareUpdateListener = mFirmwareUpdateListener;
 
@@ -350,7 +353,7 @@ public class DeviceVersionInfo {
     public void updateFirmware(Context context, final Share share, String deviceMac, FirmwareUpdateListener mFirmwareUpdateListener) {
         if (share == null) return;
         // Same watchdog as the DeviceModel overload, but keyed on the shared device type.
-        new Thread() {
+        updateWatchdog = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -361,7 +364,7 @@ public class DeviceVersionInfo {
                         Thread.sleep(1000 * 85); // 85秒
                     }
 
-                    if (isUpdating) {
+                    if (isUpdating && updateWatchdog == this) {
                         if (mFirmwareUpdateListener != null) {
                             mFirmwareUpdateListener.onUpdateTimeout();
                         }
@@ -372,7 +375,8 @@ public class DeviceVersionInfo {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        updateWatchdog.start();
 
         this.mFirmwareUpdateListener = mFirmwareUpdateListener;
 
@@ -488,9 +492,8 @@ public class DeviceVersionInfo {
      */
     public boolean isOldMiniFirmware() {
         // Compares the version strings character by character, not as numbers. For example,
-        // "sv10.0.0" sorts below "sv3.0.0", and so does any value not starting "sv". compareTo may
-        // return any negative number, not only -1.
-        return softVersion != null && softVersion.compareTo("sv3.0.0") != -1;
+        // "sv10.0.0" sorts below "sv3.0.0", and so does any value not starting "sv".
+        return softVersion != null && softVersion.compareTo("sv3.0.0") >= 0;
     }
 
     /**
