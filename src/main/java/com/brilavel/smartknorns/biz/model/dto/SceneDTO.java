@@ -184,7 +184,7 @@ public  class SceneDTO{
             model1.setType(this.typeId);
             model1.setManual(!this.isAuto);
             // Schedule fields are written only for an enabled stateTime; otherwise an existing row
-            // keeps whatever schedule it had.
+            // has its schedule disabled.
             if(this.stateTime != null && this.stateTime.isState()){
                 model1.setScheduleEnable(this.stateTime.isState());
                 model1.setScheduleStartTime(this.stateTime.getStartTimeFormat());
@@ -223,6 +223,8 @@ public  class SceneDTO{
                         .append(this.stateTime.getThu())
                         .append(this.stateTime.getFri())
                         .append(this.stateTime.getSat()).toString());
+            } else {
+                model.setScheduleEnable(false);
             }
             SceneDao.update(context,model);
         }
