@@ -27,11 +27,15 @@ public class SaveHostDeviceDTOBuilder implements RequestDTOBuilder {
     @Override
     public SaveHostDeviceDTO build(Context context) {
         SaveHostDeviceDTO dto = new SaveHostDeviceDTO();
-        // The raw offset ignores daylight saving, and integer division drops minutes. For example,
-        // +5:30 becomes 5, and -3:30 becomes -3.
-        int timezone = TimeZone.getDefault().getRawOffset() / (1000 * 60 * 60);
-        // Negative offsets are negated so the text reads "GMT-3" rather than "GMT+-3".
-        String strZone = timezone >= 0 ? "GMT+" + timezone : "GMT-" + (-timezone);
+        // The current offset includes daylight saving, and minutes are kept. For example,
+        // +5:30 becomes "GMT+5:30", and -3:30 becomes "GMT-3:30".
+        int offsetMinutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (1000 * 60);
+        int absMinutes = Math.abs(offsetMinutes);
+        // The sign is written once so the text reads "GMT-3" rather than "GMT+-3".
+        String strZone = (offsetMinutes >= 0 ? "GMT+" : "GMT-") + (absMinutes / 60);
+        if (absMinutes % 60 != 0) {
+            strZone += ":" + (absMinutes % 60 < 10 ? "0" : "") + (absMinutes % 60);
+        }
         dto.setDeviceTimeZone(strZone);
         dto.setHomeName(homeName);
         DeviceDTO deviceDTO = new DeviceDTO();
