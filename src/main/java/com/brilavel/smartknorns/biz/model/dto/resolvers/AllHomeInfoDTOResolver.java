@@ -86,10 +86,11 @@ public class AllHomeInfoDTOResolver extends ResponseDTOResolver {
 			if (rooms != null && rooms.size() > 0) {
 				for (RoomDTO room : rooms) {
 					try {
-						// A room that fails to save is logged, and its devices are still saved.
+						// A room that fails to save is logged and the reload is reported as failed.
 						room.save2Local(context);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					}
 
 					List<HomeRoomDeviceDTO> devices = room
