@@ -21,8 +21,10 @@ public class SaveHostDeviceDTOResolver extends ResponseDTOResolver {
     public Boolean resolve(Context context) {
         HomeDTO homeDTO = responseContentDTO.getHome();
 
-        // The home is used here before the null check below, so a null home throws at this point.
-        homeDTO.save2Local(context);
+        // The home is saved first when present, ahead of its device below.
+        if (homeDTO != null) {
+            homeDTO.save2Local(context);
+        }
 
         HomeRoomDeviceDTO homeRoomDeviceDTO = responseContentDTO.getRoomDevice();
         if (homeRoomDeviceDTO != null && homeDTO != null) {
@@ -33,7 +35,9 @@ public class SaveHostDeviceDTOResolver extends ResponseDTOResolver {
         }
 
         // Runs last, so the current home id only switches after the local writes have succeeded.
-        LocalInfoUtil.saveValue(context, "userinfo", "homeId", homeDTO.getId());
+        if (homeDTO != null) {
+            LocalInfoUtil.saveValue(context, "userinfo", "homeId", homeDTO.getId());
+        }
         return true;
     }
 
