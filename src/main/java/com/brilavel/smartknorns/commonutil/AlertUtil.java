@@ -39,7 +39,7 @@ public class AlertUtil {
 	}
 
 	public static void getItAlert(Context context, String content, String title) {
-		new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.MaterialDesign)).setMessage(content).setNegativeButton(context.getResources().getString(R.string.common_get_it), new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.MaterialDesign)).setTitle(title).setMessage(content).setNegativeButton(context.getResources().getString(R.string.common_get_it), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 				if (dialog != null) {
