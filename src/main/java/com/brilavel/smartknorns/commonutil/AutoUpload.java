@@ -63,6 +63,7 @@ public class AutoUpload {
 				    }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(127);
 				}
 			}
 		};
