@@ -4,6 +4,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Memory-light bitmap loading for full-screen backgrounds.
  */
@@ -15,7 +18,16 @@ public class BitmapUtil {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(res.openRawResource(resId), null, options);
+		InputStream is = res.openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// ignore close failure
+			}
+		}
 	}
 
 	/** The largest power-of-two sample size that keeps the image at least reqWidth x reqHeight. */
