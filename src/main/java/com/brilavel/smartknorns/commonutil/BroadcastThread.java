@@ -34,6 +34,9 @@ public class BroadcastThread extends Thread {
 			try {
 				DatagramPacket packet = new DatagramPacket(buf, buf.length);
 				socket.receive(packet);
+				if (!running) {
+					return;
+				}
 				Intent intent = new Intent(ACTION);
 				intent.putExtra("msg", new String(packet.getData(), 0, packet.getLength()));
 				intent.putExtra("ip", packet.getAddress().getHostAddress());
