@@ -29,7 +29,7 @@ public class CommandUtils {
             if (size != 0) {
                 model = new DeviceInfoModel();
                 List<TimerModel> list = new ArrayList<>();
-                timerSet = new String[size];
+                List<String> timerStrList = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     String[] infos = info.split("\\|");
                     String cmd = infos[(i + 1)];
@@ -46,15 +46,17 @@ public class CommandUtils {
                             model.setChargePro(true);
                         } else {
                             list.add(timerModel);
-                            timerSet[i] = ("alart#" + cmd);
+                            timerStrList.add("alart#" + cmd);
                         }
                     }
                 }
                 model.setTimingList(list);
+                timerSet = timerStrList.toArray(new String[0]);
                 model.setTimerList(timerSet);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            model = null;
         }
         return model;
     }
