@@ -1316,7 +1316,7 @@ public class DataUtil {
                     default:
                         //进水
                         info.actionName = context.getString(R.string.home_log_all_water_leak_tips);
-                        info.icon = R.mipmap.ic_wateralarm_green;
+                        info.icon = R.mipmap.ic_wateralarm_red;
                         break;
                 }
                 break;
@@ -2156,7 +2156,7 @@ public class DataUtil {
         } else if (dname.contains("tv_")) {
             return 304;
         } else if (dname.contains("dvd_")) {
-            return 301;
+            return 313;
         } else if (dname.contains("universal_")) {
             return 100;
         } else if (dname.contains("light_")) {
@@ -2171,7 +2171,7 @@ public class DataUtil {
         // Unknown remote types map to 304, the same value as type 2.
         int oldType = 304;
         if (remoteType == 1) {
-            oldType = 305;
+            oldType = 303;
         } else if (remoteType == 2) {
             oldType = 304;
         } else if (remoteType == 13) {
@@ -2275,9 +2275,11 @@ public class DataUtil {
         // 按钮编号或按钮图标资源id，未知时为1
         int iconKey = 1;
         switch (iconRes) {
+            case 2:
             case 2130838331:
                 iconKey = 2;
                 break;
+            case 3:
             case 2130838344:
                 iconKey = 3;
                 break;
