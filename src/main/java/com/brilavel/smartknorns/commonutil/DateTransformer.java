@@ -28,7 +28,7 @@ public class DateTransformer {
      * @return long
      */
     public static long transformTime(Date date, TimeZone sourceZone, TimeZone targetZone) {   
-        long targetTime = date.getTime() - sourceZone.getRawOffset() + targetZone.getRawOffset();
+        long targetTime = date.getTime() - sourceZone.getOffset(date.getTime()) + targetZone.getOffset(date.getTime());
         return targetTime;
     } 
 
@@ -42,7 +42,7 @@ public class DateTransformer {
         int time = tz.getOffset(System.currentTimeMillis())/60000;
         int hour = Math.abs(time)/60;
         int min = Math.abs(time)%60;
-        String result = "GMT"+(time>0?"+":"-")+(hour>=10?hour:"0"+hour)+":" + (min>0?min:("0"+min));
+        String result = "GMT"+(time>=0?"+":"-")+(hour>=10?hour:"0"+hour)+":" + (min>=10?min:("0"+min));
         return result;
     }
 }
