@@ -211,7 +211,7 @@ public class LinkageUtil {
             ltm.setResult("none");
             ltm.setRepart("none");
         } else {
-            ltm.setResult("none".equals(val2) ? val1 : val1 + "," + val2);
+            ltm.setResult("none".equals(val2) && !"none".equals(val1) ? val1 : val1 + "," + val2);
             ltm.setRepart(repeat);
         }
         return ltm;
@@ -224,7 +224,7 @@ public class LinkageUtil {
         String val1 = values[0].isEmpty() ? "none" : values[0];
         String val2 = values.length > 1 ? values[1] : "none";
         String repeat = ltm.getRepart() == null || ltm.getRepart().isEmpty() ? "none" : ltm.getRepart();
-        String flag = "none".equals(val1) ? "unset" : "set";
+        String flag = "none".equals(val1) && values.length < 2 ? "unset" : "set";
         return mac + "#" + pwd + "#" + ltm.getTrignum() + "#" + val1 + "#" + val2 + "#" + repeat + "#" + flag;
     }
 
