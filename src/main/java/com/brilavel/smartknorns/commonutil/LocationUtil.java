@@ -21,6 +21,7 @@ public class LocationUtil {
 		boolean ret = true;
 		XmlResourceParser xrp = context.getResources().getXml(
 				R.xml.oversee_country_code);
+		try {
 		while (xrp.getEventType() != xrp.END_DOCUMENT) {
 			if (xrp.getEventType() == xrp.START_TAG
 					&& xrp.getName().equals("country")) {
@@ -32,5 +33,8 @@ public class LocationUtil {
 		}
 		ret = false;
 		return ret;
+		} finally {
+			xrp.close();
+		}
 	}
 }
