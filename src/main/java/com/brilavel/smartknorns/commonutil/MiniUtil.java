@@ -229,12 +229,12 @@ public class MiniUtil {
                 BigDecimal minTemp = new BigDecimal(min);
 
                 if ("y".equals(open) && "y".equals(close)) {
-                    // Unlike the callers, the unlimited cycle here is based on the close period
+                    // Unlike the callers, the unlimited cycle here is based on the longer period
                     // alone in the both-on case.
-                    BigDecimal closeBig = new BigDecimal(closeTimes);
+                    BigDecimal closeBig = new BigDecimal(Math.max(openTimes, closeTimes));
                     BigDecimal c2 = minTemp.divide(closeBig, 0, 1);
                     c.setTime(startDate);
-                    c.add(Calendar.MINUTE, (c2.intValue() - 1) * closeTimes);
+                    c.add(Calendar.MINUTE, (c2.intValue() - 1) * Math.max(openTimes, closeTimes));
                 } else if ("y".equals(open)) {
                     BigDecimal openTime2 = new BigDecimal(openTimes);
                     BigDecimal o2 = minTemp.divide(openTime2, 0, 1);
@@ -403,9 +403,10 @@ public class MiniUtil {
                     c.setTime(startDate);
                     c.add(Calendar.MINUTE, closeTimes * (o2.intValue() - 1));
                 }
-                // The shifted start is kept only in startTime. The loops below still count from
-                // the unshifted startDate.
+                // The shifted start is kept in startTime and startDate, which the loops below
+                // count from.
                 startTime = sdf.format(c.getTime());
+                startDate = c.getTime();
             }
 
             delayModel.setDelayState(state);
@@ -523,12 +524,12 @@ public class MiniUtil {
                 BigDecimal minTemp = new BigDecimal(min);
 
                 if ("y".equals(open) && "y".equals(close)) {
-                    BigDecimal closeBig = new BigDecimal(openTimes + closeTimes);
+                    BigDecimal closeBig = new BigDecimal(Math.max(openTimes, closeTimes));
                     BigDecimal c2 = minTemp.divide(closeBig, 0, 1);
                     c.setTime(startDate);
                     // The shift lands on the current cycle's start. For example, 125 minutes with
                     // a 30-minute cycle shifts by 120.
-                    c.add(Calendar.MINUTE, c2.intValue() * (openTimes + closeTimes));
+                    c.add(Calendar.MINUTE, c2.intValue() * Math.max(openTimes, closeTimes));
                 } else if ("y".equals(open)) {
                     BigDecimal openTime2 = new BigDecimal(openTimes);
                     BigDecimal o2 = minTemp.divide(openTime2, 0, 1);
@@ -664,15 +665,15 @@ public class MiniUtil {
 
             if(time == 9999){
                 Date startDateTemp = sdf.parse(startTime);
-                // This difference is in milliseconds, unlike the other methods, and the result of
-                // the shift is neither stored nor used afterwards.
-                long min = compare_date(new Date(), startDateTemp);
+                // This difference is in whole minutes, like the other methods, and the shifted
+                // start is stored in startDate for the loops below.
+                long min = compare_date(new Date(), startDateTemp) / 60000;
 
                 BigDecimal minTemp = new BigDecimal(min);
 
                 BigDecimal closeBig = null;
                 if("y".equals(open) && "y".equals(close) ){
-                    closeBig = new BigDecimal(openTimes+closeTimes);
+                    closeBig = new BigDecimal(Math.max(openTimes, closeTimes));
                 }else if("y".equals(open) ){
                     closeBig = new BigDecimal(openTimes);
                 }else if("y".equals(close) ){
@@ -682,8 +683,9 @@ public class MiniUtil {
                 // NullPointerException, which goes to the catch and returns a partial model.
                 BigDecimal c2 = minTemp.divide(closeBig,0,1);
                 c.setTime(startDate);
-                c.add(Calendar.MINUTE,(openTimes+closeTimes)*(c2.intValue()-2));
-                sdf.format(c.getTime());
+                c.add(Calendar.MINUTE,closeBig.intValue()*(c2.intValue()-2));
+                startTime = sdf.format(c.getTime());
+                startDate = c.getTime();
             };
 
             delayModel.setDelayState(state);
