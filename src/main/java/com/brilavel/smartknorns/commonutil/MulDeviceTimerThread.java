@@ -89,11 +89,14 @@ public class MulDeviceTimerThread extends Thread {
                     ipAdress = InetAddress.getByName("cloud-server.example").getHostAddress();
                 }
                 DatagramSocket datagramSocket = new DatagramSocket();
-                // 设置超时
-                datagramSocket.setSoTimeout(3000);
-                result = OldConnectUtil.socketConnect(cmd, ipAdress, datagramSocket,
-                        port);
-                datagramSocket.close();
+                try {
+                    // 设置超时
+                    datagramSocket.setSoTimeout(3000);
+                    result = OldConnectUtil.socketConnect(cmd, ipAdress, datagramSocket,
+                            port);
+                } finally {
+                    datagramSocket.close();
+                }
                 // The reply is split on '%' and field 3 holds the payload. A short reply throws
                 // here and counts as a failed try.
                 String[] array = result.split("%");
@@ -118,12 +121,15 @@ public class MulDeviceTimerThread extends Thread {
                     String timerNum = Integer.toString(i);
                     String getOne = "check#" + timerNum;
                     DatagramSocket datagramSocket2 = new DatagramSocket();
-                    // 设置超时
-                    datagramSocket2.setSoTimeout(3000);
                     String sunBackMsg = "";
-                    sunBackMsg = OldConnectUtil.socketConnect(allCmd + getOne
-                            + "%timer", ipAdress, datagramSocket2, port);
-                    datagramSocket2.close();
+                    try {
+                        // 设置超时
+                        datagramSocket2.setSoTimeout(3000);
+                        sunBackMsg = OldConnectUtil.socketConnect(allCmd + getOne
+                                + "%timer", ipAdress, datagramSocket2, port);
+                    } finally {
+                        datagramSocket2.close();
+                    }
                     array = sunBackMsg.split("%");
                     // This throws if the index taken from the reply exceeds len.
                     timer[i - 1] = array[3];
@@ -142,15 +148,18 @@ public class MulDeviceTimerThread extends Thread {
                 // stays "".
                 if (!isDirect) {
                     DatagramSocket datagramSocket1 = new DatagramSocket();
-                    // 设置超时
-                    datagramSocket1.setSoTimeout(3000);
-                    backBigMsg = OldConnectUtil.socketConnect(brCmd, ipAdress,
-                            datagramSocket1, port);
-                    datagramSocket1.close();
+                    try {
+                        // 设置超时
+                        datagramSocket1.setSoTimeout(3000);
+                        backBigMsg = OldConnectUtil.socketConnect(brCmd, ipAdress,
+                                datagramSocket1, port);
+                    } finally {
+                        datagramSocket1.close();
+                    }
                     String[] mArray = backBigMsg.split("%");
-                    // Fewer than three '%' fields means there is no state payload, so a marker
+                    // Fewer than four '%' fields means there is no state payload, so a marker
                     // value is used.
-                    if (isDirect || mArray.length <= 2) {
+                    if (isDirect || mArray.length <= 3) {
                         brSun = "isDirectBr";
                     } else {
                         brSun = mArray[3];
