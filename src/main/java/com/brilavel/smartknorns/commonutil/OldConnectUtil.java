@@ -12,13 +12,6 @@ import java.net.InetAddress;
  **/
 public class OldConnectUtil {
 
-    /**
-     * A static flag shared by all callers. After the first empty reply it is never reset, so only
-     * one resend ever happens in the whole process.
-     */
-    private static boolean isAfresh = true;
-
-
     public static SuperJNI getJnic() {
         SuperJNI Jnic = new SuperJNI();
         return Jnic;
@@ -30,6 +23,12 @@ public class OldConnectUtil {
      */
     public static String socketConnect(final String cmd, final String ip,
                                        final DatagramSocket socket, int port) throws Exception {
+        return socketConnect(cmd, ip, socket, port, true);
+    }
+
+    private static String socketConnect(final String cmd, final String ip,
+                                        final DatagramSocket socket, int port,
+                                        boolean isAfresh) throws Exception {
         IxneraEncrypt ixneraEncrypt = new IxneraEncrypt();
         String user = "";
         String keep = "";
@@ -64,8 +63,7 @@ public class OldConnectUtil {
                 System.gc();
                 return "";
             }
-            isAfresh = false;
-            return socketConnect(cmd, ip, socket, port);
+            return socketConnect(cmd, ip, socket, port, false);
         }
     }
 }
