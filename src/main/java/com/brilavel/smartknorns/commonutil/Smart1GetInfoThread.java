@@ -138,11 +138,15 @@ public class Smart1GetInfoThread extends Thread {
 				// 构成消息格式
 				int timerListLength = 0;
 				DatagramSocket socket = new DatagramSocket();
-				socket.setSoTimeout(3000);
-				// 发送消息
-				String msg = OldConnectUtil
-						.socketConnect(cmd, serverIp, socket, port);
-				socket.close();
+				String msg;
+				try {
+					socket.setSoTimeout(3000);
+					// 发送消息
+					msg = OldConnectUtil
+							.socketConnect(cmd, serverIp, socket, port);
+				} finally {
+					socket.close();
+				}
 				// The reply payload is the fourth %-separated field. A shorter reply throws
 				// ArrayIndexOutOfBoundsException, and that counts as a failed attempt.
 				String[] backMessage = msg.split("%");
@@ -166,11 +170,15 @@ public class Smart1GetInfoThread extends Thread {
 					String checkCmdTemp = "check#"
 							+ Integer.toString(i);
 					DatagramSocket socketTemp = new DatagramSocket();
-					socketTemp.setSoTimeout(3000);
-					String msgTemp = OldConnectUtil.socketConnect(allCmd
-							+ checkCmdTemp + "%timer", serverIp, socketTemp,
-							port);
-					socketTemp.close();
+					String msgTemp;
+					try {
+						socketTemp.setSoTimeout(3000);
+						msgTemp = OldConnectUtil.socketConnect(allCmd
+								+ checkCmdTemp + "%timer", serverIp, socketTemp,
+								port);
+					} finally {
+						socketTemp.close();
+					}
 					String[] backMessageTemp = msgTemp.split("%");
 					timerListString[i - 1] = backMessageTemp[3];
 					if (isSmart1) {
@@ -188,14 +196,18 @@ public class Smart1GetInfoThread extends Thread {
 				if (!isDirect) {
 					// 构成消息格式
 					DatagramSocket socketSmart2 = new DatagramSocket();
-					socketSmart2.setSoTimeout(3000);
-					// 发送消息
-					String msg2 = OldConnectUtil.socketConnect(brCmd, serverIp,
-							socketSmart2, port);
-					socketSmart2.close();
+					String msg2;
+					try {
+						socketSmart2.setSoTimeout(3000);
+						// 发送消息
+						msg2 = OldConnectUtil.socketConnect(brCmd, serverIp,
+								socketSmart2, port);
+					} finally {
+						socketSmart2.close();
+					}
 					String[] backMessage2 = msg2.split("%");
 					if (!isDirect) {
-						if(!(backMessage2.length>2))
+						if(!(backMessage2.length>3))
 						{
 							status="isDirectBr";
 						}else{
@@ -209,6 +221,9 @@ public class Smart1GetInfoThread extends Thread {
 				String[] timerListStringLast = new String[timerListLength];
                 String delayTime="";
 				for (int i = 0; i < timerListString.length; i++) {
+					if (timerListString[i] == null) {
+						continue;
+					}
 					String[] temp = timerListString[i].split("#");
 					// Entries whose second field is 1023 are delay entries and are kept out of
 					// timerListStringLast, so their slots stay null. Every other entry is copied
