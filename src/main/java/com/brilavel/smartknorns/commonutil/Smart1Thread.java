@@ -110,11 +110,14 @@ public class Smart1Thread extends Thread {
 					port = 27431;
 				}
 				DatagramSocket socket = new DatagramSocket();
-				socket.setSoTimeout(3000);
-				backMsg = OldConnectUtil.socketConnect(cmd, serverIp, socket,
-						port);
-				Log.e("Smart1Thread", "backMsg: " + backMsg); 
-				socket.close();
+				try {
+					socket.setSoTimeout(3000);
+					backMsg = OldConnectUtil.socketConnect(cmd, serverIp, socket,
+							port);
+					Log.e("Smart1Thread", "backMsg: " + backMsg); 
+				} finally {
+					socket.close();
+				}
 				// 构成消息格式
 				if (!"".equals(confirmBeforeCmd)) {
 					String backMsgTemp = backMsg.split("confirm#")[1];
@@ -122,10 +125,13 @@ public class Smart1Thread extends Thread {
 					String confirmCmd = confirmBeforeCmd + confirmCode
 							+ confirmAfterCmd;
 					DatagramSocket socketTemp = new DatagramSocket();
-					socketTemp.setSoTimeout(3000);
-					backMsg = OldConnectUtil.socketConnect(confirmCmd,
-							serverIp, socketTemp, port);
-					socketTemp.close();
+					try {
+						socketTemp.setSoTimeout(3000);
+						backMsg = OldConnectUtil.socketConnect(confirmCmd,
+								serverIp, socketTemp, port);
+					} finally {
+						socketTemp.close();
+					}
 				}
 
 				Message msg = Message.obtain();
