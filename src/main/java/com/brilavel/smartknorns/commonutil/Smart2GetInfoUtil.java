@@ -102,14 +102,14 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
 
                 } else {
                     String pureCmds[] = pureCmd.split("\\|");
-                    alltimer = new String[1];
+                    alltimer = new String[pureCmds.length];
                     for (int i = 0; i < pureCmds.length; i++) {
                         alltimer[i] = "" + pureCmds[i];
                     }
                 }
             } else {
                 String pureCmds[] = pureCmd.split("\\|");
-                alltimer = new String[1];
+                alltimer = new String[pureCmds.length];
                 for (int i = 0; i < pureCmds.length; i++) {
                     alltimer[i] = "" + pureCmds[i];
                 }
@@ -269,7 +269,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
                 }
             } else {
                 String pureCmds[] = pureCmd.split("\\|");
-                alltimer = new String[1];
+                alltimer = new String[pureCmds.length];
                 for (int i = 0; i < pureCmds.length; i++) {
                     alltimer[i] = "" + pureCmds[i];
                 }
@@ -405,7 +405,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
                 }
             } else {
                 String pureCmds[] = pureCmd.split("\\|");
-                alltimer = new String[1];
+                alltimer = new String[pureCmds.length];
                 for (int i = 0; i < pureCmds.length; i++) {
                     alltimer[i] = "" + pureCmds[i];
                 }
@@ -541,7 +541,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
                 }
             } else {
                 String pureCmds[] = pureCmd.split("\\|");
-                alltimer = new String[1];
+                alltimer = new String[pureCmds.length];
                 for (int i = 0; i < pureCmds.length; i++) {
                     alltimer[i] = "" + pureCmds[i];
                 }
@@ -722,7 +722,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
 
                 } else {
                     String pureCmds[] = pureCmd.split("\\|");
-                    alltimer = new String[1];
+                    alltimer = new String[pureCmds.length];
                     for (int i = 0; i < pureCmds.length; i++) {
                         allTimerLength = allTimerLength + 1;
                         int ds = Integer.parseInt(pureCmds[i].split("#")[0]);
@@ -775,7 +775,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
                 }
             } else {
                 String pureCmds[] = pureCmd.split("\\|");
-                alltimer = new String[1];
+                alltimer = new String[pureCmds.length];
                 for (int i = 0; i < pureCmds.length; i++) {
                     allTimerLength = allTimerLength + 1;
                     int ds = Integer.parseInt(pureCmds[i].split("#")[0]);
