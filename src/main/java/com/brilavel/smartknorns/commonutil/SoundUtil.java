@@ -25,6 +25,9 @@ public class SoundUtil {
 	@SuppressWarnings("deprecation")
 	public static int initMusic(Context context,int resId,int mode,String fdstr) throws Exception {
 		int source = 0;
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		if (Build.VERSION.SDK_INT >= 21) {
 			SoundPool.Builder bulider = new SoundPool.Builder();
 			bulider.setMaxStreams(2);
@@ -41,7 +44,11 @@ public class SoundUtil {
 		else{
 		
 			AssetFileDescriptor fd = context.getAssets().openFd(fdstr);
-			source = mSoundPool.load(fd, 1);
+			try {
+				source = mSoundPool.load(fd, 1);
+			} finally {
+				fd.close();
+			}
 			
 		}
 		
