@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class UDPGetInfoThread {
@@ -56,7 +55,8 @@ public class UDPGetInfoThread {
     private SendDetailUDPThread sendDetailUDPThread;
     private InetAddress broadcastAddr;
     private boolean isAlwaysLan;
-    private boolean isTotalStop = false;
+    private volatile boolean isTotalStop = false;
+    private volatile boolean isDetailStop = false;
     private boolean isChage;
 
     public UDPGetInfoThread(String mac, String cmd, Handler mH, int port, String allCmd, String brCmd, boolean isDirect, Context context) {
@@ -98,7 +98,6 @@ public class UDPGetInfoThread {
                 sendIndex++;
             }
         };
-        Timer timer = new Timer();
 
         if (sendTotalUDPThread == null) {
             sendTotalUDPThread = new SendTotalUDPThread();
@@ -108,6 +107,7 @@ public class UDPGetInfoThread {
 
     public void stopUDPGetInfoThread() {
         isTotalStop = true;
+        isDetailStop = true;
         if (sendTotalUDPThread != null) {
             sendTotalUDPThread.interrupt();
         }
@@ -116,6 +116,12 @@ public class UDPGetInfoThread {
         }
         if (sendDetailUDPThread != null) {
             sendDetailUDPThread.interrupt();
+        }
+        if (checkTotalSocket != null) {
+            checkTotalSocket.close();
+        }
+        if (checkDetailSocket != null) {
+            checkDetailSocket.close();
         }
     }
 
@@ -134,8 +140,8 @@ public class UDPGetInfoThread {
                         checkTotalSocket = new DatagramSocket();
                     }
                     InetAddress broadcastAddr = InetAddress.getByName(ip);
-                    cmd = cmd.replace(mac, macd[0] + ",");
-                    byte[] send_data = jnic.encryptData("", "", "1000", cmd, cmd.length()); //下发
+                    String sendCmd = cmd.replace(mac, macd[0] + ",");
+                    byte[] send_data = jnic.encryptData("", "", "1000", sendCmd, sendCmd.length()); //下发
                     DatagramPacket send_packet = new DatagramPacket(send_data, send_data.length, broadcastAddr, 27431);
                     checkTotalSocket.send(send_packet);
                     Log.e("=-=-=-=-=-=", "=-==SendTotalUDPThread-=-=-=" + cmd);
@@ -219,7 +225,7 @@ public class UDPGetInfoThread {
                 String cmdRceived = "";
                 String nearTime = "";
                 // Query the timer entries one at a time; each reply gives the index to ask for next
-                for (int i = 1; i <= timeLength; ) {
+                for (int i = 1; i <= timeLength && !isDetailStop; ) {
                     try {
                         String sendHStr = "check#" + Integer.toString(i);
                         String sendCmd = allCmd + sendHStr + "%timer";
@@ -260,7 +266,7 @@ public class UDPGetInfoThread {
                         e.printStackTrace();
                     }
 
-                    if (cmdRceived.contains("%check#")) {
+                    if (cmdRceived.contains("%check#") || "".equals(cmdRceived)) {
                     } else {
                         if (mac.contains((cmdRceived.split("%")[1]))) {
                             timeList[i - 1] = cmdRceived.split("%")[3];
@@ -282,6 +288,7 @@ public class UDPGetInfoThread {
 
                 for (int k = 0; k < timeList.length; k++) {
                     String s = timeList[k];
+                    if (s == null) continue;
                     String[] minis = s.split("#");
                     if (minis[1].contains("1023")) {
                         if (!mac.contains(cmdRceived.split("%")[1])) continue;
