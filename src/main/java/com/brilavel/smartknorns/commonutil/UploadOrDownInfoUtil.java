@@ -221,8 +221,8 @@ public class UploadOrDownInfoUtil {
 	 * @param msg 收到的数据（json）
 	 */
 	public static void  downLinkage(Context context,String msg){
-		// These counters are declared once per message, so they keep counting across every detail
-		// row in the loop below rather than restarting for each row.
+		// These counters are declared once per message and restart at zero for every detail row
+		// in the loop below.
 		int k = 0;
 		int j = 0;
 		FinalDb db = FinalDb.create(context);		
@@ -323,6 +323,8 @@ public class UploadOrDownInfoUtil {
 						SceneModel sm = SceneDao.getSceneById(context, Integer.parseInt(sceneid));
 						if(sm != null){
 							LinkageDetailModel ldm = new LinkageDetailModel();
+							k = 0;
+							j = 0;
 							
 							ldm.setBody1(nObject.getString("body1"));
 							ldm.setBody2(nObject.getString("body2"));
@@ -515,9 +517,9 @@ public class UploadOrDownInfoUtil {
 			
 			LogUtil.logMsg(context, "======deviceModel.getDeviceMa=========" + deviceModel.getDeviceMac());
 			JSONObject cmObject = new JSONObject();
-			// Every exception inside this block is swallowed. A null shortcut type, or a null dm
-			// when the type needs it, leaves a partly filled entry that is still appended below. A
-			// `continue` skips the entry entirely.
+			// Any exception inside this block skips the entry, as a `continue` does. A null
+			// shortcut type, or a null dm when the type needs it, therefore sends nothing for that
+			// shortcut.
 			try {
 				cmObject.put("deviceName", deviceModel.getTitle());		
 			
@@ -663,10 +665,12 @@ public class UploadOrDownInfoUtil {
 					cmObject.put("devType", 3);
 				}
 				// The password comes from the host device. If dm is null, this throws inside the
-				// try and the entry is sent without devPassswd.
+				// try and the entry is skipped.
 				cmObject.put("devPassswd", dm.getPassword());
 				
 			} catch (Exception e) {
+				e.printStackTrace();
+				continue;
 			}
 			jsonArray.put(cmObject);
 		
@@ -807,9 +811,8 @@ public class UploadOrDownInfoUtil {
 				String method = "" + jObject.get("method");
 				boolean isOlder = false;
 				if("downShortcutDevice".equals(method)){
-					// Shortcuts, device nodes and plugins are all cleared before parsing. They are
-					// rebuilt only from the rows below.
-					db.deleteAll(ShortcutModel.class);
+					// Shortcuts other than remote controls, device nodes and plugins are cleared
+					// before parsing. They are rebuilt only from the rows below.
 					db.deleteAll(DeviceNodeModel.class);
 					db.deleteAll(DevicePluginModel.class);
  					db.deleteByWhere(ShortcutModel.class, "shortcutType not like '%RemoteControl%'");
