@@ -209,12 +209,12 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
      */
     public synchronized void reconnect() {
         if (isConnecting) return;
+        isConnecting = true;
         Log.INSTANCE.openfireDLog(TAG, "reconnect xmpp");
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                isConnecting = true;
                 if (connection == null)
                     init();
                 else {
@@ -237,6 +237,8 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
                 Log.INSTANCE.openfireDLog(TAG, "xmpp 登录 username = " +username);
                 connection.login(username, password);
             } catch (XMPPException e) {
+                needRegister = true;
+                reconnect();
                 e.printStackTrace();
             } catch (SmackException e) {
                 needRegister = true;
@@ -409,8 +411,6 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
                 if (deviceModel != null && !DataUtil.isDirect(context, deviceModel.getMac())) {
                     EventBus.getDefault().postSticky(new XmppReloginEvent());
                 }
-                if (!NetUtil.isNetworkAvailable(context)) return false;
-
                 if (handler == null || deviceModel == null) return true;
                 String message = msg;
                 if (deviceMacAddress != null && !"".equals(deviceMacAddress)) {
@@ -492,8 +492,6 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
                 if (share != null && !DataUtil.isDirect(context, share.getDeviceMac())) {
                     EventBus.getDefault().postSticky(new XmppReloginEvent());
                 }
-                if (!NetUtil.isNetworkAvailable(context)) return false;
-
                 if (handler == null || share == null) return true;
                 String message = msg;
                 if (deviceMacAddress != null && !"".equals(deviceMacAddress)) {
