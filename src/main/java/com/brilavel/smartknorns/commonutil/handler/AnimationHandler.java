@@ -100,21 +100,24 @@ public class AnimationHandler {
         AnimatorSet showConfigureAnimator = new AnimatorSet();
         showConfigureAnimator.playTogether(animatorX, animatorY,animatorAlhpha);
         showConfigureAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean mCanceled;
 
             @Override
             public void onAnimationStart(Animator animation) {
-
+                mCanceled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // restart to keep the pulse going
-                showConfigureAnimation(fContext, fBtn);
+                if (!mCanceled) {
+                    animation.start();
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                mCanceled = true;
             }
 
             @Override
