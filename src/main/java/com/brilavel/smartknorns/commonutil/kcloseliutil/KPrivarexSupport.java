@@ -387,6 +387,7 @@ public class KPrivarexSupport
             ArrayList<String> arr = new ArrayList<String>();
             HashMap<String, String> map = new HashMap<String, String>();
             XmlResourceParser xrp =  context.getResources().getXml(R.xml.timezone);
+            try {
             while(xrp.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 if(xrp.getEventType() == XmlResourceParser.START_TAG){
                     if(xrp.getName().equals("timezone")) {
@@ -395,6 +396,9 @@ public class KPrivarexSupport
                     }
                 }
                 xrp.next();
+            }
+            } finally {
+                xrp.close();
             }
             setTimeZoneHashMap(map);
             setTimeZoneName(arr);
