@@ -311,10 +311,11 @@ public class KPrivarexSupprot {
      */
     public HashMap<String, String> getdata(Context context) {
         HashMap<String, String> hashMap = null;
+        XmlResourceParser xrp = null;
         try {
             hashMap = new HashMap<>();
             ArrayList<String> list = new ArrayList<>();
-            XmlResourceParser xrp = context.getResources().getXml(R.xml.timezone);
+            xrp = context.getResources().getXml(R.xml.timezone);
             int eventType = xrp.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
@@ -333,6 +334,10 @@ public class KPrivarexSupprot {
         } catch (Exception e) {
             e.printStackTrace();
             hashMap = null;
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
         return hashMap;
     }
