@@ -49,6 +49,7 @@ public class MinaHandler extends IoHandlerAdapter implements Handler.Callback {
 
     public void messageReceived(IoSession session, Object message) {
         String msg = "";
+        boolean delivered = false;
         try {
             isMsgReceived = true;
             if (minaListener != null) {
@@ -59,12 +60,16 @@ public class MinaHandler extends IoHandlerAdapter implements Handler.Callback {
                         msg = EncryptUtil.minaDecode("" + message);
                     }
                 }
+                delivered = true;
                 minaListener.receiveMsg(msg);
                 Log.INSTANCE.minaDLog(TAG,"Mina receiveMessage:" + msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.INSTANCE.minaELog(TAG,"Mina receiveMessage exception:"+e.getMessage());
+            if (!delivered && minaListener != null) {
+                mHandler.sendMessage(mHandler.obtainMessage(0, session));
+            }
         } finally {
             session.close(true);
         }
