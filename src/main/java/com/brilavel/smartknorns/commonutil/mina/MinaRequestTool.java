@@ -17,7 +17,10 @@ public class MinaRequestTool {
 	public static MinaRequestTool getInstance(Context context) {
 		if (minaRequestTool == null) {
 			minaRequestTool = new MinaRequestTool();
+		}
+		if (MinaRequestTool.context != context) {
 			MinaRequestTool.context = context;
+			minaRequestTool.mWaitDialog = null;
 		}
 		return minaRequestTool;
 	}
