@@ -10,6 +10,7 @@ import com.valvato.smartplugcronus.R;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -38,26 +39,42 @@ public class MinaSSLUtil {
                 KeyStore Client_tKS = null;
                 KeyManagerFactory client_kmf = null;
                 TrustManagerFactory client_tmf = null;
+                SSLSocket socket = null;
                 try {
                     SSLContext sc = SSLContext.getInstance("TLS");
                     client_kmf  = KeyManagerFactory.getInstance("X509");
                     client_tmf  = TrustManagerFactory.getInstance("X509");
                     Client_ks = KeyStore.getInstance("BKS");
                     Client_tKS = KeyStore.getInstance("BKS");
-                    Client_ks.load(context.getResources().openRawResource(R.raw.androidclient), "KEYSTORE_PASSWORD".toCharArray());
-                    Client_tKS.load(context.getResources().openRawResource(R.raw.androidclienttrust), "KEYSTORE_PASSWORD".toCharArray());
+                    InputStream ksIn = context.getResources().openRawResource(R.raw.androidclient);
+                    try {
+                        Client_ks.load(ksIn, "KEYSTORE_PASSWORD".toCharArray());
+                    } finally {
+                        ksIn.close();
+                    }
+                    InputStream tksIn = context.getResources().openRawResource(R.raw.androidclienttrust);
+                    try {
+                        Client_tKS.load(tksIn, "KEYSTORE_PASSWORD".toCharArray());
+                    } finally {
+                        tksIn.close();
+                    }
                     client_kmf.init(Client_ks, "KEYSTORE_PASSWORD".toCharArray());
                     client_tmf.init(Client_tKS);
                     sc.init(client_kmf.getKeyManagers(), client_tmf.getTrustManagers(), null);
-                    Client_sslSocket= (SSLSocket) sc.getSocketFactory().createSocket(CommonMap.SSLMINAIP, 50003);
+                    socket = (SSLSocket) sc.getSocketFactory().createSocket(CommonMap.SSLMINAIP, 50003);
+                    Client_sslSocket = socket;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if(Client_sslSocket!=null){
-                    getOut(Client_sslSocket,string);
-                    getIn(Client_sslSocket,ssReceiveListener);
-                    closeSocket();
+                if(socket!=null){
+                    getOut(socket,string);
+                    getIn(socket,ssReceiveListener);
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         };
@@ -112,6 +129,7 @@ public class MinaSSLUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            str.setLength(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
