@@ -79,9 +79,9 @@ public class MinaUtil {
         Log.INSTANCE.minaDLog(TAG, "sendMsgWithNoResponse = " + fMsg);
         Thread thread = new Thread() {
             public void run() {
+                //创建连接
+                NioSocketConnector connector = new NioSocketConnector();
                 try {
-                    //创建连接
-                    NioSocketConnector connector = new NioSocketConnector();
                     //设置连接超时时间
                     connector.setConnectTimeoutMillis(3000);
                     connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new TextLineCodecFactory(Charset.forName("UTF-8"))));
@@ -92,10 +92,11 @@ public class MinaUtil {
                     }
                     ConnectFuture cf = connector.connect(new InetSocketAddress(CommonMap.MINAHOST, 9123));
                     cf.await();
-                    cf.getSession().write(fMsg);
-                    connector.dispose();
+                    cf.getSession().write(fMsg).awaitUninterruptibly();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    connector.dispose();
                 }
             }
         };
