@@ -181,9 +181,9 @@ public class RemoteControlUtil {
 		try {
 			JSONArray jsonArray = new JSONArray(data);
 			FinalDb db = FinalDb.create(context);
-			// Deletes all local remote-control rows before parsing any entry. A bad entry later on
-			// is caught below, so rows saved before it stay and the rest are lost. An empty array
-			// leaves the tables empty.
+			// Deletes all local remote-control rows before parsing any entry. A bad entry is
+			// caught on its own, so only that entry is lost and the rest are still restored. An
+			// empty array leaves the tables empty.
 			db.deleteAll(RemoteControlCodeModel.class);
 			db.deleteAll(RemoteControlModel.class);
 			db.deleteAll(MasterRemoteControlPannelModel.class);
@@ -191,6 +191,7 @@ public class RemoteControlUtil {
 				return;
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
+				try {
 				JSONObject nObject = (JSONObject) jsonArray.get(i);
 				String mac = nObject.getString("mac");
 				JSONArray array = new JSONArray(nObject.get("buttons")
@@ -274,9 +275,9 @@ public class RemoteControlUtil {
 				controlModel.setHistory(nObject.getString("rcinfoname"));
 				controlModel.setMac(nObject.getString("mac"));
 				controlModel.setName(nObject.getString("rcname"));
-				// getString throws when "rcparentname" is missing. Upload leaves out that key when
-				// the name is empty, so such an entry aborts the download here.
-				controlModel.setRcParentName(nObject.getString("rcparentname"));
+				// Upload leaves out "rcparentname" when the name is empty, so a missing key reads
+				// as an empty name.
+				controlModel.setRcParentName(nObject.optString("rcparentname"));
 				if (nObject.getString("plugname").equals("ir_module")) {
 					controlModel.setPort(3031);
 				} else {
@@ -303,15 +304,18 @@ public class RemoteControlUtil {
 							.getType()));
 					shortCutModel.setTitle(controlModel.getName());
 					shortCutModel.setPluginType("other");
-					String parentName = nObject.getString("rcparentname");
+					String parentName = nObject.optString("rcparentname");
 					if (parentName != null && !StringUtils.isEmpty(parentName)) {
 						shortCutModel.setDeviceTitle(parentName);
 					} else {
 						// dm is not null-checked, so a mac without a device row throws here and
-						// stops the loop.
+						// no shortcut is added for that remote.
 						shortCutModel.setDeviceTitle(dm.getName());
 					}
 					db.save(shortCutModel);
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception exception) {
