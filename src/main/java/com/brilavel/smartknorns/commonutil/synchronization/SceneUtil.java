@@ -150,11 +150,11 @@ public class SceneUtil {
         FinalDb db = FinalDb.create(context);
         try {
             JSONArray array = new JSONArray(data);
-            // All local scenes, details and records are deleted before any new row is written, so
-            // an exception partway through leaves only the rows saved so far.
-            db.deleteAll(SceneModel.class);
-            db.deleteAll(SceneDetailModel.class);
-            db.deleteAll(SceneRecordModel.class);
+            // Every scene is parsed first; local scenes, details and records are deleted and the
+            // new rows written only after all of them were read.
+            List<SceneRecordModel> records = new ArrayList<>();
+            List<SceneDetailModel> details = new ArrayList<>();
+            List<SceneModel> scenes = new ArrayList<>();
             if(array.length()!=0) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject map = (JSONObject) array.get(i);
@@ -198,7 +198,7 @@ public class SceneUtil {
                             // row later stores this comma list and upload reads it back with "id
                             // in(...)".
                             sRecord.setId(rTime + count++);
-                            db.saveWithId(sRecord);
+                            records.add(sRecord);
                             rIdx += sRecord.getId() + ",";
                         }
                         // Drops the trailing comma; a detail without records keeps an empty rIdx.
@@ -258,7 +258,7 @@ public class SceneUtil {
                         }else{
                             sDetail.setAction(dMap.getInt("action"));
                         }
-                        db.save(sDetail);
+                        details.add(sDetail);
                     }
 
                 // The scene row is saved after its details, keeping the sceneid from the server
@@ -273,8 +273,20 @@ public class SceneUtil {
                 sModel.setUserid(map.getString("ownUserid"));
                 sModel.setStatus(1);
                 sModel.setId(map.getInt("sceneid"));
-                db.saveWithId(sModel);
+                scenes.add(sModel);
                 }
+            }
+            db.deleteAll(SceneModel.class);
+            db.deleteAll(SceneDetailModel.class);
+            db.deleteAll(SceneRecordModel.class);
+            for (SceneRecordModel r : records) {
+                db.saveWithId(r);
+            }
+            for (SceneDetailModel d : details) {
+                db.save(d);
+            }
+            for (SceneModel s : scenes) {
+                db.saveWithId(s);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,14 +320,22 @@ public class SceneUtil {
      * Errors are only printed; a partly written file can remain.
      */
     public static void stringToImageFile(String str,String imgFile){
+        FileOutputStream out=null;
         try{
             byte[] data=Base64Util.decode(str);
-            FileOutputStream out=new FileOutputStream(imgFile);
+            out=new FileOutputStream(imgFile);
             out.write(data);
             out.flush();
-            out.close();
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if(out!=null){
+                try{
+                    out.close();
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
