@@ -45,6 +45,7 @@ public class UploadUtil {
      */
     public static boolean isUpdateLoad = false;
     public static boolean isDownLoad = false;
+    private static int uploadRound = 0;
 
     public UploadUtil(Context context, boolean isAuto) {
         this.context = context;
@@ -295,6 +296,7 @@ public class UploadUtil {
      */
     public void upload() {
         isUpdateLoad = true;
+        final int round = ++uploadRound;
         Log.d("isAutoUpdate", "isAutoUpdate== isAuto = " + isAuto);
         if (isAuto) {
             myDialog = ShowDialogUtil.showSuperProgressDiaglog(context,
@@ -316,7 +318,9 @@ public class UploadUtil {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isUpdateLoad = false;
+                    if (round == uploadRound) {
+                        isUpdateLoad = false;
+                    }
                 }
             }, 60000);
         }
