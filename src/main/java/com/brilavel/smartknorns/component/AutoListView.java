@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     private OnRefreshListener onRefreshListener;
     private OnLoadListener onLoadListener;
+    private boolean refreshRequested;
 
     public AutoListView(Context context) {
         super(context);
@@ -41,6 +43,14 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            refreshRequested = false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState != SCROLL_STATE_IDLE || getCount() == 0) {
             return;
@@ -56,7 +66,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
                                    int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
-        if (isTouchEvent && deltaY < 0 && scrollY == 0 && onRefreshListener != null) {
+        if (isTouchEvent && deltaY < 0 && scrollY == 0 && onRefreshListener != null && !refreshRequested) {
+            refreshRequested = true;
             onRefreshListener.onRefresh();
         }
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
