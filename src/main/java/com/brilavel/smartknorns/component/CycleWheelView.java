@@ -171,7 +171,7 @@ public class CycleWheelView extends ListView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
-            if (view == null) {
+            if (view == null || (itemLayout != 0 && view.findViewById(labelViewId) == null)) {
                 if (itemLayout != 0) {
                     view = LayoutInflater.from(getContext()).inflate(itemLayout, parent, false);
                 } else {
