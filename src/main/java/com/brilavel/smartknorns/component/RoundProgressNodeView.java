@@ -32,6 +32,10 @@ public class RoundProgressNodeView extends View {
     public synchronized void setMax(int max) {
         if (max > 0) {
             this.max = max;
+            if (progress > max) {
+                progress = max;
+            }
+            postInvalidate();
         }
     }
 
