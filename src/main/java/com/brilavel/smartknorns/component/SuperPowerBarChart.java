@@ -129,7 +129,7 @@ public class SuperPowerBarChart extends SurfaceView implements SurfaceHolder.Cal
 			} else {
 				String pointData = deviceData[i].split("#")[0].split("&")[1];
 				if(Float.parseFloat(pointData) > mosthost)
-					mosthost = (int)Float.parseFloat(pointData);
+					mosthost = Float.parseFloat(pointData);
 			}
 		}
 		
