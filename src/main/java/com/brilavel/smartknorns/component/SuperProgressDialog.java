@@ -19,6 +19,7 @@ public class SuperProgressDialog extends ProgressDialog {
 	public static final String TAG = "ProgressDialog";
 
 	private TextView mMessageView;
+	private CharSequence mMessage;
 
 	public interface OnTimeOutListener {
 		public void onTimeOut(SuperProgressDialog progress);
@@ -63,8 +64,8 @@ public class SuperProgressDialog extends ProgressDialog {
 
 	@Override
 	public void setMessage(CharSequence message) {
-		// Text set before onCreate is dropped, because the view only exists once the layout has
-		// been inflated.
+		// Text set before onCreate is kept and applied once the layout has been inflated.
+		mMessage = message;
 		if (mMessageView != null) {
 			mMessageView.setText(message);
 		}
@@ -77,6 +78,9 @@ public class SuperProgressDialog extends ProgressDialog {
         setContentView(R.layout.custom_loading);
 
 		mMessageView = (TextView) findViewById(com.v2.clsdk.R.id.content);
+		if (mMessageView != null && mMessage != null) {
+			mMessageView.setText(mMessage);
+		}
     }
 
 	@Override
