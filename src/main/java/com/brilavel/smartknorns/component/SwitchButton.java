@@ -138,12 +138,17 @@ public class SwitchButton extends View implements View.OnTouchListener {
                 nowX = downX;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                onSlip = false;
+                nowX = nowStatus ? bg_on.getWidth() - slipper_btn.getWidth() : 0;
+                break;
+            }
             case MotionEvent.ACTION_UP:
 
             default: {
                 onSlip = false;
-                // Any action that is neither MOVE nor DOWN also lands here and flips nowStatus.
-                // That includes UP, which falls through, and also CANCEL. A tap without movement
+                // Any action that is not MOVE, DOWN or CANCEL also lands here and flips nowStatus.
+                // That includes UP, which falls through. A tap without movement
                 // therefore toggles once per gesture.
                 if (nowStatus = !nowStatus) {
                     nowX = bg_on.getWidth() - slipper_btn.getWidth();
