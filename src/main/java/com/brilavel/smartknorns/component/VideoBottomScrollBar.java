@@ -155,28 +155,28 @@ public class VideoBottomScrollBar extends SurfaceView implements SurfaceHolder.C
 						if(movei%(lineW*5) == 0 ){
 							if( movei % lineW==0 &&  movei % (lineW*10) == 0){
 								Log.v("~~~optionsimple","1");
-								canvas.drawText(""+(texti-passedMovei)+":00", x,140, textPaint);//文字刻度 显示值 高度
+								canvas.drawText(""+getTime(texti-passedMovei)+":00", x,140, textPaint);//文字刻度 显示值 高度
 							}else{
 								Log.v("~~~optionsimple","3");
-								canvas.drawText(""+(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
+								canvas.drawText(""+getTime(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
 							}
 						}else if(movei%(lineW*5) ==0){ 
 							continue;
 						}else{
 							Log.v("~~~optionsimple","2");
-							canvas.drawText(""+(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
+							canvas.drawText(""+getTime(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
 						}
 					}else{
 						if(movei == 0){
-							canvas.drawText(""+(texti-passedMovei)+":00", x,140, textPaint);//文字刻度 显示值 高度
+							canvas.drawText(""+getTime(texti-passedMovei)+":00", x,140, textPaint);//文字刻度 显示值 高度
 						}else if(movei%(lineW*5) == 0){
 							Log.v("~~~optionsimple","3");
-							canvas.drawText(""+(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
+							canvas.drawText(""+getTime(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
 						}else if(movei%(lineW*5) ==0){ 
 							continue;
 						}else{
 							Log.v("~~~optionsimple","4");
-							canvas.drawText(""+(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
+							canvas.drawText(""+getTime(texti-passedMovei+1)+":00", x,140, textPaint);//文字刻度 显示值 高度
 						}
 					}
 					
@@ -206,7 +206,7 @@ public class VideoBottomScrollBar extends SurfaceView implements SurfaceHolder.C
 						}else{
 							if(movei%(lineW*5) == 0){
 								Log.v("~~~option","5");
-								canvas.drawText( getTime((texti-passedMovei+1))+":00", x,140, textPaint);//文字刻度 显示值 高度
+								canvas.drawText( getTime((texti-passedMovei))+":00", x,140, textPaint);//文字刻度 显示值 高度
 							}else if(movei%(lineW*5) == 0){
 								continue;
 							}else{
@@ -266,11 +266,11 @@ public class VideoBottomScrollBar extends SurfaceView implements SurfaceHolder.C
 	}
 	
 	/**
-	 * Wraps an hour into the range 0 to 23 for a single step below or above it: -1 becomes 23 and
-	 * 24 becomes 0. Values past 24 also become 0.
+	 * Wraps any hour into the range 0 to 23: -1 becomes 23 and
+	 * 24 becomes 0.
 	 */
 	private int getTime(int m){
-		int use = m;
+		int use = m % 24;
 		if(use<0){
 			use += 24;
 		}else if(use>23){
