@@ -152,6 +152,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
 
         mPaint.setColor(COLOR_TITLE_FONT);
         String mTag = mDatas.get(position).getSuspensionTag();
+        if (mTag == null) {
+            return;
+        }
         // A "#" tag is shown as a localized string instead of the raw symbol.
         if ("#".equals(mTag)) {
             mTag = context.getResources().getString(R.string.rc_plug_brand_common);
@@ -175,7 +178,11 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         String tag = mDatas.get(position).getSuspensionTag();
-        View child = parent.findViewHolderForLayoutPosition(position + getHeaderViewCount()).itemView;
+        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(position + getHeaderViewCount());
+        if (holder == null) {
+            return;
+        }
+        View child = holder.itemView;
 
         if (position + 1 < mDatas.size() && tag != null && !tag.equals(mDatas.get(position + 1).getSuspensionTag())) {//当前第一个可见的和下一个身处于不同组（指的是绘制分组indexBar的组）
             Log.d("zxt", "onDrawOver() called with: c = [" + child.getTop() );
@@ -212,8 +219,10 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         if ("#".equals(tag)) {
             tag = context.getResources().getString(R.string.rc_plug_brand_common);
         }
-        mPaint.getTextBounds(tag, 0, tag.length(), mBounds);
-        c.drawText(tag, right + ScreenUtil.dip2px(context, 10), parent.getPaddingTop() + mTitleHeight - (mTitleHeight / 2 - mBounds.height() / 2), mPaint);
+        if (tag != null) {
+            mPaint.getTextBounds(tag, 0, tag.length(), mBounds);
+            c.drawText(tag, right + ScreenUtil.dip2px(context, 10), parent.getPaddingTop() + mTitleHeight - (mTitleHeight / 2 - mBounds.height() / 2), mPaint);
+        }
 
         // Restores only when save ran above, which keeps save and restore paired.
         if (isAlignTitle) {
