@@ -69,9 +69,10 @@ public class DeviceNodeDao {
 	 */
 	public synchronized static void saveDeviceNode(Context context, DeviceNodeModel deviceNodeModel) {
 		
-		if(deviceNodeModel != null) {
-			deviceNodeModel.setRemove(false);
+		if(deviceNodeModel == null) {
+			return;
 		}
+		deviceNodeModel.setRemove(false);
 		DeviceNodeModel model = findDeviceNodeByLongAddress(context, deviceNodeModel.getMac(), deviceNodeModel.getNodeLongAdress());
 		
 		if(model != null) {
