@@ -30,12 +30,12 @@ public class LinkageDao {
         db.update(sceneDetailModel);
     }
 
-    // id of the first row ordered by id, plus one; 1 when the table is empty
+    // highest id in the table, plus one; 1 when the table is empty
     public static int getLinkageId(Context ctx) {
         FinalDb db = FinalDb.create(ctx, false);
         // findAll runs the same query up to three times here. Each call reads the table again.
         if (db.findAll(LinkageModel.class, "id") != null && db.findAll(LinkageModel.class, "id").size() > 0) {
-            return db.findAll(LinkageModel.class, "id").get(0).getId() + 1;
+            return db.findAll(LinkageModel.class, "id desc").get(0).getId() + 1;
         } else {
             return 1;
         }
