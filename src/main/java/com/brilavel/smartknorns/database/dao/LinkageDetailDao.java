@@ -32,12 +32,12 @@ public class LinkageDetailDao {
         db.update(sceneDetailModel);
     }
 
-    // id of the first row ordered by id, plus one; 1 when the table is empty
+    // highest id in the table, plus one; 1 when the table is empty
     public static int getLinkageDetailId(Context ctx) {
         FinalDb db = FinalDb.create(ctx, false);
         // findAll runs the same query up to three times here. Each call reads the table again.
         if (db.findAll(LinkageDetailModel.class, "id") != null && db.findAll(LinkageDetailModel.class, "id").size() > 0) {
-            return db.findAll(LinkageDetailModel.class, "id").get(0).getId() + 1;
+            return db.findAll(LinkageDetailModel.class, "id desc").get(0).getId() + 1;
         } else {
             return 1;
         }
