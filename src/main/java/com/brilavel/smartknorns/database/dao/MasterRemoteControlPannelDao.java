@@ -67,8 +67,8 @@ public class MasterRemoteControlPannelDao {
 	}
 	
 	/**
-	 * Inserts with the caller's id only when no row with that id exists; an existing row is left
-	 * unchanged, though the in-memory flag is still cleared.
+	 * Inserts with the caller's id only when no row with that id exists; an existing row keeps
+	 * its data, but its stored remove flag is cleared along with the in-memory flag.
 	 */
 	public static void saveMasterRemoteControlPannelWithId(Context mContext, MasterRemoteControlPannelModel masterRemoteControlPannel){
 		if (masterRemoteControlPannel==null) {
@@ -79,6 +79,9 @@ public class MasterRemoteControlPannelDao {
 		MasterRemoteControlPannelModel currentRemoteControlPannelModel = findById(mContext, masterRemoteControlPannel.getId());
 		if (currentRemoteControlPannelModel==null) {
 			db.saveWithId(masterRemoteControlPannel);
+		}else {
+			currentRemoteControlPannelModel.setRemove(false);
+			db.update(currentRemoteControlPannelModel);
 		}
 	}
 	
