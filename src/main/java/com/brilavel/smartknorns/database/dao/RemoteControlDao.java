@@ -186,6 +186,13 @@ public class RemoteControlDao {
 	
 	public static void deleteByMac(Context context, String mac){
 		FinalDb finalDb = FinalDb.create(context, false);
+		List<RemoteControlModel> remoteControlList = finalDb.findAllByWhere(RemoteControlModel.class, "mac='"+escape(mac)+"'");
+		if (remoteControlList!=null) {
+			for (RemoteControlModel model : remoteControlList) {
+				RemoteControlCodeDao.deleteByControlId(context, model.getId());
+				MasterRemoteControlPannelDao.deleteMasterRemoteControlPannelByCpid(context, model.getId());
+			}
+		}
 		finalDb.deleteByWhere(RemoteControlModel.class, "mac='"+escape(mac)+"'");
 	}
 	
