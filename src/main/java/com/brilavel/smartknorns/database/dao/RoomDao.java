@@ -311,7 +311,7 @@ public class RoomDao {
 
     /**
      * If the home has no rooms, a default "kk01" room of type 98 is created with the largest order
-     * so it sorts last. No home id is set on it, and the list read above stays empty, so no counts
+     * so it sorts last. It is given the home id, but the list read above stays empty, so no counts
      * are refreshed in this call.
      */
     public static void updateRoomInfoAfterUpdateRoomDevice(Context context, int homeId) {
@@ -324,6 +324,7 @@ public class RoomDao {
             model.setRoomType(98);
             model.setRoomTotalDevice(0);
             model.setRoomLabelOrder(Integer.MAX_VALUE);
+            model.setHomeId(homeId);
             RoomDao.save(context, model);
         }
 
