@@ -199,6 +199,7 @@ public class RoomDeviceDao {
             roomDevice.setDeviceType(deviceModel == null ? 0 : deviceModel.getVersion());
             roomDevice.setDeviceOrder(RoomDeviceDao.getRoomDeviceMaximumAvailabilityOrder(context, "kk01", homeId));
             roomDevice.setDeviceId(shortcutModel.getDeviceMac());
+            roomDevice.setHomeId(homeId);
             RoomDeviceDao.save(context, roomDevice);
         }
     }
@@ -217,6 +218,7 @@ public class RoomDeviceDao {
             roomDevice.setRemove(false);
             roomDevice.setDeviceType(type);
             roomDevice.setDeviceOrder(RoomDeviceDao.getRoomDeviceMaximumAvailabilityOrder(context, "kk01", homeId));
+            roomDevice.setHomeId(homeId);
             save(context, roomDevice);
         }
     }
