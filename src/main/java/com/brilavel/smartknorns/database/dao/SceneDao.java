@@ -69,8 +69,9 @@ public class SceneDao {
             // Titles with no space are left untouched. For "Lamp On" and device name "Desk", the
             // new title is "Desk On".
             if (arr.length > 1) {
-                // Only the second word is kept: "Lamp On Now" becomes "Desk On".
-                String newTitle = deviceModel.getName() + " " + arr[1];
+                // Everything after the first space is kept: "Lamp On Now" becomes "Desk On Now".
+                String title = detailModel.getTitle();
+                String newTitle = deviceModel.getName() + " " + title.substring(title.indexOf(' ') + 1);
                 detailModel.setTitle(newTitle);
                 db.update(detailModel);
             }
