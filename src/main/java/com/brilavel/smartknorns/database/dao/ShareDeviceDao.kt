@@ -22,8 +22,10 @@ object ShareDeviceDao {
             e.printStackTrace()
             return
         }
-        // A null context makes the lookup return null, so this path still runs and attempts a save
-        // with that null context.
+        // A null context makes the lookup return null, so nothing is saved in that case.
+        if (null == context) {
+            return
+        }
         val finalDb = FinalDb.create(context, false)
         if (existingDevice == null) {
             finalDb.save(shareDeviceModel)
