@@ -761,14 +761,16 @@ public class ShortcutDao {
      */
     public static void deleteByDeviceId(Context context,String deviceId) {
         // Split in the same way as getShortCutModelByDeviceId, but the branch tests are in a
-        // different order. Here a non-zigbee id without '_' is parsed as a number with no digit
-        // check.
+        // different order. Here a non-zigbee id without '_' is parsed as a number only when it
+        // is all digits.
         switch (deviceId.split("#").length) {
             case 1:
                 //插座WIFI
                 ShortcutModel shortcutModel = getShortcutAllByMac(context, deviceId);
-                // When no row is found, null is passed on to FinalDb.delete.
-                delete(context,shortcutModel);
+                // When no row is found, nothing is deleted.
+                if (shortcutModel != null) {
+                    delete(context,shortcutModel);
+                }
                 break;
             case 2:
                 //只有长地址，说明是插座ZigBee，或者是*HUB*遥控器
@@ -781,7 +783,7 @@ public class ShortcutDao {
                     if (nodeModel != null) {
                         deleteDeviceNodeShortcut(context,nodeModel);
                     }
-                } else if (deviceId.contains("_")) {
+                } else if (deviceId.contains("_") || !NumberUtils.isDigits(deviceId.split("#")[1])) {
                     //老版遥控器
                     RemoteControlModel remoteControlModel = RemoteControlDao.getRemoteControlByDeviceId(context,deviceId);
                     if (remoteControlModel != null) {
