@@ -229,6 +229,7 @@ class CameraListActivity : BaseActivity() {
                 loadingView.visibility = View.GONE
             }
 
+            cameraBgView.tag = d
             // A null cameraInfo means no authorization. Play, the small window and row taps all
             // return early for it.
             if(d.cameraInfo == null ){//没权限
@@ -272,7 +273,7 @@ class CameraListActivity : BaseActivity() {
                                     if (bitmap != null) {
                                         cameraBgView.post(object:Runnable{
                                             override fun run() {
-                                                cameraBgView.setImageBitmap(bitmap)
+                                                if (cameraBgView.tag === d) cameraBgView.setImageBitmap(bitmap)
                                             }
                                         })
                                     }
