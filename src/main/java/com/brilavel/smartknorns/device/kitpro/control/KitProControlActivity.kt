@@ -322,13 +322,13 @@ class KitProControlActivity : DeviceRootActivity() {
             commonheaderrightbtn.setImageResource(R.mipmap.common_more_black)
         }
         // The icon index must track the order in which onCreate adds options. A shared user gets
-        // mUpdatePosition - 1, the DeviceInfo slot. An owner gets the fixed index 3, which is
-        // DeviceInfo when the menu has ModifyName, VolumeSetting, MenuShare and DeviceInfo ahead
-        // of VoiceService.
+        // mUpdatePosition - 1, the DeviceInfo slot. An owner gets index 3, which is DeviceInfo
+        // when the menu has ModifyName, VolumeSetting, MenuShare and DeviceInfo ahead of
+        // VoiceService, or index 2 for type 20, which has no VolumeSetting.
         if (mIsShare) {
             iMenu!!.switchOptionIcon(mUpdatePosition - 1, isShow)
         } else {
-            iMenu!!.switchOptionIcon(3, isShow)
+            iMenu!!.switchOptionIcon(if (mDeviceModel?.version == 20) 2 else 3, isShow)
         }
     }
 
