@@ -31,6 +31,7 @@ class KitProAlarmLogsActivity : RootActivity() {
     private var mCurrentPage = 1
     private var mMaxPage = 2
     private var mIsLoadFinished = true
+    private var mLoadGeneration = 0
     private var mHandler: Handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,6 +65,7 @@ class KitProAlarmLogsActivity : RootActivity() {
                 // so paging limits from the old data do not apply.
                 mCurrentPage = 1
                 mMaxPage = 2
+                mLoadGeneration++
                 loadPageData(mCurrentPage)
 
                 //5秒后停止刷新动画
@@ -92,10 +94,12 @@ class KitProAlarmLogsActivity : RootActivity() {
     }
 
     fun loadPageData(page: Int) {
+        val generation = mLoadGeneration
         AccountInfo.getInstance()
             .getReportLog(this,0,null,mDeviceMac,page,100,
                 object:AccountInfo.CallBack{
                     override fun onBackSuccess(res: Any?) {
+                        if (generation != mLoadGeneration) return
                         mHandler!!.postDelayed(Runnable {
                             refreshView.isRefreshing = false
                             mIsLoadFinished = true
@@ -156,6 +160,7 @@ class KitProAlarmLogsActivity : RootActivity() {
                     }
 
                     override fun onBackFail(error: String?) {
+                        if (generation != mLoadGeneration) return
                         // Undo the increment made before the request, so a failed page is retried
                         // instead of skipped.
                         mCurrentPage -= 1
@@ -206,9 +211,10 @@ class KitProAlarmLogsActivity : RootActivity() {
                     mIsLoadFinished = true
                 } else {
                     mLogsAdapter.setIsMoreData(true)
+                    val generation = mLoadGeneration
                     mHandler!!.postDelayed(object : Runnable {
                         override fun run() {
-                            loadPageData(mCurrentPage)
+                            if (generation == mLoadGeneration) loadPageData(mCurrentPage)
                         }
                     }, 500)
                 }
