@@ -159,7 +159,6 @@ class AlarmLogFragment : BaseFragment() {
                         mRefreshView.postDelayed(object : Runnable {
                             override fun run() {
                                 mRefreshView.isRefreshing = false
-                                mIsLoadFinished = true
                                 // The loop below makes several database lookups per log entry. It
                                 // runs on a worker thread, and every view change goes back through
                                 // runOnUiThread.
@@ -337,8 +336,21 @@ class AlarmLogFragment : BaseFragment() {
                                                     })
                                                 }
                                             } catch (e: Exception) {
+                                                activity?.runOnUiThread(object : Runnable {
+                                                    override fun run() {
+                                                        if (mPage != 1) {
+                                                            mPage--
+                                                        }
+                                                        ToastUtils.showNetworkFailedToast(activity)
+                                                    }
+                                                })
                                             }
                                         }
+                                        activity?.runOnUiThread(object : Runnable {
+                                            override fun run() {
+                                                mIsLoadFinished = true
+                                            }
+                                        })
                                     }
                                 }).start()
                             }
