@@ -137,12 +137,11 @@ class AllAlarmLogFragment : BaseFragment() {
                     // A callback that arrives after the activity is gone would touch views of a
                     // finished screen, so it is dropped.
                     if (activity == null || activity!!.isFinishing) return
-                    // The refresh spinner is cleared and loading is unlocked on the main thread
-                    // after 500 ms. The DAO lookups then run on a worker thread, and views are
-                    // only touched again through runOnUiThread.
+                    // The refresh spinner is cleared on the main thread after 500 ms, and loading
+                    // is unlocked once the page has been applied. The DAO lookups then run on a
+                    // worker thread, and views are only touched again through runOnUiThread.
                     mRefreshView.postDelayed({
                         mRefreshView.isRefreshing = false
-                        mIsLoadFinished = true
                         Thread {
                             if (response != null) {
                                 try {
@@ -155,6 +154,7 @@ class AllAlarmLogFragment : BaseFragment() {
                                         val beans: ArrayList<AdapterBean> =
                                             ArrayList()
                                         for (deviceReportLogDTO in list) {
+                                            try {
                                             // Type 232 adds "&" plus extrasFormat["openName"] to
                                             // the status, or "&#" when that entry is missing, so
                                             // the alarm lookup sees a key such as "1&#" instead of
@@ -287,6 +287,8 @@ class AllAlarmLogFragment : BaseFragment() {
                                                 val tabDate = TimerUtil.getDateByTime(context, deviceTime)
                                                 beans.add(AdapterBean(icon, info, dataTime, tabDate))
                                             }
+                                            } catch (e: Exception) {
+                                            }
                                         }
 
                                         // This is updated even when a later page is loaded, so the
@@ -327,6 +329,7 @@ class AllAlarmLogFragment : BaseFragment() {
                                 } catch (e: Exception) {
                                 }
                             }
+                            activity?.runOnUiThread { mIsLoadFinished = true }
                         }.start()
                     }, 500)
                 }
@@ -337,6 +340,7 @@ class AllAlarmLogFragment : BaseFragment() {
                     if (mPage != 1) mPage--
                     mRefreshView.postDelayed({
                         mRefreshView.isRefreshing = false
+                        mIsLoadFinished = true
                         ToastUtils.showNetworkFailedToast(activity)
                     }, 500)
                 }
