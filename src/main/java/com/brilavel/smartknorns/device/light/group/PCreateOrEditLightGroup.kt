@@ -113,7 +113,7 @@ class PCreateOrEditLightGroup(private val activity: CreateOrEditLightGroupActivi
             // UI thread.
             ivCreateOrEditLightGroup.setListData(data)
             activity.runOnUiThread {
-                if (data.size == 0) {
+                if (data.size == 0 || deviceMacs == "") {
                     ivCreateOrEditLightGroup.setCommitIsEnable(false)
                 } else {
                     ivCreateOrEditLightGroup.setCommitIsEnable(true)
