@@ -111,6 +111,7 @@ class IndoorSirenLogsAdapter(val context: Context) : RecyclerView.Adapter<Recycl
                     viewHolder.text.append("\b"+context.getString(R.string.zigbee_indoor_siren_alarm_removed))
                     viewHolder.image.setBackgroundResource(R.mipmap.ic_indoorsiren_red)
                 }
+                else -> viewHolder.image.setBackgroundResource(0)
             }
         } else if (viewHolder is FootViewHolder) {
             if (hasMoreData) {
