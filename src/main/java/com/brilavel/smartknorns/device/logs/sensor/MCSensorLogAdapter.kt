@@ -103,6 +103,9 @@ class MCSensorLogAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
                     // Type 2 adds the low-power text as well as its own icon.
                     viewHolder.image.setBackgroundResource(R.drawable.ic_zigbee_low_power_log)
                 }
+                else -> {
+                    viewHolder.image.setBackgroundResource(0)
+                }
             }
         } else if (viewHolder is FootViewHolder) {
             if (hasMoreData) {
