@@ -321,7 +321,7 @@ class ZigbeeControlDimmingPanelActivity : ZigBeeDeviceRootActivity(),
                             mLightPercent = array[1].toInt()
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            mLightPercent = 0
+                            mLightPercent = 100
                         }
                     } else {
                         try {
