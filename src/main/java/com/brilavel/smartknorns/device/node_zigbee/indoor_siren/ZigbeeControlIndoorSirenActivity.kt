@@ -293,10 +293,9 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
                     )
                     if (response is ResponseContent) {
                         val content = response as ResponseContent
-                        // content.page is dereferenced here before the null check on page below,
-                        // so a reply with no page object fails at this line rather than being
-                        // skipped.
-                        val messages = content.page.list
+                        // content.page is read with a safe call here, so a reply with no page
+                        // object yields no messages and is skipped.
+                        val messages = content.page?.list
                         if (messages != null) {
                             val page = content.page
                             if (page != null) {
@@ -383,5 +382,10 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
         if (mIsNoData) {
             findViewById<View>(R.id.logsView).visibility = View.VISIBLE
         }
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
