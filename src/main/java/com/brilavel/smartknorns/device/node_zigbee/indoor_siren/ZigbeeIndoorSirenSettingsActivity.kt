@@ -75,10 +75,10 @@ class ZigbeeIndoorSirenSettingsActivity : ZigBeeDeviceRootActivity(), View.OnCli
         mVolDialog = ListDialog(this, this)
         mVols = this.resources.getStringArray(R.array.zigbee_indoor_siren_vols)
 
-        // getStringExtra returns null when the extra is absent, which fails assignment to these
-        // non-null fields; callers must always pass both "vol" and "timer".
-        defaultVol = intent.getStringExtra("vol")
-        defaultTimer = intent.getStringExtra("timer")
+        // getStringExtra returns null when the extra is absent; a missing "vol" or "timer" is
+        // stored as an empty string.
+        defaultVol = intent.getStringExtra("vol") ?: ""
+        defaultTimer = intent.getStringExtra("timer") ?: ""
 
         selectVol = defaultVol
         selectTimer = defaultTimer
