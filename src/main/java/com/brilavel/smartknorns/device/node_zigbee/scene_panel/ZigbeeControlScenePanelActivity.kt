@@ -151,6 +151,9 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
                     // Only the slot for the deleted trigger goes back to the "add" state; the
                     // other buttons are left as they are.
                     resetUI(mTriggerTypeId)
+                    runOnUiThread {
+                        refreshEditEnable()
+                    }
                 }
 
                 override fun onResponseFailed(msg: String?) {
@@ -489,8 +492,9 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
                         runOnUiThread {
                             mLoadingDialog.dismissDialogDelay()
                         }
-                        // Only a non-empty response replaces the stored beans and repaints the
-                        // buttons. Otherwise the buttons are only reset to the "add" state.
+                        // A non-empty response replaces the stored beans and repaints the
+                        // buttons. An empty one clears the stored beans and resets the buttons
+                        // to the "add" state.
                         if(resp.isNotEmpty()){
                             mScenePanelButtonBeans.clear()
                             mScenePanelButtonBeans.addAll(resp)
@@ -500,6 +504,7 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
                             }
                         }else{
                             runOnUiThread {
+                                mScenePanelButtonBeans.clear()
                                 resetUI(-1)
                                 refreshEditEnable()
                             }
