@@ -157,12 +157,18 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
             }
         }
         // isChecked is set before the listener is attached, so the initial value does not send a
-        // switch_enable command. Setting isChecked after this point, as in receiveMsg, calls
-        // setPlugKeyEnable whenever the value changes.
+        // switch_enable command. receiveMsg updates mPlugKeyIsEnable before isChecked, so its
+        // changes do not send one either.
         findViewById<Switch>(R.id.testEnableView).isChecked = mPlugKeyIsEnable
         findViewById<Switch>(R.id.testEnableView).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
-                setPlugKeyEnable(isChecked)
+                if (isChecked != mPlugKeyIsEnable) {
+                    mPlugKeyIsEnable = isChecked
+                    setPlugKeyEnable(isChecked)
+                    mIsClickSwitch = true
+                    mHandler.removeMessages(1)
+                    mHandler.sendEmptyMessageDelayed(1, 5 * 1000)
+                }
             }
         })
         showSwitchStatus(mPlugIsOpen)
@@ -499,8 +505,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
      * 设置开关按键是否被禁用
      */
     private fun setPlugKeyEnable(isEnable: Boolean) {
-        // Only the command is sent here. The local switch state and mPlugKeyIsEnable change only
-        // when a later status reply arrives.
+        // Only the command is sent here. The checked-change listener updates mPlugKeyIsEnable.
         if (mIsShare) {
             val device = RoomDatabaseOperation.getInstance(this@ZigbeeControlXBPlugActivity).shareDao().getById(mShareId)
                     ?: return
@@ -647,15 +652,14 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                                 }
                             }
                         }
-                        // This assignment triggers the checked-change listener when the value
-                        // differs, so a reply that changes the key state also sends switch_enable
-                        // back to the device.
+                        // mPlugKeyIsEnable is updated first, so the checked-change listener sees
+                        // no difference and does not send switch_enable back to the device.
                         if (status.contains(",1")) {
-                            findViewById<Switch>(R.id.testEnableView).isChecked = true
                             mPlugKeyIsEnable = true
+                            findViewById<Switch>(R.id.testEnableView).isChecked = true
                         } else {
-                            findViewById<Switch>(R.id.testEnableView).isChecked = false
                             mPlugKeyIsEnable = false
+                            findViewById<Switch>(R.id.testEnableView).isChecked = false
                         }
                     }
                 }
