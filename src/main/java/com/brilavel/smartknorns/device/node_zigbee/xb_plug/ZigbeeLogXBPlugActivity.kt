@@ -116,11 +116,13 @@ class ZigbeeLogXBPlugActivity : BaseActivity() {
     }
 
     fun loadData(page: Int) {
-        // Offline, the list is hidden and no request is made, but mCurrentPage is not rolled back
+        // Offline, the list is hidden and no request is made, and mCurrentPage is rolled back
         // the way onBackFail does.
         if (!NetUtil.isNetworkConnected(this)) {
             ToastUtils.showToast(this, "" + resources.getString(R.string.common_timeout))
             logsView.visibility = View.GONE
+            mCurrentPage--
+            mIsLoadFinished = true
 
             refreshView.isRefreshing = false
             return
@@ -145,7 +147,7 @@ class ZigbeeLogXBPlugActivity : BaseActivity() {
                         }, 500)
 
                         if (resp is ResponseContent) {
-                            val list = resp.page.list
+                            val list = resp.page?.list
                             if (list != null) {
                                 resp.page?.run {
                                     // pageTotal from the response replaces the guess of 2, so with
@@ -218,5 +220,10 @@ class ZigbeeLogXBPlugActivity : BaseActivity() {
     override fun onBackClick() {
         super.onBackClick()
         finish()
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
