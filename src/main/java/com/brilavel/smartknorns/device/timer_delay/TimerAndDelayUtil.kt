@@ -712,7 +712,7 @@ object TimerAndDelayUtil {
                             //扫描repeat每一天
                             //1代表星期天
                             val dayOfWeek = if (it == "1") {
-                                7
+                                0
                             } else {
                                 it.toInt() - 1
                             }
