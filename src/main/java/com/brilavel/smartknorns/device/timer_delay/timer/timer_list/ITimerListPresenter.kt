@@ -80,7 +80,7 @@ class ITimerListPresenter(private val activity: Activity,
                     }
                 }
             } else {
-                val device= DeviceDao.getDeviceByMac(activity, mac)
+                val device= DeviceDao.getDeviceByMac(activity, mac) ?: return
                 if (deviceInfo is ZigBeeDeviceShortCutVO) {
                     val to = device.mac+"@"+CommonMap.XMPPSERVERADDRESS
                     val currentMac = NetUtil.getMacAddress(activity).replace(":", "-").toLowerCase()
