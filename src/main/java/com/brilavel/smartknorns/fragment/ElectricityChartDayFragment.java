@@ -78,7 +78,7 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 	
 	/**
 	 * Does nothing while the activity has no node or model, so minaService and openfireService
-	 * stay null and later calls on them would fail.
+	 * stay null and the later calls on them are skipped.
 	 */
 	private void queryElectricityPower() {
 		if (activity.node != null && activity.model != null) {
@@ -207,7 +207,9 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 			case TIMER_CHECK_NODE_POWER:
 				// Uses openfireService created in queryElectricityPower; null if the activity had
 				// no node or model.
-				openfireService.requestOpenfire(17, null);
+				if (openfireService != null) {
+					openfireService.requestOpenfire(17, null);
+				}
 				break;
 		}
 		return false;
@@ -261,6 +263,9 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				if (minaService == null) {
+					return;
+				}
 				// Shows a progress dialog that times out after 10 000 ms and shows a toast; the
 				// 109 reply dismisses it on success.
 				myDialog = ShowDialogUtil.showSuperProgressDiaglog(
