@@ -1413,13 +1413,13 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 					relayOrUsb = "relay";
 				}
 
-				if (shortType.equals("device") || shortType.equals("fox_nl_module") || shortType.equals("kblubgroup")) {
+				if (shortType.equals("device") || shortType.equals("fox_nl_module") || shortType.equals("kbulbgroup")) {
 					// relatedid is stored as an Object in the row map, so it is turned into a
 					// string and parsed. A null or non-numeric value throws NumberFormatException.
 					int deviceid = Integer.parseInt("" + dataMap.get("relatedid"));
 					dm = DeviceDao.getDeviceById(sfa, deviceid);
-					// Versions 9 and 13 have no long-click action unless reached through a shortcut or fox module
-					if((dm.getVersion()==9||dm.getVersion()==13)&&!shortType.startsWith("shortCut_")&&!shortType.equals("fox_nl_module")){
+					// Versions 9 and 13 have no long-click action unless reached through a shortcut, fox module or bulb group
+					if(!shortType.equals("kbulbgroup")&&(dm.getVersion()==9||dm.getVersion()==13)&&!shortType.startsWith("shortCut_")&&!shortType.equals("fox_nl_module")){
 						return true;
 					}
 					isLongClick = true;
@@ -2032,7 +2032,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 }
                 // Message 56 is sent once after all items are processed, and only when deletions
                 // were confirmed.
-                handler.sendEmptyMessage(56);
+                handler.sendMessage(handler.obtainMessage(56, "synchroFriends"));
             }
             this.initGridInfo();
             indexGridView.setOnItemLongClickListener(gridLongClickListener);
@@ -2397,10 +2397,11 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                 }
             }
-            // The remaining codes run only when longClickIndex is 0, or for codes 55 and 5, which
-            // are handled at any index.
+            // The remaining codes run only when longClickIndex is 0, or for codes 55, 56 and 5,
+            // which are handled at any index.
             if (longClickIndex == 0
                     || message.what == 55
+                    || message.what == 56
                     || message.what == 5) {
                 switch (message.what) {
                     case 4:
@@ -3909,6 +3910,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                     }
                                 }
                             });
+                            cmdSocket.close();
                             return;
                         }
                         //先走局域网广播
@@ -3950,7 +3952,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 if(back_data.length > 3) {
                                     // A klack or kback reply counts as an acknowledgement and ends
                                     // the loop.
-                                    if(back_data[4].equals("klack") || back_data[4].equals("kback")) {
+                                    if(back_data.length > 4 && (back_data[4].equals("klack") || back_data[4].equals("kback"))) {
                                         dev_state = back_data[4];
                                         getAck = true;
                                     }
@@ -3966,6 +3968,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                     }
                                                 }
                                             });
+                                            cmdSocket.close();
                                             return;
                                         } else {
                                             // Parses the light state from the reply. Example:
