@@ -104,7 +104,7 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This pairs with initEvent, which runs only when rootView is first inflated.
+        // This pairs with initEvent, which onCreateView runs for every view creation.
         // Unregistering here means a recreated view does not get a second registration.
         EventBus.getDefault().unregister(this);
     }
@@ -285,16 +285,16 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
         minaHandler = new MinaHandler(this, this);
         minaSSLUtil = new MinaSSLUtil(ma);
         userModel = UserDao.getUserByUserId(ma, userid);
-        // The inflated view is cached across view recreation, so initView, the header and the
-        // event registration run only once per rootView.
+        // The inflated view is cached across view recreation, so initView and the header run
+        // only once per rootView. The event registration runs for every view creation.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.myprofile_pannel, container, false);
             initView();
             initCommonHeader(ma.getResources().getString(R.string.main_me));
-            initEvent();
 
 
         }
+        initEvent();
         // A view can have only one parent. The cached rootView must be detached from its old
         // container before it is returned, or adding it again throws.
         ViewGroup p = (ViewGroup) rootView.getParent();
