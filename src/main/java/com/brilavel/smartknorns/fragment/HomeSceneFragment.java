@@ -173,6 +173,9 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
         if(!isSceneSmShow){
             scene_sm.setVisibility(View.GONE);
             scene_sm_close.setVisibility(View.GONE);
+        } else {
+            scene_sm.setVisibility(View.VISIBLE);
+            scene_sm_close.setVisibility(View.VISIBLE);
         }
 
         return rootView;
@@ -532,8 +535,11 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
     public boolean handleMessage(Message msg) {
         LogUtil.logMsg(getActivity(), "addcj=== msg 121 = " + msg.obj);
         // Messages from SceneThread carry their code in arg1 rather than what, with what left at
-        // 0. This block re-posts them with what 0x6f, and the switch below wakes the waiting
+        // 0. These blocks re-post them with the code as what, and the switch below wakes the waiting
         // thread.
+        if(msg.what == 0 && (msg.arg1 == 0x70 || msg.arg1 == 0x1ff)) {
+            handler.sendEmptyMessage(msg.arg1);
+        }
         if(msg.arg1 == 0x6f) {
             String backMsg = msg.obj + "";
             if (backMsg.endsWith("rack") || backMsg.endsWith("lack") || backMsg.endsWith("uack") || backMsg.endsWith("humiack") || backMsg.endsWith("klack")||backMsg.endsWith("trans_rsp")) {
@@ -1129,12 +1135,12 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                                     int port = controlModel.getPort();
                                     String cmd = "wan_phone%" + temp_phoneMac + "%"+deviceModel.getPassword()+"%operate#" + port + "#emit#" + controlModel.getDname() + "#" + codeModel.getCodeNo() + "%uart";
 
+                                    lock.lock();
                                     XMPPUtil.getInstance(getActivity()).sendEncodeMessage(temp_toJID, cmd, getActivity(), handler, temp_phoneMac, deviceModel, "", minaHandler);
                                     // Each IR code waits up to 3 seconds for an acknowledgement
                                     // before the next one is sent; a timeout marks the whole
                                     // remote-control step as failed but does not stop the
                                     // remaining codes.
-                                    lock.lock();
                                     try {
                                       boolean b=  condition.await(3, TimeUnit.SECONDS);
                                         if(!b){
@@ -1155,9 +1161,9 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                                 }else if(controlModel.getType() == 10){
                                     cmd = "wan_phone%" + temp_phoneMac + "%"+deviceModel.getPassword()+"%operate#3031#emityun#gehua_tv_" + recordModel.getButtonEname() +"%uart";
                                 }
+                                lock.lock();
                                 XMPPUtil.getInstance(getActivity()).sendEncodeMessage(temp_toJID, cmd, getActivity(), handler, temp_phoneMac, deviceModel, "", minaHandler);
 
-                                lock.lock();
                                 try {
                                     boolean b=condition.await(3, TimeUnit.SECONDS);
                                     if(!b){
@@ -1239,7 +1245,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                     LinkageDetailModel LinkageDetailModel  = linkageDetails.get(i);
                     // For every trigger number of every linkage detail, an "unset" change is added
                     // after a "%" separator. The leading "%" is stripped with substring(1), which
-                    // throws if no change was built; the outer catch then only logs it.
+                    // throws if no change was built; the outer catch then reports a failed delete.
                     String[] trignums=lu.getTrignum(LinkageDetailModel).split(",");
                     for(int j=0;j<trignums.length;j++){
                         String mac=lu.getMac(LinkageDetailModel);
@@ -1270,6 +1276,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
         }
         } catch (Exception e) {
            LogUtil.logMsg(sfa,"addcj== " + "=======deleteCMD=======" + e.toString());
+           handler.obtainMessage(0x16, "fail").sendToTarget();
         }
     }
 
@@ -1352,7 +1359,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
             if (sceneDetailModel.getType() == 1) {
                 // 任务墙钟不用校验
             } else if (sceneDetailModel.getType() == 2
-                    || sceneDetailModel.getType() == 3 || sceneDetailModel.getType() == 14 || sceneDetailModel.getType() == 15 || sceneDetailModel.getType() == 16|| sceneDetailModel.getType() == 17 || sceneDetailModel.getType() == 18|| sceneDetailModel.getType() == 19|| sceneDetailModel.getType() == 20|| sceneDetailModel.getType() == 21 || sceneDetailModel.getType() == 60 || sceneDetailModel.getType() == 65|| sceneDetailModel.getType() == 26 || sceneDetailModel.getType() == 27) {
+                    || sceneDetailModel.getType() == 3 || sceneDetailModel.getType() == 14 || sceneDetailModel.getType() == 15 || sceneDetailModel.getType() == 16|| sceneDetailModel.getType() == 17 || sceneDetailModel.getType() == 18|| sceneDetailModel.getType() == 19|| sceneDetailModel.getType() == 20|| sceneDetailModel.getType() == 21 || sceneDetailModel.getType() == 25 || sceneDetailModel.getType() == 60 || sceneDetailModel.getType() == 65|| sceneDetailModel.getType() == 26 || sceneDetailModel.getType() == 27) {
                 ShortcutModel shortcutByMac = ShortcutDao.getShortcutByMac(
                         getActivity(), sceneDetailModel.getMac());
                 if (shortcutByMac != null) {
