@@ -68,6 +68,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 	public float m = 0.0f;
 	private int down = 0;
 	private boolean isDestroyed = false;
+	private boolean eventRegistered = false;
 	/**
 	 * Lazy singleton that is not thread-safe, so every caller shares one instance and its fields.
 	 * Call it only from the main thread.
@@ -291,7 +292,10 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 
 
 	private void initEvent() {
-		EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+		if (!eventRegistered) {
+			EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+			eventRegistered = true;
+		}
 	}
 
 	@Override
@@ -332,9 +336,13 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 			msg.obj = str;
 			handler.sendMessage(msg);
 		}
-		// A reply with fewer than four %-separated fields throws ArrayIndexOutOfBoundsException
+		// A reply with fewer than four %-separated fields carries no status and is skipped
 		// here.
-		String status = str.split("%")[3];
+		String[] fields = str.split("%");
+		if (fields.length < 4) {
+			return;
+		}
+		String status = fields[3];
 		if (("retry".equals(status))) {
 		}
 	}
@@ -361,6 +369,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 		super.onDestroy();
 		flag = false;
 		EventBus.getDefault().unregister(this);
+		eventRegistered = false;
 		isDestroyed = true;
 		// This listener is created in onCreate, and it is dropped here together with the EventBus
 		// registration.
