@@ -262,6 +262,9 @@ public class KLightSunFragment extends android.app.Fragment implements Handler.C
     }
 
     private void initEvent(){
+        if (EventBus.getDefault().isRegistered(this)) {
+            return;
+        }
         EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
     }
 
@@ -361,6 +364,9 @@ public class KLightSunFragment extends android.app.Fragment implements Handler.C
         flag = false;
         isDestroyed = true;
         minaResponseTimeOutListener = null;
+        if (kLightSunFragment == this) {
+            kLightSunFragment = null;
+        }
     }
 
     @Override
