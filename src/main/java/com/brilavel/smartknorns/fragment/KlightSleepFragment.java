@@ -267,6 +267,7 @@ public class KlightSleepFragment extends android.app.Fragment implements Handler
     }
 
     private void initEvent(){
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
     }
 
@@ -366,6 +367,9 @@ public class KlightSleepFragment extends android.app.Fragment implements Handler
         flag = false;
         isDestroyed = true;
         minaResponseTimeOutListener = null;
+        if (klightSleepFragment == this) {
+            klightSleepFragment = null;
+        }
     }
 
     @Override
