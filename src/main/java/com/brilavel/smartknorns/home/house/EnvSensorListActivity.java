@@ -93,8 +93,7 @@ public class EnvSensorListActivity extends RootActivity {
         // Reloads shortcuts from local storage first so initData filters the updated list rather
         // than the stale one.
         ShortCutManager.getInstance().getDataFromLocal(this);
-        // initView builds a new adapter and adds another item decoration on each call, so repeated
-        // events stack decorations on the same RecyclerView.
+        // initView builds a new adapter on each call; the item decoration is added only once.
         initView();
         initData();
     }
@@ -116,7 +115,9 @@ public class EnvSensorListActivity extends RootActivity {
         recycler_view_device_list.setAdapter(mDeviceShortCutAdapter);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, ScreenUtil.dip2px(this, -20), false);
 
-        recycler_view_device_list.addItemDecoration(decoration);
+        if (recycler_view_device_list.getItemDecorationCount() == 0) {
+            recycler_view_device_list.addItemDecoration(decoration);
+        }
 
         mDeviceShortCutAdapter.setOnItemClickListener(new DeviceShortCutAdapter.OnRecyclerViewItemClickListener() {
             @Override
