@@ -177,6 +177,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     private var mAppBarLayoutOffset: Int = 0
     val mRequestTask: SubscriptionList = SubscriptionList()
     var mNetworkIsCanUse = true
+    private var mNetworkCallback: ConnectivityManager.NetworkCallback? = null
 
     init {
         setLayoutId(R.layout.fragment_home_house)
@@ -214,6 +215,10 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         super.onDestroy()
         if (mRequestTask != null && mRequestTask!!.hasSubscriptions()) {
             mRequestTask!!.clear()
+        }
+        mNetworkCallback?.let {
+            (activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.unregisterNetworkCallback(it)
+            mNetworkCallback = null
         }
         // The Smack connection ends with this fragment.
         SmackUtil.stop()
@@ -442,7 +447,10 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // registerDefaultNetworkCallback needs API 24 (N). Below that no callback is registered
         // here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            connectivityManager.registerDefaultNetworkCallback(HomeHouseNetworkCallback(this))
+            mNetworkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+            val networkCallback = HomeHouseNetworkCallback(this)
+            connectivityManager.registerDefaultNetworkCallback(networkCallback)
+            mNetworkCallback = networkCallback
         }
         //程序重新启动后重新连接一次smack
         SmackUtil.release()
@@ -535,6 +543,12 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             return
         }
         val roomModelList = RoomDao.findAllNoWholeHouse(context)
+        if (roomModelList.none { "kk01" == it.roomId }) {
+            val defaultRoom = RoomModel()
+            defaultRoom.roomId = "kk01"
+            defaultRoom.name = getString(R.string.home_room_management_room_name_default)
+            roomModelList.add(defaultRoom)
+        }
         if (!RoomDatabaseOperation.getInstance(context!!).shareDao().getAll().isEmpty()) {
             val roomModel = RoomModel()
             roomModel.roomId = "SHARE"
