@@ -12,13 +12,15 @@ class SkipEditSceneActivityCallback(
     val sceneType: Int
 ) : IHomeService.IHomeManagerCallback<Boolean> {
     /**
-     * Only an explicit true opens the editor; false or null leaves the dialog showing.
+     * Only an explicit true opens the editor; false or null dismisses the dialog.
      */
     override fun onResponse(resp: Boolean?) {
         if (null != resp && resp) {
             // Handler() binds to the calling thread's looper, so this must run on a looper thread;
             // the 1500 ms delay keeps the dialog up.
             Handler().postDelayed(SkipEditSceneActivityOnResponseRunnable(this), 1500)
+        } else {
+            fragment.activity?.runOnUiThread { dialog.dismiss() }
         }
     }
 
