@@ -9,6 +9,7 @@ class SkipEditSceneActivityOnResponseRunnable(private val outer: SkipEditSceneAc
     override fun run() {
         // Dismissed before launching so the dialog does not stay behind the new screen.
         this.outer.dialog.dismiss()
+        if (!outer.fragment.isAdded) return
         val intent = Intent(outer.fragment.context, AddOrEditSceneActivity::class.java)
         // Scene id 0 is passed together with the chosen scene type.
         intent.putExtra("sceneId", 0)
