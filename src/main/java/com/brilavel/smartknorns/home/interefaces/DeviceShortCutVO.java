@@ -16,6 +16,7 @@ import com.brilavel.smartknorns.base.model.SingleChooseBean;
 import com.brilavel.smartknorns.base.model.device.RCDeviceDecorate;
 import com.brilavel.smartknorns.biz.interefaces.ResponseErrorInfo;
 import com.brilavel.smartknorns.biz.model.DeviceVersionInfo;
+import com.brilavel.smartknorns.biz.model.dto.error.NetRequestError;
 import com.brilavel.smartknorns.commonutil.CommonMap;
 import com.brilavel.smartknorns.commonutil.DataUtil;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
@@ -441,9 +442,12 @@ public abstract class DeviceShortCutVO implements Serializable {
     public void saveDevice(Context context, RoomVO roomVO, String deviceName, DeviceCore.IDeviceManagerCallback<Boolean> iDeviceManagerCallback) {
         if (deviceCore != null) {
             // Wi-Fi info, password and group MAC are copied from the main device's record. If that
-            // record is missing, the method returns without ever calling the callback.
+            // record is missing, the callback receives a failure.
             DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, getMainDeviceMac());
             if (deviceModel == null) {
+                if (iDeviceManagerCallback != null) {
+                    iDeviceManagerCallback.onResponseFailed(new NetRequestError());
+                }
                 return;
             }
 
@@ -483,6 +487,13 @@ public abstract class DeviceShortCutVO implements Serializable {
                                   new DeviceCore.IDeviceManagerCallback() {
                                       @Override
                                       public void onResponse(Object o) {
+
+                                          if (!Boolean.TRUE.equals(o)) {
+                                              if (saveDeviceCallback != null) {
+                                                  saveDeviceCallback.onSaveFailed("");
+                                              }
+                                              return;
+                                          }
 
                                           if (saveDeviceCallback != null) {
                                               saveDeviceCallback.onSaved("");
@@ -578,10 +589,9 @@ public abstract class DeviceShortCutVO implements Serializable {
         RoomDeviceModel model = RoomDeviceDao.findByDeviceId(context, deviceId);
         if (model != null) {
             model.setRoomId(roomBean.getRoomId());
-            // A device that already has a link keeps the current maximum order of its target room.
-            // A new link gets the maximum plus one. For example, with a maximum of 4, an existing
-            // link is set to 4 and a new one to 5.
-            model.setDeviceOrder(RoomDeviceDao.getMaxOrderByRoomId(context, roomBean.getRoomId()));
+            // A device that already has a link, like a new link, gets the maximum order of its
+            // target room plus one. For example, with a maximum of 4, either is set to 5.
+            model.setDeviceOrder(RoomDeviceDao.getMaxOrderByRoomId(context, roomBean.getRoomId()) + 1);
             model.setDeviceType(getDeviceShortcutType(context));
             RoomDeviceDao.update(context, model);
         } else {
