@@ -462,7 +462,7 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
                     val newStr = StringUtils.getSelectStr(nickname,24)
                     etNickname.setText(newStr)
                     etNickname.setSelection(newStr.length)
-                    val tips = NormalUtil.checkUserNickname(that, nickname)
+                    val tips = NormalUtil.checkUserNickname(that, newStr)
                     tipsTV.text = tips
                     return
                 }
@@ -611,12 +611,11 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
     private fun getImageToView() {
         val context = this
         val that = this
-        val userid = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid")
         // mTempUri is null when no crop was started in this instance, so nothing is loaded.
         if (mTempUri == null) {
             return
         } else {
-            val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(mTempUri!!));
+            val bitmap = contentResolver.openInputStream(mTempUri!!).use { BitmapFactory.decodeStream(it) }
             // A null path from saving skips the upload entirely, without showing any message.
             val newFacePath = FileUtil.saveBitmapToFile(this, bitmap)
             if (newFacePath != null) {
@@ -626,9 +625,9 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
                 val accountInfo = AccountInfo.getInstance()
                 accountInfo.uploadUserIcon(this, newFacePath, object : AccountInfo.CallBack {
                     override fun onBackSuccess(`object`: Any?) {
-                        // The new path is stored under "faceimage_" plus userid only after a
+                        // The new path is stored under "faceimage_" plus mobilenum only after a
                         // successful upload.
-                        LocalInfoUtil.saveValue(context, "userface", "faceimage_" + userid, newFacePath)
+                        LocalInfoUtil.saveValue(context, "userface", "faceimage_" + mUserModel!!.mobilenum, newFacePath)
                         runOnUiThread {
                             if (mWaitingDialog.isShowing) {
                                 mWaitingDialog.dismiss()
