@@ -268,7 +268,7 @@ class EditUserPasswordActivity : BaseActivity(), View.OnClickListener {
         intent.putExtra("is_token_expire", true)
         // The task is cleared so that Back from the login screen cannot return to this activity or
         // any earlier one.
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
         finish()
     }
