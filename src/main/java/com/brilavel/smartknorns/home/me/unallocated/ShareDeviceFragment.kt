@@ -132,7 +132,7 @@ class ShareDeviceFragment : BaseFragment(), UnallocatedDeviceListAdapter.OnItemC
                         // The waiting dialog is hidden 500 ms later rather than at once; a null
                         // list still hides it, so a failed fetch never leaves the dialog up past
                         // this call.
-                        handler.postDelayed({ (activity as UnallocatedDeviceListActivity).hideWaitingDialog() }, 500)
+                        handler.postDelayed({ (activity as? UnallocatedDeviceListActivity)?.hideWaitingDialog() }, 500)
                     }
                 }
             }
