@@ -97,8 +97,8 @@ class UnallocatedDeviceFragment : BaseFragment(),UnallocatedDeviceListAdapter.On
 
             val devicePos = RoomDeviceDao.getMaxOrderByRoomId(context, "kk01")
             // A max order of -1 means room "kk01" holds no device yet, so the first position is
-            // "0". Otherwise the current max is sent as is, for example 3 gives "3".
-            deviceInfoDTO.devicePos = if (devicePos == -1) "0" else devicePos.toString() + ""
+            // "0". Otherwise one past the current max is sent, for example 3 gives "4".
+            deviceInfoDTO.devicePos = if (devicePos == -1) "0" else (devicePos + 1).toString() + ""
             payloadSaveDevice.setDeviceInfo(deviceInfoDTO)
 
             //保存红外
