@@ -140,10 +140,10 @@ public class ShortCutManager {
     }
 
     public void modifyDeviceNameById(String id, String name) {
-        // This loop does not hold the list lock, so a concurrent reload can throw
-        // ConcurrentModificationException here. Only the first entry with a matching shortcut mac
+        // This loop holds the list lock, so a concurrent reload or clear cannot change it
+        // mid-iteration. Only the first entry with a matching shortcut mac
         // is renamed, and the sticky event is posted only when a match is found.
-        if (shortCutList.size() > 0) {
+        synchronized (shortCutList) {
             for (DeviceShortCutVO shortCutVO : shortCutList) {
                 if (id.equals(shortCutVO.getShortcutMac())) {
                     shortCutVO.setDeviceName(name);
