@@ -144,18 +144,24 @@ public class ShortCutFactory {
         List<DeviceShortCutVO> list = new ArrayList<>();
 
         // Shared remotes are looked up by parent share id, and own remotes by plug MAC. For
-        // shares, null results are added to the list unfiltered, and only the two remote type
+        // shares, null results are left out, and only the two remote type
         // descriptions are kept.
         if(isShare){
             List<Share> shareList = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getByPidRemote(id);
             for(Share share: shareList){
                 if ("remoteControlV2".equals(share.getDeviceTypeDesc())) {
 
-                    list.add(createShortCutVOByModel(context,share));
+                    DeviceShortCutVO vo = createShortCutVOByModel(context,share);
+                    if(vo != null){
+                        list.add(vo);
+                    }
                 }else {
                     if ("remoteControl".equals(share.getDeviceTypeDesc())) {
 
-                        list.add(createShortCutVOByModel(context,share));
+                        DeviceShortCutVO vo = createShortCutVOByModel(context,share);
+                        if(vo != null){
+                            list.add(vo);
+                        }
                     }
                 }
             }
