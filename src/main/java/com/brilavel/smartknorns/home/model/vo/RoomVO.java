@@ -98,12 +98,12 @@ public class RoomVO {
 
 
     /**
-     * Finds the row by roomId first. If that fails, it tries roomId read as the table key, which
-     * throws NumberFormatException when roomId is not numeric.
+     * Finds the row by roomId first. If that fails and roomId is numeric, it tries roomId read as
+     * the table key.
      */
     public void saveOrUpdate2Local(Context context) {
         RoomModel roomModel = RoomDao.findRoomByRoomId(context, roomId);
-        if (roomModel == null && !TextUtils.isEmpty(roomId)) {
+        if (roomModel == null && !TextUtils.isEmpty(roomId) && TextUtils.isDigitsOnly(roomId)) {
             roomModel = RoomDao.findById(context, Integer.parseInt(roomId));
         }
         if (roomModel != null) {
@@ -116,7 +116,7 @@ public class RoomVO {
             RoomDao.update(context, roomModel);
         } else {
             roomModel = new RoomModel();
-             if(!TextUtils.isEmpty(roomId)){
+             if(!TextUtils.isEmpty(roomId) && TextUtils.isDigitsOnly(roomId)){
                  // A new row reuses the numeric roomId as its key so the fallback lookup above
                  // finds it next time.
                  roomModel.setId(Integer.parseInt(roomId));
