@@ -251,8 +251,8 @@ public class RemoteControlDeviceV2ShortCutVO extends DeviceShortCutVO {
     }
 
     /**
-     * Unlike saveNewDevice, a failure code other than 400035 is not forwarded to the caller, so
-     * the caller hears nothing on that path.
+     * Like saveNewDevice, a failure code other than 400035 reaches the caller with an empty
+     * message.
      */
     public void replaceDevice(Context context, int deviceBrandId, RemoteControlCore standRemoteControlCoreCore, SaveDeviceCallback saveDeviceCallback) {
         deviceCore.replaceDevice(context, deviceBrandId, standRemoteControlCoreCore, new DeviceCore.SaveDeviceCallback() {
@@ -266,6 +266,8 @@ public class RemoteControlDeviceV2ShortCutVO extends DeviceShortCutVO {
                 if (saveDeviceCallback != null) {
                     if (errorCode.equals("400035")) {
                         saveDeviceCallback.onTimestampError();
+                    } else {
+                        saveDeviceCallback.onSaveFailed("");
                     }
                 }
             }
