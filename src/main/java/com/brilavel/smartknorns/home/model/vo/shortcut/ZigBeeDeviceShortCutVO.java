@@ -170,7 +170,7 @@ public class ZigBeeDeviceShortCutVO extends DeviceShortCutVO {
         } else {
             ((MotorStatus) deviceStatus).stop(context,iDeviceStatic, zigBeeDevice, deviceCore.getShareId());
         }
-        return false;
+        return true;
     }
 
     @Override
