@@ -63,9 +63,9 @@ public class McListViewAdapter  extends BaseAdapter {
         // the icon.
         String[] str = vabable.split("&");
         if (str.length < 2) {
-            // Returning null from getView is not allowed by ListView, so an entry without "&" will
-            // fail there.
-            return null;
+            // An entry without "&" shows only its date.
+            holder.text.setText(getDate(str[0]));
+            return convertView;
         }
         // Values other than "on" and "off" keep the background of a recycled row.
         if (str[1].equals("on")) {
@@ -91,7 +91,9 @@ public class McListViewAdapter  extends BaseAdapter {
             // for example 08:00 becomes 00:00 on a GMT+0 phone.
             TimeZone realTimeZone = TimeZone.getTimeZone("GMT+8");
             TimeZone localTimeZone = TimeZone.getTimeZone(DateTransformer.getCurrentTimeZone());
-            Date t1 = dateFormat.parse(data);
+            SimpleDateFormat sourceFormat = (SimpleDateFormat) dateFormat.clone();
+            sourceFormat.setTimeZone(realTimeZone);
+            Date t1 = sourceFormat.parse(data);
             return TimerUtil.getDateByTime(context, t1.getTime()) + "\b" + DateTransformer.dateTransformBetweenTimeZone(date, dateFormat3, realTimeZone, localTimeZone);
         } catch (Exception e) {
             e.printStackTrace();
