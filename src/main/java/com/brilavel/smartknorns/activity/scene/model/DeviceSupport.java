@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brilavel.smartknorns.activity.hubrc.model.CodeInfo;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneActionVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneTriggerVO;
@@ -693,7 +694,7 @@ public class DeviceSupport {
                             }
                             callback.onGetCodeListBack(codeInfo.getCode());
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         callback.onGetCodeListFailed();
                     }
