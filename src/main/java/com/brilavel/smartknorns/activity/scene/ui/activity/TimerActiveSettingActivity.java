@@ -248,10 +248,9 @@ public class TimerActiveSettingActivity extends RootActivity implements Schedule
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             doBack();
-
+            return true;
         }
-        // The event still goes to the default handling after doBack, so the activity may finish
-        // through either path.
+        // Other keys go to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
