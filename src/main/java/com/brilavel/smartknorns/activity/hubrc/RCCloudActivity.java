@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brilavel.smartknorns.activity.config.model.RoomBean;
 import com.brilavel.smartknorns.activity.hubrc.model.CodeInfo;
 import com.brilavel.smartknorns.activity.hubrc.model.DeviceSupport;
@@ -599,7 +600,7 @@ public abstract class RCCloudActivity extends RemoteControlActivity {
                             LocalInfoUtil.saveValue(RCCloudActivity.this, "hub_rc", "rc_code_" + typeId, result);
                             updateButtonView();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                         ToastUtils.showToast(RCCloudActivity.this, getResources().getString(R.string.common_timeout));
