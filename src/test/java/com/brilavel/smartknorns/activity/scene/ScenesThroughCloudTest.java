@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -28,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
+import com.brilavel.smartknorns.activity.scene.ui.activity.TimerActiveSettingActivity;
+import com.brilavel.smartknorns.base.model.timesetting.ScheduleCore;
 import com.brilavel.smartknorns.home.scene.home.OtherSceneFragment;
 import com.brilavel.smartknorns.util.ActivitySkipUtil;
 import com.brilavel.smartknorns.widget.WheelDialog;
@@ -45,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -202,6 +207,23 @@ public class ScenesThroughCloudTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.idleUntil("the scene gone from the cloud", () -> CloudScenes.scenes(user).isEmpty());
         Hosts.idleUntil("the scene gone from the list", () -> frame(list) && !(list.isShown() && texts(list).contains("Wake up")));
+    }
+
+    /** A scene's schedule, a day added to it and the back key pressed: the screen asks whether to save it and stays. */
+    @Test
+    public void theBackKeyOnAnEditedScheduleAsksToSaveIt() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "AA:BB:CC:00:11:22");
+        ScheduleCore schedule = new ScheduleCore();
+        schedule.setEnable(true);
+        schedule.setRepeat(new int[]{0, 1, 0, 0, 0, 0, 0});
+        Activity duration = Robolectric.buildActivity(TimerActiveSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimerActiveSettingActivity.class).putExtra("object", schedule)).setup().get();
+        DeviceJobs.tap(duration.findViewById(R.id.week_day_5));
+        duration.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        duration.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(duration.isFinishing());
     }
 
     /** A screen opened for a result, with the intent that opened it. */
