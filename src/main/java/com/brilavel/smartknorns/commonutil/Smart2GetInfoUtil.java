@@ -262,7 +262,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
 
                 } else {
                     String pureCmds[] = pureCmd.split("\\|");
-                    alltimer = new String[1];
+                    alltimer = new String[pureCmds.length];
                     for (int i = 0; i < pureCmds.length; i++) {
                         alltimer[i] = "" + pureCmds[i];
                     }
@@ -398,7 +398,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
 
                 } else {
                     String pureCmds[] = pureCmd.split("\\|");
-                    alltimer = new String[1];
+                    alltimer = new String[pureCmds.length];
                     for (int i = 0; i < pureCmds.length; i++) {
                         alltimer[i] = "" + pureCmds[i];
                     }
@@ -534,7 +534,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
 
                 } else {
                     String pureCmds[] = pureCmd.split("\\|");
-                    alltimer = new String[1];
+                    alltimer = new String[pureCmds.length];
                     for (int i = 0; i < pureCmds.length; i++) {
                         alltimer[i] = "" + pureCmds[i];
                     }
