@@ -168,6 +168,9 @@ public class MulDeviceTimerThread extends Thread {
 
                 String allTimer[] = new String[len];
                 for (int i = 0; i < len; i++) {
+                    if (timer[i] == null) {
+                        continue;
+                    }
                     String[] splitStrin = timer[i].split("#");
 
                     // Ids 1023, 1123, 1223 and 1323 are delay entries for relays 1 to 4, and 1027
