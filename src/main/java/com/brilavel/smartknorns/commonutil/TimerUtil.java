@@ -300,11 +300,12 @@ public class TimerUtil {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm");
                     long time2 = sdf.parse(time1).getTime();
-                    // When today's HH:mm has passed, the date is taken from now plus 12 hours.
-                    // That gives tomorrow's date only when the current time is after noon.
+                    // When today's HH:mm has passed, tomorrow's date is used.
                     if (time2 < System.currentTimeMillis()) {
                         SimpleDateFormat sdfTime2 = new SimpleDateFormat("#yyyy-MM-dd");
-                        return sdfTime2.format(System.currentTimeMillis() + 3600 * 12 * 1000)
+                        Calendar tomorrow = Calendar.getInstance();
+                        tomorrow.add(Calendar.DATE, 1);
+                        return sdfTime2.format(tomorrow.getTime())
                                 + "-" + hourAndMinute + ":00#y";
                     }
                 } catch (ParseException e) {
@@ -406,7 +407,9 @@ public class TimerUtil {
             // startTime must be in the same "yyyy-MM-dd-HH:mm:ss" form so that the string
             // comparison follows time order.
             if (strResult.compareTo(startTime) < 0) {
-                strResult = strBefore.split("-")[0] + "-" + strBefore.split("-")[1] + "-" + (Integer.parseInt(strBefore.split("-")[2])+1) + "-" + time + ":00";
+                calendar.add(Calendar.DATE, 1);
+                String str = sdf.format(calendar.getTime());
+                strResult = str.split("-")[0] + "-" + str.split("-")[1] + "-" + str.split("-")[2] + "-" + time + ":00";
             }
         } else {
             // The date moves to tomorrow if time has already passed today or falls before the
@@ -654,9 +657,7 @@ public class TimerUtil {
      */
     public static String getDelayTime(String delayTime) {
         long timeMillis = 0;
-        // "hh" is the 12-hour field with no AM/PM marker, so afternoon hours parse as morning
-        // times.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.getDefault());
         String delayStateValue = "n";
         String delayDate = "";
         // Input is "date----state", split on four dashes. Output joins remaining ms and state with
@@ -906,11 +907,13 @@ public class TimerUtil {
                 if (attrName.equals("timezone") && timeZoneId.equals(xmlResourceUtil.getAttributeValue(0))) {
                     String dstCode = xmlResourceUtil.getAttributeValue(1);
                     int timeHours = getFixTimeZone();
+                    xmlResourceUtil.close();
                     return dstCode+"#"+timeHours+"#"+useDst;
                 }
             }
             xmlResourceUtil.next();
         }
+        xmlResourceUtil.close();
         return "";
     }
 
