@@ -507,10 +507,13 @@ public class ProtectService extends Service implements
 
 
                 DatagramSocket sock = new DatagramSocket();
-                sock.setSoTimeout(5 * 1000);
-
-                String result = OldConnectUtil.socketConnect(cmd, address, sock, 45398);
-                sock.close();
+                String result;
+                try {
+                    sock.setSoTimeout(5 * 1000);
+                    result = OldConnectUtil.socketConnect(cmd, address, sock, 45398);
+                } finally {
+                    sock.close();
+                }
                 String confirm = confirmBeforeCmd;
                 if (!"".equals(confirm)) {
                     // The reply must contain "confirm#". The id up to the next '%' is appended to
@@ -519,9 +522,12 @@ public class ProtectService extends Service implements
                     String pid = value[1].split("%")[0];
                     confirm = confirm + pid + confirmAfterCmd;
                     sock = new DatagramSocket();
-                    sock.setSoTimeout(5 * 1000);
-                    OldConnectUtil.socketConnect(confirm, address, sock, 45398);
-                    sock.close();
+                    try {
+                        sock.setSoTimeout(5 * 1000);
+                        OldConnectUtil.socketConnect(confirm, address, sock, 45398);
+                    } finally {
+                        sock.close();
+                    }
                 }
                 Message msg = new Message();
                 msg.arg1 = 33;
