@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp.KAccountServiceImpl;
 import com.brilavel.smartknorns.device.kitpro.log.home.HomeLogActivity;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,13 @@ import hosts.DevicesSensor;
 public class HomeLogTest {
 
     private static final String HUB = "ACCF23000019";
+    private static final String LEAK_HUB = "ACCF23001019";
+
+    /** Each case a run of the app of its own: the account service holds no earlier case's context. */
+    @Before
+    public void newProcess() {
+        KAccountServiceImpl.clear();
+    }
 
     @Test
     public void homeLogListsTheNodesReadings() throws Exception {
@@ -60,5 +70,29 @@ public class HomeLogTest {
         assertTrue(rows.get(1), rows.get(1).endsWith(log.getString(R.string.home_log_all_body_tips)));
         DeviceJobs.tap(log.findViewById(R.id.backIV));
         assertTrue(log.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void homeLogShowsAWaterLeakInRed() throws Exception {
+        Cloud.User user = Hosts.account("leaklog@mail.example", "secret1");
+        CloudHomes.addDevice(user, LEAK_HUB, 19, "Hub");
+        CloudHomes.addDevice(user, LEAK_HUB + "#00124B0001000218", 218, "Bathroom");
+        CloudHomes.homes(user).get(0).hostId = LEAK_HUB;
+        DevicesSensor.read(LEAK_HUB + "#00124B0001000218", "1");
+        MainActivity home = Hosts.open(Hosts.login("leaklog@mail.example", "secret1"));
+        DeviceJobs.tile(home, "Bathroom");
+
+        home.findViewById(R.id.logListView).performClick();
+        HomeLogActivity log = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+        RecyclerView all = log.findViewById(R.id.viewPager).findViewById(R.id.logListView);
+        DeviceJobs.runUntil("the log's rows", () -> !SensorScreens.rows(all, R.id.logMsgView).isEmpty());
+        List<String> rows = SensorScreens.rows(all, R.id.logMsgView);
+        assertTrue(rows.toString(), rows.get(0).endsWith(log.getString(R.string.home_log_all_water_leak_tips)));
+        RecyclerView.Adapter adapter = all.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(all, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        ImageView icon = row.itemView.findViewById(R.id.iconView);
+        assertEquals(R.mipmap.ic_wateralarm_red, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }
