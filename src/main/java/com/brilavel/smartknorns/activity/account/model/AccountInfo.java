@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.account.model.cloudsync.CloudShortCutRemoteControlV2;
 import com.brilavel.smartknorns.activity.account.model.dto.ButtonRemoveDTO;
@@ -1086,7 +1087,7 @@ public class AccountInfo  {
                     callBack.onBackFail(STATUS_UNKNOWN);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             ToastUtils.showToast(context, context.getResources().getString(R.string.common_timeout));
             if (callBack != null) {
