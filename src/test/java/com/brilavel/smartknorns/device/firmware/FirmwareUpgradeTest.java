@@ -24,9 +24,11 @@ import com.valvato.smartplugcronus.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,7 +56,17 @@ public class FirmwareUpgradeTest {
         DeviceTable.Device plug = DeviceTable.get(MAC);
         MainActivity home = Hosts.open(Hosts.login("fw@mail.example", "secret1"));
 
-        MiniRootActivity plugScreen = openPlug(home);
+        // Left once the version is read, before the prompt's delay is past, the screen shows no prompt and is not
+        // greyed; back on it, the release is prompted.
+        ActivityController<MiniRootActivity> screen = Robolectric.buildActivity(MiniRootActivity.class, plugIntent(home)).setup();
+        MiniRootActivity plugScreen = screen.get();
+        DeviceJobs.runUntil("the version checked", () -> ReflectionHelpers.<Boolean>getField(plugScreen, "isGetVersionOk"));
+        screen.pause();
+        long left = SystemClock.uptimeMillis();
+        DeviceJobs.runUntil("the prompt's delay past", () -> SystemClock.uptimeMillis() > left + 1000);
+        assertFalse(prompted());
+        assertEquals(1.0f, plugScreen.getWindow().getAttributes().alpha, 0f);
+        screen.resume();
         View prompt = prompt().getContentView();
         assertEquals("1.0.0", DeviceVersionInfo.getInstance().getSoftVersion());
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(prompt));
@@ -106,6 +118,11 @@ public class FirmwareUpgradeTest {
      * lets no tap through within 1 s of opening a device's screen).
      */
     private static MiniRootActivity openPlug(MainActivity home) throws Exception {
+        return Hosts.open(plugIntent(home));
+    }
+
+    /** The intent of the plug's screen, as openPlug taps it open. */
+    private static Intent plugIntent(MainActivity home) {
         Intent[] next = new Intent[1];
         long[] tapped = {0};
         DeviceJobs.runUntil("the plug's screen", () -> {
@@ -116,7 +133,7 @@ public class FirmwareUpgradeTest {
             }
             return next[0] != null && MiniRootActivity.class.getName().equals(next[0].getComponent().getClassName());
         });
-        return Hosts.open(next[0]);
+        return next[0];
     }
 
     /** Whether the new-firmware prompt shows. */
