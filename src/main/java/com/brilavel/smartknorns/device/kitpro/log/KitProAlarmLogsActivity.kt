@@ -107,7 +107,7 @@ class KitProAlarmLogsActivity : RootActivity() {
                         var resp: ResponseContent?
                         if (res is ResponseContent) {
                             resp = res
-                            val msgList = resp.page.list
+                            val msgList = resp.page?.list
                             msgList?.let {
                                 val pageInfo = resp.page
                                 if (pageInfo != null) {
