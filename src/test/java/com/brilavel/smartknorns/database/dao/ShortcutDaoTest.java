@@ -53,4 +53,18 @@ public class ShortcutDaoTest {
         assertEquals("open", list.get(1).getIsOn());
         assertEquals(1, list.get(1).getIsOnline());
     }
+
+    @Test
+    public void deletingADeviceWhoseShortcutIsGoneDeletesTheRest() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShortcutModel plug = new ShortcutModel();
+        plug.setShortcutType("device");
+        plug.setDeviceMac("ac:cf:02");
+        ShortcutDao.saveShortcut(ctx, plug);
+
+        // as deleting a room does for each of its devices: the first has no shortcut left
+        ShortcutDao.deleteByDeviceId(ctx, "ac:cf:03");
+        ShortcutDao.deleteByDeviceId(ctx, "ac:cf:02");
+        assertEquals(0, ShortcutDao.getAllShortcut(ctx).size());
+    }
 }
