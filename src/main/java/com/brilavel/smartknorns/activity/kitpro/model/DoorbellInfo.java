@@ -97,17 +97,7 @@ public class DoorbellInfo extends GatewaySettingInfo {
                                 if (listener != null){
                                     listener.onGetSettingInfo(triggerDeviceList != null && triggerDeviceList.size() > 0 ? true : false);
                                 }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                                if (listener != null){
-                                    listener.onSetFail();
-                                }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                if (listener != null){
-                                    listener.onSetFail();
-                                }
-                            } catch (NumberFormatException e) {
+                            } catch (JSONException | IOException | NumberFormatException e) {
                                 e.printStackTrace();
                                 if (listener != null){
                                     listener.onSetFail();
