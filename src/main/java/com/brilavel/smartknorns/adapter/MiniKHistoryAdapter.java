@@ -116,10 +116,10 @@ public class MiniKHistoryAdapter extends BaseAdapter {
 		try {
 			Date date = dateFormat.parse(timeString);
 			Date date2 = new Date();
-			String todayString = dateFormat2.format(date2);
+			SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 			String dateString = dateFormat2.format(date);
 			// Tests "today" by comparing the record's year, month and day with today's.
-			if(new SimpleDateFormat("yyyy-MM-dd").format(date).equals(new SimpleDateFormat("yyyy-MM-dd").format(date2))){
+			if(dayFormat.format(date).equals(dayFormat.format(date2))){
 				resultDateString = context.getResources().getString(R.string.today_1458)+"\b\b\b"+dateFormat3.format(date);
 			}else{
 				resultDateString = dateString+" "+dateFormat3.format(date);
