@@ -577,8 +577,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         } else {
             isTabChanged = true
         }
-        // With no rooms at all the tabs are rebuilt even when nothing was found to differ.
-        if (!isTabChanged && roomModelList.size != 0) {
+        if (!isTabChanged) {
             return
         }
 
