@@ -129,13 +129,16 @@ class MultiControlFragment: BaseFragment(), HomeMultiControlAdapter.OnItemClickL
                 // The 1 is passed through to DialogUtils unchanged; its meaning is set there.
                 DialogUtils.showEditTextDialog(context, editTextDialog, 1, object : DialogUtils.EditTextDialogCallback {
 
+                    private var latestInput = 0
+
                     // Disables saving while another multi control already uses the entered name
                     override fun onInput(input: String, textView: TextView, btn_save: TextView) {
+                        val seq = ++latestInput
                         val thread = Thread {
                             var isDuplicate: Boolean = false
                             // Each keystroke reads the whole table on a new thread; results can
-                            // arrive out of order, so the last thread to finish decides whether
-                            // saving is enabled.
+                            // arrive out of order, so only the result for the latest keystroke
+                            // decides whether saving is enabled.
                             val list: List<MultiControl> = RoomDatabaseOperation.getInstance(context!!).multiControlDao().getAll()
                             for (control in list) {
                                 // A match on the control's own id is not a duplicate, so keeping
@@ -146,6 +149,7 @@ class MultiControlFragment: BaseFragment(), HomeMultiControlAdapter.OnItemClickL
                                 }
                             }
                             activity?.runOnUiThread {
+                                if (seq != latestInput) return@runOnUiThread
                                 if (isDuplicate) {
                                     textView.setText(R.string.multi_control_name_exits)
                                     btn_save.isEnabled = false
