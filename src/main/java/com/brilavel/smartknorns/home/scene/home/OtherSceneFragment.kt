@@ -311,9 +311,10 @@ class OtherSceneFragment: BaseFragment() {
 
                                 // An unchanged name sends no request. Otherwise the local title
                                 // and the adapter entry are updated first, before the server
-                                // replies. On failure only a toast is shown, and the local name is
-                                // not reverted.
+                                // replies. On failure a toast is shown and the old name is put
+                                // back.
                                 if (!text.equals(sceneVO.sceneTitle)) {
+                                    val oldTitle = sceneVO.sceneTitle
                                     sceneVO.sceneTitle = text
                                     mAdapter.getList().get(itemPos).sceneName = text
                                     var mDialog = ShowDialogUtil.showLoadingDialog(context, CommonMap.TIMEOUT_COMMON)
@@ -333,8 +334,11 @@ class OtherSceneFragment: BaseFragment() {
                                             }
 
                                             override fun onResponseFailed(msg: String?) {
+                                                sceneVO.sceneTitle = oldTitle
+                                                mAdapter.getList().get(itemPos).sceneName = oldTitle
                                                 activity?.runOnUiThread(
                                                     Runnable {
+                                                        mAdapter.notifyDataSetChanged()
                                                         ToastUtils.showOperateFailedToast(context)
                                                         mDialog.dismissDialogDelay()
                                                     }
