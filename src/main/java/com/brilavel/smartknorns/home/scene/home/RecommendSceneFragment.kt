@@ -116,6 +116,7 @@ class RecommendSceneFragment : BaseFragment() {
 
             // The listener is replaced on each bind, so a recycled view never fires for the bean
             // it showed before.
+            switch.tag = d
             switch.setOnCheckedChangeListener { button, isChecked ->
                 // Only react to changes made by the user, not by setChecked calls
                 if (!button.isPressed) {
@@ -140,7 +141,9 @@ class RecommendSceneFragment : BaseFragment() {
                         switch.post {
                             // Setting isChecked here fires the listener again, but isPressed is
                             // false, so no second request is sent.
-                            switch.isChecked = !isChecked
+                            if (switch.tag === d) {
+                                switch.isChecked = !isChecked
+                            }
                             d.sceneIsEnable = !isChecked
                         }
                     }
