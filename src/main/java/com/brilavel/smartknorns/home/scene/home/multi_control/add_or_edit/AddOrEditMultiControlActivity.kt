@@ -150,7 +150,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                             } else {
                                 CommonUtil.getMipmapResourceByName(this, shortCutModel.deviceIcon)
                             }
-                        } else if (roomDevice?.deviceType == 226) {
+                        } else if (multiControlDevice.devicetype == 226) {
                             if (TextUtils.isEmpty(shortCutModel.deviceIcon)) {
                                 R.mipmap.ic_common_curtain_pushingdevice
                             } else {
@@ -227,6 +227,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                 // The tag identifies it, and isSelected is true only when at least two devices are
                 // listed.
                 if (view.tag == "save_btn" && view.isSelected) {
+                    val devicesMacs = ArrayList(mDevicesMacs)
                     Thread {
 
                         var name = ""
@@ -245,7 +246,7 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                         // Only MACs that still have a shortcut give a relatedid. Devices without
                         // one are dropped, so the count here can be lower than mDevicesMacs.size.
                         val deviceIds = ArrayList<Int>()
-                        mDevicesMacs.forEach { deviceMac ->
+                        devicesMacs.forEach { deviceMac ->
                             val shortCutModel = ShortcutDao.getShortCutModelByDeviceId(this, deviceMac)
                             shortCutModel?.let {
                                 deviceIds.add(it.relatedid)
@@ -305,15 +306,18 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
      * the type so a new type can be chosen.
      */
     fun updateArrayMacs() {
+        val devices = ArrayList(mAdapter.getDevices())
         Thread{
-            mDevicesMacs.clear()
-            mAdapter.getDevices().forEach { device ->
-                mDevicesMacs.add(device.deviceId)
-            }
-            if (mAdapter.getDevices().size == 0) {
-                mDeviceType = 0
+            val macs = ArrayList<String>()
+            devices.forEach { device ->
+                macs.add(device.deviceId)
             }
             runOnUiThread {
+                mDevicesMacs.clear()
+                mDevicesMacs.addAll(macs)
+                if (devices.size == 0) {
+                    mDeviceType = 0
+                }
                 // At most six devices are allowed; the add button is hidden once six are listed.
                 if (mAdapter.getDevices().size >= 6) {
                     findViewById<TextView>(R.id.addDeviceBtn).visibility = View.GONE
@@ -329,13 +333,18 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
      * This records the device list as loaded, which is the baseline for detecting unsaved changes.
      */
     fun updateBaseArrayMacs() {
+        val devices = ArrayList(mAdapter.getDevices())
         Thread{
-            mBaseDeviceMacs.clear()
-            mAdapter.getDevices().forEach { device ->
-                mBaseDeviceMacs.add(device.deviceId)
+            val macs = ArrayList<String>()
+            devices.forEach { device ->
+                macs.add(device.deviceId)
             }
-            if (mAdapter.getDevices().size == 0) {
-                mDeviceType = 0
+            runOnUiThread {
+                mBaseDeviceMacs.clear()
+                mBaseDeviceMacs.addAll(macs)
+                if (devices.size == 0) {
+                    mDeviceType = 0
+                }
             }
         }.start()
     }
