@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
 public class PingThread extends Thread {
     private int mReconnectCount=0;
     private Context context;
-    private boolean isLooping;
+    private volatile boolean isLooping;
 
     public boolean isLooping() {
         return isLooping;
