@@ -23,10 +23,10 @@ public class RefreshDevStateTask extends AsyncTask<Void,Void,Boolean>{
     private static final String TAG = "RefreshDevStateTask";
 
     /**
-     * Static, so stop() or cancelling any instance ends the loop of every running instance, and a
-     * new task's onPreExecute sets it true for all of them.
+     * Per instance, so stop() or cancelling one task ends only that task's loop, and a new task's
+     * onPreExecute does not restart an older one.
      */
-    private static volatile boolean isLoop;
+    private volatile boolean isLoop;
 
     private  static final int REFRESH_PERIOD = 5;
     private int count;
@@ -89,8 +89,7 @@ public class RefreshDevStateTask extends AsyncTask<Void,Void,Boolean>{
         if (!aBoolean){//需要重新请求网络获取home
             new GetHomeListTask(mContext).execute();
         }
-        // Reset after the check so a later task started from this result is not stopped by a stale
-        // flag before its own onPreExecute.
+        // Cleared after the check, so isLooping() reports false once this task has ended.
         isLoop = false;
     }
 }
