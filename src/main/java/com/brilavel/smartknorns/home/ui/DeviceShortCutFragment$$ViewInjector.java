@@ -17,8 +17,8 @@ public class DeviceShortCutFragment$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.grid_shortcut, "field 'grid_shortcut'");
     target.grid_shortcut = (RecyclerView) view;
-    // The progress view is looked up by a numeric resource id rather than an R.id name.
-    view = finder.findRequiredView(source, 2131298085, "field 'progress'");
+    // The progress view is looked up by its R.id name.
+    view = finder.findRequiredView(source, R.id.progress, "field 'progress'");
     target.progress = (ProgressBar) view;
   }
 
