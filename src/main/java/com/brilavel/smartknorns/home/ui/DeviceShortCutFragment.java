@@ -437,19 +437,19 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                 isItemMoved = true;
             }
 
-            // Holds the position of the most recent control. A delayed reset clears isControl only
-            // if no newer control has started since. Example: control at position 3, then at
-            // position 5; the timer from position 3 sees controlCount 5 and keeps isControl true.
+            // Counts the controls started so far. A delayed reset clears isControl only if no
+            // newer control has started since. Example: two controls in a row, on any tiles; the
+            // timer from the first sees a higher controlCount and keeps isControl true.
             int controlCount;
             @Override
             public void onDeviceControl(final int position) {
-                controlCount = position;
+                final int controlToken = ++controlCount;
                 isControl = true;
                 UserOperation.INSTANCE.setControl(isControl);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isControl = !(position == controlCount);
+                        isControl = !(controlToken == controlCount);
                         UserOperation.INSTANCE.setControl(isControl);
                     }
                 },15000);
@@ -490,15 +490,19 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                 if(mDeviceShortCutAdapter != null) {
                     mDeviceShortCutAdapter.setRoomId(mRoomId);
 
-                    filterData();
+                    synchronized (mDeviceShortCutVOList) {
+                        filterData();
+                    }
                     if(getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(mDeviceShortCutAdapter.isFinishedClick()){
-                                    mDeviceShortCutAdapter.setData(mDeviceShortCutVOList);
-                                    showOrHideNoDeviceView();
-                                    progress.setVisibility(View.GONE);
+                                synchronized (mDeviceShortCutVOList) {
+                                    if(mDeviceShortCutAdapter.isFinishedClick()){
+                                        mDeviceShortCutAdapter.setData(mDeviceShortCutVOList);
+                                        showOrHideNoDeviceView();
+                                        progress.setVisibility(View.GONE);
+                                    }
                                 }
                             }
                         });
@@ -704,7 +708,8 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
             public void onResponse(Boolean response) {
                 if (response != null && response) {
                     // Refreshes stay blocked for 15 s after a successful save, so a reload does
-                    // not overwrite the new order. On failure isControl stays true until onPause.
+                    // not overwrite the new order. On a false response isControl is cleared at
+                    // once; on a failed request it stays true until onPause.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -716,6 +721,10 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                     if (isResumed()) {
                         ToastUtils.showOperateSuccessToast(getActivity());
                     }
+                } else {
+                    ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
+                    isControl = false;
+                    UserOperation.INSTANCE.setControl(false);
                 }
                 isRemoveView = false;
             }
