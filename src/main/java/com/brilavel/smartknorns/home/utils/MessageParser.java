@@ -29,7 +29,7 @@ public class MessageParser {
     public static List<ZigBeeNodeInfoDTO> parseZigBeeDeviceStatus(String content){
         List<ZigBeeNodeInfoDTO> parsedZigBeeInfoList = new ArrayList<>();
         // The fourth '%' field holds '#'-separated nodes of the form longAddr&result&netId
-        String nodesInfo = content.split("%")[3];
+        String nodesInfo = content.split("%", -1)[3];
         String[] devicesInfos = nodesInfo.split("#");
         if (devicesInfos.length > 0) {
             for(int i = 0; i < devicesInfos.length; i++) {
