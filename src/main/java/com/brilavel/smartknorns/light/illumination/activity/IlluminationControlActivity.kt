@@ -118,10 +118,10 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
     })
     internal lateinit var mIlluminationControl: IlluminationControl
     /**
-     * Built during field initialisation, before initData reads the intent, so it sees mIsShare and
-     * mShareId at their initial values.
+     * Built on first use in initData, after the intent has been read, so it sees the real mIsShare
+     * and mShareId.
      */
-    private val mRequestCallback = IlluminationRequestCallback(this, this, mIsShare, mShareId)
+    private val mRequestCallback by lazy { IlluminationRequestCallback(this, this, mIsShare, mShareId) }
     internal var mUpdateFirmwareAlertPop: PopupWindow? = null
     internal var mShareModel: Share? = null
     companion object {
@@ -359,6 +359,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
             intent.putExtra("device_mac", mDeviceMac)
             intent.putExtra("device_pwd", mDevicePwd)
             intent.putExtra("isShare", mIsShare)
+            intent.putExtra("shareId", mShareId)
             startActivityForResult(intent, IlluminationControlActivity.REQUEST_CODE)
         } else {
             modeSwitch(mInitMode, false)
@@ -408,9 +409,9 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
             findViewById<TextView>(R.id.currentLightPercentTV).visibility = View.GONE
             findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
 
-            // Passes the stored param straight to the roll speed, while the seek bar gets param -
-            // 1. A stored speed of 50 therefore shows progress 49.
-            setStreamSpeedByPosition(param)
+            // Both the roll speed and the seek bar get param - 1 as the position. A stored speed of
+            // 50 therefore shows progress 49.
+            setStreamSpeedByPosition(param - 1)
             findViewById<SeekBar>(R.id.streamModeSpeedSB).progress = param - 1
         }
 
@@ -517,7 +518,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
 
                 // The seek bar is set with param - 1 to match the progress + 1 sent in
                 // onStopTrackingTouch.
-                setStreamSpeedByPosition(param)
+                setStreamSpeedByPosition(param - 1)
                 findViewById<SeekBar>(R.id.streamModeSpeedSB).progress = param - 1
             }
             else -> {
@@ -531,11 +532,11 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Maps progress from 0 to 98 onto a roll factor of (p + 1) / 99. For example, 49 gives 50/99,
-     * about 0.505, and 98 gives 1.0. A progress of 99 gives 100/99.
+     * Maps progress from 0 to 99 onto a roll factor of (p + 1) / 100. For example, 49 gives 0.5,
+     * and 99 gives 1.0.
      */
     private fun setStreamSpeedByPosition(progress: Int) {
-        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).startRollColourDisk((progress + 1) / 99.toFloat())
+        findViewById<ColourDiskAdjustView>(R.id.colourDiskAdjustView).startRollColourDisk((progress + 1) / 100.toFloat())
     }
 
     /**
@@ -605,7 +606,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
 
     /**
      * The UI update is posted to a Handler, which runs on the thread that created it. The menu
-     * option index is one lower for shares because ModifyName is not added there.
+     * option index is two lower for shares because ModifyName and Share are not added there.
      */
     override fun hasNewVersion(hasNew: Boolean, newVersion: String?) {
         Handler().post {
@@ -613,7 +614,7 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
             if (mIsShare) {
                 mMenu.switchOptionIcon(2, hasNew)
             } else {
-                mMenu.switchOptionIcon(3, hasNew)
+                mMenu.switchOptionIcon(4, hasNew)
             }
         }
         // The popup shows only while the stored flag for this MAC and version is true and no popup
