@@ -135,7 +135,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     /**
      * 请求回调
      */
-    private val mRequestCallback = ZapperControlActivityRequestCallback(this, this, mIsShare, mShareId)
+    private val mRequestCallback by lazy { ZapperControlActivityRequestCallback(this, this, mIsShare, mShareId) }
 
     /**
      * 设备MAC地址
@@ -165,6 +165,9 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
         setContentView(R.layout.activity_zapper_control)
 
         initData()
+        if (isFinishing) {
+            return
+        }
         initView()
 
     }
@@ -199,6 +202,9 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (!::mZapperControl.isInitialized) {
+            return
+        }
         mZapperControl.closeXmppListener()
         //最终数据保存同步，以便下次快速获取进行刷新
         val statusInfo = mZapperControl.localModeToCMD(mCurrentMode, if (mIsOpen) "open" else "close", if (mIsZapperOpen) "open" else "close")
@@ -409,7 +415,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
             brightAdjustView.visibility = View.GONE
             currentLightPercentTV.visibility = View.GONE
             colourDiskAdjustView.setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
-            setStreamSpeedByPosition(speed)
+            setStreamSpeedByPosition(speed - 1)
             streamModeSpeedSB!!.progress = speed - 1
         }
 
@@ -508,7 +514,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 currentLightPercentTV!!.visibility = View.GONE
                 changeColorAndBrightIV!!.visibility = View.GONE
                 colourDiskAdjustView.setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
-                setStreamSpeedByPosition(speed)
+                setStreamSpeedByPosition(speed - 1)
                 streamModeSpeedSB!!.progress = speed - 1
             }
         }
@@ -525,9 +531,8 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
 
     private fun setStreamSpeedByPosition(position: Int) {
         // Maps seek bar progress 0..98 (max 99) to a spin rate of (progress + 1) / 99. For
-        // example, progress 0 gives about 0.0101 and progress 98 gives exactly 1.0. onResume
-        // passes raw progress here, while modeSwitch passes the stored 1-based speed, so the same
-        // speed can spin at slightly different rates depending on the caller.
+        // example, progress 0 gives about 0.0101 and progress 98 gives exactly 1.0. Callers pass
+        // progress, so a stored 1-based speed is passed as speed - 1.
         colourDiskAdjustView!!.startRollColourDisk((position + 1).toFloat() / 99)
     }
 
@@ -703,10 +708,10 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 AlertUtil.nomalAlert(resources.getString(R.string.title_alert), resources.getString(R.string.ddinfo_get_wait), this@ZapperControlActivity)
             }
         }))
-        if (!mIsShare) {
+        if (!mIsShare && !mIsGroup) {
             mDropMenu!!.addOption(MenuShare(OnOptionClickListener {
-                // Only offered when not shared. It depends on mDeviceModel, which stays null for
-                // groups.
+                // Only offered for an owned single device. It depends on mDeviceModel, which stays
+                // null for groups.
                 bundle.putString("devicemac", mDeviceModel!!.getMac())
                 bundle.putString("flag", mDeviceModel!!.getVersion().toString() + "")
                 intent.setClass(this@ZapperControlActivity, AuthDeviceListActivity::class.java)
@@ -805,16 +810,18 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
             LocalInfoUtil.saveValue(this@ZapperControlActivity, "update_device", "is_show_pop_" + mDeviceMac + "_" + newVersion, false)
         }
 
-        //设置背景透明度
-        val lp = window.attributes
-        lp.alpha = 0.7f
-        window.attributes = lp
         //设置pop的显示位置(页面不显示时不弹出)
         val rootView = findViewById<RelativeLayout>(R.id.rootView)
-        // The popup is skipped when the page is not visible, but the window stays dimmed and the
-        // popup object stays non-null, which blocks any later prompt.
+        // The popup is skipped when the page is not visible; the window is not dimmed and the
+        // popup object is cleared so a later prompt can still show.
         if (rootView != null && mIsViewShow) {
+            //设置背景透明度
+            val lp = window.attributes
+            lp.alpha = 0.7f
+            window.attributes = lp
             mUpdateFirmwareAlertPop!!.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
+        } else {
+            mUpdateFirmwareAlertPop = null
         }
     }
 
