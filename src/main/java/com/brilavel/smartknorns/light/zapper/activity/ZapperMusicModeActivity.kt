@@ -81,9 +81,16 @@ class ZapperMusicModeActivity : BaseActivity(), View.OnClickListener, SensorEven
 
     override fun onRestart() {
         super.onRestart()
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)
         // Asked again on return, so a permission granted in system settings is picked up without
         // reopening the screen.
         applyPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 10)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        musicWaveWV.stopRecord()
+        mSensorManager.unregisterListener(this)
     }
 
     override fun onDestroy() {
