@@ -33,7 +33,7 @@ class ZapperOperationActivity : AppCompatActivity(), ColorAndBrightChangeView.On
         mDevicePwd = intent.getStringExtra("device_pwd")?:""
         mMode = intent.getIntExtra("mode",1)
         val isShare = intent.getBooleanExtra("isShare", false)
-        val shareId = intent.getIntExtra("isShare", 0)
+        val shareId = intent.getIntExtra("shareId", 0)
         // A mac string that contains a comma is treated as a group of devices.
         mIsGroup = mDeviceMac.contains(",")
         mZapperControl = ZapperControl(this, isShare,shareId,null)
