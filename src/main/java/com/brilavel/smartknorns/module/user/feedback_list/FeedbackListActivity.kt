@@ -87,6 +87,8 @@ class FeedbackListActivity : BaseActivity(), FeedbackListAdapter.OnAdapterItemCl
                     } else {
                         mAdapter.addData(t.content.pagePojo.list)
                     }
+                } else if (page > 1) {
+                    mCurrentPage = page - 1
                 } else {
                     feedbackListView.visibility = View.GONE
                     noDataRootView.visibility = View.VISIBLE
