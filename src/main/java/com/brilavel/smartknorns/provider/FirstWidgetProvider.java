@@ -56,6 +56,12 @@ public class FirstWidgetProvider extends AppWidgetProvider {
 		}
 		SharedPreferences sp = context.getSharedPreferences("widgetValue", Activity.MODE_PRIVATE);
 		int macIndex = sp.getInt("macIndex", 0);
+		if (devices.isEmpty()) {
+			return;
+		}
+		if (macIndex >= devices.size()) {
+			macIndex = 0;
+		}
 		dm = devices.get(macIndex);
 		LogUtil.logMsg(context, "!!!!!!!!!!!!!!!!!!===onReceive");
 		if(rv == null){
@@ -119,7 +125,7 @@ public class FirstWidgetProvider extends AppWidgetProvider {
 		initView(dm);
         AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
         int mWidgetIds[] = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, FirstWidgetProvider.class));
-        mAppWidgetManager.updateAppWidget(mWidgetIds, rv);
+        mAppWidgetManager.partiallyUpdateAppWidget(mWidgetIds, rv);
 	}
 
 	public void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
@@ -128,7 +134,9 @@ public class FirstWidgetProvider extends AppWidgetProvider {
 		SharedPreferences sp = context.getSharedPreferences("widgetValue", Activity.MODE_PRIVATE);
 		int macIndex = sp.getInt("macIndex", 0);
 		devices = DeviceDao.getAllDeviceForWidget(context);
-		initView(devices.get(macIndex));
+		if (!devices.isEmpty()) {
+			initView(devices.get(macIndex < devices.size() ? macIndex : 0));
+		}
 
 		PendingIntent pi = getPendingIntent(context, CLICK_DEVICE);
 		rv.setOnClickPendingIntent(R.id.device_state, pi);
@@ -167,6 +175,10 @@ public class FirstWidgetProvider extends AppWidgetProvider {
 	public void onEnabled(Context context) {
 		LogUtil.logMsg(context, "!!!!!!!!!!!!!!!!!!===onEnabled");
 		List<ShortcutModel> shortcutModels = ShortcutDao.getShortDeviceList(context, 1);
+		if (shortcutModels.isEmpty()) {
+			super.onEnabled(context);
+			return;
+		}
 		rv = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 		DeviceModel deviceModel = DeviceDao.getDeviceByMac(context,shortcutModels.get(0).getDeviceMac());
 		initView(deviceModel);
