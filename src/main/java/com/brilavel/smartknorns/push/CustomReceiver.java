@@ -30,7 +30,7 @@ public class CustomReceiver extends BroadcastReceiver {
                 String jsonData = intent.getExtras().getString("com.avos.avoscloud.Data");
                 JSONObject jsonObject = new JSONObject(jsonData);
                 String alert = jsonObject.getString("alert");
-                String mac = jsonObject.getString("deviceMac");
+                String mac = jsonObject.optString("deviceMac", null);
                 int mId = 10086;
                 if (mac != null) {
                     mId = mac.hashCode();
@@ -84,7 +84,7 @@ public class CustomReceiver extends BroadcastReceiver {
             EventBus.getDefault().postSticky(receivePushMsgEvent);
         } else {
             NotificationCompat.Builder b = new NotificationCompat.Builder(context, context
-                    .getResources().getString(com.valvato.smartplugcronus.R.string.avos_cloud_default_notification_channel_id))
+                    .getResources().getString(com.valvato.smartplugcronus.R.string.avos_cloud_default_notification_channel_id) + "_alarm")
                     .setSmallIcon(com.valvato.smartplugcronus.R.drawable.ic_launcher)
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(alert);
@@ -95,7 +95,7 @@ public class CustomReceiver extends BroadcastReceiver {
             fintent.putExtra("alarm_msg", alert);
 
             fintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent title = PendingIntent.getActivity(context, 0, fintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent title = PendingIntent.getActivity(context, mId, fintent, PendingIntent.FLAG_UPDATE_CURRENT);
             b.setContentIntent(title);
             b.setDefaults(Notification.DEFAULT_LIGHTS);
             b.setVibrate(new long[]{0, 4500, 9000, 13500, 18000});
@@ -107,7 +107,7 @@ public class CustomReceiver extends BroadcastReceiver {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(
-                        context.getResources().getString(com.valvato.smartplugcronus.R.string.avos_cloud_default_notification_channel_id), context.getResources().getString(com.valvato.smartplugcronus.R.string.kit_pro_alarm),
+                        context.getResources().getString(com.valvato.smartplugcronus.R.string.avos_cloud_default_notification_channel_id) + "_alarm", context.getResources().getString(com.valvato.smartplugcronus.R.string.kit_pro_alarm),
                         NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableVibration(true);
                 notificationChannel.setVibrationPattern(new long[]{0, 4500, 9000, 13500, 18000});
