@@ -126,8 +126,8 @@ public class RemoteControlCore extends DeviceCore {
                                 "homeId"), true);
                     }
                 }
-                // When the response has no room device, no ids are set and no callback fires,
-                // leaving the caller waiting for neither success nor failure.
+                // When the response has no room device or remote control, no ids are set and
+                // onSaveFailed is called.
                 RemoteControlV2DTO remoteControlV2DTO = homeRoomDeviceDTO != null
                         ? homeRoomDeviceDTO.getDevice().getRemoteControl() : null;
                 if (remoteControlV2DTO != null) {
@@ -139,6 +139,8 @@ public class RemoteControlCore extends DeviceCore {
                     if (callback != null) {
                         callback.onSaveSuccess();
                     }
+                } else if (callback != null) {
+                    callback.onSaveFailed("");
                 }
             }
 
@@ -158,8 +160,13 @@ public class RemoteControlCore extends DeviceCore {
             public void onBackSuccess(Object response) {
                 ResponseContent responseContent = (ResponseContent) response;
                 HomeRoomDeviceDTO homeRoomDeviceDTO = responseContent.getRoomDevice();
-                // Unlike saveUniversalDevice, a null room device here is not checked and would
-                // throw.
+                // A response without a room device or remote control is reported through onSaveFailed.
+                if (homeRoomDeviceDTO == null) {
+                    if (callback != null) {
+                        callback.onSaveFailed("");
+                    }
+                    return;
+                }
                 synchronized (ShortCutManager.getInstance().getShortCutList()) {
                     homeRoomDeviceDTO.save2Local(context, LocalInfoUtil.getIntValueFromSP(context,
                             "userinfo", "homeId"), true);
@@ -172,6 +179,8 @@ public class RemoteControlCore extends DeviceCore {
                     if (callback != null) {
                         callback.onSaveSuccess();
                     }
+                } else if (callback != null) {
+                    callback.onSaveFailed("");
                 }
             }
 
@@ -199,6 +208,12 @@ public class RemoteControlCore extends DeviceCore {
             public void onBackSuccess(Object response) {
                 ResponseContent responseContent = (ResponseContent) response;
                 HomeRoomDeviceDTO homeRoomDeviceDTO = responseContent.getRoomDevice();
+                if (homeRoomDeviceDTO == null) {
+                    if (callback != null) {
+                        callback.onSaveFailed("");
+                    }
+                    return;
+                }
                 RemoteControlV2DTO remoteControlV2DTO = homeRoomDeviceDTO.getDevice().getRemoteControl();
                 if (remoteControlV2DTO != null) {
                     RemoteControlCore.this.setRoomDeviceId(homeRoomDeviceDTO.getId());
@@ -212,6 +227,8 @@ public class RemoteControlCore extends DeviceCore {
                     if (callback != null) {
                         callback.onSaveSuccess();
                     }
+                } else if (callback != null) {
+                    callback.onSaveFailed("");
                 }
             }
 
