@@ -338,6 +338,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
                         }
                         mButtonLearnCode = keyButton.getCode();
                         startLearnButton(button);
+                        return true;
                     }
                 }
                 // Returning false leaves the long press unconsumed, so Android still delivers the
@@ -764,8 +765,8 @@ public abstract class RemoteControlRootActivity extends RootActivity {
 
     /**
      * A button is active only if some key's action name equals its content description. It is then
-     * tagged with the first key having that name. Inactive buttons are left with their current
-     * tag.
+     * tagged with the first key having that name. In match mode inactive buttons lose their tag;
+     * otherwise they are left with their current tag.
      */
     protected void updateKeyView(@NotNull List<DeviceKeyVO> list) {
         List<String> keyList = new ArrayList<>();
@@ -777,8 +778,22 @@ public abstract class RemoteControlRootActivity extends RootActivity {
                 button.setActivated(keyList.contains(button.getContentDescription()));
                 if (button.isActivated()) {
                     button.setTag(list.get(keyList.indexOf(button.getContentDescription())));
+                } else if (isMatch) {
+                    button.setTag(null);
                 }
             }
+        }
+    }
+
+    /**
+     * The onButtonClick listener ignores clicks while playing, so a played key sends its code
+     * directly. DeviceAirActivity's keys click through its own handlers, which step its state.
+     */
+    private void pressRecordedKey(View v) {
+        if (this instanceof DeviceAirActivity) {
+            v.performClick();
+        } else {
+            sendControlCode(v);
         }
     }
 
@@ -1562,7 +1577,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
                                 if (key.getKeyId() == btnKey.getKeyId()) {
                                     runOnUiThread(() -> {
                                         v.setPressed(true);
-                                        v.performClick();
+                                        pressRecordedKey(v);
                                     });
                                     SystemClock.sleep(100);
                                     runOnUiThread(() -> v.setPressed(false));
@@ -1573,7 +1588,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
                                 if (btnKey != null && btnKey.getActionName().equals(key.getActionName())) {
                                     runOnUiThread(() -> {
                                         v.setPressed(true);
-                                        v.performClick();
+                                        pressRecordedKey(v);
                                     });
                                     SystemClock.sleep(100);
                                     runOnUiThread(() -> v.setPressed(false));
