@@ -227,7 +227,9 @@ public class RemoteControlMatch implements IRemoteControlMatch {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (null != onGetKeyListCallback) {
+                    onGetKeyListCallback.onGetFailed();
+                }
             }
         });
     }
@@ -251,9 +253,18 @@ public class RemoteControlMatch implements IRemoteControlMatch {
                             // The device mac is expected as "mac#codeId", for example "AA:BB#12"
                             // gives "AA:BB" and 12. With no "#", the index 1 throws
                             // ArrayIndexOutOfBoundsException, and a non-numeric id throws
-                            // NumberFormatException. Neither is caught here.
-                            String deviceMac = content.getUserDeviceCode().getDeviceMac().split("#")[0];
-                            int deviceCodeId = Integer.parseInt(content.getUserDeviceCode().getDeviceMac().split("#")[1]);
+                            // NumberFormatException. Either one is reported through onGetFailed.
+                            String[] macParts = content.getUserDeviceCode().getDeviceMac().split("#");
+                            int deviceCodeId;
+                            try {
+                                deviceCodeId = Integer.parseInt(macParts[1]);
+                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                if (null != onGetKeyListCallback) {
+                                    onGetKeyListCallback.onGetFailed();
+                                }
+                                return;
+                            }
+                            String deviceMac = macParts[0];
                             // All local buttons for this remote are removed before the cloud keys
                             // are saved. An empty key list therefore leaves no local buttons.
                             RemoteControlButtonDao.deleteAllByDeviceId(context, deviceMac, deviceCodeId);
