@@ -149,9 +149,8 @@ public class BrandListByLocationActivity extends RootActivity {
                     }
                 }
                 mCity = city;
-                // This dialog is closed by the success callback of getBrandList; the failure
-                // callback does nothing, so on failure it stays up until CommonMap.TIMEOUT_COMMON
-                // ends it.
+                // This dialog is closed by the success or failure callback of getBrandList, or by
+                // CommonMap.TIMEOUT_COMMON if neither arrives.
                 mSuperProgressDialog = ShowDialogUtil.showLoadingDialog(this, CommonMap.TIMEOUT_COMMON);
                 getBrandList(province, city);
                 displayLocationView(city);
@@ -272,7 +271,9 @@ public class BrandListByLocationActivity extends RootActivity {
 
                     @Override
                     public void onGetFailed() {
-
+                        mCity = null;
+                        layout_no_data.setVisibility(View.VISIBLE);
+                        ShowDialogUtil.closeSuperProgressDialogDelay(mSuperProgressDialog);
                     }
                 });
     }
