@@ -400,6 +400,8 @@ public class ButtonCustomActivity extends RootActivity {
                     @Override
                     public void onSaveFailed(String reason) {
                         mIsLearnOk = false;
+                        ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog);
+                        ToastUtils.showToast(ButtonCustomActivity.this, getResources().getString(R.string.common_timeout));
                     }
 
                     @Override
@@ -534,7 +536,8 @@ public class ButtonCustomActivity extends RootActivity {
 
             @Override
             public void onRemoveFailed(String reason) {
-
+                ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog);
+                ToastUtils.showToast(ButtonCustomActivity.this, getResources().getString(R.string.common_timeout));
             }
         });
     }
