@@ -120,8 +120,7 @@ public class ButtonEditActivity extends RootActivity {
     }
 
     private void updateButton() {
-        // The loading dialog is closed only in onSaved and onTimestampError. A failed save leaves
-        // it open until its timeout.
+        // The loading dialog is closed in onSaved, onSaveFailed and onTimestampError.
         mSuperProgressDialog = ShowDialogUtil.showLoadingDialog(ButtonEditActivity.this, CommonMap.TIMEOUT_COMMON);
         ((RemoteControlDeviceV2ShortCutVO)mDeviceShortCutVO).updateCustomButton(this, mDeviceKeyVO, new DeviceShortCutVO.SaveButtonCallback() {
             @Override
@@ -132,7 +131,8 @@ public class ButtonEditActivity extends RootActivity {
 
             @Override
             public void onSaveFailed(String msg) {
-
+                ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog);
+                ToastUtils.showToast(ButtonEditActivity.this, getResources().getString(R.string.common_timeout));
             }
 
             @Override
