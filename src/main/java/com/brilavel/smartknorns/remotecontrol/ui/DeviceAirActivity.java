@@ -310,8 +310,23 @@ public class DeviceAirActivity extends RemoteControlRootActivity {
         }catch (Exception e){
             mAirControlVO.setTemperature(25);
         }
+        mAirControlVO.setAutoWind("ON".equals(codeResponse.getContent().getCodeKeyStatus().getStSwing()));
+        int color = mAirControlVO.isPower() ? Color.WHITE : Color.GRAY;
+        value_temperature.setTextColor(color);
+        unit_temperature.setTextColor(color);
+        if (mAirControlVO.isPower() && mDeviceKeyVOList != null) {
+            super.updateKeyView(mDeviceKeyVOList);
+        } else if (!mAirControlVO.isPower() && buttonList != null) {
+            for (View item : buttonList) {
+                if (!getResources().getString(R.string.cair_power_on)
+                        .equals(item.getContentDescription().toString())) {
+                    item.setActivated(false);
+                }
+            }
+        }
         setModeIcon(mAirControlVO.getMode(), mAirControlVO.isPower());
         setWindIcon(mAirControlVO.getWindSpeed(), mAirControlVO.isPower());
+        ic_fun_wind_auto.setActivated(mAirControlVO.isAutoWind() && mAirControlVO.isPower());
         value_temperature.setText("" + mAirControlVO.getTemperature());
     }
 
@@ -498,9 +513,8 @@ public class DeviceAirActivity extends RemoteControlRootActivity {
             case 0x01:
                 keyName = getResources().getString(R.string.cair_wind_speed_l);
                 if(!checkKeyIsSupport(getResources().getString(R.string.cair_wind_speed_m))){
-                    if (!recursioning(0x02, false)) {
-                        return;
-                    }
+                    recursioning(0x02, false);
+                    return;
                 } else {
                     mKeyWhileCount = 0;
                     mAirControlVO.setWindSpeed(0x02);
@@ -509,9 +523,8 @@ public class DeviceAirActivity extends RemoteControlRootActivity {
             case 0x02:
                 keyName = getResources().getString(R.string.cair_wind_speed_m);
                 if(!checkKeyIsSupport(getResources().getString(R.string.cair_wind_speed_h))){
-                    if (!recursioning(0x03, false)) {
-                        return;
-                    }
+                    recursioning(0x03, false);
+                    return;
                 } else {
                     mKeyWhileCount = 0;
                     mAirControlVO.setWindSpeed(0x03);
@@ -520,9 +533,8 @@ public class DeviceAirActivity extends RemoteControlRootActivity {
             case 0x03:
                 keyName = getResources().getString(R.string.cair_wind_speed_h);
                 if(!checkKeyIsSupport(getResources().getString(R.string.cair_wind_speed))){
-                    if (!recursioning(0x00, false)) {
-                        return;
-                    }
+                    recursioning(0x00, false);
+                    return;
                 } else {
                     mKeyWhileCount = 0;
                     mAirControlVO.setWindSpeed(0x00);
@@ -533,9 +545,8 @@ public class DeviceAirActivity extends RemoteControlRootActivity {
                 if(!checkKeyIsSupport(getResources().getString(R.string.cair_wind_speed_l))){
                     // Only a pass through auto (0x00) counts. After 4 such wraps with no supported
                     // level found, the search stops and nothing is sent.
-                    if (!recursioning(0x01, true)) {
-                        return;
-                    }
+                    recursioning(0x01, true);
+                    return;
                 } else {
                     mKeyWhileCount = 0;
                     mAirControlVO.setWindSpeed(0x01);
