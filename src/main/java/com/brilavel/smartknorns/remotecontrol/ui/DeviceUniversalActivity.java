@@ -112,7 +112,11 @@ public class DeviceUniversalActivity extends RemoteControlRootActivity {
 
     @Override
     protected void updateKeyView(List<DeviceKeyVO> deviceKeyVOs) {
-        // A new grid is added on every call, and the frame is never cleared first.
+        // The frame and the button list are cleared before a new grid is added on every call.
+        layout_buttons.removeAllViews();
+        if(buttonList!= null){
+            buttonList.clear();
+        }
         initUniversalControlView();
         Map<String,DeviceKeyVO> commandsMap = new HashMap<>();
         List<Map<String,Integer>> postionList = UniversalViewUtils.getPositionListForControlView(this);
@@ -131,8 +135,8 @@ public class DeviceUniversalActivity extends RemoteControlRootActivity {
                 commandsMap.put(deviceKeyVO.getActionName()+"x"+(map.get("x")+20)+"y"+(map.get("y")+20),deviceKeyVO);
             }
         }
-        // This pass covers every button in buttonList, including ones from earlier calls. A button
-        // whose key has no entry in commandsMap makes get return null.
+        // buttonList holds only the buttons added in this call, so each one's key has an entry in
+        // commandsMap.
         if(buttonList!= null){
             for (View view: buttonList) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)view.getLayoutParams();
