@@ -163,7 +163,7 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                     int index = (button.getY() -1 ) * 4 + button.getX() - 1;
                     // When an index is out of range, the loop stops and every later button is
                     // skipped.
-                    if (index >=0 && index <= meshList.size()) {
+                    if (index >=0 && index < meshList.size()) {
                         Map<String, Integer> map = meshList.get(index);
 
                         if (map == null) return;
@@ -183,7 +183,7 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                         label.setOnTouchListener(mOnTouchListener);
                         dragview.addView(label);
                     }else {
-                        return;
+                        break;
                     }
                 }
 
@@ -514,6 +514,7 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                                         layoutParams.topMargin = y; // 竖直上的位移
                                         mDragImageView.setLayoutParams(layoutParams);
                                         mDragImageView.setTag(deviceKeyVO);
+                                        mDragImageView.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
@@ -752,9 +753,9 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                         deviceKeyVO.setY(map.get("y"));
 
                         //移动到已存在的按钮位置则返回原来位置
-                        if (hasOldBtn(deviceKeyVO)){
+                        if (hasOldBtn(deviceKeyVO) || deviceKeyVO.getY() > UniversalViewUtils.MAX_LINE){
                             // The button goes back to where it started because the target cell is
-                            // already taken.
+                            // already taken or lies off the grid.
                             lp.setMarginStart(startLeftMargin);
                             lp.topMargin = startTopMargin;
                         }else {
