@@ -67,8 +67,8 @@ public class ButtonCustomAdapter extends RecyclerView.Adapter<ButtonCustomAdapte
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemLongClick(view);
                 }
-                // Returning false lets a normal click also fire after the long-press callback.
-                return false;
+                // Returning true consumes the long-press so a normal click does not also fire.
+                return true;
             });
         }
     }
