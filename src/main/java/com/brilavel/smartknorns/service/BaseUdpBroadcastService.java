@@ -64,17 +64,16 @@ public class BaseUdpBroadcastService extends Service{
     private HashSet<String> mMacKLightSet = new HashSet<String>();
     private HashSet<String> mMacZapperSet = new HashSet<String>();
     private synchronized void startUDPThread() {
-        initUdpSocket();
         if (udpBroadcast == null || ! udpBroadcast.isAlive()
+                || receiveThread == null || ! receiveThread.isAlive()
                 || isUdpBroadcastInterrupted) {
+            releaseSocket();
+            initUdpSocket();
             if (udpBroadcast != null) {
                 udpBroadcast.stopThread();
             }
             udpBroadcast = new UdpBroadcast(mUdpSocket);
             udpBroadcast.start();
-        }
-        if (receiveThread == null || ! receiveThread.isAlive()
-                || isUdpBroadcastInterrupted) {
             if (receiveThread != null) {
                 receiveThread.stopThread();
             }
@@ -99,9 +98,11 @@ public class BaseUdpBroadcastService extends Service{
         if (machashSet != null && machashSet.size() > 0) {
             machashSet.clear();
         }
-        if (macKbulbhashSet != null && macKbulbhashSet.size() > 0) {
-            macKbulbhashSet.clear();
-            LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"kbulbmacs","kbulbmacs","");
+        synchronized (macKbulbhashSet) {
+            if (macKbulbhashSet != null && macKbulbhashSet.size() > 0) {
+                macKbulbhashSet.clear();
+                LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"kbulbmacs","kbulbmacs","");
+            }
         }
         if (mMacKLightSet != null && mMacKLightSet.size() > 0) {
             mMacKLightSet.clear();
@@ -158,6 +159,10 @@ public class BaseUdpBroadcastService extends Service{
         unregisterReceiver(switchReceiver);
         if (netStatReceiver != null) {
             unregisterReceiver(netStatReceiver);
+        }
+        if (udpBroadcast != null) {
+            udpBroadcast.stopThread();
+            udpBroadcast.interrupt();
         }
         releaseSocket();
         isUdpBroadcastServiceDestroy = true;
@@ -341,9 +346,11 @@ public class BaseUdpBroadcastService extends Service{
                             LocalInfoUtil.saveValue(BaseUdpBroadcastService.this
                                     , "klight_lan#" + rel.split("%")[1], "klight_lan#" + rel.split
                                     ("%")[1], wiFiUtil.getBSSID());
-                            macKbulbhashSet.add(rel.split("%")[1]);
-                            LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"kbulbmacs","kbulbmacs",
-                                    macKbulbhashSet.toString());
+                            synchronized (macKbulbhashSet) {
+                                macKbulbhashSet.add(rel.split("%")[1]);
+                                LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"kbulbmacs","kbulbmacs",
+                                        macKbulbhashSet.toString());
+                            }
                         } else if (rel.contains("klight")) {
                             LocalInfoUtil.saveValue(BaseUdpBroadcastService
                                             .this, "klight_lan#" + rel.split("%")[1],
@@ -383,7 +390,7 @@ public class BaseUdpBroadcastService extends Service{
                         }
                         String[] split = status.split("#");
 
-                        if (split.length > 1
+                        if (recive.length > 4 && split.length > 1
                                 && ! status.toLowerCase()
                                 .contains("hv") && recive[4]
                                 .equals("hack")
@@ -624,10 +631,12 @@ public class BaseUdpBroadcastService extends Service{
                             machashSet.clear();
                             LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"lightmacs","lightmacs","");
                         }
-                        if (macKbulbhashSet.size() > 0) {
-                            macKbulbhashSet.clear();
-                            LocalInfoUtil.saveValue(BaseUdpBroadcastService
-                                    .this, "kbulbmacs", "kbulbmacs", "");
+                        synchronized (macKbulbhashSet) {
+                            if (macKbulbhashSet.size() > 0) {
+                                macKbulbhashSet.clear();
+                                LocalInfoUtil.saveValue(BaseUdpBroadcastService
+                                        .this, "kbulbmacs", "kbulbmacs", "");
+                            }
                         }
 
                         if (mMacKLightSet != null && mMacKLightSet.size() > 0) {
@@ -639,15 +648,17 @@ public class BaseUdpBroadcastService extends Service{
                             LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"zappermacs","zappermacs","");
                         }
                         startUDPThread();
-                    } else if (null == state) {  // 断开了
+                    } else if (null == state || NetworkInfo.State.DISCONNECTED == state) {  // 断开了
                         if (machashSet.size() > 0) {
                             machashSet.clear();
                             LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"lightmacs","lightmacs","");
                         }
-                        if (macKbulbhashSet.size() > 0) {
-                            macKbulbhashSet.clear();
-                            LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"kbulbmacs",
-                                    "kbulbmacs", "");
+                        synchronized (macKbulbhashSet) {
+                            if (macKbulbhashSet.size() > 0) {
+                                macKbulbhashSet.clear();
+                                LocalInfoUtil.saveValue(BaseUdpBroadcastService.this,"kbulbmacs",
+                                        "kbulbmacs", "");
+                            }
                         }
                         if (mMacKLightSet != null && mMacKLightSet.size() > 0) {
                             mMacKLightSet.clear();
