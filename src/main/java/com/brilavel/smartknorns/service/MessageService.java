@@ -156,6 +156,7 @@ public class MessageService extends Service {
                                 XMPPUtil.isNetConnect = false;
                                 e.printStackTrace();
                             }
+                            connection.disconnect();
                         }
 
                         // Login is requested through the handler whether registration succeeded,
@@ -326,7 +327,12 @@ public class MessageService extends Service {
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document doc = builder.parse(inputStream);
+        Document doc;
+        try {
+            doc = builder.parse(inputStream);
+        } finally {
+            inputStream.close();
+        }
         NodeList dicts = doc.getDocumentElement().getElementsByTagName("dict");
         String keyString = "";
         for (int i = 0; i < dicts.getLength(); i++) {
