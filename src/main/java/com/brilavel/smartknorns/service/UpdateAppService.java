@@ -13,7 +13,7 @@ import com.brilavel.smartknorns.database.model.UpdateAppModel;
 import com.valvato.smartplugcronus.R;
 
 /**
- * Fetches the server's version name on each start and stops itself if the request fails.
+ * Fetches the server's version name on each start and stops itself once the request ends.
  */
 public class UpdateAppService extends Service {
 
@@ -38,12 +38,12 @@ public class UpdateAppService extends Service {
 		super.onStart(it,startId);
 
 		this.getResources().getString(R.string.common_confirm);
-		// The handler is rebuilt on every start; "get ok" does nothing, and "setProgress" needs
+		// The handler is rebuilt on every start; "get ok" stops the service, and "setProgress" needs
 		// pBar, which nothing here sets.
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.obj.toString().equals("get error")) {
+				if (msg.obj.toString().equals("get error") || msg.obj.toString().equals("get ok")) {
 					stopSelf();
 				}else if(msg.obj.toString().equals("cancel")){	
 					if(null!=pBar){
