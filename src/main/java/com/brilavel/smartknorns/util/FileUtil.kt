@@ -97,8 +97,9 @@ object FileUtil {
             } else if (isDownloadsDocument(uri)) {
                 // If it is a download file
                 val id = DocumentsContract.getDocumentId(uri)
+                val numericId = id.toLongOrNull() ?: return if (id.startsWith("raw:")) id.substring(4) else null
                 val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
+                        Uri.parse("content://downloads/public_downloads"), numericId)
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
                 // If it is a media resource the type returned is image, video, audio
@@ -177,7 +178,7 @@ object FileUtil {
     fun getUri(intent: Intent?, contentResolver: ContentResolver): Uri {
         var uri = intent?.data ?: throw NullPointerException()
         val type = intent?.type
-        if (uri.scheme == "file" && type!!.contains("image/*")) {
+        if (uri.scheme == "file" && type?.startsWith("image/") == true) {
             val path = uri.encodedPath
             if (path != null) {
                 val externalPath = Uri.decode(path)
@@ -196,6 +197,7 @@ object FileUtil {
                     index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID))
                     cur.moveToNext()
                 }
+                cur.close()
                 // 例外处理
                 if (index != 0) {
                     val contentUri = Uri.parse("content://media/external/images/media/" + index)
@@ -277,9 +279,7 @@ object FileUtil {
      */
     fun imageInputStreamToString(fileInputStream: InputStream): String {
         try {
-            val available = fileInputStream.available()
-            val b = ByteArray(available)
-            fileInputStream.read(b)
+            val b = fileInputStream.readBytes()
             return Base64Util.encode(b)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -450,7 +450,7 @@ object FileUtil {
             }
             val file = File(fileDirPath + "/" + fileName)
             val ois = ObjectInputStream(FileInputStream(file))
-            return ois.readObject()
+            return ois.use { it.readObject() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
