@@ -106,12 +106,9 @@ object TimeUtil {
      */
     fun string2Long(dateStr: String, format: String): Long {
         val sdf = SimpleDateFormat(format)
-        // The zone given to the parser carries the default zone's id and raw offset.
+        // The parser uses the default zone, including its daylight saving rules.
         var dateDefaultTimeZone = TimeZone.getDefault()
-        var date = TimeZone.getTimeZone("")
-        date.id = dateDefaultTimeZone.id
-        date.rawOffset = dateDefaultTimeZone.rawOffset
-        sdf.timeZone = date
+        sdf.timeZone = dateDefaultTimeZone
         var d: Date = sdf.parse(dateStr)
         return d.time
     }
@@ -131,10 +128,7 @@ object TimeUtil {
         val date = Date(timeLong)
         val sdf = SimpleDateFormat(format)
         var dateDefaultTimeZone = TimeZone.getDefault()
-        var date1 = TimeZone.getTimeZone("")
-        date1.id = dateDefaultTimeZone.id
-        date1.rawOffset = dateDefaultTimeZone.rawOffset
-        sdf.timeZone = date1
+        sdf.timeZone = dateDefaultTimeZone
         return sdf.format(date)
     }
 
@@ -527,7 +521,7 @@ object TimeUtil {
     }
 
     fun getOneDayEndTime(startTime: Long): Long {
-        // This returns the timestamp exactly one day, 86,400,000 ms, before startTime.
-        return startTime - DAY_TIME
+        // This returns the timestamp exactly one day, 86,400,000 ms, after startTime.
+        return startTime + DAY_TIME
     }
 }
