@@ -6,14 +6,13 @@ open class BaseControl {
     open var deviceMac: String = ""
     open var devicePwd: String = ""
 
-    // The argument is ignored; the flag always stays false.
+    // Stores the given flag.
     open fun setIsLan(isLan: Boolean) {
-        this.isLan = false
+        this.isLan = isLan
     }
 
     /**
-     * Reports the stored flag, which setIsLan leaves false, so this returns false unless a
-     * subclass overrides it.
+     * Reports the flag stored by setIsLan, unless a subclass overrides it.
      */
     open fun isLan(): Boolean = isLan
 }
