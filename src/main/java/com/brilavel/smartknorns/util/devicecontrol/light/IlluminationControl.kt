@@ -1275,8 +1275,9 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                             calendar.firstDayOfWeek = Calendar.MONDAY
                             calendar.time = currentDate
                             // Calendar gives 1 for Sunday through 7 for Saturday, so currentWeek
-                            // runs from 0 (Sunday) to 6 (Saturday).
+                            // runs from 1 (Monday) to 7 (Sunday), matching the task values below.
                             var currentWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1
+                            if (currentWeek == 0) currentWeek = 7
 
                             for (temp in dateList) {
                                 //这里value = 7就代表星期天
@@ -1419,14 +1420,16 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         if (msg.what == HANDLER_CHECK_MODE) {
 
             val info = DeviceDao.getDeviceByMac(activity, deviceMac)
-            if (info == null && !isShare) {
+            if (info == null && !isShare && !mIsGroup) {
                 return false
             }
 
             val cmd = buildCheckCmd()
             Log.d(TAG, "handleMessage - checkModeCmd = $cmd")
 
-            if (isLan()) {
+            if (mIsGroup) {
+                UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
+            } else if (isLan()) {
                 /* 局域网指令发送 */
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
