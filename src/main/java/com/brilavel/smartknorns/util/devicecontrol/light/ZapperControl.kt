@@ -100,7 +100,7 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
             // everywhere. After those two items, the rest is always "&"-separated.
             val separator = if (dataArray[0].startsWith("lan")) "#" else "&"
             val status = content.split(separator)[0]
-            val uvStatus = content.split(separator)[1]
+            val uvStatus = content.split(separator)[1].split("&")[0]
             // This skips both status items plus their two separators. Example:
             // "open&close&M1&M2&M3&S&2" drops 4 + 5 + 2 = 11 characters and leaves "M1&M2&M3&S&2".
             // Fewer than five remaining items make saveStatus throw, which the catch swallows
@@ -788,9 +788,9 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
             6 -> color = "0#0#255#50#4,0#0"
             7, 8, 9 -> color = "128#0#255#50#4,0#0"
         }
-        // The command is built before checkIsLan runs, so the head and sender use the previous LAN
-        // state.
-        val cmd = buildSetCmd(color)
+        // The command is built here for groups and rebuilt after checkIsLan for a single device,
+        // so the head and sender match the route used.
+        var cmd = buildSetCmd(color)
         Log.d(TAG, "setIlluminationColorByRandom - cmd = ${hidePwd(cmd)}")
         if (mIsGroup) {
             UdpUtil(cmd, activity, "", mLanHandler, deviceMac)
@@ -800,6 +800,7 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 return
             }
             setIsLan(DeviceControlUtil.checkIsLan(activity, deviceMac))
+            cmd = buildSetCmd(color)
             if (isLan()) {
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
@@ -1068,9 +1069,9 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                                     val currentDay = calendar.get(Calendar.DAY_OF_WEEK) - 1
                                     for (j in repeatArray) {
                                         // Device day codes map so that "2" to "7" become 1 to 6
-                                        // (Monday to Saturday) and "1" becomes 7. Example: code
-                                        // "5" gives 4, which is Thursday.
-                                        val timerOpenDay = if (j == "1") 7 else j.toInt() - 1
+                                        // (Monday to Saturday) and "1" becomes 0 (Sunday). Example:
+                                        // code "5" gives 4, which is Thursday.
+                                        val timerOpenDay = if (j == "1") 0 else j.toInt() - 1
                                         // Stored times look like yyyy-MM-dd-HH:mm:ss. Element [3]
                                         // after splitting on "-" is the HH:mm:ss part, which is
                                         // grafted onto today's date before the day offset is
@@ -1081,8 +1082,8 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                                         // code is "5" (day 4). The difference is -1, so the next
                                         // run is today's clock time plus 1 day. For code "2" (day
                                         // 1) the difference is 2, and the else branch adds 7 - 3 +
-                                        // 1 = 5 days. On a Sunday, code "1" gives 0 - 7 = -7, so
-                                        // it takes the "< 0" branch and lands 7 days ahead.
+                                        // 1 = 5 days. On a Sunday, code "1" gives 0 - 0 = 0, so
+                                        // it takes the same-day branch and compares the times.
                                         val timerRepeatDay = currentDay - timerOpenDay // 天数差
                                         when {
                                             timerRepeatDay == 0 -> { //差值为0 是星期数相同 判断时间
