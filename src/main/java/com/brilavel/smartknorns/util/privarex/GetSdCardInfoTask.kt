@@ -22,11 +22,15 @@ internal class GetSdCardInfoTask(private val deviceSession: CLXDeviceSession, pr
             val result = deviceSession.getSDCardInfo(sdcardUsage)
             Log.d("PrivaRexSDKOperation", "getSDCardInfo - result = $result sdCardInfo = freeSize -> ${sdcardUsage.freesize} totalSize -> ${sdcardUsage.totalsize}")
             // The usage is passed on whatever the result code, but not if the activity is
-            // finishing, and exceptions are swallowed.
+            // finishing; an exception passes on an empty usage.
             if (!activity.isFinishing) {
                 activity.runOnUiThread { privaRexResult.onSDCardInfoResult(sdcardUsage) }
             }
         } catch (e: Exception) {
+            Log.d("PrivaRexSDKOperation", "getSDCardInfo - exception = $e")
+            if (!activity.isFinishing) {
+                activity.runOnUiThread { privaRexResult.onSDCardInfoResult(SDCardInfo.SDCardUsage()) }
+            }
         }
 
     }
