@@ -10,8 +10,11 @@ import com.v3.clsdk.console.CLXSessionConsole
  */
 class LoginWithTokenCallback<in T> internal constructor(private val name: String, private val token: String, private val privaRexResult: PrivaRexResult?) : CLCallback<CloudLoginResult> {
     override fun onResponse(cloudLoginResult: CloudLoginResult?) {
-        // A null reply sends no result at all.
-        if (cloudLoginResult == null) return
+        // A null reply is reported as a failed login.
+        if (cloudLoginResult == null) {
+            privaRexResult?.onLoginResult(false)
+            return
+        }
         if (cloudLoginResult.code == 0) {
             com.brilavel.smartknorns.util.Log.d("PrivaRexSDKOperation", "loginWithToken - TCP buffer createCloudRemoteControl start : " + name)
             // A connect failure is swallowed, so the login is still reported as successful.
