@@ -89,10 +89,10 @@ public class QRCodeUtils {
      */
     private static BitMatrix deleteWhite(BitMatrix matrix) {
         // rec holds left, top, width and height of the set modules. For left 20, top 20 and width
-        // 259, the result spans 260 columns.
+        // 260, the result spans 260 columns.
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
