@@ -3,7 +3,6 @@ package com.brilavel.smartknorns.util.privarex;
 import com.v2.clhttpclient.api.model.GetDeviceListResult;
 import com.v2.clsdk.common.utils.ThreadManager;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,10 +62,10 @@ public class RelayDatas {
         }
         List<GetDeviceListResult.EsdDeviceInfo> childList = mChildLists.get(group);
         if (refresh && childList != null) {
-            childList.clear();
+            childList = new CopyOnWriteArrayList<>();
         }
         if (childList == null) {
-            childList = new ArrayList<>();
+            childList = new CopyOnWriteArrayList<>();
         }
         childList.addAll(childItems);
         mChildLists.put(group, childList);
