@@ -30,6 +30,7 @@ class TimelineSectionsListCallback(private val activity:Activity,private val pri
     }
 
     override fun onDataError(errorCode: Int) {
+        val loadedServiceDay = PrivaRexSDKOperation.mHasFinishLoadSectionServiceDay
         if(!activity.isFinishing){
             com.brilavel.smartknorns.util.Log.d("PrivaRexSDKOperation", "getTimelineSectionsListData - onDataError ----> has get : " + PrivaRexSDKOperation.mHasFinishLoadSectionServiceDay)
             if (PrivaRexSDKOperation.mHasFinishLoadSectionServiceDay > 0 && PrivaRexSDKOperation.mHasFinishLoadSectionServiceDay < PrivaRexSDKOperation.mCloudServiceDay) {
@@ -39,8 +40,8 @@ class TimelineSectionsListCallback(private val activity:Activity,private val pri
             }
         }
         // When the last day fails, a null result flagged as finished is still sent so the caller
-        // can stop waiting. This check runs after any reset above.
-        if (PrivaRexSDKOperation.mHasFinishLoadSectionServiceDay == PrivaRexSDKOperation.mCloudServiceDay && !activity.isFinishing)
+        // can stop waiting. This check uses the day count taken before any reset above.
+        if (loadedServiceDay == PrivaRexSDKOperation.mCloudServiceDay && !activity.isFinishing)
             privaRexResult.onTimelineSectionsResult(null,true)
     }
 
