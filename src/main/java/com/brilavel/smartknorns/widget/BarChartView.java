@@ -105,9 +105,8 @@ public class BarChartView extends View {
             mTextPaint.setColor(getResources().getColor(R.color.bamboo_green));
             float dataWidth = mTextPaint.measureText(Integer.toString(value));
             // Scales the tallest value to fill the height left after two text lines and a 10 px
-            // margin. When maxData is 0 this float division gives infinity or NaN rather than
-            // throwing.
-            float factor = (mViewHeight-2*textHeight-10)/maxData;
+            // margin. When maxData is 0 the factor is 0, so every bar is drawn with zero height.
+            float factor = maxData == 0 ? 0 : (mViewHeight-2*textHeight-10)/maxData;
             //绘制数据文字
             canvas.drawText(Integer.toString(value),startX-dataWidth/2,mViewHeight- textHeight -value*factor-10,mTextPaint);
             //绘制bar
