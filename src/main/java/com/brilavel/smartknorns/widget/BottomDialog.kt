@@ -79,12 +79,15 @@ class BottomDialog(context: Context) : Dialog(context, R.style.HalfTranslucentDi
 
         override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
             val itemBean = selectorList[position]
-            // Non-title rows leave titleTV and messageTV untouched, so a recycled holder can still
-            // show text from an earlier title row.
+            // Non-title rows clear titleTV and messageTV, so a recycled holder does not show text
+            // from an earlier title row.
             if (itemBean.isTitle) {
                 viewHolder.titleTV.text = itemBean.title
                 viewHolder.titleTV.setTextColor(itemBean.textColor)
                 viewHolder.messageTV.text = itemBean.text
+            } else {
+                viewHolder.titleTV.text = ""
+                viewHolder.messageTV.text = ""
             }
 
             // Recycled holders keep the divider visibility of their last item, so both branches
