@@ -277,10 +277,13 @@ class ColorAndBrightChangeView : View {
                 mDownX = event.x
                 mDownY = event.y
             }
-            // The listener is notified only on release, not during a drag. The values come from
-            // the last onDraw, which may trail the final move.
+            // The listener is notified only on release, not during a drag. The values are
+            // recomputed from the current positions, so they match the final move.
             MotionEvent.ACTION_UP -> {
                 mScrollOrientation = 0
+                mPortraitPointPosition = 100 - (mCurrentPositionPortrait * 99 / mPortraitSize).toInt()
+                val currentTranslateX = if (mCurrentPositionLandscape.toInt() >= mLandscapeBitmap!!.width) mLandscapeBitmap!!.width - dip2px(5f) else if (mCurrentPositionLandscape.toInt() > 0) mCurrentPositionLandscape else dip2px(5f)
+                mLandscapeCurrentColorPoint = mLandscapeBitmap!!.getPixel(currentTranslateX.toInt(), mLandscapeBitmap!!.height / 2)
                 val inRadio = 2 * mCurrentPositionLandscape * Math.PI / mLandscapeBitmap!!.width
                 val degree = if (inRadio > Math.PI) inRadio - 2 * Math.PI else inRadio
                 if (null != mListener) {
