@@ -230,6 +230,7 @@ class ColourDiskAdjustView : View {
         mIsShowIndicate = true
         mHandler.removeCallbacksAndMessages(null)
         mIsAutoRoll = false
+        invalidate()
     }
 
     /**
