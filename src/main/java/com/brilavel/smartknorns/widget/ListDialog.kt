@@ -107,6 +107,7 @@ class ListDialog(context: Context, private val onItemClickListener: ListDialog.O
         fun setData(data: Array<String>, select: Int) {
             datas = data
             currentSelected = select
+            currentSecondSelected = Integer.MAX_VALUE
             notifyDataSetChanged()
         }
 
@@ -145,8 +146,8 @@ class ListDialog(context: Context, private val onItemClickListener: ListDialog.O
                     holder.selectIconView.visibility = View.VISIBLE
                 } else {
 
-                    // The icon is set only in second-selection mode. In plain mode it keeps
-                    // whatever the layout or a recycled holder had.
+                    // The icon is shown only on the second selection. In plain mode it is
+                    // hidden on every row.
                     holder.selectIconView.visibility = View.GONE
                     if (position == currentSelected) {
                         holder.text.setTextColor(mSelectorColor)
@@ -155,6 +156,7 @@ class ListDialog(context: Context, private val onItemClickListener: ListDialog.O
                     }
                 }
             } else {
+                holder.selectIconView.visibility = View.GONE
                 if (position == currentSelected) {
                     holder.text.setTextColor(mSelectorColor)
                 } else {
