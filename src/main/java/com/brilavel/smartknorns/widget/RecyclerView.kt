@@ -63,7 +63,9 @@ class RecyclerView: androidx.recyclerview.widget.RecyclerView {
                 }
             }
 
-            isIntercept = true
+            if (!isGetPosition || !isAxisX) {
+                isIntercept = true
+            }
             super.onTouchEvent(e)
         } catch (e: Exception) {
             false
