@@ -49,19 +49,19 @@ class WaveView : View {
                 v += (buffer[i] * buffer[i]).toLong()
             }
             //取音频采样的均方值计算db
-            db = 10 * Math.log10(v.toDouble() / readSize)
+            db = if (v > 0 && readSize > 0) 10 * Math.log10(v.toDouble() / readSize) else 0.0
             // Levels above 15 are doubled so louder input stands out; 20 is reported and drawn as
             // 40.
             if (db > 15) {
                 db *= 2.0
             }
             mListener?.onRecordDataChanged(db.toFloat())
-            mDBArray[mDBArrayIndex] = db.toFloat()
-            mDBArrayIndex++
-            if (mDBArrayIndex >= mArraySize - 1) {
+            if (mDBArrayIndex >= mArraySize) {
                 mDBArrayIndex = mArraySize - 1
                 dataShiftLeft(mDBArray)
             }
+            mDBArray[mDBArrayIndex] = db.toFloat()
+            mDBArrayIndex++
             postInvalidate()
         }
     }
@@ -70,7 +70,9 @@ class WaveView : View {
     private lateinit var mDBArray: FloatArray
     private var mListener: OnRecordDataChangedListener? = null
     private var mAudioRecord: AudioRecord? = null
+    @Volatile
     private var mIsRecording: Boolean = false
+    private var mRecordThread: Thread? = null
     private var mMinBufferSize: Int = 0
 
     /**
@@ -159,14 +161,16 @@ class WaveView : View {
             mIsRecording = true
             mAudioRecord!!.startRecording()
             //开启一个线程
-            Thread(mRecordRunnable).start()
+            mRecordThread = Thread(mRecordRunnable).also { it.start() }
         }
     }
 
     fun stopRecord() {
-        // Clearing the flag ends the loop after its current read, but release below can run while
-        // that read is still in progress.
+        // Clearing the flag ends the loop after its current read; joining the thread lets that
+        // read finish before the release below.
         mIsRecording = false
+        mRecordThread?.join()
+        mRecordThread = null
         // An empty array makes the next draw show no bars.
         mDBArray = FloatArray(mArraySize)
         if (mAudioRecord != null) {
