@@ -198,9 +198,10 @@ abstract class BaseActivity : AppCompatActivity() {
                 true
         )
         // Obtained again from the resolved style resource id to fetch the drawable; the typed
-        // array is never recycled.
+        // array is recycled once the drawable is read.
         val result = theme.obtainStyledAttributes(resolveAttribute.resourceId, attrs) //获取Drawable
         val drawable = result.getDrawable(0)
+        result.recycle()
         return drawable
     }
 
@@ -212,9 +213,10 @@ abstract class BaseActivity : AppCompatActivity() {
         runOnUiThread {
             // The timeout argument is ignored, and the dialog always times out after 30 seconds.
             if (!this@BaseActivity.isFinishing) {
-                // The dialog is shown 100 ms later; the isFinishing check is not repeated when the
+                // The dialog is shown 100 ms later; the isFinishing check is repeated when the
                 // delayed task runs.
                 Handler().postDelayed({
+                    if (this@BaseActivity.isFinishing) return@postDelayed
                     mWaitingDialog = ShowDialogUtil.showLoadingDialog(
                             this@BaseActivity,
                             30 * 1000,
