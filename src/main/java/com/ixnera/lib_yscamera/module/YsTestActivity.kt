@@ -52,7 +52,7 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
             EZOpenSDK.getInstance().openLoginPage()
         }
         findViewById<Button>(R.id.getTokenBtn).setOnClickListener {
-            val token = EZOpenSDK.getInstance().ezAccessToken.accessToken
+            val token = EZOpenSDK.getInstance().ezAccessToken?.accessToken
             val isLogin = EzvizAPI.getInstance().isLogin()
             Toast.makeText(this@YsTestActivity, "$token $isLogin", Toast.LENGTH_LONG).show()
             EZOpenSDK.getInstance().setAccessToken(token)
@@ -158,21 +158,26 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
                 return@setOnClickListener
             }
             Thread {
-                // Device info is fetched on each press, on a worker thread because getDeviceInfo
-                // is a network call. Null info counts as no PTZ support.
-                val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
-                if (isSupportPTZ != true) {
-                    // it.post hops back to the UI thread to show the toast, since this block runs
-                    // on a worker thread.
-                    it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
-                    return@Thread
+                try {
+                    // Device info is fetched on each press, on a worker thread because getDeviceInfo
+                    // is a network call. Null info counts as no PTZ support.
+                    val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
+                    if (isSupportPTZ != true) {
+                        // it.post hops back to the UI thread to show the toast, since this block runs
+                        // on a worker thread.
+                        it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
+                        return@Thread
+                    }
+                    // The button's selected state doubles as a toggle: the first press sends START,
+                    // the next press sends STOP for the same direction. The last argument, 1, is the
+                    // speed passed to controlPTZ.
+                    val selected = !it.isSelected
+                    it.post { it.isSelected = selected }
+                    val action = if (selected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
+                    EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandLeft, action, 1)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-                // The button's selected state doubles as a toggle: the first press sends START,
-                // the next press sends STOP for the same direction. The last argument, 1, is the
-                // speed passed to controlPTZ.
-                it.isSelected = !it.isSelected
-                val action = if (it.isSelected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
-                EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandLeft, action, 1)
             }.start()
         }
         findViewById<Button>(R.id.upBtn).setOnClickListener {
@@ -180,14 +185,19 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
                 return@setOnClickListener
             }
             Thread {
-                val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
-                if (isSupportPTZ != true) {
-                    it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
-                    return@Thread
+                try {
+                    val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
+                    if (isSupportPTZ != true) {
+                        it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
+                        return@Thread
+                    }
+                    val selected = !it.isSelected
+                    it.post { it.isSelected = selected }
+                    val action = if (selected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
+                    EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandUp, action, 1)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-                it.isSelected = !it.isSelected
-                val action = if (it.isSelected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
-                EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandUp, action, 1)
             }.start()
         }
         findViewById<Button>(R.id.rightBtn).setOnClickListener {
@@ -195,15 +205,20 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
                 return@setOnClickListener
             }
             Thread {
-                val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
-                if (isSupportPTZ != true) {
-                    it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
-                    return@Thread
+                try {
+                    val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
+                    if (isSupportPTZ != true) {
+                        it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
+                        return@Thread
+                    }
+                    val selected = !it.isSelected
+                    it.post { it.isSelected = selected }
+                    val action = if (selected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
+                    val flag = EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandRight, action, 1)
+                    Log.d(TAG, "向右开始：$flag")
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-                it.isSelected = !it.isSelected
-                val action = if (it.isSelected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
-                val flag = EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandRight, action, 1)
-                Log.d(TAG, "向右开始：$flag")
             }.start()
         }
         findViewById<Button>(R.id.downBtn).setOnClickListener {
@@ -211,14 +226,19 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
                 return@setOnClickListener
             }
             Thread {
-                val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
-                if (isSupportPTZ != true) {
-                    it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
-                    return@Thread
+                try {
+                    val isSupportPTZ = EZOpenSDK.getInstance().getDeviceInfo(mDeviceSerial)?.isSupportPTZ
+                    if (isSupportPTZ != true) {
+                        it.post { Toast.makeText(this@YsTestActivity, "该设备不支持云台控制", Toast.LENGTH_SHORT).show() }
+                        return@Thread
+                    }
+                    val selected = !it.isSelected
+                    it.post { it.isSelected = selected }
+                    val action = if (selected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
+                    EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandDown, action, 1)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-                it.isSelected = !it.isSelected
-                val action = if (it.isSelected) EZConstants.EZPTZAction.EZPTZActionSTART else EZConstants.EZPTZAction.EZPTZActionSTOP
-                EZOpenSDK.getInstance().controlPTZ(mDeviceSerial, mCameraNum, EZConstants.EZPTZCommand.EZPTZCommandDown, action, 1)
             }.start()
         }
         findViewById<Button>(R.id.talkBtn).setOnTouchListener(this@YsTestActivity)
@@ -275,12 +295,16 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
 
     private fun getCameraList() {
         Thread {
-            // Requests page 0 with up to 100 devices. Later pages are never fetched.
-            val deviceInfos = EZOpenSDK.getInstance().getDeviceList(0, 100)
+            try {
+                // Requests page 0 with up to 100 devices. Later pages are never fetched.
+                val deviceInfos = EZOpenSDK.getInstance().getDeviceList(0, 100)
 
-            runOnUiThread {
-                // Replaces the whole list, so an empty result clears it.
-                mAdapter.setData(deviceInfos)
+                runOnUiThread {
+                    // Replaces the whole list, so an empty result clears it.
+                    mAdapter.setData(deviceInfos)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }.start()
     }
@@ -298,6 +322,7 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
                 }
                 MotionEvent.ACTION_UP -> {
                     mPlayer?.stopVoiceTalk()
+                    mPlayer?.openSound()
                 }
             }
         } catch (e: Exception) {
