@@ -18,6 +18,7 @@ abstract class NetworkCallback<T> : Subscriber<T>() {
 
     override fun onNext(t: T) {
         if (t is BaseResponse) {
+            var reported = false
             try {
                 val stateCode = t.stateCode
                 when (stateCode){
@@ -29,12 +30,15 @@ abstract class NetworkCallback<T> : Subscriber<T>() {
                         // not the UI thread.
                         if (this.context is Activity) (this.context as Activity).runOnUiThread {
                         }
+                        reported = true
                         onFinish(t, false, null)
                     }else -> {
+                        reported = true
                         onFinish(t, true, null)
                     }
                 }
             } catch (e: Exception) {
+                if (reported) throw e
                 // A failure while reading the state code is reported as success with the response
                 // attached.
                 onFinish(t, false, null)
