@@ -222,7 +222,7 @@ object UserOperation {
                                                             // the old md5 stays, and the next round fetches
                                                             // again.
                                                             LocalInfoUtil.saveValue(context, "userinfo", "homeId", response2!!.content!!.home.id)
-                                                            LocalInfoUtil.saveValue(context, "userinfo", "md5", t!!.content!!.md5)
+                                                            t.content?.md5?.let { LocalInfoUtil.saveValue(context, "userinfo", "md5", it) }
                                                             LocalInfoUtil.saveValue(context, "userinfo", "isOldUser", response2!!.content!!.isOldUser)
                                                             isGetHomeDataSuccess = true
                                                         }
@@ -238,7 +238,7 @@ object UserOperation {
                                                     }
                                                     response4.saveData2Local(context)
                                                     LocalInfoUtil.saveValue(context, "userinfo", "homeId", response4!!.content!!.home.id)
-                                                    LocalInfoUtil.saveValue(context, "userinfo", "md5", t!!.content!!.md5)
+                                                    t.content?.md5?.let { LocalInfoUtil.saveValue(context, "userinfo", "md5", it) }
                                                     LocalInfoUtil.saveValue(context, "userinfo", "isOldUser", response4!!.content!!.isOldUser)
                                                     isGetHomeDataSuccess = true
                                                 }
