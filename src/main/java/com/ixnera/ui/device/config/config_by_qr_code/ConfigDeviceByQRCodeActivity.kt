@@ -145,7 +145,7 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
         mIsCameraPermission = checkPermissionIsGranted(arrayOf(Manifest.permission.CAMERA))
         if (!mIsCameraPermission) {
             applyPermissions(arrayOf(Manifest.permission.CAMERA), 201)
-        } else {
+        } else if (mCameraManager?.isOpen() != true) {
             startScan()
         }
     }
@@ -306,7 +306,7 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    Toast.makeText(this@ConfigDeviceByQRCodeActivity, getString(R.string.no_qr_code_found), Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onNext(t: String?) {
@@ -318,10 +318,11 @@ class ConfigDeviceByQRCodeActivity : BaseActivity(), CaptureCallback, SurfaceHol
                             Toast.makeText(this@ConfigDeviceByQRCodeActivity, getString(R.string.no_qr_code_found), Toast.LENGTH_SHORT).show()
                         } else {
                             // An image result goes through the same parse and check as a camera
-                            // result, but the camera is not paused here.
+                            // result, and the camera is paused while the check runs.
                             val currentHostMac = checkDeviceMac(result.text ?: "")
                             if (currentHostMac != "") {
                                 checkDeviceUse(currentHostMac)
+                                pauseScan()
                             }
                         }
                     }
