@@ -257,8 +257,9 @@ class CameraSettingActivity : BaseActivity() {
             }
 
             override fun onSave(dialog: Dialog, input: String) {
-                // The label changes before the network call returns, so it can show a name the
-                // server rejected.
+                // The label changes before the network call returns and is restored if the
+                // server rejects the name.
+                val oldName = deviceNameText.text.toString()
                 deviceNameText.text = input
                 dialog.dismiss()
                 shortCutVO.modifyDeviceName(this@CameraSettingActivity, input, object : NetworkCallback<ModifyDeviceNameResponse>() {
@@ -281,8 +282,13 @@ class CameraSettingActivity : BaseActivity() {
                             runOnUiThread {
                                 // The new name is pushed to the camera only after the server
                                 // accepts it and the local shortcut and device rows are updated;
-                                // on an error only the on-screen label keeps the new name.
+                                // on an error the on-screen label goes back to the old name.
                                 PrivaRexSDKOperation.updateConfig2Service(this@CameraSettingActivity, mCameraInfo!!, CameraSettingType.CameraName, input, null)
+                            }
+                        } else {
+                            runOnUiThread {
+                                deviceNameText.text = oldName
+                                Toast.makeText(this@CameraSettingActivity, resources.getString(R.string.dh_operation_failure), Toast.LENGTH_LONG).show()
                             }
                         }
                     }
@@ -337,6 +343,7 @@ class CameraSettingActivity : BaseActivity() {
                     mIsSleep = (any as Status?)?.value?.equals("OffByManual", true) ?: true  //是否是休眠
                     sleepSwitchBtn.isChecked = mIsSleep
                 } else {
+                    sleepSwitchBtn.isChecked = mIsSleep
                     Toast.makeText(this@CameraSettingActivity, resources.getString(R.string.dh_operation_failure), Toast.LENGTH_LONG).show()
                 }
                 // The camera list is refreshed from the server on a background thread after every
