@@ -34,7 +34,7 @@ object RetrofitUtil {
                     FileUtil.writeDataToFile(filePath, message)
                 }
             })
-            builder.level = HttpLoggingInterceptor.Level.BODY
+            builder.level = HttpLoggingInterceptor.Level.BASIC
             val httpClientBuilder = OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
                 .addNetworkInterceptor(builder)
             retrofit = Retrofit.Builder().baseUrl(baseUrl)
