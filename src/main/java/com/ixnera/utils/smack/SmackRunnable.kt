@@ -41,7 +41,9 @@ class SmackRunnable(private val context: Context?, private val address: String, 
     private var mConfiguration: XMPPTCPConnectionConfiguration? = null
     private var mChatManager: ChatManager? = null
 
+    @Volatile
     private var mIsRelease = false
+    @Volatile
     private var mIsLogin = false
     private var mInitType = 0
     private var mPingFailCount = 0
@@ -54,6 +56,7 @@ class SmackRunnable(private val context: Context?, private val address: String, 
         if (mIsRelease && !NetUtil.isNetworkAvailable(context)) {
             return
         }
+        mIsRelease = false
 
         try {
             // 构建配置项
@@ -137,10 +140,10 @@ class SmackRunnable(private val context: Context?, private val address: String, 
             // 心跳检测避免连接长时间无使用时丢失链接
             val pingManager = PingManager.getInstanceFor(mConnection)
             while (true) {
-                mIsLogin = true
+                mIsLogin = mConnection?.isAuthenticated == true
                 SystemClock.sleep(10000)
 
-                if (mIsRelease && context == null) {
+                if (mIsRelease) {
                     break
                 }
 
@@ -156,6 +159,8 @@ class SmackRunnable(private val context: Context?, private val address: String, 
                         reconnection(0)
                         break
                     }
+                } else {
+                    mPingFailCount = 0
                 }
             }
         } catch (e: SmackException.NoResponseException) {
@@ -221,13 +226,16 @@ class SmackRunnable(private val context: Context?, private val address: String, 
      * @param initType 0-登录 1-注册
      */
     private fun reconnection(initType: Int) {
-        mIsRelease = false
         mIsLogin = false
 
         mConnection?.removeConnectionListener(mConnectionListener)
+        mConnection?.disconnect()
         mInitType = initType
         SystemClock.sleep(5000)
-        run()
+        if (mIsRelease) {
+            return
+        }
+        Thread(this).start()
     }
 
     @Throws(XmppStringprepException::class)
