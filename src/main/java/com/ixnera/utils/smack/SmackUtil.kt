@@ -23,6 +23,8 @@ object SmackUtil {
         // twice.
         if (mSmackRunnable == null) {
             mSmackRunnable = SmackRunnable(context, address, port, userId, userId)
+            mSmackConnectListener?.let { mSmackRunnable?.smackConnectListener = it }
+            mSmackReceiveListener?.let { mSmackRunnable?.smackReceiveListener = it }
         }
         return this
     }
@@ -68,25 +70,27 @@ object SmackUtil {
      * block.
      */
     fun stop() {
-        Thread(Runnable {
-            if (!mIsRun) {
-                return@Runnable
-            }
-            mIsRun = false
+        if (!mIsRun) {
+            return
+        }
+        mIsRun = false
 
-            mSmackConnectListener = null
-            mSmackReceiveListener = null
-            mSmackRunnable?.release()
-            mSmackRunnable = null
+        mSmackConnectListener = null
+        mSmackReceiveListener = null
+        val runnable = mSmackRunnable
+        mSmackRunnable = null
+        Thread(Runnable {
+            runnable?.release()
         }).start()
 
     }
 
     /**
-     * Drops references without calling release on the runnable.
+     * Releases the runnable and drops references.
      */
     fun release() {
         mIsRun = false
+        mSmackRunnable?.release()
         mSmackRunnable = null
         mSmackConnectListener = null
         mSmackReceiveListener = null
