@@ -75,7 +75,8 @@ public class ApConfMannager {
 
 						// 第6段不为"0"时，"#"后面是设备返回的报错信息
 						if (datas.length > 5 && !"0".equals(datas[5])) {
-							String errorText = datas[5].split("#")[1];
+							String[] errorParts = datas[5].split("#");
+							String errorText = errorParts.length > 1 ? errorParts[1] : datas[5];
 							msg.obj = "{\"code\":8002," + "\"msg\":\"" + errorText + "\",\"mac\":\"" + datas[1] + "\",\"devicePasswd\":\""
 									+ datas[2] + "\",\"deviceType\":\"" + datas[3] + "\", \"deviceEncryptType\":\"" + datas[4] + "\"}";
 						}
