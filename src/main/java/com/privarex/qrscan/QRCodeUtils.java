@@ -106,6 +106,9 @@ public class QRCodeUtils {
             Log.d("QRCodeUtils", "mSurfaceHolder invalid!");
             return;
         }
+        if (cameraManager != null) {
+            cameraManager.release();
+        }
         cameraManager = new CameraManager(context);
         if (scanHandler == null) {
             scanHandler = new ScanHandler(paramMyPreviewCallback, cameraManager, 512);
