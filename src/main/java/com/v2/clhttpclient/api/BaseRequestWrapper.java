@@ -82,7 +82,8 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
             }
         };
 
-        requestAsync(domain, uri, jsonBody.toString(), innerCallback);
+        String body = jsonBody == null ? "" : jsonBody.toString();
+        requestAsync(domain, uri, body, innerCallback);
     }
 
     @Override
@@ -95,7 +96,7 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
     }
 
     private <T> T requestSync(String domain, String uri, String jsonBody, Class<T> clazz) {
-        CLResponse response = request(domain, uri, jsonBody.toString());
+        CLResponse response = request(domain, uri, jsonBody == null ? "" : jsonBody.toString());
         if (response != null && response.getSdkCode() == 0) {
             if (!TextUtils.isEmpty(response.getMessage())) {
             	JSONObject jsonObject = convertToJsonObject(response.getMessage());
