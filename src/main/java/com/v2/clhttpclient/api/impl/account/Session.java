@@ -16,6 +16,7 @@ import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.common.utils.LocaleUtils;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,14 +130,35 @@ public class Session extends BaseRequestWrapper implements ISession {
                 processLoginResult(loginResult, registerType, password, "");
 
                 if (callback != null) {
-                    // The target type is read from the callback's first generic interface; this
-                    // only works for a class such as an anonymous CLCallback<X> that states X
-                    // directly, and throws otherwise.
-                    T baseResult = (T) GsonUtils.gsonToModel(json, ((Class<T>) ((ParameterizedType) (callback.getClass().getGenericInterfaces()[0])).getActualTypeArguments()[0]));
+                    // The target type is read from the callback's class hierarchy; when it is not
+                    // stated there (for example a lambda), CloudLoginResult is used.
+                    T baseResult = (T) GsonUtils.gsonToModel(json, (Class<T>) resolveResultType(callback));
                     callback.onResponse(baseResult);
                 }
             }
         });
+    }
+
+    private static Class<?> resolveResultType(Object callback) {
+        for (Class<?> c = callback.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Type t : c.getGenericInterfaces()) {
+                if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == CLCallback.class) {
+                    Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+                    if (arg instanceof Class) {
+                        return (Class<?>) arg;
+                    }
+                }
+            }
+            Type s = c.getGenericSuperclass();
+            if (s instanceof ParameterizedType) {
+                for (Type arg : ((ParameterizedType) s).getActualTypeArguments()) {
+                    if (arg instanceof Class && CloudLoginResult.class.isAssignableFrom((Class<?>) arg)) {
+                        return (Class<?>) arg;
+                    }
+                }
+            }
+        }
+        return CloudLoginResult.class;
     }
 
     @Override
@@ -181,7 +203,7 @@ public class Session extends BaseRequestWrapper implements ISession {
                 processLoginResult(loginResult, "", "", accessToken);
 
                 if (callback != null) {
-                    T baseResult = (T) GsonUtils.gsonToModel(json, ((Class<T>) ((ParameterizedType) (callback.getClass().getGenericInterfaces()[0])).getActualTypeArguments()[0]));
+                    T baseResult = (T) GsonUtils.gsonToModel(json, (Class<T>) resolveResultType(callback));
                     callback.onResponse(baseResult);
                 }
             }
