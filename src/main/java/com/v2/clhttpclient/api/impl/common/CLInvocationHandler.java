@@ -26,11 +26,12 @@ public class CLInvocationHandler implements InvocationHandler {
 	public static ICommon createInstance(Class<?> cls , IDns dns , BaseConfiguration config){
 
 
-		// Each call adds three more objects to the shared static list and rebinds the map entries
+		// Each call replaces the objects in the shared static list and rebinds the map entries
 		// to the newest ones.
 		mGateWay = new GateWay(dns, config);
 		mInfo = new Info(dns, config);
 		mUpdate = new Update(dns,config);
+		sdkList.clear();
 		sdkList.add(mGateWay);
 		sdkList.add(mInfo);
 		sdkList.add(mUpdate);
@@ -78,9 +79,9 @@ public class CLInvocationHandler implements InvocationHandler {
 		} else if (boolean.class == method.getReturnType()) {
 			return false;
 		} else if (long.class == method.getReturnType()) {
-			return 0;
+			return 0L;
 		} else if (short.class == method.getReturnType()) {
-			return 0;
+			return (short) 0;
 		} else {
 			return null;
 		}
