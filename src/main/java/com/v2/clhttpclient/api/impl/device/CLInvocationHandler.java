@@ -31,6 +31,9 @@ public class CLInvocationHandler implements InvocationHandler {
     static List<Object> sdkList = new ArrayList<Object>();
     static Map<String, Object> sdkMap = new HashMap<String, Object>();
 
+    /** The routes as they stood when this proxy was made; a later createInstance leaves them alone. */
+    private final Map<String, Object> routeMap = new HashMap<String, Object>(sdkMap);
+
     /**
      * The static fields and lists are filled on every call, so a second call adds six more objects
      * to the list and repoints the map at the newest ones.
@@ -70,7 +73,7 @@ public class CLInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         try {
-            Object ob = sdkMap.get(ProxyUtils.getMethodSignature(method));
+            Object ob = routeMap.get(ProxyUtils.getMethodSignature(method));
             return ProxyUtils.invoke(ob, method, args);
         } catch (Exception e) {
             e.printStackTrace();

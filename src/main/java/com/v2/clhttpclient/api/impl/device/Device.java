@@ -46,8 +46,7 @@ public class Device extends BaseRequestWrapper implements IDevice {
     }
 
     public static IDevice createRequest(IDns dns, BaseConfiguration conf) {
-        // Each call rebuilds every implementation and overwrites the shared static routing,
-        // affecting proxies made earlier.
+        // Each call rebuilds every implementation; proxies made earlier keep their own routing.
         return CLInvocationHandler.createInstance(Device.class, dns, conf);
     }
 
