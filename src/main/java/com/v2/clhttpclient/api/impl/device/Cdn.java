@@ -32,6 +32,7 @@ import com.v2.clhttpclient.api.protocol.device.ICdn;
 import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.common.utils.MD5Utils;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -337,6 +338,7 @@ public class Cdn extends BaseRequestWrapper implements ICdn {
             String strEventIds = "";
             if (eventIds == null) {
                 CLLog.e(TAG, "error: eventIds is null!");
+                eventIds = Collections.emptyList();
             }
             if (eventIds.size() == 0) {
                 CLLog.e(TAG, "error: eventIds is empty!");
@@ -368,6 +370,7 @@ public class Cdn extends BaseRequestWrapper implements ICdn {
             String strEventIds = "";
             if (eventIds == null) {
                 CLLog.e(TAG, "error: eventIds is null!");
+                eventIds = Collections.emptyList();
             }
             if (eventIds.size() == 0) {
                 CLLog.e(TAG, "error: eventIds is empty!");
@@ -751,13 +754,13 @@ public class Cdn extends BaseRequestWrapper implements ICdn {
                 data.put("page_size", String.valueOf(pageSize));
             }
             data.put("device_id", deviceId);
-            data.put("sig", signature(data.toString()));
             if (startTime > 0) {
                 data.put("start_time", String.valueOf(startTime));
             }
             if (endTime > 0) {
                 data.put("end_time", String.valueOf(endTime));
             }
+            data.put("sig", signature(data.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
             CLLog.i(TAG, "getImageList error", e);
