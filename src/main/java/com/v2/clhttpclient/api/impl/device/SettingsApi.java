@@ -74,6 +74,12 @@ public class SettingsApi extends BaseRequestWrapper implements ISettingsApi {
         return jsonObject;
     }
 
+    private static String withoutToken(JSONObject json) throws JSONException {
+        JSONObject copy = new JSONObject(json.toString());
+        copy.remove("token");
+        return copy.toString();
+    }
+
     @Override public <T extends GetCurrentSettingResult> void getCurrentSetting(String deviceid, String did, int channelNo, CLCallback<T> callback) {
         JSONObject jsonObject = getCommonParams(mConfig);
         try {
@@ -85,8 +91,8 @@ public class SettingsApi extends BaseRequestWrapper implements ISettingsApi {
             if (channelNo >= 0) {
                 jsonObject.put("channelNo", channelNo);
             }
-            // Logs the whole request body, including the token.
-            CLLog.d(TAG, String.format("getCurrentSetting: request is %s", jsonObject.toString()));
+            // Logs the request body without the token.
+            CLLog.d(TAG, String.format("getCurrentSetting: request is %s", withoutToken(jsonObject)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -100,7 +106,7 @@ public class SettingsApi extends BaseRequestWrapper implements ISettingsApi {
         JSONObject jsonObject = getCommonParams(mConfig);
         try {
             jsonObject.put("deviceid", deviceid);
-            CLLog.d(TAG, String.format("rebootDevice: request is %s", jsonObject.toString()));
+            CLLog.d(TAG, String.format("rebootDevice: request is %s", withoutToken(jsonObject)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -129,7 +135,7 @@ public class SettingsApi extends BaseRequestWrapper implements ISettingsApi {
             if (channelNo >= 0) {
                 jsonObject.put("channelNo", channelNo);
             }
-            CLLog.d(TAG, String.format("saveSettingByPath: request is %s", jsonObject.toString()));
+            CLLog.d(TAG, String.format("saveSettingByPath: request is %s", withoutToken(jsonObject)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
