@@ -103,9 +103,12 @@ public class HemuApi extends BaseRequestWrapper implements IHemuApi {
                         if (callback == null) {
                             return;
                         }
-                        // the result type is taken from the callback's generic type argument
-                        Type superClass = callback.getClass().getGenericInterfaces()[0];
-                        Class<T> entityClass = (Class<T>) ((ParameterizedType) superClass).getActualTypeArguments()[0];
+                        // the result type is taken from the callback's generic type argument, else CloudLoginResult
+                        Type[] interfaces = callback.getClass().getGenericInterfaces();
+                        Type superClass = interfaces.length > 0 ? interfaces[0] : null;
+                        Type argType = superClass instanceof ParameterizedType
+                                ? ((ParameterizedType) superClass).getActualTypeArguments()[0] : null;
+                        Class<T> entityClass = (Class<T>) (argType instanceof Class ? argType : CloudLoginResult.class);
                         // The same JSON is parsed twice: once as CloudLoginResult for the shared
                         // state and once as the caller's type T.
                         T cloudLoginResult = GsonUtils.gsonToModel(jsonStr, entityClass);
@@ -153,9 +156,12 @@ public class HemuApi extends BaseRequestWrapper implements IHemuApi {
                         if (callback == null) {
                             return;
                         }
-                        // the result type is taken from the callback's generic type argument
-                        Type superClass = callback.getClass().getGenericInterfaces()[0];
-                        Class<T> entityClass = (Class<T>) ((ParameterizedType) superClass).getActualTypeArguments()[0];
+                        // the result type is taken from the callback's generic type argument, else CloudLoginResult
+                        Type[] interfaces = callback.getClass().getGenericInterfaces();
+                        Type superClass = interfaces.length > 0 ? interfaces[0] : null;
+                        Type argType = superClass instanceof ParameterizedType
+                                ? ((ParameterizedType) superClass).getActualTypeArguments()[0] : null;
+                        Class<T> entityClass = (Class<T>) (argType instanceof Class ? argType : CloudLoginResult.class);
                         T cloudLoginResult = GsonUtils.gsonToModel(jsonStr, entityClass);
                         if (callback != null) {
                             callback.onResponse(cloudLoginResult);
