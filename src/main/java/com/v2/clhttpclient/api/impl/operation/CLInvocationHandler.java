@@ -23,9 +23,8 @@ public class CLInvocationHandler implements InvocationHandler {
     public static Activities mActivities;
 
     /**
-     * Both collections are static and never cleared. Each createInstance call adds two more
-     * objects to the list and re-registers all of them, so for a shared signature the map keeps
-     * the one added last.
+     * Both collections are static and are rebuilt by each createInstance call from the two new
+     * objects only, so for a shared signature the map keeps the one added last.
      */
     static List<Object> sdkList = new ArrayList<Object>();
     static Map<String, Object> sdkMap = new HashMap<String, Object>();
@@ -37,6 +36,8 @@ public class CLInvocationHandler implements InvocationHandler {
         mAds = new Ads(dns, config);
         mActivities = new Activities(dns, config);
 
+        sdkList.clear();
+        sdkMap.clear();
         sdkList.add(mAds);
         sdkList.add(mActivities);
 
