@@ -371,10 +371,10 @@ public class Smb extends BaseRequestWrapper implements ISmb {
                 SMBLoginResult result = GsonUtils.gsonToModel(json, SMBLoginResult.class);
                 processLoginResult(result, userName, password, "");
 
-                Type gType = callback.getClass().getGenericInterfaces()[0];
-                Type t = ((ParameterizedType) gType).getActualTypeArguments()[0];
-                SMBLoginResult model = GsonUtils.gsonToModel(json, (Class<SMBLoginResult>) t);
                 if (callback != null) {
+                    Type[] gTypes = callback.getClass().getGenericInterfaces();
+                    Type t = gTypes.length > 0 && gTypes[0] instanceof ParameterizedType ? ((ParameterizedType) gTypes[0]).getActualTypeArguments()[0] : SMBLoginResult.class;
+                    SMBLoginResult model = GsonUtils.gsonToModel(json, (Class<SMBLoginResult>) (t instanceof Class ? t : SMBLoginResult.class));
                     callback.onResponse((T) model);
                 }
             }
@@ -408,10 +408,10 @@ public class Smb extends BaseRequestWrapper implements ISmb {
                 SMBLoginResult result = GsonUtils.gsonToModel(json, SMBLoginResult.class);
                 processLoginResult(result, userName, password, "");
 
-                Type gType = callback.getClass().getGenericInterfaces()[0];
-                Type t = ((ParameterizedType) gType).getActualTypeArguments()[0];
-                SMBLoginResult model = GsonUtils.gsonToModel(json, (Class<SMBLoginResult>) t);
                 if (callback != null) {
+                    Type[] gTypes = callback.getClass().getGenericInterfaces();
+                    Type t = gTypes.length > 0 && gTypes[0] instanceof ParameterizedType ? ((ParameterizedType) gTypes[0]).getActualTypeArguments()[0] : SMBLoginResult.class;
+                    SMBLoginResult model = GsonUtils.gsonToModel(json, (Class<SMBLoginResult>) (t instanceof Class ? t : SMBLoginResult.class));
                     callback.onResponse((T) model);
                 }
             }
@@ -632,6 +632,8 @@ public class Smb extends BaseRequestWrapper implements ISmb {
                 if (callback != null && response != null && response.getSdkCode() == 0 && !TextUtils.isEmpty(response.getMessage())) {
                     SMBGetStoreAllCountResult result = parseStoreAllDeviceCountResult(response.getMessage());
                     callback.onResponse((T) result);
+                } else if (callback != null) {
+                    callback.onResponse(null);
                 }
             }
         };
