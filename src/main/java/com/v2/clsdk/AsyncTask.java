@@ -81,8 +81,8 @@ public abstract class AsyncTask<PARAMS, PROGRESS, RESULT> {
     private static final int MESSAGE_POST_PROGRESS = 0x2;  //POST PROGRESS
 
     /**
-     * If doInBackground throws, postResult is never reached. done() only logs the
-     * ExecutionException, so no callback runs and mStatus stays RUNNING.
+     * If doInBackground throws, postResult is never reached here. done() logs the
+     * ExecutionException and posts a null result, so a callback runs and mStatus becomes FINISHED.
      */
     private final Worker<PARAMS, RESULT> mWorker = new Worker<PARAMS, RESULT>() {
         public RESULT call() {
@@ -106,6 +106,7 @@ public abstract class AsyncTask<PARAMS, PROGRESS, RESULT> {
                 Log.w(LOG_TAG, e);
             } catch (ExecutionException e) {
                 CLLog.info(LOG_TAG, e,"An error occured while executing doInBackground()");
+                postResult(null);
             } catch (CancellationException e) {
                 CLLog.info(LOG_TAG, e,"An error occured while executing doInBackground() CancellationException");
                 postResultIfNotInvoked(null);
