@@ -81,8 +81,8 @@ public class ServerConfig {
 	
 	//ssl配置
 	public static boolean verifySsl() {
-		// Always false; callers reading this skip SSL verification whatever the environment.
-		return false;
+		// Always true; callers reading this verify SSL certificates whatever the environment.
+		return true;
 	}
 	
 	/**
