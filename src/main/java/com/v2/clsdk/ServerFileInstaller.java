@@ -135,11 +135,19 @@ public class ServerFileInstaller {
                     CLLog.info(TAG, e, "close os failed");
                 }
             }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    CLLog.info(TAG, e, "close is failed");
+                }
+            }
         }
     }
 
     protected void copyFileFromAssetWithReplace(Context context, String assetFileName, String destFileName, boolean overwrite) {
         InputStream is = null;
+        FileOutputStream os = null;
         try {
             is = context.getAssets().open(assetFileName);
             // should check if the directory is created or not.
@@ -154,7 +162,7 @@ public class ServerFileInstaller {
 
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "gb2312"));
 
-            FileOutputStream os = new FileOutputStream(pFile);
+            os = new FileOutputStream(pFile);
             String line   = null;
             StringBuilder stringBuilder = new StringBuilder();
             byte[] bufTmp = null;
@@ -172,6 +180,21 @@ public class ServerFileInstaller {
             os.close();
         } catch (IOException e) {
             CLLog.info(TAG, e, "copyFileFromAssetWithReplace");
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    CLLog.info(TAG, e, "close os failed");
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    CLLog.info(TAG, e, "close is failed");
+                }
+            }
         }
     }
 
