@@ -147,8 +147,10 @@ public class AddCameraByQrCodeTask {
                 // its result code is still kept, because the check below reads result, not a
                 // wake-up flag.
                 synchronized (waitAddCameraMessageLock) {
-                    CLLog.d(TAG, "wait add camera message");
-                    waitAddCameraMessageLock.wait(WAIT_ADD_SUCCESS_TIMEOUT);
+                    if (result.getCode() == -1) {
+                        CLLog.d(TAG, "wait add camera message");
+                        waitAddCameraMessageLock.wait(WAIT_ADD_SUCCESS_TIMEOUT);
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
