@@ -36,8 +36,8 @@ public class GroupListResult {
 	
 	@Override
 	public String toString() {
-		// Throws NullPointerException when details has not been set.
-		return String.format(Locale.CHINA, "[groupId=%d, name=%s, details=%s]", groupId, name, details.toString());
+		// Prints "null" for details when details has not been set.
+		return String.format(Locale.CHINA, "[groupId=%d, name=%s, details=%s]", groupId, name, details);
 	}
 	
 	/**
