@@ -117,10 +117,13 @@ public class GetFavoriteInfoTask extends AsyncTask<Void, List<VideoClipInfo>, Bo
                         }
                     }
                 }
-                // Runs even when the page held no files, so an empty page with bHasMore set
-                // requests the same cursor again.
+                // Runs even when the page held no files; an empty page with bHasMore set cannot
+                // move the cursor, so paging stops there.
                 if (!outParam.bHasMore) {
                     break;
+                } else if (outParam.pFileInfo == null || outParam.pFileInfo.length == 0) {
+                    CLLog.d(TAG, "failed, empty page while more pages reported");
+                    return false;
                 }
             }
 
