@@ -141,15 +141,13 @@ public class GetTimelineEventListTask extends
 
             if (outParam.bHasMore) {
                 if (mCallback.isContinue()) {
-                    // A page that claims more data but carries no event array ends the loop as a
+                    // A page that claims more data but carries no events ends the loop as a
                     // success rather than retrying the same cursor.
-                    if (outParam.eventInfo == null) {
+                    if (outParam.eventInfo == null || outParam.eventInfo.length == 0) {
                         return true;
                     }
 
-                    // Each later page continues from the start time of the last event received; if
-                    // the server returns an empty array with bHasMore set, this would throw, so
-                    // the null check above covers only a missing array.
+                    // Each later page continues from the start time of the last event received.
                     lastEventId = outParam.eventInfo[outParam.eventInfo.length - 1].llStartTime;
                 } else {
                     return true;
