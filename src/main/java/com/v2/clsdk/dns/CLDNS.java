@@ -57,7 +57,7 @@ public class CLDNS {
     }
 
     public static boolean verifySsl() {
-        return false;
+        return true;
     }
 
     public static List<DnsDomain> getDomainList() {
