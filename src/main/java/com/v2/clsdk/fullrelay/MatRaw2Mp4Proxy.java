@@ -82,7 +82,7 @@ public class MatRaw2Mp4Proxy {
             CLLog.e("MatRaw2Mp4Proxy", String.format("Exception : %s", ex.toString()));
             ex.printStackTrace();
             stop();
-
+            return false;
         }
         return true;
     }
@@ -108,6 +108,7 @@ public class MatRaw2Mp4Proxy {
             CLLog.e("MatRaw2Mp4Proxy", String.format("Exception : %s", ex.toString()));
             ex.printStackTrace();
             stop();
+            return false;
         }
         return true;
     }
