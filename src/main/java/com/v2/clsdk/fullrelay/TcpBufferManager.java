@@ -418,9 +418,7 @@ public class TcpBufferManager {
                     if (P2pManager.isCameraOnline(srcId)) {
                         params[0] = P2pManager.getInstance().getFullPeerId(srcId);
                         StringBuilder sb = new StringBuilder("rtpliveview://");
-                        for (String param : params) {
-                            sb.append("&").append(param);
-                        }
+                        sb.append(TextUtils.join("&", params));
                         playUrl = sb.toString();
                     }
                 }
