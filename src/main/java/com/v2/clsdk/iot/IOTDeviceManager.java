@@ -408,6 +408,7 @@ public class IOTDeviceManager {
     // 获取设备详情
     public IOTDeviceDatailResult getDeviceDetail(String gwMac, String sdMac) {
         IOTDeviceDatailResult acResult = new IOTDeviceDatailResult();
+        acResult.setCode("-1");
         String key = CLSDK.getProductKey();
         if (TextUtils.isEmpty(key)) {
             CLLog.d(TAG, "productKey is null");
