@@ -493,11 +493,11 @@ public class LogonSession implements CLCmdSession {
                 try {
                     // Expects a JSON array whose first element holds "total" and "remain" as
                     // numbers in string form; a missing key gives an empty string and Long.valueOf
-                    // throws NumberFormatException, which is not caught here.
+                    // throws NumberFormatException, which is caught and logged here.
                     JSONObject jsonObject = (JSONObject) new JSONArray(message).get(0);
                     SdCardInfoOut.totalsize = Long.valueOf(jsonObject.optString("total"));
                     SdCardInfoOut.freesize = Long.valueOf(jsonObject.optString("remain"));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | ClassCastException e) {
                     e.printStackTrace();
                 }
             }
@@ -564,7 +564,10 @@ public class LogonSession implements CLCmdSession {
                 case MSG_LOGIN_RETRY:
                     // MSG_LOGIN_RETRY shares this path so that MSG_LOGOUT can cancel pending
                     // retries by their own message code without touching a fresh MSG_LOGIN.
-                    int ret = loginP2p();
+                    int ret;
+                    synchronized (LogonSession.this) {
+                        ret = loginP2p();
+                    }
                     // fatal login errors are reported, other failures are retried
                     switch (ret) {
                     // These codes end the attempt and are reported as P2PLoginError; -20 is the
@@ -860,10 +863,13 @@ public class LogonSession implements CLCmdSession {
             logonThread.quit();
             logonThread = null;
         }
-        if (wrapper != null) {
-            wrapper.StopP2P();
-            wrapper = null;
+        synchronized (this) {
+            if (wrapper != null) {
+                wrapper.StopP2P();
+                wrapper = null;
+            }
         }
+        CLMessageManager.getInstance().removeMessageListener(messageListener);
         if (instance != null) {
             instance = null;
         }
