@@ -484,11 +484,11 @@ public class LogonSessionImpl implements LogonSession {
                     JSONObject json = (JSONObject) jsonArray.get(0);
 
                     // Long.valueOf throws NumberFormatException on a missing or non-numeric field,
-                    // which the JSONException catch does not cover.
+                    // which is caught below along with JSONException.
                     usage.totalsize = Long.valueOf(json.optString("total"));
                     usage.freesize  = Long.valueOf(json.optString("remain"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
@@ -695,8 +695,8 @@ public class LogonSessionImpl implements LogonSession {
     @Override
     public boolean sendData(long appSession, byte[] byteData, int len,
                             boolean isReliable) {
-        // The wrapper is used without a null check, unlike the other wrapper calls here.
-        return wrapper.SendData(appSession, byteData, len, isReliable);
+        // False is returned when the wrapper is not running, like the other wrapper calls here.
+        return wrapper != null && wrapper.SendData(appSession, byteData, len, isReliable);
     }
 
 
