@@ -136,7 +136,12 @@ public class CameraInfo extends ICameraInfo {
         if (TextUtils.isEmpty(timeZone)) {
             return TimeZone.getDefault();
         }
-        return TimeZone.getTimeZone(timeZone.split(" ")[0]);
+        String id = timeZone.split(" ")[0];
+        TimeZone zone = TimeZone.getTimeZone(id);
+        if ("GMT".equals(zone.getID()) && !id.startsWith("GMT")) {
+            return TimeZone.getDefault();
+        }
+        return zone;
     }
 
     /** Sends an XMPP request through the camera's own stream session; -1 when it has none. */
