@@ -64,7 +64,7 @@ public class TimelineSectionInfo extends SectionInfo {
 
     /**
      * The sig is an MD5 of the product secret, "&" and the alphabetically ordered params. Those
-     * params always use the shared cloud token.
+     * params use the given token, or the shared cloud token when it is empty.
      */
     public String getThumbnailPath(long timestamp, String deviceId, String token) {
         String params = String.format(PARAMS_FORMATTER_SECTION_URL
@@ -73,7 +73,7 @@ public class TimelineSectionInfo extends SectionInfo {
                 , deviceId
                 , THUMBNAIL_SIZE
                 , timestamp
-                , CloudManager.getInstance().getToken());
+                , TextUtils.isEmpty(token) ? CloudManager.getInstance().getToken() : token);
 
         String sig = MD5Utils.md5(CLSDK.getProductSecret() + "&" + params);
 
@@ -185,15 +185,15 @@ public class TimelineSectionInfo extends SectionInfo {
                 CLSDK.getProductKey(),
                 deviceId,
                 token);
-        // With a share id, the signed params include share_id after token, keeping alphabetical
+        // With a share id, the signed params include share_id before token, keeping alphabetical
         // order.
         if(!TextUtils.isEmpty(shareId)){
             querySign  = String.format(PARAMS_FORMATTER_EVENT_PLAYING_URL_WITH_SHAREID,
                     channelId,
                     CLSDK.getProductKey(),
                     deviceId,
-                    token,
-                    shareId);
+                    shareId,
+                    token);
         }
         String params = querySign;
         // Normal or null playback signs params without event_type or share_id, because its URL has
@@ -208,9 +208,9 @@ public class TimelineSectionInfo extends SectionInfo {
         String forMd5 = CLSDK.getProductSecret() + "&" + params;
         String sigMd5 = MD5Utils.md5(forMd5);
 
-        // The share id URL formats take seven values, while the normal format takes six and
-        // ignores the extra one.
-        if(!TextUtils.isEmpty(shareId)){
+        // The share id URL formats take seven values, while normal or null playback uses the
+        // six-value format without a share id.
+        if(!TextUtils.isEmpty(shareId) && type != null && type != PLAYBACK_TYPE.TYPE_NORMAL){
             return String.format(getSectionDownloadUrlWithShareId(type)
                     , host,CLSDK.getProductKey(),token,deviceId,channelId,shareId,sigMd5
             );
@@ -271,7 +271,7 @@ public class TimelineSectionInfo extends SectionInfo {
             "client_id=%s&device_id=%s&event_type=0&token=%s";
 
     private static final String PARAMS_FORMATTER_EVENT_PLAYING_URL_WITH_SHAREID = "channel_id=%s&" +
-            "client_id=%s&device_id=%s&event_type=0&token=%s&share_id=%s";
+            "client_id=%s&device_id=%s&event_type=0&share_id=%s&token=%s";
 
 
     private String signature(String data) {
