@@ -143,7 +143,7 @@ public class P2pManager {
      * Only Initializing and Initialized short-circuit; in any other state a new init thread
      * starts, replacing initP2pTask without cancelling the old one.
      */
-    public void init(Context context, String swId) {
+    public synchronized void init(Context context, String swId) {
 
         if (currentStatus == Status_Initializing) {
             CLLog.d(TAG, "Already in process of initializing P2P");
@@ -155,6 +155,7 @@ public class P2pManager {
             return;
         }
 
+        currentStatus = Status_Initializing;
         initP2pTask = new InitP2pTask();
         initP2pTask.start(context, swId);
     }
@@ -190,6 +191,11 @@ public class P2pManager {
         if (initP2pTask != null) {
             initP2pTask.cancel();
             initP2pTask = null;
+        }
+
+        if (loginBackgroundTask != null) {
+            loginBackgroundTask.cancel();
+            loginBackgroundTask = null;
         }
 
         if (wrapper != null) {
@@ -286,10 +292,10 @@ public class P2pManager {
     private class LoginBackgroundTask {
         private Thread loginThread;
         /**
-         * Plain boolean written from other threads; cancel() also interrupts, which wakes
+         * Volatile, as it is written from other threads; cancel() also interrupts, which wakes
          * SystemClock.sleep but does not throw.
          */
-        private boolean stopped = true;
+        private volatile boolean stopped = true;
 
         public void startLogin(final String lPlatForm, final String lPassword, final String strSrcID) {
             // A second startLogin while the loop runs is ignored, even if its credentials differ.
@@ -305,9 +311,9 @@ public class P2pManager {
                 public void run() {
                     // Retry every 10 seconds until login succeeds or returns -2
                     while (!stopped) {
-                        // Goes through getInstance(), so after uninit this acts on a new,
-                        // uninitialized manager rather than the one that started the task.
-                        LoginResult2 loginResult = P2pManager.getInstance().loginP2p(null, lPlatForm, lPassword, strSrcID);
+                        // Acts on the manager that started the task, never on a new one
+                        // created after uninit.
+                        LoginResult2 loginResult = P2pManager.this.loginP2p(null, lPlatForm, lPassword, strSrcID);
                         if (loginResult.getCode() == 0 || loginResult.getCode() == -2) {
                             stopped = true;
                         } else {
@@ -365,7 +371,7 @@ public class P2pManager {
 
     private class InitP2pTask {
         private Thread initThread;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         /**
          * Runs on InitP2pThread. StartP2P blocks, and the status stays Initializing until it
