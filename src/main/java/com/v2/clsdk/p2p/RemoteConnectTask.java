@@ -31,7 +31,13 @@ class RemoteConnectTask {
         responseSize = (int) ByteConverter.bytesToLong(p2pModule.RecvData(handle, 4, 30000));
         if (responseSize > 0) {
             CLLog.d(TAG, String.format("receive msg size OK, srcId=%s, imageSize=%s", shortId, responseSize));
-            byte[] msgData = new byte[responseSize];
+            byte[] msgData;
+            try {
+                msgData = new byte[responseSize];
+            } catch (OutOfMemoryError e) {
+                CLLog.d(TAG, "receive msg size too large, srcId=" + shortId + ", size=" + responseSize);
+                return;
+            }
             boolean isRead = p2pModule.RecvDataWithBuf(handle, msgData, responseSize, 30000);
             if (isRead) {
                 String msg = ByteConverter.bytesToString(msgData, 0, responseSize);
