@@ -3,6 +3,7 @@ package com.v2.clsdk.player;
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -82,7 +83,14 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
 
     private GestureDetector gestureDetector;
 
-    private Handler tapHandler = new Handler();
+    private Handler tapHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0 && lastTouchEvent != null) {
+                dispatchSingleTap(lastTouchEvent);
+            }
+        }
+    };
     private MotionEvent lastTouchEvent;
 
     boolean touchEnabled = true;
