@@ -132,9 +132,9 @@ public class LivePreviewVideoPlayer implements IVideoPlayer {
 			if (mStickRC) {
 				synchronized (rsPlayerCounter) {
 					rsPlayerCounter.value++;
-					// notify wakes a single waiting GetVideoPlayerTask, which is enough because
-					// exactly one slot was freed.
-					rsPlayerCounter.notify();
+					// notifyAll wakes every waiting GetVideoPlayerTask, so a cancelled task cannot
+					// take the only wake-up; each one re-checks the count before taking the slot.
+					rsPlayerCounter.notifyAll();
 				}
 			}
 			
@@ -208,10 +208,11 @@ public class LivePreviewVideoPlayer implements IVideoPlayer {
 				}
 				
 				// Cancel is checked a second time because cancel() may run between the two
-				// synchronized blocks; returning here keeps the decremented slot, which is only
-				// given back by closing a player.
+				// synchronized blocks; returning here gives back the decremented slot.
 				synchronized (rsPlayerCounter) {
 					if (cancel) {
+						rsPlayerCounter.value++;
+						rsPlayerCounter.notifyAll();
 						CLLog.d(TAG, String.format("GetVideoPlayerTask end, cancel=[%s], dispatch=[%s]", cancel, dispatchSuccess));
 						return;
 					}
@@ -240,7 +241,7 @@ public class LivePreviewVideoPlayer implements IVideoPlayer {
 		public void cancel() {
 			synchronized (rsPlayerCounter) {
 				cancel = true;
-				rsPlayerCounter.notify();
+				rsPlayerCounter.notifyAll();
 			}
 			CLLog.d(TAG, "GetVideoPlayerTask user canceled the process");
 		}
@@ -437,7 +438,8 @@ public class LivePreviewVideoPlayer implements IVideoPlayer {
 	}
 	
 	/**
-	 * The mux proxy is created once and reused for each later data source on this instance.
+	 * The mux proxy is created once and reused for each later data source until close() hands it
+	 * to the close task.
 	 */
 	private void initMp4Mux() {
 		if (mMp4MuxProxy == null) {
@@ -807,6 +809,7 @@ public class LivePreviewVideoPlayer implements IVideoPlayer {
 			mMediaPlayer.setSurface(null);
 			new CloseVideoPlayerTask(mMediaPlayer, mFullRelayProxy, mMp4MuxProxy, true).start();
 			mMediaPlayer = null;
+			mMp4MuxProxy = null;
 		}
 		// Listeners see the closed status 1, then the status settles back to 8, the same idle
 		// value set by the field default and init().
