@@ -86,12 +86,18 @@ public class SmartLink {
         }
 
         /**
-         * Interrupting the old thread does not itself end loopRun, so a previous loop may still be
-         * running alongside the new one.
+         * Interrupting the old thread does not itself end loopRun, so the previous loop is told to
+         * exit and awaited before the new one starts.
          */
         public void start() {
             if (thread != null) {
+                sender.loopExit();
                 thread.interrupt();
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 thread = null;
             }
 
