@@ -31,10 +31,10 @@ public class MulticastSender implements SenderBase {
 
     private MulticastSocket socket;
     /**
-     * Not volatile, so a stop() from another thread is seen through the socket close making send
-     * or receive throw, not through this flag alone.
+     * Volatile, so a stop() from another thread is seen by the sending loop on its next check,
+     * besides the socket close making send or receive throw.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private String apDeviceIp;
 
     private int port2;
@@ -71,11 +71,10 @@ public class MulticastSender implements SenderBase {
             int count = 0;
             while (!stopped && count < retryCount) {
                 try {
+                    // Counted before the send, so an attempt whose send throws still counts.
+                    count++;
                     socket.send(pack);
                     Log.d(TAG, "sendData length is " + length);
-                    // Counted after a successful send, so an attempt whose send throws is not
-                    // counted and the loop tries again.
-                    count++;
                     socket.receive(recvPacket);
                     // getData returns the whole 15000-byte buffer, not just the received length;
                     // the zero-byte cut in byteArrayToString trims the rest.
@@ -131,9 +130,9 @@ public class MulticastSender implements SenderBase {
             int count = 0;
             while (!stopped && count < retryCount) {
                 try {
+                    count++;
                     socket.send(pack);
                     Log.d(TAG, "sendData length is " + length);
-                    count++;
                     Thread.sleep(sleepInterval);
                 } catch (Exception e) {
                     e.printStackTrace();
