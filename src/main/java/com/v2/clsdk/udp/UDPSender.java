@@ -128,6 +128,9 @@ public class UDPSender implements SenderBase {
                         Log.d(TAG, String.format("recvPacket data, addr=[%s], port=[%s]", apDeviceIp, apDevicePort));
                         Thread.sleep(sleepInterval);
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     Log.d(TAG, "Exception " + e.toString());
                 }
@@ -140,9 +143,10 @@ public class UDPSender implements SenderBase {
         } finally {
             // A finally block closes the socket on every exit path, so each call opens its own
             // socket and a fixed hostPort can be bound again.
-            if (socket != null) {
-                socket.disconnect();
-                socket.close();
+            DatagramSocket s = socket;
+            if (s != null) {
+                s.disconnect();
+                s.close();
                 socket = null;
             }
         }
@@ -201,6 +205,9 @@ public class UDPSender implements SenderBase {
                         Log.d(TAG, String.format("recvPacket data, addr=[%s], port=[%s]", apDeviceIp, apDevicePort));
                         Thread.sleep(sleepInterval);
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     Log.d(TAG, "Exception " + e.toString());
                 }
@@ -211,9 +218,10 @@ public class UDPSender implements SenderBase {
         } catch (SocketException e) {
             Log.d(TAG, "SocketException " + e.toString());
         } finally {
-            if (socket != null) {
-                socket.disconnect();
-                socket.close();
+            DatagramSocket s = socket;
+            if (s != null) {
+                s.disconnect();
+                s.close();
                 socket = null;
             }
         }
@@ -269,6 +277,9 @@ public class UDPSender implements SenderBase {
                         Log.d(TAG, String.format("recvPacket data, addr=[%s], port=[%s]", apDeviceIp, apDevicePort));
                         Thread.sleep(sleepInterval);
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     Log.d(TAG, "Exception " + e.toString());
                 }
@@ -279,9 +290,10 @@ public class UDPSender implements SenderBase {
         } catch (SocketException e) {
             Log.d(TAG, "SocketException " + e.toString());
         } finally {
-            if (socket != null) {
-                socket.disconnect();
-                socket.close();
+            DatagramSocket s = socket;
+            if (s != null) {
+                s.disconnect();
+                s.close();
                 socket = null;
             }
         }
@@ -314,6 +326,9 @@ public class UDPSender implements SenderBase {
                     socket.send(pack);
                     Log.d(TAG, "sendData length is " + length);
                     Thread.sleep(sleepInterval);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -323,9 +338,10 @@ public class UDPSender implements SenderBase {
         } catch (SocketException e) {
             Log.d(TAG, "SocketException " + e.toString());
         } finally {
-            if (socket != null) {
-                socket.disconnect();
-                socket.close();
+            DatagramSocket s = socket;
+            if (s != null) {
+                s.disconnect();
+                s.close();
                 socket = null;
             }
         }
@@ -337,9 +353,10 @@ public class UDPSender implements SenderBase {
      */
     @Override
     public void stop() {
-        if (socket != null) {
-            socket.disconnect();
-            socket.close();
+        DatagramSocket s = socket;
+        if (s != null) {
+            s.disconnect();
+            s.close();
             socket = null;
         }
         stopped = true;
