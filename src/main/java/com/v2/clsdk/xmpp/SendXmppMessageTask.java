@@ -73,11 +73,14 @@ public class SendXmppMessageTask {
             }
         }
         else if (type == MessageType.UpdatingCamera && XmppUpdateResponse.class.isInstance(object)) {
-            // Any UpdatingCamera response wakes the waiter without matching srcId or session, so
-            // the first one to arrive completes whichever task is waiting.
-            synchronized (request) {
-                response = (XmppUpdateResponse)object;
-                request.notifyAll();
+            // An UpdatingCamera response only completes this task when its session is the same
+            // object as this request's; responses for other tasks are ignored.
+            XmppUpdateResponse updateResp = (XmppUpdateResponse)object;
+            if (request.getSession() == updateResp.getSession()) {
+                synchronized (request) {
+                    response = updateResp;
+                    request.notifyAll();
+                }
             }
         }
         else if (type == MessageType.DownloadProgress && DownloadProgressInfo.class.isInstance(object)) {
