@@ -60,9 +60,15 @@ public class XmppMessageTask {
                 model = new CameraMessageInfo(request.getSrcId(), 1813, request.getParamValue());
             } else {
                 if ((request.getRequest() == 1793) && (request.getSubrequest() == 0x45)) {
-                    // Throws NumberFormatException if the parameter value is not an integer
-                    // string; only 1 counts as true.
-                    int result = Integer.parseInt(String.valueOf(request.getParamValue()));
+                    // A parameter value that is not an integer string drops the message; only 1
+                    // counts as true.
+                    int result;
+                    try {
+                        result = Integer.parseInt(String.valueOf(request.getParamValue()));
+                    } catch (NumberFormatException e) {
+                        CLLog.info("PROCESSXMPPMESSAGETASK", e, "dispatchMessage");
+                        return;
+                    }
                     messageType = OnCameraMessageListener.MessageType.MechanicalShutter;
                     model = new MechanicalShutterInfo(request.getSrcId(), (result == 1) ? true : false);
                 } else if ((request.getRequest() == 4099) && (request.getSubrequest() == 0x6a)) {
