@@ -74,6 +74,9 @@ public class Settings extends BaseRequestWrapper implements ISettings {
 				// pair is removed.
 				String content = result.getContent().replaceAll("scheduleValue", "value").replaceAll("class=\"java.util.ArrayList\"", "").replaceAll("<motionRegions/></motionRegions>", "");
 
+				if (null == callback) {
+					return;
+				}
 				// The target class comes from the callback's first generic interface, so the
 				// callback must directly implement CLCallback with a concrete type argument; a
 				// lambda or raw type breaks the cast here.
