@@ -149,11 +149,15 @@ public class CLMessageManager {
                 if(getMessageListener() == null) {
                     return;
                 }
-                int size = getMessageListener().size();
+                int size;
                 // Listeners are copied into an array first so one that adds or removes listeners
                 // during the callback does not disturb the loop.
-                OnCameraMessageListener[] listeners = new OnCameraMessageListener[size];
-                getMessageListener().toArray(listeners);
+                OnCameraMessageListener[] listeners;
+                synchronized (getMessageListener()) {
+                    size = getMessageListener().size();
+                    listeners = new OnCameraMessageListener[size];
+                    getMessageListener().toArray(listeners);
+                }
                 for(int i = 0; i < size; i++) {
                     OnCameraMessageListener listener = listeners[i];
                     if(listener != null) {
@@ -190,9 +194,13 @@ public class CLMessageManager {
                     }
                     
                     if(messageListeners != null && !messageListeners.isEmpty()) {
-                        int size = messageListeners.size();
-                        OnCameraMessageListener[] listeners = new OnCameraMessageListener[size];
-                        messageListeners.toArray(listeners);
+                        int size;
+                        OnCameraMessageListener[] listeners;
+                        synchronized (messageListeners) {
+                            size = messageListeners.size();
+                            listeners = new OnCameraMessageListener[size];
+                            messageListeners.toArray(listeners);
+                        }
                         for (int i = 0; i < size; i++) {
                             OnCameraMessageListener listener = listeners[i];
                             if (null != listener) {
@@ -210,9 +218,13 @@ public class CLMessageManager {
                     }
                     
                     if(messageListeners != null && !messageListeners.isEmpty()) {
-                        int size = messageListeners.size();
-                        OnCameraMessageListener[] listeners = new OnCameraMessageListener[size];
-                        messageListeners.toArray(listeners);
+                        int size;
+                        OnCameraMessageListener[] listeners;
+                        synchronized (messageListeners) {
+                            size = messageListeners.size();
+                            listeners = new OnCameraMessageListener[size];
+                            messageListeners.toArray(listeners);
+                        }
                         for (int i = 0; i < size; i++) {
                             OnCameraMessageListener listener = listeners[i];
                             if (null != listener) {
@@ -242,9 +254,13 @@ public class CLMessageManager {
                     return;
                 }
 
-                int size = getMessageListener().size();
-                OnCameraMessageListener[] listeners = new OnCameraMessageListener[size];
-                getMessageListener().toArray(listeners);
+                int size;
+                OnCameraMessageListener[] listeners;
+                synchronized (getMessageListener()) {
+                    size = getMessageListener().size();
+                    listeners = new OnCameraMessageListener[size];
+                    getMessageListener().toArray(listeners);
+                }
                 for (int i = 0; i < size; i++) {
                     OnCameraMessageListener listener = listeners[i];
                     if (listener != null) {
@@ -283,9 +299,13 @@ public class CLMessageManager {
 
                 // Unlike the other notifiers, messageListeners is not null-checked here, so a null
                 // list throws on the main thread.
-                int size = messageListeners.size();
-                OnCameraMessageListener[] listeners = new OnCameraMessageListener[size];
-                messageListeners.toArray(listeners);
+                int size;
+                OnCameraMessageListener[] listeners;
+                synchronized (messageListeners) {
+                    size = messageListeners.size();
+                    listeners = new OnCameraMessageListener[size];
+                    messageListeners.toArray(listeners);
+                }
                 for (int i = 0; i < size; i++) {
                     OnCameraMessageListener listener = listeners[i];
                     if (null != listener) {
