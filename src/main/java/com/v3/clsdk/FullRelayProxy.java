@@ -112,10 +112,11 @@ public class FullRelayProxy {
     
     public void notifyAudioTalkStatusChanged(String sessionId, int status) {
         for (WeakReference<FullRelayProxyCallback> callback : fullRelayCallbacks) {
-            // get() is called twice; if the referent is collected between the calls, the second
-            // returns null and throws.
-            if (callback.get() != null) {
-                callback.get().onAudioTalkStatusChanged(sessionId, status);
+            // get() is called once and the result kept, so the referent cannot vanish between
+            // the check and the call.
+            FullRelayProxyCallback cb = callback.get();
+            if (cb != null) {
+                cb.onAudioTalkStatusChanged(sessionId, status);
             }
         }
     }
@@ -133,8 +134,9 @@ public class FullRelayProxy {
 
     public void notifyTCPBufferCommonMsg(String sessionId) {
         for (WeakReference<FullRelayProxyCallback> callback : fullRelayCallbacks) {
-            if (callback.get() != null) {
-                callback.get().onCommon(sessionId);
+            FullRelayProxyCallback cb = callback.get();
+            if (cb != null) {
+                cb.onCommon(sessionId);
             }
         }
     }
@@ -143,9 +145,10 @@ public class FullRelayProxy {
 
         int notNullCounter = 0;
         for (WeakReference<FullRelayProxyCallback> callback : fullRelayCallbacks) {
-            if (callback.get() != null) {
+            FullRelayProxyCallback cb = callback.get();
+            if (cb != null) {
                 notNullCounter++;
-                callback.get().onMessage(msgType, cmd, str, content);
+                cb.onMessage(msgType, cmd, str, content);
             }
         }
         CLLog.d(TAG, String.format("not null callback count %s in total:%s:",
