@@ -81,6 +81,9 @@ public class SendCmdMessageTask {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             CLLog.info(TAG, e, "start");
         } finally {
             CLMessageManager.getInstance().removeMessageListener(listener);
