@@ -264,9 +264,9 @@ public class XmppSettingsRequest extends XmppRequest {
                                 retObj.put("name", fileName);
                             }
                             else{
-                                // An incoming request parsed through the else branch sets pan and
-                                // tilt to 0, so re-serializing it takes this branch instead of
-                                // value.
+                                // An incoming request parsed through the else branch leaves a
+                                // missing pan or tilt unset, so re-serializing it takes this branch
+                                // only when pan or tilt was present.
                                 if((pan > Integer.MIN_VALUE) ||  (tilt > Integer.MIN_VALUE)){
                                     retObj = new JSONObject();
     	                            retObj.put("pan", pan);
@@ -341,8 +341,8 @@ public class XmppSettingsRequest extends XmppRequest {
                 } else {
                 	
                     value = obj.opt("value");
-                    pan = obj.optInt("pan");
-                    tilt = obj.optInt("tilt");
+                    pan = obj.optInt("pan", Integer.MIN_VALUE);
+                    tilt = obj.optInt("tilt", Integer.MIN_VALUE);
                 }
             }
         }
