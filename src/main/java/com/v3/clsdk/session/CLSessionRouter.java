@@ -257,7 +257,7 @@ public class CLSessionRouter {
      * Returns a cached download session for the same stream key, or creates a TcpBufferSession in
      * download mode (second arg true). Credentials come from ds when it is given, otherwise from
      * the router's login. streamBuffer is set in init(); before that this throws, and unlike the
-     * other getters there is no null check or lock here.
+     * other getters there is no null check here.
      */
     public CLStreamSession getDownloadSession(Context context, String srcId, int fram, String video,
                                               String cameraID, int channel, boolean bplayback, String fmt, boolean subStream,
@@ -290,14 +290,16 @@ public class CLSessionRouter {
         CLStreamSession ret;
         // A cached session is returned as-is, even if ds or the keys differ from the ones it was
         // created with.
-        ret = streamBuffer.getExist(streamFlag);
-        if (ret != null) {
+        synchronized (streamBuffer) {
+            ret = streamBuffer.getExist(streamFlag);
+            if (ret != null) {
+                return ret;
+            }
+            TcpBufferSession tcpSession = new TcpBufferSession(params, true);
+            streamBuffer.addWhenNew(streamFlag, tcpSession);
+            ret = tcpSession;
             return ret;
         }
-        TcpBufferSession tcpSession = new TcpBufferSession(params, true);
-        streamBuffer.addWhenNew(streamFlag, tcpSession);
-        ret = tcpSession;
-        return ret;
     }
 
     public CLCmdSession getLogonSession() {
@@ -620,12 +622,13 @@ public class CLSessionRouter {
                 try {
                     // The channel suffix is added only when it parses as a number that is 0 or
                     // more; anything that does not parse is silently ignored. The qvga key below
-                    // adds any non-empty channelNo without checking it.
+                    // uses the same rule.
                     if (!TextUtils.isEmpty(channelNo) && Integer.valueOf(channelNo) >= 0) {
                         streamFlag720p = streamFlag720p + "_" + channelNo;
                     }
                 } catch (Exception ex) {
                 }
+                String streamFlagDownload = streamFlag720p + "_download";
                 if (!TextUtils.isEmpty(fmt)) {
                     streamFlag720p = streamFlag720p + "_" + fmt;
                 }
@@ -638,17 +641,20 @@ public class CLSessionRouter {
                     count++;
                     ret720p.updateRelayIPAndPort(ip, port);
                 }
-                // The download key is formed by appending "_download" to the full live key, fmt
-                // included.
-                CLStreamSession retDownload = streamBuffer.getExist(streamFlag720p + "_download");
+                // The download key is formed by appending "_download" to the live key before fmt
+                // is added, since download sessions are stored without fmt.
+                CLStreamSession retDownload = streamBuffer.getExist(streamFlagDownload);
                 if (retDownload != null) {
                     CLLog.d(TAG, "downloadStream exist");
                     retDownload.updateRelayIPAndPort(ip, port);
                 }
 
                 String streamFlagQVGA = srcId + "_" + "qvga";
-                if (!TextUtils.isEmpty(channelNo)) {
-                    streamFlagQVGA = streamFlagQVGA + "_" + channelNo;
+                try {
+                    if (!TextUtils.isEmpty(channelNo) && Integer.valueOf(channelNo) >= 0) {
+                        streamFlagQVGA = streamFlagQVGA + "_" + channelNo;
+                    }
+                } catch (Exception ex) {
                 }
                 if (!TextUtils.isEmpty(fmt)) {
                     streamFlagQVGA = streamFlagQVGA + "_" + fmt;
