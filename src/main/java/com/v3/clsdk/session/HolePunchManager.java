@@ -299,6 +299,9 @@ public class HolePunchManager {
      * messageCount to 0.
      */
     public void init() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         handlerThread = new HandlerThread("HolePunch");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper()) {
