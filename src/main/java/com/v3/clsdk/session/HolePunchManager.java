@@ -144,8 +144,7 @@ public class HolePunchManager {
 
             MessageDef.HolePunchMessage message = new MessageDef.HolePunchMessage();
             byte[] content = message.getBytes();
-            // A handle of 0 means no session was created. A fallback session that returns -1 still
-            // passes this check, but its sendData returns false.
+            // A handle of 0 means no session was created.
             if (session != 0) {
                 bSuc = CLSessionRouter.getInstance().getLogonSession().sendData(session, content, 1, true);
                 CLLog.i(TAG, "Send message ret: " + bSuc);

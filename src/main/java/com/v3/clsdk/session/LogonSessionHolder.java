@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Fallback used when the real implementation cannot be loaded. Every method does nothing: ints and
- * longs return -1, objects return null, and booleans return false.
+ * longs return -1 (createSession returns 0), objects return null, and booleans return false.
  */
 public class LogonSessionHolder implements LogonSession {
     private static volatile LogonSession instance = null;
@@ -79,9 +79,8 @@ public class LogonSessionHolder implements LogonSession {
 
     @Override
     public long createSession(String resourceId) {
-        // -1 is non-zero, so callers that check only for 0 go on to sendData, which returns false
-        // here.
-        return -1;
+        // 0 is the handle value that callers check for a session that was not created.
+        return 0;
     }
 
     @Override
