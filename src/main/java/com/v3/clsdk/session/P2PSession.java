@@ -89,7 +89,7 @@ public class P2PSession implements CLStreamSession {
      * Clears the handle before calling the native uninit, so isValid becomes false first and a
      * second call does no native work and returns -1.
      */
-    private int releaseBuffer(){
+    private synchronized int releaseBuffer(){
         int ret = -1;
         CLMessageManager.getInstance().removeMessageListener(cameraMessageListener);
         CLLog.d(TAG, String.format("Uninit start srcId=[%s], channel=[%s], handle=[%s], session=[%s]", srcId,
@@ -106,7 +106,7 @@ public class P2PSession implements CLStreamSession {
     }
 
     @Override
-    public void addAudioBuf(long audioBuffer) {
+    public synchronized void addAudioBuf(long audioBuffer) {
         if (this.bufferProxy != null) {
             // This guards only against a null proxy. After release the handle is 0 and the proxy
             // is null, so the call is skipped.
@@ -166,7 +166,7 @@ public class P2PSession implements CLStreamSession {
     }
 
     @Override
-    public int getSDCardTimeLineSectionList(TimelineDef.InTimeLineParam in , TimelineDef.OutTimeLineParam out , String deviceId) {
+    public synchronized int getSDCardTimeLineSectionList(TimelineDef.InTimeLineParam in , TimelineDef.OutTimeLineParam out , String deviceId) {
         CLLog.d(TAG,"getTimeLineSectionList via p2p");
         if (!isValid()) {
             return -1;
@@ -175,7 +175,7 @@ public class P2PSession implements CLStreamSession {
     }
 
     @Override
-    public int getSDCardTimelineEventList(TimelineDef.InTimeLineParam in , TimelineDef.OutTimeLineParam out , String deviceId) {
+    public synchronized int getSDCardTimelineEventList(TimelineDef.InTimeLineParam in , TimelineDef.OutTimeLineParam out , String deviceId) {
         if (!isValid()) {
             return -1;
         }
@@ -239,7 +239,7 @@ public class P2PSession implements CLStreamSession {
     }
 
     @Override
-    public void removeAudioBuf() {
+    public synchronized void removeAudioBuf() {
         if (this.bufferProxy != null) {
             this.bufferProxy.AM_P2P_Buffer_Remove_AudioBuffer(this.handle);
         }
