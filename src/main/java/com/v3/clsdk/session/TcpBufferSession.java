@@ -31,6 +31,7 @@ import com.v3.clsdk.protocol.CLStreamSession;
 import com.v3.clsdk.protocol.IXmppRequest;
 
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,6 +71,7 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 	private TCPBufferProxy proxy;
 
 	private long handle;
+	private final ReentrantReadWriteLock sessionLock = new ReentrantReadWriteLock();
 	private int channelMode = -1;
 	private String streamChannel;
 	private String relayHost;
@@ -135,18 +137,23 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 		// stopPlayback() does nothing.
 		stopPlayback();
 		CLLog.d(TAG, String.format("Uninit start srcId=[%s], channel=[%s], handle=[%s], session:[%s]", srcId, streamChannel, handle, this));
-		if(handle != 0){
-			// The handle is cleared before the native calls, so isValid() turns false at once and
-			// no later call on this session can reach a destroyed handle.
-			long hdl = handle;
-			handle = 0L;
-			if(proxy != null){
-				// Native callbacks are switched off before destroy so none arrive for a handle
-				// that is being torn down.
-				proxy.AM_Tcp_Buffer_Set_Callback(hdl,false);
-				ret = proxy.AM_Tcp_Buffer_Destroy(hdl);
-			}			
-			proxy = null;
+		sessionLock.writeLock().lock();
+		try {
+			if(handle != 0){
+				// The handle is cleared before the native calls, so isValid() turns false at once
+				// and no later call on this session can reach a destroyed handle.
+				long hdl = handle;
+				handle = 0L;
+				if(proxy != null){
+					// Native callbacks are switched off before destroy so none arrive for a handle
+					// that is being torn down.
+					proxy.AM_Tcp_Buffer_Set_Callback(hdl,false);
+					ret = proxy.AM_Tcp_Buffer_Destroy(hdl);
+				}			
+				proxy = null;
+			}
+		} finally {
+			sessionLock.writeLock().unlock();
 		}
 		CLLog.d(TAG, String.format("Uninit end  ret=[%s], srcId=[%s], channel=[%s], session=[%s]", ret, srcId, streamChannel, this));
 		return ret;
@@ -379,13 +386,18 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 	}
 	
 	public int sendMessage(String devId, String msg, int timeout,boolean b,int session,String reqId,int type){
-		if(isValid()){
-			// The request is sent as a relay message with fixed values for the unexposed native
-			// options; -1 is returned when the session has no handle.
-			return proxy.AM_Tcp_Buffer_Send_Xmpprelaymsg(handle, devId, msg, true, timeout, b,session, -1, false, 0, "", reqId,type);
-		} else {
-			CLLog.d(TAG, "TcpBufferSession is not initialized");
-			return -1;
+		sessionLock.readLock().lock();
+		try {
+			if(isValid()){
+				// The request is sent as a relay message with fixed values for the unexposed native
+				// options; -1 is returned when the session has no handle.
+				return proxy.AM_Tcp_Buffer_Send_Xmpprelaymsg(handle, devId, msg, true, timeout, b,session, -1, false, 0, "", reqId,type);
+			} else {
+				CLLog.d(TAG, "TcpBufferSession is not initialized");
+				return -1;
+			}
+		} finally {
+			sessionLock.readLock().unlock();
 		}
 	}
 	
@@ -569,6 +581,10 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 		catch (JSONException e){
 			e.printStackTrace();
 			return -1;
+		}
+		catch (NumberFormatException e){
+			e.printStackTrace();
+			return -1;
 		}	
 		return 0;
 	} 
@@ -591,8 +607,13 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 	@Override
 	public int getSDCardInfo(SDCardInfo.SDCardUsage usage, String type) {
 		int ret =-1;
-		if(isValid()){
-			ret =proxy.AM_Tcp_Buffer_Query_SDCardInfo(handle, usage, null, type);
+		sessionLock.readLock().lock();
+		try {
+			if(isValid()){
+				ret =proxy.AM_Tcp_Buffer_Query_SDCardInfo(handle, usage, null, type);
+			}
+		} finally {
+			sessionLock.readLock().unlock();
 		}
 		CLLog.d(TAG,String.format("getSDCardInfo tcpbuffer=[%s],handle=[%s],ret=[%s]",getSrcId(),handle,ret));
 		return ret;
@@ -616,8 +637,13 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 	@Override
 	public int getSDCardTimelineEventList(TimelineDef.InTimeLineParam pInParam, TimelineDef.OutTimeLineParam pOutParam, String devId) {
 		int ret =-1;
-		if(isValid()){
-			ret =proxy.AM_Tcp_Buffer_Get_Timeline_Event_List(handle, null, false, pInParam, pOutParam, devId);
+		sessionLock.readLock().lock();
+		try {
+			if(isValid()){
+				ret =proxy.AM_Tcp_Buffer_Get_Timeline_Event_List(handle, null, false, pInParam, pOutParam, devId);
+			}
+		} finally {
+			sessionLock.readLock().unlock();
 		}
 		CLLog.d(TAG,String.format("getSDCardTimelineEventList tcpbuffer=[%s],handle=[%s],ret=[%s]",getSrcId(),handle,ret));
 
@@ -642,8 +668,13 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 	@Override
 	public int getSDCardTimeLineSectionList(TimelineDef.InTimeLineParam pInParam, TimelineDef.OutTimeLineParam pOutParam, String devId) {
 		int ret =-1;
-		if(isValid()){
-			ret =proxy.AM_Tcp_Buffer_Get_Timeline_Section_List(handle, null, false, pInParam, pOutParam, devId);
+		sessionLock.readLock().lock();
+		try {
+			if(isValid()){
+				ret =proxy.AM_Tcp_Buffer_Get_Timeline_Section_List(handle, null, false, pInParam, pOutParam, devId);
+			}
+		} finally {
+			sessionLock.readLock().unlock();
 		}
 		CLLog.d(TAG,String.format("getSDCardTimeLineSectionList tcpbuffer=[%s],handle=[%s],ret=[%s]",getSrcId(),handle,ret));
 		return ret;		
@@ -652,8 +683,16 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 	@Override
 	public int stopSDCardSectionQuery() {
 		int ret =-1;
-		if(isValid()){
-			ret =proxy.AM_Tcp_Buffer_Stop_SDCard_Query(handle);
+		// tryLock, not lock: the query this stops holds the read lock, and a lock() queued behind
+		// an uninit waiting for the write lock would wait for that query to end.
+		if(sessionLock.readLock().tryLock()){
+			try {
+				if(isValid()){
+					ret =proxy.AM_Tcp_Buffer_Stop_SDCard_Query(handle);
+				}
+			} finally {
+				sessionLock.readLock().unlock();
+			}
 		}
 		CLLog.d(TAG,String.format("stopSDCardSectionQuery tcpbuffer=[%s],handle=[%s],ret=[%s]",getSrcId(),handle,ret));
 		return ret;
