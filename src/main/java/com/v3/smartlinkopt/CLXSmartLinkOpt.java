@@ -99,6 +99,9 @@ public abstract class CLXSmartLinkOpt {
         mBinder.getCheckId(userName, bundleId, timeZone, new CLCallback<GetCheckIdResultInfo>() {
             @Override
             public void onResponse(GetCheckIdResultInfo info) {
+                if (info != null && info.getFailflag() == 0) {
+                    checkId = info.getData().getCheckId();
+                }
                 if (callback != null) {
                     CLXSmartLinkResponse response = new CLXSmartLinkResponse();
                     response.setCode(-1);
@@ -106,7 +109,6 @@ public abstract class CLXSmartLinkOpt {
                         if (info.getFailflag() == 0) {
                             response.setCode(0);
                             response.setData(info.getData().getCheckId());
-                            checkId = info.getData().getCheckId();
                         } else {
                             response.setCode(info.getFailflag());
                             response.setMsg(info.getFailmsg());
