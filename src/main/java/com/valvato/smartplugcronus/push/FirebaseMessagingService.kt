@@ -74,14 +74,18 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         val mac = it.getString("mac") ?: ""
                         val roomId = it.getString("roomId")
                         Log.d(TAG,"告警消息： sound = $sound msgId = $messageId homeId = $homeId mac = $mac roomId = $roomId")
-                        // The alarm branch needs a notification payload with a title and body; a
-                        // data-only message throws here.
-                        EventBus.getDefault().post(PushEvent(2, mac, remoteMessage.notification!!.body))
-                        showNotification(context, remoteMessage.notification!!.title!!, remoteMessage.notification!!.body!!)
+                        // The alarm branch reads the title and body from the notification payload; a
+                        // data-only message falls back to the alarm title and an empty body.
+                        val notification = remoteMessage.notification
+                        val body = notification?.body ?: ""
+                        EventBus.getDefault().post(PushEvent(2, mac, body))
+                        showNotification(context, notification?.title ?: context.resources.getString(R.string.kit_pro_alarm), body)
                     }
                     else -> {
                         Log.d(TAG,"普通消息")
-                        showNotification(context, remoteMessage.notification!!.title!!, remoteMessage.notification!!.body!!)
+                        remoteMessage.notification?.let { notification ->
+                            showNotification(context, notification.title ?: "", notification.body ?: "")
+                        }
                     }
 
                 }
