@@ -454,8 +454,10 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
 
         editDialog.setEditText(name)
         DialogUtils.showEditTextDialog(this, editDialog, 1, object : DialogUtils.EditTextDialogCallback {
-            override fun onInput(input: String, textView: TextView, btn_save: TextView) {
+            private var latestInput = 0
 
+            override fun onInput(input: String, textView: TextView, btn_save: TextView) {
+                val seq = ++latestInput
                 Thread{
                     var isNameSame = false
                     val list = RoomDatabaseOperation.getInstance(this@AddOrEditMultiControlActivity).multiControlDao().getAll()
@@ -468,6 +470,8 @@ class AddOrEditMultiControlActivity : BaseActivity(), View.OnClickListener, Mult
                         }
                     }
                     runOnUiThread {
+                        // Only the result for the latest keystroke decides whether saving is enabled.
+                        if (seq != latestInput) return@runOnUiThread
                         if (isNameSame) {
                             textView.setText(R.string.multi_control_name_exits)
                             // The save button is disabled while the name clashes and enabled again
