@@ -172,6 +172,7 @@ class OtherSceneFragment: BaseFragment() {
             // A new listener is set on every bind. Recycled rows therefore drop the listener for
             // their old bean, and each callback captures only the bean and switchView of this
             // bind.
+            switchView.tag = bean
             switchView.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
                 override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                     // 只处理用户点击触发的切换
@@ -186,8 +187,8 @@ class OtherSceneFragment: BaseFragment() {
                     }
 
                     // The switch has already moved before the server replies. On success only the
-                    // bean is updated. On failure both the switch and the bean are set back to the
-                    // old value.
+                    // bean is updated. On failure the bean, and the switch while it still shows this
+                    // bean, are set back to the old value.
                     SceneManager.getInstance(context).enableScene(
                         bean.sceneId,
                         isChecked,
@@ -208,7 +209,9 @@ class OtherSceneFragment: BaseFragment() {
                                         // Here isChecked is set while the view is not pressed, so
                                         // the early return above stops this revert from sending
                                         // another request.
-                                        switchView.isChecked = !isChecked
+                                        if (switchView.tag === bean) {
+                                            switchView.isChecked = !isChecked
+                                        }
                                         bean.sceneIsEnable = !isChecked
                                     }
                                 )
