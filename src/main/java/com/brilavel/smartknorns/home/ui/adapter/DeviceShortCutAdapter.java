@@ -100,10 +100,14 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * thread. Until notifyDataSetChanged runs, the adapter reports the new size of the list while
      * the view still holds the old items.
      */
-    public void setData(List<DeviceShortCutVO> data) {
+    public void setData(List<DeviceShortCutVO> list) {
         mDeviceShortCutVO.clear();
-        new Thread(() -> {
+        // A copy, so a reload that refills the caller's list meanwhile does not disturb this one;
+        // one refill runs at a time, each from an empty list, so two close calls give no duplicates.
+        List<DeviceShortCutVO> data = new ArrayList<>(list);
+        new Thread(() -> { synchronized (mDeviceShortCutVO) {
             try{
+                mDeviceShortCutVO.clear();
                 for (DeviceShortCutVO bean : data) {
                     // When any item is a shared device, the whole input is appended and the loop
                     // stops. This skips the room-id de-duplication, and items already added are
@@ -135,7 +139,7 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }).start();
+        }}).start();
     }
 
     public List<DeviceShortCutVO> getDeviceShortCutVO() {
