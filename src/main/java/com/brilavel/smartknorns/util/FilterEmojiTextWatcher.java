@@ -55,8 +55,8 @@ public class FilterEmojiTextWatcher implements TextWatcher {
     private boolean isEmoji(String source) {
         // A match on any single character is enough. The ranges cover surrogate pairs with high
         // surrogates D83C to D83E, U+2100 to U+32FF, an ASCII character followed by a combining
-        // mark for symbols, and U+0080 to U+00FF.
-        String reg = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u32ff]|[0-\u007f][\u20d0-\u20ff]|[\u0080-\u00ff]";
+        // mark for symbols, and U+00A9 and U+00AE.
+        String reg = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u32ff]|[0-\u007f][\u20d0-\u20ff]|[\u00a9\u00ae]";
         Pattern emoji = Pattern.compile(reg);
         Matcher emojiMatcher = emoji.matcher(source);
         return emojiMatcher.find();
