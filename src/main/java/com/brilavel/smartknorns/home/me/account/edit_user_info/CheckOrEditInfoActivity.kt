@@ -569,10 +569,10 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
 
     private fun startPhotoZoom(uri: Uri) {
         val intent = Intent("com.android.camera.action.CROP")
-        // From KitKat on, the URI is resolved to a file path and passed as a file URI. A null path
-        // throws at the !! operator.
+        // From KitKat on, the URI is resolved to a file path and passed as a file URI; a URI with
+        // no path is passed as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            intent.setDataAndType(Uri.fromFile(File(FileUtil.getPath(this, uri)!!)), "image/*")
+            intent.setDataAndType(FileUtil.getPath(this, uri)?.let { Uri.fromFile(File(it)) } ?: uri, "image/*")
         } else {
             intent.setDataAndType(uri, "image/*")
         }
