@@ -88,6 +88,12 @@ public class AccountThroughCloudTest {
     }
 
     @Test
+    public void passwordWithAnAccentedLetterLogsIn() {
+        Hosts.account("zoe@mail.example", "Café123");
+        assertEquals(MainActivity.class.getName(), tryLogin("zoe@mail.example", "Café123"));
+    }
+
+    @Test
     public void logOutReturnsToTheLoginScreenWhichStaysThere() throws Exception {
         CheckOrEditInfoActivity info = infoScreen("out@mail.example", "secret44");
         info.findViewById(R.id.exitLoginTV).performClick();
