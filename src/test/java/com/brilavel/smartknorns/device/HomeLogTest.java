@@ -24,9 +24,11 @@ import org.robolectric.Shadows;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
+import hosts.CloudLogs;
 import hosts.DevicesSensor;
 
 /** The home's log: what the nodes of the home's hub reported, newest first, the temperature readings left out. */
@@ -36,6 +38,7 @@ public class HomeLogTest {
 
     private static final String HUB = "ACCF23000019";
     private static final String LEAK_HUB = "ACCF23001019";
+    private static final String SUMMER_HUB = "ACCF23002019";
 
     /** Each case a run of the app of its own: the account service holds no earlier case's context. */
     @Before
@@ -94,5 +97,30 @@ public class HomeLogTest {
         adapter.bindViewHolder(row, 0);
         ImageView icon = row.itemView.findViewById(R.id.iconView);
         assertEquals(R.mipmap.ic_wateralarm_red, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void homeLogShowsASummerReadingAtItsLocalTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            Cloud.User user = Hosts.account("summerlog@mail.example", "secret1");
+            CloudHomes.addDevice(user, SUMMER_HUB, 19, "Hub");
+            CloudHomes.addDevice(user, SUMMER_HUB + "#00124B0001000201", 201, "Hallway");
+            CloudHomes.homes(user).get(0).hostId = SUMMER_HUB;
+            // 1 July 2024, 08:30 UTC: 10:30 in Paris, on summer time.
+            CloudLogs.keep(SUMMER_HUB + "#00124B0001000201", 201, "yes", 1719822600000L, true);
+            MainActivity home = Hosts.open(Hosts.login("summerlog@mail.example", "secret1"));
+            DeviceJobs.tile(home, "Hallway");
+
+            home.findViewById(R.id.logListView).performClick();
+            HomeLogActivity log = Hosts.open(Shadows.shadowOf(home).getNextStartedActivity());
+            RecyclerView all = log.findViewById(R.id.viewPager).findViewById(R.id.logListView);
+            DeviceJobs.runUntil("the log's rows", () -> !SensorScreens.rows(all, R.id.dateView).isEmpty());
+            String shown = SensorScreens.rows(all, R.id.dateView).get(0);
+            assertTrue(shown, shown.endsWith("10:30:00 AM"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
