@@ -44,12 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import hosts.CameraCloud;
+import hosts.Cloud;
+import hosts.CloudHomes;
 
 /**
  * Camera settings' jobs by finger, from the camera's tile: the firmware update the cloud holds, offered on the live view
  * and taken by the camera; device information; playback source; time zone; motion sensitivity; the SD card's sizes and
- * format; the Wi-Fi list and a switch; sleep mode, with its reminder on the first toggle. Each screen shows no unseen
- * control and closes by its back key.
+ * format; the Wi-Fi list and a switch; sleep mode, with its reminder on the first toggle; a rename and a sleep toggle
+ * refused once the camera is gone. Each screen shows no unseen control and closes by its back key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -67,7 +69,7 @@ public class CameraSettingsJobsTest {
         camera.sees("HomeNet", 3, "WPA2");
         camera.sees("Attic", 2, "WPA2");
         CameraCloud.Release newer = CameraCloud.release(camera.model, "1.2.0");
-        Cameras.loginWith("camjobs@mail.example", "secret1", id, "Hall");
+        Cloud.User user = Cameras.loginWith("camjobs@mail.example", "secret1", id, "Hall");
 
         // The tile opens the live view, which offers the newer firmware; Update opens device information, which sends
         // it to the camera: the camera takes it, restarts and then runs it, and the screen shows it.
@@ -199,6 +201,27 @@ public class CameraSettingsJobsTest {
         DeviceJobs.runUntil("the camera awake", () -> camera.setting("profile/general/status").contains("<value>On</value>"));
         DeviceJobs.runUntil("the switch off", () -> !sleep.isChecked());
         assertFalse(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+
+        // The camera taken out of the home and the camera cloud on another phone while the name is edited: the rename
+        // and then the sleep toggle are refused, and the screen says so and keeps the name and the switch as they are.
+        DeviceJobs.tap(settings.findViewById(R.id.deviceNameRootView));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        synchronized (CloudHomes.class) {
+            CloudHomes.RoomDevice hall = CloudHomes.devices(CloudHomes.homes(user).get(0)).stream()
+                    .filter(d -> d.mac.equalsIgnoreCase(id)).findFirst().get();
+            CloudHomes.roomOf(user, hall.id).devices.remove(hall);
+        }
+        camera.removed = true;
+        ((EditText) rename.findViewById(R.id.dialogEditText)).setText("Porch");
+        int toasts = ShadowToast.shownToastCount();
+        DeviceJobs.tap(rename.findViewById(R.id.btn_save));
+        DeviceJobs.runUntil("the rename refused", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(settings.getString(R.string.dh_operation_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals("Hall", ((TextView) settings.findViewById(R.id.deviceNameText)).getText().toString());
+        DeviceJobs.tap(sleep);
+        DeviceJobs.runUntil("the sleep refused", () -> ShadowToast.shownToastCount() > toasts + 1);
+        assertEquals(settings.getString(R.string.dh_operation_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(sleep.isChecked());
         closes(settings, R.id.backBtn);
     }
 
