@@ -23,8 +23,8 @@ public class CLInvocationHandler implements InvocationHandler {
     public static Session mSession;
     public static ThirdParty mThirdParty;
     /**
-     * Static and never cleared, so a second createInstance adds four more objects; since put
-     * overwrites, the newest objects win in sdkMap.
+     * Static; each createInstance replaces the list's objects with its four new ones, which then
+     * win in sdkMap since put overwrites.
      */
     static List<Object> sdkList = new ArrayList<>();
     static Map<String, Object> sdkMap = new HashMap<>();
@@ -37,6 +37,7 @@ public class CLInvocationHandler implements InvocationHandler {
         mSession = new Session(dns, config);
         mThirdParty = new ThirdParty(dns, config);
 
+        sdkList.clear();
         sdkList.add(mHistory);
         sdkList.add(mOption);
         sdkList.add(mSession);
