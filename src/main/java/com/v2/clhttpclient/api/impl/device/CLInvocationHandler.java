@@ -35,8 +35,8 @@ public class CLInvocationHandler implements InvocationHandler {
     private final Map<String, Object> routeMap = new HashMap<String, Object>(sdkMap);
 
     /**
-     * The static fields and lists are filled on every call, so a second call adds six more objects
-     * to the list and repoints the map at the newest ones.
+     * The static fields and lists are filled anew on every call, so a second call repoints the map
+     * at the six newest objects.
      */
     public static IDevice createInstance(Class<?> myclass, IDns dns,
                                          BaseConfiguration config) {
@@ -47,6 +47,7 @@ public class CLInvocationHandler implements InvocationHandler {
         mUpdate = new Update(dns, config);
         mIot = new Iot(dns, config);
 
+        sdkList.clear();
         sdkList.add(mBinder);
         sdkList.add(mOption);
         sdkList.add(mData);
