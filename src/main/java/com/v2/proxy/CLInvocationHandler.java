@@ -100,6 +100,7 @@ public class CLInvocationHandler implements InvocationHandler {
     mFd=Fd.createRequest(dns,config);
 
     CLSDK.setDeviceApi(mDevice, null);
+    sdkList.clear();
     // Order matters: a later module overwrites an earlier one in sdkMap when both expose the same
     // signature, so mFd wins ties.
     sdkList.add(CLSDK.getInstance());
@@ -131,7 +132,7 @@ public class CLInvocationHandler implements InvocationHandler {
   }
 
   /**
-   * Static and appended on each initSDK call, so repeated initialization adds duplicate entries.
+   * Static and refilled on each initSDK call with that call's modules.
    */
   static List<Object> sdkList = new ArrayList<Object>();
 
