@@ -21,6 +21,8 @@ public class CLInvocationHandler implements InvocationHandler {
 	public static Update mUpdate = null;
 	static List<Object> sdkList = new ArrayList<Object>();
 	static Map<String,Object> sdkMap = new HashMap<String,Object>();
+	/** The routes as they stood when this proxy was made; a later createInstance leaves them alone. */
+	private final Map<String,Object> routeMap = new HashMap<String,Object>(sdkMap);
 
 
 	public static ICommon createInstance(Class<?> cls , IDns dns , BaseConfiguration config){
@@ -65,7 +67,7 @@ public class CLInvocationHandler implements InvocationHandler {
 		try {
 			// Any failure, including a signature missing from the map, falls through to a default
 			// return value instead of throwing.
-			return ProxyUtils.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), method, args);
+			return ProxyUtils.invoke(routeMap.get(ProxyUtils.getMethodSignature(method)), method, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
