@@ -29,6 +29,9 @@ public class CLInvocationHandler implements InvocationHandler {
     static List<Object> sdkList = new ArrayList<Object>();
     static Map<String, Object> sdkMap = new HashMap<String, Object>();
 
+    /** The routes as they stood when this proxy was made; a later createInstance leaves them alone. */
+    private final Map<String, Object> routeMap = new HashMap<String, Object>(sdkMap);
+
     /*
      * 创建 Ads 与 Activities 实例，按方法签名登记其方法，并返回把调用分发给它们的 IOperation 代理。
      */
@@ -68,7 +71,7 @@ public class CLInvocationHandler implements InvocationHandler {
         try {
             // If no object is registered for the method, the invoke fails and falls through to the
             // default return values below.
-            return ProxyUtils.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), method, args);
+            return ProxyUtils.invoke(routeMap.get(ProxyUtils.getMethodSignature(method)), method, args);
         } catch (Exception e) {
             e.printStackTrace();
             Class<?> returnType = method.getReturnType();
