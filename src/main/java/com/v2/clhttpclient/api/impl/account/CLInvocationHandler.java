@@ -29,6 +29,9 @@ public class CLInvocationHandler implements InvocationHandler {
     static List<Object> sdkList = new ArrayList<>();
     static Map<String, Object> sdkMap = new HashMap<>();
 
+    /** The routes as they stood when this proxy was made; a later createInstance leaves them alone. */
+    private final Map<String, Object> routeMap = new HashMap<>(sdkMap);
+
 
     public static IAccount createInstance(Class<?> target, IDns dns, BaseConfiguration config) {
 
@@ -73,7 +76,7 @@ public class CLInvocationHandler implements InvocationHandler {
 
             // No match gives null; invoking an instance method on null throws, and the catch then
             // returns a default.
-            Object impl = sdkMap.get(signature);
+            Object impl = routeMap.get(signature);
 
             return ProxyUtils.invoke(impl, method, args);
         } catch (Exception ex) {
