@@ -138,6 +138,9 @@ public class CLInvocationHandler implements InvocationHandler {
 
   static Map<String, Object> sdkMap = new HashMap<String, Object>();
 
+  /** The routes as they stood when this proxy was made; a later initSDK leaves them alone. */
+  private final Map<String, Object> routeMap = new HashMap<String, Object>(sdkMap);
+
 
   /**
    * Short-circuits: once one module returns false, the later modules are not configured. mCommon,
@@ -156,7 +159,7 @@ public class CLInvocationHandler implements InvocationHandler {
       String signature = ProxyUtils.getMethodSignature(method);
       // A signature with no registered module passes null as the target, which throws and falls
       // into the default return below.
-      ret = ProxyUtils.invoke(sdkMap.get(signature), method, args);
+      ret = ProxyUtils.invoke(routeMap.get(signature), method, args);
     } catch (Exception e) {
         e.printStackTrace();
       // On failure, String returns empty, these primitives return zero or false, and every other
