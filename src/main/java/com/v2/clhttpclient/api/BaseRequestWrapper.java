@@ -163,9 +163,20 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
         String flowInfo = (String) mConfig.getValue(KEY_FLOW_INFO);
 
         String encryptText = CoreServiceManager.getInstance().encryptWithDES(PRIVATE_KEY, jsonBody);
-        CLLog.vv(TAG, String.format("request before encrypt is: %s", jsonBody));
+        CLLog.vv(TAG, String.format("request before encrypt is: %s", withoutToken(jsonBody)));
         CLRequest clRequest = new CLRequest(domain, uri, "jsonObject=" + encryptText, userAgent, flowInfo, jsonBody);
         CLHttpClientManager.getInstance().performAsync(clRequest, callback);
+    }
+
+    /** The body for the log: the access token left out. */
+    private static String withoutToken(String jsonBody) {
+        try {
+            JSONObject copy = new JSONObject(jsonBody);
+            copy.remove(KEY_TOKEN);
+            return copy.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override
