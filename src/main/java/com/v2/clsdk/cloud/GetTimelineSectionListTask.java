@@ -127,7 +127,7 @@ public class GetTimelineSectionListTask extends
 			// continue. Both cases count as success.
 			if (outParam.bHasMore && this.mCallback.isContinue()) {
 				// 还有更多数据且允许继续查询，分批从结束时间倒着查询
-				if (outParam.sectionInfo != null) {
+				if (outParam.sectionInfo != null && outParam.sectionInfo.length > 0) {
 					// The next request starts from the start time of the oldest section in this
 					// page. For example, if that section starts at 5000, the next request uses
 					// llLastTime = 5000.
