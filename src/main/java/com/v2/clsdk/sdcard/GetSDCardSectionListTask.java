@@ -172,11 +172,10 @@ public class GetSDCardSectionListTask extends AsyncTask<Void, List<SDCardSection
                 if (mCallback.isContinue()) {
                     // A page with more data but no sections ends with success, because the cursor
                     // cannot advance.
-                    if(outParam.sectionInfo == null){
+                    if(outParam.sectionInfo == null || outParam.sectionInfo.length == 0){
                         return true;
                     }
-                    // The cursor becomes the start time of this page's last section; a non-null
-                    // empty array would throw here.
+                    // The cursor becomes the start time of this page's last section.
                     llLastEventId = outParam.sectionInfo[outParam.sectionInfo.length - 1].llStartTime;
                     continue;
                 } else {
