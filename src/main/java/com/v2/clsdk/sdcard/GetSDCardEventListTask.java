@@ -174,11 +174,10 @@ public class GetSDCardEventListTask extends AsyncTask<Void, List<SDCardEventInfo
                 if (mCallback.isContinue()) {
                     // An empty page that still claims more data ends the walk with success,
                     // because there is no last event to advance the cursor from.
-                    if(outParam.eventInfo == null){
+                    if(outParam.eventInfo == null || outParam.eventInfo.length == 0){
                         return true;
                     }
-                    // The next cursor is the start time of the last event in this page; an empty
-                    // non-null array would throw here.
+                    // The next cursor is the start time of the last event in this page.
                     llLastEventId = outParam.eventInfo[outParam.eventInfo.length - 1].llStartTime;
                     continue;
                 } else {
