@@ -488,7 +488,7 @@ public class LogonSessionImpl implements LogonSession {
                     usage.totalsize = Long.valueOf(json.optString("total"));
                     usage.freesize  = Long.valueOf(json.optString("remain"));
                 }
-            } catch (JSONException | NumberFormatException e) {
+            } catch (JSONException | NumberFormatException | ClassCastException e) {
                 e.printStackTrace();
             }
 
