@@ -545,7 +545,10 @@ public class LogonSessionImpl implements LogonSession {
                         break;
                     case MSG_LOGIN_RETRY:
                     case MSG_LOGIN:
-                        int nErrCode =  loginP2p();
+                        int nErrCode;
+                        synchronized (LogonSessionImpl.this) {
+                            nErrCode = loginP2p();
+                        }
                         // Results in the first group are reported to listeners and never retried;
                         // 0 and -2 mark the session online; any other code schedules
                         // MSG_LOGIN_RETRY after 3000 ms, so retries repeat until a login ends in
@@ -873,11 +876,13 @@ public class LogonSessionImpl implements LogonSession {
             logonThread = null;
         }
 
-        if (wrapper != null) {
-            // The wrapper is stopped after the looper stops, and the singleton is cleared so
-            // getInstance builds a new object.
-            wrapper.StopP2P();
-            wrapper = null;
+        synchronized (this) {
+            if (wrapper != null) {
+                // The wrapper is stopped after the looper stops and after a login in progress,
+                // and the singleton is cleared so getInstance builds a new object.
+                wrapper.StopP2P();
+                wrapper = null;
+            }
         }
 
         if (instance != null) {
