@@ -715,7 +715,7 @@ public class LogonSession implements CLCmdSession {
 
     @Override
     public boolean sendData(long handle, byte [] data, int size, boolean isReliable) {
-        return wrapper.SendData(handle, data, size, isReliable);
+        return wrapper != null && wrapper.SendData(handle, data, size, isReliable);
     }
 
     @Override
