@@ -2008,8 +2008,9 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             myDialog.dismiss();
                                         }
                                         // Code 0 means success. The local list, the application's
-                                        // old list and the shortcut are then updated to match.
-                                        if (result.getCode() == 0) {
+                                        // old list and the shortcut are then updated to match. A
+                                        // removal that failed with an error has no result.
+                                        if (result != null && result.getCode() == 0) {
                                             CameraListManager.getInstance().getCameraListFromServer();
                                             CameraListManager.getInstance().getCameraList().remove(cameraInfo);
                                             BaseApplication.getInstance().setOldCameraList(CameraListManager.getInstance().getCameraList());
