@@ -319,9 +319,9 @@ public class KPrivarexSupport
 
             @Override
             protected void onPostExecute(Integer result) {
-                // getCameraListFromServer returns 0 on success. Any other value is logged as a
-                // failure.
-                if (result.intValue() == 0) {
+                // getCameraListFromServer returns 0 on success. Any other value, or none when it
+                // failed with an error, is logged as a failure.
+                if (result != null && result.intValue() == 0) {
                     //success
                     Log.INSTANCE.d(TAG, "getCameraListFromServer:" + result);
                 } else {
