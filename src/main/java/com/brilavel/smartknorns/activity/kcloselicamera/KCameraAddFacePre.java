@@ -648,7 +648,10 @@ public class KCameraAddFacePre extends Activity implements SurfaceHolder.Callbac
             @Override
             protected void onPostExecute(FaceInfoListResult result) {
                 // Only the first face's picture URL is used to open KCameraFaceInfoAddActivity. An
-                // empty list opens nothing, and a null result throws.
+                // empty list or no result opens nothing.
+                if (result == null) {
+                    return;
+                }
                 Iterator<FaceInfoListResult.FaceInfo> iterator = result.getFaceList().iterator();
                 while (iterator.hasNext()) {
                     final FaceInfoListResult.FaceInfo temp = iterator.next();
