@@ -27,7 +27,7 @@ public class UDPSender implements SenderBase {
     private static final int BUFFER_SIZE = 15000;
 
     private DatagramSocket socket;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private String apDeviceIp;
     private String hostIp;
     private int hostPort;
