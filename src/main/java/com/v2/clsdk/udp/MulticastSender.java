@@ -96,6 +96,9 @@ public class MulticastSender implements SenderBase {
                         Log.d(TAG, String.format("recvPacket data, addr=[%s], port=[%s]", apDeviceIp, apDevicePort));
                         Thread.sleep(sleepInterval);
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     Log.d(TAG, "Exception " + e.toString());
                 }
@@ -104,8 +107,9 @@ public class MulticastSender implements SenderBase {
         } catch (IOException e) {
             Log.d(TAG, "IOException " + e.toString());
         } finally {
-            if (socket != null) {
-                socket.close();
+            MulticastSocket s = socket;
+            if (s != null) {
+                s.close();
                 socket = null;
             }
         }
@@ -134,6 +138,9 @@ public class MulticastSender implements SenderBase {
                     socket.send(pack);
                     Log.d(TAG, "sendData length is " + length);
                     Thread.sleep(sleepInterval);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -141,8 +148,9 @@ public class MulticastSender implements SenderBase {
         } catch (IOException e) {
             Log.d(TAG, "IOException " + e.toString());
         } finally {
-            if (socket != null) {
-                socket.close();
+            MulticastSocket s = socket;
+            if (s != null) {
+                s.close();
                 socket = null;
             }
         }
@@ -154,8 +162,9 @@ public class MulticastSender implements SenderBase {
      */
     @Override
     public void stop() {
-        if (socket != null) {
-            socket.close();
+        MulticastSocket s = socket;
+        if (s != null) {
+            s.close();
             socket = null;
         }
         stopped = true;
