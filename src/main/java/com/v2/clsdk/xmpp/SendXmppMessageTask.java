@@ -228,6 +228,9 @@ public class SendXmppMessageTask {
                     }
                 }
                 catch (Exception e) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                     CLLog.info(TAG, e, "IXmppResponse start() error");
                 }
                 finally {
