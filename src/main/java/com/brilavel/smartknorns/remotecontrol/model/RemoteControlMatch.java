@@ -94,8 +94,7 @@ public class RemoteControlMatch implements IRemoteControlMatch {
                     if (responseMessageDTO != null) {
                         String stateCode = responseMessageDTO.getStateCode();
                         // Only "000000" counts as success; "400041" is reported as a success with
-                        // null lists, and any other code, a null message or a network failure
-                        // never calls the callback.
+                        // null lists, and any other code or a network failure calls onGetFailed.
                         if ("000000".equals(stateCode)) {
                             ResponseContent content = responseMessageDTO.getContent();
                             if (content != null) {
@@ -131,6 +130,8 @@ public class RemoteControlMatch implements IRemoteControlMatch {
                         } else if ("400041".equals(stateCode)) {
                             // Both lists are null here, not empty.
                             onGetBrandListCallback.onGetBrandListSuccess(null, null);
+                        } else {
+                            onGetBrandListCallback.onGetFailed();
                         }
                     }
                 } catch (IOException e) {
@@ -141,7 +142,7 @@ public class RemoteControlMatch implements IRemoteControlMatch {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                onGetBrandListCallback.onGetFailed();
             }
         });
     }
@@ -186,7 +187,7 @@ public class RemoteControlMatch implements IRemoteControlMatch {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                onGetDeviceCodeListCallback.onGetFailed();
             }
         });
     }
