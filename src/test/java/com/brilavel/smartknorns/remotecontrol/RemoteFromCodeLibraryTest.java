@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,8 +38,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import hosts.Cloud;
@@ -48,7 +52,7 @@ import hosts.DevicesRemote;
 /**
  * A hub's AC remote's panel matching the library's code sets; a hub's TV remote chosen from the cloud's code library (brand, code set), its
  * match screen left by Back with Don't save (nothing saved), then by Back with Yes, which saves it into the home; its keys sent
- * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys and removed; the remote
+ * through the cloud; a custom key learned by the hub, saved, read back with the remote's keys, its menu opened by a finger held on it (which sends nothing) and removed; the remote
  * replaced by another code set. On the way, by finger: the TV's first-match hint over its brand list closed by Got it,
  * not shown the next time; the match suggestion closed by Got it, shown again, ticked Don't show again and closed, not
  * shown at the replace.
@@ -168,6 +172,15 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.runUntil("the custom key sent", () -> CloudCodeKeys.SENT.size() == 3);
         assertEquals(key.get("id").getAsInt(), CloudCodeKeys.SENT.get(2).get("keyId").getAsInt());
 
+        // Its menu opens under a finger held on it, which sends nothing.
+        int[] at = new int[2];
+        customKey.getLocationInWindow(at);
+        float x = at[0] + customKey.getWidth() / 2f, y = at[1] + customKey.getHeight() / 2f;
+        DeviceJobs.touch(customKey, MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        DeviceJobs.touch(customKey, MotionEvent.ACTION_UP, x, y);
+        assertTrue(((PopupWindow) field(customAgain, "menuPopupWindow")).isShowing());
+
         // Removed from its menu.
         customKey.performLongClick();
         ((PopupWindow) field(customAgain, "menuPopupWindow")).getContentView().findViewById(R.id.btn_remove).performClick();
@@ -175,6 +188,7 @@ public class RemoteFromCodeLibraryTest {
         DeviceJobs.runUntil("the custom key gone from the cloud", () -> CloudCodeKeys.saved(user, HUB, 3011).size() == 3);
         List<JsonObject> left = CloudCodeKeys.saved(user, HUB, 3011);
         assertEquals(0, left.stream().filter(k -> k.get("isCustom").getAsInt() == 1).count());
+        assertEquals(3, CloudCodeKeys.SENT.size());
 
         // Replaced from its menu by the brand's other code set: the cloud keeps the new remote in place of the old.
         again.commonheaderrightbtn.performClick();
