@@ -365,6 +365,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
             intent.putExtra("device_mac", mDeviceMac)
             intent.putExtra("device_pwd", mDevicePwd)
             intent.putExtra("isShare", mIsShare)
+            intent.putExtra("shareId", mShareId)
             startActivityForResult(intent, REQUEST_CODE)
         } else {
             modeSwitch(mInitMode, false)
@@ -635,6 +636,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 uvIntent1.putExtra("total", mTotalCount)
                 uvIntent1.putExtra("uv_is_open", mIsZapperOpen)
                 uvIntent1.putExtra("isShare", mIsShare)
+                uvIntent1.putExtra("shareId", mShareId)
                 // On LAN the UV screen opens only after the device has reported its UV data
                 // (mIsKillZapper). Otherwise the user is asked to wait.
                 if (DeviceControlUtil.checkIsLan(this, mDeviceMac)) {
