@@ -767,9 +767,9 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     override fun hasNewVersion(hasNew: Boolean, newVersion: String?) {
         Handler().post {
             menuIV.isSelected = hasNew
-            // Option index 3 refers to its position in the menu built in setMenuListener. That
-            // index only holds when the share-dependent options are present.
-            mMenu!!.switchOptionIcon(3, hasNew)
+            // The index is the DeviceInfo option's position in the menu built in setMenuListener,
+            // two lower for shares because ModifyName and Share are not added there.
+            mMenu!!.switchOptionIcon(if (mIsShare) 2 else 4, hasNew)
         }
         // The prompt shows only if this MAC/version pair has not been dismissed before and no
         // popup already exists. The 1 s delay lets the screen settle first.
