@@ -531,10 +531,10 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     }
 
     private fun setStreamSpeedByPosition(position: Int) {
-        // Maps seek bar progress 0..98 (max 99) to a spin rate of (progress + 1) / 99. For
-        // example, progress 0 gives about 0.0101 and progress 98 gives exactly 1.0. Callers pass
+        // Maps seek bar progress 0..99 (max 99) to a spin rate of (progress + 1) / 100. For
+        // example, progress 0 gives 0.01 and progress 99 gives exactly 1.0. Callers pass
         // progress, so a stored 1-based speed is passed as speed - 1.
-        colourDiskAdjustView!!.startRollColourDisk((position + 1).toFloat() / 99)
+        colourDiskAdjustView!!.startRollColourDisk((position + 1).toFloat() / 100)
     }
 
     private fun modeTextSelect(mode: Int) {
