@@ -43,7 +43,7 @@ class ZapperUVControlActivity : AppCompatActivity(), View.OnClickListener{
         mTotalCount = intent.getIntExtra("total",0)
         mIsUVOpen = intent.getBooleanExtra("uv_is_open",false)
         isShare = intent.getBooleanExtra("isShare", false)
-        shareId = intent.getIntExtra("isShare", 0)
+        shareId = intent.getIntExtra("shareId", 0)
         val isShare = intent.getBooleanExtra("isShare", false)
         // The third argument depends on whether the device is reachable on the LAN, checked once
         // when the screen opens.
@@ -117,11 +117,10 @@ class ZapperUVControlActivity : AppCompatActivity(), View.OnClickListener{
         }
     }
     /**
-     * This property initializer runs during construction, before onCreate, so it exists when
-     * initData passes it. It reads isShare and shareId at that moment, so it gets their initial
-     * values false and 0.
+     * Built on first use in initData, after the intent has been read, so it sees the real isShare
+     * and shareId.
      */
-    private val mRequestCallback: OnIlluminationResultListener = object : OnIlluminationResultListener(this,isShare,shareId) {
+    private val mRequestCallback: OnIlluminationResultListener by lazy { object : OnIlluminationResultListener(this,isShare,shareId) {
         override fun onUVSwitchIsStatusResponse(isOpen: Boolean) {
             super.onUVSwitchIsStatusResponse(isOpen)
             // Replies may come off the main thread, so view and field updates are posted to the UI
@@ -154,5 +153,5 @@ class ZapperUVControlActivity : AppCompatActivity(), View.OnClickListener{
                 finish()
             }
         }
-    }
+    } }
 }
