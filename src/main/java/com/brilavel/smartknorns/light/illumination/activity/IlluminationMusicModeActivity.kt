@@ -56,7 +56,14 @@ class IlluminationMusicModeActivity : BaseActivity(), View.OnClickListener, Sens
 
     override fun onRestart() {
         super.onRestart()
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)
         applyPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 10)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        musicWaveWV.stopRecord()
+        mSensorManager.unregisterListener(this)
     }
 
     override fun onDestroy() {
