@@ -808,7 +808,8 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
         contentView.findViewById<View>(R.id.btn_positive).setOnClickListener(
                 IlluminationControlActivity.UpdateConfirmListener(this@IlluminationControlActivity, buttonRootView, content, line, contentUpdating, contentUpdatingProgress, macAddress, progressBar))
         // The window is dimmed to 70% alpha while the popup is up, and dismissal restores 1.0. It
-        // is shown only if the root view exists and the activity is resumed.
+        // is shown only if the root view exists and the activity is resumed; else it is cleared so
+        // a later prompt can still show.
         mUpdateFirmwareAlertPop = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         mUpdateFirmwareAlertPop!!.isOutsideTouchable = false
         mUpdateFirmwareAlertPop!!.isFocusable = false
@@ -824,13 +825,15 @@ class IlluminationControlActivity : AppCompatActivity(), View.OnClickListener,
 
             LocalInfoUtil.saveValue(this@IlluminationControlActivity, "update_device", "is_show_pop_" + mDeviceMac + "_" + newVersion, false)
         }
-        // 改变透明度
-        val params = window.attributes
-        params.alpha = 0.7f
-        window.attributes = params
         val parent = findViewById<RelativeLayout>(R.id.rootView)
         if (parent != null && mIsViewShow) {
+            // 改变透明度
+            val params = window.attributes
+            params.alpha = 0.7f
+            window.attributes = params
             mUpdateFirmwareAlertPop!!.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
+        } else {
+            mUpdateFirmwareAlertPop = null
         }
     }
 
