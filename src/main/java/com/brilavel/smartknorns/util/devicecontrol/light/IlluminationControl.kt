@@ -822,7 +822,7 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             9 -> configMode = "128#0#255#50#4,0#0"
         }
 
-        val cmd = buildSetCmd(configMode)
+        var cmd = buildSetCmd(configMode)
         Log.d(TAG, "setIlluminationColorByRandom - cmd = $cmd")
 
         if (mIsGroup) {
@@ -835,7 +835,8 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
             }
 
             setIsLan(checkIsLan(activity, deviceMac))
-
+            // Rebuilt now that the LAN state is known, so the head and sender match the route.
+            cmd = buildSetCmd(configMode)
 
             if (isLan()) {
                 /* 局域网指令发送 */
