@@ -8,11 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp.KAccountServiceImpl;
 import com.brilavel.smartknorns.component.CycleWheelView;
 import com.brilavel.smartknorns.device.timer_delay.timer.timer_list.TimerListActivity;
 import com.brilavel.smartknorns.device.timer_delay.timer.timer_setting.TimerSettingActivity;
@@ -24,9 +26,13 @@ import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,6 +43,7 @@ import java.util.Collections;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
+import hosts.Firmware;
 
 /** A light switched on, its brightness, sleep mode and colour set from its screen and kept by the light, then its timers. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,12 @@ public class LightThroughRelayTest {
     private static final String MAC = "ACCF23000060";
     /** What each command that sets one of the light's configs holds. */
     private static final String SET = "%set#";
+
+    /** Each case a run of the app of its own: the account service holds no earlier case's context. */
+    @Before
+    public void newProcess() {
+        KAccountServiceImpl.clear();
+    }
 
     @Test
     public void lightOpenedBrightnessModeAndColourSet() throws Exception {
@@ -109,6 +122,31 @@ public class LightThroughRelayTest {
         rows.getChildAt(0).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DeviceJobs.runUntil("the light dropping the timer", () -> timers(light) == 0);
+    }
+
+    /** A newer release read while the screen is not shown: the screen is not left greyed, and its menu marks the info row. */
+    @Test
+    public void newReleaseMarksTheInfoRow() throws Exception {
+        CloudHomes.addDevice(Hosts.account("lightfw@mail.example", "secret1"), "ACCF23000061", 60, "Desk light");
+        Firmware.release(60, "2.0.0", "Softer fades");
+        MainActivity home = Hosts.open(Hosts.login("lightfw@mail.example", "secret1"));
+        DeviceJobs.tap(DeviceJobs.tile(home, "Desk light").findViewById(R.id.btn_detail));
+        // Opened behind another screen, not yet shown, the screen reads the version: its prompt comes due unseen and leaves
+        // it ungreyed.
+        ActivityController<IlluminationControlActivity> controller = Robolectric.buildActivity(IlluminationControlActivity.class, DeviceJobs.next(home)).create().start();
+        IlluminationControlActivity screen = controller.get();
+        DeviceJobs.runUntil("the version checked", () -> ReflectionHelpers.<Boolean>getField(screen, "mIsGetDeviceInfo"));
+        long checked = SystemClock.uptimeMillis();
+        DeviceJobs.runUntil("the prompt's delay past", () -> SystemClock.uptimeMillis() > checked + 1000);
+        assertEquals(1.0f, screen.getWindow().getAttributes().alpha, 0f);
+
+        controller.postCreate(null).resume().visible();
+        DeviceJobs.tap(screen.findViewById(R.id.menuIV));
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String info = screen.getString(R.string.ddinfo_name_title);
+        DeviceJobs.runUntil("the menu's " + info, () -> DeviceJobs.text(menu, info) != null);
+        ImageView icon = DeviceJobs.item(DeviceJobs.text(menu, info)).findViewById(R.id.ic_menu);
+        assertEquals(R.drawable.selector_ic_menu_device_info_red, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     private static int timers(DeviceTable.Device light) {
