@@ -100,6 +100,7 @@ public class CLInvocationHandler implements InvocationHandler {
     mFd=Fd.createRequest(dns,config);
 
     CLSDK.setDeviceApi(mDevice, null);
+    sdkList.clear();
     // Order matters: a later module overwrites an earlier one in sdkMap when both expose the same
     // signature, so mFd wins ties.
     sdkList.add(CLSDK.getInstance());
@@ -131,11 +132,14 @@ public class CLInvocationHandler implements InvocationHandler {
   }
 
   /**
-   * Static and appended on each initSDK call, so repeated initialization adds duplicate entries.
+   * Static and refilled on each initSDK call with that call's modules.
    */
   static List<Object> sdkList = new ArrayList<Object>();
 
   static Map<String, Object> sdkMap = new HashMap<String, Object>();
+
+  /** The routes as they stood when this proxy was made; a later initSDK leaves them alone. */
+  private final Map<String, Object> routeMap = new HashMap<String, Object>(sdkMap);
 
 
   /**
@@ -155,7 +159,7 @@ public class CLInvocationHandler implements InvocationHandler {
       String signature = ProxyUtils.getMethodSignature(method);
       // A signature with no registered module passes null as the target, which throws and falls
       // into the default return below.
-      ret = ProxyUtils.invoke(sdkMap.get(signature), method, args);
+      ret = ProxyUtils.invoke(routeMap.get(signature), method, args);
     } catch (Exception e) {
         e.printStackTrace();
       // On failure, String returns empty, these primitives return zero or false, and every other

@@ -82,7 +82,8 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
             }
         };
 
-        requestAsync(domain, uri, jsonBody.toString(), innerCallback);
+        String body = jsonBody == null ? "" : jsonBody.toString();
+        requestAsync(domain, uri, body, innerCallback);
     }
 
     @Override
@@ -95,7 +96,7 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
     }
 
     private <T> T requestSync(String domain, String uri, String jsonBody, Class<T> clazz) {
-        CLResponse response = request(domain, uri, jsonBody.toString());
+        CLResponse response = request(domain, uri, jsonBody == null ? "" : jsonBody.toString());
         if (response != null && response.getSdkCode() == 0) {
             if (!TextUtils.isEmpty(response.getMessage())) {
             	JSONObject jsonObject = convertToJsonObject(response.getMessage());
@@ -162,9 +163,20 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
         String flowInfo = (String) mConfig.getValue(KEY_FLOW_INFO);
 
         String encryptText = CoreServiceManager.getInstance().encryptWithDES(PRIVATE_KEY, jsonBody);
-        CLLog.vv(TAG, String.format("request before encrypt is: %s", jsonBody));
+        CLLog.vv(TAG, String.format("request before encrypt is: %s", withoutToken(jsonBody)));
         CLRequest clRequest = new CLRequest(domain, uri, "jsonObject=" + encryptText, userAgent, flowInfo, jsonBody);
         CLHttpClientManager.getInstance().performAsync(clRequest, callback);
+    }
+
+    /** The body for the log: the access token left out. */
+    private static String withoutToken(String jsonBody) {
+        try {
+            JSONObject copy = new JSONObject(jsonBody);
+            copy.remove(KEY_TOKEN);
+            return copy.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override

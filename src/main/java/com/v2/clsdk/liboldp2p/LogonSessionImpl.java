@@ -484,11 +484,11 @@ public class LogonSessionImpl implements LogonSession {
                     JSONObject json = (JSONObject) jsonArray.get(0);
 
                     // Long.valueOf throws NumberFormatException on a missing or non-numeric field,
-                    // which the JSONException catch does not cover.
+                    // which is caught below along with JSONException.
                     usage.totalsize = Long.valueOf(json.optString("total"));
                     usage.freesize  = Long.valueOf(json.optString("remain"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException | ClassCastException e) {
                 e.printStackTrace();
             }
 
@@ -545,7 +545,10 @@ public class LogonSessionImpl implements LogonSession {
                         break;
                     case MSG_LOGIN_RETRY:
                     case MSG_LOGIN:
-                        int nErrCode =  loginP2p();
+                        int nErrCode;
+                        synchronized (LogonSessionImpl.this) {
+                            nErrCode = loginP2p();
+                        }
                         // Results in the first group are reported to listeners and never retried;
                         // 0 and -2 mark the session online; any other code schedules
                         // MSG_LOGIN_RETRY after 3000 ms, so retries repeat until a login ends in
@@ -695,8 +698,8 @@ public class LogonSessionImpl implements LogonSession {
     @Override
     public boolean sendData(long appSession, byte[] byteData, int len,
                             boolean isReliable) {
-        // The wrapper is used without a null check, unlike the other wrapper calls here.
-        return wrapper.SendData(appSession, byteData, len, isReliable);
+        // False is returned when the wrapper is not running, like the other wrapper calls here.
+        return wrapper != null && wrapper.SendData(appSession, byteData, len, isReliable);
     }
 
 
@@ -873,11 +876,13 @@ public class LogonSessionImpl implements LogonSession {
             logonThread = null;
         }
 
-        if (wrapper != null) {
-            // The wrapper is stopped after the looper stops, and the singleton is cleared so
-            // getInstance builds a new object.
-            wrapper.StopP2P();
-            wrapper = null;
+        synchronized (this) {
+            if (wrapper != null) {
+                // The wrapper is stopped after the looper stops and after a login in progress,
+                // and the singleton is cleared so getInstance builds a new object.
+                wrapper.StopP2P();
+                wrapper = null;
+            }
         }
 
         if (instance != null) {

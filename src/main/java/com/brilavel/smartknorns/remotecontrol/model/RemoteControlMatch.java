@@ -94,8 +94,7 @@ public class RemoteControlMatch implements IRemoteControlMatch {
                     if (responseMessageDTO != null) {
                         String stateCode = responseMessageDTO.getStateCode();
                         // Only "000000" counts as success; "400041" is reported as a success with
-                        // null lists, and any other code, a null message or a network failure
-                        // never calls the callback.
+                        // null lists, and any other code or a network failure calls onGetFailed.
                         if ("000000".equals(stateCode)) {
                             ResponseContent content = responseMessageDTO.getContent();
                             if (content != null) {
@@ -131,6 +130,8 @@ public class RemoteControlMatch implements IRemoteControlMatch {
                         } else if ("400041".equals(stateCode)) {
                             // Both lists are null here, not empty.
                             onGetBrandListCallback.onGetBrandListSuccess(null, null);
+                        } else {
+                            onGetBrandListCallback.onGetFailed();
                         }
                     }
                 } catch (IOException e) {
@@ -141,7 +142,7 @@ public class RemoteControlMatch implements IRemoteControlMatch {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                onGetBrandListCallback.onGetFailed();
             }
         });
     }
@@ -186,7 +187,7 @@ public class RemoteControlMatch implements IRemoteControlMatch {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                onGetDeviceCodeListCallback.onGetFailed();
             }
         });
     }
@@ -227,7 +228,9 @@ public class RemoteControlMatch implements IRemoteControlMatch {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (null != onGetKeyListCallback) {
+                    onGetKeyListCallback.onGetFailed();
+                }
             }
         });
     }
@@ -251,9 +254,18 @@ public class RemoteControlMatch implements IRemoteControlMatch {
                             // The device mac is expected as "mac#codeId", for example "AA:BB#12"
                             // gives "AA:BB" and 12. With no "#", the index 1 throws
                             // ArrayIndexOutOfBoundsException, and a non-numeric id throws
-                            // NumberFormatException. Neither is caught here.
-                            String deviceMac = content.getUserDeviceCode().getDeviceMac().split("#")[0];
-                            int deviceCodeId = Integer.parseInt(content.getUserDeviceCode().getDeviceMac().split("#")[1]);
+                            // NumberFormatException. Either one is reported through onGetFailed.
+                            String[] macParts = content.getUserDeviceCode().getDeviceMac().split("#");
+                            int deviceCodeId;
+                            try {
+                                deviceCodeId = Integer.parseInt(macParts[1]);
+                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                if (null != onGetKeyListCallback) {
+                                    onGetKeyListCallback.onGetFailed();
+                                }
+                                return;
+                            }
+                            String deviceMac = macParts[0];
                             // All local buttons for this remote are removed before the cloud keys
                             // are saved. An empty key list therefore leaves no local buttons.
                             RemoteControlButtonDao.deleteAllByDeviceId(context, deviceMac, deviceCodeId);

@@ -135,7 +135,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     /**
      * 请求回调
      */
-    private val mRequestCallback = ZapperControlActivityRequestCallback(this, this, mIsShare, mShareId)
+    private val mRequestCallback by lazy { ZapperControlActivityRequestCallback(this, this, mIsShare, mShareId) }
 
     /**
      * 设备MAC地址
@@ -165,6 +165,9 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
         setContentView(R.layout.activity_zapper_control)
 
         initData()
+        if (isFinishing) {
+            return
+        }
         initView()
 
     }
@@ -199,6 +202,9 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (!::mZapperControl.isInitialized) {
+            return
+        }
         mZapperControl.closeXmppListener()
         //最终数据保存同步，以便下次快速获取进行刷新
         val statusInfo = mZapperControl.localModeToCMD(mCurrentMode, if (mIsOpen) "open" else "close", if (mIsZapperOpen) "open" else "close")
@@ -359,6 +365,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
             intent.putExtra("device_mac", mDeviceMac)
             intent.putExtra("device_pwd", mDevicePwd)
             intent.putExtra("isShare", mIsShare)
+            intent.putExtra("shareId", mShareId)
             startActivityForResult(intent, REQUEST_CODE)
         } else {
             modeSwitch(mInitMode, false)
@@ -409,7 +416,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
             brightAdjustView.visibility = View.GONE
             currentLightPercentTV.visibility = View.GONE
             colourDiskAdjustView.setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
-            setStreamSpeedByPosition(speed)
+            setStreamSpeedByPosition(speed - 1)
             streamModeSpeedSB!!.progress = speed - 1
         }
 
@@ -508,7 +515,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 currentLightPercentTV!!.visibility = View.GONE
                 changeColorAndBrightIV!!.visibility = View.GONE
                 colourDiskAdjustView.setColourDiskImage(R.mipmap.img_light_illumination_colourdisk_color)
-                setStreamSpeedByPosition(speed)
+                setStreamSpeedByPosition(speed - 1)
                 streamModeSpeedSB!!.progress = speed - 1
             }
         }
@@ -524,11 +531,10 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     }
 
     private fun setStreamSpeedByPosition(position: Int) {
-        // Maps seek bar progress 0..98 (max 99) to a spin rate of (progress + 1) / 99. For
-        // example, progress 0 gives about 0.0101 and progress 98 gives exactly 1.0. onResume
-        // passes raw progress here, while modeSwitch passes the stored 1-based speed, so the same
-        // speed can spin at slightly different rates depending on the caller.
-        colourDiskAdjustView!!.startRollColourDisk((position + 1).toFloat() / 99)
+        // Maps seek bar progress 0..99 (max 99) to a spin rate of (progress + 1) / 100. For
+        // example, progress 0 gives 0.01 and progress 99 gives exactly 1.0. Callers pass
+        // progress, so a stored 1-based speed is passed as speed - 1.
+        colourDiskAdjustView!!.startRollColourDisk((position + 1).toFloat() / 100)
     }
 
     private fun modeTextSelect(mode: Int) {
@@ -630,6 +636,7 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 uvIntent1.putExtra("total", mTotalCount)
                 uvIntent1.putExtra("uv_is_open", mIsZapperOpen)
                 uvIntent1.putExtra("isShare", mIsShare)
+                uvIntent1.putExtra("shareId", mShareId)
                 // On LAN the UV screen opens only after the device has reported its UV data
                 // (mIsKillZapper). Otherwise the user is asked to wait.
                 if (DeviceControlUtil.checkIsLan(this, mDeviceMac)) {
@@ -703,10 +710,10 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
                 AlertUtil.nomalAlert(resources.getString(R.string.title_alert), resources.getString(R.string.ddinfo_get_wait), this@ZapperControlActivity)
             }
         }))
-        if (!mIsShare) {
+        if (!mIsShare && !mIsGroup) {
             mDropMenu!!.addOption(MenuShare(OnOptionClickListener {
-                // Only offered when not shared. It depends on mDeviceModel, which stays null for
-                // groups.
+                // Only offered for an owned single device. It depends on mDeviceModel, which stays
+                // null for groups.
                 bundle.putString("devicemac", mDeviceModel!!.getMac())
                 bundle.putString("flag", mDeviceModel!!.getVersion().toString() + "")
                 intent.setClass(this@ZapperControlActivity, AuthDeviceListActivity::class.java)
@@ -760,9 +767,9 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
     override fun hasNewVersion(hasNew: Boolean, newVersion: String?) {
         Handler().post {
             menuIV.isSelected = hasNew
-            // Option index 3 refers to its position in the menu built in setMenuListener. That
-            // index only holds when the share-dependent options are present.
-            mMenu!!.switchOptionIcon(3, hasNew)
+            // The index is the DeviceInfo option's position in the menu built in setMenuListener,
+            // two lower for shares because ModifyName and Share are not added there.
+            mMenu!!.switchOptionIcon(if (mIsShare) 2 else 4, hasNew)
         }
         // The prompt shows only if this MAC/version pair has not been dismissed before and no
         // popup already exists. The 1 s delay lets the screen settle first.
@@ -805,16 +812,18 @@ class ZapperControlActivity : AppCompatActivity(), View.OnClickListener, ColourD
             LocalInfoUtil.saveValue(this@ZapperControlActivity, "update_device", "is_show_pop_" + mDeviceMac + "_" + newVersion, false)
         }
 
-        //设置背景透明度
-        val lp = window.attributes
-        lp.alpha = 0.7f
-        window.attributes = lp
         //设置pop的显示位置(页面不显示时不弹出)
         val rootView = findViewById<RelativeLayout>(R.id.rootView)
-        // The popup is skipped when the page is not visible, but the window stays dimmed and the
-        // popup object stays non-null, which blocks any later prompt.
+        // The popup is skipped when the page is not visible; the window is not dimmed and the
+        // popup object is cleared so a later prompt can still show.
         if (rootView != null && mIsViewShow) {
+            //设置背景透明度
+            val lp = window.attributes
+            lp.alpha = 0.7f
+            window.attributes = lp
             mUpdateFirmwareAlertPop!!.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
+        } else {
+            mUpdateFirmwareAlertPop = null
         }
     }
 

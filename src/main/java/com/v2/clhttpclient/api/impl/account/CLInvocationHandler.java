@@ -23,11 +23,14 @@ public class CLInvocationHandler implements InvocationHandler {
     public static Session mSession;
     public static ThirdParty mThirdParty;
     /**
-     * Static and never cleared, so a second createInstance adds four more objects; since put
-     * overwrites, the newest objects win in sdkMap.
+     * Static; each createInstance replaces the list's objects with its four new ones, which then
+     * win in sdkMap since put overwrites.
      */
     static List<Object> sdkList = new ArrayList<>();
     static Map<String, Object> sdkMap = new HashMap<>();
+
+    /** The routes as they stood when this proxy was made; a later createInstance leaves them alone. */
+    private final Map<String, Object> routeMap = new HashMap<>(sdkMap);
 
 
     public static IAccount createInstance(Class<?> target, IDns dns, BaseConfiguration config) {
@@ -37,6 +40,7 @@ public class CLInvocationHandler implements InvocationHandler {
         mSession = new Session(dns, config);
         mThirdParty = new ThirdParty(dns, config);
 
+        sdkList.clear();
         sdkList.add(mHistory);
         sdkList.add(mOption);
         sdkList.add(mSession);
@@ -72,7 +76,7 @@ public class CLInvocationHandler implements InvocationHandler {
 
             // No match gives null; invoking an instance method on null throws, and the catch then
             // returns a default.
-            Object impl = sdkMap.get(signature);
+            Object impl = routeMap.get(signature);
 
             return ProxyUtils.invoke(impl, method, args);
         } catch (Exception ex) {
@@ -89,9 +93,9 @@ public class CLInvocationHandler implements InvocationHandler {
             } else if (boolean.class == method.getReturnType()) {
                 return false;
             } else if (long.class == method.getReturnType()) {
-                return 0;
+                return 0L;
             } else if (short.class == method.getReturnType()) {
-                return 0;
+                return (short) 0;
             } else {
                 return null;
             }

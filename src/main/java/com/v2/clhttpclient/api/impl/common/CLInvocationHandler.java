@@ -21,16 +21,19 @@ public class CLInvocationHandler implements InvocationHandler {
 	public static Update mUpdate = null;
 	static List<Object> sdkList = new ArrayList<Object>();
 	static Map<String,Object> sdkMap = new HashMap<String,Object>();
+	/** The routes as they stood when this proxy was made; a later createInstance leaves them alone. */
+	private final Map<String,Object> routeMap = new HashMap<String,Object>(sdkMap);
 
 
 	public static ICommon createInstance(Class<?> cls , IDns dns , BaseConfiguration config){
 
 
-		// Each call adds three more objects to the shared static list and rebinds the map entries
+		// Each call replaces the objects in the shared static list and rebinds the map entries
 		// to the newest ones.
 		mGateWay = new GateWay(dns, config);
 		mInfo = new Info(dns, config);
 		mUpdate = new Update(dns,config);
+		sdkList.clear();
 		sdkList.add(mGateWay);
 		sdkList.add(mInfo);
 		sdkList.add(mUpdate);
@@ -64,7 +67,7 @@ public class CLInvocationHandler implements InvocationHandler {
 		try {
 			// Any failure, including a signature missing from the map, falls through to a default
 			// return value instead of throwing.
-			return ProxyUtils.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), method, args);
+			return ProxyUtils.invoke(routeMap.get(ProxyUtils.getMethodSignature(method)), method, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,9 +81,9 @@ public class CLInvocationHandler implements InvocationHandler {
 		} else if (boolean.class == method.getReturnType()) {
 			return false;
 		} else if (long.class == method.getReturnType()) {
-			return 0;
+			return 0L;
 		} else if (short.class == method.getReturnType()) {
-			return 0;
+			return (short) 0;
 		} else {
 			return null;
 		}

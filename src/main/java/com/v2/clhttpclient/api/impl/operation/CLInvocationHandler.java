@@ -23,12 +23,14 @@ public class CLInvocationHandler implements InvocationHandler {
     public static Activities mActivities;
 
     /**
-     * Both collections are static and never cleared. Each createInstance call adds two more
-     * objects to the list and re-registers all of them, so for a shared signature the map keeps
-     * the one added last.
+     * Both collections are static and are rebuilt by each createInstance call from the two new
+     * objects only, so for a shared signature the map keeps the one added last.
      */
     static List<Object> sdkList = new ArrayList<Object>();
     static Map<String, Object> sdkMap = new HashMap<String, Object>();
+
+    /** The routes as they stood when this proxy was made; a later createInstance leaves them alone. */
+    private final Map<String, Object> routeMap = new HashMap<String, Object>(sdkMap);
 
     /*
      * 创建 Ads 与 Activities 实例，按方法签名登记其方法，并返回把调用分发给它们的 IOperation 代理。
@@ -37,6 +39,8 @@ public class CLInvocationHandler implements InvocationHandler {
         mAds = new Ads(dns, config);
         mActivities = new Activities(dns, config);
 
+        sdkList.clear();
+        sdkMap.clear();
         sdkList.add(mAds);
         sdkList.add(mActivities);
 
@@ -67,7 +71,7 @@ public class CLInvocationHandler implements InvocationHandler {
         try {
             // If no object is registered for the method, the invoke fails and falls through to the
             // default return values below.
-            return ProxyUtils.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), method, args);
+            return ProxyUtils.invoke(routeMap.get(ProxyUtils.getMethodSignature(method)), method, args);
         } catch (Exception e) {
             e.printStackTrace();
             Class<?> returnType = method.getReturnType();
@@ -81,9 +85,9 @@ public class CLInvocationHandler implements InvocationHandler {
             } else if (boolean.class == method.getReturnType()) {
                 return false;
             } else if (long.class == method.getReturnType()) {
-                return 0;
+                return 0L;
             } else if (short.class == method.getReturnType()) {
-                return 0;
+                return (short) 0;
             }
             return null;
         }
