@@ -334,7 +334,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 		scene_control_menu_info.setClickable(true);
 		scene_control_menu_info.setFocusable(true);
 		// 恢复出厂设置
-		restart_line = (View) view.findViewById(R.id.restart_line);
+		restart_line = view.findViewById(R.id.restart_line);
 		ddinfo_restart = (TextView) view.findViewById(R.id.device_restart);
 		ddinfo_restart.setText(getResources().getString(R.string.ddinfo_restart));
 		ddinfo_restart.setClickable(true);

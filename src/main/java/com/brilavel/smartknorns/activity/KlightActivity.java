@@ -954,7 +954,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 			}
 			// timeList and timeLength are replaced with the filtered array, so the TimerActivity
 			// extras built in onClick only carry the kept entries.
-			DeviceDetailActivity.timeList = (String[]) list
+			DeviceDetailActivity.timeList = list
 					.toArray(new String[list.size()]);
 			DeviceDetailActivity.timeLength = DeviceDetailActivity.timeList.length;
 

@@ -926,8 +926,8 @@ public class TimerUtil {
             // CommonMap.TIME_ZONES, or 0 when there is no match.
             int iTimeZone = timeZone.getRawOffset();
             iTimeZone = iTimeZone / 1000;
-            int hour = (int)Math.abs((iTimeZone / 3600));
-            int min = (int)Math.abs((iTimeZone / 60) % 60);
+            int hour = Math.abs((iTimeZone / 3600));
+            int min = Math.abs((iTimeZone / 60) % 60);
             String timeZoneStr = (hour<10 ? "0"+hour : (""+hour));
             timeZoneStr = "GMT" + (iTimeZone>=0? "+" :"-") + timeZoneStr + (min<10 ? ("0"+min) :(""+min)) ;
 
