@@ -77,8 +77,8 @@ public class RemoteControlUtil {
 				View v = LayoutInflater.from(context).inflate(
 						getControlXml(controlModel.getType()), null);
 				// Maps each button's content description to its view tag, so the server gets the
-				// layout tag as rcbuttonUname. getControlMap2 inverts this on download.
-				Map<String, String> buttonMap = getControlMap1(ViewUtil
+				// layout tag as rcbuttonUname. getDescriptionByTag inverts this on download.
+				Map<String, String> buttonMap = getTagByDescription(ViewUtil
 						.getAllChildren(v));
 				JSONArray cJsonArray = new JSONArray();
 				if (controlModel.getType() != 4) {
@@ -201,7 +201,7 @@ public class RemoteControlUtil {
 					View v = LayoutInflater.from(context).inflate(
 							getControlXml(getCType(nObject.getString("rctype"))),
 							null);
-					Map<String, String> buttonMap = getControlMap2(ViewUtil
+					Map<String, String> buttonMap = getDescriptionByTag(ViewUtil
 							.getAllChildren(v));
 					for (int j = 0; j < array.length(); j++) {
 						JSONObject map = (JSONObject) array.get(j);
@@ -407,7 +407,7 @@ public class RemoteControlUtil {
 				.equals("garage") ? 9 : type.equals("gehua") ? 10 : type.equals("mc")?11:type.equals("magic")?12:2;
 	}
 
-	public Map<String, String> getControlMap1(ArrayList<View> list) {
+	public Map<String, String> getTagByDescription(ArrayList<View> list) {
 		Map<String, String> resultMap = new HashMap<>();
 		for (View view : list) {
 			if (view instanceof ImageView
@@ -420,7 +420,7 @@ public class RemoteControlUtil {
 		return resultMap;
 	}
 
-	public Map<String, String> getControlMap2(ArrayList<View> list) {
+	public Map<String, String> getDescriptionByTag(ArrayList<View> list) {
 		Map<String, String> resultMap = new HashMap<>();
 		for (View view : list) {
 			if (view instanceof ImageView

@@ -362,7 +362,7 @@ public class SceneUtil {
             if(fModel.getType()==7||fModel.getType()==8||fModel.getType()==10){
                 // Types 7, 8 and 10 map the name back to a tag and add a prefix per type; type 7
                 // renames plus and minus to soundadd and soundred.
-                Map<String,String> map = getControlMap2(ViewUtil.getAllChildren(v));
+                Map<String,String> map = getDescriptionByTag(ViewUtil.getAllChildren(v));
                 bActionName = map.get(bActionName);
                 if(fModel.getType()==7&&bActionName.equals("plus")){
                     bActionName = "soundadd";
@@ -377,7 +377,7 @@ public class SceneUtil {
                     str = "gehua_"+bActionName;
                 }
             }else{
-                Map<String,String> map = getControlMap1(ViewUtil.getAllChildren(v));
+                Map<String,String> map = getTagByDescription(ViewUtil.getAllChildren(v));
                 str = map.get(bActionName);
             }
         }
@@ -391,7 +391,7 @@ public class SceneUtil {
         FinalDb db = FinalDb.create(context);
         RemoteControlModel fModel = db.findById(controlId,RemoteControlModel.class);
         View v = LayoutInflater.from(context).inflate(getControlXml(fModel.getType()), null);
-        Map<String,String> map = getControlMap2(ViewUtil.getAllChildren(v));
+        Map<String,String> map = getDescriptionByTag(ViewUtil.getAllChildren(v));
         String str = map.get(bActionName);
         return str;
     }
@@ -460,7 +460,7 @@ public class SceneUtil {
      * @param allChildren
      * @return
      */
-    public Map<String,String> getControlMap1(ArrayList<View> allChildren){
+    public Map<String,String> getTagByDescription(ArrayList<View> allChildren){
         Map<String,String> map = new HashMap<String, String>();
         for (View view : allChildren) {
             if(view instanceof ImageView&&view.getContentDescription()!=null){
@@ -476,7 +476,7 @@ public class SceneUtil {
      * @param allChildren
      * @return
      */
-    public Map<String,String> getControlMap2(ArrayList<View> allChildren){
+    public Map<String,String> getDescriptionByTag(ArrayList<View> allChildren){
         Map<String,String> map = new HashMap<String, String>();
         for (View view : allChildren) {
             if(view instanceof ImageView&&view.getContentDescription()!=null){
