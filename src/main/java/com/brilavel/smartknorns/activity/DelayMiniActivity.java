@@ -235,10 +235,10 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 		dm = MiniUtil.getDelayInfo(DelayMiniActivity.this, miniDelayStr, false);
 		oldAllEn = dm.getDelayState();
 		if (isOpenUp) {
-			delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStr2(dm.getDelayOpenLongTime(), true)));
+			delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStrWithUnitLetters(dm.getDelayOpenLongTime(), true)));
 			delay_mini_open_timetxt.setText(getResources().getString(R.string.open_later_740));
 			
-			delay_mini_close_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStr2(dm.getDelayCloseLongTime(), true)));
+			delay_mini_close_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStrWithUnitLetters(dm.getDelayCloseLongTime(), true)));
 			delay_mini_close_timetxt.setText(getResources().getString(R.string.close_later_742));
 			
 			// With the timer disabled, every time shows "--:--". openState and closeState are
@@ -278,7 +278,7 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 				// If only the second action is still enabled, it moves to the top row and the
 				// bottom row is blanked.
 				if ((!openState) && (closeState)) {
-					delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStr2(dm.getDelayCloseLongTime(), true)));
+					delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStrWithUnitLetters(dm.getDelayCloseLongTime(), true)));
 					delay_mini_open_timetxt.setText(getResources().getString(R.string.close_later_742));
 					delay_mini_close_time.setText("--:--");
 					delay_mini_close_timetxt.setText(getResources().getString(R.string.open_later_740));
@@ -288,10 +288,10 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 				}
 			}
 		} else {
-			delay_mini_close_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStr2(dm.getDelayOpenLongTime(), true)));
+			delay_mini_close_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStrWithUnitLetters(dm.getDelayOpenLongTime(), true)));
 			delay_mini_open_timetxt.setText(getResources().getString(R.string.close_later_742));
 
-			delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStr2(dm.getDelayCloseLongTime(), true)));
+			delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStrWithUnitLetters(dm.getDelayCloseLongTime(), true)));
 			delay_mini_close_timetxt.setText(getResources().getString(R.string.open_later_740));
 			
 			if ("n".equals(oldAllEn)) {
@@ -328,7 +328,7 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 				}
 				// Same collapse as the open-first branch, with the close-first field mapping.
 				if ((!openState) && (closeState)) {
-					delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStr2(dm.getDelayOpenLongTime(), true)));
+					delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(this,MiniUtil.getTimeStrWithUnitLetters(dm.getDelayOpenLongTime(), true)));
 					delay_mini_open_timetxt.setText(getResources().getString(R.string.open_later_740));
 					delay_mini_close_time.setText("--:--");
 					delay_mini_close_timetxt.setText(getResources().getString(R.string.close_later_742));
@@ -446,9 +446,9 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 		@Override
 		public void onTick(long millisUntilFinished) {
 			if ("open".equals(delayState)) {
-				delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(DelayMiniActivity.this,MiniUtil.getTimeStr2(millisUntilFinished, true)));
+				delay_mini_open_time.setText(TimeUtil.INSTANCE.replaceDHMS(DelayMiniActivity.this,MiniUtil.getTimeStrWithUnitLetters(millisUntilFinished, true)));
 			}else {
-				delay_mini_close_time.setText(TimeUtil.INSTANCE.replaceDHMS(DelayMiniActivity.this,MiniUtil.getTimeStr2(millisUntilFinished, true)));
+				delay_mini_close_time.setText(TimeUtil.INSTANCE.replaceDHMS(DelayMiniActivity.this,MiniUtil.getTimeStrWithUnitLetters(millisUntilFinished, true)));
 			}
 		}
 		

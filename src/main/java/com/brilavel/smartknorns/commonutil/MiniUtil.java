@@ -915,13 +915,13 @@ public class MiniUtil {
     }
 
     /**
-     * Despite its name, 'minute' is in milliseconds. For example, 90061000 gives 1 day, 1 hour, 1
-     * minute and 1 second. Zero units are left out, but their separating spaces stay.
+     * millis is in milliseconds. For example, 90061000 gives 1 day, 1 hour, 1 minute and 1
+     * second. Zero units are left out, but their separating spaces stay.
      */
-    public static String getTimeStr(Context context, long minute, boolean isShowSecond) {
-        long day = minute / (24 * 60 * 60 * 1000);
+    public static String getTimeStr(Context context, long millis, boolean isShowSecond) {
+        long day = millis / (24 * 60 * 60 * 1000);
 
-        long tmp = minute - (day * (24 * 60 * 60 * 1000));
+        long tmp = millis - (day * (24 * 60 * 60 * 1000));
 
         long hour = tmp / (60 * 60 * 1000);
 
@@ -964,10 +964,10 @@ public class MiniUtil {
     /**
      * Same split as getTimeStr, but with fixed unit letters in place of localized labels.
      */
-    public static String getTimeStr2(long minute, boolean isShowSecond) {
-        long day = minute / (24 * 60 * 60 * 1000);
+    public static String getTimeStrWithUnitLetters(long millis, boolean isShowSecond) {
+        long day = millis / (24 * 60 * 60 * 1000);
 
-        long tmp = minute - (day * (24 * 60 * 60 * 1000));
+        long tmp = millis - (day * (24 * 60 * 60 * 1000));
 
         long hour = tmp / (60 * 60 * 1000);
 
