@@ -90,9 +90,9 @@ public class TimerUtil {
 
     public static String getDelayTimeDate(String time){
         long currentTime = System.currentTimeMillis();
-        // getTimeMillis returns seconds, so this scales to ms. Example: "01:30" gives 5400 s, and
+        // getTimeSeconds returns seconds, so this scales to ms. Example: "01:30" gives 5400 s, and
         // the result is now plus 5 400 000 ms.
-        long timeDelay = getTimeMillis(time)*1000;
+        long timeDelay = getTimeSeconds(time)*1000;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         return sdf.format(new Date(currentTime+timeDelay));
     }
@@ -124,9 +124,8 @@ public class TimerUtil {
      * @param time
      * @return
      */
-    private static long getTimeMillis(String time) {
-        // Despite the name, this returns seconds. "HH:mm" with hour×3600 plus minute×60 makes
-        // "02:15" give 8100.
+    private static long getTimeSeconds(String time) {
+        // "HH:mm" with hour×3600 plus minute×60 makes "02:15" give 8100.
         return Integer.parseInt(time.split(":")[0]) * 3600L + Integer.parseInt(time.split(":")[1]) * 60L;
     }
 
