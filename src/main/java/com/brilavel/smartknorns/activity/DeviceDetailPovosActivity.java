@@ -1274,8 +1274,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				// from the last known isOpen.
 				if (obj.split("%").length >= 2)
 				{
-					String paramMac = obj.split("%")[1];
-					if (mac.equals(paramMac) && !obj.contains("pack"))
+					String replyMac = obj.split("%")[1];
+					if (mac.equals(replyMac) && !obj.contains("pack"))
 					{
 						if (obj.contains("rack"))
 						{
@@ -1501,8 +1501,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				}
 				if (obj.split("%").length >= 2)
 				{
-					String paramMac = obj.split("%")[1];
-					if (mac.equals(paramMac))
+					String replyMac = obj.split("%")[1];
+					if (mac.equals(replyMac))
 					{
 						// Device replies ("wan_device"/"lan_device") also confirm a pending
 						// switch. They cancel the 6 s timeout before the state is applied. The
@@ -1635,8 +1635,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				// 100%close
 				if (obj.split("%").length >= 2)
 				{
-					String paramMac = obj.split("%")[1];
-					if (mac.equals(paramMac))
+					String replyMac = obj.split("%")[1];
+					if (mac.equals(replyMac))
 					{
 						// 网络
 						if (!isDirect)

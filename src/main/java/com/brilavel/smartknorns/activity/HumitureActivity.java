@@ -283,13 +283,13 @@ public class HumitureActivity extends RootActivity
             if (NetUtil.isNetConnect(this)) {
                 String phoneSendCmd;
                 String typeCode = "3032";
-                String paramString = "status";
+                String param = "status";
                 // The command is "wan_phone%<id>%<pwd>%check#3032#status%uart". On the network
                 // path the id is this phone's MAC, lowercased with ':' replaced by '-'. On the
                 // local path it is the device mac.
                 phoneSendCmd = "wan_phone" + "%" + NetUtil.getMacAddress(HumitureActivity.this)
                         .replaceAll(":", "-").toLowerCase() + "%" + pwd + "%check#" + typeCode + "#"
-                        + paramString + "%uart";
+                        + param + "%uart";
                 String server = mac + "@" + CommonMap.XMPPSERVERADDRESS;
                 DeviceModel deviceModel = DeviceDao.getDeviceByMac(this, mac);
                 new Smart2Thread(phoneSendCmd, server, HumitureActivity.this, null, null,
@@ -300,9 +300,9 @@ public class HumitureActivity extends RootActivity
             } else {
                 String phoneSendCmd;
                 String typeCode = "3032";
-                String paramString = "status";
+                String param = "status";
                 phoneSendCmd = "wan_phone" + "%" + mac + "%" + pwd + "%check#" + typeCode + "#"
-                        + paramString + "%uart";
+                        + param + "%uart";
                 DeviceModel deviceModel = DeviceDao.getDeviceByMac(this, mac);
                 // 45398 is passed to Smart1Thread with this handler for its replies.
                 new Smart1Thread(phoneSendCmd, "", "", handler, 45398, isDirect,

@@ -142,8 +142,8 @@ public class UdpUtil {
 		@Override
 		public void run() {
 			 byte[] newBuf = jnic.decryptData("", "", "1000", buf, len);
-			String localString2 = new String(newBuf);
-			String[] strs = localString2.split("%");
+			String reply = new String(newBuf);
+			String[] strs = reply.split("%");
 			// Replies are "%"-separated; the second field is compared with the pending MAC list.
 			if (!"lan_device".equals(strs[0]))
 				return;
@@ -168,41 +168,41 @@ public class UdpUtil {
 					sendThread.needRun = false;
 				}
 			}
-			Log.INSTANCE.d(TAG, "响应的命令：" + localString2);
-			if((localString2.contains("klack") || localString2.contains("kback")) && "isclose".equals(isopen)){
+			Log.INSTANCE.d(TAG, "响应的命令：" + reply);
+			if((reply.contains("klack") || reply.contains("kback")) && "isclose".equals(isopen)){
 				Message msg = Message.obtain();
 				msg.what = 121;
-				msg.obj = localString2;
+				msg.obj = reply;
 				handler.sendMessage(msg);
-			}else if((localString2.contains("klack") || localString2.contains("kback")) && "isopen".equals(isopen)){
+			}else if((reply.contains("klack") || reply.contains("kback")) && "isopen".equals(isopen)){
 				Message msg = Message.obtain();
 				msg.what = 222;
-				msg.obj = localString2;
+				msg.obj = reply;
 				handler.sendMessage(msg);
-			}else if(localString2.contains("tack") && "delay".equals(isopen)){
+			}else if(reply.contains("tack") && "delay".equals(isopen)){
 				Message msg = Message.obtain();
 				msg.arg1 = 111;
-				msg.obj = localString2;
+				msg.obj = reply;
 				handler.sendMessage(msg);
 			}else if("chageView".equals(isopen)){
 				Message msg = Message.obtain();
 				msg.what = 22;
-				msg.obj = localString2;
+				msg.obj = reply;
 				handler.sendMessage(msg);
-			}else if(localString2.contains("tack") && "timer".equals(isopen)){
+			}else if(reply.contains("tack") && "timer".equals(isopen)){
 				Message msg = Message.obtain();
 				msg.arg1 = 111;
-				msg.obj = localString2;
+				msg.obj = reply;
 				handler.sendMessage(msg);
-			}else if((localString2.contains("klack") || localString2.contains("kback")) && "doLongClick".equals(isopen)){
+			}else if((reply.contains("klack") || reply.contains("kback")) && "doLongClick".equals(isopen)){
 				Message msg = Message.obtain();
 				msg.what = 2020;
-				msg.obj = localString2;
+				msg.obj = reply;
 				handler.sendMessage(msg);
-			}else if(localString2.contains("tack") && "delete".equals(isopen)){
+			}else if(reply.contains("tack") && "delete".equals(isopen)){
 				Message msg = Message.obtain();
 				msg.arg1 = 111;
-				msg.obj = localString2;
+				msg.obj = reply;
 				handler.sendMessage(msg);
 			}
 			

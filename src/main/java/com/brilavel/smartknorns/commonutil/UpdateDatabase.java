@@ -42,47 +42,47 @@ public class UpdateDatabase {
 		// their side effect of creating each model's table if it is absent.
 		if (!isDataInit.equals("yes")) {
 			LocalInfoUtil.saveValue(context, "initInfo", "version", getVersion(context));
-			FinalDb localFinalDb = FinalDb.create(context);
-			localFinalDb.findAll(ShortcutModel.class);
-			localFinalDb.findAll(DeviceModel.class);
-			localFinalDb.findAll(DevicePluginModel.class);
-			localFinalDb.findAll(MasterRemoteControlPannelModel.class);
-			localFinalDb.findAll(DeviceNodeModel.class);
-			localFinalDb.findAll(RemoteControlModel.class);
-			localFinalDb.findAll(RemoteControlButtonModel.class);
-			localFinalDb.findAll(SceneModel.class);
-			localFinalDb.findAll(RoomModel.class);
-			localFinalDb.findAll(RoomDeviceModel.class);
+			FinalDb db = FinalDb.create(context);
+			db.findAll(ShortcutModel.class);
+			db.findAll(DeviceModel.class);
+			db.findAll(DevicePluginModel.class);
+			db.findAll(MasterRemoteControlPannelModel.class);
+			db.findAll(DeviceNodeModel.class);
+			db.findAll(RemoteControlModel.class);
+			db.findAll(RemoteControlButtonModel.class);
+			db.findAll(SceneModel.class);
+			db.findAll(RoomModel.class);
+			db.findAll(RoomDeviceModel.class);
 			LocalInfoUtil.saveValue(context, "initInfo", "isDataInit", "yes");// 保存数据库表结构已经更新
 		} else {
 			// Later runs repeat the table creation and column additions only when the stored
 			// versionCode differs from the installed one.
 			if (!version.equals(getVersion(context))) {
 				LocalInfoUtil.saveValue(context, "initInfo", "version", getVersion(context));
-				FinalDb localFinalDb = FinalDb.create(context);
-				localFinalDb.findAll(ShortcutModel.class);
-				localFinalDb.findAll(DeviceModel.class);
-				localFinalDb.findAll(DevicePluginModel.class);
-				localFinalDb.findAll(MasterRemoteControlPannelModel.class);
-				localFinalDb.findAll(DeviceNodeModel.class);
-				localFinalDb.findAll(RemoteControlModel.class);
-				localFinalDb.findAll(SceneActionModel.class);
-				localFinalDb.findAll(SceneModel.class);
-				localFinalDb.findAll(RemoteControlButtonModel.class);
-				localFinalDb.findAll(RoomModel.class);
+				FinalDb db = FinalDb.create(context);
+				db.findAll(ShortcutModel.class);
+				db.findAll(DeviceModel.class);
+				db.findAll(DevicePluginModel.class);
+				db.findAll(MasterRemoteControlPannelModel.class);
+				db.findAll(DeviceNodeModel.class);
+				db.findAll(RemoteControlModel.class);
+				db.findAll(SceneActionModel.class);
+				db.findAll(SceneModel.class);
+				db.findAll(RemoteControlButtonModel.class);
+				db.findAll(RoomModel.class);
 				LocalInfoUtil.saveValue(context, "initInfo", "isDataInit", "yes");// 保存数据库表结构已经更新
 				// Each column is added only if missing, so rerunning after a partial upgrade or on
 				// a new install stays harmless; ALTER TABLE fails if the column already exists.
-				if (!localFinalDb.checkColumnExist("norvoro_tb_shortcut", "deviceIcon"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_shortcut", "deviceIcon"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_shortcut" + " ADD COLUMN " + "deviceIcon" + " VARCHAR;");
 				//家表    
-				if (!localFinalDb.checkColumnExist("norvoro_tb_home", "isRemove")){
+				if (!db.checkColumnExist("norvoro_tb_home", "isRemove")){
 					// Only this ALTER is guarded; an exception from any other one propagates and
 					// stops the remaining additions, but version and isDataInit are already saved,
 					// so they are not retried until the next versionCode change.
 					try {
-						localFinalDb.exeSql("ALTER TABLE "
+						db.exeSql("ALTER TABLE "
 								+ "norvoro_tb_home" + " ADD COLUMN " + "isRemove" + " BIT;");
 
 					} catch (Exception e) {
@@ -90,52 +90,52 @@ public class UpdateDatabase {
 					}
 				}
 				//房间表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_room", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_room", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_room" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//房间设备中间表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_room_device", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_room_device", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_room_device" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//快捷方式表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_shortcut", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_shortcut", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_shortcut" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//遥控器表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_remote_control", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_remote_control", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_remote_control" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//遥控器Button表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_remotecontrolcode_model", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_remotecontrolcode_model", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_remotecontrolcode_model" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//遥控组及遥控器中间表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_masterremotecontrolpannel", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_masterremotecontrolpannel", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_masterremotecontrolpannel" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//红外引擎遥控器表
-				if (!localFinalDb.checkColumnExist("norvoro_remote_control_v2", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_remote_control_v2", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_remote_control_v2" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//红外引擎Button表
-				if (!localFinalDb.checkColumnExist("norvoro_remote_control_button", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_remote_control_button", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_remote_control_button" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//设备表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_device_node", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_device_node", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_device_node" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//场景表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_scene", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_scene", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_scene" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//场景动作表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_scene_action", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_scene_action", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_scene_action" + " ADD COLUMN " + "isRemove" + " BIT;");
 				//场景触发条件表
-				if (!localFinalDb.checkColumnExist("norvoro_tb_scene_trigger", "isRemove"))
-					localFinalDb.exeSql("ALTER TABLE "
+				if (!db.checkColumnExist("norvoro_tb_scene_trigger", "isRemove"))
+					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_scene_trigger" + " ADD COLUMN " + "isRemove" + " BIT;");
 			}
 		}
