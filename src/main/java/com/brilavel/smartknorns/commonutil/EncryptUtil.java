@@ -42,8 +42,7 @@ public class EncryptUtil {
         if("1001".equals(device.getEncryptFlag())){
         	encryptFlag = "1001";
         }
-        String decodeCmd = ixneraEncrypt.encryptCmdString(mac,password,encryptFlag, str, str.length());
-        return decodeCmd;
+        return ixneraEncrypt.encryptCmdString(mac,password,encryptFlag, str, str.length());
     }
 
     /**

@@ -105,9 +105,8 @@ public class KankunEncryptUtil {
 		return secretMap;
 	}   
 	public static String generateKankunMacKey(String mac){
-		String str = MD5(mac);
+		String md5Str = MD5(mac);
 		Map<String,String> map = getSecretMap();
-		String md5Str = str;
 		String macKey = "";
 		String randomKey = generateRandomKey();
 		int l = md5Str.length(); 

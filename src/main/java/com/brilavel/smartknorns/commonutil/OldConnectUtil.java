@@ -13,8 +13,7 @@ import java.net.InetAddress;
 public class OldConnectUtil {
 
     public static SuperJNI getJnic() {
-        SuperJNI Jnic = new SuperJNI();
-        return Jnic;
+        return new SuperJNI();
     }
 
     /**
