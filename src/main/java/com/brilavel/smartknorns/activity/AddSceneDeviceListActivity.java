@@ -68,8 +68,8 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 	private int accelerationVal;
 	private volatile boolean isTouchDown;
 	private volatile int touchGen;
-	private int tempNum1;
-	private int tempNum2;
+	private int ctpIndex;
+	private int lumIndex;
 	private String [] ctpStr;
 	private String [] lumStr;
 	private LinearLayout main;
@@ -103,8 +103,8 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 	    lumStr = getResources().getStringArray(R.array.k2_light_lum);
 	    // Both pickers start at the last entry of their string arrays. initPop reads these
 	    // indexes, so they must be set before it is called.
-	    tempNum1 = ctpStr.length - 1;
-	    tempNum2 = lumStr.length - 1;
+	    ctpIndex = ctpStr.length - 1;
+	    lumIndex = lumStr.length - 1;
 	    // initPop has to run before the list is built and clicked, because choice 6 of the light
 	    // dialogs shows linkagePop.
 	    initPop();
@@ -719,28 +719,28 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 			// The index is clamped to 0..ctpStr.length-1 so held buttons stop at the end of the
 			// array instead of going out of range. Cases 22, 33 and 44 keep the same bound for
 			// their arrays.
-			if(tempNum1 != 0){
-	    	   	tempNum1 --;
+			if(ctpIndex != 0){
+	    	   	ctpIndex --;
 			}
-			linkage_val1_text.setText(ctpStr[tempNum1]);
+			linkage_val1_text.setText(ctpStr[ctpIndex]);
 	   		break;
 	     case  22:
-	    	if(tempNum1 != ctpStr.length - 1){
-	    		tempNum1 ++;
+	    	if(ctpIndex != ctpStr.length - 1){
+	    		ctpIndex ++;
 			}
-			linkage_val1_text.setText(ctpStr[tempNum1]);
+			linkage_val1_text.setText(ctpStr[ctpIndex]);
 	   		break;
 	     case  33:
-	    	 if(tempNum2 != 0){
-			     tempNum2 --;
+	    	 if(lumIndex != 0){
+			     lumIndex --;
 	    	  }
-			 linkage_val2_text.setText(lumStr[tempNum2]);
+			 linkage_val2_text.setText(lumStr[lumIndex]);
 	    	 break;
 	     case  44:
-	    	 if(tempNum2 != lumStr.length - 1){
-			     tempNum2 ++;
+	    	 if(lumIndex != lumStr.length - 1){
+			     lumIndex ++;
 	    	  }
-			  linkage_val2_text.setText(lumStr[tempNum2]);
+			  linkage_val2_text.setText(lumStr[lumIndex]);
 	    	 break;
 		}
 		return false;
@@ -819,8 +819,8 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
         linkage_pop_title.setText(getResources().getString(R.string.k2_light_linkage_custom_title));
         linkage_val1_title.setText(getResources().getString(R.string.k2_light_color_value1));
         linkage_val2_title.setText(getResources().getString(R.string.k2_light_color_value2));
-        linkage_val1_text.setText(ctpStr[tempNum1]);
-        linkage_val2_text.setText(lumStr[tempNum2]);
+        linkage_val1_text.setText(ctpStr[ctpIndex]);
+        linkage_val2_text.setText(lumStr[lumIndex]);
       
         linkage_cancel = (TextView) view.findViewById(R.id.cancel);
         linkage_cancel.setOnClickListener(new View.OnClickListener(){
