@@ -125,11 +125,11 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 
 	private ImageButton scene_control_menu;
 	private PopupWindow pop;
-	private static final int REQUEST_CODE = 1000;
-	private static final int REQUEST_CODE1 = 1001;
-	private static final int REQUEST_CODE2 = 1002;
-	private static final int REQUEST_CODE3 = 1003;
-	private static final int REQUEST_CODE4 = 1004;
+	private static final int REQUEST_MUSIC_MODE = 1000;
+	private static final int REQUEST_MUSIC_FROM_DAY_LIGHT = 1001;
+	private static final int REQUEST_MUSIC_FROM_COLOR_LIGHT = 1002;
+	private static final int REQUEST_MUSIC_FROM_NIGHT_LIGHT = 1003;
+	private static final int REQUEST_MUSIC_FROM_STREAM_LIGHT = 1004;
 	private static final int EDIT_GROUP = 2020;
 	/**
 	 * Kmodel is static, so the current mode is shared by every instance of this activity and
@@ -634,22 +634,22 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 			if (Kmodel == 1) {
 				LocalInfoUtil.saveValue(this, "k_msg" + mDeviceMac, "k_msg"
 						+ mDeviceMac, Mode1Info);
-				startActivityForResult(intent, REQUEST_CODE1);
+				startActivityForResult(intent, REQUEST_MUSIC_FROM_DAY_LIGHT);
 			}
 			if (Kmodel == 2) {
 				LocalInfoUtil.saveValue(this, "k_msg" + mDeviceMac, "k_msg"
 						+ mDeviceMac, Mode2Info);
-				startActivityForResult(intent, REQUEST_CODE2);
+				startActivityForResult(intent, REQUEST_MUSIC_FROM_COLOR_LIGHT);
 			}
 			if (Kmodel == 3) {
 				LocalInfoUtil.saveValue(this, "k_msg" + mDeviceMac, "k_msg"
 						+ mDeviceMac, Mode3Info);
-				startActivityForResult(intent, REQUEST_CODE3);
+				startActivityForResult(intent, REQUEST_MUSIC_FROM_NIGHT_LIGHT);
 			}
 			if (Kmodel == 5) {
 				LocalInfoUtil.saveValue(this, "k_msg" + mDeviceMac, "k_msg"
 						+ mDeviceMac, Mode5Info);
-				startActivityForResult(intent, REQUEST_CODE4);
+				startActivityForResult(intent, REQUEST_MUSIC_FROM_STREAM_LIGHT);
 			}
 			isGetInfoOk = true;
 			break;
@@ -859,7 +859,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 			i.putExtra("Kmodel", Kmodel + "");
 			i.putExtra("angle", getAngle());
 			// The request code is the current mode (1, 2, 3 or 5). onActivityResult handles 1, 2
-			// and 3 through the MODE_* cases, so these must not collide with the REQUEST_CODE
+			// and 3 through the MODE_* cases, so these must not collide with the REQUEST_MUSIC_*
 			// values.
 			startActivityForResult(i, Kmodel);
 			break;
@@ -1090,7 +1090,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 					intent.putExtra("devicePwd", pwd);
 					intent.putExtra("Kmodel", Kmodel + "");
 					intent.setClass(this, IlluminationMusicModeActivity.class);
-					startActivityForResult(intent, REQUEST_CODE);
+					startActivityForResult(intent, REQUEST_MUSIC_MODE);
 					isGetInfoOk = true;
 					return false;
 				}
@@ -1455,7 +1455,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 		isGetInfoOk = true;
 		isResultBack = false;
 		switch (requestCode) {
-		case REQUEST_CODE:
+		case REQUEST_MUSIC_MODE:
 			isMusic = false;
 			final String string = LocalInfoUtil.getValueFromSP(this,
 					"k_model" + mDeviceMac, "k_model" + mDeviceMac);
@@ -1489,7 +1489,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 						getResources().getColor(R.color.klight_title_color));
 			}
 			break;
-		case REQUEST_CODE1:
+		case REQUEST_MUSIC_FROM_DAY_LIGHT:
 			sliderType = "day";
 			Mode1Info = LocalInfoUtil.getValueFromSP(this, "k_msg" + mDeviceMac,
 					"k_msg" + mDeviceMac);
@@ -1497,7 +1497,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 			setDeviceBtnBG(klight_sun, R.drawable.klight_sun_open,
 					getResources().getColor(R.color.klight_title_color));
 			break;
-		case REQUEST_CODE2:
+		case REQUEST_MUSIC_FROM_COLOR_LIGHT:
 			sliderType = "color";
 			Mode2Info = LocalInfoUtil.getValueFromSP(this, "k_msg" + mDeviceMac,
 					"k_msg" + mDeviceMac);
@@ -1505,7 +1505,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 			setDeviceBtnBG(klight_color, R.drawable.klight_color_open,
 					getResources().getColor(R.color.klight_title_color));
 			break;
-		case REQUEST_CODE3:
+		case REQUEST_MUSIC_FROM_NIGHT_LIGHT:
 			sliderType = "day";
 			Mode3Info = LocalInfoUtil.getValueFromSP(this, "k_msg" + mDeviceMac,
 					"k_msg" + mDeviceMac);
@@ -1513,7 +1513,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 			setDeviceBtnBG(klight_sleep, R.drawable.klight_sleep_open,
 					getResources().getColor(R.color.klight_title_color));
 			break;
-		case REQUEST_CODE4:
+		case REQUEST_MUSIC_FROM_STREAM_LIGHT:
 			klightchage.setVisibility(View.INVISIBLE);
 			klight_tv.setVisibility(View.GONE);
 			Mode5Info = LocalInfoUtil.getValueFromSP(this, "k_msg" + mDeviceMac,
