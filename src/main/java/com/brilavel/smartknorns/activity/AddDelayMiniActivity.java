@@ -375,7 +375,7 @@ public class AddDelayMiniActivity extends RootActivity implements
 							miniDelayStr, mac, pwd);
 				}
 				Smart1Thread smart1Thread = new Smart1Thread(cmd, "", "",
-						handler, 45398, isDirect, this, dbdevice.getIp());
+						handler, CommonMap.LANPORT, isDirect, this, dbdevice.getIp());
 				smart1Thread.start();
 			}
 		}

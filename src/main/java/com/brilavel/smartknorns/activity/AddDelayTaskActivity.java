@@ -138,7 +138,7 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 		if (DataUtil.checkMac(this, mac)==1) {
 			final String cmd ="wan_phone%" + mac + "%" + pwd + "%" + getCmd() + "set%timer";
 			String endStr ="wan_phone%" + mac + "%" + pwd + "%confirm#";
-			Smart1Thread tcpThread = new Smart1Thread(cmd, endStr, "%timer", handler, 45398, isDirect,this);
+			Smart1Thread tcpThread = new Smart1Thread(cmd, endStr, "%timer", handler, CommonMap.LANPORT, isDirect,this);
 			tcpThread.start();
 
 		} else {
@@ -172,7 +172,7 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 					cmd1 = cmd1.replace("relay", "usb");
 				}
 				// The direct path needs a stored device model, because it takes the IP from it.
-				Smart1Thread tcpThread = new Smart1Thread(cmd1, "", "", handler, 45398, isDirect,this,model.getIp());
+				Smart1Thread tcpThread = new Smart1Thread(cmd1, "", "", handler, CommonMap.LANPORT, isDirect,this,model.getIp());
 				tcpThread.start();
 			}
 

@@ -187,7 +187,7 @@ public class DelayMiniActivity extends RootActivity implements View.OnClickListe
 				}else{
 					String lan = "lan_phone"+"%"+mac+"%"+pwd+"%"+miniDelayStr+"set#relay%timer";
 					try {
-						new Smart1Thread(lan,"","", handler, 45398, isDirect, DelayMiniActivity.this, device.getIp()).start();
+						new Smart1Thread(lan,"","", handler, CommonMap.LANPORT, isDirect, DelayMiniActivity.this, device.getIp()).start();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -232,7 +232,7 @@ public class DelaySettingActivity extends RootActivity implements Handler.Callba
         // confirm commands; every other result falls through to the server or LAN path below.
         if (supportMqtt == 1) {
 
-            Smart1Thread smart1Thread = new Smart1Thread(cmd, smartlinkCmd, "%timer", handler, 45398, isDirect, this);
+            Smart1Thread smart1Thread = new Smart1Thread(cmd, smartlinkCmd, "%timer", handler, CommonMap.LANPORT, isDirect, this);
             smart1Thread.start();
             return;
         }
@@ -263,7 +263,7 @@ public class DelaySettingActivity extends RootActivity implements Handler.Callba
             }
             // The LAN path reads gatway.getIp(), so the device must be stored locally under this
             // mac or this line throws.
-            Smart1Thread smart1Thread = new Smart1Thread(cmd, "", "", handler, 45398, isDirect, this, gatway.getIp());
+            Smart1Thread smart1Thread = new Smart1Thread(cmd, "", "", handler, CommonMap.LANPORT, isDirect, this, gatway.getIp());
             smart1Thread.start();
         }
 

@@ -357,7 +357,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 					thread.start();
 				} else {
 					String message = "lan_phone%" + mac + "%" + model.getPassword() + "%check%usb";
-					Thread thread = new Smart1Thread(message, "", "", handler, 45398, isDirect, DeviceDetailActivity.this, model.getIp());
+					Thread thread = new Smart1Thread(message, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailActivity.this, model.getIp());
 					thread.start();
 				}
 			}
@@ -652,7 +652,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 							thread.start();
 						} else {
 							String message = "wan_phone%"+ mac +"%"+pwd+"%"+usbState+"%usb";
-							Thread thread = new Smart1Thread(message, "", "", handler, 45398
+							Thread thread = new Smart1Thread(message, "", "", handler, CommonMap.LANPORT
 									, isDirect, this, model.getIp());
 							thread.start();
 						}
@@ -703,7 +703,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 								+ "%" + stateBr + "%brmode";
 						String tagStr = "wan_phone%"+ mac +"%"+pwd+"%confirm#";
 						Thread thread = new Smart1Thread(message1, tagStr, "%brmode", handler
-								, 45398, isDirect, this);
+								, CommonMap.LANPORT, isDirect, this);
 						thread.start();
 					} else {
                         if (NetUtil.isNetConnect(DeviceDetailActivity.this) && !isDirect) {
@@ -729,7 +729,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
                             String message = "wan_phone%" + mac + "%" + pwd
                                     + "%" + stateBr + "%brmode";
                             Thread thread = new Smart1Thread(message, "", "", handler
-                                    , 45398, isDirect, this, model.getIp());
+                                    , CommonMap.LANPORT, isDirect, this, model.getIp());
                             thread.start();
                         }
 					}
@@ -772,7 +772,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 								String message1 = "wan_phone%" + mac + "%" + pwd + "%alarm#1025#y#1#n#2015-1-1-10:10:00#y#0#unset%timer";
 								String responseToServer1 = "wan_phone%" + mac + "%" + pwd + "%confirm#";// 回复服务器的信息
 								Thread pd = new Smart1Thread(message1, responseToServer1, "%timer", handler,
-										45398, isDirect, this);
+										CommonMap.LANPORT, isDirect, this);
 								pd.start();
 							} else {
 								String to = mac + "@" + CommonMap.XMPPSERVERADDRESS;// 要发送到服务器上的地址
@@ -1660,7 +1660,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 			if (deviceModel != null && deviceModel.getIsDirect() == 1) {
 				isDe = true;
 			}
-			Thread thread = new Smart1Thread(message, "", "", handler, 45398, isDe, this);
+			Thread thread = new Smart1Thread(message, "", "", handler, CommonMap.LANPORT, isDe, this);
 			thread.start();
 		} else if (NetUtil.isNetConnect(this) && !isDirect) {
 			String message = "wan_phone%" + mac + "%" + pwd
@@ -1673,7 +1673,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 		} else {
 			String message = "lan_phone%" + mac + "%" + pwd
 					+ "%check%relay";
-			Thread thread = new Smart1Thread(message, "", "", handler, 45398, isDirect, this, model.getIp());
+			Thread thread = new Smart1Thread(message, "", "", handler, CommonMap.LANPORT, isDirect, this, model.getIp());
 			thread.start();
 		}
 		LogUtil.logMsg(this, "dda== refreshData relayType = " + relayType);
@@ -1687,7 +1687,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 				thread.start();
 			} else {
 				String message = "lan_phone%" + mac + "%" + pwd + "%check%usb";
-				Thread thread = new Smart1Thread(message, "", "", handler, 45398, isDirect, this, dm.getIp());
+				Thread thread = new Smart1Thread(message, "", "", handler, CommonMap.LANPORT, isDirect, this, dm.getIp());
 				thread.start();
 			}
 		}
@@ -2047,7 +2047,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
                 String message = "wan_phone%" + mac + "%" + pwd + "%check" + "#total%timer";
                 String message2 = "wan_phone%" + mac + "%" + pwd + "%check%brmode";
                 String dataString = "wan_phone%" + mac + "%" + pwd + "%";
-                Thread thread = new Smart1GetInfoThread(message, handler, 45398
+                Thread thread = new Smart1GetInfoThread(message, handler, CommonMap.LANPORT
                         , dataString, message2, isDirect, DeviceDetailActivity.this, model);
                 thread.start();
             }
@@ -2087,11 +2087,11 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
                     String dataString = "wan_phone%" + mac + "%" + pwd + "%";
 
                     if (relayType != null && !"".equals(relayType)) {
-                        Thread thread = new MulDeviceTimerThread(message, handler, 45398, dataString, message2,
+                        Thread thread = new MulDeviceTimerThread(message, handler, CommonMap.LANPORT, dataString, message2,
                                 isDirect, DeviceDetailActivity.this, model.getIp(), model, relayType);
                         thread.start();
                     } else {
-                        Thread thread = new Smart1GetInfoThread(message, handler, 45398
+                        Thread thread = new Smart1GetInfoThread(message, handler, CommonMap.LANPORT
                                 , dataString, message2, isDirect, DeviceDetailActivity.this, model.getIp(), model);
                         thread.start();
                     }
@@ -2099,7 +2099,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 
                 if (!isGetLightOk && (model.getVersion() == 2 || model.getVersion() ==5)) {
                     String message2 = "wan_phone%" + mac + "%" + pwd + "%check%light";
-                    Thread thread = new Smart1Thread(message2, "", "", handler, 45398
+                    Thread thread = new Smart1Thread(message2, "", "", handler, CommonMap.LANPORT
                             , isDirect, DeviceDetailActivity.this, model.getIp());
                     thread.start();
                 }
@@ -2226,7 +2226,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 					thread.start();
 				} else {
 					String message = "wan_phone%"+ mac +"%"+pwd+"%"+state+"%light";
-					Thread thread = new Smart1Thread(message, "", "", handler, 45398
+					Thread thread = new Smart1Thread(message, "", "", handler, CommonMap.LANPORT
 							, isDirect, this, model.getIp());
 					thread.start();
 				}
@@ -2333,7 +2333,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 					+ "%request";
 			String tagStr = "wan_phone%"+ mac +"%"+pwd+"%confirm#";
 			Thread thread = new Smart1Thread(message, tagStr, "%request", handler
-					, 45398, isDirect, this);
+					, CommonMap.LANPORT, isDirect, this);
 			thread.start();
 		} else if (NetUtil.isNetConnect(this) && !isDirect) {
 			String message = "wan_phone%" + phoneMac + "%" + pwd + "%" + state + "%" + cmdType;
@@ -2343,7 +2343,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 		} else {
 			String message = "wan_phone%" + mac + "%" + pwd + "%" + state + "%" + cmdType;
 			Thread thread = new Smart1Thread(message, "", "", handler
-					, 45398, isDirect, DeviceDetailActivity.this, model.getIp());
+					, CommonMap.LANPORT, isDirect, DeviceDetailActivity.this, model.getIp());
 			thread.start();
 		}
 		// 12秒内无响应则按超时处理

@@ -264,7 +264,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 		{			
 			// 内网
 			String send = "wan_phone%" + mac + "%" + pwd + "%" + humIndex + "%humi";
-			new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+			new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 			
 		}
 
@@ -671,7 +671,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 					{			
 						// 内网
 						String send = "wan_phone%" + mac + "%" + pwd + "%" + state + "%humi";
-						new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+						new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 						
 					}
 					// A 6 s guard: if no reply cancels timeroutTimer first, message 12 re-enables
@@ -787,7 +787,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 						}
 						String send = "wan_phone%" + mac + "%" + pwd + "%" + brState + "%brmode";
 						String chekFrom = "wan_phone%" + mac + "%" + pwd + "%" + "confirm#";
-						new Smart1Thread(send, chekFrom, "%brmode", handler, 45398, isDirect, this)
+						new Smart1Thread(send, chekFrom, "%brmode", handler, CommonMap.LANPORT, isDirect, this)
 								.start();
 					}
 					else
@@ -817,7 +817,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 						{
 							
 								String send = "wan_phone%" + mac + "%" + pwd + "%" + brState + "%brmode";
-								new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+								new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 
 						}
 					}
@@ -910,7 +910,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 											+ "%alarm#1025#y#1#n#2015-1-1-10:10:00#y#0#unset%timer";
 									onCheck = "wan_phone%" + mac + "%" + pwd + "%" + "confirm#";
 									Smart1Thread st = new Smart1Thread(onCmd, onCheck, "%timer", handler,
-											45398, isDirect, this);
+											CommonMap.LANPORT, isDirect, this);
 									st.start();
 								}
 								else
@@ -2335,7 +2335,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				String checkSta = "wan_phone%" + mac + "%" + pwd + "%check#total%timer";
 				String brCheckFrom = "wan_phone%" + mac + "%" + pwd + "%" + "check%brmode";
 				String chekFrom = "wan_phone%" + mac + "%" + pwd + "%";
-				new Smart1GetInfoThread(checkSta, handler, 45398, chekFrom, brCheckFrom, isDirect, this,
+				new Smart1GetInfoThread(checkSta, handler, CommonMap.LANPORT, chekFrom, brCheckFrom, isDirect, this,
 						model).start();
 		
 				
@@ -2364,7 +2364,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 					String checkSta = "wan_phone%" + mac + "%" + pwd + "%check#total%timer";
 					String brCheckFrom = "wan_phone%" + mac + "%" + pwd + "%" + "check%brmode";
 					String chekFrom = "wan_phone%" + mac + "%" + pwd + "%";
-					new Smart1GetInfoThread(checkSta, handler, 45398, chekFrom, brCheckFrom, isDirect,
+					new Smart1GetInfoThread(checkSta, handler, CommonMap.LANPORT, chekFrom, brCheckFrom, isDirect,
 							this, model.getIp(), model).start();
 				}
 			}
@@ -2525,7 +2525,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 			else
 			{
 				String send = "wan_phone%" + mac + "%" + pwd + "%" + ledState + "%light";
-				new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+				new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 				
 			}
 		}

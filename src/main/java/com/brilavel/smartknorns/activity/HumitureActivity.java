@@ -304,8 +304,8 @@ public class HumitureActivity extends RootActivity
                 phoneSendCmd = "wan_phone" + "%" + mac + "%" + pwd + "%check#" + typeCode + "#"
                         + param + "%uart";
                 DeviceModel deviceModel = DeviceDao.getDeviceByMac(this, mac);
-                // 45398 is passed to Smart1Thread with this handler for its replies.
-                new Smart1Thread(phoneSendCmd, "", "", handler, 45398, isDirect,
+                // The LAN port is passed to Smart1Thread with this handler for its replies.
+                new Smart1Thread(phoneSendCmd, "", "", handler, CommonMap.LANPORT, isDirect,
                         this, deviceModel.getIp()).start();
                 // 日志中隐藏设备密码
                 LogUtil.logMsg(HumitureActivity.this,

@@ -133,7 +133,7 @@ public class HumitureLumActivity extends RootActivity implements Handler.Callbac
 			DeviceModel dm = DeviceDao.getDeviceByMac(this, mac);
 			// Local replies come back through handler and are picked out in handleMessage by arg1
 			// == 111; getDeviceByMac must find the device or dm is null here.
-			new Smart1Thread(content, "", "", handler, 45398, isdirect, this,dm.getIp()).start();
+			new Smart1Thread(content, "", "", handler, CommonMap.LANPORT, isdirect, this,dm.getIp()).start();
 		}
 	}
 	

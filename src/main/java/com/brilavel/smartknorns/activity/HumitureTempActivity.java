@@ -78,7 +78,7 @@ public class HumitureTempActivity extends RootActivity implements Handler.Callba
 			String recipient = mac + "@" + "queryTemperature." + CommonMap.XMPPSERVERADDRESS;
 			new Smart2Thread(content, recipient, this, null, null, null, "queryTemperature", new MinaHandler(this, this)).start();
 		} else {
-			new Smart1Thread(content, "", "", new Handler(this), 45398, bundle.getBoolean("isDirect"), this,
+			new Smart1Thread(content, "", "", new Handler(this), CommonMap.LANPORT, bundle.getBoolean("isDirect"), this,
 					DeviceDao.getDeviceByMac(this, mac).getIp()).start();
 		}
 	}

@@ -354,7 +354,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 					+ mDeviceMac + "%" + pwd + "%";
 			Smart1GetInfoThread smart = new Smart1GetInfoThread(
 					msg, handler,
-					45398, id, msg1, false,
+					CommonMap.LANPORT, id, msg1, false,
 					this, mDeviceModel.getIp(),mDeviceModel, true);
 			smart.start();
 		} else {
@@ -395,7 +395,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 							+ "%" + "klight";
 					Smart1Thread smart1 = new Smart1Thread(mes,
 							"", "", handler,
-							45398, false,
+							CommonMap.LANPORT, false,
 							getApplicationContext(), mDeviceModel.getIp(),true);
 					smart1.start();
 				} else {
@@ -837,7 +837,7 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 							+ "%" + "klight";
 					Smart1Thread smart1 = new Smart1Thread(
 							msg1, "", "", handler,
-							45398, false,
+							CommonMap.LANPORT, false,
 							getApplicationContext(), mDeviceModel.getIp(),true);
 					smart1.start();
 				} else {

@@ -285,10 +285,10 @@ public class NetworkDetectionActivity extends RootActivity implements Handler.Ca
                     InetAddress sAddress = InetAddress.getByName(CommonMap.XMPPSERVERADDRESS);
                     ip_devdiv = sAddress.getHostAddress();
 
-                    clientDet1 = new ClientDetection(ip_devdiv, 9123);
+                    clientDet1 = new ClientDetection(ip_devdiv, CommonMap.MINAPORT);
                     clientDet1.run();
 
-                    clientDet2 = new ClientDetection(ip_devdiv, 5222);
+                    clientDet2 = new ClientDetection(ip_devdiv, CommonMap.XMPPSERVERPORT);
                     clientDet2.run();
 
                     Message msg2 = Message.obtain();

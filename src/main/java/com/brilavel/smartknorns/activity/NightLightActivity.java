@@ -163,7 +163,7 @@ public class NightLightActivity extends RootActivity implements    MinaListener,
 				} else {
 					String smart1OpenMsg = "wan_phone%" + mac + "%" + pwd
 							+ "%" + openOrClose + "%" + "light";
-					new Smart1Thread(smart1OpenMsg, "", "", handler, 45398,
+					new Smart1Thread(smart1OpenMsg, "", "", handler, CommonMap.LANPORT,
 							isDirect, NightLightActivity.this, model.getIp())
 							.start();
 
@@ -261,7 +261,7 @@ public class NightLightActivity extends RootActivity implements    MinaListener,
 									+ allOpenTime + "#" + openEn + "#" +  allCloseTime + "#" + closeEn
 									+ "#" + repartNum + "#set#light%timer";
 						}
-						new Smart1Thread(timerInfoMsg, "", "", handler, 45398,
+						new Smart1Thread(timerInfoMsg, "", "", handler, CommonMap.LANPORT,
 								isDirect, NightLightActivity.this, model.getIp())
 								.start();
 					}
@@ -492,7 +492,7 @@ public class NightLightActivity extends RootActivity implements    MinaListener,
 			String brModel = "wan_phone%" + mac + "%" + pwd + "%check%brmode";
 			String checkMsg = "wan_phone%" + mac + "%" + pwd + "%";
 			new Smart1GetInfoThread(SMART2_CHECK_MSG, handler,
-					45398, checkMsg, brModel, isDirect,
+					CommonMap.LANPORT, checkMsg, brModel, isDirect,
 					NightLightActivity.this, model.getIp(), model).start();
 		}
 	}

@@ -770,7 +770,7 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                         String confirmMsg = "wan_phone%" + mac + "%" + pwd
                                 + "%confirm#";
                         Smart1Thread t = new Smart1Thread(msg, confirmMsg,
-                                "%brmode", handler, 45398, isDirect, this);
+                                "%brmode", handler, CommonMap.LANPORT, isDirect, this);
                         t.start();
                     } else {
 
@@ -803,7 +803,7 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                             String msg = "wan_phone%" + mac + "%" + pwd + "%" + state
                                     + "%brmode";
                             Smart1Thread t = new Smart1Thread(msg, "", "",
-                                    handler, 45398, isDirect, this,
+                                    handler, CommonMap.LANPORT, isDirect, this,
                                     model.getIp());
                             t.start();
                         }
@@ -996,7 +996,7 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                                     + pwd + "%confirm#";
                             Smart1Thread t = new Smart1Thread(msg,
                                     confirmMsg, "%timer", handler,
-                                    45398, isDirect,
+                                    CommonMap.LANPORT, isDirect,
                                     PovosDetailActivity.this);
                             t.start();
                         } else {
@@ -2215,7 +2215,7 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                         + "check%brmode";
                 String confirmMsg = "wan_phone%" + mac + "%" + pwd + "%";
                 Smart1GetInfoThread t = new Smart1GetInfoThread(msg, handler,
-                        45398, confirmMsg, curlMsg, isDirect, this, model);
+                        CommonMap.LANPORT, confirmMsg, curlMsg, isDirect, this, model);
                 t.start();
             }
         } else {
@@ -2237,7 +2237,7 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                             + "check%brmode";
                     String confirmMsg = "wan_phone%" + mac + "%" + pwd + "%";
                     Smart1GetInfoThread t = new Smart1GetInfoThread(msg,
-                            handler, 45398, confirmMsg, curlMsg, isDirect,
+                            handler, CommonMap.LANPORT, confirmMsg, curlMsg, isDirect,
                             this, model.getIp(), model);
                     t.start();
                 }
@@ -2397,7 +2397,7 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                     String msg = "wan_phone%" + mac + "%" + pwd + "%" + s
                             + "%light";
                     Smart1Thread t = new Smart1Thread(msg, "", "", handler,
-                            45398, isDirect, this, model.getIp());
+                            CommonMap.LANPORT, isDirect, this, model.getIp());
                     t.start();
                 }
                 break;

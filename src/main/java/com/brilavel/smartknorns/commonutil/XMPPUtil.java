@@ -189,7 +189,7 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
             InetAddress inetAddress = InetAddress.getByName(CommonMap.XMPPSERVERADDRESS);
             builder.setXmppDomain(CommonMap.XMPPSERVERADDRESS)//设置工作域名
                     .setHostAddress(inetAddress)//设置工作域名的IP地址
-                    .setPort(5222)//客户端连接的端口号
+                    .setPort(CommonMap.XMPPSERVERPORT)//客户端连接的端口号
                     .setConnectTimeout(CONNECT_TIMEOUT)//超时
                     .setResource("Android");//设置资源名称
             connection = new XMPPTCPConnection(builder.build());
@@ -299,7 +299,7 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
             EventBus.getDefault().postSticky(new XmppReloginEvent());
             return;
         }
-        Log.INSTANCE.openfireDLog(TAG, "connection address = " + CommonMap.XMPPSERVERADDRESS + " port = " + 5222);
+        Log.INSTANCE.openfireDLog(TAG, "connection address = " + CommonMap.XMPPSERVERADDRESS + " port = " + CommonMap.XMPPSERVERPORT);
         try {
             Log.INSTANCE.openfireDLog(TAG, "开始建立XMPP TCP连接");
             connection.connect();//连接到服务器
@@ -420,7 +420,7 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
                     deviceModel.setIsDirect(1);
                 Log.INSTANCE.d(TAG, "sendEncodeMessage:" + message + " to local " + receiver);
                 Smart1Thread smart1Thread = new Smart1Thread(message, "", "",
-                        handler, 45398, (deviceModel.getIsDirect() != 0), context, deviceModel.getIp());
+                        handler, CommonMap.LANPORT, (deviceModel.getIsDirect() != 0), context, deviceModel.getIp());
                 smart1Thread.start();
             }
         } else {
@@ -502,7 +502,7 @@ public class XMPPUtil implements IncomingChatMessageListener, SmackReceiveListen
                     share.setDirect(1);
                 Log.INSTANCE.d(TAG, "sendEncodeMessage:" + message + " to local " + receiver);
                 Smart1Thread smart1Thread = new Smart1Thread(message, "", "",
-                        handler, 45398, (share.getDirect() != 0), context, share.getIp());
+                        handler, CommonMap.LANPORT, (share.getDirect() != 0), context, share.getIp());
                 smart1Thread.start();
             }
         } else {

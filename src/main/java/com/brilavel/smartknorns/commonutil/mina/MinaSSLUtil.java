@@ -61,7 +61,7 @@ public class MinaSSLUtil {
                     client_kmf.init(Client_ks, "KEYSTORE_PASSWORD".toCharArray());
                     client_tmf.init(Client_tKS);
                     sc.init(client_kmf.getKeyManagers(), client_tmf.getTrustManagers(), null);
-                    socket = (SSLSocket) sc.getSocketFactory().createSocket(CommonMap.SSLMINAIP, 50003);
+                    socket = (SSLSocket) sc.getSocketFactory().createSocket(CommonMap.SSLMINAIP, CommonMap.SSLMINAPORT);
                     Client_sslSocket = socket;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -47,7 +47,7 @@ public class MinaUtil {
                         textLineCodecFactory.setEncoderMaxLineLength(1024*400);
                         connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(textLineCodecFactory));
                         connector.setHandler(fMinaHandler);
-                        ConnectFuture cf = connector.connect(new InetSocketAddress(CommonMap.MINAHOST, 9123));
+                        ConnectFuture cf = connector.connect(new InetSocketAddress(CommonMap.MINAHOST, CommonMap.MINAPORT));
                         cf.await();
                         if (!cf.isDone()) {//"回调：是否有连接"
                             continue;
@@ -90,7 +90,7 @@ public class MinaUtil {
                     } else {
                         connector.setHandler(fMinaHandler);
                     }
-                    ConnectFuture cf = connector.connect(new InetSocketAddress(CommonMap.MINAHOST, 9123));
+                    ConnectFuture cf = connector.connect(new InetSocketAddress(CommonMap.MINAHOST, CommonMap.MINAPORT));
                     cf.await();
                     cf.getSession().write(fMsg).awaitUninterruptibly();
                 } catch (Exception e) {
