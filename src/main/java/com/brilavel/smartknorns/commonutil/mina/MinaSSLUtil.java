@@ -68,8 +68,8 @@ public class MinaSSLUtil {
                 }
 
                 if(socket!=null){
-                    getOut(socket,string);
-                    getIn(socket,ssReceiveListener);
+                    sendLine(socket,string);
+                    receiveReply(socket,ssReceiveListener);
                     try {
                         socket.close();
                     } catch (IOException e) {
@@ -98,7 +98,7 @@ public class MinaSSLUtil {
      * @param client
      * @param str
      */
-    public void getOut(SSLSocket client,String str){
+    public void sendLine(SSLSocket client,String str){
         PrintWriter out = null;
         try {
             out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(client.getOutputStream())),true);
@@ -114,7 +114,7 @@ public class MinaSSLUtil {
      * @param client
      * @param ssReceiveListener  返回接收的数据
      */
-    public void getIn(SSLSocket client,MinaSSLReceiveListener ssReceiveListener){
+    public void receiveReply(SSLSocket client,MinaSSLReceiveListener ssReceiveListener){
         String line = null;
         StringBuilder str=new StringBuilder();
         try {
