@@ -796,17 +796,17 @@ public class AddDelayMiniActivity extends RootActivity implements
 
 					delay_open_time.setText(val);
 				} else {
-					String str1 = hourOfDay
+					String hourText = hourOfDay
 							+ " "
 							+ ((hourOfDay > 1) ? getResources().getString(
 							R.string.common_hours) : getResources().getString(
 							R.string.common_hour)) + " ";
-					String str2 = Minute
+					String minuteText = Minute
 							+ " "
 							+ ((Minute > 1) ? getResources().getString(
 							R.string.common_minutes) : getResources().getString(
 							R.string.common_minute));
-					delay_open_time.setText(str1 + str2);
+					delay_open_time.setText(hourText + minuteText);
 				}
 
 				// A zero delay is not allowed from the picker. It becomes one minute and the
@@ -827,17 +827,17 @@ public class AddDelayMiniActivity extends RootActivity implements
 
 					delay_close_time.setText(val);
 				} else {
-					String str1 = hourOfDay
+					String hourText = hourOfDay
 							+ " "
 							+ ((hourOfDay > 1) ? getResources().getString(
 							R.string.common_hours) : getResources().getString(
 							R.string.common_hour)) + " ";
-					String str2 = Minute
+					String minuteText = Minute
 							+ " "
 							+ ((Minute > 1) ? getResources().getString(
 							R.string.common_minutes) : getResources().getString(
 							R.string.common_minute));
-					delay_close_time.setText(str1 + str2);
+					delay_close_time.setText(hourText + minuteText);
 				}
 				if (getResources().getString(R.string.zero_minutes_1145).equals(
 						"" + delay_close_time.getText())) {
@@ -857,17 +857,17 @@ public class AddDelayMiniActivity extends RootActivity implements
 
 					delay_close_time.setText(val);
 				} else {
-					String str1 = hourOfDay
+					String hourText = hourOfDay
 							+ " "
 							+ ((hourOfDay > 1) ? getResources().getString(
 							R.string.common_hours) : getResources().getString(
 							R.string.common_hour)) + " ";
-					String str2 = Minute
+					String minuteText = Minute
 							+ " "
 							+ ((Minute > 1) ? getResources().getString(
 							R.string.common_minutes) : getResources().getString(
 							R.string.common_minute));
-					delay_close_time.setText(str1 + str2);
+					delay_close_time.setText(hourText + minuteText);
 				}
 				if (getResources().getString(R.string.zero_minutes_1145).equals(
 						"" + delay_close_time.getText())) {
@@ -885,17 +885,17 @@ public class AddDelayMiniActivity extends RootActivity implements
 
 					delay_open_time.setText(val);
 				} else {
-					String str1 = hourOfDay
+					String hourText = hourOfDay
 							+ " "
 							+ ((hourOfDay > 1) ? getResources().getString(
 							R.string.common_hours) : getResources().getString(
 							R.string.common_hour)) + " ";
-					String str2 = Minute
+					String minuteText = Minute
 							+ " "
 							+ ((Minute > 1) ? getResources().getString(
 							R.string.common_minutes) : getResources().getString(
 							R.string.common_minute));
-					delay_open_time.setText(str1 + str2);
+					delay_open_time.setText(hourText + minuteText);
 				}
 
 				if (getResources().getString(R.string.zero_minutes_1145).equals(

@@ -89,18 +89,18 @@ public class EncryptUtil {
     public static String decode(final String str) {
         String result = "";
         if (str.startsWith("encryption:")) {
-            String str1 = str.replace("encryption:", "");
+            String payload = str.replace("encryption:", "");
             String mac = "";
             String password = "";
             String encryptFlag = "1000";
-            result = IxneraEncrypt.decryptCmdString(mac, password, encryptFlag, str1, str1.length());
+            result = IxneraEncrypt.decryptCmdString(mac, password, encryptFlag, payload, payload.length());
         } else if (str.startsWith("plcDeviceList:")) {
-            String str1 = str.replace("plcDeviceList:", "");
+            String payload = str.replace("plcDeviceList:", "");
             String mac = "";
             String password = "";
             String encryptFlag = "1000";
-            String str2 = IxneraEncrypt.decryptCmdString(mac, password, encryptFlag, str1, str1.length());
-            result = "plcDeviceList:" + str2;
+            String decrypted = IxneraEncrypt.decryptCmdString(mac, password, encryptFlag, payload, payload.length());
+            result = "plcDeviceList:" + decrypted;
         } else {
             result = str;
         }
