@@ -264,7 +264,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 		{			
 			// 内网
 			String send = "wan_phone%" + mac + "%" + pwd + "%" + humIndex + "%humi";
-			new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+			new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 			
 		}
 
@@ -334,7 +334,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 		scene_control_menu_info.setClickable(true);
 		scene_control_menu_info.setFocusable(true);
 		// 恢复出厂设置
-		restart_line = (View) view.findViewById(R.id.restart_line);
+		restart_line = view.findViewById(R.id.restart_line);
 		ddinfo_restart = (TextView) view.findViewById(R.id.device_restart);
 		ddinfo_restart.setText(getResources().getString(R.string.ddinfo_restart));
 		ddinfo_restart.setClickable(true);
@@ -671,7 +671,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 					{			
 						// 内网
 						String send = "wan_phone%" + mac + "%" + pwd + "%" + state + "%humi";
-						new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+						new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 						
 					}
 					// A 6 s guard: if no reply cancels timeroutTimer first, message 12 re-enables
@@ -787,7 +787,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 						}
 						String send = "wan_phone%" + mac + "%" + pwd + "%" + brState + "%brmode";
 						String chekFrom = "wan_phone%" + mac + "%" + pwd + "%" + "confirm#";
-						new Smart1Thread(send, chekFrom, "%brmode", handler, 45398, isDirect, this)
+						new Smart1Thread(send, chekFrom, "%brmode", handler, CommonMap.LANPORT, isDirect, this)
 								.start();
 					}
 					else
@@ -817,7 +817,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 						{
 							
 								String send = "wan_phone%" + mac + "%" + pwd + "%" + brState + "%brmode";
-								new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+								new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 
 						}
 					}
@@ -910,7 +910,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 											+ "%alarm#1025#y#1#n#2015-1-1-10:10:00#y#0#unset%timer";
 									onCheck = "wan_phone%" + mac + "%" + pwd + "%" + "confirm#";
 									Smart1Thread st = new Smart1Thread(onCmd, onCheck, "%timer", handler,
-											45398, isDirect, this);
+											CommonMap.LANPORT, isDirect, this);
 									st.start();
 								}
 								else
@@ -1274,8 +1274,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				// from the last known isOpen.
 				if (obj.split("%").length >= 2)
 				{
-					String paramMac = obj.split("%")[1];
-					if (mac.equals(paramMac) && !obj.contains("pack"))
+					String replyMac = obj.split("%")[1];
+					if (mac.equals(replyMac) && !obj.contains("pack"))
 					{
 						if (obj.contains("rack"))
 						{
@@ -1501,8 +1501,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				}
 				if (obj.split("%").length >= 2)
 				{
-					String paramMac = obj.split("%")[1];
-					if (mac.equals(paramMac))
+					String replyMac = obj.split("%")[1];
+					if (mac.equals(replyMac))
 					{
 						// Device replies ("wan_device"/"lan_device") also confirm a pending
 						// switch. They cancel the 6 s timeout before the state is applied. The
@@ -1635,8 +1635,8 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				// 100%close
 				if (obj.split("%").length >= 2)
 				{
-					String paramMac = obj.split("%")[1];
-					if (mac.equals(paramMac))
+					String replyMac = obj.split("%")[1];
+					if (mac.equals(replyMac))
 					{
 						// 网络
 						if (!isDirect)
@@ -2335,7 +2335,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				String checkSta = "wan_phone%" + mac + "%" + pwd + "%check#total%timer";
 				String brCheckFrom = "wan_phone%" + mac + "%" + pwd + "%" + "check%brmode";
 				String chekFrom = "wan_phone%" + mac + "%" + pwd + "%";
-				new Smart1GetInfoThread(checkSta, handler, 45398, chekFrom, brCheckFrom, isDirect, this,
+				new Smart1GetInfoThread(checkSta, handler, CommonMap.LANPORT, chekFrom, brCheckFrom, isDirect, this,
 						model).start();
 		
 				
@@ -2364,7 +2364,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 					String checkSta = "wan_phone%" + mac + "%" + pwd + "%check#total%timer";
 					String brCheckFrom = "wan_phone%" + mac + "%" + pwd + "%" + "check%brmode";
 					String chekFrom = "wan_phone%" + mac + "%" + pwd + "%";
-					new Smart1GetInfoThread(checkSta, handler, 45398, chekFrom, brCheckFrom, isDirect,
+					new Smart1GetInfoThread(checkSta, handler, CommonMap.LANPORT, chekFrom, brCheckFrom, isDirect,
 							this, model.getIp(), model).start();
 				}
 			}
@@ -2525,7 +2525,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 			else
 			{
 				String send = "wan_phone%" + mac + "%" + pwd + "%" + ledState + "%light";
-				new Smart1Thread(send, "", "", handler, 45398, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
+				new Smart1Thread(send, "", "", handler, CommonMap.LANPORT, isDirect, DeviceDetailPovosActivity.this, model.getIp()).start();
 				
 			}
 		}

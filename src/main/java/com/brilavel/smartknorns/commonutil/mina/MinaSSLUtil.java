@@ -61,15 +61,15 @@ public class MinaSSLUtil {
                     client_kmf.init(Client_ks, "KEYSTORE_PASSWORD".toCharArray());
                     client_tmf.init(Client_tKS);
                     sc.init(client_kmf.getKeyManagers(), client_tmf.getTrustManagers(), null);
-                    socket = (SSLSocket) sc.getSocketFactory().createSocket(CommonMap.SSLMINAIP, 50003);
+                    socket = (SSLSocket) sc.getSocketFactory().createSocket(CommonMap.SSLMINAIP, CommonMap.SSLMINAPORT);
                     Client_sslSocket = socket;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if(socket!=null){
-                    getOut(socket,string);
-                    getIn(socket,ssReceiveListener);
+                    sendLine(socket,string);
+                    receiveReply(socket,ssReceiveListener);
                     try {
                         socket.close();
                     } catch (IOException e) {
@@ -98,7 +98,7 @@ public class MinaSSLUtil {
      * @param client
      * @param str
      */
-    public void getOut(SSLSocket client,String str){
+    public void sendLine(SSLSocket client,String str){
         PrintWriter out = null;
         try {
             out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(client.getOutputStream())),true);
@@ -114,7 +114,7 @@ public class MinaSSLUtil {
      * @param client
      * @param ssReceiveListener  返回接收的数据
      */
-    public void getIn(SSLSocket client,MinaSSLReceiveListener ssReceiveListener){
+    public void receiveReply(SSLSocket client,MinaSSLReceiveListener ssReceiveListener){
         String line = null;
         StringBuilder str=new StringBuilder();
         try {
