@@ -319,7 +319,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
                                 // the read then returns null, emitDelete fails on model.getMac().
                                 RemoteControlDao.deleteById(RemoteControlListActivity.this,controlId);
                                 ShortcutDao.deleteShortcutByControlId(RemoteControlListActivity.this,controlId);
-                                RemoteControlModel model=(RemoteControlModel)RemoteControlDao.getControlById(RemoteControlListActivity.this,controlId);
+                                RemoteControlModel model=RemoteControlDao.getControlById(RemoteControlListActivity.this,controlId);
                                 emitDelete(model);
                                 // This deletes the same id a second time through FinalDb, after
                                 // the DAO delete and the device notification.

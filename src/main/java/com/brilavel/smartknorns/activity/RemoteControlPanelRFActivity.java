@@ -322,7 +322,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		}
 		
 		
-		meici = (View) findViewById(R.id.image5);
+		meici = findViewById(R.id.image5);
 		text5 = (TextView) findViewById(R.id.text5);
 		
 		meici.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 			}
 		});
 
-		curtainControl = (View) findViewById(R.id.image2);
+		curtainControl = findViewById(R.id.image2);
 		curtainControl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -397,7 +397,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 			}
 		});
 
-		garageControl = (View) findViewById(R.id.image3);
+		garageControl = findViewById(R.id.image3);
 		garageControl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -439,7 +439,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		});
 
 
-		universalControl = (View) findViewById(R.id.image4);
+		universalControl = findViewById(R.id.image4);
 		universalControl.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -1800,7 +1800,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
             }
         }
         if (!hasDeviceInScenes) {
-            List<ShortcutModel> dms = (List<ShortcutModel>) ShortcutDao.getShortDeviceList(
+            List<ShortcutModel> dms = ShortcutDao.getShortDeviceList(
                     SceneDetailNewActivity.this, 1);
             if (dms != null && dms.size() > 0) {
                 ShortcutModel[] devices = new ShortcutModel[dms.size()];

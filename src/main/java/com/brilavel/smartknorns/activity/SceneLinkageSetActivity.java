@@ -193,7 +193,7 @@ public class SceneLinkageSetActivity extends RootActivity implements
 
 		timer_bg_layout = (LinearLayout) findViewById(R.id.timer_bg_layout);
 		timer_sbt = (SwitchButton) findViewById(R.id.timer_sbt);
-		body_line = (View) findViewById(R.id.body_line);
+		body_line = findViewById(R.id.body_line);
 		linkage_body_layout = (RelativeLayout) findViewById(R.id.linkage_body_layout);
 		open_layout = (RelativeLayout) findViewById(R.id.open_layout);
 		close_layout = (RelativeLayout) findViewById(R.id.close_layout);

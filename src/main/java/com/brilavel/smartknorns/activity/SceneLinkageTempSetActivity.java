@@ -1067,7 +1067,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                         }
                     }
 
-                    devices = (ShortcutModel[]) strs
+                    devices = strs
                             .toArray(new ShortcutModel[strs.size()]);
                     deviceName = names.toArray(new String[names.size()]);
 
