@@ -173,7 +173,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
     private String type;
     private boolean isChangeDelay;
 
-    public static SceneDetailNewActivity SceneDetailNewActivity_2;
+    public static SceneDetailNewActivity instance;
     public static String oldCMD = "";
     public static String linakgeCMD = "";
 
@@ -192,7 +192,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
         setContentView(R.layout.scene_detail_new);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.bamboo_green), 77);
         aboveWidth = getWindowManager().getDefaultDisplay().getWidth();
-        SceneDetailNewActivity_2 = this;
+        instance = this;
         linakgeCMD = "";
         oldCMD = "";
         db = FinalDb.create(this);
@@ -1627,7 +1627,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                         // LinkageUtil reports "privarex" instead of an action string when a task
                         // list can't be used with a delay.
                         if ("privarex".equals(sendMsg)) {
-                            Toast.makeText(SceneDetailNewActivity_2, R.string.camera_scene_no_delay, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(instance, R.string.camera_scene_no_delay, Toast.LENGTH_SHORT).show();
                             if (myDialog != null)
                                 myDialog.dismiss();
                         } else {
@@ -1841,7 +1841,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
     }
 
     private boolean getSaveDeviceInfo(boolean isPoint) {
-        boolean z = false;
+        boolean hasFreeSlot = false;
         DeviceModel dm = DeviceDao.getDeviceByMac(SceneDetailNewActivity.this, deviceMac);
         // Devices that fail checkMac, version 500 and direct devices can't host the linkage, so
         // they never qualify.
@@ -1881,10 +1881,10 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
             // A device qualifies when it still has a free slot of the needed kind: slot 6 or 7 for
             // point triggers, and slot 1, 2, 4 or 5 otherwise.
             if (!isPoint && (!hasTemp1 || !hasTemp2 || !hasTemp4 || !hasTemp5) || isPoint && (!hasTemp6 || !hasTemp7)) {
-                z = true;
+                hasFreeSlot = true;
             }
         }
-        return z;
+        return hasFreeSlot;
     }
 
     private void getSceneDetailData() {
@@ -1989,82 +1989,82 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
         return deviceTyp;
     }
 
-    private int getImage(int i) {
-        int i1 = R.drawable.addscene_type1;
-        switch (i) {
+    private int getImage(int detailType) {
+        int imageRes = R.drawable.addscene_type1;
+        switch (detailType) {
             case 2:
-                i1 = R.drawable.addscene_type2;
+                imageRes = R.drawable.addscene_type2;
                 break;
             case 3:
-                i1 = R.drawable.addscene_type3;
+                imageRes = R.drawable.addscene_type3;
                 break;
             case 4:
-                i1 = R.drawable.addscene_type4;
+                imageRes = R.drawable.addscene_type4;
                 break;
             case 5:
-                i1 = R.drawable.addscene_type5;
+                imageRes = R.drawable.addscene_type5;
                 break;
             case 6:
-                i1 = R.drawable.addscene_type6;
+                imageRes = R.drawable.addscene_type6;
                 break;
             case 7:
-                i1 = R.drawable.addscene_type7;
+                imageRes = R.drawable.addscene_type7;
                 break;
             case 8:
-                i1 = R.drawable.addscene_type8;
+                imageRes = R.drawable.addscene_type8;
                 break;
             case 9:
-                i1 = R.drawable.addscene_type9;
+                imageRes = R.drawable.addscene_type9;
                 break;
             case 10:
-                i1 = R.drawable.addscene_type10;
+                imageRes = R.drawable.addscene_type10;
                 break;
             case 11:
-                i1 = R.drawable.addscene_type11;
+                imageRes = R.drawable.addscene_type11;
                 break;
             case 12:
-                i1 = R.drawable.addscene_type12;
+                imageRes = R.drawable.addscene_type12;
                 break;
             case 13:
-                i1 = R.drawable.addscene_type13;
+                imageRes = R.drawable.addscene_type13;
                 break;
             case 14:
-                i1 = R.drawable.addscene_type14;
+                imageRes = R.drawable.addscene_type14;
                 break;
             case 16:
-                i1 = R.drawable.addscene_type16;
+                imageRes = R.drawable.addscene_type16;
                 break;
             case 17:
-                i1 = R.drawable.addscene_type17;
+                imageRes = R.drawable.addscene_type17;
                 break;
             case 18:
-                i1 = R.drawable.add_scene_fox;
+                imageRes = R.drawable.add_scene_fox;
                 break;
             case 19:
-                i1 = R.drawable.addscene_mul;
+                imageRes = R.drawable.addscene_mul;
                 break;
             case 20:
-                i1 = R.drawable.add_scene_mic_muldevice;
+                imageRes = R.drawable.add_scene_mic_muldevice;
                 break;
             case 21:
-                i1 = R.drawable.addscene_povos;
+                imageRes = R.drawable.addscene_povos;
                 break;
             case 26:
-                i1 = R.drawable.ddinfo_minieu;
+                imageRes = R.drawable.ddinfo_minieu;
                 break;
             default:
                 break;
             case 27:
-                i1 = R.drawable.ddinfo_minibr;
+                imageRes = R.drawable.ddinfo_minibr;
                 break;
             case 65:
-                i1 = R.drawable.add_kbulb;
+                imageRes = R.drawable.add_kbulb;
                 break;
             case 406:
-                i1 = R.drawable.add_kbulb_group;
+                imageRes = R.drawable.add_kbulb_group;
                 break;
         }
-        return i1;
+        return imageRes;
     }
 
     @Override
@@ -2399,11 +2399,11 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                     .getLinkageBySearch(this, "linkageId='" + sceneId + "'");
 
             for (int linkageIndex = 0; linkageIndex < linkageDetails.size(); linkageIndex++) {
-                LinkageDetailModel LinkageDetailModel1 = linkageDetails
+                LinkageDetailModel linkageDetailModel = linkageDetails
                         .get(linkageIndex);
-                String[] trignums = lu.getTrignum(LinkageDetailModel1).split(",");
+                String[] trignums = lu.getTrignum(linkageDetailModel).split(",");
                 for (int trignumIndex = 0; trignumIndex < trignums.length; trignumIndex++) {
-                    String mac = lu.getMac(LinkageDetailModel1);
+                    String mac = lu.getMac(linkageDetailModel);
 
                     ltm = LinkageUtil.setLinkageTemp(ltm, trignums[trignumIndex],
                             "none", "none", "none", "unset");
@@ -2411,7 +2411,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
                     linkageChange = linkageChange
                             + "%"
                             + lu.getLinkageChange(ltm, mac,
-                            LinkageDetailModel1.getPwd());
+                            linkageDetailModel.getPwd());
                 }
 
             }
@@ -2859,7 +2859,7 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
 
     @Override
     public boolean onTouch(View v, MotionEvent me) {
-        boolean z = true;
+        boolean consumed = true;
         switch (me.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isTouchDown = true;
@@ -2905,13 +2905,13 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 isTouchDown = false;
-                z = false;
+                consumed = false;
                 break;
             default:
-                z = false;
+                consumed = false;
                 break;
         }
-        return z;
+        return consumed;
     }
 
     @Override

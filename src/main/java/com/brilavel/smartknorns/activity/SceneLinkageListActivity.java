@@ -111,17 +111,17 @@ public class SceneLinkageListActivity extends RootActivity {
                         finish();
                         break;
                     case CONDITION_TIMER:
-                        // Sub-screens are started from SceneDetailNewActivity_2 with request code
+                        // Sub-screens are started from SceneDetailNewActivity.instance with request code
                         // 111, so their results return to that activity rather than to this list;
                         // this list stays open underneath.
-                        Intent it = new Intent(SceneDetailNewActivity.SceneDetailNewActivity_2, SceneLinkageTimerActivity.class);
+                        Intent it = new Intent(SceneDetailNewActivity.instance, SceneLinkageTimerActivity.class);
                         it.putExtras(bd);
-                        SceneDetailNewActivity.SceneDetailNewActivity_2.startActivityForResult(it, 111);
+                        SceneDetailNewActivity.instance.startActivityForResult(it, 111);
                         break;
                     case CONDITION_MOTION:
-                        Intent itt = new Intent(SceneDetailNewActivity.SceneDetailNewActivity_2, SceneLinkageSetActivity.class);
+                        Intent itt = new Intent(SceneDetailNewActivity.instance, SceneLinkageSetActivity.class);
                         itt.putExtras(bd);
-                        SceneDetailNewActivity.SceneDetailNewActivity_2.startActivityForResult(itt, 111);
+                        SceneDetailNewActivity.instance.startActivityForResult(itt, 111);
                         break;
                     case CONDITION_ENVIRONMENT:
 
@@ -171,21 +171,21 @@ public class SceneLinkageListActivity extends RootActivity {
 
                                 //go to TempSetActivity
                                 if (chooseListener.getWhich() == 0) {
-                                    Intent it = new Intent(SceneDetailNewActivity.SceneDetailNewActivity_2, SceneLinkageTempSetActivity.class);
+                                    Intent it = new Intent(SceneDetailNewActivity.instance, SceneLinkageTempSetActivity.class);
                                     it.putExtras(bd);
-                                    SceneDetailNewActivity.SceneDetailNewActivity_2.startActivityForResult(it, 111);
+                                    SceneDetailNewActivity.instance.startActivityForResult(it, 111);
 
                                     //go to HumSetActivity
                                 } else if (chooseListener.getWhich() == 1) {
-                                    Intent it = new Intent(SceneDetailNewActivity.SceneDetailNewActivity_2, SceneLinkageHumSetActivity.class);
+                                    Intent it = new Intent(SceneDetailNewActivity.instance, SceneLinkageHumSetActivity.class);
                                     it.putExtras(bd);
-                                    SceneDetailNewActivity.SceneDetailNewActivity_2.startActivityForResult(it, 111);
+                                    SceneDetailNewActivity.instance.startActivityForResult(it, 111);
 
                                     //go to LumSetActivity
                                 } else if (chooseListener.getWhich() == 2) {
-                                    Intent it = new Intent(SceneDetailNewActivity.SceneDetailNewActivity_2, SceneLinkageLumSetActivity.class);
+                                    Intent it = new Intent(SceneDetailNewActivity.instance, SceneLinkageLumSetActivity.class);
                                     it.putExtras(bd);
-                                    SceneDetailNewActivity.SceneDetailNewActivity_2.startActivityForResult(it, 111);
+                                    SceneDetailNewActivity.instance.startActivityForResult(it, 111);
                                 }
                             }
                         };
@@ -200,14 +200,14 @@ public class SceneLinkageListActivity extends RootActivity {
 
                         break;
                     case CONDITION_DOOR:
-                        Intent itd = new Intent(SceneDetailNewActivity.SceneDetailNewActivity_2, SceneLinkageMagnetometerSetActivity.class);
+                        Intent itd = new Intent(SceneDetailNewActivity.instance, SceneLinkageMagnetometerSetActivity.class);
                         itd.putExtras(bd);
-                        SceneDetailNewActivity.SceneDetailNewActivity_2.startActivityForResult(itd, 111);
+                        SceneDetailNewActivity.instance.startActivityForResult(itd, 111);
                         break;
                     case CONDITION_PLUG:
-                        Intent ip = new Intent(SceneDetailNewActivity.SceneDetailNewActivity_2, SceneLinkageDeviceActivity.class);
+                        Intent ip = new Intent(SceneDetailNewActivity.instance, SceneLinkageDeviceActivity.class);
                         ip.putExtras(bd);
-                        SceneDetailNewActivity.SceneDetailNewActivity_2.startActivityForResult(ip, 111);
+                        SceneDetailNewActivity.instance.startActivityForResult(ip, 111);
                         break;
                     default:
                         break;
