@@ -317,7 +317,7 @@ public class SceneLinkageTimerActivity extends RootActivity implements View.OnCl
     }
 
     @Override
-    public void XmppConnectionEvent(XmppConnectionEvent settingsEvent) {
+    public void XmppConnectionEvent(XmppConnectionEvent event) {
 
     }
 

@@ -72,8 +72,8 @@ public class SelectPlugActivity extends SuperBaseActivity {
         db = FinalDb.create(this);
         setContentView(R.layout.selectplug);
         initCommonHeader(getResources().getString(R.string.select_plugin_1401));
-        GridView localGridView = (GridView) findViewById(R.id.plugGrid);
-        localGridView.setSelector(new ColorDrawable(0));// 点击GridView时不显示选中背景
+        GridView plugGrid = (GridView) findViewById(R.id.plugGrid);
+        plugGrid.setSelector(new ColorDrawable(0));// 点击GridView时不显示选中背景
 
         list = new ArrayList<Map<String, Object>>();
 
@@ -82,16 +82,16 @@ public class SelectPlugActivity extends SuperBaseActivity {
         // A plugin is listed only when a shortcut exists with the same MAC and the device is known
         // by that MAC. rt_module and tp_module are always skipped.
         for (DevicePluginModel pluginModel : pluginModels) {
-            boolean b = false;
+            boolean hasShortcut = false;
             if (shortCutList != null) {
                 for (ShortcutModel cutModel : shortCutList) {
                     if (cutModel.getDeviceMac() != null && cutModel.getDeviceMac().equals(pluginModel.getMac())) {
-                        b = true;
+                        hasShortcut = true;
                         break;
                     }
                 }
             }
-            if (b) {
+            if (hasShortcut) {
                 String mac = pluginModel.getMac();
                 String pluginName = pluginModel.getPluginName();
                 DeviceModel deviceModel = DeviceDao.getDeviceByMac(this, mac);
@@ -125,8 +125,8 @@ public class SelectPlugActivity extends SuperBaseActivity {
             }
         }
         SelectPlugGridAdapter adapter = new SelectPlugGridAdapter(this, list);
-        localGridView.setAdapter(adapter);
-        localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        plugGrid.setAdapter(adapter);
+        plugGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The position maps directly into list, because the adapter is built from this
@@ -171,7 +171,7 @@ public class SelectPlugActivity extends SuperBaseActivity {
     }
 
     @Override
-    public void XmppConnectionEvent(XmppConnectionEvent settingsEvent) {
+    public void XmppConnectionEvent(XmppConnectionEvent event) {
 
     }
 }

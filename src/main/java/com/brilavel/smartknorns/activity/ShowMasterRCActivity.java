@@ -618,9 +618,9 @@ public class ShowMasterRCActivity extends RootActivity implements View.OnClickLi
             // operateCondition after the device answers the learn command. With no answer, the
             // learn command is resent for as long as isWait stays true. Each resend adds a level
             // of recursion, so the retry only stops when the device replies or isWait is cleared.
-            boolean a = operateCondition.await(3, TimeUnit.SECONDS);
+            boolean awaitResult = operateCondition.await(3, TimeUnit.SECONDS);
             lock.unlock();
-            if (!a) {
+            if (!awaitResult) {
                 // no reply yet, resend while still waiting
                 if (isWait) {
                     startOperate(mac);
@@ -668,9 +668,9 @@ public class ShowMasterRCActivity extends RootActivity implements View.OnClickLi
             // Same wait-and-resend pattern as the learn step. The check is repeated every 3
             // seconds until a check reply containing ok or fail signals checkCondition, or isWait
             // turns false.
-            boolean a = checkCondition.await(3, TimeUnit.SECONDS);
+            boolean awaitResult = checkCondition.await(3, TimeUnit.SECONDS);
             lock.unlock();
-            if (!a) {
+            if (!awaitResult) {
                 // no reply yet, check again while still waiting
                 if (isWait) {
                     check(mac);

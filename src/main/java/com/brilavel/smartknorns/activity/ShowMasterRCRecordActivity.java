@@ -704,11 +704,11 @@ public class ShowMasterRCRecordActivity extends AppCompatActivity implements Vie
 
         String buttonStr = getKeyCode();
 
-        boolean b = mDefaultRecordButtons.equals(buttonStr);
+        boolean sameButtons = mDefaultRecordButtons.equals(buttonStr);
 
         // The page counts as edited if the button sequence or the delay differs from what was
         // loaded.
-        return !b | (mDelayTime != mDefaultDelayTime);
+        return !sameButtons | (mDelayTime != mDefaultDelayTime);
     }
 
     /**

@@ -346,10 +346,10 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 			// The lock is taken only around await; a signal that arrives before await starts is
 			// lost and ends as a 3 s timeout.
 			lock.lock();
-			boolean flag2 = operateCondition.await(3,TimeUnit.SECONDS);
+			boolean awaitResult = operateCondition.await(3,TimeUnit.SECONDS);
 			lock.unlock();
 
-			if(!flag2){
+			if(!awaitResult){
 				if(isWait)
 					startOperate(flag);
 			}else{
@@ -382,10 +382,10 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 
 		try {
 			lock.lock();
-			boolean flag2 = checkCondition.await(3,TimeUnit.SECONDS);
+			boolean awaitResult = checkCondition.await(3,TimeUnit.SECONDS);
 			lock.unlock();
 
-			if(!flag2){
+			if(!awaitResult){
 				if(isWait)
 					check(flag);
 			}

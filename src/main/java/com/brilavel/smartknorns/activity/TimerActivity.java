@@ -566,8 +566,8 @@ public class TimerActivity extends RootActivity implements
 		
 	}
 	@Override
-	public void receiveMsg(Object session) {
-		doReceviMsg(""+session);
+	public void receiveMsg(Object message) {
+		doReceviMsg(""+message);
 	}
 	private void doReceviMsg(String serviceAck) {
 		LogUtil.logMsg(this, "time== bsgMsg = "+serviceAck);

@@ -592,7 +592,7 @@ public class TvControlRecordActivity extends SuperBaseActivity implements
 	}
 
 	@Override
-	public void XmppConnectionEvent(XmppConnectionEvent paramXmppConnectionEvent) {	
+	public void XmppConnectionEvent(XmppConnectionEvent event) {	
 	}
 
 	@Override

@@ -106,17 +106,17 @@ public class UpdatePwdActivity extends RootActivity implements Handler.Callback 
 
 
     @Override
-    public void XmppConnectionEvent(XmppConnectionEvent xmppconnectionevent)
+    public void XmppConnectionEvent(XmppConnectionEvent event)
     {
 
     }
 
     @Override
-    public void doReceive(String string) {
-        if(string.contains("updatePwd")){
+    public void doReceive(String response) {
+        if(response.contains("updatePwd")){
             Message message = Message.obtain();
             message.what = 1;
-            message.obj = string;
+            message.obj = response;
             handler.sendMessage(message);
         }
     }
@@ -128,14 +128,14 @@ public class UpdatePwdActivity extends RootActivity implements Handler.Callback 
                 case 1:
                     String msg = "" + message.obj;
                     JSONObject jsonObject = new JSONObject(msg);
-                    String string = "" + jsonObject.get("res");
+                    String res = "" + jsonObject.get("res");
                     if(myDialog != null){
                         myDialog.dismiss();
                     }
-                    if (string == null || "".equals(string)) {
+                    if (res == null || "".equals(res)) {
                         return true;
                     }
-                    JSONObject jObject = new JSONObject(string);
+                    JSONObject jObject = new JSONObject(res);
                     if (jObject.get("code").equals("fail")) {
                         Toast.makeText(UpdatePwdActivity.this, getResources().getString(R.string.modification_failed_31), Toast.LENGTH_SHORT).show();
                     } else {
