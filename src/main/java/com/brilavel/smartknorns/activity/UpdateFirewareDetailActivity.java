@@ -277,7 +277,7 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 												}  else {
 													Message msg = Message
 															.obtain();
-													msg.what = 1235;
+													msg.what = MAC_INFO;
 													msg.obj = getResources()
 															.getString(
 																	R.string.unknown_device_type_1421);
@@ -312,7 +312,7 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 														dialgo.dismiss();
 													}
 													Message msg = Message.obtain();
-													msg.what = 1235;
+													msg.what = MAC_INFO;
 													msg.obj = getResources()
 															.getString(
 																	R.string.unable_obtain_mac_1422);
@@ -889,8 +889,8 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 	}
 
 	/**
-	 * MAC_INFO shares the value 1235 with the error messages posted during the MAC fetch, so those
-	 * are shown as toasts too.
+	 * MAC_INFO also carries the error messages posted during the MAC fetch, so those are shown as
+	 * toasts too.
 	 */
 	private static final int MAC_INFO = 1235;
 

@@ -341,17 +341,17 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                 if (CommonMap.ISTEST) {
                     // 测试 直接由zigbee 升级
                     Message msg = Message.obtain();
-                    msg.what = 1;
+                    msg.what = NEED_UPDATE_ZGB;
                     handler.sendMessage(msg);
                 } else if (DataUtil.hasNewVersion(zcbSoftV, zcbNewVersion, false)){
                     // 先检测zigbee 升级
                     Message msg = Message.obtain();
-                    msg.what = 1;
+                    msg.what = NEED_UPDATE_ZGB;
                     handler.sendMessage(msg);
                 } else if(DataUtil.hasNewVersion(firewareold,firewarenew, false)) {
                     // 直接检测wifi 升级
                     Message msg = Message.obtain();
-                    msg.what = 2;
+                    msg.what = NEED_UPDATE_WIFI;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = Message.obtain();
@@ -430,13 +430,13 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 	private void doBack(String backStr) {
 		LogUtil.logMsg(null, "Smart2Thread==2 backStr = " + backStr);
 		String backMsg = backStr + "";
-		// Gateway zigbee upgrade replies. A "%check#" reply goes to case 5 for parsing. Otherwise
-		// polling starts after 3000 ms and repeats every 2000 ms, sending case 3, which issues the
+		// Gateway zigbee upgrade replies. A "%check#" reply goes to GET_ZGB_NUM for parsing. Otherwise
+		// polling starts after 3000 ms and repeats every 2000 ms, sending NEED_CHECK_ZGB, which issues the
 		// ZCB_firmware check command.
 		if (backMsg.endsWith("ZCB_firmwareack")) {
 			if (backMsg.contains("%check#")) {
 				Message message = new Message();
-				message.what = 5;
+				message.what = GET_ZGB_NUM;
 				message.obj = backMsg;
 				handler.sendMessage(message);
 			} else {
@@ -450,7 +450,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 							LogUtil.logMsg(UpdateKitFirewareDetailActivity.this,
 									"============checked==");
 							Message message = new Message();
-							message.what = 3;
+							message.what = NEED_CHECK_ZGB;
 							handler.sendMessage(message);
 						}
 					}
@@ -466,7 +466,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 
 			if (backMsg.contains("%check#")) {
 				Message message = new Message();
-				message.what = 6;
+				message.what = GET_WIFI_NUM;
 				message.obj = backMsg;
 				handler.sendMessage(message);
 			} else {
@@ -477,7 +477,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 							LogUtil.logMsg(UpdateKitFirewareDetailActivity.this,
 									"============checked==");
 							Message message = new Message();
-							message.what = 4;
+							message.what = NEED_CHECK_WIFI;
 							handler.sendMessage(message);
 						}
 					}
@@ -549,11 +549,8 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 	}
 
     /**
-     * Single state machine for the whole upgrade, run on the main thread. Cases 1 to 7 use the
-     * numeric values of NEED_UPDATE_ZGB, NEED_UPDATE_WIFI, NEED_CHECK_ZGB, NEED_CHECK_WIFI,
-     * GET_ZGB_NUM, GET_WIFI_NUM and SEND_WIFI_UPDATE, written as literals. Changing one of those
-     * constants does not change the case it refers to. Returning false lets the Handler still call
-     * handleMessage on itself, which does nothing here.
+     * Single state machine for the whole upgrade, run on the main thread. Returning false lets the
+     * Handler still call handleMessage on itself, which does nothing here.
      */
     @Override
     public boolean handleMessage(Message msg) {
@@ -564,7 +561,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
         // a reply read it.
         String backStr = msg.obj +"";
         switch (msg.what) {
-            case 1:
+            case NEED_UPDATE_ZGB:
                 if(dialgo != null) {
                     dialgo.dismiss();
                 }
@@ -598,7 +595,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                                     doZGBUpdate);
                 }
                 break;
-            case 2:
+            case NEED_UPDATE_WIFI:
                 if (CommonMap.ISTEST) {
                     AlertUtil
                             .showDialog(
@@ -629,7 +626,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                                     doWIFIUpdate);
                 }
                 break;
-            case 3:// zigbee 查询升级状态
+            case NEED_CHECK_ZGB:// zigbee 查询升级状态
                 String cmd = "wan_phone%" + phoneMac + "%" + pwd
                         + "%check%ZCB_firmware";
                 Smart2Thread sm = new Smart2Thread(cmd, userJID,
@@ -637,7 +634,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                         "", minaHandler);
                 sm.start();
                 break;
-            case 4:// wifi 查询升级状态
+            case NEED_CHECK_WIFI:// wifi 查询升级状态
                 String wifiCmd = "wan_phone%" + phoneMac + "%" + pwd
                         + "%check%firmware";
                 Smart2Thread wifiSm = new Smart2Thread(wifiCmd, userJID,
@@ -645,7 +642,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                         "", minaHandler);
                 wifiSm.start();
                 break;
-            case 5:// 接收zigbee 升级返回
+            case GET_ZGB_NUM:// 接收zigbee 升级返回
                 // Progress is the second '#' field of the fourth '%' field. Example:
                 // "wan%m%p%check#35%ZCB_firmwareack" gives "35". It may also be "none" (not
                 // started, ignored), "fail", "ok" or a percentage.
@@ -757,8 +754,8 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 
                 }
                 break;
-            case 6:// wifi 更新状态返回
-                // Same field layout as case 5, taken from the "fack" reply.
+            case GET_WIFI_NUM:// wifi 更新状态返回
+                // Same field layout as GET_ZGB_NUM, taken from the "fack" reply.
                 String num2 = backStr.split("%")[3].split("#")[1];
                 if ("none".equals(num2)) {
 
@@ -796,7 +793,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
                                 "wwwwwwwwwwwwwww===" + " " + num2 + " " + "===="
                                         + dialgo);
                         // "2/2" marks the wifi stage following zigbee. The condition compares
-                        // firewareold with zcbNewVersion, not with firewarenew as case 5 does.
+                        // firewareold with zcbNewVersion, not with firewarenew as GET_ZGB_NUM does.
                         if (!"ok".equals(num2)) {
                             if (CommonMap.ISTEST
                                     || DataUtil.hasNewVersion(firewareold,
@@ -843,7 +840,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
             // Second stage of the gateway upgrade, sent after zigbee reports "ok". isCheckStop is
             // cleared so the coming "fack" ack may schedule polling again. A new progress dialog
             // is only built if the current one exists and is hidden.
-            case 7:// 开始升级wifi
+            case SEND_WIFI_UPDATE:// 开始升级wifi
                 // 开始升级
                 isCheckStop = false;
                 if (dialgo != null && !dialgo.isShowing()) {
@@ -1386,7 +1383,7 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
 			String url = UpdateFirmwareUtil.getFirmwareBinURL(
 					UpdateKitFirewareDetailActivity.this,
 					dm, "", "");
-			// The command matches the one in case 7. The device acknowledges with a reply ending
+			// The command matches the one in SEND_WIFI_UPDATE. The device acknowledges with a reply ending
 			// in "fack".
 			String cmd = "wan_phone%" + phoneMac + "%"
 					+ dm.getPassword() + "%" + url + "%firmware";
