@@ -390,7 +390,7 @@ public class TimerActivity extends RootActivity implements
 					// command. Otherwise, XMPP is used when there is a network and the device is
 					// not direct, and Smart1Thread to the device IP is used when not.
 					if(DataUtil.checkMac(TimerActivity.this, mac)==1){
-						new Smart1Thread(cmd, confir, "%timer", handler, 45398,isDirect, TimerActivity.this).start();
+						new Smart1Thread(cmd, confir, "%timer", handler, CommonMap.LANPORT,isDirect, TimerActivity.this).start();
 					}else {
 						LogUtil.logMsg(TimerActivity.this, "time== isDirect = " + isDirect);
 						if (NetUtil.isNetConnect(TimerActivity.this) && !isDirect) {
@@ -414,7 +414,7 @@ public class TimerActivity extends RootActivity implements
 								cmd3=cmd3.replace("relay", "usb");
 							}
 							LogUtil.logMsg(TimerActivity.this, " time== yesSC = isDirect = "+isDirect);
-							new Smart1Thread(cmd3, "", "", handler, 45398,
+							new Smart1Thread(cmd3, "", "", handler, CommonMap.LANPORT,
 									isDirect, TimerActivity.this
 											, model==null?"":model.getIp()).start();
 						}

@@ -126,7 +126,7 @@ public class TimerSetActivity extends RootActivity implements Handler.Callback, 
 			String noticCmd = "wan_phone%" + mac + "%" + pwd + "%" + "confirm#";
 			LogUtil.logMsg(TimerSetActivity.this, "ds== doSave = isDirect = "+isDirect);
 			new Smart1Thread(cmd1, noticCmd, "%timer", handler,
-					45398,isDirect,this).start();
+					CommonMap.LANPORT,isDirect,this).start();
 		} else if (NetUtil.isNetConnect(this)&&!isDirect) {  // 如果不是一代产品
         	// Cloud path: the device is addressed as mac@server, and the phone's own mac,
         	// lowercased with "-" separators, is sent in place of the device mac.
@@ -157,7 +157,7 @@ public class TimerSetActivity extends RootActivity implements Handler.Callback, 
 			}
 			try {
 				new Smart1Thread(typeCmd, "", "", handler,
-						45398,isDirect,this,model==null?"":model.getIp()).start();
+						CommonMap.LANPORT,isDirect,this,model==null?"":model.getIp()).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			

@@ -303,7 +303,7 @@ public class UpdateFirewareDetailActivity extends RootActivity implements
 															"",
 															"",
 															handler,
-															45398,
+															CommonMap.LANPORT,
 															dm.getIsDirect()==0 ? false : true,
 																	UpdateFirewareDetailActivity.this,dm.getIp(),true);
 													st.start();

@@ -657,11 +657,11 @@ public class UpdateFirmwareDetailActivity extends RootActivity implements Handle
                                         if (mIsShare) {
                                             String sendStr = "lan_phone%" + mDeviceMac + "%" + mShareModel.getDevicePassword() + "%" + newMac + "%macaddr";
                                             new Smart1Thread(sendStr, "",
-                                                    "", handler, 45398, mShareModel.getDirect() == 0 ? false : true, UpdateFirmwareDetailActivity.this, mShareModel.getIp(), true).start();
+                                                    "", handler, CommonMap.LANPORT, mShareModel.getDirect() == 0 ? false : true, UpdateFirmwareDetailActivity.this, mShareModel.getIp(), true).start();
                                         } else {
                                             String sendStr = "lan_phone%" + mDeviceMac + "%" + mDeviceModel.getPassword() + "%" + newMac + "%macaddr";
                                             new Smart1Thread(sendStr, "",
-                                                    "", handler, 45398, mDeviceModel.getIsDirect() == 0 ? false : true, UpdateFirmwareDetailActivity.this, mDeviceModel.getIp(), true).start();
+                                                    "", handler, CommonMap.LANPORT, mDeviceModel.getIsDirect() == 0 ? false : true, UpdateFirmwareDetailActivity.this, mDeviceModel.getIp(), true).start();
                                         }
                                     } else {
                                         if (null != mLoadingDialog) {
