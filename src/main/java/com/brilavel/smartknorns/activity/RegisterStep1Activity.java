@@ -305,8 +305,8 @@ public class RegisterStep1Activity extends SuperBaseActivity implements MinaSSLR
             }
         }
         try {
-            String string = new JSONObject(msg).get("res").toString();
-            JSONObject jObject = new JSONObject(string);
+            String res = new JSONObject(msg).get("res").toString();
+            JSONObject jObject = new JSONObject(res);
             if (jObject.get("code").equals("success")) {
                 handler.sendEmptyMessage(1);
                 if (isEmail(telephoneEditText.getText().toString().trim())) {

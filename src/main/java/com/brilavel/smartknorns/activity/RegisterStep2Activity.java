@@ -280,8 +280,8 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
             }
         }
         try {
-            String string = new JSONObject(msg).get("res").toString();
-            JSONObject jObject = new JSONObject(string);
+            String res = new JSONObject(msg).get("res").toString();
+            JSONObject jObject = new JSONObject(res);
             if (jObject.get("code").equals("success")) {
                 if (sendFlag == 1) {
                     handler.sendEmptyMessage(5);

@@ -329,8 +329,8 @@ public class RegisterStep3Activity extends SuperBaseActivity implements MinaSSLR
 			progressDialog.dismiss();
 		}
 		try {
-			String string = new JSONObject(msg).get("res").toString();
-			JSONObject jObject = new JSONObject(string);
+			String res = new JSONObject(msg).get("res").toString();
+			JSONObject jObject = new JSONObject(res);
 			if (jObject.get("code").equals("exist")) {
 				handler.sendEmptyMessage(2);
 			} else if (jObject.get("code").equals("fail")) {

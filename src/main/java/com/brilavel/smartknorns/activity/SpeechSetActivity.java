@@ -54,16 +54,16 @@ public class SpeechSetActivity  extends SuperBaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // Long-pressing an entry opens a dialog to enter a new name for it.
-                final EditText inputServer = new EditText(SpeechSetActivity.this);
-                inputServer.setFocusable(true);
+                final EditText nameInput = new EditText(SpeechSetActivity.this);
+                nameInput.setFocusable(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(SpeechSetActivity.this, R.style.MaterialDesign));
                 builder.setTitle(getResources().getString(R.string.menu_modify_the_name)).setView(
-                        inputServer).setNegativeButton(
+                        nameInput).setNegativeButton(
                         getResources().getString(R.string.common_cancel), null);
                 builder.setPositiveButton(getResources().getString(R.string.confirm),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                String editText = inputServer.getText().toString();
+                                String editText = nameInput.getText().toString();
 
                                 List<SpeechModel> allSpeech=SpeechDao.getAllSpeech(SpeechSetActivity.this);
                                 // The list position is used as the index into the full list

@@ -206,10 +206,10 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 						return;
 					}
 					String[] config = receiveStrings[3].split("#");
-					for(String string:config){
-						if(string.contains(mac)){
+					for(String entry:config){
+						if(entry.contains(mac)){
 							TextView showData = (TextView) findViewById(R.id.showData);
-							showData.setText(string);
+							showData.setText(entry);
 							return;
 						}
 					}
