@@ -318,7 +318,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     // directly or the tile is a plain "device"; message 55 carries the tapped view
                     // so the handler can react on that tile.
                     Message messagge = new Message();
-                    messagge.what = 55;
+                    messagge.what = MSG_DEVICE_NO_AUTH;
                     messagge.obj = v;
                     handler.sendMessage(messagge);
                     return;
@@ -786,13 +786,13 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                         // online.
                                         if (deviceStatus.equals("noauth")) {
                                             Message messagge = new Message();
-                                            messagge.what = 55;
+                                            messagge.what = MSG_DEVICE_NO_AUTH;
                                             messagge.obj = fV;
                                             handler.sendMessage(messagge);
                                         } else {
                                             if (deviceStatus.equals("offline")) {
                                                 Message messagge = new Message();
-                                                messagge.what = 5;
+                                                messagge.what = MSG_DEVICE_OFFLINE;
                                                 messagge.obj = fV;
                                                 handler.sendMessage(messagge);
                                             } else {
@@ -957,7 +957,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                 e.printStackTrace();
                                             }
                                             Message messagge = new Message();
-                                            messagge.what = 55;
+                                            messagge.what = MSG_DEVICE_NO_AUTH;
                                             messagge.obj = fv;
                                             handler.sendMessage(messagge);
 
@@ -996,7 +996,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             dModel.setIsAuth("y");
                                             DeviceDao.updateDevice(sfa, dModel);
                                             Message messagge = new Message();
-                                            messagge.what = 5;
+                                            messagge.what = MSG_DEVICE_OFFLINE;
                                             messagge.obj = fv;
                                             handler.sendMessage(messagge);
                                         } else {
@@ -1262,9 +1262,9 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 			smart2Thread.start();
 		} else if (addToModuleEvent.type != null
 				&& "share".equals(addToModuleEvent.type)) {
-			refreshHandler.sendEmptyMessageDelayed(272, 2000);
+			refreshHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
 		} else {
-			refreshHandler.sendEmptyMessageDelayed(272, 2000);
+			refreshHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
 		}
 	}
 
@@ -1284,7 +1284,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 		// The event is passed to the handler so it is dealt with on the thread that created the
 		// handler, not on the EventBus posting thread.
 		Message msg = Message.obtain();
-		msg.what = 32412;
+		msg.what = MSG_PHONE_ONLINE_STATUS;
 		msg.obj = phoneOnlineStateEvent;
 		handler.sendMessage(msg);
 	}
@@ -2158,7 +2158,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 break;
             }
 
-            case 14476: {
+            case MSG_CHECK_SMART_KBUL: {
                 final String userid = LocalInfoUtil.getValueFromSP(getActivity(),
                         "userinfo", "userid");
                 new MinaService(sfa, handler, dm, userid,
@@ -2166,17 +2166,17 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 break;
             }
 
-            case 12165:
+            case MSG_CHECK_MINI_K:
                 backMsg = (String) message.obj;
                 closeSuperProgressDialog();
                 startNodeActivity(backMsg, FoxMiniKActivity.class);
                 break;
 
-            case 234234:
+            case MSG_REFRESH_SHORTCUT:
                 initGridInfo();
                 break;
 
-            case 32412:
+            case MSG_PHONE_ONLINE_STATUS:
                 if (commonheadertitle != null) {
                     if (!NetUtil.isNetConnect()) {
                         commonheadertitle.setText(getActivity().getResources().getString(R.string.no_connection));
@@ -2401,15 +2401,15 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
             // The remaining codes run only when longClickIndex is 0, or for codes 55, 56 and 5,
             // which are handled at any index.
             if (longClickIndex == 0
-                    || message.what == 55
+                    || message.what == MSG_DEVICE_NO_AUTH
                     || message.what == 56
-                    || message.what == 5) {
+                    || message.what == MSG_DEVICE_OFFLINE) {
                 switch (message.what) {
-                    case 4:
+                    case MSG_DEVICE_RETRY:
                         closeSuperProgressDialog();
 
                         break;
-                    case 5:
+                    case MSG_DEVICE_OFFLINE:
 
                         closeSuperProgressDialog();
                         if (myDialog != null && myDialog.isShowing()) {
@@ -2428,7 +2428,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         }
                         break;
 
-                    case 55: {
+                    case MSG_DEVICE_NO_AUTH: {
                         String userid = LocalInfoUtil.getValueFromSP(getActivity(), "userinfo", "userid");
                         // On an unauthorized-access reply the device is bound again for the stored
                         // user before the warning is shown.
@@ -2631,7 +2631,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     @Override
     public void onRefresh() {
         // A pull to refresh only posts message 272 after 2 s.
-        refreshHandler.sendEmptyMessageDelayed(272, 2000);
+        refreshHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
     }
 
     @Override
@@ -2719,7 +2719,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
             //接受广播回来的zigbee信息
             if (message.endsWith("%zigbee_node_status_ack") && message.contains("%minik_zigbee")) {
                 Message msg = handler.obtainMessage();
-                msg.what = 12165;
+                msg.what = MSG_CHECK_MINI_K;
                 msg.obj = message;
                 handler.sendMessage(msg);
             }
@@ -2753,7 +2753,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                         // 发送点击状态改变的回执
                         Message message2 = new Message();
-                        message2.what = 55;
+                        message2.what = MSG_DEVICE_NO_AUTH;
                         message2.obj = fV;
                         handler.sendMessage(message2);
                     } else if (onoroff.equals("offline")) {
@@ -2784,7 +2784,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                         // 发送点击状态改变的回执
                         Message message2 = new Message();
-                        message2.what = 5;
+                        message2.what = MSG_DEVICE_OFFLINE;
                         message2.obj = fV;
                         handler.sendMessage(message2);
                     } else {
@@ -3084,7 +3084,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 }
                             }else if(deviceModel.getVersion() == 65){
                                 Message messagge = new Message();
-                                messagge.what = 14476;
+                                messagge.what = MSG_CHECK_SMART_KBUL;
                                 messagge.obj = fV;
                                 handler.sendMessage(messagge);
                                 return ;
@@ -4058,7 +4058,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 // "retry" means the device has been reset. The handler is told with message 4.
                 if(dev_state.equals("retry")) {
                     Message msg = new Message();
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(MSG_DEVICE_RETRY);
                     return;
                 }
 
