@@ -797,7 +797,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                         // A missing remote control fails the step straight away. The lock has to
                         // be released before continue, or the next step would be entered while the
                         // lock is still held.
-                        RemoteControlModel controlModel = (RemoteControlModel) db.findById(model.getControlId(), RemoteControlModel.class);
+                        RemoteControlModel controlModel = db.findById(model.getControlId(), RemoteControlModel.class);
                         if (controlModel == null) {
                             currentDetailModel.setDetailStatus(3);
                             db.update(currentDetailModel);

@@ -37,18 +37,18 @@ class DrawView extends View {
         paint1.setStyle(Paint.Style.FILL);
         // Outer radius comes from the dimension resource; the inner disc is 4px smaller, leaving a
         // color1 ring.
-        canvas.drawCircle((float) x, (float) (y), getPxFromResource(R.dimen.fox_seekbar_width), paint1);
+        canvas.drawCircle(x, y, getPxFromResource(R.dimen.fox_seekbar_width), paint1);
 
         paint2.setColor(color);
         paint2.setStyle(Paint.Style.FILL);
-        canvas.drawCircle((float) x, (float) (y), getPxFromResource(R.dimen.fox_seekbar_width) - 4, paint2);
+        canvas.drawCircle(x, y, getPxFromResource(R.dimen.fox_seekbar_width) - 4, paint2);
 
         // Drawn last so the outline sits over both fills.
         paint3.setColor(color2);
         paint3.setStyle(Paint.Style.STROKE);
         paint3.setAntiAlias(true);
         paint3.setStrokeWidth(1f);
-        canvas.drawCircle((float) x, (float) (y), getPxFromResource(R.dimen.fox_seekbar_width), paint3);
+        canvas.drawCircle(x, y, getPxFromResource(R.dimen.fox_seekbar_width), paint3);
     }
 
     /**

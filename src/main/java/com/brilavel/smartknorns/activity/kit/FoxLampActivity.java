@@ -393,7 +393,7 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
             }
             // The shared static list is replaced with the filtered entries. onClick passes this
             // list to TimerActivity keyed by index, with its length as "num".
-            DeviceDetailActivity.timeList = (String[]) timerlist.toArray(new String[timerlist.size()]);
+            DeviceDetailActivity.timeList = timerlist.toArray(new String[timerlist.size()]);
             DeviceDetailActivity.timeLength = DeviceDetailActivity.timeList.length;
 
 

@@ -242,7 +242,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
     }
 
     private void initPop() {
-        View view = (View) getLayoutInflater().inflate(R.layout.scene_control_menu, null);
+        View view = getLayoutInflater().inflate(R.layout.scene_control_menu, null);
         scene_control_menu_edit = (TextView) view.findViewById(R.id.scene_control_menu_edit);
         scene_control_menu_edit.setText(getResources().getString(R.string.menu_modify_the_name));
         scene_control_menu_edit.setClickable(true);

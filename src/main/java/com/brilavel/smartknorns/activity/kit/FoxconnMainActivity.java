@@ -680,7 +680,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
         scene_control_menu_info.setText(getResources().getString(R.string.refuse_to_join_1249));
         scene_control_menu_info.setVisibility(View.GONE);
         device_share = (TextView) view.findViewById(R.id.device_share);
-        View after_share = (View) view.findViewById(R.id.after_share);
+        View after_share = view.findViewById(R.id.after_share);
         after_share.setVisibility(View.VISIBLE);
         device_auto = (TextView) view.findViewById(R.id.device_auto);
         device_auto.setText(getResources().getString(R.string.acquisition_list_1250));
@@ -690,7 +690,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
         device_qrcode.setVisibility(View.GONE);
         // 设备信息
         pop_six = (TextView) view.findViewById(R.id.pop_six);
-        View after_ddinfo = (View) view.findViewById(R.id.after_ddinfo);
+        View after_ddinfo = view.findViewById(R.id.after_ddinfo);
         after_ddinfo.setVisibility(View.VISIBLE);
         pop_six.setVisibility(View.VISIBLE);
         pop_six.setOnClickListener(new View.OnClickListener() {

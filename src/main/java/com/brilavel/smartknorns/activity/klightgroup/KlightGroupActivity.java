@@ -333,7 +333,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 				.findViewById(R.id.scene_control_menu_update);
 		scene_control_menu_info.setVisibility(View.GONE);
 
-		restart_line = (View) view.findViewById(R.id.restart_line);
+		restart_line = view.findViewById(R.id.restart_line);
 		restart_line.setVisibility(View.GONE);
 
 		klight_time = (TextView) view.findViewById(R.id.klight_time);
@@ -341,7 +341,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		klight_time.setFocusable(true);
 		klight_time.setVisibility(View.GONE);
 
-		klight_time_title = (View) view.findViewById(R.id.klight_time_title);
+		klight_time_title = view.findViewById(R.id.klight_time_title);
 		klight_time_title.setVisibility(View.GONE);
 
 		klight_delay = (TextView) view.findViewById(R.id.klight_delay);
@@ -349,7 +349,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		klight_delay.setFocusable(true);
 		klight_delay.setVisibility(View.GONE);
 
-		klight_delay_title = (View) view.findViewById(R.id.klight_delay_title);
+		klight_delay_title = view.findViewById(R.id.klight_delay_title);
 		klight_delay_title.setVisibility(View.GONE);
 
 		create_group = (TextView) view.findViewById(R.id.edit_group);
@@ -357,7 +357,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		create_group.setFocusable(true);
 		create_group.setVisibility(View.VISIBLE);
 
-		create_group_title = (View) view.findViewById(R.id.edit_group_title);
+		create_group_title = view.findViewById(R.id.edit_group_title);
 		create_group_title.setVisibility(View.GONE);
 		
 		device_share= (TextView) view.findViewById(R.id.device_share);

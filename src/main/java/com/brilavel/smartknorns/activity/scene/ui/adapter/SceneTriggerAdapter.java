@@ -79,8 +79,8 @@ public class SceneTriggerAdapter extends RecyclerView.Adapter<SceneTriggerAdapte
                 holder.text_condition_desc.setVisibility(View.GONE);
             }else {
                 String valueStr = "ID" + triggerValueMap.getOrDefault("value", "") + " 开门";
-                // This cast throws if the stored "lockName" is not a String.
-                String str = (String) triggerValueMap.getOrDefault("lockName", valueStr);
+                // This throws a ClassCastException if the stored "lockName" is not a String.
+                String str = triggerValueMap.getOrDefault("lockName", valueStr);
                 holder.text_condition_desc.setVisibility(View.VISIBLE);
                 holder.text_condition_desc.setText(str);
             }
