@@ -108,7 +108,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
     private OpenfireService mOpenfireService;
     private LanService mLanService;
     private String mDeviceStatus;
-    private boolean isLan = false;
+    private boolean isRemote = false;
     private String bssid;
     private boolean isGetTimeOk;
     private long timeMillis;
@@ -149,10 +149,9 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
 
             // The remote path is chosen when there is no stored BSSID, when the current Wi-Fi
             // BSSID differs from it, or when the device has no IP. The local LAN path is used only
-            // when the phone is on the same network as the stored BSSID and an IP is known. The
-            // name isLan is the reverse of that meaning.
-            isLan = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mDeviceModel.getIp().isEmpty();
-            if (isLan) {
+            // when the phone is on the same network as the stored BSSID and an IP is known.
+            isRemote = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mDeviceModel.getIp().isEmpty();
+            if (isRemote) {
 
                 if (minaService != null) {
                     minaService.requestMina(15);
@@ -163,7 +162,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
                 }
             }
 
-            startCheckStatus(3000);
+            startCheckStatus(CHECK_TIME_INTERVAL);
         }
     };
 
@@ -263,7 +262,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
         initListener();
         initView();
 
-        isLan = NetUtil.isNetConnect(this);
+        isRemote = NetUtil.isNetConnect(this);
         if (mIsShare) {
             bssid = LocalInfoUtil.getValueFromSP(this, "klight_lan#" + mShareModel.getDeviceMac(), "klight_lan#" + mShareModel.getDeviceMac());
         } else {
@@ -816,19 +815,20 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
             return;
         }
 
-        // XMPP replies are routed by content: "%retry%" goes to 4001, set acknowledgements to
-        // 4003, save acknowledgements to 4005, and other "kback" replies to 4002.
+        // XMPP replies are routed by content: "%retry%" goes to MSG_DEVICE_RETRY, set
+        // acknowledgements to MSG_SET_BULB, save acknowledgements to MSG_SAVE_BULB_SETTING, and
+        // other "kback" replies to MSG_SWITCH_BULB.
         if (msg.contains("%retry%")) {
 
             Message msgRetry = mHandler.obtainMessage();
-            msgRetry.what = 4001;
+            msgRetry.what = MSG_DEVICE_RETRY;
             msgRetry.obj = msg;
             mHandler.sendMessage(msgRetry);
 
         } else if (msg.endsWith("kback") && msg.contains("%set#")) {
 
             Message msgC = mHandler.obtainMessage();
-            msgC.what = 4003;
+            msgC.what = MSG_SET_BULB;
             msgC.obj = msg;
             mHandler.sendMessage(msgC);
 
@@ -836,7 +836,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
             if (msg.endsWith("kback") && !msg.contains("%set#") && !msg.contains("save")) {
 
                 Message messageSwitch = mHandler.obtainMessage();
-                messageSwitch.what = 4002;
+                messageSwitch.what = MSG_SWITCH_BULB;
                 messageSwitch.obj = msg;
                 mHandler.sendMessage(messageSwitch);
 
@@ -844,7 +844,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
             } else if (msg.endsWith("kback") && msg.contains("save")) {
 
                 Message messageSwitch = mHandler.obtainMessage();
-                messageSwitch.what = 4005;
+                messageSwitch.what = MSG_SAVE_BULB_SETTING;
                 messageSwitch.obj = msg;
                 mHandler.sendMessage(messageSwitch);
             }
@@ -859,11 +859,11 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
 
     private void checkBulbAllStatus() {
         if (mIsShare) {
-            isLan = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mShareModel.getIp().isEmpty();
+            isRemote = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mShareModel.getIp().isEmpty();
         } else {
-            isLan = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mDeviceModel.getIp().isEmpty();
+            isRemote = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mDeviceModel.getIp().isEmpty();
         }
-        if (isLan) {
+        if (isRemote) {
 
             if (minaService != null) {
                 minaService.requestMina(30);
@@ -1031,14 +1031,14 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
 
         switch (msg.what) {
 
-            case 4001: {
+            case MSG_DEVICE_RETRY: {
 
                 ToastUtils.showShort(this, getResources().getString(R.string.device_has_been_reset_248));
                 finish();
                 break;
             }
 
-            case 4003: {
+            case MSG_SET_BULB: {
 
                 String message = (String) msg.obj;
                 String tmpA = message.split("%")[3];
@@ -1052,13 +1052,13 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
                 break;
             }
 
-            case 4002: {
+            case MSG_SWITCH_BULB: {
 
                 String str = (String) msg.obj;
                 break;
             }
 
-            case 4005: {
+            case MSG_SAVE_BULB_SETTING: {
 
                 String tmpMsg = ((String) msg.obj).split("%")[3];
                 parseSaveBulbSettingMsg(tmpMsg);
@@ -1118,7 +1118,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
                 break;
             }
 
-            case 4004: {
+            case MSG_UPDATE_TIMER_SETTING: {
 
                 if (!isGetTimeOk) break;
 
@@ -1191,12 +1191,12 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
     private void sendControlCmd(int command, int commandCode, String msg) {
 
         if (mIsShare) {
-            isLan = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mShareModel.getIp().isEmpty();
+            isRemote = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mShareModel.getIp().isEmpty();
         } else {
-            isLan = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mDeviceModel.getIp().isEmpty();
+            isRemote = bssid == null || !bssid.equals(wiFiUtil.getBSSID()) || mDeviceModel.getIp().isEmpty();
         }
 
-        if (isLan) {
+        if (isRemote) {
             if (mOpenfireService != null) {
                 mOpenfireService.requestOpenfire(command, msg);
             }
@@ -1301,7 +1301,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
 
     private void infoThread() {
         Message msg = Message.obtain();
-        msg.what = 4004;
+        msg.what = MSG_UPDATE_TIMER_SETTING;
         mHandler.sendMessage(msg);
     }
 
