@@ -2685,7 +2685,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
         if (message != null && message.endsWith("%klightack")) {//点一次刷新单个设备的状态
             Message message1 = new Message();
-            message1.what = 14880;
+            message1.what = DOWN_KLIGHT;
             message1.obj = message;
             handler.sendMessage(message1);
         }

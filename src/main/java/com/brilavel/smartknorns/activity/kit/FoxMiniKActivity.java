@@ -108,9 +108,6 @@ public class FoxMiniKActivity extends ZigBeeDeviceRootActivity implements Handle
     private DeviceInfoModel mDeviceInfoModel;
     private Handler mHandle;
     private static final int MSG_CHECK_TIMER = 1001;
-    /**
-     * handleMessage matches this code as the literal 5789, so both must change together.
-     */
     private static final int MSG_CHECK_MINI_K = 5789;
     private boolean isGetTimerOk;
     private boolean isControling;
@@ -484,7 +481,7 @@ public class FoxMiniKActivity extends ZigBeeDeviceRootActivity implements Handle
                 updateInfoView(mDeviceInfoModel);
             }
             break;
-            case 5789: {
+            case MSG_CHECK_MINI_K: {
                 // update switch button
                 String in = "" + msg.obj;
                 String[] split = in.split("%");

@@ -62,12 +62,12 @@ public class KLightMusicFragment extends SuperBaseFragment implements AudioMonit
 
 
     /**
-     * Bound to the cancel button by the view injector; returns result code 1001 (same as
-     * RESULT_CODE) to the hosting activity before finishing it.
+     * Bound to the cancel button by the view injector; returns result code RESULT_CODE (1001)
+     * to the hosting activity before finishing it.
      */
     public void doCancel() {
         Intent intent = new Intent();
-        cxt.setResult(1001, intent);
+        cxt.setResult(RESULT_CODE, intent);
         cxt.finish();
     }
 

@@ -57,11 +57,11 @@ public class KLightShakeFragment extends SuperBaseFragment implements SensorEven
     ImageButton cancelbtn;
 
     /**
-     * Bound to the cancel button; returns 1001 to the hosting KLightModeActivity and finishes it.
+     * Bound to the cancel button; returns RESULT_CODE (1001) to the hosting KLightModeActivity and finishes it.
      */
     public void doCancel() {
         Intent intent = new Intent();
-        cxt.setResult(1001, intent);
+        cxt.setResult(RESULT_CODE, intent);
         cxt.finish();
     }
 
