@@ -174,11 +174,11 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
         return convertView;
     }
 
-    private String getCmd(String open_realtime, String close_realtime, String timerid, String repart_data, boolean b, String openen, String closeen, String mac) {
+    private String getCmd(String open_realtime, String close_realtime, String timerid, String repart_data, boolean enabled, String openen, String closeen, String mac) {
         // For example, id 3 enabled gives
         // "alarm#3#y#<open>#<openen>#<close>#<closeen>#<repeat>#set", wrapped as
         // "wan_phone%mac%pwd%...set%timer".
-        String status = "alarm" + "#" + timerid + "#" + (b ? "y" : "n") + "#" + open_realtime + "#" + openen + "#" + close_realtime
+        String status = "alarm" + "#" + timerid + "#" + (enabled ? "y" : "n") + "#" + open_realtime + "#" + openen + "#" + close_realtime
                 + "#" + closeen + "#" + repart_data + "#";
         return "wan_phone" + "%" + mac + "%" + pwd + "%" + status + "set" + "%" + "timer";
     }

@@ -225,13 +225,13 @@ public class KLightGroupStreamFragment extends Fragment implements Handler.Callb
     }
 
     @Override
-    public void receiveMsg(Object paramObject) {
-        String msg = paramObject + "";
+    public void receiveMsg(Object backMsg) {
+        String msg = backMsg + "";
 
     }
 
     @Override
-    public void doWhenTimeOut(IoSession paramIoSession) {
+    public void doWhenTimeOut(IoSession session) {
         Toast.makeText(context, getResources().getString(R.string.timeout), Toast.LENGTH_LONG).show();
     }
 
