@@ -827,7 +827,7 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
         Date d = new Date(System.currentTimeMillis());
 
         try {
-            long a = d.getTime();
+            long nowMillis = d.getTime();
 
             if (s != null && !s.equals("")) {
 
@@ -838,12 +838,12 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
 
                 fox_usb_delay_detail.setText(getResources().getString(R.string.device_timer_no_task));
             }
-            long b = d.getTime();
+            long targetMillis = d.getTime();
 
-            long t = b - a;
+            long t = targetMillis - nowMillis;
             // Targets in the past start no countdown. An earlier countdown is cancelled so only
             // one updates the delay row.
-            if (a < b || a == b) {
+            if (nowMillis < targetMillis || nowMillis == targetMillis) {
                 if (dc != null) {
                     dc.cancel();
                     dc = null;
@@ -906,19 +906,19 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
         public void onTick(long millisUntilFinished) {
             delayLongTime = millisUntilFinished;
             long millisUntilFinished2;
-            long l1 = 86400000;
+            long dayMillis = 86400000;
             // Whole days, hours and minutes are removed, leaving only the seconds within the
             // current minute. For example, 125000 ms leaves 5 seconds.
-            millisUntilFinished2 = millisUntilFinished - millisUntilFinished / l1 * l1;
-            long l2 = 3600000;
-            millisUntilFinished2 = millisUntilFinished2 - millisUntilFinished2 / l2 * l2;
-            long l3 = 60000;
-            millisUntilFinished2 = millisUntilFinished2 - millisUntilFinished2 / l3 * l3;
+            millisUntilFinished2 = millisUntilFinished - millisUntilFinished / dayMillis * dayMillis;
+            long hourMillis = 3600000;
+            millisUntilFinished2 = millisUntilFinished2 - millisUntilFinished2 / hourMillis * hourMillis;
+            long minuteMillis = 60000;
+            millisUntilFinished2 = millisUntilFinished2 - millisUntilFinished2 / minuteMillis * minuteMillis;
             long second = millisUntilFinished2 / 1000;
 
             // With at least one minute left, whole minutes are shown, so 125000 ms shows 2. Below
             // a minute, the leftover seconds are shown.
-            if (millisUntilFinished / l3 > 0) {
+            if (millisUntilFinished / minuteMillis > 0) {
                 //分
                 delayText = millisUntilFinished / 1000 / 60 + "\b"+getResources().getString(R.string.minutes_slow_lead_to_deviation_1206)
                         +"\b"
