@@ -42,10 +42,6 @@ public class SceneActionType {
 
     public static final String ACTION_ALL_CURTAIN = "ALL_CURTAIN";//全部窗帘
     public static final String ACTION_ALL_LIGHT = "ALL_LIGHT";
-    /**
-     * The constant name says ALL_SCENE but its value is "ACTION_SCENE"; anything matched against
-     * it has to use that value.
-     */
-    public static final String ACTION_ALL_SCENE = "ACTION_SCENE";
+    public static final String ACTION_SCENE = "ACTION_SCENE";
 
 }

@@ -53,10 +53,7 @@ public class TempNumberPicker implements INumberPicker, WheelDialog.TemperatureS
         mTemperatureSelectListener = listener;
     }
 
-    /**
-     * The parameter is named percentage but carries the temperature value from the dialog.
-     */
     public interface TemperatureSelectListener {
-        void onTemperatureSelected(int percentage);
+        void onTemperatureSelected(int temperature);
     }
 }
