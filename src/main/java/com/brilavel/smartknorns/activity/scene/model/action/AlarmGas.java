@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -18,13 +19,12 @@ public class AlarmGas extends ActionItem{
 
     @Override
     public int getActionItemType() {
-        return 1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override
     public int getActionId() {
-        // Equals SceneTriggerType.TYPE_GAS_ALARM (0xa).
-        return 10;
+        return SceneTriggerType.TYPE_GAS_ALARM;
     }
 
     @Override

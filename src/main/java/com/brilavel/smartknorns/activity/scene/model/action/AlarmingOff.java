@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -17,13 +18,13 @@ public class AlarmingOff extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override
     public int getActionId() {
         // Pairs with AlarmingOn, which uses 117; the device side distinguishes the two by this id.
-        return 119;
+        return SceneActionType.TYPE_ACTION_CANCEL;
     }
 
     @Override

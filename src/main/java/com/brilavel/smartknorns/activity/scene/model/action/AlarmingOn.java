@@ -17,7 +17,7 @@ public class AlarmingOn extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

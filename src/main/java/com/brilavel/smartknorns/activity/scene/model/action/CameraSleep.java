@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -18,13 +19,13 @@ public class CameraSleep extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override
     public int getActionId() {
         // Paired with CameraAwake, which uses 100.
-        return 101;
+        return SceneActionType.TYPE_ACTION_OFF;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 import java.util.HashMap;
@@ -26,12 +27,12 @@ public class CurtainZigBeeFullClose extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override
     public int getActionId() {
-        return 101;
+        return SceneActionType.TYPE_ACTION_OFF;
     }
 
     @Override

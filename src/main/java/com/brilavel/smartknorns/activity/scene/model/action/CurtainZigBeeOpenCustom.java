@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.brilavel.smartknorns.activity.scene.model.PercentNumberPicker;
 import com.valvato.smartplugcronus.R;
 
@@ -46,12 +47,12 @@ public class CurtainZigBeeOpenCustom extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 2;
+        return TYPE_ACTION_ITEM_NUMBER_PICK;
     }
 
     @Override
     public int getActionId() {
-        return 100;
+        return SceneActionType.TYPE_ACTION_ON;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -16,12 +17,12 @@ public class DeviceOn extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override
     public int getActionId() {
-        return 100;
+        return SceneActionType.TYPE_ACTION_ON;
     }
 
     @Override

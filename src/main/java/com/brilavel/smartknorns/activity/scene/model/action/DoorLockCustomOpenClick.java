@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.brilavel.smartknorns.activity.scene.model.vo.triggervo.DoorLockTriggerVO;
 import com.brilavel.smartknorns.device.lock.manager.LockIDManagerActivity;
 import com.valvato.smartplugcronus.R;
@@ -28,13 +29,12 @@ public class DoorLockCustomOpenClick extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 2;
+        return TYPE_ACTION_ITEM_NUMBER_PICK;
     }
 
     @Override
     public int getActionId() {
-        // Equals SceneTriggerType.TYPE_SCENE_DOOR_LOCK_CUSTOM.
-        return 1000000;
+        return SceneTriggerType.TYPE_SCENE_DOOR_LOCK_CUSTOM;
     }
 
     @Override

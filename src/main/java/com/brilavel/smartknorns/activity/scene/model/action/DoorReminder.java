@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -17,12 +18,12 @@ public class DoorReminder extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return 1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override
     public int getActionId() {
-        return 8;
+        return SceneTriggerType.TYPE_DOOR_REMINDER;
     }
 
     @Override

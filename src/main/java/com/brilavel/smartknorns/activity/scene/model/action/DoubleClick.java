@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.valvato.smartplugcronus.R;
 
 //双击
@@ -10,7 +11,7 @@ public class DoubleClick extends ActionItem{
 
     @Override
     public int getActionId() {
-        return 5;
+        return SceneTriggerType.TYPE_SWITCH_DOUBLE_CLICK;
     }
 
     @Override
@@ -20,7 +21,7 @@ public class DoubleClick extends ActionItem{
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 
 import java.util.HashMap;
 
@@ -45,7 +46,7 @@ public class ExecuteScene extends ActionItem {
 
     @Override
     public int getActionId() {
-        return  115;
+        return SceneActionType.TYPE_ACTION_SCENE;
     }
 
     @Override
@@ -55,7 +56,7 @@ public class ExecuteScene extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

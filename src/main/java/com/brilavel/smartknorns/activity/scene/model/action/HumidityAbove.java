@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.brilavel.smartknorns.activity.scene.model.HumidityNumberPicker;
 import com.valvato.smartplugcronus.R;
 
@@ -26,7 +27,7 @@ public class HumidityAbove extends ActionItem {
 
     @Override
     public int getActionId() {
-        return 14;
+        return SceneTriggerType.TYPE_HUMIDITY;
     }
 
     @Override
@@ -45,7 +46,7 @@ public class HumidityAbove extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  2;
+        return TYPE_ACTION_ITEM_NUMBER_PICK;
     }
 
     @Override

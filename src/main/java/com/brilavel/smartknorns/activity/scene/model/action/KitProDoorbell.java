@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -15,7 +16,7 @@ public class KitProDoorbell extends ActionItem{
 
     @Override
     public int getActionId() {
-        return 118;
+        return SceneActionType.TYPE_ACTION_KIT_PRO_DOORBELL;
     }
 
     @Override
@@ -25,7 +26,7 @@ public class KitProDoorbell extends ActionItem{
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

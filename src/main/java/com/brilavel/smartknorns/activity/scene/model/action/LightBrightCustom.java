@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.brilavel.smartknorns.activity.scene.model.PercentNumberPicker;
 import com.valvato.smartplugcronus.R;
 
@@ -22,7 +23,7 @@ public class LightBrightCustom extends ActionItem {
 
     @Override
     public int getActionId() {
-        return 120;
+        return SceneActionType.TYPE_ACTION_BRIGHT_CUSTOM;
     }
 
     @Override
@@ -37,7 +38,7 @@ public class LightBrightCustom extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  2;
+        return TYPE_ACTION_ITEM_NUMBER_PICK;
     }
 
     @Override

@@ -3,13 +3,14 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 //亮度-
 public class LightBrightDown extends ActionItem {
     @Override
     public int getActionId() {
-        return 104;
+        return SceneActionType.TYPE_ACTION_BRIGHT_DOWN;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class LightBrightDown extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

@@ -3,12 +3,13 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 public class LightModeColorful extends ActionItem {
     @Override
     public int getActionId() {
-        return 110;
+        return SceneActionType.TYPE_ACTION_MODE_COLORFUL;
     }
 
     @Override
@@ -18,7 +19,7 @@ public class LightModeColorful extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

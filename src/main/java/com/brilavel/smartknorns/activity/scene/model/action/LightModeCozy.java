@@ -3,13 +3,14 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 //舒适模式
 public class LightModeCozy extends ActionItem {
     @Override
     public int getActionId() {
-        return 108;
+        return SceneActionType.TYPE_ACTION_COZY_MODE;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class LightModeCozy extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class LightModeDaylight extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

@@ -3,13 +3,14 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneActionType;
 import com.valvato.smartplugcronus.R;
 
 //睡眠模式
 public class LightModeSleep extends ActionItem {
     @Override
     public int getActionId() {
-        return 107;
+        return SceneActionType.TYPE_ACTION_SLEEP_MODE;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class LightModeSleep extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.valvato.smartplugcronus.R;
 
 //长按
@@ -10,7 +11,7 @@ public class LongPress extends ActionItem {
 
     @Override
     public int getActionId() {
-        return 3;
+        return SceneTriggerType.TYPE_SWITCH_LONG_PRESS;
     }
 
     @Override
@@ -20,7 +21,7 @@ public class LongPress extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

@@ -3,13 +3,14 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.valvato.smartplugcronus.R;
 
 //单击
 public class SingleClick extends ActionItem{
     @Override
     public int getActionId() {
-        return 4;
+        return SceneTriggerType.TYPE_SWITCH_SINGLE_CLICK;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class SingleClick extends ActionItem{
 
     @Override
     public int getActionItemType() {
-        return  1;
+        return TYPE_ACTION_ITEM_SINGLE_CHOOSE;
     }
 
     @Override

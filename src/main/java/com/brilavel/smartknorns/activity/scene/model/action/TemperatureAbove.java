@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.brilavel.smartknorns.activity.scene.model.TempNumberPicker;
 import com.brilavel.smartknorns.util.CommonUtil;
 import com.valvato.smartplugcronus.R;
@@ -27,7 +28,7 @@ public class TemperatureAbove extends ActionItem {
 
     @Override
     public int getActionId() {
-        return 13;
+        return SceneTriggerType.TYPE_TEMPERATURE;
     }
 
     @Override
@@ -46,7 +47,7 @@ public class TemperatureAbove extends ActionItem {
 
     @Override
     public int getActionItemType() {
-        return  2;
+        return TYPE_ACTION_ITEM_NUMBER_PICK;
     }
 
     @Override

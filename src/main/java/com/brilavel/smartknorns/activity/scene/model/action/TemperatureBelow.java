@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.scene.model.action;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.scene.interfaces.ActionItem;
+import com.brilavel.smartknorns.activity.scene.model.SceneTriggerType;
 import com.brilavel.smartknorns.activity.scene.model.TempNumberPicker;
 import com.brilavel.smartknorns.util.CommonUtil;
 import com.valvato.smartplugcronus.R;
@@ -46,12 +47,12 @@ public class TemperatureBelow extends ActionItem {
 
     @Override
     public int getActionId() {
-        return 13;
+        return SceneTriggerType.TYPE_TEMPERATURE;
     }
 
     @Override
     public int getActionItemType() {
-        return 2;
+        return TYPE_ACTION_ITEM_NUMBER_PICK;
     }
 
     private TempNumberPicker iNumberPicker;
