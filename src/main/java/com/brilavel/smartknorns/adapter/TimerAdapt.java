@@ -201,7 +201,7 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
                 DeviceDetailActivity.timeList[index] = cmd;
                 break;
             case 112:
-                Toast.makeText(context,context.getResources().getString(R.string.common_timeout),1).show();
+                Toast.makeText(context,context.getResources().getString(R.string.common_timeout),Toast.LENGTH_LONG).show();
                 break;
         }
         return false;

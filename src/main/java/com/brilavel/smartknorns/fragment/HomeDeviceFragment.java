@@ -1990,7 +1990,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                         if (myDialog != null && myDialog.isShowing()) {
                                                             myDialog.dismiss();
                                                         }
-                                                        Toast.makeText(sfa, HomeDeviceFragment.this.getResources().getString(R.string.camera_remove_no_auth), 0).show();
+                                                        Toast.makeText(sfa, HomeDeviceFragment.this.getResources().getString(R.string.camera_remove_no_auth), Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                     }

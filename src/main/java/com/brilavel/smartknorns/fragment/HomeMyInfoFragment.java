@@ -478,7 +478,7 @@ public class HomeMyInfoFragment extends SuperBaseFragment implements Handler.Cal
                 }
             }
             if (msg.what == 2) {
-                Toast.makeText(getActivity(), temp.toString(), 0).show();
+                Toast.makeText(getActivity(), temp.toString(), Toast.LENGTH_SHORT).show();
                 // Only a completion text containing "下载" reloads the profile. A finished upload
                 // only shows the toast.
                 if (temp.toString().contains("下载")) {

@@ -288,12 +288,12 @@ public class SmartConfigActivity extends RootActivity implements Handler.Callbac
             // early return.
             if ("k2".equals(devicetype) || "fox".equals(devicetype)) {
                 if (ssid == null || ssid.contains("'") || ssid.contains("%") || DataUtil.isContainChinese(ssid)) {
-                    Toast.makeText(this, getString(R.string.chinese_special_wifi_1523), 1).show();
+                    Toast.makeText(this, getString(R.string.chinese_special_wifi_1523), Toast.LENGTH_LONG).show();
                     isClickConfig = false;
                     return;
                 }
                 if (pwd == null || pwd.contains("'") || pwd.contains("%") || DataUtil.isContainChinese(pwd)) {
-                    Toast.makeText(this, getResources().getString(R.string.chinese_special_password_1524), 1).show();
+                    Toast.makeText(this, getResources().getString(R.string.chinese_special_password_1524), Toast.LENGTH_LONG).show();
                     isClickConfig = false;
                     return;
                 }
