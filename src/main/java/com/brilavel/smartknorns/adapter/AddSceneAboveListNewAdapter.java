@@ -333,7 +333,7 @@ public class AddSceneAboveListNewAdapter extends BaseAdapter {
     }
 
     //获取图片宽度
-    public int getSize1() {
+    public int getIconWidth() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the image size, without loading the pixels. outWidth is in pixels after
         // density scaling.

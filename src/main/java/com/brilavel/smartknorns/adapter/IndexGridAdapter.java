@@ -29,8 +29,8 @@ public class IndexGridAdapter extends ArrayAdapter<Map<String, Object>>
 	private Context context;
 	private int mHidePosition = -1;
 	private int themeindex = 0;
-	private int size1 = 0;
-	private int size2 = 0;
+	private int iconSize = 0;
+	private int badgeSize = 0;
 
 	public IndexGridAdapter(Context con, List<Map<String, Object>> list) {
 		super(con, 0, list);
@@ -42,14 +42,14 @@ public class IndexGridAdapter extends ArrayAdapter<Map<String, Object>>
 		// icon becomes 230, 120 or 170.
 		if (themeindex == 2) {
 			if (context.getResources().getDisplayMetrics().widthPixels >= 1080) {
-				size1 = (int) (getSize1() * 1.15);
-				size2 = (int) (getSize2() * 1.15);
+				iconSize = (int) (getIconWidth() * 1.15);
+				badgeSize = (int) (getBadgeWidth() * 1.15);
 			} else if (context.getResources().getDisplayMetrics().widthPixels < 720) {
-				size1 = (int) (getSize1() * 0.6);
-				size2 = (int) (getSize2() * 0.6);
+				iconSize = (int) (getIconWidth() * 0.6);
+				badgeSize = (int) (getBadgeWidth() * 0.6);
 			} else {
-				size1 = (int) (getSize1() * 0.85);
-				size2 = (int) (getSize2() * 0.85);
+				iconSize = (int) (getIconWidth() * 0.85);
+				badgeSize = (int) (getBadgeWidth() * 0.85);
 			}
 		}
 
@@ -104,17 +104,17 @@ public class IndexGridAdapter extends ArrayAdapter<Map<String, Object>>
 		ImageView selectimg = (ImageView) convertview.findViewById(R.id.selectimg);
 		if(themeindex==2){
 			offlineoverlay.setAdjustViewBounds(true);
-			offlineoverlay.setMaxHeight(size1);
-			offlineoverlay.setMaxWidth(size1);
+			offlineoverlay.setMaxHeight(iconSize);
+			offlineoverlay.setMaxWidth(iconSize);
 			selectimg.setAdjustViewBounds(true);
-			selectimg.setMaxHeight(size1);
-			selectimg.setMaxWidth(size1);
+			selectimg.setMaxHeight(iconSize);
+			selectimg.setMaxWidth(iconSize);
 			img.setAdjustViewBounds(true);
-			img.setMaxHeight(size1);
-			img.setMaxWidth(size1);
+			img.setMaxHeight(iconSize);
+			img.setMaxWidth(iconSize);
 			item_badge.setAdjustViewBounds(true);
-			item_badge.setMaxHeight(size2);
-			item_badge.setMaxWidth(size2);
+			item_badge.setMaxHeight(badgeSize);
+			item_badge.setMaxWidth(badgeSize);
 		}
 		offlineoverlay.setImageResource(R.drawable.home_offline_overlay);
 		selectimg.setImageResource(R.drawable.icon_selected_img);
@@ -262,15 +262,15 @@ public class IndexGridAdapter extends ArrayAdapter<Map<String, Object>>
 	 * Reads only the bitmap width (inJustDecodeBounds decodes no pixels). The result is the base
 	 * size for scaling theme 2 icons.
 	 */
-	public int getSize1(){
+	public int getIconWidth(){
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(getContext().getResources(),
 				R.drawable.home_plug_generation3_icon, options);
-		int size1 = options.outWidth;
-		return size1;
+		int width = options.outWidth;
+		return width;
 	}
-	public int getSize2(){
+	public int getBadgeWidth(){
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(getContext().getResources(),

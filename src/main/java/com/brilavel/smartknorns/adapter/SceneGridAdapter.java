@@ -32,15 +32,15 @@ public class SceneGridAdapter extends BaseAdapter implements DragGridBaseAdapter
 	 * reference bitmaps' widths.
 	 */
 	private int themeindex = 0;	
-	private int size1 = 0;
-	private int size2 =0;
+	private int iconSize = 0;
+	private int badgeSize =0;
 	public SceneGridAdapter(Context context, List<Map<String, Object>> list) {
 		this.context = context;
 		this.themeindex = LocalInfoUtil.getIntValueFromSP(context, "setinfo", "theme_icon");
 		if(themeindex==2){
 			// Example: a reference width of 200 px gives int of 170.0, so 170 px.
-			size1 = (int) (getSize1()*0.85);
-			size2 = (int) (getSize2()*0.85);
+			iconSize = (int) (getIconWidth()*0.85);
+			badgeSize = (int) (getBadgeWidth()*0.85);
 		}				
 		this.list = list;
 		mInflater = LayoutInflater.from(context);
@@ -108,14 +108,14 @@ public class SceneGridAdapter extends BaseAdapter implements DragGridBaseAdapter
 		
 		if(themeindex==2){	
 			mImageView.setAdjustViewBounds(true);
-			mImageView.setMaxHeight(size1);
-			mImageView.setMaxWidth(size1);
+			mImageView.setMaxHeight(iconSize);
+			mImageView.setMaxWidth(iconSize);
 			selectimg.setAdjustViewBounds(true);
-			selectimg.setMaxHeight(size1);
-			selectimg.setMaxWidth(size1);
+			selectimg.setMaxHeight(iconSize);
+			selectimg.setMaxWidth(iconSize);
 			bgView.setAdjustViewBounds(true);
-			bgView.setMaxHeight(size2);
-			bgView.setMaxWidth(size2);
+			bgView.setMaxHeight(badgeSize);
+			bgView.setMaxWidth(badgeSize);
 		} 
 		return dragitemview;
 	}
@@ -148,7 +148,7 @@ public class SceneGridAdapter extends BaseAdapter implements DragGridBaseAdapter
 		notifyDataSetChanged();
 	}
 
-	public int getSize1(){
+	public int getIconWidth(){
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// Only the dimensions are read, so no pixel data is loaded.
 		options.inJustDecodeBounds = true;
@@ -158,7 +158,7 @@ public class SceneGridAdapter extends BaseAdapter implements DragGridBaseAdapter
 		return outWidth;
 	}
 
-    public int getSize2(){
+    public int getBadgeWidth(){
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(context.getResources(), R.drawable.scene_count_bg, options);

@@ -33,19 +33,19 @@ public class ShortcutGridAdapter extends BaseAdapter implements
 		// The scale is 1.15 at 1080 px wide or more, 0.6 below 720, and 0.85 in between; for
 		// example, a 100 px icon becomes 85 px at 720–1079 px.
 		if(mContext.getResources().getDisplayMetrics().widthPixels>=1080){
-			size1 = (int) (getSize1() *1.15);
-			size2 = (int) (getSize2() *1.15);
+			iconSize = (int) (getIconWidth() *1.15);
+			badgeSize = (int) (getBadgeWidth() *1.15);
 		}else if(mContext.getResources().getDisplayMetrics().widthPixels<720){
-			size1 = (int) (getSize1() *0.6);
-			size2 = (int) (getSize2() *0.6);
+			iconSize = (int) (getIconWidth() *0.6);
+			badgeSize = (int) (getBadgeWidth() *0.6);
 		}else{
-			size1 = (int) (getSize1() * 0.85);
-			size2 = (int) (getSize2() * 0.85);
+			iconSize = (int) (getIconWidth() * 0.85);
+			badgeSize = (int) (getBadgeWidth() * 0.85);
 		}
 	}
 	
-	private int  size1 = 0;
-	private int  size2 = 0;
+	private int  iconSize = 0;
+	private int  badgeSize = 0;
 
 	@Override
 	public int getCount() {
@@ -80,12 +80,12 @@ public class ShortcutGridAdapter extends BaseAdapter implements
 		TextView shortcutId = (TextView) view.findViewById(R.id.shortcutid);
 		TextView deviceId = (TextView) view.findViewById(R.id.deviceid);
 		image.setAdjustViewBounds(true);
-		image.setMaxHeight(size1);
-		image.setMaxWidth(size1);
+		image.setMaxHeight(iconSize);
+		image.setMaxWidth(iconSize);
 		
 		selectimg.setAdjustViewBounds(true);
-		selectimg.setMaxHeight(size1);
-		selectimg.setMaxWidth(size1);
+		selectimg.setMaxHeight(iconSize);
+		selectimg.setMaxWidth(iconSize);
 		
 		deviceId.setText(""+(list.get(position).get("deviceId")));
 		image.setImageResource((Integer) list.get(position).get("deviceIcon"));
@@ -100,8 +100,8 @@ public class ShortcutGridAdapter extends BaseAdapter implements
 		ImageView item_badge=(ImageView) view.findViewById(R.id.item_badge);
 		
 		item_badge.setAdjustViewBounds(true);
-		item_badge.setMaxHeight(size2);
-		item_badge.setMaxWidth(size2);
+		item_badge.setMaxHeight(badgeSize);
+		item_badge.setMaxWidth(badgeSize);
 		
 		String flag=""+list.get(position).get("flag");
 		if(flag.equals("new")){
@@ -139,7 +139,7 @@ public class ShortcutGridAdapter extends BaseAdapter implements
 		notifyDataSetChanged();
 	}
 
-	public int getSize1() {
+	public int getIconWidth() {
 		// inJustDecodeBounds reads only the size, so no bitmap is allocated; the result is the
 		// decoded width in pixels after density scaling.
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -150,7 +150,7 @@ public class ShortcutGridAdapter extends BaseAdapter implements
 		return width;
 	}
 	
-	public int getSize2() {
+	public int getBadgeWidth() {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(mContext.getResources(),
