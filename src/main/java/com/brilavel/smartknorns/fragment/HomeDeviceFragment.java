@@ -155,7 +155,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     private TextView moveTv;
     private List<Map<String, Object>> dataSourceList = new ArrayList<Map<String, Object>>();
 
-    private View fV;
+    private View clickedView;
     private int connectIndex;
     private boolean isLongClick;
     private boolean canLongClick;
@@ -729,7 +729,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             }
                                         }
                                     });
-                    fV = v;
+                    clickedView = v;
                     String relatedId = "" + map.get("relatedid");
                     // The related id must be numeric. A missing remote control becomes a lookup by
                     // "", which leaves dm null, and then nothing happens while the progress dialog
@@ -787,13 +787,13 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                         if (deviceStatus.equals("noauth")) {
                                             Message messagge = new Message();
                                             messagge.what = MSG_DEVICE_NO_AUTH;
-                                            messagge.obj = fV;
+                                            messagge.obj = clickedView;
                                             handler.sendMessage(messagge);
                                         } else {
                                             if (deviceStatus.equals("offline")) {
                                                 Message messagge = new Message();
                                                 messagge.what = MSG_DEVICE_OFFLINE;
-                                                messagge.obj = fV;
+                                                messagge.obj = clickedView;
                                                 handler.sendMessage(messagge);
                                             } else {
                                                 // A "#" suffix on the state is stored as the
@@ -1394,7 +1394,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 		public boolean onItemLongClick(final AdapterView<?> parent,
 				final View v, final int index, final long arg3) {
 			if (canLongClick) {
-				fV = v;
+				clickedView = v;
 				longClickIndex = index;
 				Map<String, Object> dataMap = dataSourceList.get(index);
 				String shortType = dataMap.get("shortcutType").toString();
@@ -1781,7 +1781,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
             msg = "wan_phone%" + this.deviceMac + "%" + userid + "%relay_kit_req";
         }
         // The clicked view is kept so a later reply can update it.
-        fV = v;
+        clickedView = v;
 
         try {
             String address = "xx@getAuthState." + CommonMap.XMPPSERVERADDRESS;
@@ -2754,7 +2754,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         // 发送点击状态改变的回执
                         Message message2 = new Message();
                         message2.what = MSG_DEVICE_NO_AUTH;
-                        message2.obj = fV;
+                        message2.obj = clickedView;
                         handler.sendMessage(message2);
                     } else if (onoroff.equals("offline")) {
                         if(deviceModel.getVersion() == 65){
@@ -2785,7 +2785,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         // 发送点击状态改变的回执
                         Message message2 = new Message();
                         message2.what = MSG_DEVICE_OFFLINE;
-                        message2.obj = fV;
+                        message2.obj = clickedView;
                         handler.sendMessage(message2);
                     } else {
                         deviceModel.setStatus(onoroff);
@@ -3085,7 +3085,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                             }else if(deviceModel.getVersion() == 65){
                                 Message messagge = new Message();
                                 messagge.what = MSG_CHECK_SMART_KBUL;
-                                messagge.obj = fV;
+                                messagge.obj = clickedView;
                                 handler.sendMessage(messagge);
                                 return ;
                             }
@@ -3159,7 +3159,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
      * Takes the same '%'-separated message as dealFriendsData, but writes device rows, plugin rows
      * and shortcut on/off state instead of shortcut membership.
      */
-    private void dealFriendsData2(String msg) {
+    private void dealFriendsDeviceStates(String msg) {
         LogUtil.logMsg(sfa, "dealFriendsData2 body = " + msg);
         String[] ss = msg.split("%");
 
@@ -3245,12 +3245,12 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     }
 
     /**
-     * Runs dealFriendsData2 first so device rows are updated before shortcuts are synced below;
-     * any exception it throws is caught and printed so the shortcut pass still runs.
+     * Runs dealFriendsDeviceStates first so device rows are updated before shortcuts are synced
+     * below; any exception it throws is caught and printed so the shortcut pass still runs.
      */
     private void dealFriendsData(String msg) {
         try {
-            dealFriendsData2(msg);
+            dealFriendsDeviceStates(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
