@@ -73,10 +73,10 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		OnClickListener, MinaResponseTimeOutListener, MinaListener {
 
 
-	private final static int REQUEST_CODE1 = 1001;
-	private final static int REQUEST_CODE2 = 1002;
-	private final static int REQUEST_CODE3 = 1003;
-	private final static int REQUEST_CODE4 = 1004;
+	private final static int REQUEST_MODE_DAY_LIGHT = 1001;
+	private final static int REQUEST_MODE_COLOR_LIGHT = 1002;
+	private final static int REQUEST_MODE_NIGHT_LIGHT = 1003;
+	private final static int REQUEST_MODE_STREAM_LIGHT = 1004;
 	private final static int EDIT_GROUP = 1010;
 	private final static int MODE_DAY_LIGHT = 1;
 	private final static int MODE_COLOR_LIGHT = 2;
@@ -452,13 +452,13 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		// A missing value, or the literal "null" that string concatenation writes, falls back to
 		// day mode. A non-numeric value makes parseInt throw.
 		if (value == null || "".equals(value) || "null".equals(value)) {
-			Kmodel = 1;
+			Kmodel = MODE_DAY_LIGHT;
 		} else {
 			Kmodel = Integer.parseInt(value);
 		}
 		// Mode 0 is not a valid fragment index, so it is mapped to day mode.
 		if (Kmodel == 0) {
-			Kmodel = 1;
+			Kmodel = MODE_DAY_LIGHT;
 		}
 		if (MG != null && !"".equals(MG)) {
 			try {
@@ -489,16 +489,16 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		// fragments holds five entries, so Kmodel must be 1..5. Any other stored value throws
 		// here.
 		switchContent(fragments.get(Kmodel - 1));
-		if (Kmodel == 1 || Kmodel == 4) {
+		if (Kmodel == MODE_DAY_LIGHT || Kmodel == 4) {
 			sliderType = "day";
 			setDeviceBtnBG(klight_sun, R.drawable.klight_sun_open, getResources().getColor(R.color.klight_title_color));
-		} else if (Kmodel == 2) {
+		} else if (Kmodel == MODE_COLOR_LIGHT) {
 			sliderType = "color";
 			setDeviceBtnBG(klight_color, R.drawable.klight_color_open, getResources().getColor(R.color.klight_title_color));
-		} else if (Kmodel == 3) {
+		} else if (Kmodel == MODE_NIGHT_LIGHT) {
 			sliderType = "day";
 			setDeviceBtnBG(klight_sleep, R.drawable.klight_sleep_open, getResources().getColor(R.color.klight_title_color));
-		} else if (Kmodel == 5) {
+		} else if (Kmodel == MODE_STREAM_LIGHT) {
 			// Stream mode has no slider, so the slider button and its label are hidden.
 			klightchage.setVisibility(View.INVISIBLE);
 			klight_tv.setVisibility(View.GONE);
@@ -529,16 +529,16 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			pop.dismiss();
 		}
 		
-		if (Kmodel == 1) {
+		if (Kmodel == MODE_DAY_LIGHT) {
 			setDeviceBtnBG(klight_sun, R.drawable.klight_sun_open, getResources().getColor(R.color.klight_title_color));
 			sliderType = "day";
-		} else if (Kmodel == 2) {
+		} else if (Kmodel == MODE_COLOR_LIGHT) {
 			sliderType = "color";
 			setDeviceBtnBG(klight_color, R.drawable.klight_color_open, getResources().getColor(R.color.klight_title_color));
-		} else if (Kmodel == 3) {
+		} else if (Kmodel == MODE_NIGHT_LIGHT) {
 			sliderType = "day";
 			setDeviceBtnBG(klight_sleep, R.drawable.klight_sleep_open, getResources().getColor(R.color.klight_title_color));
-		} else if (Kmodel == 5) {
+		} else if (Kmodel == MODE_STREAM_LIGHT) {
 			klightchage.setVisibility(View.INVISIBLE);
 			klight_tv.setVisibility(View.GONE);
 			setDeviceBtnBG(klight_streame, R.drawable.klight_streame_open, getResources().getColor(R.color.klight_title_color));
@@ -691,25 +691,25 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			intent.putExtra("devicePwd", pwd);
 			intent.putExtra("Kmodel", Kmodel+"");
 			intent.setClass(this, KLightModeActivity.class);
-			if (Kmodel == 1) {
+			if (Kmodel == MODE_DAY_LIGHT) {
 				LocalInfoUtil.saveValue(this, "klightgroup_msg",
 						"klightgroup_msg", Mode1Info);
-				startActivityForResult(intent, REQUEST_CODE1);
+				startActivityForResult(intent, REQUEST_MODE_DAY_LIGHT);
 			}
-			if (Kmodel == 2) {
+			if (Kmodel == MODE_COLOR_LIGHT) {
 				LocalInfoUtil.saveValue(this, "klightgroup_msg",
 						"klightgroup_msg", Mode2Info);
-				startActivityForResult(intent, REQUEST_CODE2);
+				startActivityForResult(intent, REQUEST_MODE_COLOR_LIGHT);
 			}
-			if (Kmodel == 3) {
+			if (Kmodel == MODE_NIGHT_LIGHT) {
 				LocalInfoUtil.saveValue(this, "klightgroup_msg",
 						"klightgroup_msg", Mode3Info);
-				startActivityForResult(intent, REQUEST_CODE3);
+				startActivityForResult(intent, REQUEST_MODE_NIGHT_LIGHT);
 			}
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				LocalInfoUtil.saveValue(this, "klightgroup_msg",
 						"klightgroup_msg", Mode5Info);
-				startActivityForResult(intent, REQUEST_CODE4);
+				startActivityForResult(intent, REQUEST_MODE_STREAM_LIGHT);
 			}
 			// Marking info as received stops the next onResume from rebuilding the view from local
 			// data.
@@ -732,7 +732,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			if (pop.isShowing()) {
 				pop.dismiss();
 			}
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -751,7 +751,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			startActivityForResult(intent1, Kmodel);
 			break;
 		case R.id.klight_colse_right:
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -774,7 +774,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			if (pop.isShowing()) {
 				pop.dismiss();
 			}
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -782,7 +782,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			finish();
 			break;
 		case R.id.klightheaderrightbtn:
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -798,13 +798,13 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 						(int) getResources().getDimension(
 								R.dimen.scene_control_submenu_y));
 			}
-			if (Kmodel == 1) {
+			if (Kmodel == MODE_DAY_LIGHT) {
 				setDeviceBtnBG(klight_sun, R.drawable.klight_sun_open, getResources().getColor(R.color.klight_title_color));
-			} else if (Kmodel == 2) {
+			} else if (Kmodel == MODE_COLOR_LIGHT) {
 				setDeviceBtnBG(klight_color, R.drawable.klight_color_open, getResources().getColor(R.color.klight_title_color));
-			} else if (Kmodel == 3) {
+			} else if (Kmodel == MODE_NIGHT_LIGHT) {
 				setDeviceBtnBG(klight_sleep, R.drawable.klight_sleep_open, getResources().getColor(R.color.klight_title_color));
-			} else if (Kmodel == 5) {
+			} else if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 				setDeviceBtnBG(klight_streame, R.drawable.klight_streame_open, getResources().getColor(R.color.klight_title_color));
@@ -818,7 +818,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			openAllKlight();
 			break;
 		case R.id.scene_control_menu_edit:
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -836,7 +836,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			if (pop.isShowing()) {
 				pop.dismiss();
 			}
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -850,7 +850,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			if (pop.isShowing()) {
 				pop.dismiss();
 			}
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -901,7 +901,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 						this);
 				return;
 			}
-			if (Kmodel == 5) {
+			if (Kmodel == MODE_STREAM_LIGHT) {
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
@@ -954,16 +954,16 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 					isOpen = obj.split("%")[3];
 					chageView(isOpen, false);
 					switchContent(fragments.get(Kmodel - 1));
-					if (Kmodel == 1 || Kmodel == 4) {
+					if (Kmodel == MODE_DAY_LIGHT || Kmodel == 4) {
 						sliderType = "day";
 						setDeviceBtnBG(klight_sun, R.drawable.klight_sun_open, getResources().getColor(R.color.klight_title_color));
-					} else if (Kmodel == 2) {
+					} else if (Kmodel == MODE_COLOR_LIGHT) {
 						sliderType = "color";
 						setDeviceBtnBG(klight_color, R.drawable.klight_color_open, getResources().getColor(R.color.klight_title_color));
-					} else if (Kmodel == 3) {
+					} else if (Kmodel == MODE_NIGHT_LIGHT) {
 						sliderType = "day";
 						setDeviceBtnBG(klight_sleep, R.drawable.klight_sleep_open, getResources().getColor(R.color.klight_title_color));
-					} else if (Kmodel == 5) {
+					} else if (Kmodel == MODE_STREAM_LIGHT) {
 						klightchage.setVisibility(View.INVISIBLE);
 						klight_tv.setVisibility(View.GONE);
 						setDeviceBtnBG(klight_streame, R.drawable.klight_streame_open, getResources().getColor(R.color.klight_title_color));
@@ -1088,16 +1088,16 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 				if("open".equals(state) || "close".equals(state)){
 					chageView(state, false);
 					switchContent(fragments.get(Kmodel - 1));
-					if (Kmodel == 1 || Kmodel == 4) {
+					if (Kmodel == MODE_DAY_LIGHT || Kmodel == 4) {
 						sliderType = "day";
 						setDeviceBtnBG(klight_sun, R.drawable.klight_sun_open, getResources().getColor(R.color.klight_title_color));
-					} else if (Kmodel == 2) {
+					} else if (Kmodel == MODE_COLOR_LIGHT) {
 						sliderType = "color";
 						setDeviceBtnBG(klight_color, R.drawable.klight_color_open, getResources().getColor(R.color.klight_title_color));
-					} else if (Kmodel == 3) {
+					} else if (Kmodel == MODE_NIGHT_LIGHT) {
 						sliderType = "day";
 						setDeviceBtnBG(klight_sleep, R.drawable.klight_sleep_open, getResources().getColor(R.color.klight_title_color));
-					} else if (Kmodel == 5) {
+					} else if (Kmodel == MODE_STREAM_LIGHT) {
 						klightchage.setVisibility(View.INVISIBLE);
 						klight_tv.setVisibility(View.GONE);
 						setDeviceBtnBG(klight_streame, R.drawable.klight_streame_open, getResources().getColor(R.color.klight_title_color));
@@ -1306,28 +1306,28 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			break;
 		// Request codes 1001 to 1004 come from the mode screen. Its result is read back from the
 		// shared "klightgroup_msg" key into the matching mode field.
-		case REQUEST_CODE1:
+		case REQUEST_MODE_DAY_LIGHT:
 			sliderType = "day";
 			Mode1Info = LocalInfoUtil.getValueFromSP(this,
 					"klightgroup_msg", "klightgroup_msg");
 			switchContent(fragments.get(MODE_DAY_LIGHT - 1));
 			setDeviceBtnBG(klight_sun, R.drawable.klight_sun_open, getResources().getColor(R.color.klight_title_color));
 			break;
-		case REQUEST_CODE2:
+		case REQUEST_MODE_COLOR_LIGHT:
 			sliderType = "color";
 			Mode2Info = LocalInfoUtil.getValueFromSP(this,
 					"klightgroup_msg", "klightgroup_msg");
 			switchContent(fragments.get(MODE_COLOR_LIGHT - 1));
 			setDeviceBtnBG(klight_color, R.drawable.klight_color_open, getResources().getColor(R.color.klight_title_color));
 			break;
-		case REQUEST_CODE3:
+		case REQUEST_MODE_NIGHT_LIGHT:
 			sliderType = "day";
 			Mode3Info = LocalInfoUtil.getValueFromSP(this,
 					"klightgroup_msg", "klightgroup_msg");
 			switchContent(fragments.get(MODE_NIGHT_LIGHT - 1));
 			setDeviceBtnBG(klight_sleep, R.drawable.klight_sleep_open, getResources().getColor(R.color.klight_title_color));
 			break;
-		case REQUEST_CODE4:
+		case REQUEST_MODE_STREAM_LIGHT:
 			klightchage.setVisibility(View.INVISIBLE);
 			klight_tv.setVisibility(View.GONE);
 			Mode5Info = LocalInfoUtil.getValueFromSP(this,
