@@ -155,7 +155,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     private TextView moveTv;
     private List<Map<String, Object>> dataSourceList = new ArrayList<Map<String, Object>>();
 
-    private View fV;
+    private View clickedView;
     private int connectIndex;
     private boolean isLongClick;
     private boolean canLongClick;
@@ -318,7 +318,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     // directly or the tile is a plain "device"; message 55 carries the tapped view
                     // so the handler can react on that tile.
                     Message messagge = new Message();
-                    messagge.what = 55;
+                    messagge.what = MSG_DEVICE_NO_AUTH;
                     messagge.obj = v;
                     handler.sendMessage(messagge);
                     return;
@@ -729,7 +729,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             }
                                         }
                                     });
-                    fV = v;
+                    clickedView = v;
                     String relatedId = "" + map.get("relatedid");
                     // The related id must be numeric. A missing remote control becomes a lookup by
                     // "", which leaves dm null, and then nothing happens while the progress dialog
@@ -786,14 +786,14 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                         // online.
                                         if (deviceStatus.equals("noauth")) {
                                             Message messagge = new Message();
-                                            messagge.what = 55;
-                                            messagge.obj = fV;
+                                            messagge.what = MSG_DEVICE_NO_AUTH;
+                                            messagge.obj = clickedView;
                                             handler.sendMessage(messagge);
                                         } else {
                                             if (deviceStatus.equals("offline")) {
                                                 Message messagge = new Message();
-                                                messagge.what = 5;
-                                                messagge.obj = fV;
+                                                messagge.what = MSG_DEVICE_OFFLINE;
+                                                messagge.obj = clickedView;
                                                 handler.sendMessage(messagge);
                                             } else {
                                                 // A "#" suffix on the state is stored as the
@@ -957,7 +957,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                 e.printStackTrace();
                                             }
                                             Message messagge = new Message();
-                                            messagge.what = 55;
+                                            messagge.what = MSG_DEVICE_NO_AUTH;
                                             messagge.obj = fv;
                                             handler.sendMessage(messagge);
 
@@ -996,7 +996,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             dModel.setIsAuth("y");
                                             DeviceDao.updateDevice(sfa, dModel);
                                             Message messagge = new Message();
-                                            messagge.what = 5;
+                                            messagge.what = MSG_DEVICE_OFFLINE;
                                             messagge.obj = fv;
                                             handler.sendMessage(messagge);
                                         } else {
@@ -1262,9 +1262,9 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 			smart2Thread.start();
 		} else if (addToModuleEvent.type != null
 				&& "share".equals(addToModuleEvent.type)) {
-			refreshHandler.sendEmptyMessageDelayed(272, 2000);
+			refreshHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
 		} else {
-			refreshHandler.sendEmptyMessageDelayed(272, 2000);
+			refreshHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
 		}
 	}
 
@@ -1284,7 +1284,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 		// The event is passed to the handler so it is dealt with on the thread that created the
 		// handler, not on the EventBus posting thread.
 		Message msg = Message.obtain();
-		msg.what = 32412;
+		msg.what = MSG_PHONE_ONLINE_STATUS;
 		msg.obj = phoneOnlineStateEvent;
 		handler.sendMessage(msg);
 	}
@@ -1394,7 +1394,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 		public boolean onItemLongClick(final AdapterView<?> parent,
 				final View v, final int index, final long arg3) {
 			if (canLongClick) {
-				fV = v;
+				clickedView = v;
 				longClickIndex = index;
 				Map<String, Object> dataMap = dataSourceList.get(index);
 				String shortType = dataMap.get("shortcutType").toString();
@@ -1781,7 +1781,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
             msg = "wan_phone%" + this.deviceMac + "%" + userid + "%relay_kit_req";
         }
         // The clicked view is kept so a later reply can update it.
-        fV = v;
+        clickedView = v;
 
         try {
             String address = "xx@getAuthState." + CommonMap.XMPPSERVERADDRESS;
@@ -1990,7 +1990,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                         if (myDialog != null && myDialog.isShowing()) {
                                                             myDialog.dismiss();
                                                         }
-                                                        Toast.makeText(sfa, HomeDeviceFragment.this.getResources().getString(R.string.camera_remove_no_auth), 0).show();
+                                                        Toast.makeText(sfa, HomeDeviceFragment.this.getResources().getString(R.string.camera_remove_no_auth), Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                     }
@@ -2158,7 +2158,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 break;
             }
 
-            case 14476: {
+            case MSG_CHECK_SMART_KBUL: {
                 final String userid = LocalInfoUtil.getValueFromSP(getActivity(),
                         "userinfo", "userid");
                 new MinaService(sfa, handler, dm, userid,
@@ -2166,17 +2166,17 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 break;
             }
 
-            case 12165:
+            case MSG_CHECK_MINI_K:
                 backMsg = (String) message.obj;
                 closeSuperProgressDialog();
                 startNodeActivity(backMsg, FoxMiniKActivity.class);
                 break;
 
-            case 234234:
+            case MSG_REFRESH_SHORTCUT:
                 initGridInfo();
                 break;
 
-            case 32412:
+            case MSG_PHONE_ONLINE_STATUS:
                 if (commonheadertitle != null) {
                     if (!NetUtil.isNetConnect()) {
                         commonheadertitle.setText(getActivity().getResources().getString(R.string.no_connection));
@@ -2401,15 +2401,15 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
             // The remaining codes run only when longClickIndex is 0, or for codes 55, 56 and 5,
             // which are handled at any index.
             if (longClickIndex == 0
-                    || message.what == 55
+                    || message.what == MSG_DEVICE_NO_AUTH
                     || message.what == 56
-                    || message.what == 5) {
+                    || message.what == MSG_DEVICE_OFFLINE) {
                 switch (message.what) {
-                    case 4:
+                    case MSG_DEVICE_RETRY:
                         closeSuperProgressDialog();
 
                         break;
-                    case 5:
+                    case MSG_DEVICE_OFFLINE:
 
                         closeSuperProgressDialog();
                         if (myDialog != null && myDialog.isShowing()) {
@@ -2428,7 +2428,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         }
                         break;
 
-                    case 55: {
+                    case MSG_DEVICE_NO_AUTH: {
                         String userid = LocalInfoUtil.getValueFromSP(getActivity(), "userinfo", "userid");
                         // On an unauthorized-access reply the device is bound again for the stored
                         // user before the warning is shown.
@@ -2631,7 +2631,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     @Override
     public void onRefresh() {
         // A pull to refresh only posts message 272 after 2 s.
-        refreshHandler.sendEmptyMessageDelayed(272, 2000);
+        refreshHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
     }
 
     @Override
@@ -2685,7 +2685,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
         if (message != null && message.endsWith("%klightack")) {//点一次刷新单个设备的状态
             Message message1 = new Message();
-            message1.what = 14880;
+            message1.what = DOWN_KLIGHT;
             message1.obj = message;
             handler.sendMessage(message1);
         }
@@ -2719,7 +2719,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
             //接受广播回来的zigbee信息
             if (message.endsWith("%zigbee_node_status_ack") && message.contains("%minik_zigbee")) {
                 Message msg = handler.obtainMessage();
-                msg.what = 12165;
+                msg.what = MSG_CHECK_MINI_K;
                 msg.obj = message;
                 handler.sendMessage(msg);
             }
@@ -2753,8 +2753,8 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                         // 发送点击状态改变的回执
                         Message message2 = new Message();
-                        message2.what = 55;
-                        message2.obj = fV;
+                        message2.what = MSG_DEVICE_NO_AUTH;
+                        message2.obj = clickedView;
                         handler.sendMessage(message2);
                     } else if (onoroff.equals("offline")) {
                         if(deviceModel.getVersion() == 65){
@@ -2784,8 +2784,8 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                         // 发送点击状态改变的回执
                         Message message2 = new Message();
-                        message2.what = 5;
-                        message2.obj = fV;
+                        message2.what = MSG_DEVICE_OFFLINE;
+                        message2.obj = clickedView;
                         handler.sendMessage(message2);
                     } else {
                         deviceModel.setStatus(onoroff);
@@ -3084,8 +3084,8 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 }
                             }else if(deviceModel.getVersion() == 65){
                                 Message messagge = new Message();
-                                messagge.what = 14476;
-                                messagge.obj = fV;
+                                messagge.what = MSG_CHECK_SMART_KBUL;
+                                messagge.obj = clickedView;
                                 handler.sendMessage(messagge);
                                 return ;
                             }
@@ -3159,7 +3159,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
      * Takes the same '%'-separated message as dealFriendsData, but writes device rows, plugin rows
      * and shortcut on/off state instead of shortcut membership.
      */
-    private void dealFriendsData2(String msg) {
+    private void dealFriendsDeviceStates(String msg) {
         LogUtil.logMsg(sfa, "dealFriendsData2 body = " + msg);
         String[] ss = msg.split("%");
 
@@ -3245,12 +3245,12 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     }
 
     /**
-     * Runs dealFriendsData2 first so device rows are updated before shortcuts are synced below;
-     * any exception it throws is caught and printed so the shortcut pass still runs.
+     * Runs dealFriendsDeviceStates first so device rows are updated before shortcuts are synced
+     * below; any exception it throws is caught and printed so the shortcut pass still runs.
      */
     private void dealFriendsData(String msg) {
         try {
-            dealFriendsData2(msg);
+            dealFriendsDeviceStates(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4058,7 +4058,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 // "retry" means the device has been reset. The handler is told with message 4.
                 if(dev_state.equals("retry")) {
                     Message msg = new Message();
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(MSG_DEVICE_RETRY);
                     return;
                 }
 
