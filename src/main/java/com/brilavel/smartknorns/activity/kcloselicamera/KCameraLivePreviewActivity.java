@@ -1285,7 +1285,7 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
             iv_cloud.setVisibility(View.VISIBLE);
         }
 
-        View childView = (View) mPlayerView.getChildAt(0);
+        View childView = mPlayerView.getChildAt(0);
         if (childView == null) {
             return;
         }

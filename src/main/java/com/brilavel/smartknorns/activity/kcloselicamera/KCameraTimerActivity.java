@@ -469,7 +469,7 @@ public class KCameraTimerActivity extends Activity implements TimePicker.OnTimeC
         String tString = null;
         try {
             tString = currentTime + timeHHMM;
-            mDate = (Date) format2.parse(tString);
+            mDate = format2.parse(tString);
             long mTime = mDate.getTime() / 1000;
             String timeStr = TimerUtil.getTimehhmm(mTime) + " " + TimerUtil.getAPM(this, mTime, false);
             if(isTimeType){

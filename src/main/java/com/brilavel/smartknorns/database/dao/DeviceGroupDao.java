@@ -19,7 +19,7 @@ public class DeviceGroupDao {
 
 	public static List<DeviceGroupModel> getAllDeviceGroups(Context context){
 		FinalDb db = FinalDb.create(context, false);
-		return  (List<DeviceGroupModel>)db.findAll(DeviceGroupModel.class);
+		return  db.findAll(DeviceGroupModel.class);
 	}
 	public static void deleteAll(Context context){
 		FinalDb db = FinalDb.create(context, false);
@@ -28,7 +28,7 @@ public class DeviceGroupDao {
 	
 	public static DeviceGroupModel findByGroupId(Context context, String groupId){
 		FinalDb db = FinalDb.create(context, false);
-		List<DeviceGroupModel> list =  (List<DeviceGroupModel>)
+		List<DeviceGroupModel> list =
 				db.findAllByWhere(DeviceGroupModel.class, " groupId='" + escape(groupId) + "'");
 		// Returns the first group with this groupId, or null when none match.
 		if(list.size() == 0){

@@ -105,7 +105,7 @@ public class ShortcutDao {
     public static ShortcutModel getShortCutModelByControlId(Context context,int id) {
         List<ShortcutModel> shortcutModels = FinalDb.create(context, false).findAllByWhere(ShortcutModel.class, "shortcutType like '%remoteControl%' and relatedid=" + id);
         if (shortcutModels != null && shortcutModels.size() != 0) {
-            return (ShortcutModel) shortcutModels.get(0);
+            return shortcutModels.get(0);
         }
         return null;
     }
