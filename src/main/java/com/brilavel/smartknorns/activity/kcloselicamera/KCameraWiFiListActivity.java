@@ -80,9 +80,9 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
     @OnClick(R.id.backIV)
     public void clickLeft(){
         if(isUpdateWifi) {
-            Intent tem = new Intent();
-            tem.putExtra("wifissid", ssid);
-            this.setResult(RESULT_OK, tem);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("wifissid", ssid);
+            this.setResult(RESULT_OK, resultIntent);
         }
         finish();
     }
@@ -108,10 +108,10 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
         try{
             // 从内存获取Wi-Fi账号列表，若为空则从摄像头获取
             wifiAccountInfos = KPrivarexSupport.getInstance().getWifiAccountInfos();
-            Message tem=Message.obtain();
-            tem.what=1;
+            Message msg=Message.obtain();
+            msg.what=1;
             if(wifiAccountInfos.size()>0)
-                handler.sendMessage(tem);
+                handler.sendMessage(msg);
             else
                 getCameraWiFiList();
         }catch (Exception e){
@@ -220,15 +220,15 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
         }else if(msg.what==2){
             // A null obj means the camera reported no connected entry. In that case only the
             // dialog is closed and the success toast is shown.
-            CLXDeviceWifiInfo tem= (CLXDeviceWifiInfo) msg.obj;
-            if(tem!=null) {
+            CLXDeviceWifiInfo connectedWifiInfo= (CLXDeviceWifiInfo) msg.obj;
+            if(connectedWifiInfo!=null) {
                 // Removes the newly connected entry and puts the previously connected one back, so
                 // the list holds only networks other than the header's. This relies on
                 // CLXDeviceWifiInfo equality and on beforeConnectWifiInfo having been set in the
                 // online callback before this message was sent.
-                wifiAccountInfos.remove(tem);
+                wifiAccountInfos.remove(connectedWifiInfo);
                 wifiAccountInfos.add(this.beforeConnectWifiInfo);
-                initView(tem);
+                initView(connectedWifiInfo);
                 adapter.setList(wifiAccountInfos);
             }
             ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog);
@@ -244,13 +244,13 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
      */
     private void getCameraWiFiList(){
         // Loading dialog with timeout 0. It is closed when the result arrives.
-        CLXDeviceSession tem= new CLXDeviceSession(mCameraInfo);
+        CLXDeviceSession deviceSession= new CLXDeviceSession(mCameraInfo);
         mSuperProgressDialog=ShowDialogUtil.showSuperProgressDiaglog(this,"",getResources().getString(R.string.common_loading),0,null);
         new AsyncTask<Void, Void, GetCameraWiFiListResult>() {
 
             @Override
             protected GetCameraWiFiListResult doInBackground(Void... voids) {
-                return  tem.getCmdSession().getCameraWiFiList(mCameraInfo.getSrcId());
+                return  deviceSession.getCmdSession().getCameraWiFiList(mCameraInfo.getSrcId());
             }
 
             @Override
@@ -285,7 +285,7 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
      * 设置Wi-Fi到摄像头
      */
     private void setWiFiToCamera(CLXDeviceWifiInfo connectWifiInfo){
-        CLXDeviceSession tem= new CLXDeviceSession(mCameraInfo);
+        CLXDeviceSession deviceSession= new CLXDeviceSession(mCameraInfo);
         // Shows a progress dialog with a 120000 ms (2 minute) timeout. The dialog is closed by the
         // online callback, or by the timeout, which shows a network-failure toast.
         mSuperProgressDialog=ShowDialogUtil.showSuperProgressDiaglog(this,"",getString(R.string.camera_switch_wifi_tips),120000,new SuperProgressDialog.OnTimeOutListener(){
@@ -300,7 +300,7 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
             protected Integer doInBackground(Void... voids) {
                 // The returned code is ignored. Success is judged only when the camera comes back
                 // online and reports which network it is connected to.
-                return tem.getCmdSession().setCameraWiFiInfo(mCameraInfo.getSrcId(), connectWifiInfo);
+                return deviceSession.getCmdSession().setCameraWiFiInfo(mCameraInfo.getSrcId(), connectWifiInfo);
             }
 
             @Override
@@ -326,11 +326,11 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
                                 // connected entry, the check below passes only if the clicked
                                 // network equals the SSID already shown.
                                 String deviceConnectedWifi = ssid;
-                                CLXDeviceWifiInfo tem=null;
+                                CLXDeviceWifiInfo connectedWifi=null;
                                 for (CLXDeviceWifiInfo wifi : connectWifiInfos) {
                                     if (wifi.getConnected() == 1) {
                                         deviceConnectedWifi = wifi.getSsid();
-                                        tem=wifi;
+                                        connectedWifi=wifi;
                                         break;
                                     }
                                 }
@@ -340,10 +340,10 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
                                     // Saved before the message is sent, so the what 2 handler can
                                     // add the old network back to the list.
                                     beforeConnectWifiInfo=connectWifiInfo;
-                                    Message tem2=Message.obtain();
-                                    tem2.obj=tem;
-                                    tem2.what=2;
-                                    handler.sendMessage(tem2);
+                                    Message message=Message.obtain();
+                                    message.obj=connectedWifi;
+                                    message.what=2;
+                                    handler.sendMessage(message);
                                     // Set here, on the background thread, after the message is
                                     // posted. The back handlers read it on the UI thread.
                                     isUpdateWifi = true;
@@ -398,9 +398,9 @@ public class KCameraWiFiListActivity extends BaseActivity implements WifiListAda
     @Override
     public void onBackPressed() {
         if(isUpdateWifi) {
-            Intent tem = new Intent();
-            tem.putExtra("wifissid", ssid);
-            this.setResult(RESULT_OK, tem);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("wifissid", ssid);
+            this.setResult(RESULT_OK, resultIntent);
         }
         super.onBackPressed();
     }
