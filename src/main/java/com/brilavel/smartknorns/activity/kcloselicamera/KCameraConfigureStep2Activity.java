@@ -152,8 +152,8 @@ public class KCameraConfigureStep2Activity extends Activity implements View.OnCl
             mEditWifiSSID.setText(currSSID);
             // Restores the password saved under this SSID in the "configpwd" preference group, or
             // empty when none was saved.
-            String s = LocalInfoUtil.getValueFromSP(this,"configpwd",currSSID) == null ? "": LocalInfoUtil.getValueFromSP(this,"configpwd",currSSID);
-            mEditWifiPasswd.setText(s);
+            String savedPassword = LocalInfoUtil.getValueFromSP(this,"configpwd",currSSID) == null ? "": LocalInfoUtil.getValueFromSP(this,"configpwd",currSSID);
+            mEditWifiPasswd.setText(savedPassword);
             mEditWifiPasswd.setSelection(mEditWifiPasswd.getText().length());
         }
 

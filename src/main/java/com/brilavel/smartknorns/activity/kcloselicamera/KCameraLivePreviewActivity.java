@@ -188,7 +188,7 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
     View mLiveBG;
     Button btn_wake;
     private DateFormat mDateFormat = SystemUtils.getDateFormat("MM/dd/yyyy");
-    private DateFormat mDateFormat_1 = SystemUtils.getDateFormat("MM/dd/yyyy hh:mm:ss");
+    private DateFormat mDateTimeFormat = SystemUtils.getDateFormat("MM/dd/yyyy hh:mm:ss");
     /**
      * 购买和充值的H5页面地址
      */
@@ -2299,7 +2299,7 @@ public class KCameraLivePreviewActivity extends BaseActivity implements CLXPlaye
             DateTimeHelper.setTimeZone(outerTimeZone);
             Log.INSTANCE.d(TAG, "setCameraInitParams - need reset timeZone " + outerTimeZone);
             mDateFormat.setTimeZone(outerTimeZone);
-            mDateFormat_1.setTimeZone(outerTimeZone);
+            mDateTimeFormat.setTimeZone(outerTimeZone);
             tv_timeline.setTimeZone(outerTimeZone);
             tv_timeline.postInvalidate();
         }

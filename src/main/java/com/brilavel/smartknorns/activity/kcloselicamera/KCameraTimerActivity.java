@@ -157,14 +157,14 @@ public class KCameraTimerActivity extends Activity implements TimePicker.OnTimeC
         endTime = bundle.getString("endTime");
         timeMillis = System.currentTimeMillis();
         // 30 minutes in milliseconds, 1,800,000, is used for the default end time.
-        long timeMillis2 = timeMillis + 30 * 60 * 1000;
+        long defaultEndMillis = timeMillis + 30 * 60 * 1000;
         currentTime = format.format(timeMillis);
         //首先判断是时间段还是全天
-        int i2 = 0;
+        int spanHours = 0;
         if(!TextUtils.isEmpty(endTime) && !TextUtils.isEmpty(startTime)) {
-            i2 = (int) ((Long.parseLong(endTime) - Long.parseLong(startTime)) / 60 / 60);
+            spanHours = (int) ((Long.parseLong(endTime) - Long.parseLong(startTime)) / 60 / 60);
         }
-        if(i2 == 24) {
+        if(spanHours == 24) {
             isAllDay = true;
             timeslot_iv.setImageResource(R.drawable.selection2);
             allday_iv.setImageResource(R.drawable.selection1);
@@ -187,15 +187,15 @@ public class KCameraTimerActivity extends Activity implements TimePicker.OnTimeC
                 // getTimehhmm receives seconds, while getAPM receives the raw milliseconds with a
                 // true flag. The saved-schedule branch above passes seconds with a false flag.
                 startTime = timeMillis / 1000 + "";
-                endTime = timeMillis2 / 1000 + "";
+                endTime = defaultEndMillis / 1000 + "";
                 startTimeStr = TimerUtil.getTimehhmm(timeMillis / 1000) + " " + TimerUtil.getAPM(this, timeMillis, true);
-                endTimeStr = TimerUtil.getTimehhmm(timeMillis2 / 1000) + " " + TimerUtil.getAPM(this, timeMillis2, true);
+                endTimeStr = TimerUtil.getTimehhmm(defaultEndMillis / 1000) + " " + TimerUtil.getAPM(this, defaultEndMillis, true);
             }
         } else {
             startTime = timeMillis / 1000 + "";
-            endTime = timeMillis2 / 1000 + "";
+            endTime = defaultEndMillis / 1000 + "";
             startTimeStr = TimerUtil.getTimehhmm(timeMillis / 1000) + " " + TimerUtil.getAPM(this, timeMillis, true);
-            endTimeStr = TimerUtil.getTimehhmm(timeMillis2 / 1000) + " " + TimerUtil.getAPM(this, timeMillis2, true);
+            endTimeStr = TimerUtil.getTimehhmm(defaultEndMillis / 1000) + " " + TimerUtil.getAPM(this, defaultEndMillis, true);
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTimeInMillis(timeMillis);
             int dayOfWeek = mCalendar.get(Calendar.DAY_OF_WEEK);

@@ -566,29 +566,29 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
                 // Sorting newest first keeps files from the same day next to each other. The
                 // grouping below only compares each file with the previous one.
                 Collections.sort(lFileList,new FileComparator()); 
-                String date1 = "";
+                String groupDate = "";
                 for(int i=0;i<lFileList.size();i++){
                 	
                 	long timel = lFileList.get(i).lastModified();
 
-                	String date2 = formatter.format(timel);
+                	String fileDate = formatter.format(timel);
                 	
                 	if(i == 0){
                 		lfiles = new ArrayList<File>();
                 		lfiles.add(lFileList.get(0));
-                		date1 = date2;
+                		groupDate = fileDate;
                 	}else{
-                		if(date1.equals(date2)){
+                		if(groupDate.equals(fileDate)){
                 			lfiles.add(lFileList.get(i));
                 		}else{
                 			DirectoryModel directoryModel = new DirectoryModel();
-                			directoryModel.setFileTime(date1);
+                			directoryModel.setFileTime(groupDate);
                 			directoryModel.setFileList(lfiles);
                 			modelList.add(directoryModel);
                     		
                 			lfiles = new ArrayList<File>();
                 			lfiles.add(lFileList.get(i));
-                			date1 = date2;
+                			groupDate = fileDate;
                 		}
                 	}
                 	
@@ -596,7 +596,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 	                // 03/02, 03/02 and 03/01 give groups [03/02 ×2] and [03/01].
 	                if(filesArray.length == (i+1)){
 	        			DirectoryModel directoryModel = new DirectoryModel();
-	        			directoryModel.setFileTime(date1);
+	        			directoryModel.setFileTime(groupDate);
 	        			directoryModel.setFileList(lfiles);
 	        			modelList.add(directoryModel);
 	        		}
@@ -703,7 +703,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 			
 			TimelineEventInfo tempInfo = null;
 			
-			String date1 = "null";
+			String groupDate = "null";
 			
 			for(int i=0;i<result.size();i++){
 				tempInfo = result.get(i);
@@ -717,11 +717,11 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 				}
 				
 				if(!"Unknown".equals(typs)){
-					String ty2 = "All";
+					String matchType = "All";
 					// For "All" every known event matches. Otherwise an event matches only when
 					// its enum name equals type exactly, such as "Face".
 					if(!"All".equals(type)){
-						ty2 = ""+typs;
+						matchType = ""+typs;
 					}
 
 					mDateFormat = SystemUtils.getDateFormat("MM/dd/yyyy");
@@ -729,30 +729,30 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 					// formatter's. The day key uses the camera's zone, not the phone's.
 					DateTimeHelper.setTimeZone(mCameraInfo.getTimeZone(getApplication()));
 					mDateFormat.setTimeZone(mCameraInfo.getTimeZone(getApplication()));
-					String date2 = mDateFormat.format(tempInfo.getStartTime());
+					String eventDate = mDateFormat.format(tempInfo.getStartTime());
 					
-					if(type.equals(ty2)){
+					if(type.equals(matchType)){
 						// A new group starts only when the first event, at index 0, matches. If a
-						// later event matches first, it still goes into a new group because date1
+						// later event matches first, it still goes into a new group because groupDate
 						// starts as "null".
 						if(i == 0){
 							tempList =new ArrayList<TimelineEventInfo>();
 							tempList.add(tempInfo);
-							date1 = date2;
+							groupDate = eventDate;
 						}else{
-							if(date1.equals(date2)){
+							if(groupDate.equals(eventDate)){
 								tempList.add(tempInfo);
 							}else{
 		        			
 								if((tempList!=null)&&(tempList.size() != 0)){
 							      	DirectoryModel directoryModel = new DirectoryModel();
-				        			directoryModel.setFileTime(date1);
+				        			directoryModel.setFileTime(groupDate);
 				        			directoryModel.setFileList(tempList);
 				        			modelList.add(directoryModel);
 								}
 								tempList =new ArrayList<TimelineEventInfo>();
 	                			tempList.add(tempInfo);
-				    			date1 = date2;
+				    			groupDate = eventDate;
 	                		}
 						}
 					}
@@ -761,7 +761,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 	                if(result.size() == (i+1)){
 	        			if((tempList!=null)&&(tempList.size() != 0)){
 		        			DirectoryModel directoryModel = new DirectoryModel();
-		        			directoryModel.setFileTime(date1);
+		        			directoryModel.setFileTime(groupDate);
 		        			directoryModel.setFileList(tempList);
 		        			modelList.add(directoryModel);
 	        			}

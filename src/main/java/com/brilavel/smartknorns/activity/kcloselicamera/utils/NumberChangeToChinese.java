@@ -16,30 +16,30 @@ public class NumberChangeToChinese {
         if(num == 0){
             return "零";
         }
-        String s1 = new String();
-        String s2 = new String();
-        String s22 = new String();
+        String chinese = new String();
+        String sectionPrefix = new String();
+        String sectionChinese = new String();
         int flag = 0;
         int i = 0;
         // Takes four-digit groups from the low end, and index i picks each group's section unit. A
         // negative num skips the loop and returns an empty string.
         while (num > 0) {
-            s2 = "";
+            sectionPrefix = "";
             int mod = num % 10000;
             // When the lower group was between 1 and 999, a zero char goes between it and this
             // group. For 10050 the groups are 50, then 1, so the zero sits between them.
             if (flag != 0) {
-                s1 = Tool.chnNumChar[0] + s1;
+                chinese = Tool.chnNumChar[0] + chinese;
             }
 
-            s22 = sectionTOChinese(mod, s2);
+            sectionChinese = sectionTOChinese(mod, sectionPrefix);
             if (mod != 0) {
-                s22 = s22 + Tool.chnUnitSection[i];
-                s1 = s22 + s1;
+                sectionChinese = sectionChinese + Tool.chnUnitSection[i];
+                chinese = sectionChinese + chinese;
             } else {
                 // An all-zero group adds only the zero char, with no section unit.
-                s22 = Tool.chnUnitSection[0] + s22;
-                s1 = s22 + s1;
+                sectionChinese = Tool.chnUnitSection[0] + sectionChinese;
+                chinese = sectionChinese + chinese;
             }
             if (mod < 1000 && mod > 0) {
                 flag = 1;
@@ -49,7 +49,7 @@ public class NumberChangeToChinese {
             num = num / 10000;
             i++;
         }
-        return s1;
+        return chinese;
     }
 
     /**
