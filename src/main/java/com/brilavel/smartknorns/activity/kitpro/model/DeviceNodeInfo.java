@@ -526,13 +526,13 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取环境传感当前值
      */
-    private Map<String, String> parseEnvSensorStatus(String macAddress) {
+    private Map<String, String> parseEnvSensorStatus(String statusData) {
         // The input is "temp,hum". With the format "######0.#", 23.456 becomes "23.5", and a
         // locale decimal comma is turned back into a dot.
         Map<String, String> map = new HashMap<>();
         DecimalFormat decimalFormat = new DecimalFormat("######0.#");
-        String temp = decimalFormat.format(Double.parseDouble(macAddress.split(",")[0])).replace(",", ".");
-        String hum = decimalFormat.format(Double.parseDouble(macAddress.split(",")[1])).replace(",", ".");
+        String temp = decimalFormat.format(Double.parseDouble(statusData.split(",")[0])).replace(",", ".");
+        String hum = decimalFormat.format(Double.parseDouble(statusData.split(",")[1])).replace(",", ".");
         map.put("temp", temp);
         map.put("hum", hum);
         return map;
@@ -541,9 +541,9 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取检测人体传感器数据
      */
-    private String parseMotionSensorStatus(String macAddress) {
-        String s = macAddress.split("&")[0];
-        String lastTime = DateUtil.getRecordTime(context, s);
+    private String parseMotionSensorStatus(String statusData) {
+        String time = statusData.split("&")[0];
+        String lastTime = DateUtil.getRecordTime(context, time);
         String motionStatusValue = context.getResources().getString(R.string.kit_pro_motion_status);
         // Only time text containing ':' is passed through SystemUtils.convert.
         if (lastTime.contains(":")) {
@@ -555,10 +555,10 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取开关状态
      */
-    private String parseSwitchStatus(String macAddress) {
+    private String parseSwitchStatus(String statusData) {
         // The input is "time&status". Status 3, 4 and 5 pick their trigger text, and any other
         // status falls back to the text for 4.
-        String[] strings = macAddress.split("&");
+        String[] strings = statusData.split("&");
         String time = strings[0];
         String status = strings[1];
         String lastTime = DateUtil.getRecordTime(context, time);
@@ -579,14 +579,14 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取检测开关门磁传感器状态
      */
-    private String parseDoorSensorStatus(String macAddress) {
-        String[] strings = macAddress.split("&");
-        String s = strings[0];
-        String s1 = strings[1];
-        String lastTime = DateUtil.getRecordTime(context, s);
+    private String parseDoorSensorStatus(String statusData) {
+        String[] strings = statusData.split("&");
+        String time = strings[0];
+        String state = strings[1];
+        String lastTime = DateUtil.getRecordTime(context, time);
         String doorStatusValue;
         // Any state ending in "on" counts as open, and everything else as closed.
-        if (s1.endsWith("on")) {
+        if (state.endsWith("on")) {
             doorStatusValue = context.getResources().getString(R.string.kit_pro_door_open_status);
         } else {
             doorStatusValue = context.getResources().getString(R.string.kit_pro_door_close_status);
@@ -600,16 +600,16 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取报警状态
      */
-    private String parseAlarmSensorStatus(String macAddress) {
-        String[] strings = macAddress.split("&");
-        String s = strings[0];
-        String s1 = strings[1];
+    private String parseAlarmSensorStatus(String statusData) {
+        String[] strings = statusData.split("&");
+        String time = strings[0];
+        String state = strings[1];
         String lastTime;
         // Status "0" shows only the safe text, with no time.
-        if ("0".equals(s1)) {
+        if ("0".equals(state)) {
             lastTime = "安全";
         } else {
-            lastTime = DateUtil.getRecordTime(context, s);
+            lastTime = DateUtil.getRecordTime(context, time);
             String alarmStatusValue = "报警中";
             if (lastTime.contains(":")) {
                 lastTime = SystemUtils.convert(lastTime);
