@@ -288,13 +288,13 @@ public class ZigBeeAlarmSensorActivity extends ZigBeeDeviceRootActivity {
                                 // Parses the server time with pattern "yyyy-MM-dd HH:mm:ss", for
                                 // example "2020-01-02 03:04:05".
                                 bean.setTime(TimeUtil.INSTANCE.string2Long(mes.recordTimeFormat, "yyyy-MM-dd HH:mm:ss"));
-                                Float y = mes.rData;
+                                Float logType = mes.rData;
                                 // A missing rData becomes type 0. Fractions are truncated, so 1.9
                                 // becomes type 1.
-                                if(y==null){
-                                    y = 0F;
+                                if(logType==null){
+                                    logType = 0F;
                                 }
-                                bean.setType(y.intValue());
+                                bean.setType(logType.intValue());
                                 beanList.add(bean);
                             }
                             // An empty result hides the list and shows the no-data layout.

@@ -284,29 +284,29 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity implements H
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 140: // node status, fields separated by '%'
-                String result1 = (String) msg.obj;
+                String statusReply = (String) msg.obj;
                 try {
-                    String mac1 = result1.split("%")[1];
-                    String shortAdress1 = result1.split("%")[2];
-                    String data1 = result1.split("%")[3];
+                    String mac = statusReply.split("%")[1];
+                    String shortAddress = statusReply.split("%")[2];
+                    String statusData = statusReply.split("%")[3];
                     // The parsed node uses this screen's mLongAddress, not an address taken from
                     // the message.
-                    DeviceNodeBean nodeModel = MsgParseUtil.parseDeviceNodeInfo(this, mac1, mLongAddress, data1,mShareId);
+                    DeviceNodeBean nodeModel = MsgParseUtil.parseDeviceNodeInfo(this, mac, mLongAddress, statusData,mShareId);
                     getCheckZigBeeStatusResponse(nodeModel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 145: // node log records
-                String result2 = (String) msg.obj;
+                String recordReply = (String) msg.obj;
                 // A reply with fewer than four fields is ignored.
-                String[] fields2 = result2.split("%");
-                if (fields2.length < 4) {
+                String[] recordFields = recordReply.split("%");
+                if (recordFields.length < 4) {
                     break;
                 }
-                String data2 = fields2[3];
+                String recordData = recordFields[3];
                 try {
-                    List<DeviceNodeLogBean> logs = CommendUtil.parseZigBeeRecordLog(data2);
+                    List<DeviceNodeLogBean> logs = CommendUtil.parseZigBeeRecordLog(recordData);
                     getCheckZigBeeRecordResponse(logs);
                 } catch (ParseException e) {
                     e.printStackTrace();

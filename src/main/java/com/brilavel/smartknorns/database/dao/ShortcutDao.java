@@ -400,13 +400,13 @@ public class ShortcutDao {
         models.addAll(ShortcutDao.findAllByType(context,224));
         models.addAll(ShortcutDao.findAllByType(context,225));
         models.addAll(ShortcutDao.findAllByType(context,208));
-        List<ShortcutModel> models1 = new ArrayList<>();
+        List<ShortcutModel> authorisedModels = new ArrayList<>();
         for (ShortcutModel model : models) {
             if (model.isHasAuth()) {
-                models1.add(model);
+                authorisedModels.add(model);
             }
         }
-        return models1;
+        return authorisedModels;
     }
 
     public static ShortcutModel getDevicesShortcut(Context context,String mac) {

@@ -214,18 +214,18 @@ public class CommendUtil {
         String time;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String[] a = record.split("#");
-        for (int i =0;i<a.length;i++){
+        String[] records = record.split("#");
+        for (int i =0;i<records.length;i++){
             alarmLog = new AlarmLog();
             TriggerDevice triggerDevice = new TriggerDevice();
             DeviceNodeBean deviceNodeBean = new DeviceNodeBean();
 
             // Each record is trigger&time[&name]. The trigger is parsed first, so a non-numeric
             // first field throws NumberFormatException before anything is added.
-            triggerDevice.setTrigger(Integer.parseInt(a[i].split("&")[0]));
+            triggerDevice.setTrigger(Integer.parseInt(records[i].split("&")[0]));
             // newer records carry the Base64-encoded device name as a third field
-            if (a[i].split("&").length>2){
-                deviceNodeBean.setName(new String(Base64Util.decode(a[i].split("&")[2]),"UTF-8"));
+            if (records[i].split("&").length>2){
+                deviceNodeBean.setName(new String(Base64Util.decode(records[i].split("&")[2]),"UTF-8"));
             }else {
                 deviceNodeBean.setName(DataUtil.getZigbeeNodeNameByTriggerId(context,triggerDevice.getTrigger()));
             }
@@ -233,7 +233,7 @@ public class CommendUtil {
             alarmLog.setTriggerDevice(triggerDevice);
             // A record without '&' has no index 1 and throws ArrayIndexOutOfBoundsException, which
             // this method declares.
-            time = a[i].split("&")[1];
+            time = records[i].split("&")[1];
             long timeStamp = sdf.parse(time).getTime();
             // Log times are read as if they were in GMT+8 and shifted to the app's zone. The parse
             // uses the default zone, so transformTime has to undo that offset.
