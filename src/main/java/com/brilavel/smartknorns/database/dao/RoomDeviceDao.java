@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brilavel.smartknorns.commonutil.DataUtil;
 import com.brilavel.smartknorns.database.model.DeviceModel;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.database.model.RoomDeviceModel;
 import com.brilavel.smartknorns.database.model.RoomModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
@@ -251,13 +252,13 @@ public class RoomDeviceDao {
     public static List<RoomDeviceModel> getAllCanUseMultiControlDevices(Context context) {
         // device types that support multi-control
         List<RoomDeviceModel> canUseMultiControlDevices = new ArrayList<>();
-        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, 204));
-        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, 205));
-        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, 206));
-        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, 224));
-        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, 225));
-        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, 226));
-        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, 208));
+        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, DeviceTypeModel.Shortcut_wallswitch1Zigbee));
+        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, DeviceTypeModel.Shortcut_wallswitch2Zigbee));
+        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, DeviceTypeModel.Shortcut_wallswitch3Zigbee));
+        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_1G_PANEL));
+        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_2G_PANEL));
+        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, DeviceTypeModel.SHORTCUT_ZIGBEE_WINDOW_PUSHER_PANEL));
+        canUseMultiControlDevices.addAll(RoomDeviceDao.findAllByType(context, DeviceTypeModel.Shortcut_curtainZigbee));
 
         return canUseMultiControlDevices;
     }

@@ -9,6 +9,7 @@ import com.brilavel.smartknorns.commonutil.DataUtil;
 import com.brilavel.smartknorns.database.model.DeviceGroupModel;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.database.model.RemoteControlModel;
 import com.brilavel.smartknorns.database.model.ShortCutModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
@@ -394,12 +395,12 @@ public class ShortcutDao {
     public static List<ShortcutModel> getAllCanUseMultiControlDevices(Context context) {
         // 支持多控的设备类型
         List<ShortcutModel> models = new ArrayList<>();
-        models.addAll(ShortcutDao.findAllByType(context,204));
-        models.addAll(ShortcutDao.findAllByType(context,205));
-        models.addAll(ShortcutDao.findAllByType(context,206));
-        models.addAll(ShortcutDao.findAllByType(context,224));
-        models.addAll(ShortcutDao.findAllByType(context,225));
-        models.addAll(ShortcutDao.findAllByType(context,208));
+        models.addAll(ShortcutDao.findAllByType(context,DeviceTypeModel.Shortcut_wallswitch1Zigbee));
+        models.addAll(ShortcutDao.findAllByType(context,DeviceTypeModel.Shortcut_wallswitch2Zigbee));
+        models.addAll(ShortcutDao.findAllByType(context,DeviceTypeModel.Shortcut_wallswitch3Zigbee));
+        models.addAll(ShortcutDao.findAllByType(context,DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_1G_PANEL));
+        models.addAll(ShortcutDao.findAllByType(context,DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_2G_PANEL));
+        models.addAll(ShortcutDao.findAllByType(context,DeviceTypeModel.Shortcut_curtainZigbee));
         List<ShortcutModel> authorisedModels = new ArrayList<>();
         for (ShortcutModel model : models) {
             if (model.isHasAuth()) {
@@ -524,7 +525,7 @@ public class ShortcutDao {
                 shortcutModel.setRelatedid(deviceModel.getId());
                 // Rows with deviceType 500 are always shown as online, whatever the device's
                 // stored status is.
-                if (shortcutModel.getDeviceType() == 500){
+                if (shortcutModel.getDeviceType() == DeviceTypeModel.DEVICE_TYPE_KCLOSELI){
                     shortcutModel.setDevOnline(true);
                 }else {
                     shortcutModel.setDevOnline(deviceModel.getIsOnline() == 1 ? true : false);

@@ -31,6 +31,7 @@ import com.brilavel.smartknorns.commonutil.DataUtil;
 import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.ixnera.model.room_dao.db.Share;
 import com.ixnera.utils.room_dao.RoomDatabaseOperation;
@@ -107,81 +108,81 @@ public class ZigBeeDeviceSupport {
         // back a non-null device.
         ZigBeeDevice zigbee = new MiniUSPlug(deviceMac, longAddress);
         switch (deviceType) {
-            case 205:
+            case DeviceTypeModel.Shortcut_wallswitch2Zigbee:
                 zigbee = new WallSwitch2(deviceMac, longAddress);
                 break;
-            case 204:
+            case DeviceTypeModel.Shortcut_wallswitch1Zigbee:
                 zigbee = new WallSwitch1(deviceMac, longAddress);
                 break;
-            case 201:
+            case DeviceTypeModel.Shortcut_rtZigbee:
                 zigbee = new MotionSensor(deviceMac, longAddress);
                 break;
-            case 220:
+            case DeviceTypeModel.Shortcut_gasZigbee:
                 zigbee = new GasSensor(deviceMac, longAddress);
                 break;
-            case 219:
+            case DeviceTypeModel.Shortcut_smokeZigbee:
                 zigbee = new SmokeSensor(deviceMac, longAddress);
                 break;
-            case 218:
+            case DeviceTypeModel.Shortcut_waterZigbee:
                 zigbee = new WaterSensor(deviceMac, longAddress);
                 break;
-            case 217:
+            case DeviceTypeModel.Shortcut_switchZigbee:
                 zigbee = new SwitchSensor(deviceMac, longAddress);
                 break;
-            case 206:
+            case DeviceTypeModel.Shortcut_wallswitch3Zigbee:
                 zigbee = new WallSwitch3(deviceMac, longAddress);
                 break;
-            case 221:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_INDOOR_SIREN:
                 zigbee = new ZigbeeIndoorSiren(deviceMac, longAddress);
                 break;
-            case 224:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_1G_PANEL:
                 zigbee = new ZigBeeCurtain1GPanel(deviceMac, longAddress);
                 break;
-            case 225:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_2G_PANEL:
                 zigbee = new ZigBeeCurtain2GPanel(deviceMac, longAddress);
                 break;
-            case 208:
+            case DeviceTypeModel.Shortcut_curtainZigbee:
                 zigbee = new ZigBeeCurtain(deviceMac, longAddress);
                 break;
-            case 203:
+            case DeviceTypeModel.Shortcut_tpZigbee:
                 zigbee = new EnviromentalSensor(deviceMac, longAddress);
                 break;
-            case 226:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_WINDOW_PUSHER_PANEL:
                 zigbee = new ZigBeeWindowPusherPanel(deviceMac, longAddress);
                 break;
-            case 227:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_SOS_PANEL:
                 zigbee = new ZigBeeSOSPanel(deviceMac, longAddress);
                 break;
-            case 228:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_DIMMER_PANEL:
                 zigbee = new ZigBeeDimmerPanel(deviceMac, longAddress);
                 break;
-            case 222:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_PLUG_XB_10A:
                 // With a null mac or address this type returns the default MiniUSPlug rather than
                 // a ZigbeeXBPlug10A.
                 if (deviceMac == null || longAddress == null)
                     return zigbee;
                 zigbee = new ZigbeeXBPlug10A(deviceMac, longAddress);
                 break;
-            case 223:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_PLUG_XB_16A:
                 // Same null rule as type 222: the default MiniUSPlug is returned instead of a
                 // ZigbeeXBPlug16A.
                 if (deviceMac == null || longAddress == null)
                     return zigbee;
                 zigbee = new ZigbeeXBPlug16A(deviceMac, longAddress);
                 break;
-            case 229:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_SHORTCUT_3G_PANEL:
                 zigbee = new ZigBeeShortcut3GPanel(deviceMac, longAddress);
                 break;
-            case 230:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_3G_PANEL:
                 zigbee = new ZigBeeScene3GPanel(deviceMac, longAddress);
                 break;
-            case 231:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_4G_PANEL:
                 zigbee = new ZigBeeScene4GPanel(deviceMac, longAddress);
                 break;
-            case 202:
+            case DeviceTypeModel.Shortcut_mcZigbee:
                 zigbee = new ContactSensor(deviceMac, longAddress);
                 break;
-            case 232:
+            case DeviceTypeModel.SHORTCUT_ZIGBEE_DOOR_LOCK:
                 zigbee = new ZigbeeDoorLock(deviceMac, longAddress);
                 break;
         }

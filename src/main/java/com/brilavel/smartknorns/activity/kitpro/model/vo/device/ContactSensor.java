@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -17,7 +18,7 @@ public class ContactSensor extends ZigBeeDevice {
     public int getDeviceShortcutTypeId() {
         // This type id must stay distinct from the other ZigBee devices so shortcuts map back to
         // the right class.
-        return 202;
+        return DeviceTypeModel.Shortcut_mcZigbee;
     }
 
     @Override

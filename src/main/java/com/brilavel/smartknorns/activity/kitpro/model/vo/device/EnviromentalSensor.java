@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -17,7 +18,7 @@ public class EnviromentalSensor extends ZigBeeDevice {
     public int getDeviceShortcutTypeId() {
         // ZigBeeDimmerPanel also returns 203, so lookups by type id alone cannot tell these two
         // apart.
-        return 203;
+        return DeviceTypeModel.Shortcut_tpZigbee;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 
 import android.content.Context;
 
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -16,7 +17,7 @@ public class SmokeSensor extends ZigBeeAlarmSensor {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 219;
+        return DeviceTypeModel.Shortcut_smokeZigbee;
     }
 
 

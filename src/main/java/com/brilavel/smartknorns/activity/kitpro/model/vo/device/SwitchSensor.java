@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -15,7 +16,7 @@ public class SwitchSensor extends ZigBeeDevice {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 217;
+        return DeviceTypeModel.Shortcut_switchZigbee;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -16,7 +17,7 @@ public class WallSwitch1 extends ZigBeeDevice {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 204;
+        return DeviceTypeModel.Shortcut_wallswitch1Zigbee;
     }
 
     @Override

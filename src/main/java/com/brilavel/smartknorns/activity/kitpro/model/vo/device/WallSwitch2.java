@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -23,7 +24,7 @@ public class WallSwitch2 extends ZigBeeDevice {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 205;
+        return DeviceTypeModel.Shortcut_wallswitch2Zigbee;
     }
 
     @Override

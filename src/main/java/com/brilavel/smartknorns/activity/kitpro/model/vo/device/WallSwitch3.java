@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -24,7 +25,7 @@ public class WallSwitch3 extends ZigBeeDevice {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 206;
+        return DeviceTypeModel.Shortcut_wallswitch3Zigbee;
     }
 
     @Override

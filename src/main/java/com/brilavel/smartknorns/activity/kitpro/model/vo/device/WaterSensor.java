@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 
 import android.content.Context;
 
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -14,7 +15,7 @@ public class WaterSensor extends ZigBeeAlarmSensor {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 218;
+        return DeviceTypeModel.Shortcut_waterZigbee;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brilavel.smartknorns.activity.hubrc.intereface.IDeviceControlAnimation;
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -19,7 +20,7 @@ public class ZigBeeCurtain extends ZigBeeDevice {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 208;
+        return DeviceTypeModel.Shortcut_curtainZigbee;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -18,7 +19,7 @@ public class ZigBeeCurtain1GPanel extends ZigBeeDevice {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 224;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_1G_PANEL;
     }
 
     @Override

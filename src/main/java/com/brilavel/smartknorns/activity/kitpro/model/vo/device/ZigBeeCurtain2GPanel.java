@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -23,7 +24,7 @@ public class ZigBeeCurtain2GPanel extends ZigBeeDevice {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 225;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_CURTAIN_2G_PANEL;
     }
 
     @Override

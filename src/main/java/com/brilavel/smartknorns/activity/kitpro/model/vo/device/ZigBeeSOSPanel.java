@@ -2,6 +2,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 
 import android.content.Context;
 
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -15,7 +16,7 @@ public class ZigBeeSOSPanel extends ZigBeeAlarmSensor {
 
     @Override
     public int getDeviceShortcutTypeId() {
-        return 227;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_SOS_PANEL;
     }
 
     @Override

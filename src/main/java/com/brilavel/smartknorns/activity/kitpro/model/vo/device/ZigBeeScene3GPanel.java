@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -23,7 +24,7 @@ public class ZigBeeScene3GPanel extends ZigBeeDevice{
     public int getDeviceShortcutTypeId() {
         // Shortcut type id; 229 to 232 and 226 are used by the sibling panel and lock classes, so
         // a new value must not collide with those.
-        return 230;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_3G_PANEL;
     }
 
     @Override

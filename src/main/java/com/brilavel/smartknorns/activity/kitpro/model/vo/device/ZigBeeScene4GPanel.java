@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -23,7 +24,7 @@ public class ZigBeeScene4GPanel extends ZigBeeDevice{
     public int getDeviceShortcutTypeId() {
         // Shortcut type id, one above the three-button scene panel's 230; it must stay distinct
         // from the sibling classes.
-        return 231;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_4G_PANEL;
     }
 
     @Override

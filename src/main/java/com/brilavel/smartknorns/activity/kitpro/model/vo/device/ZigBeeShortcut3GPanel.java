@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -23,7 +24,7 @@ public class ZigBeeShortcut3GPanel extends ZigBeeDevice{
     public int getDeviceShortcutTypeId() {
         // Shortcut type id 229, distinct from the scene panels (230, 231), the pusher (226) and
         // the door lock (232).
-        return 229;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_SHORTCUT_3G_PANEL;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -23,7 +24,7 @@ public class ZigBeeWindowPusherPanel extends ZigBeeDevice
     @Override
     public int getDeviceShortcutTypeId() {
         // Shortcut type id 226; it must not clash with the panel and lock ids 229 to 232.
-        return 226;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_WINDOW_PUSHER_PANEL;
     }
 
     @Override

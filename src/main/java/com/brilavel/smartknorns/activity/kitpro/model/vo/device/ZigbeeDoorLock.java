@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device;
 import android.content.Context;
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.valvato.smartplugcronus.R;
 
 /**
@@ -22,7 +23,7 @@ public class ZigbeeDoorLock extends ZigBeeDevice{
     @Override
     public int getDeviceShortcutTypeId() {
         // Shortcut type id 232, the highest of the sibling device classes.
-        return 232;
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_DOOR_LOCK;
     }
 
     @Override

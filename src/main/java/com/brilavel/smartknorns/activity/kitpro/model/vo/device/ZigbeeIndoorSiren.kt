@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device
 import android.content.Context
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.valvato.smartplugcronus.R
 
 /**
@@ -30,7 +31,7 @@ class ZigbeeIndoorSiren(deviceMac: String, longAddr: String) : ZigBeeDevice(devi
     }
 
     override fun getDeviceShortcutTypeId(): Int {
-        return 221
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_INDOOR_SIREN
     }
 
     override fun getNodeType(): String {

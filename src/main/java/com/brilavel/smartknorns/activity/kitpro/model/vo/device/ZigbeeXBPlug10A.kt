@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device
 import android.content.Context
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.valvato.smartplugcronus.R
 
 /**
@@ -32,7 +33,7 @@ class ZigbeeXBPlug10A(deviceMac: String, longAddr: String) : ZigBeeDevice(device
      * Shortcut ids 221, 222 and 223 belong to the siren and the two plugs; they must not collide.
      */
     override fun getDeviceShortcutTypeId(): Int {
-        return 222
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_PLUG_XB_10A
     }
 
     override fun getNodeType(): String {

@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.activity.kitpro.model.vo.device
 import android.content.Context
 
 import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.valvato.smartplugcronus.R
 
 /**
@@ -29,7 +30,7 @@ class ZigbeeXBPlug16A(deviceMac: String, longAddr: String) : ZigBeeDevice(device
     }
 
     override fun getDeviceShortcutTypeId(): Int {
-        return 223
+        return DeviceTypeModel.SHORTCUT_ZIGBEE_PLUG_XB_16A
     }
 
     override fun getNodeType(): String {
