@@ -20,6 +20,7 @@ import com.brilavel.smartknorns.activity.kitpro.model.AlarmLog;
 import com.brilavel.smartknorns.activity.kitpro.model.bean.AlarmLogBean;
 import com.brilavel.smartknorns.activity.kitpro.utils.CommendUtil;
 import com.brilavel.smartknorns.base.RootActivity;
+import com.brilavel.smartknorns.biz.MinaService;
 import com.brilavel.smartknorns.commonutil.DataUtil;
 import com.brilavel.smartknorns.commonutil.TimerUtil;
 import com.brilavel.smartknorns.component.DateItemDecoration;
@@ -231,7 +232,7 @@ public class AlarmLogsActivity extends RootActivity implements Handler.Callback 
     public boolean handleMessage(Message message) {
 
         // Only message 142 is handled; every other message is ignored.
-        if(message.what == 142){
+        if(message.what == MinaService.MSG_CHECK_ALARM_LOGS){
             // the log payload is the fourth '%'-separated field
             String payload = (String)message.obj;
             // A payload with fewer than four fields throws ArrayIndexOutOfBoundsException, which

@@ -113,7 +113,7 @@ public class DeviceSettingActivity extends RootActivity{
             String userId = LocalInfoUtil.getValueFromSP(DeviceSettingActivity.this, "userinfo", "userid");
             MinaService minaService = new MinaService(DeviceSettingActivity.this, new Handler(), mDeviceModel, userId);
             minaService.setValue(nodeNames);
-            minaService.requestMina(48);
+            minaService.requestMina(MinaService.CMD_CLEAR_ZIGBEE_NAME);
         }
 
     }

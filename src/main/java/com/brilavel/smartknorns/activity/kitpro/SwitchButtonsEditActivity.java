@@ -24,6 +24,7 @@ import com.brilavel.smartknorns.activity.kitpro.model.vo.ZigBeeDevice;
 import com.brilavel.smartknorns.activity.kitpro.model.vo.devicecheck.WallSwitchCheck;
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.base.RootActivity;
+import com.brilavel.smartknorns.biz.MinaService;
 import com.brilavel.smartknorns.commonutil.ScreenUtil;
 import com.brilavel.smartknorns.commonutil.ShowDialogUtil;
 import com.brilavel.smartknorns.commonutil.StringUtils;
@@ -233,7 +234,7 @@ public class SwitchButtonsEditActivity
         switch (msg.what) {
             // Reply 153 ends the save. Every activity registered with BaseApplication is removed,
             // which also closes the list screen that opened this one.
-            case 153:
+            case MinaService.MSG_SAVE_CUSTOM_BUTTON:
                 ShowDialogUtil.closeSuperProgressDialog(mLoadingDialog);
                 BaseApplication.getInstance().removeAllActivity();
                 finish();

@@ -60,7 +60,7 @@ class UnallocatedDeviceActivity : BaseActivity(), UnallocatedDeviceListAdapter.O
         val username = LocalInfoUtil.getValueFromSP(this, "userinfo", "userid")
         val service = MinaService(this, mHandler, device,username)
         // Request 57 is answered through mHandler with what == 157, which handleMessage parses.
-        service.requestMina(57)
+        service.requestMina(MinaService.CMD_GET_ZIGBEE_INFO)
     }
 
     private fun initView() {
@@ -106,7 +106,7 @@ class UnallocatedDeviceActivity : BaseActivity(), UnallocatedDeviceListAdapter.O
      */
     override fun handleMessage(msg: Message): Boolean {
         when(msg.what){
-            157 -> {
+            MinaService.MSG_GET_ZIGBEE_INFO -> {
                 val data = msg.obj as String
                 findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 try {

@@ -283,7 +283,7 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity implements H
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 140: // node status, fields separated by '%'
+            case MinaService.MSG_CHECK_ZIGBEE_NODE_AUTH: // node status, fields separated by '%'
                 String statusReply = (String) msg.obj;
                 try {
                     String mac = statusReply.split("%")[1];
@@ -297,7 +297,7 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity implements H
                     e.printStackTrace();
                 }
                 break;
-            case 145: // node log records
+            case MinaService.MSG_CHECK_ZIGBEE_RECORD: // node log records
                 String recordReply = (String) msg.obj;
                 // A reply with fewer than four fields is ignored.
                 String[] recordFields = recordReply.split("%");

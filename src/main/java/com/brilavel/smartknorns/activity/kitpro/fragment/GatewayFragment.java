@@ -25,6 +25,7 @@ import com.brilavel.smartknorns.activity.kitpro.model.AlarmLog;
 import com.brilavel.smartknorns.activity.kitpro.model.TriggerDevice;
 import com.brilavel.smartknorns.activity.kitpro.utils.CommendUtil;
 import com.brilavel.smartknorns.base.BaseApplication;
+import com.brilavel.smartknorns.biz.MinaService;
 import com.brilavel.smartknorns.commonutil.AlertUtil;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.commonutil.TimerUtil;
@@ -264,7 +265,7 @@ public class GatewayFragment extends Fragment implements android.os.Handler.Call
     @Override
     public boolean handleMessage(Message msg) {
         // 142: alarm log response
-        if (msg.what == 142) {
+        if (msg.what == MinaService.MSG_CHECK_ALARM_LOGS) {
             String log = ((String) msg.obj).split("%")[3];
             try {
                 List<AlarmLog> logs = CommendUtil.parseAlarmLog(getActivity(), log);

@@ -143,7 +143,7 @@ public class AlarmInfo extends GatewaySettingInfo {
     public void switchPremierEnable(Context context, String gatewayMAC, DeviceModel deviceModel, Handler handler) {
         OpenfireService openfireService = new OpenfireService(context, gatewayMAC, deviceModel, handler);
         // 33: set local alarm switch
-        openfireService.requestOpenfire(33, isAlarmSwitchOn ? "close" : "open");
+        openfireService.requestOpenfire(OpenfireService.CMD_SWITCH_PREMIER_ALARM_ENABLE, isAlarmSwitchOn ? "close" : "open");
     }
 
     public void getAlarmLogs(Context context, DeviceModel deviceModel, int index, Handler handler) {
@@ -152,6 +152,6 @@ public class AlarmInfo extends GatewaySettingInfo {
         // index is the log page or offset, sent as a decimal string.
         minaService.setValue(index + "");
         // 42: fetch alarm logs
-        minaService.requestMina(42);
+        minaService.requestMina(MinaService.CMD_CHECK_ALARM_LOGS);
     }
 }

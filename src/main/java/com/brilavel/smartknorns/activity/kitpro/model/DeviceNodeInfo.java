@@ -148,7 +148,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
         if (deviceModel != null && deviceNodeModel != null) {
             MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
-            minaService.requestMina(22);
+            minaService.requestMina(MinaService.CMD_CHECK_PUSH_TIMER);
         }
     }
     /**
@@ -159,7 +159,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
         if (deviceModel != null && deviceNodeModel != null) {
             MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
-            minaService.requestMina(43);
+            minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_PUSH_STATUS);
         }
     }
 
@@ -177,13 +177,13 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             deviceNodeModel.setNodeType(share.getPlugType());
             deviceNodeModel.setNodeLongAdress(share.getPlugMac());
             MinaService minaService = new MinaService(context, handler, share, deviceNodeModel);
-            minaService.requestMina(63);
+            minaService.requestMina(MinaService.CMD_CHECK_INDOOR_SIREN_SETTINGS);
         }else {
             DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, rootMac);
             DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
             if (deviceModel != null && deviceNodeModel != null) {
                 MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
-                minaService.requestMina(63);
+                minaService.requestMina(MinaService.CMD_CHECK_INDOOR_SIREN_SETTINGS);
             }
         }
     }
@@ -197,7 +197,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         if (deviceModel != null && deviceNodeModel != null) {
             MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
             minaService.setValue(pushStatus ? "open" : "close");
-            minaService.requestMina(44);
+            minaService.requestMina(MinaService.CMD_SET_ZIGBEE_PUSH_STATUS);
         }
     }
 
@@ -217,14 +217,14 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             deviceNodeModel.setMac(rootMac);
             MinaService minaService = new MinaService(context, handler, share, deviceNodeModel);
             minaService.setValue("" + day);
-            minaService.requestMina(45);
+            minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_RECORD);
         } else {
             DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, rootMac);
             DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
             if (deviceModel != null && deviceNodeModel != null) {
                 MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
                 minaService.setValue("" + day);
-                minaService.requestMina(45);
+                minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_RECORD);
             }
         }
     }
@@ -235,7 +235,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         String value = null;
         String msgValue = (String) msg.obj;
         switch (msg.what) {
-            case 103:
+            case MinaService.MSG_CHECK_NODE_STATUS:
                 /**
                  * 检测节点设备当前开关状态
                  */
@@ -288,7 +288,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     onNodesRemoveListener.onRemoveAllSuccess();
                 }
                 break;
-            case 134:
+            case MinaService.MSG_CHECK_DOOR_SENSOR_RECORD:
                 /**
                  * 检测kitmini门磁传感器当前状态
                  */
@@ -298,7 +298,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                 // '#' item of field 1.
                 value = parseDoorSensorStatus(stringContact[3].split("#")[0]);
                 break;
-            case 135:
+            case MinaService.MSG_CHECK_MOTION_SENSOR_RECORD:
                 /**
                  * 检测kitmini人体传感器当前状态
                  */
@@ -306,7 +306,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                 macAddress = stringLinkDoor[1].split("#")[1];
                 value = parseMotionSensorStatus(stringLinkDoor[3].split("#")[0]);
                 break;
-            case 143:
+            case MinaService.MSG_CHECK_ZIGBEE_PUSH_STATUS:
                 /**
                  * 查询定时推送功能状态
                  */
@@ -316,7 +316,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     onZigBeeNodeDetailInfoListener.onGetPushStatus(status.split("#")[1].equals("open"));
                 }
                 return false;
-            case 122:
+            case MinaService.MSG_CHECK_PUSH_TIMER:
                 /**
                  * 查询定时推送设置情况
                  */
@@ -330,7 +330,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     onZigBeeNodeDetailInfoListener.onGetPushScheduleTask(pushScheduleTaskBean);
                 }
                 return false;
-            case 145:
+            case MinaService.MSG_CHECK_ZIGBEE_RECORD:
                 /**
                  * 查询zigbee设备数据记录日志
                  */
@@ -344,7 +344,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     }
                 }
                 return false;
-            case 146:
+            case MinaService.MSG_CHECK_DEVICE_PROMPT_VOLUME:
                 /**
                  * 查询kitpro状态，提示音量等信息
                  */
@@ -414,7 +414,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(30, null);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_FACTORY_NEW, null);
     }
 
     /**
@@ -427,7 +427,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         // The local value is set before the request is sent, so it does not depend on the reply.
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(35, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_PROMPT_VOLUME, "" + tag);
     }
 
     public void setKitProPromptVolume(Context context, String macAddress, Share share, int tag) {
@@ -436,7 +436,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         }
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(35, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_PROMPT_VOLUME, "" + tag);
     }
 
     /**
@@ -448,7 +448,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(47, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_ALARM_VOLUME, "" + tag);
     }
 
     public void setKitProAlarmVolume(Context context, String macAddress, Share share, int tag) {
@@ -456,7 +456,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(47, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_ALARM_VOLUME, "" + tag);
     }
 
     /**
@@ -468,7 +468,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(48, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_VOLUME, "" + tag);
     }
 
     public void setKitProDoorbellVolume(Context context, String macAddress, Share share, int tag) {
@@ -476,7 +476,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(48, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_VOLUME, "" + tag);
     }
 
     /**
@@ -491,7 +491,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         // type value.
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(49, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_TYPE, "" + tag);
     }
 
     public void setKitProDoorbellVolumeType(Context context, String macAddress, Share
@@ -501,7 +501,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         }
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(49, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_TYPE, "" + tag);
     }
 
     /**
@@ -512,7 +512,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         MinaService minaService = new MinaService(context, handler, deviceModel);
-        minaService.requestMina(46);
+        minaService.requestMina(MinaService.CMD_CHECK_DEVICE_PROMPT_VOLUME);
     }
 
     public void checkKitProPromptVolume(Context context, Share share) {
@@ -520,7 +520,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         MinaService minaService = new MinaService(context, handler, share);
-        minaService.requestMina(46);
+        minaService.requestMina(MinaService.CMD_CHECK_DEVICE_PROMPT_VOLUME);
     }
 
     /**

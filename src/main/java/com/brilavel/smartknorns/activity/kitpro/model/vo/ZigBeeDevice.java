@@ -205,7 +205,7 @@ public abstract class ZigBeeDevice implements IZigBeeVersion {
         // The node's long address is sent as the payload of the delete-node request.
         minaService.setValue(longAddress);
         // delete-node request
-        minaService.requestMina(48);
+        minaService.requestMina(MinaService.CMD_CLEAR_ZIGBEE_NAME);
     }
 
     /**
@@ -356,7 +356,7 @@ public abstract class ZigBeeDevice implements IZigBeeVersion {
                 MinaService minaService = createMinaService(context, new Handler(), userId, shareId);
                 minaService.setValue(nodeName);
                 // edit-name request
-                minaService.requestMina(41);
+                minaService.requestMina(MinaService.CMD_SAVE_ZIGBEE_NODE_NAME);
             }
         } else {
             DeviceModel deviceDB = DeviceDao.getDeviceByMac(context, deviceMac);
@@ -370,7 +370,7 @@ public abstract class ZigBeeDevice implements IZigBeeVersion {
                 }
                 minaService.setValue(nodeName);
                 // edit-name request
-                minaService.requestMina(41);
+                minaService.requestMina(MinaService.CMD_SAVE_ZIGBEE_NODE_NAME);
             }
         }
     }

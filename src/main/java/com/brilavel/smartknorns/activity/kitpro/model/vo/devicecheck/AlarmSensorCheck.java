@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.activity.kitpro.model.vo.devicecheck;
 
+import com.brilavel.smartknorns.biz.MinaService;
 import com.brilavel.smartknorns.util.Log;
 
 /**
@@ -20,7 +21,7 @@ public class AlarmSensorCheck extends ZigBeeCheck {
         // The position is sent as its decimal text, for example pos 3 becomes "3", before request
         // 45 is issued.
         service.setValue(pos + "");
-        service.requestMina(45);
+        service.requestMina(MinaService.CMD_CHECK_ZIGBEE_RECORD);
     }
 
     @Override

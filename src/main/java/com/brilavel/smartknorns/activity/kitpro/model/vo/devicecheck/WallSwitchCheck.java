@@ -1,5 +1,6 @@
 package com.brilavel.smartknorns.activity.kitpro.model.vo.devicecheck;
 
+import com.brilavel.smartknorns.biz.MinaService;
 import com.brilavel.smartknorns.util.Log;
 
 /**
@@ -23,7 +24,7 @@ public class WallSwitchCheck extends ZigBeeCheck
         }
         // The value must be set before requestMina so that request 53 carries this name.
         service.setValue(customName);
-        service.requestMina(53);
+        service.requestMina(MinaService.CMD_SAVE_CUSTOM_BUTTON);
 
     }
 
@@ -34,6 +35,6 @@ public class WallSwitchCheck extends ZigBeeCheck
             return;
         }
         // Clearing sends no value, only request 54.
-        service.requestMina(54);
+        service.requestMina(MinaService.CMD_CLEAR_CUSTOM_BUTTON);
     }
 }

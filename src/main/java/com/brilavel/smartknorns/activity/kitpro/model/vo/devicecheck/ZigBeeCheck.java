@@ -23,6 +23,6 @@ public abstract class ZigBeeCheck implements IZigBeeCheck {
     public void check() {
         // Returns silently with no log when setService has not been called yet.
         if(service == null) return;
-        service.requestMina(40);
+        service.requestMina(MinaService.CMD_CHECK_ZIGBEE_NODE_AUTH);
     }
 }
