@@ -28,20 +28,20 @@ public class DoorbellSoundDao {
         FinalDb db = FinalDb.create(ctx, false);
         // The order clause is appended directly after the quoted mac, so results come newest id
         // first.
-        List<DoorbellSoundModel> dnms = db.findAllByWhere(DoorbellSoundModel.class, "mac="+quote(mac)+"order by id desc");
-        return dnms;
+        List<DoorbellSoundModel> soundModels = db.findAllByWhere(DoorbellSoundModel.class, "mac="+quote(mac)+"order by id desc");
+        return soundModels;
     }
 
     public static DoorbellSoundModel findDoorbellSoundByMacAndSoundId(Context ctx,String mac,String id){
         FinalDb db = FinalDb.create(ctx, false);
-        List<DoorbellSoundModel> dnms = db.findAllByWhere(DoorbellSoundModel.class, "mac = "+quote(mac)+" and id="+ quote(id));
+        List<DoorbellSoundModel> soundModels = db.findAllByWhere(DoorbellSoundModel.class, "mac = "+quote(mac)+" and id="+ quote(id));
         // Only the first match is returned, or null when nothing matches.
-        return dnms!=null && dnms.size() > 0 ? dnms.get(0) : null;
+        return soundModels!=null && soundModels.size() > 0 ? soundModels.get(0) : null;
     }
 
-    public static void deleteDoorbellSound(Context ctx,DoorbellSoundModel dnm){
+    public static void deleteDoorbellSound(Context ctx,DoorbellSoundModel soundModel){
         FinalDb db = FinalDb.create(ctx,false);
-        db.delete(dnm);
+        db.delete(soundModel);
     }
 
     public static void deleteDoorbellSoundByMac(Context ctx,String mac){

@@ -30,8 +30,8 @@ public class HealthpotDao {
 
         FinalDb db = FinalDb.create(ctx, false);
         // A mac can hold one row per model, and only the first match is returned.
-        List<HealthpotModel> dnms = db.findAllByWhere(HealthpotModel.class, "devMac = " + quote(mac) + " and model=" + quote(model));
-        return dnms != null && dnms.size() > 0 ? dnms.get(0) : null;
+        List<HealthpotModel> healthpotModels = db.findAllByWhere(HealthpotModel.class, "devMac = " + quote(mac) + " and model=" + quote(model));
+        return healthpotModels != null && healthpotModels.size() > 0 ? healthpotModels.get(0) : null;
     }
 
     public static void deleteHealthpotByDeviceMac(Context ctx, String deviceMac) {
