@@ -310,7 +310,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
      * Only KCameraLivePreviewActivity.actionStart has an effect. The intent and bundle built here
      * are never started.
      */
-    private void setResult(long StartTime) {
+    private void startLivePreview(long StartTime) {
         Intent intent = new Intent(this,KCameraLivePreviewActivity.class);
         Bundle b=new Bundle();
         b.putLong("startTime", StartTime);
@@ -774,7 +774,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 
 	@Override
 	public void clickItem(long StartTime) {
-		setResult(StartTime);
+		startLivePreview(StartTime);
 	}
 
 	//遮罩
