@@ -148,7 +148,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
         if (deviceModel != null && deviceNodeModel != null) {
             MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
-            minaService.requestMina(22);
+            minaService.requestMina(MinaService.CMD_CHECK_PUSH_TIMER);
         }
     }
     /**
@@ -159,7 +159,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
         if (deviceModel != null && deviceNodeModel != null) {
             MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
-            minaService.requestMina(43);
+            minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_PUSH_STATUS);
         }
     }
 
@@ -177,13 +177,13 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             deviceNodeModel.setNodeType(share.getPlugType());
             deviceNodeModel.setNodeLongAdress(share.getPlugMac());
             MinaService minaService = new MinaService(context, handler, share, deviceNodeModel);
-            minaService.requestMina(63);
+            minaService.requestMina(MinaService.CMD_CHECK_INDOOR_SIREN_SETTINGS);
         }else {
             DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, rootMac);
             DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
             if (deviceModel != null && deviceNodeModel != null) {
                 MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
-                minaService.requestMina(63);
+                minaService.requestMina(MinaService.CMD_CHECK_INDOOR_SIREN_SETTINGS);
             }
         }
     }
@@ -197,7 +197,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         if (deviceModel != null && deviceNodeModel != null) {
             MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
             minaService.setValue(pushStatus ? "open" : "close");
-            minaService.requestMina(44);
+            minaService.requestMina(MinaService.CMD_SET_ZIGBEE_PUSH_STATUS);
         }
     }
 
@@ -217,14 +217,14 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             deviceNodeModel.setMac(rootMac);
             MinaService minaService = new MinaService(context, handler, share, deviceNodeModel);
             minaService.setValue("" + day);
-            minaService.requestMina(45);
+            minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_RECORD);
         } else {
             DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, rootMac);
             DeviceNodeModel deviceNodeModel = DeviceNodeDao.findDeviceNodeByLongAddress(context, rootMac, longAddress);
             if (deviceModel != null && deviceNodeModel != null) {
                 MinaService minaService = new MinaService(context, handler, deviceModel, deviceNodeModel);
                 minaService.setValue("" + day);
-                minaService.requestMina(45);
+                minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_RECORD);
             }
         }
     }
@@ -235,7 +235,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         String value = null;
         String msgValue = (String) msg.obj;
         switch (msg.what) {
-            case 103:
+            case MinaService.MSG_CHECK_NODE_STATUS:
                 /**
                  * 检测节点设备当前开关状态
                  */
@@ -288,7 +288,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     onNodesRemoveListener.onRemoveAllSuccess();
                 }
                 break;
-            case 134:
+            case MinaService.MSG_CHECK_DOOR_SENSOR_RECORD:
                 /**
                  * 检测kitmini门磁传感器当前状态
                  */
@@ -298,7 +298,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                 // '#' item of field 1.
                 value = parseDoorSensorStatus(stringContact[3].split("#")[0]);
                 break;
-            case 135:
+            case MinaService.MSG_CHECK_MOTION_SENSOR_RECORD:
                 /**
                  * 检测kitmini人体传感器当前状态
                  */
@@ -306,7 +306,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                 macAddress = stringLinkDoor[1].split("#")[1];
                 value = parseMotionSensorStatus(stringLinkDoor[3].split("#")[0]);
                 break;
-            case 143:
+            case MinaService.MSG_CHECK_ZIGBEE_PUSH_STATUS:
                 /**
                  * 查询定时推送功能状态
                  */
@@ -316,7 +316,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     onZigBeeNodeDetailInfoListener.onGetPushStatus(status.split("#")[1].equals("open"));
                 }
                 return false;
-            case 122:
+            case MinaService.MSG_CHECK_PUSH_TIMER:
                 /**
                  * 查询定时推送设置情况
                  */
@@ -330,7 +330,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     onZigBeeNodeDetailInfoListener.onGetPushScheduleTask(pushScheduleTaskBean);
                 }
                 return false;
-            case 145:
+            case MinaService.MSG_CHECK_ZIGBEE_RECORD:
                 /**
                  * 查询zigbee设备数据记录日志
                  */
@@ -344,7 +344,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     }
                 }
                 return false;
-            case 146:
+            case MinaService.MSG_CHECK_DEVICE_PROMPT_VOLUME:
                 /**
                  * 查询kitpro状态，提示音量等信息
                  */
@@ -414,7 +414,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(30, null);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_FACTORY_NEW, null);
     }
 
     /**
@@ -427,7 +427,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         // The local value is set before the request is sent, so it does not depend on the reply.
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(35, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_PROMPT_VOLUME, "" + tag);
     }
 
     public void setKitProPromptVolume(Context context, String macAddress, Share share, int tag) {
@@ -436,7 +436,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         }
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(35, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_PROMPT_VOLUME, "" + tag);
     }
 
     /**
@@ -448,7 +448,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(47, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_ALARM_VOLUME, "" + tag);
     }
 
     public void setKitProAlarmVolume(Context context, String macAddress, Share share, int tag) {
@@ -456,7 +456,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(47, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_ALARM_VOLUME, "" + tag);
     }
 
     /**
@@ -468,7 +468,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(48, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_VOLUME, "" + tag);
     }
 
     public void setKitProDoorbellVolume(Context context, String macAddress, Share share, int tag) {
@@ -476,7 +476,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(48, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_VOLUME, "" + tag);
     }
 
     /**
@@ -491,7 +491,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         // type value.
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, deviceModel, handler);
-        openfireService.requestOpenfire(49, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_TYPE, "" + tag);
     }
 
     public void setKitProDoorbellVolumeType(Context context, String macAddress, Share
@@ -501,7 +501,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
         }
         promptVol = tag;
         OpenfireService openfireService = new OpenfireService(context, macAddress, share, handler);
-        openfireService.requestOpenfire(49, "" + tag);
+        openfireService.requestOpenfire(OpenfireService.CMD_SET_DEVICE_DOORBELL_TYPE, "" + tag);
     }
 
     /**
@@ -512,7 +512,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         MinaService minaService = new MinaService(context, handler, deviceModel);
-        minaService.requestMina(46);
+        minaService.requestMina(MinaService.CMD_CHECK_DEVICE_PROMPT_VOLUME);
     }
 
     public void checkKitProPromptVolume(Context context, Share share) {
@@ -520,19 +520,19 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
             return;
         }
         MinaService minaService = new MinaService(context, handler, share);
-        minaService.requestMina(46);
+        minaService.requestMina(MinaService.CMD_CHECK_DEVICE_PROMPT_VOLUME);
     }
 
     /**
      * 获取环境传感当前值
      */
-    private Map<String, String> parseEnvSensorStatus(String macAddress) {
+    private Map<String, String> parseEnvSensorStatus(String statusData) {
         // The input is "temp,hum". With the format "######0.#", 23.456 becomes "23.5", and a
         // locale decimal comma is turned back into a dot.
         Map<String, String> map = new HashMap<>();
         DecimalFormat decimalFormat = new DecimalFormat("######0.#");
-        String temp = decimalFormat.format(Double.parseDouble(macAddress.split(",")[0])).replace(",", ".");
-        String hum = decimalFormat.format(Double.parseDouble(macAddress.split(",")[1])).replace(",", ".");
+        String temp = decimalFormat.format(Double.parseDouble(statusData.split(",")[0])).replace(",", ".");
+        String hum = decimalFormat.format(Double.parseDouble(statusData.split(",")[1])).replace(",", ".");
         map.put("temp", temp);
         map.put("hum", hum);
         return map;
@@ -541,9 +541,9 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取检测人体传感器数据
      */
-    private String parseMotionSensorStatus(String macAddress) {
-        String s = macAddress.split("&")[0];
-        String lastTime = DateUtil.getRecordTime(context, s);
+    private String parseMotionSensorStatus(String statusData) {
+        String time = statusData.split("&")[0];
+        String lastTime = DateUtil.getRecordTime(context, time);
         String motionStatusValue = context.getResources().getString(R.string.kit_pro_motion_status);
         // Only time text containing ':' is passed through SystemUtils.convert.
         if (lastTime.contains(":")) {
@@ -555,10 +555,10 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取开关状态
      */
-    private String parseSwitchStatus(String macAddress) {
+    private String parseSwitchStatus(String statusData) {
         // The input is "time&status". Status 3, 4 and 5 pick their trigger text, and any other
         // status falls back to the text for 4.
-        String[] strings = macAddress.split("&");
+        String[] strings = statusData.split("&");
         String time = strings[0];
         String status = strings[1];
         String lastTime = DateUtil.getRecordTime(context, time);
@@ -579,14 +579,14 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取检测开关门磁传感器状态
      */
-    private String parseDoorSensorStatus(String macAddress) {
-        String[] strings = macAddress.split("&");
-        String s = strings[0];
-        String s1 = strings[1];
-        String lastTime = DateUtil.getRecordTime(context, s);
+    private String parseDoorSensorStatus(String statusData) {
+        String[] strings = statusData.split("&");
+        String time = strings[0];
+        String state = strings[1];
+        String lastTime = DateUtil.getRecordTime(context, time);
         String doorStatusValue;
         // Any state ending in "on" counts as open, and everything else as closed.
-        if (s1.endsWith("on")) {
+        if (state.endsWith("on")) {
             doorStatusValue = context.getResources().getString(R.string.kit_pro_door_open_status);
         } else {
             doorStatusValue = context.getResources().getString(R.string.kit_pro_door_close_status);
@@ -600,16 +600,16 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     /**
      * 获取报警状态
      */
-    private String parseAlarmSensorStatus(String macAddress) {
-        String[] strings = macAddress.split("&");
-        String s = strings[0];
-        String s1 = strings[1];
+    private String parseAlarmSensorStatus(String statusData) {
+        String[] strings = statusData.split("&");
+        String time = strings[0];
+        String state = strings[1];
         String lastTime;
         // Status "0" shows only the safe text, with no time.
-        if ("0".equals(s1)) {
+        if ("0".equals(state)) {
             lastTime = "安全";
         } else {
-            lastTime = DateUtil.getRecordTime(context, s);
+            lastTime = DateUtil.getRecordTime(context, time);
             String alarmStatusValue = "报警中";
             if (lastTime.contains(":")) {
                 lastTime = SystemUtils.convert(lastTime);
