@@ -248,11 +248,11 @@ public class CloudRemoteControlUniversal extends CloudRemoteControl {
 
         List<Map<String, Integer>> positionList = new ArrayList<>();
         // The j <= 10*height bound gives 11 rows (0 through 10), so valid indexes run 0..32.
-        for(int j=0; j<=((int)frameHeight)*10; j+=((int)frameHeight)) {
-            for(int i=0; i<=((int)frameWidth)*2; i+=((int)frameWidth)) {
+        for(int j=0; j<=frameHeight*10; j+=frameHeight) {
+            for(int i=0; i<=frameWidth*2; i+=frameWidth) {
                 Map<String, Integer> positionMap = new HashMap<>();
                 positionMap.put("x", (int)ctx.getResources().getDimension(R.dimen.tv_control_countxpadding) + i);
-                positionMap.put("y", (int)(j+DensityUtil.dip2px(ctx, 50)));
+                positionMap.put("y", j+DensityUtil.dip2px(ctx, 50));
                 positionList.add(positionMap);
             }
         }
