@@ -193,21 +193,21 @@ object UserOperation {
                                     val response = api.getHomeList("v3.0", request.getRequestHeader(context, homeId)).execute()
                                     if (response.isSuccessful) {
                                         try {
-                                            val response4: GetHomeListResponse? = response.body()
-                                            if (response4 != null && response4!!.stateCode == "000000") {
+                                            val homeList: GetHomeListResponse? = response.body()
+                                            if (homeList != null && homeList!!.stateCode == "000000") {
                                                 ShortCutManager.getInstance().isLoadingData = true
-                                                Log.d("ListenerAndGetHomeList", "切换家庭数据：currentHomeId : $mCurrentHomeId switchHomeId = " + response4!!.content!!.home.id)
+                                                Log.d("ListenerAndGetHomeList", "切换家庭数据：currentHomeId : $mCurrentHomeId switchHomeId = " + homeList!!.content!!.home.id)
                                                 // The home returned for the requested homeId is a
                                                 // different home. This check applies only for
                                                 // positive ids. The stored homeId is then put back
                                                 // to mCurrentHomeId, and the list is fetched again
                                                 // without a homeId header.
-                                                if (homeId != response4.content?.home?.id && homeId > 0) {
+                                                if (homeId != homeList.content?.home?.id && homeId > 0) {
                                                     LocalInfoUtil.saveValue(context, "userinfo", "homeId", mCurrentHomeId)
-                                                    val response1 = api.getHomeList("v3.0", request.getRequestHeader(context)).execute()
-                                                    if (response1.isSuccessful) {
-                                                        val response2: GetHomeListResponse? = response1.body()
-                                                        if (response2 != null && response2!!.stateCode == "000000") {
+                                                    val defaultHomeResponse = api.getHomeList("v3.0", request.getRequestHeader(context)).execute()
+                                                    if (defaultHomeResponse.isSuccessful) {
+                                                        val defaultHomeList: GetHomeListResponse? = defaultHomeResponse.body()
+                                                        if (defaultHomeList != null && defaultHomeList!!.stateCode == "000000") {
                                                             // The control flag is checked again after the
                                                             // blocking fetch, because it may have been set while
                                                             // the request ran. Returning here skips saving and
@@ -216,14 +216,14 @@ object UserOperation {
                                                                 isOk = true
                                                                 return
                                                             }
-                                                            response2.saveData2Local(context)
+                                                            defaultHomeList.saveData2Local(context)
                                                             // The homeId, md5 and isOldUser are stored only
                                                             // after saveData2Local succeeds. If saving throws,
                                                             // the old md5 stays, and the next round fetches
                                                             // again.
-                                                            LocalInfoUtil.saveValue(context, "userinfo", "homeId", response2!!.content!!.home.id)
+                                                            LocalInfoUtil.saveValue(context, "userinfo", "homeId", defaultHomeList!!.content!!.home.id)
                                                             t.content?.md5?.let { LocalInfoUtil.saveValue(context, "userinfo", "md5", it) }
-                                                            LocalInfoUtil.saveValue(context, "userinfo", "isOldUser", response2!!.content!!.isOldUser)
+                                                            LocalInfoUtil.saveValue(context, "userinfo", "isOldUser", defaultHomeList!!.content!!.isOldUser)
                                                             isGetHomeDataSuccess = true
                                                         }
                                                     }
@@ -231,15 +231,15 @@ object UserOperation {
                                                     // Records the confirmed home as current before the
                                                     // control check. So mCurrentHomeId is updated even
                                                     // when the save is then skipped.
-                                                    mCurrentHomeId = response4!!.content!!.home.id
+                                                    mCurrentHomeId = homeList!!.content!!.home.id
                                                     if (isControl) {
                                                         isOk = true
                                                         return
                                                     }
-                                                    response4.saveData2Local(context)
-                                                    LocalInfoUtil.saveValue(context, "userinfo", "homeId", response4!!.content!!.home.id)
+                                                    homeList.saveData2Local(context)
+                                                    LocalInfoUtil.saveValue(context, "userinfo", "homeId", homeList!!.content!!.home.id)
                                                     t.content?.md5?.let { LocalInfoUtil.saveValue(context, "userinfo", "md5", it) }
-                                                    LocalInfoUtil.saveValue(context, "userinfo", "isOldUser", response4!!.content!!.isOldUser)
+                                                    LocalInfoUtil.saveValue(context, "userinfo", "isOldUser", homeList!!.content!!.isOldUser)
                                                     isGetHomeDataSuccess = true
                                                 }
                                                 Log.d("ListenerAndGetHomeList", "家庭下设备数据处理完成")
