@@ -287,12 +287,12 @@ object UserOperation {
                                 // A stateCode other than 000000 arrives here when a home is
                                 // stored, or when the code is not one of the two accepted codes.
                                 // 400002 raises token expiry only for a logged-in user. 400052
-                                // posts a sticky HomeHouseEvent(8).
+                                // posts a sticky HomeHouseEvent(HOME_NOT_EXIST).
                                 when (t.stateCode) {
                                     "400002" -> if (LocalInfoUtil.getBooleanValueFromSP(context, "userinfo", "is_user_login", false)) {
                                         de.greenrobot.event.EventBus.getDefault().post(TokenExpireEvent())
                                     }
-                                    "400052" -> EventBus.getDefault().postSticky(HomeHouseEvent(8))
+                                    "400052" -> EventBus.getDefault().postSticky(HomeHouseEvent(HomeHouseEvent.HOME_NOT_EXIST))
                                 }
                             } else {
                                 networkCallback?.onFinish(-1, true, null)
@@ -323,7 +323,7 @@ object UserOperation {
 
                         ShortCutManager.getInstance().getDataFromLocal(context)
                         CameraListManager.getInstance().getCameraListFromServer(null)
-                        EventBus.getDefault().post(HomeHouseEvent(6))
+                        EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.REFRESH_DATA))
 
                         // Reports success code 0 once per switch, then clears the flag so later
                         // rounds do not report it again.

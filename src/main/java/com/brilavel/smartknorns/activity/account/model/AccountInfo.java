@@ -1449,7 +1449,7 @@ public class AccountInfo  {
     }
 
     public void logout(final Context context) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new PushEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PushEvent(PushEvent.PUSH_REMOVE));
         PrivaRexSDKOperation.INSTANCE.releaseAlertWindow();
         String userMac = NetUtil.getMacAddress(context).replaceAll(":", "-").toLowerCase(Locale.ENGLISH);
         userMac = userMac + "_";

@@ -267,8 +267,8 @@ public class ConfigHostSuccessActivity extends RootActivity {
                 .getInstance()
                 .removeAllActivity();
         EventBus.getDefault().post(new DeleteDeviceAuthEvent());
-        EventBus.getDefault().post(new HomeDeviceFragmentEvent(3));
-        EventBus.getDefault().post(new DeviceShortCutFragmentEvent(0x02, ""));
+        EventBus.getDefault().post(new HomeDeviceFragmentEvent(HomeDeviceFragmentEvent.UPDATE_TAB));
+        EventBus.getDefault().post(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
         EventBus.getDefault().post(new DeviceConfigSuccessEvent());
         // This activity finishes 500 ms later, after the posted events; the dialog is closed at
         // the same point.

@@ -189,7 +189,7 @@ public class ConfigSuccessActivity extends RootActivity {
                 ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                 newRoomBean.setRoomId(roomVO.getRoomId());
                 notifyRoomListNewItem(newRoomBean, content);
-                EventBus.getDefault().post(new HomeDeviceFragmentEvent(3));
+                EventBus.getDefault().post(new HomeDeviceFragmentEvent(HomeDeviceFragmentEvent.UPDATE_TAB));
             }
 
             @Override
@@ -405,13 +405,13 @@ public class ConfigSuccessActivity extends RootActivity {
                     public void onResponse(Boolean aBoolean) {
                         ShortCutManager.getInstance().getDataFromLocal(ConfigSuccessActivity.this);
                         EventBus.getDefault().post(new DeleteDeviceAuthEvent());
-                        EventBus.getDefault().post(new HomeDeviceFragmentEvent(3));
+                        EventBus.getDefault().post(new HomeDeviceFragmentEvent(HomeDeviceFragmentEvent.UPDATE_TAB));
                         EventBus.getDefault().post(new DeviceConfigSuccessEvent());
 
                         // Waits 500 ms after the events before the last event, closing the dialog
                         // and finishing; the loading dialog stays up meanwhile.
                         edit_device_name.postDelayed(() -> {
-                            EventBus.getDefault().post(new DeviceShortCutFragmentEvent(2, ""));
+                            EventBus.getDefault().post(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
                             ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                             ToastUtils.showOperateSuccessToast(ConfigSuccessActivity.this);
                             finishActivity();
