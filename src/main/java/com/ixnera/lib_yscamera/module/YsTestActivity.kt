@@ -373,7 +373,7 @@ class YsTestActivity : AppCompatActivity(), View.OnTouchListener, SurfaceHolder.
         }
     }
 
-    override fun surfaceChanged(p0: SurfaceHolder, p1: Int, p2: Int, p3: Int) {
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
     }
 
     /**

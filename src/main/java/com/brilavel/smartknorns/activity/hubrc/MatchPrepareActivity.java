@@ -121,7 +121,7 @@ public class MatchPrepareActivity extends RootActivity implements IMatchConfigVi
     }
 
     @Override
-    public void doReceive(Intent paramIntent) {
+    public void doReceive(Intent intent) {
 
     }
 

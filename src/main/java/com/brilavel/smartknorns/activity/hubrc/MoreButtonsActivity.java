@@ -39,7 +39,7 @@ public class MoreButtonsActivity extends RootActivity {
 
 
     @Override
-    public void doReceive(Intent paramIntent) {
+    public void doReceive(Intent intent) {
 
     }
 

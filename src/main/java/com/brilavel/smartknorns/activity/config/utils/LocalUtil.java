@@ -17,14 +17,14 @@ import org.json.JSONObject;
 public class LocalUtil {
 
     // 保存WIFI到本地
-    public static void saveWiFiInfo(Context paramContext, String ssid, String key) throws JSONException {
+    public static void saveWiFiInfo(Context context, String ssid, String key) throws JSONException {
 
         String SHARE_CONFIG_WIFI = "config_wifi";
         String SHARE_CONFIG_WIFI_LIST = "wifi_list";
 
         // The list comes back sorted newest first, so index 2 is the oldest entry when three are
         // stored.
-        List<WiFiInfo> dataList = getWiFiInfoList(paramContext);
+        List<WiFiInfo> dataList = getWiFiInfoList(context);
         if (dataList.size() > 0) {
             boolean exist = false;
             // The loop does not stop at the first match, so every entry with this SSID gets the
@@ -66,24 +66,24 @@ public class LocalUtil {
             array.put(object);
         }
 
-        LocalInfoUtil.saveValue(paramContext, SHARE_CONFIG_WIFI, SHARE_CONFIG_WIFI_LIST, array.toString());
+        LocalInfoUtil.saveValue(context, SHARE_CONFIG_WIFI, SHARE_CONFIG_WIFI_LIST, array.toString());
 
     }
 
     // 获取wifi列表
-    public static List<WiFiInfo> getWiFiInfoList(Context paramContext) throws JSONException {
+    public static List<WiFiInfo> getWiFiInfoList(Context context) throws JSONException {
         String SHARE_CONFIG_WIFI = "config_wifi";
         String SHARE_CONFIG_WIFI_LIST = "wifi_list";
         List<WiFiInfo> wifi_list = new ArrayList<WiFiInfo>();
-        String json = LocalInfoUtil.getValueFromSP(paramContext, SHARE_CONFIG_WIFI, SHARE_CONFIG_WIFI_LIST);
+        String json = LocalInfoUtil.getValueFromSP(context, SHARE_CONFIG_WIFI, SHARE_CONFIG_WIFI_LIST);
         if (json != null && !json.isEmpty()) {
             JSONArray array = new JSONArray(json);
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
 
                     Gson gson = new Gson();
-                    WiFiInfo userInfo = gson.fromJson(array.getJSONObject(i).toString(), WiFiInfo.class);
-                    wifi_list.add(userInfo);
+                    WiFiInfo wifiInfo = gson.fromJson(array.getJSONObject(i).toString(), WiFiInfo.class);
+                    wifi_list.add(wifiInfo);
                 }
             }
         }

@@ -103,7 +103,7 @@ public class APConfigHelpActivity extends RootActivity{
     }
 
     @Override
-    public void XmppConnectionEvent(XmppConnectionEvent paramXmppConnectionEvent) {
+    public void XmppConnectionEvent(XmppConnectionEvent event) {
 
     }
 }
