@@ -119,15 +119,15 @@ public class RegisterStep3Activity extends RootActivity implements
 	 */
 	public void getStart() {
 		// Concatenating with "" turns the Editable into a String before comparing.
-		String s1 = "" + password_edit.getText();
-		String s2 = "" + password_confirm_edit.getText();
-		if (!s1.equals(s2)) {
+		String password = "" + password_edit.getText();
+		String confirmPassword = "" + password_confirm_edit.getText();
+		if (!password.equals(confirmPassword)) {
 			showAlertView(getResources().getString(
 					R.string.account_inconsistent_passwords_error));
 			return;
 		}
 		// Six is the same minimum the text watchers use to enable the sign-up button.
-		if (s1.length() < 6) {
+		if (password.length() < 6) {
 			showAlertView(getResources().getString(
 					R.string.account_password_error));
 			return;
@@ -150,7 +150,7 @@ public class RegisterStep3Activity extends RootActivity implements
 
 		// The password is stored on the shared AccountInfo before doRegister, so the presenter
 		// must read it from there.
-		AccountInfo.getInstance().setPassword(s1);
+		AccountInfo.getInstance().setPassword(password);
 		presenter.doRegister();
 
 	}

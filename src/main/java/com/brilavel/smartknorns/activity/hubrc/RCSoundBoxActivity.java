@@ -60,9 +60,9 @@ public class RCSoundBoxActivity extends RemoteControlActivity {
     public class MyTouchListener implements View.OnTouchListener{
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            ImageButton view = (ImageButton)arg0;
-            if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+        public boolean onTouch(View touched, MotionEvent event) {
+            ImageButton view = (ImageButton)touched;
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // The bitmap is captured only on ACTION_DOWN; later move and up events in the same
                 // gesture reuse it, so it is shared state across buttons.
                 bitmap = ((BitmapDrawable) view.getBackground().getCurrent()).getBitmap();
@@ -72,7 +72,7 @@ public class RCSoundBoxActivity extends RemoteControlActivity {
                 // Touch coordinates are taken as bitmap pixel coordinates, which holds only when
                 // the background is drawn unscaled; out-of-range points throw and are handled
                 // below.
-                int pixel = bitmap.getPixel((int)arg1.getX(),(int)arg1.getY());
+                int pixel = bitmap.getPixel((int)event.getX(),(int)event.getY());
                 if(pixel != 0){
                     // Returning false leaves the event to the button's own click handling.
                     return false;
@@ -87,12 +87,12 @@ public class RCSoundBoxActivity extends RemoteControlActivity {
                 final View v;
                 // Upper half goes to up; e.g. with a 120 px high bitmap, y = 40 selects upButton
                 // and y = 80 selects downButton.
-                if(bitmap.getHeight()/2 > arg1.getY()){
+                if(bitmap.getHeight()/2 > event.getY()){
                     v = upButton;
                 }else{
                     v = downButton;
                 }
-                if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+                if(event.getAction() == MotionEvent.ACTION_DOWN){
                     // Fires only once on ACTION_DOWN; the pressed state is shown for 200 ms to
                     // give visual feedback, since the real button never sees the touch.
                     v.performClick();

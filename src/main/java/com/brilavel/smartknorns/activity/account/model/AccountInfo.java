@@ -1385,11 +1385,11 @@ public class AccountInfo  {
 
         List<RoomModel> allRoomModels = RoomDao.findAll(context);
         if (allRoomModels != null && allRoomModels.size() > 0) {
-            for (RoomModel roomModel1 : allRoomModels) {
-                if (roomModel1.getRoomId().equals("kk01")) {
+            for (RoomModel roomModel : allRoomModels) {
+                if (roomModel.getRoomId().equals("kk01")) {
 
                 } else {
-                    RoomDao.delete(context, roomModel1);
+                    RoomDao.delete(context, roomModel);
                 }
             }
         }

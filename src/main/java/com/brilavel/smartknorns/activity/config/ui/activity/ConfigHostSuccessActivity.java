@@ -177,20 +177,20 @@ public class ConfigHostSuccessActivity extends RootActivity {
                 return;
             }
 
-            DeviceCore dd;
+            DeviceCore hostCore;
 
             // Same version mapping as initData: 20 is Kit Prime, everything else is built as Kit
             // Pro.
             if (device.getVersion() == 19) {
-                dd = new CommonDeviceCore(new KitPro());
+                hostCore = new CommonDeviceCore(new KitPro());
             } else if (device.getVersion() == 20) {
-                dd = new CommonDeviceCore(new KitPrime());
+                hostCore = new CommonDeviceCore(new KitPrime());
             } else {
-                dd = new CommonDeviceCore(new KitPro());
+                hostCore = new CommonDeviceCore(new KitPro());
             }
-            dd.setDeviceMac(mDeviceMac);
-            dd.setDeviceName(edit_device_name.getText().toString().trim());
-            dd.setDevicePassword(device.getPassword());
+            hostCore.setDeviceMac(mDeviceMac);
+            hostCore.setDeviceName(edit_device_name.getText().toString().trim());
+            hostCore.setDevicePassword(device.getPassword());
 
 
             // Both values are read before the async bind so the callback sees the state from
@@ -199,7 +199,7 @@ public class ConfigHostSuccessActivity extends RootActivity {
 
             final boolean finalHasAuth = getHostAuth();
             HomeManager.getDefault()
-                    .bindHostDevice(this, finalHomeName, dd, new IHomeService.IHomeManagerCallback<Boolean>() {
+                    .bindHostDevice(this, finalHomeName, hostCore, new IHomeService.IHomeManagerCallback<Boolean>() {
                         @Override
                         public void onResponse(Boolean response) {
                             // Do not reload home related data
