@@ -352,27 +352,27 @@ public class ForgotPasswordStep2Activity extends RootActivity implements Handler
      * the seconds, e.g. "60" shows resend(60).
      */
     private void setCountdownView(String time) {
-        String s = InputCheckUtil.isEmail(AccountInfo.getInstance().getUsername()) ? getResources().getString(R.string.account_auth_code_sent_email) :
+        String sentPrompt = InputCheckUtil.isEmail(AccountInfo.getInstance().getUsername()) ? getResources().getString(R.string.account_auth_code_sent_email) :
                 getResources().getString(R.string.account_auth_code_sent_mobile);
 
         // The username comes from AccountInfo, set in step 1; its form (email or not) picks the
         // email or mobile prompt.
-        String s1 = s + " " + AccountInfo.getInstance().getUsername();
+        String sentText = sentPrompt + " " + AccountInfo.getInstance().getUsername();
 
-        String s2 = "";
+        String resendLabel = "";
 
         int color = 0;
 
         if (time.isEmpty()) {
-            s2 = getResources().getString(R.string.account_resend);
+            resendLabel = getResources().getString(R.string.account_resend);
             color = getResources().getColor(R.color.green_3fb9b7);
         } else {
-            s2 = getResources().getString(R.string.account_resend) + "(" + time + ")";
+            resendLabel = getResources().getString(R.string.account_resend) + "(" + time + ")";
             color = getResources().getColor(R.color.gray_c0c1c2);
         }
 
-        resend_text.setText(s1);
-        resend.setText(s2);
+        resend_text.setText(sentText);
+        resend.setText(resendLabel);
         resend.setTextColor(color);
     }
 

@@ -297,9 +297,9 @@ abstract class BaseActivity : AppCompatActivity() {
             val isGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED
             // True means the user refused but may be asked again; false after a refusal usually
             // means the request will no longer be shown.
-            val isDenied = shouldShowRequestPermissionRationale(permissions[i])
+            val canAskAgain = shouldShowRequestPermissionRationale(permissions[i])
             if (!isGranted) {
-                if (isDenied) {
+                if (canAskAgain) {
                     permissionsCancel.add(permissions[i])   //权限申请被用户拒绝
                 } else {
                     permissionsDenied.add(permissions[i])   //权限被拒绝
