@@ -1385,11 +1385,11 @@ public class AccountInfo  {
 
         List<RoomModel> allRoomModels = RoomDao.findAll(context);
         if (allRoomModels != null && allRoomModels.size() > 0) {
-            for (RoomModel roomModel1 : allRoomModels) {
-                if (roomModel1.getRoomId().equals("kk01")) {
+            for (RoomModel roomModel : allRoomModels) {
+                if (roomModel.getRoomId().equals("kk01")) {
 
                 } else {
-                    RoomDao.delete(context, roomModel1);
+                    RoomDao.delete(context, roomModel);
                 }
             }
         }
@@ -1449,7 +1449,7 @@ public class AccountInfo  {
     }
 
     public void logout(final Context context) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new PushEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PushEvent(PushEvent.PUSH_REMOVE));
         PrivaRexSDKOperation.INSTANCE.releaseAlertWindow();
         String userMac = NetUtil.getMacAddress(context).replaceAll(":", "-").toLowerCase(Locale.ENGLISH);
         userMac = userMac + "_";
