@@ -23,13 +23,13 @@ public class LoginTask {
         this.srcId = srcId;
     }
 
-    public LoginResult2 execute() {
+    public P2pLoginResult execute() {
         if (wrapper == null) {
-            return new LoginResult2(-1);
+            return new P2pLoginResult(-1);
         }
         int ret = !TextUtils.isEmpty(token)
                 ? wrapper.AccessToken(2, platform, token, srcId)
                 : wrapper.Login(0, platform, password, srcId, srcId, srcId);
-        return new LoginResult2(ret);
+        return new P2pLoginResult(ret);
     }
 }

@@ -313,7 +313,7 @@ public class P2pManager {
                     while (!stopped) {
                         // Acts on the manager that started the task, never on a new one
                         // created after uninit.
-                        LoginResult2 loginResult = P2pManager.this.loginP2p(null, lPlatForm, lPassword, strSrcID);
+                        P2pLoginResult loginResult = P2pManager.this.loginP2p(null, lPlatForm, lPassword, strSrcID);
                         if (loginResult.getCode() == 0 || loginResult.getCode() == -2) {
                             stopped = true;
                         } else {
@@ -346,9 +346,9 @@ public class P2pManager {
         }
     }
 
-    public LoginResult2 loginP2p(String token, String lPlatForm, String lPassword, String strSrcID) {
+    public P2pLoginResult loginP2p(String token, String lPlatForm, String lPassword, String strSrcID) {
         LoginTask loginTask = new LoginTask(wrapper, token, lPlatForm, lPassword, strSrcID);
-        LoginResult2 result = loginTask.execute();
+        P2pLoginResult result = loginTask.execute();
         return result;
     }
 
