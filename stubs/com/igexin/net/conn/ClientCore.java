@@ -11,6 +11,6 @@ public class ClientCore {
     void handleError() {
     }
 
-    static void access$5700(ClientCore core, ConnMessage message) {
+    static void handleMessage(ClientCore core, ConnMessage message) {
     }
 }

@@ -14,13 +14,13 @@ public class PushSender {
     void onInitStored() {
     }
 
-    static void access$5700(PushSender sender, SQLiteDatabase database, int key, long value) {
+    static void saveLong(PushSender sender, SQLiteDatabase database, int key, long value) {
     }
 
-    static void access$6000(PushSender sender, SQLiteDatabase database, int key, byte[] value) {
+    static void saveBytes(PushSender sender, SQLiteDatabase database, int key, byte[] value) {
     }
 
-    static byte[] access$6100(PushSender sender, String value) {
+    static byte[] encrypt(PushSender sender, String value) {
         return value == null ? new byte[0] : value.getBytes();
     }
 }

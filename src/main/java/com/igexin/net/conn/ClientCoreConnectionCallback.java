@@ -5,17 +5,17 @@ import com.igexin.base.lib.net.Packet;
 import com.igexin.base.lib.net.socket.conn.callback.ConnectionCallback;
 import com.igexin.push.util.NetworkUtils;
 
-class ConnectionListener2 implements ConnectionCallback {
+class ClientCoreConnectionCallback implements ConnectionCallback {
   final ClientCore owner;
 
-  ConnectionListener2(ClientCore owner) {
+  ClientCoreConnectionCallback(ClientCore owner) {
     this.owner = owner;
   }
 
   @Override
   public void onMessage(ConnMessage message) {
     if (!NetworkUtils.isSendBlocked()) {
-      ClientCore.access$5700(owner, message);
+      ClientCore.handleMessage(owner, message);
     }
 
   }

@@ -14,9 +14,9 @@ class InitTask extends DatabaseTask {
   @Override
   public void execute() {
     PushSender sender = PushSender.getInstance();
-    PushSender.access$5700(sender, database, 2, PushConfig.initValue);
-    PushSender.access$6000(sender, database, 1, PushSender.access$6100(manager, String.valueOf(PushConfig.sessionId)));
-    PushSender.access$6000(sender, database, 20, PushSender.access$6100(manager, PushConfig.clientId));
+    PushSender.saveLong(sender, database, 2, PushConfig.initValue);
+    PushSender.saveBytes(sender, database, 1, PushSender.encrypt(manager, String.valueOf(PushConfig.sessionId)));
+    PushSender.saveBytes(sender, database, 20, PushSender.encrypt(manager, PushConfig.clientId));
     this.manager.onInitStored();
   }
 }

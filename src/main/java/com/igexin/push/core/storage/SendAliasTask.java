@@ -14,6 +14,6 @@ class SendAliasTask extends DatabaseTask {
 
   @Override
   public void execute() {
-    PushSender.access$6000(PushSender.getInstance(), database, 31, PushSender.access$6100(manager, value));
+    PushSender.saveBytes(PushSender.getInstance(), database, 31, PushSender.encrypt(manager, value));
   }
 }

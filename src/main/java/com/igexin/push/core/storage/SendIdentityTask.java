@@ -15,8 +15,8 @@ class SendIdentityTask extends DatabaseTask {
 
   @Override
   public void execute() {
-    PushSender.access$6000(PushSender.getInstance(), database, 1, EncryptUtils.getBytesEncrypted(String.valueOf(PushConfig.sessionId).getBytes()));
-    PushSender.access$6000(PushSender.getInstance(), database, 20, PushSender.access$6100(manager, PushConfig.clientId));
+    PushSender.saveBytes(PushSender.getInstance(), database, 1, EncryptUtils.getBytesEncrypted(String.valueOf(PushConfig.sessionId).getBytes()));
+    PushSender.saveBytes(PushSender.getInstance(), database, 20, PushSender.encrypt(manager, PushConfig.clientId));
     ReportUtils.report();
   }
 }

@@ -16,6 +16,6 @@ class SendStringTask extends DatabaseTask {
 
   @Override
   public void execute() {
-    PushSender.access$6000(PushSender.getInstance(), database, urgent ? 50 : 49, PushSender.access$6100(manager, content));
+    PushSender.saveBytes(PushSender.getInstance(), database, urgent ? 50 : 49, PushSender.encrypt(manager, content));
   }
 }

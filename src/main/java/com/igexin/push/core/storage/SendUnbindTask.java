@@ -14,6 +14,6 @@ class SendUnbindTask extends DatabaseTask {
 
   @Override
   public void execute() {
-    PushSender.access$6000(PushSender.getInstance(), database, 22, PushSender.access$6100(manager, value));
+    PushSender.saveBytes(PushSender.getInstance(), database, 22, PushSender.encrypt(manager, value));
   }
 }

@@ -14,6 +14,6 @@ class SendVersionTask extends DatabaseTask {
 
   @Override
   public void execute() {
-    PushSender.access$6000(PushSender.getInstance(), database, 19, EncryptUtils.getBytesEncrypted(PushConfig.version.getBytes()));
+    PushSender.saveBytes(PushSender.getInstance(), database, 19, EncryptUtils.getBytesEncrypted(PushConfig.version.getBytes()));
   }
 }
