@@ -181,10 +181,10 @@ public class Privarex implements SDKProtocol {
 
     /**
      * Goes straight to CLInvocationHandler without an instance, so it also works before init. The
-     * instance method setConfig does the same thing but takes different parameter names.
+     * instance method setConfig does the same thing.
      */
-    public static void setAPIConfig(String args, String result) {
-        CLInvocationHandler.setConfig(args, result);
+    public static void setAPIConfig(String key, String value) {
+        CLInvocationHandler.setConfig(key, value);
     }
 
     /**
@@ -239,7 +239,7 @@ public class Privarex implements SDKProtocol {
      * rather than the object built by initSDK.
      */
     @Override
-    public boolean setSettingConfig(String str, String str2) {
+    public boolean setSettingConfig(String key, String value) {
         return false;
     }
 
@@ -264,42 +264,42 @@ public class Privarex implements SDKProtocol {
      * This body and the other set...Params overrides below always return false.
      */
     @Override
-    public boolean setDeviceParams(String str, String str2) {
+    public boolean setDeviceParams(String key, String value) {
         return false;
     }
 
     @Override
-    public boolean setSmbParams(String str, String str2) {
+    public boolean setSmbParams(String key, String value) {
         return false;
     }
 
     @Override
-    public boolean setFrParams(String str, String str2) {
+    public boolean setFrParams(String key, String value) {
         return false;
     }
 
     @Override
-    public boolean setCommonServiceParams(String str, String str2) {
+    public boolean setCommonServiceParams(String key, String value) {
         return false;
     }
 
     @Override
-    public boolean setPurchaseParams(String str, String str2) {
+    public boolean setPurchaseParams(String key, String value) {
         return false;
     }
 
     @Override
-    public boolean setNotificationParams(String str, String str2) {
+    public boolean setNotificationParams(String key, String value) {
         return false;
     }
 
     @Override
-    public boolean setAccountParams(String str, String str2) {
+    public boolean setAccountParams(String key, String value) {
         return false;
     }
 
     @Override
-    public boolean setOperationParams(String str, String str2) {
+    public boolean setOperationParams(String key, String value) {
         return false;
     }
 
@@ -341,7 +341,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends CloudLoginResult> void login(String username, String password, CLCallback<T> callback) {
+    public <T extends CloudLoginResult> void login(String token, String source, CLCallback<T> callback) {
 
     }
 
@@ -416,7 +416,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends UpnsMessageCountResult> void getMessageCount(String msgToken, CLCallback<T> callback) {
+    public <T extends UpnsMessageCountResult> void getMessageCount(String deviceuniqueId, CLCallback<T> callback) {
 
     }
 
@@ -441,62 +441,62 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends SMBGetDeviceListResult> void smbGetDeviceList(Context context, String odmName, CLCallback<T> callback) {
+    public <T extends SMBGetDeviceListResult> void smbGetDeviceList(Context context, String storeId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBCheckVerifyCodeResult> void checkVerifyCode(String phone, String countryCode, String text, CLCallback<T> callback) {
+    public <T extends SMBCheckVerifyCodeResult> void checkVerifyCode(String code, String username, String codeType, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBLoginResult> void smbLogin(String phone, String countryCode, CLCallback<T> callback) {
+    public <T extends SMBLoginResult> void smbLogin(String userName, String password, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBLoginResult> void gbLogin(String account, String password, String code, CLCallback<T> callback) {
+    public <T extends SMBLoginResult> void gbLogin(String userName, String password, String timestamp, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends GBGetDeviceListResult> void gbGetDeviceList(String token, String storeId, String storeBusinessId, String account, CLCallback<T> callback) {
+    public <T extends GBGetDeviceListResult> void gbGetDeviceList(String token, String storeId, String entryId, String idType, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBGetDeviceListResult> void gbSmbDeviceInfoGB(String token, String storeId, List<String> list, CLCallback<T> callback) {
+    public <T extends SMBGetDeviceListResult> void gbSmbDeviceInfoGB(String token, String uid, List<String> deviceIds, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBDevicePlayLimit> void gbSmbDevicePlayLimit(String token, String deviceId, String storeId, CLCallback<T> callback) {
+    public <T extends SMBDevicePlayLimit> void gbSmbDevicePlayLimit(String token, String deviceId, String uid, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBGetStoreListResult> void gbGetStoreList(String token, CLCallback<T> callback) {
+    public <T extends SMBGetStoreListResult> void gbGetStoreList(String storeId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBGetStoreListResult> void smbGetStoreList(String token, CLCallback<T> callback) {
+    public <T extends SMBGetStoreListResult> void smbGetStoreList(String storeId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends GBAPIResult> void gbMediaControl(String deviceId, String token, CLCallback<T> callback) {
+    public <T extends GBAPIResult> void gbMediaControl(String deviceId, String type, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends GetCheckIdResultInfo> void getCheckId(String userName, String qqOpenId, String qqAccessToken, CLCallback<T> callback) {
+    public <T extends GetCheckIdResultInfo> void getCheckId(String account, String bundleId, String timeZone, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBSearchStoreListResult> void smbGetQueryStore(String token, CLCallback<T> callback) {
+    public <T extends SMBSearchStoreListResult> void smbGetQueryStore(String storeName, CLCallback<T> callback) {
 
     }
 
@@ -521,22 +521,22 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends SMBGetStoreAllCountResult> void getStoreAllDeviceCount(String token, List<String> params, CLCallback<T> callback) {
+    public <T extends SMBGetStoreAllCountResult> void getStoreAllDeviceCount(String storeId, List<String> storeIds, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends GetMissedEventCountResult> void getMissedEventCount(String str, CLCallback<T> callback) {
+    public <T extends GetMissedEventCountResult> void getMissedEventCount(String deviceId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBRequestResult> void smbResetPassword(String token, String devicePsw, String psw, CLCallback<T> callback) {
+    public <T extends SMBRequestResult> void smbResetPassword(String username, String password, String verifyCode, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBRequestResult> void smbLogout(String token, CLCallback<T> callback) {
+    public <T extends SMBRequestResult> void smbLogout(String userName, CLCallback<T> callback) {
 
     }
 
@@ -546,7 +546,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends ForgetPasswordResult> void smbForgetPassword(String countryCode, CLCallback<T> callback) {
+    public <T extends ForgetPasswordResult> void smbForgetPassword(String username, CLCallback<T> callback) {
 
     }
 
@@ -556,12 +556,12 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends SMBAddFollowResult> void smbAddFollow(String deviceId, String countryCode, CLCallback<T> callback) {
+    public <T extends SMBAddFollowResult> void smbAddFollow(String cameraId, String storeId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBRequestResult> void smbRemoveFollow(String deviceId, CLCallback<T> callback) {
+    public <T extends SMBRequestResult> void smbRemoveFollow(String cameraId, CLCallback<T> callback) {
 
     }
 
@@ -571,7 +571,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends SMBSearchOrganizationStoreListResult> void gbSmbGetOrganizationListWithStoreId(String token, String storeName, String storeBusinessId, String curStoreBusinessId, String counts, String pages, CLCallback<T> callback) {
+    public <T extends SMBSearchOrganizationStoreListResult> void gbSmbGetOrganizationListWithStoreId(String token, String uid, String storeId, String type, String storeName, String isHasVirtualUser, CLCallback<T> callback) {
 
     }
 
@@ -586,12 +586,12 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends EsdRequestResult> void saveSettingByPath(String deviceId, String module, int needWait, String branchKey, Object any, CLCallback<T> callback) {
+    public <T extends EsdRequestResult> void saveSettingByPath(String uid, String sessionId, int delayTime, String path, Object profile, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SMBGetStoreLinkListResult> void getStoreLinkList(String deviceId, CLCallback<T> callback) {
+    public <T extends SMBGetStoreLinkListResult> void getStoreLinkList(String storeId, CLCallback<T> callback) {
 
     }
 
@@ -606,7 +606,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends UpnsSubscriptionListResult> void getPushNoticeList(String msgToken, CLCallback<T> callback) {
+    public <T extends UpnsSubscriptionListResult> void getPushNoticeList(String registerID, CLCallback<T> callback) {
 
     }
 
@@ -641,7 +641,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends BaseProfile> void getCurrentSetting(String category, String key, int isGlobal, CLCallback<T> callback) {
+    public <T extends BaseProfile> void getCurrentSetting(String uid, String path, int callId, CLCallback<T> callback) {
 
     }
 
@@ -740,52 +740,52 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends UpnsRegisterResult> void registerNotice(String email, int eventType, String externalModule, String action, String extra, boolean isMonitor, String channel, int stopId, String messageId, String objectType, String objectAttr, String notificationSequence, String extraParam, String extKey, CLCallback<T> callback) {
+    public <T extends UpnsRegisterResult> void registerNotice(String token, int osType, String osVersion, String deviceUnique, String bundleID, boolean useBundle, String deviceName, int subscribeType, String remark, String local, String zoneID, String appVersion, String deviceModel, String other, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SmbGroupListResult> void smbGetGroupList(String europeUrl, String canadaUrl, CLCallback<T> callback) {
+    public <T extends SmbGroupListResult> void smbGetGroupList(String token, String uid, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SmbAddGroupResult> void smbAddGroup(String groupName, String msg, String extra, CLCallback<T> callback) {
+    public <T extends SmbAddGroupResult> void smbAddGroup(String token, String uid, String groupName, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SmbDeleteGroupResult> void smbDeleteGroup(String groupName, String msg, String extra, CLCallback<T> callback) {
+    public <T extends SmbDeleteGroupResult> void smbDeleteGroup(String token, String groupId, String uid, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends GetDeviceListGbResult> void smbGetDeviceListGb(String token, String userName, CLCallback<T> callback) {
+    public <T extends GetDeviceListGbResult> void smbGetDeviceListGb(String token, String deviceId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SmbDeviceAddGroupResult> void smbDeviceAddGroup(String tag, String countryCode, String phone, String authCode, String groupId, CLCallback<T> callback) {
+    public <T extends SmbDeviceAddGroupResult> void smbDeviceAddGroup(String token, String uid, String storeId, String groupId, String deviceId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends GetDeviceListResult> void smbGetDeviceSecondList(String token, String userName, CLCallback<T> callback) {
+    public <T extends GetDeviceListResult> void smbGetDeviceSecondList(String token, String parentDeviceId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SmbGroupDeviceListResult> void smbGetGroupDeviceList(String phoneNum, String path, String taskTag, CLCallback<T> callback) {
+    public <T extends SmbGroupDeviceListResult> void smbGetGroupDeviceList(String token, String uid, String groupId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends SmbDeleteGroupDeviceResult> void smbDeleteGroupDevice(String str, String str2, String str3, String str4, CLCallback<T> callback) {
+    public <T extends SmbDeleteGroupDeviceResult> void smbDeleteGroupDevice(String token, String uid, String groupId, String deviceId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends ChangePasswordResult> void smbGbChangePassword(String oldPsw, String newPsw, String getLocalTimeSuccessCount, CLCallback<T> callback) {
+    public <T extends ChangePasswordResult> void smbGbChangePassword(String token, String oldPassword, String newPassword, CLCallback<T> callback) {
 
     }
 
@@ -820,12 +820,12 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends UpnsRegisterResult> void addNotificationEmail(String deviceId, CLCallback<T> callback) {
+    public <T extends UpnsRegisterResult> void addNotificationEmail(String deviceuniqueId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends UpnsRegisterResult> void removeNotificationEmail(String token, CLCallback<T> callback) {
+    public <T extends UpnsRegisterResult> void removeNotificationEmail(String deviceuniqueId, CLCallback<T> callback) {
 
     }
 
@@ -860,7 +860,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends UpnsSwitchAlarmResult> void setSwitchAlarmStatus(String from, int vipCount, int onOff, CLCallback<T> callback) {
+    public <T extends UpnsSwitchAlarmResult> void setSwitchAlarmStatus(String registerID, int switchType, int osType, CLCallback<T> callback) {
 
     }
 
@@ -879,12 +879,12 @@ public class Privarex implements SDKProtocol {
      * unless the call is routed elsewhere.
      */
     @Override
-    public void setSmartLinkParam(String alimtScurls, int i, int rule) {
+    public void setSmartLinkParam(String password, int encrypt, int broadcastMode) {
 
     }
 
     @Override
-    public void startSmartLink(String ssid, String password, int timeout) {
+    public void startSmartLink(String ssid, String password, int arEnc) {
 
     }
 
@@ -894,7 +894,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends GetFaceInfoListResult> void getFaceInfoList(String from, String faceLabelIds, CLCallback<T> callback) {
+    public <T extends GetFaceInfoListResult> void getFaceInfoList(String deviceUUID, String personId, CLCallback<T> callback) {
 
     }
 
@@ -926,7 +926,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends UpnsRequestResult> void subscribeAll(String from, int type, String branchID, boolean enabled, CLCallback<T> callback) {
+    public <T extends UpnsRequestResult> void subscribeAll(String deviceUnique, int subscribeType, String bundleId, boolean useBundle, CLCallback<T> callback) {
 
     }
 
@@ -946,17 +946,17 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends EsdRequestResult> void updateFacePic(String stra, String strfacePicId, CLCallback<T> callback) {
+    public <T extends EsdRequestResult> void updateFacePic(String personId, String picture, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends EsdRequestResult> void updateFaceInfo(String strmultiCameras, String strfaceInfoID, String strfaceLabel, String strfaceName, CLCallback<T> callback) {
+    public <T extends EsdRequestResult> void updateFaceInfo(String deviceId, String personId, String faceName, String status, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends EsdRequestResult> void unregisterFaceInfo(String faceId, CLCallback<T> callback) {
+    public <T extends EsdRequestResult> void unregisterFaceInfo(String personId, CLCallback<T> callback) {
 
     }
 
@@ -986,12 +986,12 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public <T extends GetFacePropertyListResult> void getFacePropertyList(String browserSignature, CLCallback<T> callback) {
+    public <T extends GetFacePropertyListResult> void getFacePropertyList(String personId, CLCallback<T> callback) {
 
     }
 
     @Override
-    public <T extends GetGatewayServerInfo> void getGatewayServerInfo(String str, CLCallback<T> callback) {
+    public <T extends GetGatewayServerInfo> void getGatewayServerInfo(String model, CLCallback<T> callback) {
 
     }
 

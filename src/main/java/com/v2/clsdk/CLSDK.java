@@ -478,12 +478,12 @@ public final class CLSDK extends ServerFileInstaller implements SDKProtocolBase 
     }
 
     @Override
-    public void changeCloudToken(String password) {
+    public void changeCloudToken(String token) {
         // An empty token is only logged. It is still stored as the account token.
-        if (TextUtils.isEmpty(password))
+        if (TextUtils.isEmpty(token))
             CLLog.d(TAG, "input token is null");
 
-        CloudManager.getInstance().getAccountInfo().setToken(password);
+        CloudManager.getInstance().getAccountInfo().setToken(token);
     }
 
     @Override

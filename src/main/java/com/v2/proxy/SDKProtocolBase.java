@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 public interface SDKProtocolBase {
     String getSDKVersion();
-    void changeCloudToken(String password);
+    void changeCloudToken(String token);
     void stopDeviceDiscovery();
     IDeviceData createDeviceData();
     void logout();

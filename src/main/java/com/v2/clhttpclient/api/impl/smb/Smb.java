@@ -551,13 +551,13 @@ public class Smb extends BaseRequestWrapper implements ISmb {
     }
 
     @Override
-    public <T extends ChangePasswordResult> void smbChangePassword(String userName, String password, final CLCallback<T> callback) {
+    public <T extends ChangePasswordResult> void smbChangePassword(String oldPassword, String newPassword, final CLCallback<T> callback) {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("sessionid", CloudManager.getInstance().getAccountInfo().getSessionId());
-            jsonBody.put("newPassword", MD5Utils.md5(password));
+            jsonBody.put("newPassword", MD5Utils.md5(newPassword));
             jsonBody.put("client_id", mConfig.getValue("product_key"));
-            jsonBody.put("password", MD5Utils.md5(userName));
+            jsonBody.put("password", MD5Utils.md5(oldPassword));
             jsonBody.put("sig", signature(jsonBody.toString()));
             CLLog.i(TAG, "smbResetPassword: request is ready");
         } catch (JSONException e) {
@@ -597,12 +597,12 @@ public class Smb extends BaseRequestWrapper implements ISmb {
     }
 
     @Override
-    public <T extends SMBGetStoreLinkListResult> void getStoreLinkList(String type, final CLCallback<T> callback) {
+    public <T extends SMBGetStoreLinkListResult> void getStoreLinkList(String storeId, final CLCallback<T> callback) {
         JSONObject jsonBody = new JSONObject();
         String sessionId = CloudManager.getInstance().getAccountInfo().getSessionId();
         long uid = CloudManager.getInstance().getAccountInfo().getUid();
         try {
-            jsonBody.put("storeId", type);
+            jsonBody.put("storeId", storeId);
             jsonBody.put("uid", String.valueOf(uid));
             jsonBody.put("sessionid", sessionId);
             jsonBody.put("client_id", mConfig.getValue("product_key"));
@@ -614,12 +614,12 @@ public class Smb extends BaseRequestWrapper implements ISmb {
     }
 
     @Override
-    public <T extends SMBGetStoreAllCountResult> void getStoreAllDeviceCount(String storeId, List<String> resultIdList, final CLCallback<T> callback) {
+    public <T extends SMBGetStoreAllCountResult> void getStoreAllDeviceCount(String storeId, List<String> storeIds, final CLCallback<T> callback) {
         JSONObject jsonBody = new JSONObject();
         String sessionId = CloudManager.getInstance().getAccountInfo().getSessionId();
         try {
             jsonBody.put("parentId", storeId);
-            jsonBody.put("storeIds", listToString2(resultIdList));
+            jsonBody.put("storeIds", listToString2(storeIds));
             jsonBody.put("sessionid", sessionId);
             jsonBody.put("client_id", mConfig.getValue("product_key"));
             jsonBody.put("sig", signatureWithMD5V1(jsonBody.toString()));
@@ -682,14 +682,14 @@ public class Smb extends BaseRequestWrapper implements ISmb {
     }
 
     @Override
-    public <T extends ChangePasswordResult> void smbGbChangePassword(String token, String userName, String password, final CLCallback<T> callback) {
+    public <T extends ChangePasswordResult> void smbGbChangePassword(String token, String oldPassword, String newPassword, final CLCallback<T> callback) {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("uid", CloudManager.getInstance().getAccountInfo().getUserId());
             jsonBody.put("token", token);
             jsonBody.put("sessionid", CloudManager.getInstance().getAccountInfo().getSessionId());
-            jsonBody.put("newPassword", MD5Utils.md5(password));
-            jsonBody.put("password", userName);
+            jsonBody.put("newPassword", MD5Utils.md5(newPassword));
+            jsonBody.put("password", oldPassword);
             jsonBody.put("client_id", mConfig.getValue("product_key"));
             jsonBody.put("sig", signature(jsonBody.toString()));
             CLLog.i(TAG, "smbResetPassword: request is ready");
