@@ -668,20 +668,20 @@ public class ModuleManager {
         // concatenation, so strLibPath must end with a separator. For example "/data/lib/" gives
         // "/data/lib/libmv3_playerbase.so".
         for (Map.Entry<ArcPlayerModuleInfo, String> entry : mModuleMap.entrySet()) {
-            ArcPlayerModuleInfo module = (ArcPlayerModuleInfo) entry.getKey();
+            ArcPlayerModuleInfo module = entry.getKey();
             // Type and SubType are printed as decimal ints. For example 'plyr' = 0x706c7972 is
             // written as Type=1886157170.
             strContent = strContent
                     + String.format(
                     "[Plugin%d]\nType=%d\nSubType=%d\nPath=%s%s%s.so\nDesc=\n",
                     index, module.iModuleType, module.iSubType,
-                    strLibPath, ARC_MODULE_PREFIX, (String) entry.getValue());
+                    strLibPath, ARC_MODULE_PREFIX, entry.getValue());
             index++;
         }
         File moduleFile = null;
         for (Map.Entry<ArcPlayerModuleInfo, String> entry : mCodecMap.entrySet()) {
-            ArcPlayerModuleInfo module = (ArcPlayerModuleInfo) entry.getKey();
-            String strModulePath = strLibPath + ARC_MODULE_PREFIX + (String) entry.getValue();
+            ArcPlayerModuleInfo module = entry.getKey();
+            String strModulePath = strLibPath + ARC_MODULE_PREFIX + entry.getValue();
 
             // try the most specific build first, falling back to older architectures
             switch (mArchType) {
@@ -731,8 +731,8 @@ public class ModuleManager {
         }
         moduleFile = null;
         for (Map.Entry<ArcPlayerModuleInfo, String> entry : mParserMap.entrySet()) {
-            ArcPlayerModuleInfo module = (ArcPlayerModuleInfo) entry.getKey();
-            String strModulePath = strLibPath + ARC_MODULE_PREFIX + (String) entry.getValue();
+            ArcPlayerModuleInfo module = entry.getKey();
+            String strModulePath = strLibPath + ARC_MODULE_PREFIX + entry.getValue();
 
             // try the most specific build first, falling back to older architectures
             switch (mArchType) {
@@ -807,22 +807,22 @@ public class ModuleManager {
     public ArrayList<String> QueryRequiredModules() {
         ArrayList<String> moduleNameList = new ArrayList<String>();
         for (Map.Entry<ArcPlayerModuleInfo, String> entry : mModuleMap.entrySet()) {
-            ArcPlayerModuleInfo module = (ArcPlayerModuleInfo) entry.getKey();
-            String strName = ARC_MODULE_PREFIX + (String) entry.getValue() + ".so";
+            ArcPlayerModuleInfo module = entry.getKey();
+            String strName = ARC_MODULE_PREFIX + entry.getValue() + ".so";
             if (!moduleNameList.contains(strName)) {
                 moduleNameList.add(strName);
             }
         }
         for (Map.Entry<ArcPlayerModuleInfo, String> entry : mCodecMap.entrySet()) {
-            ArcPlayerModuleInfo module = (ArcPlayerModuleInfo) entry.getKey();
-            String strName = ARC_MODULE_PREFIX + (String) entry.getValue() + ".so";
+            ArcPlayerModuleInfo module = entry.getKey();
+            String strName = ARC_MODULE_PREFIX + entry.getValue() + ".so";
             if (!moduleNameList.contains(strName)) {
                 moduleNameList.add(strName);
             }
         }
         for (Map.Entry<ArcPlayerModuleInfo, String> entry : mParserMap.entrySet()) {
-            ArcPlayerModuleInfo module = (ArcPlayerModuleInfo) entry.getKey();
-            String strName = ARC_MODULE_PREFIX + (String) entry.getValue() + ".so";
+            ArcPlayerModuleInfo module = entry.getKey();
+            String strName = ARC_MODULE_PREFIX + entry.getValue() + ".so";
             if (!moduleNameList.contains(strName)) {
                 moduleNameList.add(strName);
             }

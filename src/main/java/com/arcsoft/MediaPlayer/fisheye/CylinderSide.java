@@ -187,14 +187,14 @@ public class CylinderSide
 		    textureCoordinates[ct++] = 1;
 		    
 		    vertices[offset++]=(float) (-r * Math.sin(_angle2));
-		    vertices[offset++]=(float) (bottom);
+		    vertices[offset++]=bottom;
 		    vertices[offset++]=(float) (-r * Math.cos(_angle2));
 			
 		    textureCoordinates[ct++] = (float)(_angle2 / (2*Math.PI));
 		    textureCoordinates[ct++] = 0;
 
 		    vertices[offset++]=(float) (-r * Math.sin(_angle));
-		    vertices[offset++]=(float) (bottom);
+		    vertices[offset++]=bottom;
 		    vertices[offset++]=(float) (-r * Math.cos(_angle));
 			
 		    textureCoordinates[ct++] = (float)(_angle / (2*Math.PI));
@@ -215,7 +215,7 @@ public class CylinderSide
 		    textureCoordinates[ct++] = 1;
 
 		    vertices[offset++]=(float) (-r * Math.sin(_angle2));
-		    vertices[offset++]=(float) (bottom);
+		    vertices[offset++]=bottom;
 		    vertices[offset++]=(float) (-r * Math.cos(_angle2));
 
 		    textureCoordinates[ct++] = (float)(_angle2 / (2*Math.PI));

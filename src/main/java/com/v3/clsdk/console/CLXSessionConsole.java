@@ -277,7 +277,7 @@ public abstract class CLXSessionConsole {
 
         // Returns null when no order is stored, and getLiveChannel then uses the mode table.
         if (CLSessionRouter.getInstance().getChannelSession().containsKey(builder.toString())) {
-            return (int[]) CLSessionRouter.getInstance().getChannelSession().get(builder.toString());
+            return CLSessionRouter.getInstance().getChannelSession().get(builder.toString());
         }
 
         return null;

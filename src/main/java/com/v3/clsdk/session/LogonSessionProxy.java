@@ -22,6 +22,6 @@ public class LogonSessionProxy {
                 instance = LogonSessionHolder.getInstance();  //动态加载失败，则从本地创建
             }
         }
-        return (LogonSession)instance;
+        return instance;
     }
 }

@@ -19,7 +19,7 @@ public class Common implements ICommon {
 	 * method signature.
 	 */
 	public static ICommon createRequest(IDns dns , BaseConfiguration config){
-		return (ICommon)CLInvocationHandler.createInstance(Common.class,dns,config);
+		return CLInvocationHandler.createInstance(Common.class,dns,config);
 	}
 
 	/**
