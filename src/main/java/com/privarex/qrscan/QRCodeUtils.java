@@ -95,13 +95,13 @@ public class QRCodeUtils {
         return code;
     }
 
-    public void startScan(SurfaceHolder paramSurfaceHolder, int paramInt, ScanQrcodeCallback paramMyPreviewCallback) {
+    public void startScan(SurfaceHolder holder, int displayOrientation, ScanQrcodeCallback callback) {
         if (scanHandler != null) {
             scanHandler.release();
             scanHandler = null;
             Log.d("QRCodeUtils", "release handler end!");
         }
-        surfaceHolder = paramSurfaceHolder;
+        surfaceHolder = holder;
         if (!surfaceHolder.getSurface().isValid()) {
             Log.d("QRCodeUtils", "mSurfaceHolder invalid!");
             return;
@@ -111,10 +111,10 @@ public class QRCodeUtils {
         }
         cameraManager = new CameraManager(context);
         if (scanHandler == null) {
-            scanHandler = new ScanHandler(paramMyPreviewCallback, cameraManager, 512);
+            scanHandler = new ScanHandler(callback, cameraManager, 512);
         }
         try {
-            cameraManager.openDriver(paramSurfaceHolder, paramInt);
+            cameraManager.openDriver(holder, displayOrientation);
             Log.d("QRCodeUtils", "open Camera end!");
         } catch (IOException e) {
             Log.e("QRCodeUtils", "IOException! " + e.toString());

@@ -16,26 +16,26 @@ public class CoreServiceBaseAPI {
     /**
      * Wrappers created with false never free the native object in delete.
      */
-    protected CoreServiceBaseAPI(long paramLong, boolean paramBoolean) {
-        this.swigCMemOwn = paramBoolean;
-        this.swigCPtr = paramLong;
+    protected CoreServiceBaseAPI(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.swigCPtr = cPtr;
     }
 
     /**
      * Maps a null wrapper to pointer 0.
      */
-    protected static long getCPtr(CoreServiceBaseAPI paramCoreServiceBaseAPI) {
+    protected static long getCPtr(CoreServiceBaseAPI obj) {
         long l;
-        if (paramCoreServiceBaseAPI == null) {
+        if (obj == null) {
             l = 0;
         } else {
-            l = paramCoreServiceBaseAPI.swigCPtr;
+            l = obj.swigCPtr;
         }
         return l;
     }
 
-    public String EncryptWithDES(String paramString1, String paramString2) {
-        return BaseAPIModuleJNI.CoreServiceBaseAPI_EncryptWithDES(this.swigCPtr, this, paramString1, paramString2);
+    public String EncryptWithDES(String key, String text) {
+        return BaseAPIModuleJNI.CoreServiceBaseAPI_EncryptWithDES(this.swigCPtr, this, key, text);
     }
 
     public int GetLogLevel() {
@@ -46,20 +46,20 @@ public class CoreServiceBaseAPI {
         return BaseAPIModuleJNI.CoreServiceBaseAPI_GetSdkVersion(this.swigCPtr, this);
     }
 
-    public void SetLogLevel(int paramInt) {
-        BaseAPIModuleJNI.CoreServiceBaseAPI_SetLogLevel(this.swigCPtr, this, paramInt);
+    public void SetLogLevel(int level) {
+        BaseAPIModuleJNI.CoreServiceBaseAPI_SetLogLevel(this.swigCPtr, this, level);
     }
 
-    public String SignatureWithMD5(String paramString1, String paramString2) {
-        return BaseAPIModuleJNI.CoreServiceBaseAPI_SignatureWithMD5(this.swigCPtr, this, paramString1, paramString2);
+    public String SignatureWithMD5(String secret, String text) {
+        return BaseAPIModuleJNI.CoreServiceBaseAPI_SignatureWithMD5(this.swigCPtr, this, secret, text);
     }
 
-    public String SignatureWithMD5V1(String paramString1, String paramString2) {
-        return BaseAPIModuleJNI.CoreServiceBaseAPI_SignatureWithMD5V1(this.swigCPtr, this, paramString1, paramString2);
+    public String SignatureWithMD5V1(String secret, String text) {
+        return BaseAPIModuleJNI.CoreServiceBaseAPI_SignatureWithMD5V1(this.swigCPtr, this, secret, text);
     }
 
-    public String SignatureWithRSA(String paramString1, String paramString2) {
-        return BaseAPIModuleJNI.CoreServiceBaseAPI_SignatureWithRSA(this.swigCPtr, this, paramString1, paramString2);
+    public String SignatureWithRSA(String secret, String text) {
+        return BaseAPIModuleJNI.CoreServiceBaseAPI_SignatureWithRSA(this.swigCPtr, this, secret, text);
     }
 
     /**

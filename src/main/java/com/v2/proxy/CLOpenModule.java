@@ -20,7 +20,7 @@ public class CLOpenModule extends BaseRequestWrapper implements IOpenModule {
     }
 
   @Override
-  public JSONObject getCommonParams(BaseConfiguration paramBaseConfiguration) {
+  public JSONObject getCommonParams(BaseConfiguration config) {
     // Returns null, so this module supplies no common parameters.
     return null;
   }

@@ -9,6 +9,6 @@ import com.v2.clhttpclient.api.interfaces.IDns;
 import org.json.JSONObject;
 
 public interface IOpenModule {
-    JSONObject getCommonParams(BaseConfiguration paramBaseConfiguration);
+    JSONObject getCommonParams(BaseConfiguration config);
     IDeviceData createDeviceData();
 }

@@ -11,81 +11,81 @@ import org.json.JSONObject;
 
 public class OutTimelineParam
 {
-  private static LecamCloudDef.EventInfo parseEventInfo(JSONObject paramJSONObject)
+  private static LecamCloudDef.EventInfo parseEventInfo(JSONObject json)
   {
     LecamCloudDef.EventInfo localEventInfo = new LecamCloudDef.EventInfo();
-    if (paramJSONObject != null)
+    if (json != null)
     {
-      localEventInfo.szEventId = paramJSONObject.optString("eventId");
-      localEventInfo.szCKey = paramJSONObject.optString("c_key");
-      localEventInfo.szName = paramJSONObject.optString("name");
-      localEventInfo.szType = paramJSONObject.optString("eventType");
+      localEventInfo.szEventId = json.optString("eventId");
+      localEventInfo.szCKey = json.optString("c_key");
+      localEventInfo.szName = json.optString("name");
+      localEventInfo.szType = json.optString("eventType");
       if (localEventInfo.szType.equalsIgnoreCase("null")) {
         localEventInfo.szType = "-1";
       }
-      localEventInfo.llStartTime = paramJSONObject.optLong("startTime");
-      localEventInfo.llEndTime = paramJSONObject.optLong("endTime");
-      localEventInfo.szTag = paramJSONObject.optString("tag");
-      localEventInfo.lStatus = paramJSONObject.optInt("status");
-      localEventInfo.szPersonId = paramJSONObject.optString("personIds");
+      localEventInfo.llStartTime = json.optLong("startTime");
+      localEventInfo.llEndTime = json.optLong("endTime");
+      localEventInfo.szTag = json.optString("tag");
+      localEventInfo.lStatus = json.optInt("status");
+      localEventInfo.szPersonId = json.optString("personIds");
     }
     return localEventInfo;
   }
   
-  private static LecamCloudDef.EventInfo parseEventInfoWithServer(JSONObject paramJSONObject, String paramString)
+  private static LecamCloudDef.EventInfo parseEventInfoWithServer(JSONObject json, String downloadServer)
   {
     LecamCloudDef.EventInfo localEventInfo = new LecamCloudDef.EventInfo();
-    if (paramJSONObject != null)
+    if (json != null)
     {
-      localEventInfo.szEventId = paramJSONObject.optString("event_id");
-      localEventInfo.szCKey = paramJSONObject.optString("c_key");
-      localEventInfo.szName = paramJSONObject.optString("name");
-      localEventInfo.szType = paramJSONObject.optString("event_type");
+      localEventInfo.szEventId = json.optString("event_id");
+      localEventInfo.szCKey = json.optString("c_key");
+      localEventInfo.szName = json.optString("name");
+      localEventInfo.szType = json.optString("event_type");
       if (localEventInfo.szType.equalsIgnoreCase("null")) {
         localEventInfo.szType = "-1";
       }
-      localEventInfo.llStartTime = paramJSONObject.optLong("start_time");
-      localEventInfo.llEndTime = paramJSONObject.optLong("end_time");
-      localEventInfo.szTag = paramJSONObject.optString("tag");
-      localEventInfo.lStatus = paramJSONObject.optInt("status");
-      localEventInfo.szPersonId = paramJSONObject.optString("person_ids");
-      localEventInfo.szDownloadServer = paramString;
+      localEventInfo.llStartTime = json.optLong("start_time");
+      localEventInfo.llEndTime = json.optLong("end_time");
+      localEventInfo.szTag = json.optString("tag");
+      localEventInfo.lStatus = json.optInt("status");
+      localEventInfo.szPersonId = json.optString("person_ids");
+      localEventInfo.szDownloadServer = downloadServer;
     }
     return localEventInfo;
   }
   
-  private static LecamCloudDef.SectionInfo parseSectionInfo(JSONObject paramJSONObject)
+  private static LecamCloudDef.SectionInfo parseSectionInfo(JSONObject json)
   {
     LecamCloudDef.SectionInfo localSectionInfo = new LecamCloudDef.SectionInfo();
-    if (paramJSONObject != null)
+    if (json != null)
     {
-      localSectionInfo.szSectionId = paramJSONObject.optString("sectionId");
-      localSectionInfo.szCKey = paramJSONObject.optString("c_key");
-      localSectionInfo.llStartTime = paramJSONObject.optLong("startTime");
-      localSectionInfo.llEndTime = paramJSONObject.optLong("endTime");
+      localSectionInfo.szSectionId = json.optString("sectionId");
+      localSectionInfo.szCKey = json.optString("c_key");
+      localSectionInfo.llStartTime = json.optLong("startTime");
+      localSectionInfo.llEndTime = json.optLong("endTime");
     }
     return localSectionInfo;
   }
   
-  private static LecamCloudDef.SectionInfo parseSnakeSectionInfo(JSONObject paramJSONObject)
+  private static LecamCloudDef.SectionInfo parseSnakeSectionInfo(JSONObject json)
   {
     LecamCloudDef.SectionInfo localSectionInfo = new LecamCloudDef.SectionInfo();
-    if (paramJSONObject != null)
+    if (json != null)
     {
-      localSectionInfo.szSectionId = paramJSONObject.optString("section_id");
-      localSectionInfo.llStartTime = paramJSONObject.optLong("start_time");
-      localSectionInfo.llEndTime = paramJSONObject.optLong("end_time");
+      localSectionInfo.szSectionId = json.optString("section_id");
+      localSectionInfo.llStartTime = json.optLong("start_time");
+      localSectionInfo.llEndTime = json.optLong("end_time");
     }
     return localSectionInfo;
   }
   
-  public static LecamCloudDef.OutTimeLineParam parse(String paramString1, String paramString2)
+  public static LecamCloudDef.OutTimeLineParam parse(String response, String downloadServer)
   {
     LecamCloudDef.OutTimeLineParam localOutTimeLineParam = new LecamCloudDef.OutTimeLineParam();
-    if (!TextUtils.isEmpty(paramString1)) {
+    if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString1);
+        JSONObject localJSONObject = new JSONObject(response);
         if (localJSONObject != null)
         {
           localOutTimeLineParam.szDeviveID = localJSONObject.optString("deviceId");
@@ -129,13 +129,13 @@ public class OutTimelineParam
     return localOutTimeLineParam;
   }
   
-  public static LecamCloudDef.OutTimeLineParam parseData(String paramString1, String paramString2)
+  public static LecamCloudDef.OutTimeLineParam parseData(String response, String downloadServer)
   {
     LecamCloudDef.OutTimeLineParam localOutTimeLineParam = new LecamCloudDef.OutTimeLineParam();
-    if (!TextUtils.isEmpty(paramString1)) {
+    if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(paramString1);
+        JSONObject localJSONObject1 = new JSONObject(response);
         if (localJSONObject1 != null)
         {
           int i = localJSONObject1.optInt("code");
@@ -150,7 +150,7 @@ public class OutTimelineParam
             localOutTimeLineParam.llEndTime = localJSONObject.optLong("end_time");
             localOutTimeLineParam.llPageSize = localJSONObject.optLong("page_size");
             localOutTimeLineParam.bHasMore = localJSONObject.optBoolean("has_more");
-            localOutTimeLineParam.szDownloadServer = paramString2;
+            localOutTimeLineParam.szDownloadServer = downloadServer;
             JSONArray localJSONArray2 = localJSONObject.optJSONArray("section_list");
             if ((localJSONArray2 != null) && (localJSONArray2.length() > 0))
             {
@@ -171,7 +171,7 @@ public class OutTimelineParam
               int k = 0;
               while (k < i)
               {
-                localOutTimeLineParam.eventInfo[k] = parseEventInfoWithServer(localJSONArray1.optJSONObject(k), paramString2);
+                localOutTimeLineParam.eventInfo[k] = parseEventInfoWithServer(localJSONArray1.optJSONObject(k), downloadServer);
                 k += 1;
               }
             }
@@ -191,12 +191,12 @@ public class OutTimelineParam
     return localOutTimeLineParam;
   }
   
-  public static LecamCloudDef.UserStorageInfo parseTimelineClipStorageRet(String paramString)
+  public static LecamCloudDef.UserStorageInfo parseTimelineClipStorageRet(String response)
   {
-    if (!TextUtils.isEmpty(paramString)) {
+    if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
+        JSONObject localJSONObject = new JSONObject(response);
         if (localJSONObject != null)
         {
           LecamCloudDef.UserStorageInfo localUserStorageInfo = new LecamCloudDef.UserStorageInfo();

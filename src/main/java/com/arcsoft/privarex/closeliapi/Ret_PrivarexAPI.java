@@ -12,13 +12,13 @@ public class Ret_PrivarexAPI
   public String sData;
   public int ret = -1;
   
-  public static Ret_PrivarexAPI parse(String paramString)
+  public static Ret_PrivarexAPI parse(String response)
   {
     Ret_PrivarexAPI localRet_PrivarexAPI = new Ret_PrivarexAPI();
-    if (!TextUtils.isEmpty(paramString)) {
+    if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
+        JSONObject localJSONObject = new JSONObject(response);
         if (localJSONObject != null)
         {
           localRet_PrivarexAPI.ret = localJSONObject.optInt("sdkCode");

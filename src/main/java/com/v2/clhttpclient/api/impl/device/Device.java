@@ -57,7 +57,7 @@ public class Device extends BaseRequestWrapper implements IDevice {
     }
 
     @Override
-    public JSONObject getCommonParams(BaseConfiguration paramConfiguration) {
+    public JSONObject getCommonParams(BaseConfiguration config) {
         return null;
     }
 

@@ -31,7 +31,7 @@ public class Info extends BaseRequestWrapper implements IInfo{
 	}
 
 	@Override
-	public JSONObject getCommonParams(BaseConfiguration paramConfiguration) {
+	public JSONObject getCommonParams(BaseConfiguration config) {
 		return null;
 	}
 	
