@@ -111,7 +111,7 @@ public class MessageProcessor {
                 notifySettingsRequest(eventType, result);
             }
             else if ("camera".equalsIgnoreCase(result.optString("msgCategory"))) {
-                new XmppMessageTask(from, str).start4();
+                new XmppMessageTask(from, str).start();
             }
             else {
                 CLLog.w(TAG, String.format("%s unsupported action: %s", key, action));

@@ -44,9 +44,8 @@ public class XmppMessageTask {
         OnCameraMessageListener.MessageType messageType = OnCameraMessageListener.MessageType.Setting;
         Object model = obj;
         if (XmppSettingsResponse.class.isInstance(obj)) {
-            // 8193 equals 0x2001; only a response with sequence 0 is rewrapped as a customized
-            // message.
-            if ((((XmppSettingsResponse) obj).getResponseRequest() == 8193)
+            // Only a response with sequence 0 is rewrapped as a customized message.
+            if ((((XmppSettingsResponse) obj).getResponseRequest() == XmppDef.Request_Customized)
                     && (((XmppSettingsResponse) obj).getSequence() == 0)) {
                 messageType = OnCameraMessageListener.MessageType.Customized;
                 model = new CustomizedMessageInfo(((XmppSettingsResponse) obj).getSrcId(),
@@ -54,12 +53,12 @@ public class XmppMessageTask {
             }
         } else if (XmppSettingsRequest.class.isInstance(obj)) {
             XmppSettingsRequest request = (XmppSettingsRequest) obj;
-            // 1813 equals 0x715, one of the request codes routed to XmppSettingsRequest in start4.
-            if (request.getRequest() == 1813) {
+            // One of the request codes routed to XmppSettingsRequest in start.
+            if (request.getRequest() == XmppDef.Request_StubStatus) {
                 messageType = OnCameraMessageListener.MessageType.CameraMessage;
-                model = new CameraMessageInfo(request.getSrcId(), 1813, request.getParamValue());
+                model = new CameraMessageInfo(request.getSrcId(), XmppDef.Request_StubStatus, request.getParamValue());
             } else {
-                if ((request.getRequest() == 1793) && (request.getSubrequest() == 0x45)) {
+                if ((request.getRequest() == XmppDef.Request_Set) && (request.getSubrequest() == XmppDef.Subrequest_MechanicalShutter)) {
                     // A parameter value that is not an integer string drops the message; only 1
                     // counts as true.
                     int result;
@@ -102,7 +101,7 @@ public class XmppMessageTask {
     /**
      * Task entry.
      */
-    public void start4() {
+    public void start() {
         try {
             final JSONObject rootjso = new JSONObject(xmppMessage);
             // optJSONObject returns null when msgContent is missing, so the next call throws and
@@ -139,7 +138,7 @@ public class XmppMessageTask {
                 msg = msg2;
             }
             // Dispatch is posted so listeners always run on the main looper, whatever thread calls
-            // start4.
+            // start.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.model.WifiAccountInfo;
+import com.v2.clsdk.xmpp.XmppDef;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class XmppSettingsResponse extends XmppBaseResponse {
      * Same sentinel used as the optInt fallback below, so an absent "response" key and an unparsed
      * reply read alike.
      */
-    private int response = -1879048193;
+    private int response = XmppDef.Response_Unknown;
     private int responseRequest = -1;
     private int responseSubrequest = -1;
     private String message;
@@ -49,7 +50,7 @@ public class XmppSettingsResponse extends XmppBaseResponse {
         }
 
 
-        response = jsonObject.optInt("response", -1879048193);
+        response = jsonObject.optInt("response", XmppDef.Response_Unknown);
         responseRequest = jsonObject.optInt("responseRequest", -1);
         // The JSON key is "responseSubRequest" with a capital R, unlike the field name.
         responseSubrequest = jsonObject.optInt("responseSubRequest", -1);
@@ -58,11 +59,11 @@ public class XmppSettingsResponse extends XmppBaseResponse {
 
         // A wifi scan reply is taken when either code matches, so a matching subrequest alone is
         // enough even with another request code.
-        if (responseRequest == 1792 || responseSubrequest == 16) {
+        if (responseRequest == XmppDef.Request_Get || responseSubrequest == XmppDef.Subrequest_WifiList) {
             // scan wifi list
             JSONArray paramArray = jsonObject.optJSONArray("responseParams");
             parseWifiListFromJsonArray(paramArray);
-        } else if (responseRequest == 8193) {
+        } else if (responseRequest == XmppDef.Request_Customized) {
             JSONObject jsonResponseParams = jsonObject.optJSONObject("responseParams");
             parseJsonParam(jsonResponseParams);
         }

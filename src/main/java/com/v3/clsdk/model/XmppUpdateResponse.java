@@ -1,6 +1,7 @@
 package com.v3.clsdk.model;
 
 import com.v2.clsdk.common.CLLog;
+import com.v2.clsdk.xmpp.XmppDef;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 public class XmppUpdateResponse extends XmppBaseResponse {
     private static final String TAG = "XMPPUPDATERESPONSE";
 
-    private int response = -1879048193;
+    private int response = XmppDef.Response_Unknown;
     private int responseRequest = -1;
     private int size;
     private int totalSize;
@@ -58,7 +59,7 @@ public class XmppUpdateResponse extends XmppBaseResponse {
             return;
         }
 
-        response = jsonObject.optInt("response", -1879048193);
+        response = jsonObject.optInt("response", XmppDef.Response_Unknown);
         responseRequest = jsonObject.optInt("responseRequest", -1);
 
         CLLog.d(TAG, String.format("%s, %s", response, responseRequest));
