@@ -135,7 +135,7 @@ public class Smb extends BaseRequestWrapper implements ISmb {
     @Override
     public <T extends SMBGetDeviceListResult> void gbSmbDeviceInfoGB(String token, String uid, List<String> deviceId, final CLCallback<T> callback) {
         JSONObject jsonBody = new JSONObject();
-        String deviceIds = listToString2(deviceId);
+        String deviceIds = listToString(deviceId);
         try {
             jsonBody.put("uid", uid);
             jsonBody.put("deviceId", deviceIds);
@@ -255,7 +255,7 @@ public class Smb extends BaseRequestWrapper implements ISmb {
         requestAsync(mDns.getSMBDomain(), SMB_GET_GROUP_DEVICE_LIST, jsonBody.toString(), callback);
     }
 
-    public static String listToString2(List<String> list) {
+    public static String listToString(List<String> list) {
         StringBuilder deviceIds = new StringBuilder();
         if (list != null && list.size() > 0) {
             for (String str : list) {
@@ -619,7 +619,7 @@ public class Smb extends BaseRequestWrapper implements ISmb {
         String sessionId = CloudManager.getInstance().getAccountInfo().getSessionId();
         try {
             jsonBody.put("parentId", storeId);
-            jsonBody.put("storeIds", listToString2(storeIds));
+            jsonBody.put("storeIds", listToString(storeIds));
             jsonBody.put("sessionid", sessionId);
             jsonBody.put("client_id", mConfig.getValue("product_key"));
             jsonBody.put("sig", signatureWithMD5V1(jsonBody.toString()));
