@@ -67,7 +67,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             extras?.let {
                 val messageId = it.getString("messageId") ?: ""
                 when(messageId){
-                    "share" -> EventBus.getDefault().post(MainActivityEvent(4))
+                    "share" -> EventBus.getDefault().post(MainActivityEvent(MainActivityEvent.GET_SHARE_DATA))
                     "alarmId" -> {
                         val sound = it.getString("sound")
                         val homeId = it.getString("homeId")
@@ -78,7 +78,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         // data-only message falls back to the alarm title and an empty body.
                         val notification = remoteMessage.notification
                         val body = notification?.body ?: ""
-                        EventBus.getDefault().post(PushEvent(2, mac, body))
+                        EventBus.getDefault().post(PushEvent(PushEvent.PUSH_ALARM_MSG, mac, body))
                         showNotification(context, notification?.title ?: context.resources.getString(R.string.kit_pro_alarm), body)
                     }
                     else -> {

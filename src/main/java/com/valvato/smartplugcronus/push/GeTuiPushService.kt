@@ -59,14 +59,14 @@ class GeTuiPushService : GTIntentService() {
                 val messageId = map["messageId"]
                 if (!TextUtils.isEmpty(messageId)) {
                     when(messageId){
-                        "share" -> EventBus.getDefault().post(MainActivityEvent(4))
+                        "share" -> EventBus.getDefault().post(MainActivityEvent(MainActivityEvent.GET_SHARE_DATA))
                         "alarmId" -> {
                             val sound = map["sound"]
                             val homeId = map["homeId"]
                             val mac = map["mac"]
                             val roomId = map["roomId"]
                             val alertContent = map["content"]
-                            EventBus.getDefault().post(PushEvent(2,mac,alertContent))
+                            EventBus.getDefault().post(PushEvent(PushEvent.PUSH_ALARM_MSG,mac,alertContent))
                         }
                     }
                     // Every message with a non-empty messageId is shown, including share messages;

@@ -68,15 +68,15 @@ class HmsPushService : HmsMessageService() {
                     messageId = ""
                 }
                 val title = ""
-                // "share" posts MainActivityEvent(4), "alarmId" posts PushEvent(2) with the mac
+                // "share" posts a GET_SHARE_DATA MainActivityEvent, "alarmId" posts a PUSH_ALARM_MSG PushEvent with the mac
                 // and content, and any other messageId is dropped.
                 if (messageId == "share") {
-                    val event = MainActivityEvent(4)
+                    val event = MainActivityEvent(MainActivityEvent.GET_SHARE_DATA)
                     EventBus.getDefault().post(event)
                 } else if ("alarmId" == messageId) {
                     // A missing "mac" becomes an empty string and a missing "content" falls back
                     // to the empty title, so PushEvent never gets null for these fields.
-                    val event = PushEvent(2, map.get("mac") ?: "", map.get("content") ?: title)
+                    val event = PushEvent(PushEvent.PUSH_ALARM_MSG, map.get("mac") ?: "", map.get("content") ?: title)
                     EventBus.getDefault().post(event)
                 }
             }

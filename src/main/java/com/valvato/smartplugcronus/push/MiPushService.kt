@@ -83,12 +83,12 @@ class MiPushService : PushMessageReceiver() {
         val messageId = message.extra["messageId"]
         //根据自己约定的值来区分消息
         if (messageId == "share") {
-            val event = MainActivityEvent(4)
+            val event = MainActivityEvent(MainActivityEvent.GET_SHARE_DATA)
             EventBus.getDefault().post(event)
         } else if (messageId == "alarmId") {
             // Unlike the HMS path, "mac" is passed as it comes from extra, so it can be null when
             // the key is absent.
-            val event = PushEvent(2, message.extra["mac"], message.content)
+            val event = PushEvent(PushEvent.PUSH_ALARM_MSG, message.extra["mac"], message.content)
             EventBus.getDefault().post(event)
         }
 
