@@ -31,21 +31,21 @@ public class XmppPtzResponse extends XmppBaseResponse {
 
 	@Override
 	public int getResponseRequest() {
-		return msgcontent.getResponseRequest2();
+		return msgcontent.getResponseRequest();
 	}
 
 	@Override
 	public int getResponseSubrequest() {
-		return msgcontent.getResponseSubrequest2();
+		return msgcontent.getResponseSubrequest();
 	}
 
 	public PtzPositionInfo getPtzInfo() {
-		return msgcontent.getPtzInfo2();
+		return msgcontent.getPtzInfo();
 	}
 
 	@Override
 	public int getResponse() {
-		return msgcontent.getResponse2();
+		return msgcontent.getResponse();
 	}
 	
 	private class PtzMessageContent {
@@ -63,19 +63,19 @@ public class XmppPtzResponse extends XmppBaseResponse {
 			this.positionParams = new PtzPositionParams();
 		}
 
-		public int getResponse2() {
+		public int getResponse() {
 			return response;
 		}
 
-		public int getResponseRequest2() {
+		public int getResponseRequest() {
 			return responseRequest;
 		}
 
-		public int getResponseSubrequest2() {
+		public int getResponseSubrequest() {
 			return responseSubrequest;
 		}
 
-		public PtzPositionInfo getPtzInfo2() {
+		public PtzPositionInfo getPtzInfo() {
 			return positionParams.getPosition();
 		}
 

@@ -104,12 +104,12 @@ public class XmppSettingsRequest extends XmppRequest {
 
     @Override
     public int getRequest() {
-        return msgContent.getRequest2();
+        return msgContent.getRequest();
     }
 
     @Override
     public int getSubrequest() {
-        return msgContent.getSubrequest2();
+        return msgContent.getSubrequest();
     }
 
     public MagicZoomInfo getMagicZoomInfo(){
@@ -148,11 +148,11 @@ public class XmppSettingsRequest extends XmppRequest {
             this.params = new RequestParams();
         }
 
-        public int getRequest2() {
+        public int getRequest() {
             return request;
         }
 
-        public int getSubrequest2() {
+        public int getSubrequest() {
             return subRequest;
         }
 
@@ -302,8 +302,8 @@ public class XmppSettingsRequest extends XmppRequest {
         	
         	// For the time zone, and for enforced device names, the value is sent as the
         	// "timezone" string instead of "value".
-        	if ((msgContent.getSubrequest2() == XmppDef.Subrequest_TimeZone) 
-    	            || (msgContent.getRequest2() == XmppDef.Request_DoEnforce && msgContent.getSubrequest2() == XmppDef.Subrequest_DeviceName)) {
+        	if ((msgContent.getSubrequest() == XmppDef.Subrequest_TimeZone) 
+    	            || (msgContent.getRequest() == XmppDef.Request_DoEnforce && msgContent.getSubrequest() == XmppDef.Subrequest_DeviceName)) {
     	            // 时区需要特殊处理
     	            timezone = String.valueOf(value);
     	        } else {
