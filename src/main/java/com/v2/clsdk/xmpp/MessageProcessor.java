@@ -27,12 +27,12 @@ public class MessageProcessor {
      * The raw text is forwarded to origin listeners before parsing, so they receive it even when
      * it is not valid JSON or has an unsupported action.
      */
-    public static void processCommonMessage(String str, String from, String key) {
-        notifyOriginMessage(from, str, key);
+    public static void processCommonMessage(String message, String from, String key) {
+        notifyOriginMessage(from, message, key);
 
         JSONObject result;
         try {
-            result = new JSONObject(str);
+            result = new JSONObject(message);
 
             String action = result.optString("action");
             String server = result.optString("server");
@@ -96,13 +96,13 @@ public class MessageProcessor {
                 notifyCameraNotification(result, key);
             }
             else if ("ring".equalsIgnoreCase(action)) {
-                notifyEventMessage(MessageType.RingCall, str, key);
+                notifyEventMessage(MessageType.RingCall, message, key);
             }
             else if ("abnormalLogin".equalsIgnoreCase(action)) {
-                notifyEventMessage(MessageType.AbnormalLogin, str, key);
+                notifyEventMessage(MessageType.AbnormalLogin, message, key);
             }
             else if ("iot".equalsIgnoreCase(server)) {
-                notifyEventMessage(MessageType.IotDeviceOperation, str, key);
+                notifyEventMessage(MessageType.IotDeviceOperation, message, key);
             }
             else if (eventType == 302) {
                 notifySettingsRequest(eventType, result);
@@ -111,7 +111,7 @@ public class MessageProcessor {
                 notifySettingsRequest(eventType, result);
             }
             else if ("camera".equalsIgnoreCase(result.optString("msgCategory"))) {
-                new XmppMessageTask(from, str).start();
+                new XmppMessageTask(from, message).start();
             }
             else {
                 CLLog.w(TAG, String.format("%s unsupported action: %s", key, action));
@@ -131,14 +131,14 @@ public class MessageProcessor {
         CLMessageManager.getInstance().notifyCameraMessage(MessageType.CameraMessage, request, null);
     }
 
-    public static void notifyConnectionState(String str, String key) {
-        CLLog.d(TAG, String.format("%s invoke callback for connection state msg=[%s]", key, str));
-        CLMessageManager.getInstance().notifyCameraMessage(MessageType.ConnectionState, str, null);
+    public static void notifyConnectionState(String message, String key) {
+        CLLog.d(TAG, String.format("%s invoke callback for connection state msg=[%s]", key, message));
+        CLMessageManager.getInstance().notifyCameraMessage(MessageType.ConnectionState, message, null);
     }
 
-    private static void notifyEventMessage(MessageType type, String str, String key) {
-        CLLog.d(TAG, String.format("%s invoke callback for event type=[%s],msg=[%s]", key, type, str));
-        CLMessageManager.getInstance().notifyCameraMessage(type, str, null);
+    private static void notifyEventMessage(MessageType type, String message, String key) {
+        CLLog.d(TAG, String.format("%s invoke callback for event type=[%s],msg=[%s]", key, type, message));
+        CLMessageManager.getInstance().notifyCameraMessage(type, message, null);
     }
 
     private static void notifyDoorbell(JSONObject result,

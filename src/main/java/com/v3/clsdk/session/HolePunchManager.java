@@ -186,9 +186,9 @@ public class HolePunchManager {
      * Keys are "deviceId_channelNo" as built in handleNewP2PChannelStatusMsg, so callers must pass
      * that form to remove an entry.
      */
-    public void clearHoleSession(String str) {
-        if (this.holeSessions.contains(str)) {
-            this.holeSessions.remove(str);
+    public void clearHoleSession(String key) {
+        if (this.holeSessions.contains(key)) {
+            this.holeSessions.remove(key);
         }
     }
 

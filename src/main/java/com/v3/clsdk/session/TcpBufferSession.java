@@ -426,10 +426,10 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
 	}
 
 	@Override
-	public void preSetupP2PChannel(String str) {
+	public void preSetupP2PChannel(String reqId) {
 		if (isValid()) {
 			CLLog.d(TAG, String.format("HolePunch start newP2P,srcId=[%s],handle=[%s]", getSrcId(),handle));
-			proxy.AM_Tcp_Buffer_Pre_Setup_P2P_Channel(handle,str);
+			proxy.AM_Tcp_Buffer_Pre_Setup_P2P_Channel(handle,reqId);
 		} else {
 			CLLog.d(TAG, "TcpBufferSession is invalid");
 		}
