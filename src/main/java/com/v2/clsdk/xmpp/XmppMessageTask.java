@@ -127,15 +127,13 @@ public class XmppMessageTask {
                 final int responseSubRequest = rootjso2.optJSONObject("msgContent").optInt("responseSubRequest");
                 // 正常设置
                 String platformId = sourceId.substring(sourceId.length() - 18);
-                final Object msg2;
                 // Responses with sub-request 0x51 are PTZ responses; all others are settings
                 // responses.
                 if (responseSubRequest == 0x51) {
-                    msg2 = new XmppPtzResponse(platformId, xmppMessage);
+                    msg = new XmppPtzResponse(platformId, xmppMessage);
                 } else {
-                    msg2 = new XmppSettingsResponse(platformId, xmppMessage);
+                    msg = new XmppSettingsResponse(platformId, xmppMessage);
                 }
-                msg = msg2;
             }
             // Dispatch is posted so listeners always run on the main looper, whatever thread calls
             // start.
