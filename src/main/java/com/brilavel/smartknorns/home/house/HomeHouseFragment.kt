@@ -329,9 +329,9 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             }
         })
 
-        mOverTabsView.setOnClickListener(InitView8ClickListener)
+        mOverTabsView.setOnClickListener(OverTabsNoOpClickListener)
 
-        mEditHeaderRootView.setOnClickListener(InitView9ClickListener)
+        mEditHeaderRootView.setOnClickListener(EditHeaderNoOpClickListener)
 
         /*---以下是场景4个按钮的点击事件--*/
         mSceneBackHomeView.setOnClickListener(object : View.OnClickListener {
@@ -441,7 +441,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             mHouseNameView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             mNoNetworkView.visibility = View.VISIBLE
             mHouseNameView.isEnabled = false
-            mRefreshView.post(HomeHouseTryHeightRunnable2(this))
+            mRefreshView.post(HomeHouseNoNetworkHeightRunnable(this))
         }
         val connectivityManager = activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // registerDefaultNetworkCallback needs API 24 (N). Below that no callback is registered
@@ -1195,12 +1195,12 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 mHouseNameView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 mNoNetworkView.visibility = View.VISIBLE
                 mHouseNameView.isEnabled = false
-                mRefreshView.post(OnHomeHouseFragment1Runnable(this))
+                mRefreshView.post(HomeHouseOfflineEventHeightRunnable(this))
             } else {
                 de.greenrobot.event.EventBus.getDefault().post(XmppReloginEvent("0"))
                 mNoNetworkView.visibility = View.GONE
                 setHomeName()
-                mRefreshView.post(OnHomeHouseFragment2Runnable(this))
+                mRefreshView.post(HomeHouseOnlineEventHeightRunnable(this))
             }
             11 -> {
                 // Selects the last tab, which is "SHARE" whenever share data exists.

@@ -78,7 +78,7 @@ class OtherSceneFragment: BaseFragment() {
                     // exception.
                     if (mAdapter.getList().size > 0) {
                         if (position < mAdapter.getList().size) {
-                            return (mAdapter.getList()[position] as SceneListBean).sceneTypeName
+                            return mAdapter.getList()[position].sceneTypeName
                         }
                     }
                     return null
@@ -87,7 +87,7 @@ class OtherSceneFragment: BaseFragment() {
                 override fun getGroupIcon(position: Int): Int {
                     if (mAdapter.getList().size > 0) {
                         if (position < mAdapter.getList().size) {
-                            return (mAdapter.getList()[position] as SceneListBean).sceneTypeIcon
+                            return mAdapter.getList()[position].sceneTypeIcon
                         }
                     }
                     return 0

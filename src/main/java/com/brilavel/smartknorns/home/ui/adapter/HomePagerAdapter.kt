@@ -23,7 +23,7 @@ class HomePagerAdapter(private val fm: FragmentManager) : FragmentStatePagerAdap
       if (tempFragment is DeviceShortCutFragment) {
         // Pages are matched by the "room_id" argument, with a missing id read as empty; this
         // throws if a fragment has no arguments.
-        val tempRoomId = (tempFragment as DeviceShortCutFragment).arguments!!.getString("room_id", "")
+        val tempRoomId = tempFragment.arguments!!.getString("room_id", "")
         val size: Int = mFragments.size
         for (m in 0 until size) {
           val temp = mFragments[m]

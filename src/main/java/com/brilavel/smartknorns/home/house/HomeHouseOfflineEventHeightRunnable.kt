@@ -2,7 +2,7 @@ package com.brilavel.smartknorns.home.house
 
 import com.brilavel.smartknorns.commonutil.ScreenUtil
 
-class OnHomeHouseFragment1Runnable(val fragment: HomeHouseFragment) :
+class HomeHouseOfflineEventHeightRunnable(val fragment: HomeHouseFragment) :
     Runnable {
     override fun run() {
         try {
@@ -15,7 +15,7 @@ class OnHomeHouseFragment1Runnable(val fragment: HomeHouseFragment) :
                 )
             // Posted so the app bar height is read after layout; any exception leaves heights
             // unchanged.
-            this.fragment.mAppBarLayout.post(OnHomeHouseFragment1PostRunnable(this))
+            this.fragment.mAppBarLayout.post(HomeHouseOfflineEventMinHeightRunnable(this))
         } catch (e: Exception) {
         }
     }

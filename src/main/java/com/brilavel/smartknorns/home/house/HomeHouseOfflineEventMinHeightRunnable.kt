@@ -1,6 +1,6 @@
 package com.brilavel.smartknorns.home.house
 
-class OnHomeHouseFragment1PostRunnable(private val outer: OnHomeHouseFragment1Runnable) :
+class HomeHouseOfflineEventMinHeightRunnable(private val outer: HomeHouseOfflineEventHeightRunnable) :
     Runnable {
     override fun run() {
         // Second pass, posted after the max height is set, so mViewPagerMaxHeight is already

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler that does nothing; clicks on its view are consumed with no effect.
  */
-object InitView8ClickListener : View.OnClickListener {
+object EditHeaderNoOpClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
     }
 }

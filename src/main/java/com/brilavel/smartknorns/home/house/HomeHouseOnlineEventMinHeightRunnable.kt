@@ -1,6 +1,6 @@
 package com.brilavel.smartknorns.home.house
 
-class OnHomeHouseFragment2PostRunnable(private val outer: OnHomeHouseFragment2Runnable) :
+class HomeHouseOnlineEventMinHeightRunnable(private val outer: HomeHouseOnlineEventHeightRunnable) :
     Runnable {
     override fun run() {
         // Runs after the max height is set, so the subtraction uses the current value.

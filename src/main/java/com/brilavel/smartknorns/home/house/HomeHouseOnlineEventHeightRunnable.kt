@@ -2,7 +2,7 @@ package com.brilavel.smartknorns.home.house
 
 import com.brilavel.smartknorns.commonutil.ScreenUtil
 
-class OnHomeHouseFragment2Runnable(val fragment: HomeHouseFragment) :
+class HomeHouseOnlineEventHeightRunnable(val fragment: HomeHouseFragment) :
     Runnable {
 
     override fun run() {
@@ -13,7 +13,7 @@ class OnHomeHouseFragment2Runnable(val fragment: HomeHouseFragment) :
             this.fragment.mViewPagerMaxHeight = this.fragment.mRefreshView.height - ScreenUtil.dip2px(
                 this.fragment.activity, 40F)
             // Posted so the app bar height is read after layout; any exception is swallowed.
-            this.fragment.mAppBarLayout.post(OnHomeHouseFragment2PostRunnable(this))
+            this.fragment.mAppBarLayout.post(HomeHouseOnlineEventMinHeightRunnable(this))
         } catch (e: Exception) {
         }
 
