@@ -11,7 +11,7 @@ import com.brilavel.smartknorns.biz.model.DeviceVersionInfo
  * Click handler for the firmware update popup. It switches the popup from the confirm view to the
  * progress view and starts the update for either a shared device or an owned device.
  */
-class ShowUpdateFirmwareAlertPop2 internal constructor(internal var activity: IlluminationControlActivity, internal var buttonLayout: LinearLayout, internal var content: TextView, internal var line: View,
+class FirmwareUpdateConfirmClickListener internal constructor(internal var activity: IlluminationControlActivity, internal var buttonLayout: LinearLayout, internal var content: TextView, internal var line: View,
                                                        internal var contentUpdating: TextView, internal var contentUpdatingProgress: TextView, internal var phoneMac: String, internal var mUpdateProgress: ProgressBar) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -32,9 +32,9 @@ class ShowUpdateFirmwareAlertPop2 internal constructor(internal var activity: Il
         // Shared devices use mShareModel and owned devices use mDeviceModel. The chosen listener
         // must read the same model when it polls progress.
         if (activity.mIsShare) {
-            DeviceVersionInfo.getInstance().updateFirmware(activity, activity.mShareModel, phoneMac, ShowUpdateFirmwareAlertPop2Share(this, timeoutHandler))
+            DeviceVersionInfo.getInstance().updateFirmware(activity, activity.mShareModel, phoneMac, SharedDeviceFirmwareUpdateListener(this, timeoutHandler))
         } else {
-            DeviceVersionInfo.getInstance().updateFirmware(activity, activity.mDeviceModel, phoneMac, ShowUpdateFirmwareAlertPop2Device(this, timeoutHandler))
+            DeviceVersionInfo.getInstance().updateFirmware(activity, activity.mDeviceModel, phoneMac, OwnedDeviceFirmwareUpdateListener(this, timeoutHandler))
         }
 
 

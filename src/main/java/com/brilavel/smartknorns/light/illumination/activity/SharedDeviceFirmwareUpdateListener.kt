@@ -7,13 +7,13 @@ import com.brilavel.smartknorns.commonutil.ToastUtils
 import com.valvato.smartplugcronus.R
 
 /**
- * Update listener for an owned device. Every step uses activity.mDeviceModel, so it must stay
- * paired with the owned-device branch of the click handler.
+ * Update listener for a shared device. Every step uses activity.mShareModel, so it must stay
+ * paired with the shared branch of the click handler.
  */
-class ShowUpdateFirmwareAlertPop2Device internal constructor(private val clickListener: ShowUpdateFirmwareAlertPop2, private val handler: Handler) : DeviceVersionInfo.FirmwareUpdateListener {
+class SharedDeviceFirmwareUpdateListener internal constructor(private val clickListener: FirmwareUpdateConfirmClickListener, private val handler: Handler) : DeviceVersionInfo.FirmwareUpdateListener {
 
     override fun onUpdateStart() {
-        DeviceVersionInfo.getInstance().startCheckUpdateProgress(clickListener.activity, clickListener.activity.mDeviceModel, clickListener.phoneMac, handler)
+        DeviceVersionInfo.getInstance().startCheckUpdateProgress(clickListener.activity, clickListener.activity.mShareModel, clickListener.phoneMac, handler)
     }
 
     override fun onUpdateFinish(isSuccess: Boolean) {
@@ -49,8 +49,8 @@ class ShowUpdateFirmwareAlertPop2Device internal constructor(private val clickLi
             }
 
         }
-
     }
+
 
     override fun onUpdateProcess(progress: String) {
         clickListener.activity.runOnUiThread { clickListener.contentUpdatingProgress.text = progress }
@@ -76,6 +76,6 @@ class ShowUpdateFirmwareAlertPop2Device internal constructor(private val clickLi
     override fun onUpdateZigBeeFinish() {
         DeviceVersionInfo.getInstance().stopCheckUpdateProgress(handler)
 
-        clickListener.activity.runOnUiThread { DeviceVersionInfo.getInstance().updateFirmware(clickListener.activity, clickListener.activity.mDeviceModel, clickListener.phoneMac) }
+        clickListener.activity.runOnUiThread { DeviceVersionInfo.getInstance().updateFirmware(clickListener.activity, clickListener.activity.mShareModel, clickListener.phoneMac) }
     }
 }
