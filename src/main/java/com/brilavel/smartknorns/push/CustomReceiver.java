@@ -54,8 +54,8 @@ public class CustomReceiver extends BroadcastReceiver {
 
                 mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                PendingIntent title = PendingIntent.getActivity(context, 0, mintent, PendingIntent.FLAG_UPDATE_CURRENT);
-                b.setContentIntent(title);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                b.setContentIntent(contentIntent);
                 b.setDefaults(Notification.DEFAULT_ALL);
                 b.setAutoCancel(true);
 
@@ -95,8 +95,8 @@ public class CustomReceiver extends BroadcastReceiver {
             fintent.putExtra("alarm_msg", alert);
 
             fintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent title = PendingIntent.getActivity(context, mId, fintent, PendingIntent.FLAG_UPDATE_CURRENT);
-            b.setContentIntent(title);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, mId, fintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            b.setContentIntent(contentIntent);
             b.setDefaults(Notification.DEFAULT_LIGHTS);
             b.setVibrate(new long[]{0, 4500, 9000, 13500, 18000});
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755008");

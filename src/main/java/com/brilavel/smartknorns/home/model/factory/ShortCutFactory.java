@@ -519,39 +519,39 @@ public class ShortCutFactory {
 
                 // Shared V2 remotes and ZigBee nodes need the parent share, found by the part of
                 // the MAC before "#" and the same parent share id; without it nothing is shown.
-                Share share2 = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getByDeviceMacAndPid(share.getDeviceMac().split("#")[0],share.getParentShareId());
-                if(share2 == null){
+                Share parentShare = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getByDeviceMacAndPid(share.getDeviceMac().split("#")[0],share.getParentShareId());
+                if(parentShare == null){
                     return null;
                 }
 
                 deviceShortCutVO = new RemoteControlDeviceV2ShortCutVO(
                         deviceCore
                         ,DeviceStatusProvider.provideRemoteControlStatus(share.getDeviceType(), share.getDeviceStatusDesc()));
-                deviceShortCutVO.setHasAuth(share2.isAuth());
-                deviceShortCutVO.setOnline(share2.isOnline());
+                deviceShortCutVO.setHasAuth(parentShare.isAuth());
+                deviceShortCutVO.setOnline(parentShare.isOnline());
 
             }else if("remoteControl".equals(share.getDeviceTypeDesc())){
 
                 //如果母设备分享出去没有通过，那么所有由母设备相同的遥控器也不能显示
-                Share share2 = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getByDeviceMacAndPid(share.getParentMac(),share.getParentShareId());
+                Share parentShare = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getByDeviceMacAndPid(share.getParentMac(),share.getParentShareId());
                 // Unlike the V2 branch, a missing parent share here returns null through the empty
                 // view object instead of an early return. The parent's share name is shown as the
                 // device name.
-                if(share2 != null){
+                if(parentShare != null){
                     RemoteControlModel remoteControlModel = RemoteControlDao.getControlById(context, share.getRelatedId());
                     deviceShortCutVO = new RemoteControlDeviceShortCutVO(
                             deviceCore
                             ,RemoteControlFactory.createByModel(context,remoteControlModel,share)
                             ,DeviceStatusProvider.provideRemoteControlStatus(remoteControlModel.getType(), share.getDeviceStatusDesc()));
 
-                    deviceShortCutVO.setHasAuth(share2.isAuth());
-                    deviceShortCutVO.setOnline(share2.isOnline());
-                    deviceShortCutVO.setSuperDeviceName(share2.getShareName());
+                    deviceShortCutVO.setHasAuth(parentShare.isAuth());
+                    deviceShortCutVO.setOnline(parentShare.isOnline());
+                    deviceShortCutVO.setSuperDeviceName(parentShare.getShareName());
                 }
             }else if("zigbee".equals(share.getDeviceTypeDesc())){
 
-                Share share2 = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getByDeviceMacAndPid(share.getDeviceMac().split("#")[0],share.getParentShareId());
-                if(share2 == null){
+                Share parentShare = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getByDeviceMacAndPid(share.getDeviceMac().split("#")[0],share.getParentShareId());
+                if(parentShare == null){
                     return null;
                 }
                 deviceShortCutVO = new ZigBeeDeviceShortCutVO(DeviceStatusProvider.provideZigBeeDeviceStatus(context, share.getDeviceType(), share.getSwitchStatus(), share.getDeviceStatusDesc()), deviceCore);
@@ -559,7 +559,7 @@ public class ShortCutFactory {
                 // only supplies the name.
                 deviceShortCutVO.setHasAuth(share.isAuth());
                 deviceShortCutVO.setOnline(share.isOnline());
-                deviceShortCutVO.setSuperDeviceName(share2.getShareName());
+                deviceShortCutVO.setSuperDeviceName(parentShare.getShareName());
                 deviceShortCutVO.setDeviceIcon(share.getDeviceIcon());
                 //204、205、206 设备需要初始化状态
                 if(share.getDeviceType() == 204 || share.getDeviceType() == 205 || share.getDeviceType() == 206){

@@ -934,17 +934,17 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * second for the room and parent names. The shadow image is chosen by exact match of bgColor,
      * so any other color falls back to gray.
      */
-    final void setItemViewStyle(ViewHolder vh, int status1, int status2, int bgColor, boolean iconShouldChangeColor){
-        vh.status_1.setTextColor(status1);
-        vh.status_2.setTextColor(status1);
+    final void setItemViewStyle(ViewHolder vh, int textColor, int secondaryTextColor, int bgColor, boolean iconShouldChangeColor){
+        vh.status_1.setTextColor(textColor);
+        vh.status_2.setTextColor(textColor);
 
-        vh.shortcut_device_name.setTextColor(status1);
-        vh.shortcut_room_name.setTextColor(status2);
+        vh.shortcut_device_name.setTextColor(textColor);
+        vh.shortcut_room_name.setTextColor(secondaryTextColor);
         if (iconShouldChangeColor){
-            vh.shortcut_icon.setColorFilter(status1);
+            vh.shortcut_icon.setColorFilter(textColor);
         }
 
-        vh.shortcut_super_device_name.setTextColor(status2);
+        vh.shortcut_super_device_name.setTextColor(secondaryTextColor);
 
         vh.itemBgView.setCardBackgroundColor(bgColor);
 
