@@ -168,7 +168,7 @@ public class MainActivity extends RootActivity implements TabLayout.BaseOnTabSel
 
         // Events are posted on the org.greenrobot bus, while onResume and uninitEvent use the
         // de.greenrobot bus.
-        EventBus.getDefault().post(new PushEvent(0));
+        EventBus.getDefault().post(new PushEvent(PushEvent.PUSH_SET));
     }
 
 
@@ -187,7 +187,7 @@ public class MainActivity extends RootActivity implements TabLayout.BaseOnTabSel
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().post(new HomeHouseEvent(7));
+        EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.EXIT_EDIT_MODE_NO_ANIM));
 
         // The scene tab (position 1) uses a white background, and the other tabs use #F0F0F0. The
         // same rule is repeated in the tab listeners and in selectTabItem.
@@ -400,17 +400,17 @@ public class MainActivity extends RootActivity implements TabLayout.BaseOnTabSel
         // fetches the shared devices again. Code 5 allows the share prompt only when the nav tag
         // is exactly "TRUE"; any other value, including null, blocks it.
         switch (event.getCode()) {
-            case 1: {
+            case MainActivityEvent.SWITCH_NAV: {
                 mNavigationBNV.selectTab(mNavigationBNV.getTabAt(0), true);
-                new Handler().postDelayed(() -> EventBus.getDefault().post(new HomeHouseEvent(11)), 500);
+                new Handler().postDelayed(() -> EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.SWITCH_TAB_TO_SHARE)), 500);
 
             }
             break;
-            case 4: {
+            case MainActivityEvent.GET_SHARE_DATA: {
                 getShareData();
             }
             break;
-            case 5: {
+            case MainActivityEvent.SHOW_SHARE_DIALOG_FLAG: {
                 if ("TRUE".equals(event.getNavTag())) {
                     mAllowShareDialog = true;
 
@@ -553,13 +553,13 @@ public class MainActivity extends RootActivity implements TabLayout.BaseOnTabSel
         mTabViewPager.setCurrentItem(tab.getPosition(), false);
         switch (tab.getPosition()) {
             case 0: {
-                EventBus.getDefault().post(new HomeDeviceFragmentEvent(2));
+                EventBus.getDefault().post(new HomeDeviceFragmentEvent(HomeDeviceFragmentEvent.GET_USER_AUTH_DEVICES));
             }
             break;
             case 1: {
                 // Leaving for the scene or me tab posts HomeHouseEvent(7), the same event posted
                 // in onPause.
-                EventBus.getDefault().post(new HomeHouseEvent(7));
+                EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.EXIT_EDIT_MODE_NO_ANIM));
                 SceneManager.getInstance(MainActivity.this).downloadAllScenes(null);
                 UserOperation.INSTANCE.getMultiControlList(MainActivity.this, new NetworkCallback<MultiControlListResponse>() {
                     @Override
@@ -592,8 +592,8 @@ public class MainActivity extends RootActivity implements TabLayout.BaseOnTabSel
             }
             break;
             case 2: {
-                EventBus.getDefault().post(new HomeHouseEvent(7));
-                EventBus.getDefault().post(new HomeMeChangedEvent(1));
+                EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.EXIT_EDIT_MODE_NO_ANIM));
+                EventBus.getDefault().post(new HomeMeChangedEvent(HomeMeChangedEvent.UPDATA_USER_ICON));
             }
             break;
             default:

@@ -335,7 +335,7 @@ public class BaseApplication extends MultiDexApplication {
                 // MainActivity is told with event 5 "FALSE" while the unallocated device list is
                 // in front, and "TRUE" when that list is destroyed.
                 if (activity instanceof UnallocatedDeviceListActivity) {
-                    EventBus.getDefault().post(new MainActivityEvent(5, "FALSE"));
+                    EventBus.getDefault().post(new MainActivityEvent(MainActivityEvent.SHOW_SHARE_DIALOG_FLAG, "FALSE"));
                 }
             }
 
@@ -358,7 +358,7 @@ public class BaseApplication extends MultiDexApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity instanceof UnallocatedDeviceListActivity) {
-                    EventBus.getDefault().post(new MainActivityEvent(5, "TRUE"));
+                    EventBus.getDefault().post(new MainActivityEvent(MainActivityEvent.SHOW_SHARE_DIALOG_FLAG, "TRUE"));
                 }
             }
         });
@@ -389,7 +389,7 @@ public class BaseApplication extends MultiDexApplication {
         String USER_ID = LocalInfoUtil.getValueFromSP(this, "userinfo", "userid");
         boolean isLogin = LocalInfoUtil.getBooleanValueFromSP(this, "userinfo", "is_user_login", false);
         boolean oldIsLogin = LocalInfoUtil.getBooleanValueFromSP(BaseApplication.this, "KSmartLoginInfo", "AUTO_ISCHECK", false);
-        if (pushEvent.getType() == 0) {
+        if (pushEvent.getType() == PushEvent.PUSH_SET) {
             Log.INSTANCE.e("Push", TAG, "重新注册推送服务：userId = " + USER_ID + " isLogin = " + isLogin + " oldIsLogin = " + oldIsLogin);
             // Push is registered only with a stored user id and either the current or the older
             // auto-login flag set. Otherwise the event is ignored.

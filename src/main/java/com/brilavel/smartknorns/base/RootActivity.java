@@ -132,7 +132,7 @@ public abstract  class RootActivity extends AppCompatActivity {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onUpdateFirmware(UpdateFirmwareEvent event) {
-        if (event.getType() == 0) {
+        if (event.getType() == UpdateFirmwareEvent.UPDATING) {
             // Reads the current home id from the same "userinfo" store that onCreate reads,
             // defaulting to 0, so a home switched since onCreate is still honoured here.
             HomeModel home = HomeDAO.findById(this, LocalInfoUtil.getIntValueFromSP(this, "userinfo", "homeId", 0));
@@ -179,7 +179,7 @@ public abstract  class RootActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (event.getType() == 1) {
+        } else if (event.getType() == UpdateFirmwareEvent.CANCEL_UPDATE_DIALOG) {
             if (null != mUpdateDialog) {
                 mUpdateDialog.dismiss();
             }
@@ -234,7 +234,7 @@ public abstract  class RootActivity extends AppCompatActivity {
                 alarmAlertDialog.dismiss();
                 // Posting type 3 lets every other subscribed activity close its own copy of the
                 // alarm dialog, because onPushEvent dismisses on that type.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new PushEvent(3));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PushEvent(PushEvent.PUSH_CANCEL_DIALOG_SHOW));
             }
 
             // After closing, the device is looked up by the MAC the alarm carried; with no local
@@ -404,9 +404,9 @@ public abstract  class RootActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)//事件处理函数
     public void onPushEvent(PushEvent event) {
         // Type 2 opens the alarm dialog and type 3 closes it; other types are ignored.
-        if (event.getType() == 2) {
+        if (event.getType() == PushEvent.PUSH_ALARM_MSG) {
             showAlarmAlterDialog(event.getMsg(), event.getMac());
-        } else if (event.getType() == 3) {
+        } else if (event.getType() == PushEvent.PUSH_CANCEL_DIALOG_SHOW) {
             if (null != alarmAlertDialog && alarmAlertDialog.isShowing()) {
                 alarmAlertDialog.dismiss();
             }

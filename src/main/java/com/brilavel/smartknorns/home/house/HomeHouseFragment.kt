@@ -193,7 +193,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         Thread(object : Runnable {
             override fun run() {
                 ShortCutManager.getInstance().getDataFromLocal(activity)
-                EventBus.getDefault().post(DeviceShortCutFragmentEvent(2, ""))
+                EventBus.getDefault().post(DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""))
             }
         }).start()
         initDeviceListener(0, 0, false)
@@ -1039,7 +1039,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             (activity as MainActivity).setBackgroundColor("#F0F0F0")
         }
         // Event 6 tells the shortcut fragments that editing ends before the header is hidden.
-        EventBus.getDefault().post(DeviceShortCutFragmentEvent(6, ""))
+        EventBus.getDefault().post(DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_STOP_EDIT_MODE, ""))
         Log.d("HomeDeviceEdit", "hideEditHeaderView")
         mEditHeaderRootView.post(HideEditHeaderAnimation(this))
     }
@@ -1104,17 +1104,17 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // loading and refreshes, 8 reports the current home as removed, 10 reports network state,
         // 11 selects the last tab, 12 enters edit mode.
         when (event.type) {
-            3 -> {
+            HomeHouseEvent.ENABLE_REFRESH -> {
                 mIsCanRefresh = true
             }
-            4 -> {
+            HomeHouseEvent.EXIT_EDIT_MODE -> {
                 if (mIsEditMode) {
                     hideEditHeaderView()
                 }
             }
 
-            5 -> updateTabIsChanged()
-            6 -> {
+            HomeHouseEvent.UPDATE_TAB -> updateTabIsChanged()
+            HomeHouseEvent.REFRESH_DATA -> {
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
                         if (mProgressDialog != null)
@@ -1130,8 +1130,8 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     mRefreshView.isEnabled = false
                 }
             }
-            7 -> {
-                EventBus.getDefault().post(DeviceShortCutFragmentEvent(6, "NAV_EXIT"))
+            HomeHouseEvent.EXIT_EDIT_MODE_NO_ANIM -> {
+                EventBus.getDefault().post(DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_STOP_EDIT_MODE, "NAV_EXIT"))
                 if (mIsEditMode) {
                     // Type 7 leaves edit mode at once, without the posted hide runnable, then
                     // notifies the dismiss listener and restores the controls.
@@ -1143,7 +1143,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     exitEditModeEnableDeal()
                 }
             }
-            8 -> {
+            HomeHouseEvent.HOME_NOT_EXIST -> {
                 if (mRequestTask != null && mRequestTask!!.hasSubscriptions()) {
                     mRequestTask?.clear()
                 }
@@ -1189,7 +1189,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
             }
             // msg 为 "0" 时表示网络不可用
-            10 -> if (event.msg == "0") {
+            HomeHouseEvent.NETWORK_CHANGED -> if (event.msg == "0") {
                 de.greenrobot.event.EventBus.getDefault().post(XmppReloginEvent("1"))
                 mHouseNameView.setText(R.string.no_network)
                 mHouseNameView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
@@ -1202,11 +1202,11 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 setHomeName()
                 mRefreshView.post(HomeHouseOnlineEventHeightRunnable(this))
             }
-            11 -> {
+            HomeHouseEvent.SWITCH_TAB_TO_SHARE -> {
                 // Selects the last tab, which is "SHARE" whenever share data exists.
                 mViewPager.setCurrentItem(mTabs.size - 1, false)
             }
-            12 -> {
+            HomeHouseEvent.ENTRY_EDIT_MODE -> {
                 if (!mIsEditMode) {
                     showEditHeaderView()
                 }
@@ -1223,7 +1223,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             && !mIsEditMode) {//非刷新状态且非多选编辑状态
             if (!mViewIsScroll && !mAppbarIsScroll) {
                 updateTabIsChanged()
-                EventBus.getDefault().postSticky(DeviceShortCutFragmentEvent(2, ""))
+                EventBus.getDefault().postSticky(DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""))
             }
             val manager = ShortCutManager.getInstance()
             // Views are filled from the cached home page info. Nothing changes if none is cached
@@ -1503,7 +1503,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     // the other branch.
                     outer.outer.mIsLogin = false
                     // Sticky, so a shortcut fragment that subscribes later still receives it.
-                    EventBus.getDefault().postSticky(DeviceShortCutFragmentEvent(2, ""))
+                    EventBus.getDefault().postSticky(DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""))
 
                     if (outer.outer.mProgressDialog != null && outer.outer.mProgressDialog!!.isShowing) {
                         if (outer.outer.mProgressDialog != null) {

@@ -228,7 +228,7 @@ class HomeMeFragment : BaseFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangedEvent(homeMeChangeEvent: HomeMeChangedEvent) {
         // Only code 1 reloads the user info; other codes are ignored here.
-        if (homeMeChangeEvent.code == 1) {
+        if (homeMeChangeEvent.code == HomeMeChangedEvent.UPDATA_USER_ICON) {
             initUserInfo()
         }
     }

@@ -445,7 +445,7 @@ public class HomeService implements IHomeService {
                     // wording changes.
                     if (homeNoThisName.equals(errorInfo.getErrorMessage(context))) {
                         // the home no longer exists on the server
-                        EventBus.getDefault().postSticky(new HomeHouseEvent(8));
+                        EventBus.getDefault().postSticky(new HomeHouseEvent(HomeHouseEvent.HOME_NOT_EXIST));
                     }
                 }
             }

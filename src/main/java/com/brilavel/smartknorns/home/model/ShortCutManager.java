@@ -147,7 +147,7 @@ public class ShortCutManager {
             for (DeviceShortCutVO shortCutVO : shortCutList) {
                 if (id.equals(shortCutVO.getShortcutMac())) {
                     shortCutVO.setDeviceName(name);
-                    EventBus.getDefault().postSticky(new DeviceShortCutFragmentEvent(5, ""));
+                    EventBus.getDefault().postSticky(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_REFRESH_LIST, ""));
                     break;
                 }
             }
@@ -401,7 +401,7 @@ public class ShortCutManager {
                         boolean isNew = DataUtil.compareVersion("kit-pro_sv2.0.0_0.0", DeviceVersionInfo.getInstance().getSoftVersion(), 1);
                         if (isNew) {
                             if (NetUtil.isNetConnect(context))
-                                EventBus.getDefault().post(new UpdateFirmwareEvent(0));
+                                EventBus.getDefault().post(new UpdateFirmwareEvent(UpdateFirmwareEvent.UPDATING));
                         } else {
                             SharedPreferencesUtil.INSTANCE.saveBoolean(context, "userinfo", hostId + "_is_update", false);
                         }

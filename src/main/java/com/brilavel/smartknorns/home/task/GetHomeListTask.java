@@ -48,7 +48,7 @@ public class GetHomeListTask extends AsyncTask<Void,Void,Boolean>{
                 // Only an error whose message matches that text posts sticky event code 8; other
                 // errors and a null errorInfo post nothing.
                 if (errorInfo != null && homeNotExist.equals(errorInfo.getErrorMessage(mContext))){
-                    EventBus.getDefault().postSticky(new HomeHouseEvent(8));
+                    EventBus.getDefault().postSticky(new HomeHouseEvent(HomeHouseEvent.HOME_NOT_EXIST));
                 }
             }
 

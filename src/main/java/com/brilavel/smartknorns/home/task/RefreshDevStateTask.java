@@ -77,7 +77,7 @@ public class RefreshDevStateTask extends AsyncTask<Void,Void,Boolean>{
     @Override
     protected void onProgressUpdate(Void... values) {
         super.onProgressUpdate(values);
-        EventBus.getDefault().postSticky(new HomeHouseEvent(6));
+        EventBus.getDefault().postSticky(new HomeHouseEvent(HomeHouseEvent.REFRESH_DATA));
     }
 
     @Override

@@ -114,7 +114,7 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                 mIsScroll = false;
                 if(callback != null)
                     callback.setEnable(true);
-                EventBus.getDefault().post(new HomeHouseEvent(1));
+                EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.START_REFRESH_DATA));
             }
         }
     };
@@ -414,7 +414,7 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                                             mDeviceShortCutAdapter.setData(mDeviceShortCutVOList);
                                             // A sticky type-2 event, so other room pages refresh
                                             // as well, including ones that register later.
-                                            EventBus.getDefault().postSticky(new DeviceShortCutFragmentEvent(2, ""));
+                                            EventBus.getDefault().postSticky(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
                                             ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                                         }
 
@@ -520,7 +520,7 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
         }
         int type = deviceShortCutFragmentEvent.getEventType();
         switch (type) {
-            case 2:
+            case DeviceShortCutFragmentEvent.TYPE_LOAD_DATA:
                 // Type 2 is a general refresh. It is dropped during control, scrolling or editing,
                 // and applies again on the next event.
                 if(isControl){//操控中不允许刷新
@@ -533,10 +533,10 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                 if("ALL".equals(mRoomId))
                     Log.INSTANCE.d(TAG,"通知 "+mRoomId+" 页面刷新数据");
                 break;
-            case 5:
+            case DeviceShortCutFragmentEvent.TYPE_REFRESH_LIST:
                 loadData();//刷新设备
                 break;
-            case 6:
+            case DeviceShortCutFragmentEvent.TYPE_STOP_EDIT_MODE:
                 /**
                  * 删除完成之后
                  * 1.改变编辑状态
@@ -564,13 +564,13 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
 
                 break;
             // Drag stays enabled during scrolling while in edit mode.
-            case 4://表示滚动事件开始
+            case DeviceShortCutFragmentEvent.TYPE_UNENABLE_LOAD_DATA://表示滚动事件开始
                 mIsScroll = true;
                 if(callback != null)
                     if(!mIsEditMode)
                         callback.setEnable(false);
                 break;
-            case 3://表示滚动事件结束
+            case DeviceShortCutFragmentEvent.TYPE_ENABLE_LOAD_DATA://表示滚动事件结束
                 mIsScroll = false;
                 if(callback != null)
                 callback.setEnable(true);
@@ -780,9 +780,9 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
         callback.setEnable(false);
         mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1,500);
-        EventBus.getDefault().post(new HomeHouseEvent(2));
+        EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.STOP_REFRESH_DATA));
         if(!grid_shortcut.canScrollVertically(-1)) {
-            EventBus.getDefault().post(new HomeHouseEvent(3));
+            EventBus.getDefault().post(new HomeHouseEvent(HomeHouseEvent.ENABLE_REFRESH));
         }
     }
 

@@ -124,7 +124,7 @@ class EditHomeActivity : BaseActivity() {
                             // Event type 6 tells other screens that home data changed. This
                             // activity also receives it, but acts on it only while a delete is
                             // pending.
-                            EventBus.getDefault().post(HomeHouseEvent(6))
+                            EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.REFRESH_DATA))
                             mSuperProgressDialog.dismissDialogDelay()
                         }
                     }
@@ -259,7 +259,7 @@ class EditHomeActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeHouseFragment(event: HomeHouseEvent) {
         when (event.type) {
-            6 -> {
+            HomeHouseEvent.REFRESH_DATA -> {
                 // Set only after a delete of the current home has started a home-list refresh. An
                 // event of type 6 that arrives otherwise, for example from a rename, does not
                 // close the screen.

@@ -141,7 +141,7 @@ class HomeCreateRoomActivity : BaseActivity(),View.OnClickListener,CreateRoomRec
 
                                         // Event code 5 is posted so that listening screens reload
                                         // their rooms after the save.
-                                        EventBus.getDefault().post(HomeHouseEvent(5))
+                                        EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.UPDATE_TAB))
 
                                         finish()
                                     }

@@ -212,7 +212,7 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
 
                             initData()
                             //发送通知，首页刷新列表
-                            EventBus.getDefault().post(HomeHouseEvent(5))
+                            EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.UPDATE_TAB))
                         }
                     }, 500)
                 }
@@ -233,7 +233,7 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
                             RoomDao.deleteRoomByModel(this@HomeRoomManagementActivity, room, mHomeId)
                             initData()
                             //发送通知，首页刷新列表
-                            EventBus.getDefault().post(HomeHouseEvent(5))
+                            EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.UPDATE_TAB))
                             return
                         }
 
@@ -319,7 +319,7 @@ class HomeRoomManagementActivity : BaseActivity(), View.OnClickListener, MyRoomL
                                     mRoomListAdapter.setIsEditMode(mIsEditMode)
                                 }
                             }, 500)
-                            EventBus.getDefault().post(HomeHouseEvent(5))
+                            EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.UPDATE_TAB))
                         }
                     }
 

@@ -302,7 +302,7 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
                 override fun onResponse(resp: Boolean?) {
                     runOnUiThread(Runnable {
                         //如果刷新了设备列表，那么相当于改变了设备列表的排序参数roomPos，那么此时要去刷新快捷栏的设备列表
-                        EventBus.getDefault().post(DeviceShortCutFragmentEvent(2, ""))
+                        EventBus.getDefault().post(DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""))
 
                         mWaitingDialog.dismissDialogDelay()
 
@@ -470,7 +470,7 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
 
                                         findViewById<TextView>(R.id.roomNameTV).setText(mRoomName)
 
-                                        EventBus.getDefault().post(HomeHouseEvent(5))
+                                        EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.UPDATE_TAB))
 
                                     })
                                 }

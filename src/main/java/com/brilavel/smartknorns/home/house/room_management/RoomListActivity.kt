@@ -166,7 +166,7 @@ class RoomListActivity : BaseActivity() {
                                 if (superDlg.isShowing) {
                                     superDlg.dismiss()
                                 }
-                                EventBus.getDefault().post(HomeHouseEvent(5))
+                                EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.UPDATE_TAB))
                                 initData()
                             }, 500L)
                         }

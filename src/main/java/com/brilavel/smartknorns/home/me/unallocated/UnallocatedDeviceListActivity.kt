@@ -160,7 +160,7 @@ class UnallocatedDeviceListActivity: BaseActivity(), UnallocatedDeviceListAdapte
         mIsReload = false
         when (event.code) {
             //收到新的分享
-            4 -> {
+            MainActivityEvent.GET_SHARE_DATA -> {
                 initData()
             }
         }
@@ -196,12 +196,12 @@ class UnallocatedDeviceListActivity: BaseActivity(), UnallocatedDeviceListAdapte
                                                 val shortCutManager = ShortCutManager.getInstance()
                                                 shortCutManager.getDataFromLocal(applicationContext)
 
-                                                EventBus.getDefault().post(HomeHouseEvent(6))
+                                                EventBus.getDefault().post(HomeHouseEvent(HomeHouseEvent.REFRESH_DATA))
                                                 // These sleeps block the callback thread for about
                                                 // one second in total, spacing out the two events
                                                 // before the screen closes.
                                                 SystemClock.sleep(500)
-                                                EventBus.getDefault().post(MainActivityEvent(1))
+                                                EventBus.getDefault().post(MainActivityEvent(MainActivityEvent.SWITCH_NAV))
                                                 SystemClock.sleep(500)
                                                 runOnUiThread {
                                                     hideWaitingDialog()
