@@ -27,6 +27,7 @@ import com.ixnera.utils.room_dao.RoomDatabaseOperation;
 
 import java.io.Serializable;
 import java.util.List;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 
 /**
  * Base model for a device shown in rooms and lists. It is Serializable, so fields must stay
@@ -326,8 +327,8 @@ public abstract class DeviceCore implements Serializable{
         // The early return makes sure only one server call is made.
         if(iDeviceStatic!=null){
             // 主机类设备需要解绑
-            if(iDeviceStatic.getDeviceType()==19 ||
-                    iDeviceStatic.getDeviceType()==20){
+            if(iDeviceStatic.getDeviceType()==DeviceTypeModel.DeviceType_KIT_PRO ||
+                    iDeviceStatic.getDeviceType()==DeviceTypeModel.DEVICE_TYPE_KIT_PRIME){
                 // The home id comes from the "userinfo" shared preferences under "homeId".
                 HomeManager.getDefault().unbindHostDevice(context, LocalInfoUtil.getIntValueFromSP(context,
                         "userinfo", "homeId"), deviceMac, new IHomeService.IHomeManagerCallback<Boolean>() {

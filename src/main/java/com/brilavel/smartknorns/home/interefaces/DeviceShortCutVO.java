@@ -48,6 +48,7 @@ import com.ixnera.utils.room_dao.RoomDatabaseOperation;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 
 /**
  * 功能 : 数据 controller 操作类 模版
@@ -750,9 +751,9 @@ public abstract class DeviceShortCutVO implements Serializable {
         // shortcut type is not 19, 4 or 66. getDeviceShortcutType is evaluated once per
         // comparison.
         return subtype != null && !subtype.endsWith("_ir") && !subtype.endsWith("_IR") &&
-                getDeviceShortcutType(context) != 19 &&
-                getDeviceShortcutType(context) != 4 &&
-                getDeviceShortcutType(context) != 66;
+                getDeviceShortcutType(context) != DeviceTypeModel.DeviceType_KIT_PRO &&
+                getDeviceShortcutType(context) != DeviceTypeModel.DeviceType_MINI_PRO &&
+                getDeviceShortcutType(context) != DeviceTypeModel.DeviceType_HUB_RCL;
     }
 
     public List<IDeviceStatic> getSupportIRDeviceList() {

@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 
 public class ShortCutManager {
     private static final String TAG = "ShortCutManager";
@@ -229,8 +230,8 @@ public class ShortCutManager {
     public void deleteNodeAndRemoteByParentDevice(Context mContext, int share_id) {
 
         Share mShare = RoomDatabaseOperation.INSTANCE.getInstance(mContext).shareDao().getById(share_id);
-        if (mShare != null && (mShare.getDeviceType() == 20 || mShare.getDeviceType() == 19 || mShare.getDeviceType() == 13
-                || mShare.getDeviceType() == 4 || mShare.getDeviceType() == 66)) {
+        if (mShare != null && (mShare.getDeviceType() == DeviceTypeModel.DEVICE_TYPE_KIT_PRIME || mShare.getDeviceType() == DeviceTypeModel.DeviceType_KIT_PRO || mShare.getDeviceType() == DeviceTypeModel.DeviceType_HUB_RC
+                || mShare.getDeviceType() == DeviceTypeModel.DeviceType_MINI_PRO || mShare.getDeviceType() == DeviceTypeModel.DeviceType_HUB_RCL)) {
             RoomDatabaseOperation.INSTANCE.getInstance(mContext).shareDao().deleteByPid(share_id);
         }
 
@@ -385,7 +386,7 @@ public class ShortCutManager {
             boolean needCheck = SharedPreferencesUtil.INSTANCE.readBoolean(context, "userinfo", hostId + "_is_update", true);
             ShortcutModel shortcutModel = ShortcutDao.getShortCutModelByDeviceId(context, hostId);
             // The check applies only to type 19 hosts that are online and authorized.
-            if (needCheck && shortcutModel != null && shortcutModel.getDeviceType() == 19 && shortcutModel.isDevOnline() && shortcutModel.isHasAuth()) {
+            if (needCheck && shortcutModel != null && shortcutModel.getDeviceType() == DeviceTypeModel.DeviceType_KIT_PRO && shortcutModel.isDevOnline() && shortcutModel.isHasAuth()) {
                 DeviceVersionInfo.getInstance().getDeviceVersionInfo(context, false, hostId, 0, new DeviceVersionInfo.GetDeviceVersionInfoListener() {
                     @Override
                     public void hasNewVersion(boolean b, String compileTime) {

@@ -61,6 +61,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 
 /**
  * Grid of device shortcuts for one room, for "ALL" rooms, or for "SHARE" (shared devices). It
@@ -362,7 +363,7 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                                             // parent. Its child shares are also dropped from the
                                             // list and from local storage, along with their nodes
                                             // and remotes.
-                                            if(vo.getShortcutType()==19||vo.getShortcutType()==13 ||vo.getShortcutType()==20||vo.getShortcutType()==4 || vo.getShortcutType() == 66){
+                                            if(vo.getShortcutType()==DeviceTypeModel.DeviceType_KIT_PRO||vo.getShortcutType()==DeviceTypeModel.DeviceType_HUB_RC ||vo.getShortcutType()==DeviceTypeModel.DEVICE_TYPE_KIT_PRIME||vo.getShortcutType()==DeviceTypeModel.DeviceType_MINI_PRO || vo.getShortcutType() == DeviceTypeModel.DeviceType_HUB_RCL){
                                                 Share s = RoomDatabaseOperation.INSTANCE.getInstance(getContext()).shareDao().getById(vo.getDeviceCore().getShareId());
                                                 if(s != null){
                                                     List<Share> shares = RoomDatabaseOperation.INSTANCE.getInstance(getContext()).shareDao().getByPid(s.getId());
@@ -395,10 +396,10 @@ public class DeviceShortCutFragment extends Fragment implements View.OnScrollCha
                                     vo.delete(mContext, new DeviceShortCutVO.RemoveDeviceCallback() {
                                         @Override
                                         public void onRemoved() {
-                                            if(vo.getShortcutType() == 19
-                                                    || vo.getShortcutType() == 13
-                                                    || vo.getShortcutType() == 20
-                                                    || vo.getShortcutType() == 66){
+                                            if(vo.getShortcutType() == DeviceTypeModel.DeviceType_KIT_PRO
+                                                    || vo.getShortcutType() == DeviceTypeModel.DeviceType_HUB_RC
+                                                    || vo.getShortcutType() == DeviceTypeModel.DEVICE_TYPE_KIT_PRIME
+                                                    || vo.getShortcutType() == DeviceTypeModel.DeviceType_HUB_RCL){
                                                 //强制刷新一次数据
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override

@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.activity_unallocated_device_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 
 class UnallocatedDeviceListActivity: BaseActivity(), UnallocatedDeviceListAdapter.OnItemClickListener {
 
@@ -169,7 +170,7 @@ class UnallocatedDeviceListActivity: BaseActivity(), UnallocatedDeviceListAdapte
     override fun onItemClick(bean: UnallocatedDeviceInfoBean) {
         // Types 500 and 501 are handled locally as cameras; every other type is accepted through
         // the server by share id.
-        if (bean.deviceType == 500 || bean.deviceType == 501) {
+        if (bean.deviceType == DeviceTypeModel.DEVICE_TYPE_KCLOSELI || bean.deviceType == DeviceTypeModel.DEVICE_TYPE_KCLOSELI_360) {
             // 添加摄像头设备到房间
             saveCameraDevice(bean)
         } else {

@@ -27,6 +27,7 @@ import com.brilavel.smartknorns.home.model.vo.status.PlugOn;
 import com.brilavel.smartknorns.home.model.vo.status.PlugStatus;
 import com.brilavel.smartknorns.home.model.vo.status.RecordStatus;
 import com.brilavel.smartknorns.home.model.vo.status.SwitchButtonStatus;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 
 /**
  * Maps a numeric device subtype plus a raw state string and message to a DeviceStatus; any subtype
@@ -44,12 +45,12 @@ public class DeviceStatusProvider {
 
         switch (deviceSubType) {
 
-            case 3:
-            case 4:
-            case 12:
-            case 14:
-            case 17:
-            case 18:
+            case DeviceTypeModel.DeviceType_MINI:
+            case DeviceTypeModel.DeviceType_MINI_PRO:
+            case DeviceTypeModel.DeviceType_VDE_MINI:
+            case DeviceTypeModel.DeviceType_BRAZIL_MINI:
+            case DeviceTypeModel.DEVICE_TYPE_KO_MINI:
+            case DeviceTypeModel.DeviceType_MINI_CN:
                 SwitchStatus switchStatus = new PlugOff();
                 if (persentState != null && persentState.equals("open")) {
                     switchStatus = new PlugOn();
@@ -57,7 +58,7 @@ public class DeviceStatusProvider {
                 deviceStatus = new PlugStatus(switchStatus);
                 break;
 
-            case 19:
+            case DeviceTypeModel.DeviceType_KIT_PRO:
                 switchStatus = new Disarm();
                 if (persentState != null && persentState.equals("open")) {
                     switchStatus = new Alarming();
@@ -65,9 +66,9 @@ public class DeviceStatusProvider {
                 deviceStatus = new AlarmStatus(switchStatus);
                 ((AlarmStatus) deviceStatus).setHasTrigger(message);
                 break;
-            case 60:
-            case 63:
-            case 65:
+            case DeviceTypeModel.DeviceType_KLIGHT:
+            case DeviceTypeModel.DEVICE_TYPE_LIGHT_ZAPPER:
+            case DeviceTypeModel.DeviceType_KBULB:
                 switchStatus = new LightOff();
                 if (persentState != null && persentState.equals("open")) {
                     switchStatus = new LightOn();

@@ -31,6 +31,7 @@ import com.v2.clsdk.model.CameraInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 
 public class ShortCutFactory {
 
@@ -440,9 +441,9 @@ public class ShortCutFactory {
                     // For device types 65 and 60 the on/off state comes from the start of the
                     // status text. For other types it comes from the switch status; a null status
                     // text lands in the catch and shows off.
-                    if(share.getDeviceType() == 65){
+                    if(share.getDeviceType() == DeviceTypeModel.DeviceType_KBULB){
                         isOn = share.getDeviceStatusDesc().startsWith("open");
-                    }else if(share.getDeviceType() == 60){
+                    }else if(share.getDeviceType() == DeviceTypeModel.DeviceType_KLIGHT){
                         isOn = share.getDeviceStatusDesc().startsWith("open");
                     }else{
                         isOn = "open".equals(share.getSwitchStatus());

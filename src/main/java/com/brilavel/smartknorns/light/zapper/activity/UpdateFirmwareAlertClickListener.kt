@@ -11,6 +11,7 @@ import com.brilavel.smartknorns.activity.kcloselicamera.KCameraDeviceInfoActivit
 import com.brilavel.smartknorns.biz.model.DeviceVersionInfo
 import com.brilavel.smartknorns.commonutil.ToastUtils
 import com.valvato.smartplugcronus.R
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 
 /**
  * Click handler for the firmware update popup's confirm button; it either hands off to the device
@@ -27,7 +28,7 @@ internal class UpdateFirmwareAlertClickListener(internal val activity: ZapperCon
 
     override fun onClick(view: View?) {
         //版本是 500 的直接跳转设备信息界面并自动开始,其余的在当前弹窗内升级
-        if (activity.mDeviceModel!!.version == 500) {
+        if (activity.mDeviceModel!!.version == DeviceTypeModel.DEVICE_TYPE_KCLOSELI) {
             activity.mUpdateFirmwareAlertPop?.dismiss()
             val intent = Intent(activity, KCameraDeviceInfoActivity::class.java)
             intent.putExtra("CameraInfo", activity.mDeviceMac)

@@ -35,6 +35,7 @@ import com.ixnera.model.room_dao.db.Share;
 import com.v2.clsdk.model.CameraInfo;
 
 import java.util.Locale;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 
 /**
  * @开关控制走OpenfireService
@@ -115,7 +116,7 @@ public class CommonDeviceShortCutVO extends DeviceShortCutVO {
         if (deviceModel == null) return;
         // Version 500 devices are also registered as cameras, so they are removed from that camera
         // service as well; the cast requires an Activity context here.
-        if (deviceModel.getVersion() == 500) {
+        if (deviceModel.getVersion() == DeviceTypeModel.DEVICE_TYPE_KCLOSELI) {
             final CameraInfo cameraInfo = CameraListManager.getInstance().getCameraInfo(deviceMac);
             if (cameraInfo != null) {
                 PrivaRexSDKOperation.INSTANCE.removeCamera((Activity) context, cameraInfo, new PrivaRexResult() {
@@ -203,7 +204,7 @@ public class CommonDeviceShortCutVO extends DeviceShortCutVO {
         DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, deviceMac);
         // Cameras (version 500) open the detail screen even when offline; other devices show the
         // offline dialog.
-        if (deviceModel != null && deviceModel.getVersion() == 500) {
+        if (deviceModel != null && deviceModel.getVersion() == DeviceTypeModel.DEVICE_TYPE_KCLOSELI) {
             skip2DeviceDetailActivity(context, iDeviceStatic.getDeviceDetailActivity());
         } else {
             if (mDialog == null) {
@@ -244,7 +245,7 @@ public class CommonDeviceShortCutVO extends DeviceShortCutVO {
         String isOnline;
         // Types 500 and 501 are stored as "kcloseli" shortcuts and their device is flagged "new";
         // everything else is "device".
-        isOnline = shortcutType == 500 || shortcutType == 501 ? "kcloseli" : "device";
+        isOnline = shortcutType == DeviceTypeModel.DEVICE_TYPE_KCLOSELI || shortcutType == DeviceTypeModel.DEVICE_TYPE_KCLOSELI_360 ? "kcloseli" : "device";
         DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, deviceMac);
         if (deviceModel != null) {
             deviceModel.setName(deviceName);
