@@ -869,7 +869,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
         if (isReplace && removeDevice != null) {
             removeDevice.setDeviceType(rc.getDeviceType());
             rc.setDeviceName(removeDevice.getDeviceName());
-            ((RemoteControlDeviceV2ShortCutVO) shortCutVO).replaceDevice(this, removeDevice.getDeviceCodeId(), rc, new DeviceShortCutVO.SaveDeviceCallback() {
+            shortCutVO.replaceDevice(this, removeDevice.getDeviceCodeId(), rc, new DeviceShortCutVO.SaveDeviceCallback() {
                 @Override
                 public void onSaved(String deviceId) {
                     RemoteControlDao.deleteById(RemoteControlRootActivity.this, removeDevice.getDeviceCodeId());

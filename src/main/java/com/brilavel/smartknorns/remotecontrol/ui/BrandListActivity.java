@@ -347,7 +347,7 @@ public class BrandListActivity extends RootActivity {
         firstPopupWindow.setFocusable(false);
         // The cast unboxes the stored value. A missing key therefore relies on
         // getBooleanValueFromSP returning a non-null Boolean.
-        boolean firstMatch = (boolean) LocalInfoUtil.getBooleanValueFromSP(this, "hub_rc", "is_first_match_" + mDeviceStatic.getHomeShortCutIcon());
+        boolean firstMatch = LocalInfoUtil.getBooleanValueFromSP(this, "hub_rc", "is_first_match_" + mDeviceStatic.getHomeShortCutIcon());
         if (firstMatch) {
             // Showing is delayed 200 ms so the root view is attached and has a window token before
             // showAtLocation runs.

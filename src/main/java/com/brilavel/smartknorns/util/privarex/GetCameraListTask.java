@@ -57,7 +57,7 @@ public class GetCameraListTask extends AsyncTask<Void, Void, Integer> {
                 List<Map<String, String>> data = new ArrayList<>();
                 if (ret == 0) {
                     for (int i = 0; i < CameraListManager.getInstance().getCameraList().size(); ++i) {
-                        CameraInfo cameraInfo = (CameraInfo) CameraListManager.getInstance().getCameraList().get(i);
+                        CameraInfo cameraInfo = CameraListManager.getInstance().getCameraList().get(i);
                         Map<String, String> item = new HashMap<>();
                         // Cameras shared privately get "|FromShare" appended to the name so they
                         // can be told apart from owned ones.

@@ -481,7 +481,7 @@ class CameraListActivity : BaseActivity() {
             }
             override fun onCameraMessage(type: OnCameraMessageListener.MessageType?, data: Any?, map: MutableMap<String, String>?) {
                 if( type == OnCameraMessageListener.MessageType.CameraMessage && data is IXmppRequest){
-                    val d:IXmppRequest = data as IXmppRequest
+                    val d:IXmppRequest = data
                     // Only request 1816 carries the sleep flag. Its paramValue goes through
                     // toString() and then toInt(), so a value that is not numeric throws here.
                     if(d.request == 1816){

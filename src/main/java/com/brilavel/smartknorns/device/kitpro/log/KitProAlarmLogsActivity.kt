@@ -182,7 +182,7 @@ class KitProAlarmLogsActivity : RootActivity() {
                 if (mLogsAdapter.getDataList().size == position) {
                     return null
                 }
-                var bean : DeviceNodeLogBean = mLogsAdapter.getDataList()[position] as DeviceNodeLogBean
+                var bean : DeviceNodeLogBean = mLogsAdapter.getDataList()[position]
                 // Rows whose times give the same date string share one sticky header.
                 TimerUtil.getDateByTime(this@KitProAlarmLogsActivity, bean.time)
             } else {

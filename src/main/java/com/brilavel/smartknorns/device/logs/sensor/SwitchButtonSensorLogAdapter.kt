@@ -123,7 +123,7 @@ class SwitchButtonSensorLogAdapter(private val context: Context, private val zig
             if (zigBeeDevice != null) {
                 holder.image.setImageResource((zigBeeDevice as ZigBeeAlarmSensor).getRecordListIconByType(bean.type))
                 holder.isNotice.visibility = View.GONE
-                text_string = (context.resources.getString((zigBeeDevice as ZigBeeAlarmSensor).getRecordListLogByType(bean.type))) + "!"
+                text_string = (context.resources.getString(zigBeeDevice.getRecordListLogByType(bean.type))) + "!"
             }
             // Date, 12-hour time in the default time zone, and the message, joined by "\b".
             holder.text.setText(TimerUtil.getDateByTime(context,bean.time) + "\b" + TimeUtil.longTo12Hour(bean.time, TimeZone.getDefault()) + "\b" + text_string)

@@ -292,7 +292,7 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
                         }, 500
                     )
                     if (response is ResponseContent) {
-                        val content = response as ResponseContent
+                        val content = response
                         // content.page is read with a safe call here, so a reply with no page
                         // object yields no messages and is skipped.
                         val messages = content.page?.list

@@ -94,7 +94,7 @@ class AlarmLogFragment : BaseFragment() {
                         // The header text for a row is that row's tabDate, the formatted record
                         // date. Rows that share a date therefore fall under one sticky header.
                         return if (mAdapter.getDataList().size > 0 && position < mAdapter.getDataList().size) {
-                            (mAdapter.getDataList()[position] as AdapterBean).tabDate
+                            mAdapter.getDataList()[position].tabDate
                         } else {
                             // Returning null for an out-of-range position tells the sticky
                             // decoration there is no group there. This covers the empty list and

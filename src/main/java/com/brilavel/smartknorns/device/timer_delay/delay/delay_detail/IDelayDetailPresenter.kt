@@ -57,7 +57,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
     fun delayEnableSet(delayBean: DelayBean) {
         // ZigBee sub-devices are reached through their parent device, so the parent's MAC is used
         // for the lookup.
-        val super_mac = if (deviceInfo is ZigBeeDeviceShortCutVO) (deviceInfo as ZigBeeDeviceShortCutVO).superDeviceMac else deviceInfo.shortcutMac
+        val super_mac = if (deviceInfo is ZigBeeDeviceShortCutVO) deviceInfo.superDeviceMac else deviceInfo.shortcutMac
         // Shared devices take their password and type from the share record; with no record
         // nothing is sent and no waiting dialog is shown.
         if (deviceInfo.deviceCore.isShareDevice) {

@@ -65,8 +65,7 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
         // ZigBee devices are reached through their parent device, so the command goes to
         // superDeviceMac rather than the shortcut's own mac.
         var deviceMac = if (deviceInfo is ZigBeeDeviceShortCutVO) {
-            val zigDeviceInfo = deviceInfo as ZigBeeDeviceShortCutVO
-            zigDeviceInfo.superDeviceMac
+            deviceInfo.superDeviceMac
         } else {
             deviceInfo.getShortcutMac()
         }
