@@ -24,8 +24,7 @@ public class GetCameraListTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(final Void... voids) {
         // Passing no callback makes this a direct call; its int return is the result code, where 0
         // means success.
-        int ret1 = CameraListManager.getInstance().getCameraListFromServer(null);
-        return ret1;
+        return CameraListManager.getInstance().getCameraListFromServer(null);
     }
 
     @Override
