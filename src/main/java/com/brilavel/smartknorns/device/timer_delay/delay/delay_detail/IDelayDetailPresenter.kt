@@ -46,7 +46,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
         this.deviceInfo.delay = delayBean.toString()
         val intent = Intent(activity, DelaySettingActivity::class.java)
         intent.putExtra("device", deviceInfo)
-        activity.startActivityForResult(intent, 202)
+        activity.startActivityForResult(intent, DelayDetailActivity.ACT_CODE)
     }
 
     /**
@@ -123,9 +123,9 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
 
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 202 is the request code used in skipDelaySetting and 203 the setting screen's save
-        // result; other results are ignored.
-        if (requestCode == 202 && resultCode == 203) {
+        // DelayDetailActivity.ACT_CODE is the request code used in skipDelaySetting and
+        // DelaySettingActivity.ACT_CODE the setting screen's save result; other results are ignored.
+        if (requestCode == DelayDetailActivity.ACT_CODE && resultCode == DelaySettingActivity.ACT_CODE) {
             val device = data!!.getSerializableExtra("device") as DeviceShortCutVO
             deviceInfo.delay = device.delay
             val delayBean = TimerAndDelayUtil.delayDataToDelayBean(device.delay)

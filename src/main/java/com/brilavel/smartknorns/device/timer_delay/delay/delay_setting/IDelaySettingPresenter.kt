@@ -104,8 +104,9 @@ class IDelaySettingPresenter(val activity:DelaySettingActivity,private val ivDel
                         deviceInfo.setDelay(mDelayBean.toString())
                         val intent = Intent()
                         intent.putExtra("device", deviceInfo as Serializable)
-                        // Result code 203 returns the updated device in the "device" extra.
-                        activity.setResult(203, intent)
+                        // Result code DelaySettingActivity.ACT_CODE returns the updated device in the
+                        // "device" extra.
+                        activity.setResult(DelaySettingActivity.ACT_CODE, intent)
                         activity.finish()
 
                         Log.d(TAG,"设置延时返回数据 -> "+event.msg)

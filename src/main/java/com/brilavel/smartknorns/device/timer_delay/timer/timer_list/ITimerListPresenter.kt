@@ -46,7 +46,7 @@ class ITimerListPresenter(private val activity: Activity,
             val mIntent = Intent(activity, TimerSettingActivity::class.java)
             mIntent.putExtra("datas", datas)
             mIntent.putExtra("device", deviceInfo)
-            activity.startActivityForResult(mIntent, 201)
+            activity.startActivityForResult(mIntent, TimerListActivity.ACT_CODE)
         }
 
         // 删除某个定时任务
@@ -130,9 +130,9 @@ class ITimerListPresenter(private val activity: Activity,
         }
 
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            // Matches the 201 request code used in skipTimerSetting; 200 is the result code the
-            // settings screen returns on success.
-            if (requestCode == 201 && resultCode == 200) {
+            // Matches the TimerListActivity.ACT_CODE request code used in skipTimerSetting;
+            // TimerSettingActivity.ACT_CODE is the result code the settings screen returns on success.
+            if (requestCode == TimerListActivity.ACT_CODE && resultCode == TimerSettingActivity.ACT_CODE) {
                 val vo = data!!.getSerializableExtra("device") as DeviceShortCutVO
                 // The local copy is updated too, so later deletes and toggles merge against the
                 // edited list.

@@ -117,12 +117,12 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
                         if (cmd.contains("#set")) {
                             ivTimerSetting.hideWaiting()
                             // The updated timer list is written back into deviceInfo and returned
-                            // with result code 200 so the caller can refresh.
+                            // with result code TimerSettingActivity.ACT_CODE so the caller can refresh.
                             val s = TimerAndDelayUtil.addOrUpdateTimerToTimerList(mTimerBean.toString(), deviceInfo.timer)
                             deviceInfo.timer = s
                             val intent = Intent()
                             intent.putExtra("device", deviceInfo as Serializable)
-                            activity.setResult(200, intent)
+                            activity.setResult(TimerSettingActivity.ACT_CODE, intent)
                             activity.finish()
                         }
                         Log.d(TAG, "设置定时返回数据 -> " + event.msg)
