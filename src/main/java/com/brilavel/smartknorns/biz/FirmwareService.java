@@ -190,7 +190,8 @@ public class FirmwareService implements Handler.Callback {
 
     /**
      * Stores the listener before sending, because the reply comes back later through handleMessage
-     * (what 131) and is delivered to whichever listener was stored last.
+     * (what MinaService.MSG_CHECK_ALL_DEVICES_VERSION) and is delivered to whichever listener was
+     * stored last.
      */
     public void getAllFirmwareVersionInfo(GetAllFirmwareVersionListener listener){
         mGetAllFirmwareVersionListener = listener;
@@ -198,7 +199,7 @@ public class FirmwareService implements Handler.Callback {
         List<ShortcutModel> modelList = ShortCutManager.getInstance().getFirmwareUpdateList(mContext);
         String getVersionMsg = MsgBuildUtil.buildMacMsg(mContext,modelList);
         mMinaService.setValue(getVersionMsg);
-        mMinaService.requestMina(32);
+        mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
     }
 
     /**
@@ -219,7 +220,7 @@ public class FirmwareService implements Handler.Callback {
             MinaService mMinaService = new MinaService(mContext,mHandler);
             String getVersionMsg = MsgBuildUtil.buildMacMsgShare(mContext,modelList);
             mMinaService.setValue(getVersionMsg);
-            mMinaService.requestMina(32);
+            mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
             return;
         }
         model = ShortcutDao.getShortcutAllByMac(context,mac);
@@ -232,7 +233,7 @@ public class FirmwareService implements Handler.Callback {
         MinaService mMinaService = new MinaService(mContext,mHandler);
         String getVersionMsg = MsgBuildUtil.buildMacMsg(mContext,modelList);
         mMinaService.setValue(getVersionMsg);
-        mMinaService.requestMina(32);
+        mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
     }
 
     /**
@@ -242,7 +243,7 @@ public class FirmwareService implements Handler.Callback {
         mGetAllFirmwareVersionListener = listener;
         MinaService mMinaService = new MinaService(mContext,mHandler);
         mMinaService.setValue(longAddress);
-        mMinaService.requestMina(32);
+        mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
     }
 
     /**
@@ -252,18 +253,18 @@ public class FirmwareService implements Handler.Callback {
     public void startUpdateFirmware(String longAddress,DeviceModel deviceModel,String firmwareBit,boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,deviceModel,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(31,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_ZCB_FIRMWARE,firmwareBit);
         } else {
-            mOpenfireService.requestOpenfire(25,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_FIRMWARE,firmwareBit);
         }
     }
 
     public void startUpdateFirmware(String longAddress,Share share, String firmwareBit, boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,share,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(31,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_ZCB_FIRMWARE,firmwareBit);
         } else {
-            mOpenfireService.requestOpenfire(25,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_FIRMWARE,firmwareBit);
         }
     }
 
@@ -273,26 +274,27 @@ public class FirmwareService implements Handler.Callback {
     public void checkUpdateFirmware(String longAddress,DeviceModel deviceModel,boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,deviceModel,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(32,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_ZCB_FIRMWARE,null);
         } else {
-            mOpenfireService.requestOpenfire(26,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_FIRMWARE,null);
         }
     }
 
     public void checkUpdateFirmware(String longAddress, Share share,boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,share,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(32,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_ZCB_FIRMWARE,null);
         } else {
-            mOpenfireService.requestOpenfire(26,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_FIRMWARE,null);
         }
     }
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            // Reply to requestMina(32). If no listener was stored first, this throws a
-            // NullPointerException; a JSON parse failure goes to onGetFail with the raw text.
-            case 131:
+            // Reply to requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC). If no listener
+            // was stored first, this throws a NullPointerException; a JSON parse failure goes to
+            // onGetFail with the raw text.
+            case MinaService.MSG_CHECK_ALL_DEVICES_VERSION:
                 String msgStr = (String)msg.obj;
                 List<DeviceVersionBean> mVersionList ;
                 try {

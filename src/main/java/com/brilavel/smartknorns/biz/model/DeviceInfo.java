@@ -63,7 +63,7 @@ public class DeviceInfo implements Handler.Callback {
         this.context = context.getApplicationContext();
         MinaService minaService = new MinaService(context, handler);
         //39: 写入命令，获取所有设备状态
-        minaService.requestMina(39);
+        minaService.requestMina(MinaService.CMD_SYNC_ALL_DEVICES_STATUS);
     }
 
     /**
@@ -78,7 +78,7 @@ public class DeviceInfo implements Handler.Callback {
             String userId = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid");
             MinaService minaService = new MinaService(context, handler, deviceModel, nodeModel, userId);
             //40: 写入命令，验证zigbee节点版本
-            minaService.requestMina(40);
+            minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_NODE_AUTH);
         }
     }
 
@@ -93,7 +93,7 @@ public class DeviceInfo implements Handler.Callback {
             String userId = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid");
             MinaService minaService = new MinaService(context, handler, deviceModel, nodeModel, userId);
             //40: 写入命令，验证zigbee节点版本
-            minaService.requestMina(40);
+            minaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_NODE_AUTH);
         }
     }
 
@@ -105,7 +105,7 @@ public class DeviceInfo implements Handler.Callback {
 
             // Handles the reply to command 40. It expects a string of the form
             // "x%mac%longAddr%version", and field 0 is ignored.
-            case 140:
+            case MinaService.MSG_CHECK_ZIGBEE_NODE_AUTH:
 
                 String returnMsg = (String) msg.obj;
                 // A null obj or fewer than four "%" fields throws here. The exception is only

@@ -23,6 +23,7 @@ import com.brilavel.smartknorns.base.model.menu.items.DeviceInfo
 import com.brilavel.smartknorns.base.model.menu.items.ModifyName
 import com.brilavel.smartknorns.base.model.menu.items.RemoveZigBeeDevice
 import com.brilavel.smartknorns.base.model.menu.items.Setting
+import com.brilavel.smartknorns.biz.MinaService
 import com.brilavel.smartknorns.commonutil.CommonMap
 import com.brilavel.smartknorns.commonutil.DataUtil
 import com.brilavel.smartknorns.commonutil.NetUtil
@@ -58,7 +59,7 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
             super.handleMessage(msg)
             if (msg != null) {
                 when (msg.what) {
-                    160 -> {
+                    MinaService.MSG_CHECK_INDOOR_SIREN_SETTINGS -> {
                         /**
                          * 查看设置
                          */
@@ -218,8 +219,8 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
     }
 
     /**
-     * The settings result arrives in mHandler as message 160, which then opens the settings
-     * screen.
+     * The settings result arrives in mHandler as message
+     * MinaService.MSG_CHECK_INDOOR_SIREN_SETTINGS, which then opens the settings screen.
      */
     private fun skipToSettings() {
         DeviceNodeInfo.getInstance().checkIndoorSirenSettings(

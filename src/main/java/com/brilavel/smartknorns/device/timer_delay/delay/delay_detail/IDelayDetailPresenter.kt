@@ -72,7 +72,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
             // Message layout: wan_phone%phone MAC%device password%delay command.
             val msg = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + share.devicePassword + "%" + delayBean.toCMD(deviceInfo, share.deviceType)
             Log.d(TAG, "构建的延时CMD = " + msg)
-            MinaService(activity, share, msg).requestMina(61)
+            MinaService(activity, share, msg).requestMina(MinaService.CMD_ADD_TIMER)
 
         } else {
             val deviceModel = DeviceDao.getDeviceByMac(activity, super_mac)
@@ -81,7 +81,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
                 activity.showWaitingDialog(10000)
                 val msg = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + deviceModel.password + "%" + delayBean.toCMD(deviceInfo, deviceModel.version)
                 Log.d(TAG, "构建的延时CMD = " + msg)
-                MinaService(activity, deviceModel, msg).requestMina(61)
+                MinaService(activity, deviceModel, msg).requestMina(MinaService.CMD_ADD_TIMER)
             }
 
         }

@@ -60,7 +60,7 @@ class IDelaySettingPresenter(val activity:DelaySettingActivity,private val ivDel
             // with '%'.
             val defaultCmd = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + share.devicePassword + "%" + delayBean.toCMD(deviceInfo,share.deviceType)
             Log.d(TAG,"构建的延时CMD = "+defaultCmd)
-            MinaService(activity, share, defaultCmd).requestMina(61)
+            MinaService(activity, share, defaultCmd).requestMina(MinaService.CMD_ADD_TIMER)
         } else {
             val deviceModel:DeviceModel? = DeviceDao.getDeviceByMac(activity, deviceMac)
             // An unknown MAC sends nothing and leaves the screen as it is.
@@ -70,7 +70,7 @@ class IDelaySettingPresenter(val activity:DelaySettingActivity,private val ivDel
                 activity.showWaitingDialog(10000)
                 val defaultCmd = "wan_phone%" + NetUtil.getMacAddress(activity)+ "%" + deviceModel.getPassword() + "%" + delayBean.toCMD(deviceInfo,deviceModel.getVersion())
                 Log.d(TAG,"构建的延时CMD = "+defaultCmd)
-                MinaService(activity, deviceModel, defaultCmd).requestMina(61)
+                MinaService(activity, deviceModel, defaultCmd).requestMina(MinaService.CMD_ADD_TIMER)
 
             }
         }

@@ -76,7 +76,7 @@ class ITimerListPresenter(private val activity: Activity,
                         val allSendCMD = "wan_phone%$currentMac%${shareBean.devicePassword}%operate#minik_zigbee#$longAddress#alarm#${data.split("#")[0]}#en#opentime#openEn#closetime#closeEn#repart#unset%zigbee"
                         Smart2Thread(allSendCMD, to, activity, currentMac, null, shareBean, "", null, true).start()
                     } else {
-                        MinaService(activity, shareBean, data.split("#")[0]).requestMina(62)
+                        MinaService(activity, shareBean, data.split("#")[0]).requestMina(MinaService.CMD_DELETE_TIMER)
                     }
                 }
             } else {
@@ -88,7 +88,7 @@ class ITimerListPresenter(private val activity: Activity,
                     val allSendCMD = "wan_phone%$currentMac%${device.password}%operate#minik_zigbee#$longAddress#alarm#${data.split("#")[0]}#en#opentime#openEn#closetime#closeEn#repart#unset%zigbee"
                     Smart2Thread(allSendCMD, to, activity, currentMac, null, device, "", null).start()
                 } else {
-                    MinaService(activity, device, data.split("#")[0]).requestMina(62)
+                    MinaService(activity, device, data.split("#")[0]).requestMina(MinaService.CMD_DELETE_TIMER)
                 }
             }
             // The waiting view is shown even when no request was sent because the share record was
@@ -115,7 +115,7 @@ class ITimerListPresenter(private val activity: Activity,
                     val cmd = timerBean.toCMD(deviceInfo, shareBean.deviceType)
                     val allSendCMD = "wan_phone%${NetUtil.getMacAddress(activity)}%${shareBean.devicePassword}%$cmd"
                     Log.d(TAG, "构建的定时CMD = $allSendCMD")
-                    MinaService(activity, shareBean, allSendCMD).requestMina(61)
+                    MinaService(activity, shareBean, allSendCMD).requestMina(MinaService.CMD_ADD_TIMER)
                 }
             } else {
                 val device= DeviceDao.getDeviceByMac(activity, mac)
@@ -124,7 +124,7 @@ class ITimerListPresenter(private val activity: Activity,
                     val timerCMD = timerBean.toCMD(deviceInfo, device.version)
                     val allSendCMD = "wan_phone%${NetUtil.getMacAddress(activity)}%${device.password}%$timerCMD"
                     Log.d(TAG, "构建的定时CMD = $allSendCMD")
-                    MinaService(activity, device, allSendCMD).requestMina(61)
+                    MinaService(activity, device, allSendCMD).requestMina(MinaService.CMD_ADD_TIMER)
                 }
             }
         }

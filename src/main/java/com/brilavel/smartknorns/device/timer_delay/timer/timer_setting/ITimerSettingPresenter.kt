@@ -82,7 +82,7 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
                 val timerCmd = timerBean.toCMD(deviceInfo, shareDevice.deviceType)
                 val cmd = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + shareDevice.devicePassword + "%" + timerCmd
                 Log.d(TAG, "构建的定时CMD = $timerCmd")
-                MinaService(activity, shareDevice, cmd).requestMina(61)
+                MinaService(activity, shareDevice, cmd).requestMina(MinaService.CMD_ADD_TIMER)
             }
         }else{
             val deviceByMac = DeviceDao.getDeviceByMac(activity, deviceMac)
@@ -93,7 +93,7 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
                 val timerCmd = timerBean.toCMD(deviceInfo, deviceByMac.version)
                 val cmd = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + deviceByMac.password + "%" + timerCmd
                 Log.d(TAG, "构建的定时CMD = $timerCmd")
-                MinaService(activity, deviceByMac, cmd).requestMina(61)
+                MinaService(activity, deviceByMac, cmd).requestMina(MinaService.CMD_ADD_TIMER)
             }
         }
 
