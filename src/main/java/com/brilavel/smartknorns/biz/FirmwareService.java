@@ -15,6 +15,7 @@ import com.brilavel.smartknorns.commonutil.mina.MinaResponseTimeOutListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaUtil;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.ixnera.model.room_dao.db.Share;
@@ -79,54 +80,54 @@ public class FirmwareService implements Handler.Callback {
         // Maps the model's version number to a pair of version and content keys. An unlisted
         // number leaves both empty, and the request is still sent.
         switch (typeId) {
-            case 3:
+            case DeviceTypeModel.DeviceType_MINI:
                 //mini+w
                 version = "versionminiw";
                 content = "versionminiwcontent";
                 break;
-            case 4:
+            case DeviceTypeModel.DeviceType_MINI_PRO:
                 //mini+b
                 version = "versionminib";
                 content = "versionminibcontent";
                 break;
-            case 9:
+            case DeviceTypeModel.DeviceType_KIT:
                 //kit
                 version = "versionkit";
                 content = "versionkitcontent";
                 break;
-            case 12:
+            case DeviceTypeModel.DeviceType_VDE_MINI:
                 //mini+eu
                 version = "minieuversion";
                 content = "minieucontent";
                 break;
 
-            case 14:
+            case DeviceTypeModel.DeviceType_BRAZIL_MINI:
                 //mini+br
                 version = "minibrversion";
                 content = "minibrcontent";
                 break;
-            case 19:
+            case DeviceTypeModel.DeviceType_KIT_PRO:
                 //kitpro
                 version = "kitpro";
                 content = "kitprocontent";
                 break;
-            case 50:
+            case DeviceTypeModel.DeviceType_POVOS_HUMI:
                 //humi
                 version = "humi";
                 content = "humicontent";
                 break;
-            case 51:
+            case DeviceTypeModel.DeviceType_POVOS_HUMI2:
                 //humi8002
                 version = "humi8002";
                 content = "humi8002content";
                 break;
-		case 60:
+		case DeviceTypeModel.DeviceType_KLIGHT:
 		//klight
                 version = "klight";
                 content = "klightcontent";
 		break;
 
-             case 65:
+             case DeviceTypeModel.DeviceType_KBULB:
         // "eu" is tested first, so a type string that contains both substrings is treated as eu.
         if (devType.contains("eu")) {
                 version = "kbulbeuversion";
@@ -139,7 +140,7 @@ public class FirmwareService implements Handler.Callback {
                 content = "kbulbcontent";
             }
                 break;
-	    case 13:
+	    case DeviceTypeModel.DeviceType_HUB_RC:
                 version = "hubrc";
                 content = "hubrccontent";
                 break;

@@ -22,6 +22,7 @@ import com.brilavel.smartknorns.component.SuperProgressDialog;
 import com.brilavel.smartknorns.database.dao.BindFailRecordDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.util.Log;
 import com.brilavel.smartknorns.util.sharedpreferences.SharedPreferencesUtil;
 import com.ixnera.model.room_dao.db.Share;
@@ -486,7 +487,7 @@ public class MinaService
         String msg = "wan_phone" + "%" + deviceModel.getMac() + "%" + userId;
         // Devices whose version is 9 are asked with "%relay_kit_req"; all others with
         // "%relay_auth_req".
-        if (deviceModel.getVersion() == 9) {
+        if (deviceModel.getVersion() == DeviceTypeModel.DeviceType_KIT) {
 
             msg += "%relay_kit_req";
 

@@ -8,6 +8,7 @@ import com.brilavel.smartknorns.commonutil.WiFiUtil
 import com.brilavel.smartknorns.database.dao.DeviceDao
 import com.brilavel.smartknorns.database.dao.ShortcutDao
 import com.brilavel.smartknorns.database.model.DeviceModel
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.valvato.smartplugcronus.R
 
 object CommonUtil {
@@ -291,7 +292,7 @@ object CommonUtil {
         // 305 with port 0 or below falls through to the bulb default.
         return when {
             //按端口类型选择图标
-            deviceType == 305 && port > 0 -> {
+            deviceType == DeviceTypeModel.Shortcut_universal && port > 0 -> {
                 // Unknown ports of type 305 also get the bulb icon.
                 when (port) {
                     1 -> R.mipmap.home_img_air_conditioner
@@ -307,86 +308,86 @@ object CommonUtil {
                 }
             }
 
-            deviceType == 101 -> R.mipmap.home_img_universal_rf
+            deviceType == DeviceTypeModel.Shortcut_rfModel -> R.mipmap.home_img_universal_rf
 
-            deviceType == 222 -> R.mipmap.img_zigbee_smartplug_10a_s
+            deviceType == DeviceTypeModel.SHORTCUT_ZIGBEE_PLUG_XB_10A -> R.mipmap.img_zigbee_smartplug_10a_s
 
-            deviceType == 223 -> R.mipmap.img_zigbee_smartplug_16a_s
+            deviceType == DeviceTypeModel.SHORTCUT_ZIGBEE_PLUG_XB_16A -> R.mipmap.img_zigbee_smartplug_16a_s
 
-            deviceType == 208 -> R.mipmap.img_zigbee_curtain_s
+            deviceType == DeviceTypeModel.Shortcut_curtainZigbee -> R.mipmap.img_zigbee_curtain_s
 
             //ZigBee节点 人体传感器（ZigBee节点）
-            deviceType == 201 -> R.mipmap.home_img_body_sensor
+            deviceType == DeviceTypeModel.Shortcut_rtZigbee -> R.mipmap.home_img_body_sensor
             //ZigBee节点 门磁传感器（ZigBee节点）
-            deviceType == 202 -> R.mipmap.home_img_door_sensor
+            deviceType == DeviceTypeModel.Shortcut_mcZigbee -> R.mipmap.home_img_door_sensor
             //ZigBee节点 环境传感器
-            deviceType == 203 -> R.mipmap.home_img_environmental_sensor
+            deviceType == DeviceTypeModel.Shortcut_tpZigbee -> R.mipmap.home_img_environmental_sensor
             //ZigBee节点 开关1开
-            deviceType == 204 -> R.mipmap.home_img_wall_switch_1
+            deviceType == DeviceTypeModel.Shortcut_wallswitch1Zigbee -> R.mipmap.home_img_wall_switch_1
             //ZigBee节点 开关2开
-            deviceType == 205 -> R.mipmap.home_img_wall_switch_2
+            deviceType == DeviceTypeModel.Shortcut_wallswitch2Zigbee -> R.mipmap.home_img_wall_switch_2
             //ZigBee节点 开关3开
-            deviceType == 206 -> R.mipmap.home_img_wall_switch_3
+            deviceType == DeviceTypeModel.Shortcut_wallswitch3Zigbee -> R.mipmap.home_img_wall_switch_3
             //ZigBee节点 开关节点
-            deviceType == 217 -> R.mipmap.home_img_switch
-            deviceType == 65 -> R.mipmap.home_img_bulb
-            deviceType == 218 -> R.mipmap.home_img_looding_alarm
+            deviceType == DeviceTypeModel.Shortcut_switchZigbee -> R.mipmap.home_img_switch
+            deviceType == DeviceTypeModel.DeviceType_KBULB -> R.mipmap.home_img_bulb
+            deviceType == DeviceTypeModel.Shortcut_waterZigbee -> R.mipmap.home_img_looding_alarm
             //ZigBee节点 烟感
-            deviceType == 219 -> R.mipmap.home_img_smoke_alarm
+            deviceType == DeviceTypeModel.Shortcut_smokeZigbee -> R.mipmap.home_img_smoke_alarm
             //ZigBee节点 GAS
-            deviceType == 220 -> R.mipmap.home_img_gas_alarm
+            deviceType == DeviceTypeModel.Shortcut_gasZigbee -> R.mipmap.home_img_gas_alarm
             //ZigBee节点 声光警号
-            deviceType == 221 -> R.mipmap.img_zigbee_indoorsiren_s
+            deviceType == DeviceTypeModel.SHORTCUT_ZIGBEE_INDOOR_SIREN -> R.mipmap.img_zigbee_indoorsiren_s
             //窗帘
-            deviceType == 306 -> R.mipmap.home_img_curtain
+            deviceType == DeviceTypeModel.Shortcut_curtain -> R.mipmap.home_img_curtain
             //车库门
-            deviceType == 301 -> R.mipmap.home_img_garage
+            deviceType == DeviceTypeModel.Shortcut_garage -> R.mipmap.home_img_garage
             //ZigBee 窗帘推送器
-            deviceType == 226 -> R.mipmap.ic_common_curtain_pushingdevice
+            deviceType == DeviceTypeModel.SHORTCUT_ZIGBEE_WINDOW_PUSHER_PANEL -> R.mipmap.ic_common_curtain_pushingdevice
 
-            deviceType == 406 -> R.mipmap.img_bulb_group_s
+            deviceType == DeviceTypeModel.Shortcut_kbulbGroup -> R.mipmap.img_bulb_group_s
 
-            deviceType == 3 || deviceType == 209 -> R.mipmap.home_img_mini_us
+            deviceType == DeviceTypeModel.DeviceType_MINI || deviceType == DeviceTypeModel.Shortcut_miniZigbee -> R.mipmap.home_img_mini_us
 
-            deviceType == 4 -> R.mipmap.img_minipro_s
+            deviceType == DeviceTypeModel.DeviceType_MINI_PRO -> R.mipmap.img_minipro_s
             //插座
-            deviceType == 12 -> R.mipmap.home_img_sq_eu
-            deviceType == 66 -> R.mipmap.home_img_hub_rcl
+            deviceType == DeviceTypeModel.DeviceType_VDE_MINI -> R.mipmap.home_img_sq_eu
+            deviceType == DeviceTypeModel.DeviceType_HUB_RCL -> R.mipmap.home_img_hub_rcl
 
             //红外设备电视
-            deviceType == 304 -> R.mipmap.home_img_tv
-            deviceType == 314 -> R.mipmap.home_img_light
-            deviceType == 313 -> R.mipmap.home_img_dvd
-            deviceType == 303 -> R.mipmap.home_img_air_conditioner
+            deviceType == DeviceTypeModel.Shortcut_tv -> R.mipmap.home_img_tv
+            deviceType == DeviceTypeModel.Shortcut_light -> R.mipmap.home_img_light
+            deviceType == DeviceTypeModel.Shortcut_dvd -> R.mipmap.home_img_dvd
+            deviceType == DeviceTypeModel.Shortcut_air -> R.mipmap.home_img_air_conditioner
 
-            deviceType == 17 -> R.mipmap.home_img_plug_korea_n
+            deviceType == DeviceTypeModel.DEVICE_TYPE_KO_MINI -> R.mipmap.home_img_plug_korea_n
 
-            deviceType == 18 -> R.mipmap.img_minik_s
+            deviceType == DeviceTypeModel.DeviceType_MINI_CN -> R.mipmap.img_minik_s
 
-            deviceType == 19 -> R.mipmap.home_img_kitpro
+            deviceType == DeviceTypeModel.DeviceType_KIT_PRO -> R.mipmap.home_img_kitpro
 
-            deviceType == 20 -> R.mipmap.home_img_kit_prime_n
+            deviceType == DeviceTypeModel.DEVICE_TYPE_KIT_PRIME -> R.mipmap.home_img_kit_prime_n
 
-            deviceType == 14 -> R.mipmap.home_img_mini_br
+            deviceType == DeviceTypeModel.DeviceType_BRAZIL_MINI -> R.mipmap.home_img_mini_br
 
-            deviceType == 63 -> R.mipmap.home_img_zapper_bulb
+            deviceType == DeviceTypeModel.DEVICE_TYPE_LIGHT_ZAPPER -> R.mipmap.home_img_zapper_bulb
 
-            deviceType == 500 || deviceType == 501 -> R.mipmap.ic_common_camera_gray
+            deviceType == DeviceTypeModel.DEVICE_TYPE_KCLOSELI || deviceType == DeviceTypeModel.DEVICE_TYPE_KCLOSELI_360 -> R.mipmap.ic_common_camera_gray
 
-            deviceType == 13 -> R.mipmap.home_img_hub_rc
+            deviceType == DeviceTypeModel.DeviceType_HUB_RC -> R.mipmap.home_img_hub_rc
 
-            deviceType == 60 -> R.mipmap.home_img_led_bulb
+            deviceType == DeviceTypeModel.DeviceType_KLIGHT -> R.mipmap.home_img_led_bulb
 
-            deviceType == 100 -> R.mipmap.home_img_universal_ir
+            deviceType == DeviceTypeModel.Shortcut_irModel -> R.mipmap.home_img_universal_ir
 
-            deviceType == 1301 -> R.mipmap.home_img_air_conditioner
-            deviceType == 1302 -> R.mipmap.img_fan_s
-            deviceType == 1303 -> R.mipmap.home_img_dvd
-            deviceType == 1304 -> R.mipmap.home_img_light
-            deviceType == 1305 -> R.mipmap.img_tvbox_s
-            deviceType == 1306 -> R.mipmap.home_img_tv
-            deviceType == 1307 -> R.mipmap.img_tvsettopbox_s
-            deviceType == 1308 -> R.mipmap.home_img_universal_ir
+            deviceType == DeviceTypeModel.Shortcut_remote_control_air -> R.mipmap.home_img_air_conditioner
+            deviceType == DeviceTypeModel.Shortcut_remote_control_fan -> R.mipmap.img_fan_s
+            deviceType == DeviceTypeModel.Shortcut_remote_control_dvd -> R.mipmap.home_img_dvd
+            deviceType == DeviceTypeModel.Shortcut_remote_control_light -> R.mipmap.home_img_light
+            deviceType == DeviceTypeModel.Shortcut_remote_control_tv_box -> R.mipmap.img_tvbox_s
+            deviceType == DeviceTypeModel.Shortcut_remote_control_tv -> R.mipmap.home_img_tv
+            deviceType == DeviceTypeModel.Shortcut_remote_control_stb -> R.mipmap.img_tvsettopbox_s
+            deviceType == DeviceTypeModel.Shortcut_remote_control_ir_universal -> R.mipmap.home_img_universal_ir
             else -> R.mipmap.home_img_bulb
         }
     }

@@ -11,6 +11,7 @@ import com.brilavel.smartknorns.commonutil.kcloseliutil.KPrivarexSupport;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.SDKInstance;
 import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.ixnera.model.room_dao.db.Share;
 import com.ixnera.utils.room_dao.RoomDatabaseOperation;
@@ -166,14 +167,14 @@ public class DeviceVersionInfo {
             Share share = RoomDatabaseOperation.INSTANCE.getInstance(context).shareDao().getById(deviceType);
             // Type 500 is routed to the camera SDK path. Every other type, or a missing row, goes
             // to FirmwareService.
-            if (share != null && share.getDeviceType() == 500) {
+            if (share != null && share.getDeviceType() == DeviceTypeModel.DEVICE_TYPE_KCLOSELI) {
                 getPrivarexCameraVersionInfo(deviceMac, versionListener);
             } else {
                 getIxneraDeviceVersionInfo(context, deviceMac, true, deviceType, versionListener);
             }
         } else {
             DeviceModel deviceModel = DeviceDao.getDeviceByMac(context, deviceMac);
-            if (deviceModel != null && deviceModel.getVersion() == 500) {
+            if (deviceModel != null && deviceModel.getVersion() == DeviceTypeModel.DEVICE_TYPE_KCLOSELI) {
                 getPrivarexCameraVersionInfo(deviceMac, versionListener);
             } else {
                 getIxneraDeviceVersionInfo(context, deviceMac, false, deviceType, versionListener);
@@ -305,7 +306,7 @@ public class DeviceVersionInfo {
             public void run() {
                 super.run();
                 try {
-                    if (deviceModel.getVersion() == 19 || deviceModel.getVersion() == 20) {
+                    if (deviceModel.getVersion() == DeviceTypeModel.DeviceType_KIT_PRO || deviceModel.getVersion() == DeviceTypeModel.DEVICE_TYPE_KIT_PRIME) {
                         Thread.sleep(1000 * 60 * 5); // 5分钟
                     } else {
                         Thread.sleep(1000 * 85); // 85秒
@@ -358,7 +359,7 @@ public class DeviceVersionInfo {
             public void run() {
                 super.run();
                 try {
-                    if (share.getDeviceType() == 19 || share.getDeviceType() == 20) {
+                    if (share.getDeviceType() == DeviceTypeModel.DeviceType_KIT_PRO || share.getDeviceType() == DeviceTypeModel.DEVICE_TYPE_KIT_PRIME) {
                         Thread.sleep(1000 * 60 * 5); // 5分钟
                     } else {
                         Thread.sleep(1000 * 85); // 85秒

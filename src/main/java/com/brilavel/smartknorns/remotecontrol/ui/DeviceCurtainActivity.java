@@ -18,6 +18,7 @@ import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.brilavel.smartknorns.base.model.menu.items.ReplaceRCDevice;
 import com.brilavel.smartknorns.base.model.remotecontrol.RemoteControlCurtainHorizontal;
 import com.brilavel.smartknorns.base.model.remotecontrol.RemoteControlCurtainVertical;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.remotecontrol.interefaces.RemoteControlRootActivity;
 import com.valvato.smartplugcronus.R;
 
@@ -58,7 +59,7 @@ public class DeviceCurtainActivity extends RemoteControlRootActivity {
         if (mDeviceShortCutVO != null) {
             IDeviceStatic ids = mDeviceShortCutVO.getiDeviceStatic();
             // 1309: horizontally opening curtain
-            if (ids.getDeviceType() == 1309) {
+            if (ids.getDeviceType() == DeviceTypeModel.Shortcut_remote_control_rf_curtain_horizontal) {
                 initOpenCurtainView();
             } else {
                 initRollCurtainView();

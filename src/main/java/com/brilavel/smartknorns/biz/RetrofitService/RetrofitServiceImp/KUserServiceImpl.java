@@ -80,6 +80,7 @@ import com.brilavel.smartknorns.commonutil.DataUtil;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.commonutil.RetrofitUtil;
 import com.brilavel.smartknorns.commonutil.kcloseliutil.CameraListManager;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.device.node_zigbee.scene_panel.model.ScenePanelButtonBean;
 import com.brilavel.smartknorns.event.TokenExpireEvent;
 import com.brilavel.smartknorns.home.interefaces.DeviceShortCutVO;
@@ -365,7 +366,7 @@ public class KUserServiceImpl {
         String remoteInterface = "v3.0/room/device/";
         if (deviceCore != null) {
             // A non-null deviceCore is assumed to return a non-null static descriptor here.
-            if (deviceCore.getiDeviceStatic().getDeviceType() == 500) {
+            if (deviceCore.getiDeviceStatic().getDeviceType() == DeviceTypeModel.DEVICE_TYPE_KCLOSELI) {
                 // 500 camera
                 CameraInfo cinfo = CameraListManager.getInstance().getCameraInfo(deviceCore.getDeviceMac());
                 // A camera unknown to CameraListManager keeps the default "save" path.

@@ -28,6 +28,7 @@ import com.brilavel.smartknorns.commonutil.DataUtil
 import com.brilavel.smartknorns.commonutil.ShowDialogUtil
 import com.brilavel.smartknorns.commonutil.ToastUtils
 import com.brilavel.smartknorns.database.dao.RemoteControlDao
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.brilavel.smartknorns.device.kitpro.volume.KitProVolumeSettingActivity
 import com.brilavel.smartknorns.event.XmppConnectionEvent
 import com.brilavel.smartknorns.home.interefaces.IHomeService
@@ -79,7 +80,7 @@ class KitProControlActivity : DeviceRootActivity() {
             version = mDeviceModel!!.version
         }
         // type 20 has no remote control section and no volume setting
-        if (version != 20) {
+        if (version != DeviceTypeModel.DEVICE_TYPE_KIT_PRIME) {
             if (mIsShare) {
                 DeviceNodeInfo.getInstance().checkKitProPromptVolume(this@KitProControlActivity, mShareModel!!)
             } else {
@@ -328,7 +329,7 @@ class KitProControlActivity : DeviceRootActivity() {
         if (mIsShare) {
             iMenu!!.switchOptionIcon(mUpdatePosition - 1, isShow)
         } else {
-            iMenu!!.switchOptionIcon(if (mDeviceModel?.version == 20) 2 else 3, isShow)
+            iMenu!!.switchOptionIcon(if (mDeviceModel?.version == DeviceTypeModel.DEVICE_TYPE_KIT_PRIME) 2 else 3, isShow)
         }
     }
 

@@ -14,6 +14,7 @@ import com.brilavel.smartknorns.database.dao.DeviceDao
 import com.brilavel.smartknorns.database.dao.RoomDeviceDao
 import com.brilavel.smartknorns.database.dao.ShortcutDao
 import com.brilavel.smartknorns.database.model.DeviceModel
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.brilavel.smartknorns.database.model.RoomDeviceModel
 import com.brilavel.smartknorns.home.model.ShortCutManager
 import com.brilavel.smartknorns.home.model.vo.RoomVO
@@ -85,7 +86,7 @@ class PCreateOrEditLightGroup(private val activity: CreateOrEditLightGroupActivi
             val data = ArrayList<GroupDeviceBean>()
 
             for (deviceModel in all_devices) {
-                if (deviceModel.version == 65) {
+                if (deviceModel.version == DeviceTypeModel.DeviceType_KBULB) {
                     // Only devices recorded on the same network value as the phone are listed;
                     // when the lookup above failed, the value stays empty and only devices whose
                     // wifi field is empty can match.

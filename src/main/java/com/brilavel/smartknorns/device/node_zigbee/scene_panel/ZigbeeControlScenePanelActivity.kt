@@ -23,6 +23,7 @@ import com.brilavel.smartknorns.commonutil.CommonMap
 import com.brilavel.smartknorns.commonutil.ShowDialogUtil
 import com.brilavel.smartknorns.commonutil.ToastUtils
 import com.brilavel.smartknorns.component.SuperProgressDialog
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.brilavel.smartknorns.device.node_zigbee.scene_panel.model.ScenePanelButtonBean
 import com.brilavel.smartknorns.event.XmppConnectionEvent
 import com.brilavel.smartknorns.home.model.vo.shortcut.ZigBeeDeviceShortCutVO
@@ -74,10 +75,10 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
         mDeviceNodeModel.nodeType?.let {
             when(it){
                "scenepanel3g_zigbee" ->{
-                   mScenePanelType = 230
+                   mScenePanelType = DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_3G_PANEL
                }
                 "scenepanel4g_zigbee" ->{
-                    mScenePanelType = 231
+                    mScenePanelType = DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_4G_PANEL
                 }
             }
         }
@@ -113,7 +114,7 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
             }
         }
         Log.d(TAG,mDeviceNodeModel.nodeType)
-        if(mScenePanelType == 230){
+        if(mScenePanelType == DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_3G_PANEL){
             mSceneThreeRootView.visibility = View.GONE
             // A 3G panel has only three keys, and its third key (trigger 30) is shown in the
             // fourth slot. Giving that button the description "30" makes a click on it resolve to
@@ -287,7 +288,7 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
 
     // This value decides which slot each trigger id is drawn in and whether the third button row
     // is hidden.
-    private var mScenePanelType = 231 // 230：scenepanel3g_zigbee  231：scenepanel4g_zigbee  默认231
+    private var mScenePanelType = DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_4G_PANEL // 230：scenepanel3g_zigbee  231：scenepanel4g_zigbee  默认231
 
 
     private fun setEditModeUI(isEditMode:Boolean){
@@ -304,7 +305,7 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
         // All view changes are posted to the UI thread, because this is called from the
         // getScenePanelList callback.
         runOnUiThread {
-            if(mScenePanelType == 230){
+            if(mScenePanelType == DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_3G_PANEL){
                 when(scenePanelButtonBean.triggerId){
                     28 -> {
                         mSceneOneBtn.setImageResource(CommonUtil.getMipmapResourceByName(this,scenePanelButtonBean.icon))
@@ -343,7 +344,7 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
                     }
                     else -> {}
                 }
-            }else if(mScenePanelType == 231){
+            }else if(mScenePanelType == DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_4G_PANEL){
                 when(scenePanelButtonBean.triggerId){
                     28 -> {
                         mSceneOneBtn.setImageResource(CommonUtil.getMipmapResourceByName(this,scenePanelButtonBean.icon))
@@ -429,7 +430,7 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
                 // panel. This must match both the remapping in initView and the 230 branch of
                 // setIconAndNameByTriggerTypeId.
                 30 ->{
-                    if (mScenePanelType == 230){
+                    if (mScenePanelType == DeviceTypeModel.SHORTCUT_ZIGBEE_SCENE_3G_PANEL){
                         mSceneFourBtn.isActivated = false
                         mSceneFourBtn.setBackgroundResource(0)
                         mSceneFourBtn.setImageResource(R.drawable.selector_scene_panel_btn_bg)

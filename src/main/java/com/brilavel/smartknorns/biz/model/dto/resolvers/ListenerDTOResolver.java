@@ -11,6 +11,7 @@ import com.brilavel.smartknorns.biz.model.dto.SceneDTO;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.database.dao.HomeDAO;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.database.model.HomeModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
@@ -48,14 +49,14 @@ public class ListenerDTOResolver extends ResponseDTOResolver {
                         model.setHasAuth(deviceStatusDTO.isPermit());
                         // Type 20 ignores the reported status and online flag: it is always stored
                         // as online with status "init".
-                        if (model.getDeviceType() == 20) {
+                        if (model.getDeviceType() == DeviceTypeModel.DEVICE_TYPE_KIT_PRIME) {
                             model.setStatusInfo("init");
                             model.setDevOnline(true);
                         } else {
                             model.setStatusInfo(deviceStatusDTO.getStatus());
                         }
                         //多路设备按mac后缀取对应一路的状态
-                        if (model.getDeviceType() == 205 || model.getDeviceType() == 206) {
+                        if (model.getDeviceType() == DeviceTypeModel.Shortcut_wallswitch2Zigbee || model.getDeviceType() == DeviceTypeModel.Shortcut_wallswitch3Zigbee) {
                             // The status is expected as "x&a,b,c". Index 1 after "&" holds the
                             // per-way values, picked by the MAC suffix $1, $2 or $3.
                             try {

@@ -19,6 +19,7 @@ import com.brilavel.smartknorns.database.dao.DeviceNodeDao
 import com.brilavel.smartknorns.database.dao.RoomDao
 import com.brilavel.smartknorns.database.dao.RoomDeviceDao
 import com.brilavel.smartknorns.database.dao.ShortcutDao
+import com.brilavel.smartknorns.database.model.DeviceTypeModel
 import com.brilavel.smartknorns.database.model.RoomDeviceModel
 import com.brilavel.smartknorns.database.model.RoomModel
 import com.brilavel.smartknorns.database.model.ShortcutModel
@@ -159,7 +160,7 @@ class AllAlarmLogFragment : BaseFragment() {
                                             // the status, or "&#" when that entry is missing, so
                                             // the alarm lookup sees a key such as "1&#" instead of
                                             // "1".
-                                            append = if (deviceReportLogDTO.deviceType == 232) {
+                                            append = if (deviceReportLogDTO.deviceType == DeviceTypeModel.SHORTCUT_ZIGBEE_DOOR_LOCK) {
                                                 "&" + (deviceReportLogDTO.extrasFormat["openName"] as String? ?: "#")
                                             } else {
                                                 ""
