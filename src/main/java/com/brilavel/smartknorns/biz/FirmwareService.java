@@ -155,12 +155,12 @@ public class FirmwareService implements Handler.Callback {
             MinaHandler minaHandler =  new MinaHandler(new MinaListener() {
 
                 @Override
-                public void receiveMsg(Object pObject) {
-                    Log.e("firmware","firmware======" + pObject);
+                public void receiveMsg(Object message) {
+                    Log.e("firmware","firmware======" + message);
                     try {
                         // Replies are Base64 text. Only a decoded reply ending in
                         // "updateDescription_ack" is passed on; anything else is dropped.
-                        String resultstr = new String(Base64Util.decode(pObject.toString()), "utf-8");
+                        String resultstr = new String(Base64Util.decode(message.toString()), "utf-8");
                         if(resultstr.endsWith("updateDescription_ack")) {
                             Map<String, Object> map = new HashMap<>();
                             map = MsgParseUtil.getDeviceVersionInfo(mContext, resultstr);

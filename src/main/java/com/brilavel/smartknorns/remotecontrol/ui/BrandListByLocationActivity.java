@@ -80,11 +80,11 @@ public class BrandListByLocationActivity extends RootActivity {
     }
 
     @Override
-    public void onRequestPermissionsResponse(ArrayList<String> list1, ArrayList<String> list2, int requestCode) {
-        super.onRequestPermissionsResponse(list1, list2, requestCode);
+    public void onRequestPermissionsResponse(ArrayList<String> permissionsCancel, ArrayList<String> permissionsDenied, int requestCode) {
+        super.onRequestPermissionsResponse(permissionsCancel, permissionsDenied, requestCode);
         // Both lists must be empty to go on; any entry in either one means a location permission
         // was not granted, so the no-location view is shown instead.
-        boolean isOpen = list1.size() == 0 && list2.size() == 0;
+        boolean isOpen = permissionsCancel.size() == 0 && permissionsDenied.size() == 0;
         if (isOpen) {
             boolean isGpsEnabled = this.checkGPSEnable();
             if (isGpsEnabled) {

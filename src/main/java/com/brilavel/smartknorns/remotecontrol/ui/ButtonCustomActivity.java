@@ -286,7 +286,7 @@ public class ButtonCustomActivity extends RootActivity {
         background.setAlpha(230);
         view.setBackgroundDrawable(background);
         ImageButton cancelButton = (ImageButton) view.findViewById(R.id.cancelImage);
-        cancelButton.setOnClickListener(arg0 -> {
+        cancelButton.setOnClickListener(v -> {
             if (learnButtonPopupWindow != null) {
                 learnButtonPopupWindow.dismiss();
             }

@@ -40,14 +40,14 @@ class CameraMessageListener(private val cameraInfo: CameraInfo, private val came
         window.findViewById<ProgressBar>(R.id.loadingView)!!.visibility = View.VISIBLE
     }
 
-    override fun onCameraOffline(srcId: String?, arg1: String?, arg2: Any?) {
+    override fun onCameraOffline(srcId: String?, extra: String?, data: Any?) {
         if (cameraInfo.srcId == srcId) {
             cameraIsOffline.element = true
             showStatus(R.string.camera_is_offline, R.mipmap.ic_camera_suspension_offline)
         }
     }
 
-    override fun onCameraOnline(srcId: String?, arg1: String?, arg2: Any?) {
+    override fun onCameraOnline(srcId: String?, extra: String?, data: Any?) {
         if (cameraInfo.srcId == srcId) {
             cameraIsOffline.element = false
             hideStatus()

@@ -440,7 +440,7 @@ class CameraListActivity : BaseActivity() {
         // events whose srcId matches this camera, so one shared SDK registration per started
         // player can coexist with others.
         val cameraMessageListener = object :OnCameraMessageListener{
-            override fun onCameraOffline(srcId: String?, arg1: String?, arg2: Any?) {
+            override fun onCameraOffline(srcId: String?, extra: String?, data: Any?) {
                 if(cameraInfo!!.srcId == srcId){
                     cameraIsOffline = true
                     cameraPlayerStatusView.visibility = View.VISIBLE
@@ -449,7 +449,7 @@ class CameraListActivity : BaseActivity() {
                     loadingView.visibility = View.GONE
                 }
             }
-            override fun onCameraOnline(srcId: String?, arg1: String?, arg2: Any?) {
+            override fun onCameraOnline(srcId: String?, extra: String?, data: Any?) {
                 if(cameraInfo!!.srcId == srcId){cameraIsOffline = false
                     cameraPlayerStatusView.visibility = View.GONE
                     loadingView.visibility = View.VISIBLE

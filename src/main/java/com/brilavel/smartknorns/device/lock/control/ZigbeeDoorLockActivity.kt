@@ -162,11 +162,11 @@ class ZigbeeDoorLockActivity : ZigBeeDeviceRootActivity(), View.OnClickListener,
         getDataByDayTime()
     }
 
-    override fun onClick(p0: View?) {
-        if (p0 == null) {
+    override fun onClick(v: View?) {
+        if (v == null) {
             return
         }
-        when (p0.id) {
+        when (v.id) {
             lockBtn.id -> {
                 // No dialog is opened while the node is reported offline; showOfflineDialog and
                 // hideOfflineDialog keep this flag.

@@ -161,7 +161,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
         // changes do not send one either.
         findViewById<Switch>(R.id.testEnableView).isChecked = mPlugKeyIsEnable
         findViewById<Switch>(R.id.testEnableView).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked != mPlugKeyIsEnable) {
                     mPlugKeyIsEnable = isChecked
                     setPlugKeyEnable(isChecked)
