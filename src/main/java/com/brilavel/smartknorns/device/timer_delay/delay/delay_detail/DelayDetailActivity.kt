@@ -472,8 +472,8 @@ class DelayDetailActivity : BaseActivity(), IDelayDetailPresenter.IVDelayDetail,
                 // differ from firstShowOpen, but the arithmetic is the same.
                 val i = time_difference / m_m
                 val start = i + 1
-                val i1 = start - 1
-                if (i1 >= repeatCount) {
+                val finishedCycles = start - 1
+                if (finishedCycles >= repeatCount) {
                     executeStatus1.setTextColor(Color.parseColor("#383838"))
                     executeStatus1.text = "--"
                     executeAction1.text = "--:--"
@@ -561,9 +561,9 @@ class DelayDetailActivity : BaseActivity(), IDelayDetailPresenter.IVDelayDetail,
                     repeat.text = "--"
                 } else {
                     // Remaining runs including the current one.
-                    val i1 = repeatCount - start + 1
-                    if (i1 != 1L) {
-                        repeat.text = i1.toString() + " " + resources.getString(R.string.add_delay_repeat_times)
+                    val remainingRuns = repeatCount - start + 1
+                    if (remainingRuns != 1L) {
+                        repeat.text = remainingRuns.toString() + " " + resources.getString(R.string.add_delay_repeat_times)
                     } else {
                         repeat.text = resources.getString(R.string.humidifier_never)
                     }
@@ -628,9 +628,9 @@ class DelayDetailActivity : BaseActivity(), IDelayDetailPresenter.IVDelayDetail,
                 } else {
                     // Remaining runs including the current one. A value of 1 changes the label to
                     // "never".
-                    val i1 = repeatCount - start + 1
-                    if (i1 != 1L) {
-                        repeat.text = i1.toString() + " " + resources.getString(R.string.add_delay_repeat_times)
+                    val remainingRuns = repeatCount - start + 1
+                    if (remainingRuns != 1L) {
+                        repeat.text = remainingRuns.toString() + " " + resources.getString(R.string.add_delay_repeat_times)
                     } else {
                         repeat.text = (resources.getString(R.string.humidifier_never))
                     }
