@@ -29,6 +29,7 @@ import com.brilavel.smartknorns.commonutil.DataUtil;
 import com.brilavel.smartknorns.commonutil.ShowDialogUtil;
 import com.brilavel.smartknorns.commonutil.ToastUtils;
 import com.brilavel.smartknorns.component.SuperProgressDialog;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.brilavel.smartknorns.home.interefaces.DeviceShortCutVO;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
@@ -155,7 +156,7 @@ public class AddNewRCDeviceActivity extends RootActivity{
                     // Assumes the shortcut is a CommonDeviceShortCutVO; any other type throws
                     // ClassCastException here and in the IR branches.
                     intent.putExtra("deviceMac",((CommonDeviceShortCutVO)mDeviceShortCutVO).getDeviceMac());
-                    intent.putExtra("deviceType", 1311);
+                    intent.putExtra("deviceType", DeviceTypeModel.Shortcut_remote_control_rf_universal);
                     startActivity(intent);
                 }
             });

@@ -29,6 +29,7 @@ import com.brilavel.smartknorns.component.SuperProgressDialog;
 import com.brilavel.smartknorns.component.dialog.DialogUtils;
 import com.brilavel.smartknorns.component.dialog.model.ButtonNameEditDialog;
 import com.brilavel.smartknorns.component.dialog.model.CustomEditViewDialog;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.event.DeviceShortCutFragmentEvent;
 import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.brilavel.smartknorns.home.interefaces.DeviceShortCutVO;
@@ -252,7 +253,7 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
         if (mDeviceShortCutVO == null){
             // A new device is created here. Device type 1311 selects the RF universal model, and
             // any other type, including a missing extra (0), selects IR.
-            if (getIntent().getIntExtra("deviceType", 0x0000) == 1311) {
+            if (getIntent().getIntExtra("deviceType", 0x0000) == DeviceTypeModel.Shortcut_remote_control_rf_universal) {
                 RemoteControlCore core = RemoteCoreFactory.createCustomDevice(RCUniversalPanelActivity.this, mDeviceMac, new RemoteControlRFUniversal());
                 mDeviceShortCutVO = new RemoteControlDeviceV2ShortCutVO(core);
             }else {
