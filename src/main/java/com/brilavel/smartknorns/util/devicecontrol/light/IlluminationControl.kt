@@ -176,14 +176,14 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
         // Only the exact string "open" counts as on. Any other status is saved as off.
         SharedPreferenceUtil.saveBoolean(activity, spName, "is_open", status == "open")
 
-        SharedPreferenceUtil.saveString(activity, spName, "mode_" + 1, modes[0])
-        SharedPreferenceUtil.saveString(activity, spName, "mode_" + 2, modes[1])
-        SharedPreferenceUtil.saveString(activity, spName, "mode_" + 3, modes[2])
+        SharedPreferenceUtil.saveString(activity, spName, "mode_" + MODE_SUN, modes[0])
+        SharedPreferenceUtil.saveString(activity, spName, "mode_" + MODE_COLOR, modes[1])
+        SharedPreferenceUtil.saveString(activity, spName, "mode_" + MODE_SLEEP, modes[2])
 
         // Mode 4 has no stored slot. modes[3] is the stream config, and it gets the same
         // "r#g#b#w#" prefix as the colour modes, so getModeConfig and localModeToCMD can split it
         // at fixed positions.
-        SharedPreferenceUtil.saveString(activity, spName, "mode_" + 5, "0#0#0#1#" + modes[3])
+        SharedPreferenceUtil.saveString(activity, spName, "mode_" + MODE_STREAM, "0#0#0#1#" + modes[3])
 
         // This is stored as a raw string, not an int.
         SharedPreferenceUtil.saveString(activity, spName, "current_mode", modes[4])
