@@ -15,6 +15,7 @@ import com.brilavel.smartknorns.commonutil.mina.MinaResponseTimeOutListener;
 import com.brilavel.smartknorns.commonutil.mina.MinaUtil;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.DeviceModel;
+import com.brilavel.smartknorns.database.model.DeviceTypeModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.ixnera.model.room_dao.db.Share;
@@ -79,54 +80,54 @@ public class FirmwareService implements Handler.Callback {
         // Maps the model's version number to a pair of version and content keys. An unlisted
         // number leaves both empty, and the request is still sent.
         switch (typeId) {
-            case 3:
+            case DeviceTypeModel.DeviceType_MINI:
                 //mini+w
                 version = "versionminiw";
                 content = "versionminiwcontent";
                 break;
-            case 4:
+            case DeviceTypeModel.DeviceType_MINI_PRO:
                 //mini+b
                 version = "versionminib";
                 content = "versionminibcontent";
                 break;
-            case 9:
+            case DeviceTypeModel.DeviceType_KIT:
                 //kit
                 version = "versionkit";
                 content = "versionkitcontent";
                 break;
-            case 12:
+            case DeviceTypeModel.DeviceType_VDE_MINI:
                 //mini+eu
                 version = "minieuversion";
                 content = "minieucontent";
                 break;
 
-            case 14:
+            case DeviceTypeModel.DeviceType_BRAZIL_MINI:
                 //mini+br
                 version = "minibrversion";
                 content = "minibrcontent";
                 break;
-            case 19:
+            case DeviceTypeModel.DeviceType_KIT_PRO:
                 //kitpro
                 version = "kitpro";
                 content = "kitprocontent";
                 break;
-            case 50:
+            case DeviceTypeModel.DeviceType_POVOS_HUMI:
                 //humi
                 version = "humi";
                 content = "humicontent";
                 break;
-            case 51:
+            case DeviceTypeModel.DeviceType_POVOS_HUMI2:
                 //humi8002
                 version = "humi8002";
                 content = "humi8002content";
                 break;
-		case 60:
+		case DeviceTypeModel.DeviceType_KLIGHT:
 		//klight
                 version = "klight";
                 content = "klightcontent";
 		break;
 
-             case 65:
+             case DeviceTypeModel.DeviceType_KBULB:
         // "eu" is tested first, so a type string that contains both substrings is treated as eu.
         if (devType.contains("eu")) {
                 version = "kbulbeuversion";
@@ -139,7 +140,7 @@ public class FirmwareService implements Handler.Callback {
                 content = "kbulbcontent";
             }
                 break;
-	    case 13:
+	    case DeviceTypeModel.DeviceType_HUB_RC:
                 version = "hubrc";
                 content = "hubrccontent";
                 break;
@@ -154,12 +155,12 @@ public class FirmwareService implements Handler.Callback {
             MinaHandler minaHandler =  new MinaHandler(new MinaListener() {
 
                 @Override
-                public void receiveMsg(Object pObject) {
-                    Log.e("firmware","firmware======" + pObject);
+                public void receiveMsg(Object message) {
+                    Log.e("firmware","firmware======" + message);
                     try {
                         // Replies are Base64 text. Only a decoded reply ending in
                         // "updateDescription_ack" is passed on; anything else is dropped.
-                        String resultstr = new String(Base64Util.decode(pObject.toString()), "utf-8");
+                        String resultstr = new String(Base64Util.decode(message.toString()), "utf-8");
                         if(resultstr.endsWith("updateDescription_ack")) {
                             Map<String, Object> map = new HashMap<>();
                             map = MsgParseUtil.getDeviceVersionInfo(mContext, resultstr);
@@ -190,7 +191,8 @@ public class FirmwareService implements Handler.Callback {
 
     /**
      * Stores the listener before sending, because the reply comes back later through handleMessage
-     * (what 131) and is delivered to whichever listener was stored last.
+     * (what MinaService.MSG_CHECK_ALL_DEVICES_VERSION) and is delivered to whichever listener was
+     * stored last.
      */
     public void getAllFirmwareVersionInfo(GetAllFirmwareVersionListener listener){
         mGetAllFirmwareVersionListener = listener;
@@ -198,7 +200,7 @@ public class FirmwareService implements Handler.Callback {
         List<ShortcutModel> modelList = ShortCutManager.getInstance().getFirmwareUpdateList(mContext);
         String getVersionMsg = MsgBuildUtil.buildMacMsg(mContext,modelList);
         mMinaService.setValue(getVersionMsg);
-        mMinaService.requestMina(32);
+        mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
     }
 
     /**
@@ -219,7 +221,7 @@ public class FirmwareService implements Handler.Callback {
             MinaService mMinaService = new MinaService(mContext,mHandler);
             String getVersionMsg = MsgBuildUtil.buildMacMsgShare(mContext,modelList);
             mMinaService.setValue(getVersionMsg);
-            mMinaService.requestMina(32);
+            mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
             return;
         }
         model = ShortcutDao.getShortcutAllByMac(context,mac);
@@ -232,7 +234,7 @@ public class FirmwareService implements Handler.Callback {
         MinaService mMinaService = new MinaService(mContext,mHandler);
         String getVersionMsg = MsgBuildUtil.buildMacMsg(mContext,modelList);
         mMinaService.setValue(getVersionMsg);
-        mMinaService.requestMina(32);
+        mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
     }
 
     /**
@@ -242,7 +244,7 @@ public class FirmwareService implements Handler.Callback {
         mGetAllFirmwareVersionListener = listener;
         MinaService mMinaService = new MinaService(mContext,mHandler);
         mMinaService.setValue(longAddress);
-        mMinaService.requestMina(32);
+        mMinaService.requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC);
     }
 
     /**
@@ -252,18 +254,18 @@ public class FirmwareService implements Handler.Callback {
     public void startUpdateFirmware(String longAddress,DeviceModel deviceModel,String firmwareBit,boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,deviceModel,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(31,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_ZCB_FIRMWARE,firmwareBit);
         } else {
-            mOpenfireService.requestOpenfire(25,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_FIRMWARE,firmwareBit);
         }
     }
 
     public void startUpdateFirmware(String longAddress,Share share, String firmwareBit, boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,share,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(31,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_ZCB_FIRMWARE,firmwareBit);
         } else {
-            mOpenfireService.requestOpenfire(25,firmwareBit);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_UPDATE_DEVICE_FIRMWARE,firmwareBit);
         }
     }
 
@@ -273,26 +275,27 @@ public class FirmwareService implements Handler.Callback {
     public void checkUpdateFirmware(String longAddress,DeviceModel deviceModel,boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,deviceModel,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(32,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_ZCB_FIRMWARE,null);
         } else {
-            mOpenfireService.requestOpenfire(26,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_FIRMWARE,null);
         }
     }
 
     public void checkUpdateFirmware(String longAddress, Share share,boolean isSuperUser){
         OpenfireService mOpenfireService = new OpenfireService(mContext,longAddress,share,new Handler());
         if(isSuperUser){
-            mOpenfireService.requestOpenfire(32,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_ZCB_FIRMWARE,null);
         } else {
-            mOpenfireService.requestOpenfire(26,null);
+            mOpenfireService.requestOpenfire(OpenfireService.CMD_CHECK_DEVICE_FIRMWARE,null);
         }
     }
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            // Reply to requestMina(32). If no listener was stored first, this throws a
-            // NullPointerException; a JSON parse failure goes to onGetFail with the raw text.
-            case 131:
+            // Reply to requestMina(MinaService.CMD_CHECK_ALL_DEVICES_VERSION_BY_MAC). If no listener
+            // was stored first, this throws a NullPointerException; a JSON parse failure goes to
+            // onGetFail with the raw text.
+            case MinaService.MSG_CHECK_ALL_DEVICES_VERSION:
                 String msgStr = (String)msg.obj;
                 List<DeviceVersionBean> mVersionList ;
                 try {

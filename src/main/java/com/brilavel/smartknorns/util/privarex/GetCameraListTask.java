@@ -24,8 +24,7 @@ public class GetCameraListTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(final Void... voids) {
         // Passing no callback makes this a direct call; its int return is the result code, where 0
         // means success.
-        int ret1 = CameraListManager.getInstance().getCameraListFromServer(null);
-        return ret1;
+        return CameraListManager.getInstance().getCameraListFromServer(null);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class GetCameraListTask extends AsyncTask<Void, Void, Integer> {
                 List<Map<String, String>> data = new ArrayList<>();
                 if (ret == 0) {
                     for (int i = 0; i < CameraListManager.getInstance().getCameraList().size(); ++i) {
-                        CameraInfo cameraInfo = (CameraInfo) CameraListManager.getInstance().getCameraList().get(i);
+                        CameraInfo cameraInfo = CameraListManager.getInstance().getCameraList().get(i);
                         Map<String, String> item = new HashMap<>();
                         // Cameras shared privately get "|FromShare" appended to the name so they
                         // can be told apart from owned ones.

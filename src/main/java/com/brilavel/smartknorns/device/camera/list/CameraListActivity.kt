@@ -440,7 +440,7 @@ class CameraListActivity : BaseActivity() {
         // events whose srcId matches this camera, so one shared SDK registration per started
         // player can coexist with others.
         val cameraMessageListener = object :OnCameraMessageListener{
-            override fun onCameraOffline(srcId: String?, arg1: String?, arg2: Any?) {
+            override fun onCameraOffline(srcId: String?, extra: String?, data: Any?) {
                 if(cameraInfo!!.srcId == srcId){
                     cameraIsOffline = true
                     cameraPlayerStatusView.visibility = View.VISIBLE
@@ -449,7 +449,7 @@ class CameraListActivity : BaseActivity() {
                     loadingView.visibility = View.GONE
                 }
             }
-            override fun onCameraOnline(srcId: String?, arg1: String?, arg2: Any?) {
+            override fun onCameraOnline(srcId: String?, extra: String?, data: Any?) {
                 if(cameraInfo!!.srcId == srcId){cameraIsOffline = false
                     cameraPlayerStatusView.visibility = View.GONE
                     loadingView.visibility = View.VISIBLE
@@ -481,7 +481,7 @@ class CameraListActivity : BaseActivity() {
             }
             override fun onCameraMessage(type: OnCameraMessageListener.MessageType?, data: Any?, map: MutableMap<String, String>?) {
                 if( type == OnCameraMessageListener.MessageType.CameraMessage && data is IXmppRequest){
-                    val d:IXmppRequest = data as IXmppRequest
+                    val d:IXmppRequest = data
                     // Only request 1816 carries the sleep flag. Its paramValue goes through
                     // toString() and then toInt(), so a value that is not numeric throws here.
                     if(d.request == 1816){

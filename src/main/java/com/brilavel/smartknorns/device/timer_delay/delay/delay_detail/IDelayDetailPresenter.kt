@@ -46,7 +46,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
         this.deviceInfo.delay = delayBean.toString()
         val intent = Intent(activity, DelaySettingActivity::class.java)
         intent.putExtra("device", deviceInfo)
-        activity.startActivityForResult(intent, 202)
+        activity.startActivityForResult(intent, DelayDetailActivity.ACT_CODE)
     }
 
     /**
@@ -57,7 +57,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
     fun delayEnableSet(delayBean: DelayBean) {
         // ZigBee sub-devices are reached through their parent device, so the parent's MAC is used
         // for the lookup.
-        val super_mac = if (deviceInfo is ZigBeeDeviceShortCutVO) (deviceInfo as ZigBeeDeviceShortCutVO).superDeviceMac else deviceInfo.shortcutMac
+        val super_mac = if (deviceInfo is ZigBeeDeviceShortCutVO) deviceInfo.superDeviceMac else deviceInfo.shortcutMac
         // Shared devices take their password and type from the share record; with no record
         // nothing is sent and no waiting dialog is shown.
         if (deviceInfo.deviceCore.isShareDevice) {
@@ -72,7 +72,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
             // Message layout: wan_phone%phone MAC%device password%delay command.
             val msg = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + share.devicePassword + "%" + delayBean.toCMD(deviceInfo, share.deviceType)
             Log.d(TAG, "构建的延时CMD = " + msg)
-            MinaService(activity, share, msg).requestMina(61)
+            MinaService(activity, share, msg).requestMina(MinaService.CMD_ADD_TIMER)
 
         } else {
             val deviceModel = DeviceDao.getDeviceByMac(activity, super_mac)
@@ -81,7 +81,7 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
                 activity.showWaitingDialog(10000)
                 val msg = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + deviceModel.password + "%" + delayBean.toCMD(deviceInfo, deviceModel.version)
                 Log.d(TAG, "构建的延时CMD = " + msg)
-                MinaService(activity, deviceModel, msg).requestMina(61)
+                MinaService(activity, deviceModel, msg).requestMina(MinaService.CMD_ADD_TIMER)
             }
 
         }
@@ -123,9 +123,9 @@ class IDelayDetailPresenter(private val activity: DelayDetailActivity, private v
 
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 202 is the request code used in skipDelaySetting and 203 the setting screen's save
-        // result; other results are ignored.
-        if (requestCode == 202 && resultCode == 203) {
+        // DelayDetailActivity.ACT_CODE is the request code used in skipDelaySetting and
+        // DelaySettingActivity.ACT_CODE the setting screen's save result; other results are ignored.
+        if (requestCode == DelayDetailActivity.ACT_CODE && resultCode == DelaySettingActivity.ACT_CODE) {
             val device = data!!.getSerializableExtra("device") as DeviceShortCutVO
             deviceInfo.delay = device.delay
             val delayBean = TimerAndDelayUtil.delayDataToDelayBean(device.delay)

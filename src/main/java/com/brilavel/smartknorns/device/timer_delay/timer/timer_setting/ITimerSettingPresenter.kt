@@ -65,8 +65,7 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
         // ZigBee devices are reached through their parent device, so the command goes to
         // superDeviceMac rather than the shortcut's own mac.
         var deviceMac = if (deviceInfo is ZigBeeDeviceShortCutVO) {
-            val zigDeviceInfo = deviceInfo as ZigBeeDeviceShortCutVO
-            zigDeviceInfo.superDeviceMac
+            deviceInfo.superDeviceMac
         } else {
             deviceInfo.getShortcutMac()
         }
@@ -83,7 +82,7 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
                 val timerCmd = timerBean.toCMD(deviceInfo, shareDevice.deviceType)
                 val cmd = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + shareDevice.devicePassword + "%" + timerCmd
                 Log.d(TAG, "构建的定时CMD = $timerCmd")
-                MinaService(activity, shareDevice, cmd).requestMina(61)
+                MinaService(activity, shareDevice, cmd).requestMina(MinaService.CMD_ADD_TIMER)
             }
         }else{
             val deviceByMac = DeviceDao.getDeviceByMac(activity, deviceMac)
@@ -94,7 +93,7 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
                 val timerCmd = timerBean.toCMD(deviceInfo, deviceByMac.version)
                 val cmd = "wan_phone%" + NetUtil.getMacAddress(activity) + "%" + deviceByMac.password + "%" + timerCmd
                 Log.d(TAG, "构建的定时CMD = $timerCmd")
-                MinaService(activity, deviceByMac, cmd).requestMina(61)
+                MinaService(activity, deviceByMac, cmd).requestMina(MinaService.CMD_ADD_TIMER)
             }
         }
 
@@ -118,12 +117,12 @@ class ITimerSettingPresenter(val activity: Activity, val ivTimerSetting: IVTimer
                         if (cmd.contains("#set")) {
                             ivTimerSetting.hideWaiting()
                             // The updated timer list is written back into deviceInfo and returned
-                            // with result code 200 so the caller can refresh.
+                            // with result code TimerSettingActivity.ACT_CODE so the caller can refresh.
                             val s = TimerAndDelayUtil.addOrUpdateTimerToTimerList(mTimerBean.toString(), deviceInfo.timer)
                             deviceInfo.timer = s
                             val intent = Intent()
                             intent.putExtra("device", deviceInfo as Serializable)
-                            activity.setResult(200, intent)
+                            activity.setResult(TimerSettingActivity.ACT_CODE, intent)
                             activity.finish()
                         }
                         Log.d(TAG, "设置定时返回数据 -> " + event.msg)
