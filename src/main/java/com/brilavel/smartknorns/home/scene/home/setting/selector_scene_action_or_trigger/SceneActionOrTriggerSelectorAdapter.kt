@@ -86,7 +86,7 @@ class SceneActionOrTriggerSelectorAdapter(val context: Context, val saveView:Ima
             holder.titleView.isSelected = mCurrentSelect == position
             // Type 2 rows show a value view, except the selected row, where the check mark
             // replaces it.
-            if(item.getActionItemType() == 2){
+            if(item.getActionItemType() == ActionItem.TYPE_ACTION_ITEM_NUMBER_PICK){
                 holder.valueView.visibility = View.VISIBLE
             }else{
                 holder.valueView.visibility = View.GONE
@@ -108,7 +108,7 @@ class SceneActionOrTriggerSelectorAdapter(val context: Context, val saveView:Ima
                     saveView.isEnabled = true
                     saveView.isSelected = true
                     // Type 2 items let the user pick a value before the selection is applied
-                    if(item.getActionItemType() == 2){
+                    if(item.getActionItemType() == ActionItem.TYPE_ACTION_ITEM_NUMBER_PICK){
                         item.onItemClick(context,object :ActionItem.DialogSelectListener{
                             override fun onValueSelected() {
                                 notifyDataSetChanged()
@@ -133,7 +133,7 @@ class SceneActionOrTriggerSelectorAdapter(val context: Context, val saveView:Ima
             })
         }else{
             val item = mTriggerItems.get(position)
-            if(item.getActionItemType() == 2){
+            if(item.getActionItemType() == ActionItem.TYPE_ACTION_ITEM_NUMBER_PICK){
                 holder.valueView.visibility = View.VISIBLE
             }else{
                 holder.valueView.visibility = View.GONE
@@ -155,7 +155,7 @@ class SceneActionOrTriggerSelectorAdapter(val context: Context, val saveView:Ima
                     // Unlike action rows, a type 2 trigger row also notifies the listener, but
                     // only after the dialog reports a value; if it is cancelled, the row stays
                     // selected and no listener is called.
-                    if(item.getActionItemType() == 2){
+                    if(item.getActionItemType() == ActionItem.TYPE_ACTION_ITEM_NUMBER_PICK){
                         item.onItemClick(context,object :ActionItem.DialogSelectListener{
                             override fun onValueSelected() {
                                 notifyDataSetChanged()
