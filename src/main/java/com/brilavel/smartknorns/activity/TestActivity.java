@@ -99,7 +99,7 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 						connector.setHandler(minaHandler);
 						// Each pass builds and disposes its own connector, so a failed pass leaves
 						// no connector behind for the retry.
-						ConnectFuture cf =connector.connect(new InetSocketAddress(CommonMap.MINAHOST,9123));
+						ConnectFuture cf =connector.connect(new InetSocketAddress(CommonMap.MINAHOST,CommonMap.MINAPORT));
 						cf.awaitUninterruptibly(); // 等待连接创建成功
 						if (cf.isDone()) {
 							if (!cf.isConnected()) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.brilavel.smartknorns.activity.DeviceDetailActivity;
 import com.brilavel.smartknorns.activity.TimerActivity;
 import com.brilavel.smartknorns.cache.TimerCache;
+import com.brilavel.smartknorns.commonutil.CommonMap;
 import com.brilavel.smartknorns.commonutil.NetUtil;
 import com.brilavel.smartknorns.commonutil.Smart1Thread;
 import com.brilavel.smartknorns.commonutil.TimerUtil;
@@ -159,7 +160,7 @@ public class TimerAdapt extends ArrayAdapter<HashMap<String, Object>> implements
                 } else if ("fox_usb".equals(relayType)) {
                     cmdStr = cmdStr.replace("relay", "usb");
                 }
-                new Smart1Thread(cmdStr, "", "", handler, 45398, isDirect, context, userip).start();
+                new Smart1Thread(cmdStr, "", "", handler, CommonMap.LANPORT, isDirect, context, userip).start();
             }
         });
 

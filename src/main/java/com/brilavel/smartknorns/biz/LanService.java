@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.brilavel.smartknorns.commonutil.CommonMap;
 import com.brilavel.smartknorns.commonutil.LogUtil;
 import com.brilavel.smartknorns.commonutil.Smart1GetInfoThread;
 import com.brilavel.smartknorns.commonutil.Smart1Thread;
@@ -619,7 +620,7 @@ public class LanService {
                 String getDeviceTimer = getDeviceTimerSetting();//获取定时设置
                 String bridgeStatus   = checkDeviceWifiBridge();//获取桥接状态
                 String prefix  =  "lan_phone" + "%" + mModel.getMac() + "%" + mModel.getPassword() + "%";
-                new Smart1GetInfoThread(getDeviceTimer, mHandler, 45398, prefix, bridgeStatus, isDirect ,mContext ,mModel.getIp() , mModel , true).start();
+                new Smart1GetInfoThread(getDeviceTimer, mHandler, CommonMap.LANPORT, prefix, bridgeStatus, isDirect ,mContext ,mModel.getIp() , mModel , true).start();
                 return;
             }
             case CMD_CHECK_DEVICE_WIFI_BRIDGE:
@@ -708,7 +709,7 @@ public class LanService {
         }
         //局域网
         String ip = mIsShare ? mShareModel.getIp() : mModel.getIp();
-        Smart1Thread t = new Smart1Thread(cmd, "", "", mHandler, 45398, isDirect, mContext,ip , true);
+        Smart1Thread t = new Smart1Thread(cmd, "", "", mHandler, CommonMap.LANPORT, isDirect, mContext,ip , true);
         t.start();
         LogUtil.logMsg(mContext , "局域网发送命令：" + cmd);
     }

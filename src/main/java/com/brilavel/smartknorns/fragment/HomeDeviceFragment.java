@@ -488,7 +488,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                             // The retry is sent to mHandler, so its reply comes
                                                             // back through this same handleMessage and can ask
                                                             // for the password again.
-                                                            Smart1Thread st = new Smart1Thread(msgStr, "", "", mHandler, 45398, isDirect, sfa);
+                                                            Smart1Thread st = new Smart1Thread(msgStr, "", "", mHandler, CommonMap.LANPORT, isDirect, sfa);
                                                             st.start();
                                                         }
                                                     });
@@ -548,7 +548,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                             // 45398 is the port passed to Smart1Thread for this check.
                             Smart1Thread st = new Smart1Thread(msg1, "", "",
-                                    mHandler, 45398, isDirect, sfa);
+                                    mHandler, CommonMap.LANPORT, isDirect, sfa);
 
                             st.start();
                         } else {
@@ -630,7 +630,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                     // The trailing arguments give Smart1Thread the device IP for a
                                     // local send. Replies go to the fragment's shared handler, not
                                     // mHandler.
-                                    Smart1Thread sThread = new Smart1Thread(command, confirmBeforeCmd, confirmAfterCmd, handler, 45398, false, sfa, dm.getIp(), true);
+                                    Smart1Thread sThread = new Smart1Thread(command, confirmBeforeCmd, confirmAfterCmd, handler, CommonMap.LANPORT, false, sfa, dm.getIp(), true);
                                     sThread.start();
                                 } else {
 
@@ -981,7 +981,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                                     String confirmBeforeCmd = "";
                                                     String confirmAfterCmd = "";
 
-                                                    Smart1Thread sThread = new Smart1Thread(command, confirmBeforeCmd, confirmAfterCmd, handler, 45398, false, sfa, dModel.getIp(), true);
+                                                    Smart1Thread sThread = new Smart1Thread(command, confirmBeforeCmd, confirmAfterCmd, handler, CommonMap.LANPORT, false, sfa, dModel.getIp(), true);
                                                     sThread.start();
 
                                                     return;
@@ -2764,7 +2764,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 String beforeCmd = "";
                                 String afterCmd = "";
                                 Smart1Thread st=new Smart1Thread( sendMessage, beforeCmd, afterCmd, handler,
-                                        45398, false, sfa, deviceModel.getIp(), true);
+                                        CommonMap.LANPORT, false, sfa, deviceModel.getIp(), true);
                                 st.start();
                                 return;
                             }
@@ -3584,7 +3584,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         + "%confirm#";
                 String msg1_last = "%request";
                 Smart1Thread st = new Smart1Thread(msg1, msg1_first, msg1_last,
-                        handler, 45398, direct, getActivity());
+                        handler, CommonMap.LANPORT, direct, getActivity());
                 st.start();
             } else {
                 String phoneMac = NetUtil.getMacAddress(getActivity());
@@ -3620,7 +3620,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                     String temp2_first = "";
                     String temp2_last = "";
                     Smart1Thread st2 = new Smart1Thread(temp2, temp2_first,
-                            temp2_last, handler, 45398, direct,
+                            temp2_last, handler, CommonMap.LANPORT, direct,
                             getActivity(), dm.getIp());
                     st2.start();
                 }

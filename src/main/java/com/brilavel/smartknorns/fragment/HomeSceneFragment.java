@@ -887,7 +887,7 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
                 isDirect = true;
             }
             Smart1Thread st = new Smart1Thread(cmd, confirmBeforeCmd,
-                    confirmAfterCmd, handler, 45398, isDirect, getActivity());
+                    confirmAfterCmd, handler, CommonMap.LANPORT, isDirect, getActivity());
             st.start();
         }
 

@@ -130,7 +130,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 		// the device has a non-empty IP. Otherwise the command goes over XMPP to mac@server.
 		if (ssid!=null&&ssid.equals(wiFiUtil.getSSID()) && !model.getIp().isEmpty()) {
 			String text = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode2Info + "%klight";
-			new Smart1Thread(text, "", "", handler, 45398, false, context, model.getIp(), true).start();
+			new Smart1Thread(text, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true).start();
 		} else {
 			String msg = "wan_phone%" + phoneMac + "%" + pwd + "%set#" + KlightActivity.Mode2Info + "%klight";
 			String reciverStr = mac + "@" + CommonMap.XMPPSERVERADDRESS;
@@ -216,7 +216,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 				Log.INSTANCE.d("彩光模式下调节颜色", "========" + KlightActivity.Mode2Info);
 				if (ssid!=null && ssid.equals(wiFiUtil.getSSID()) && !model.getIp().isEmpty()) {
 					String txt = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode2Info + "%klight";
-					new Smart1Thread(txt, "", "", handler, 45398, false, context, model.getIp(), true).start();
+					new Smart1Thread(txt, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true).start();
 				} else {
 					String msg = "wan_phone%" + phoneMac + "%" + pwd + "%set#" + KlightActivity.Mode2Info + "%klight";
 					String reciverStr = mac + "@" + CommonMap.XMPPSERVERADDRESS;
@@ -249,7 +249,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 					KlightActivity.Mode2Info = r + "#" + g + "#" + b + "#" + w + "#2," + m + "#1";
 					if (ssid!=null && ssid.equals(wiFiUtil.getSSID()) && !model.getIp().isEmpty()) {
 						String temp = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode2Info+"%klight";
-						new Smart1Thread(temp, "", "", handler, 45398, false, context, model.getIp(), true).start();
+						new Smart1Thread(temp, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true).start();
 					} else {
 						String msg = "wan_phone%" + phoneMac + "%" + pwd + "%set#" + KlightActivity.Mode2Info + "%klight";
 						String reciverStr = mac + "@" + CommonMap.XMPPSERVERADDRESS;
@@ -277,7 +277,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 					String ssid = LocalInfoUtil.getValueFromSP(context, "klight_lan#" + mac, "klight_lan#" + mac);
 					if (ssid!=null && ssid.equals(wiFiUtil.getSSID()) && !model.getIp().isEmpty()) {
 						String text = "wan_phone%" + mac + "%" + pwd + "%close%klight";
-						new Smart1Thread(text, "", "", handler, 45398, false, context, model.getIp(), true).start();
+						new Smart1Thread(text, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true).start();
 					} else {
 						String msg = "wan_phone%" + phoneMac + "%" + pwd + "%close%klight";
 						String reciverStr = mac + "@" + CommonMap.XMPPSERVERADDRESS;

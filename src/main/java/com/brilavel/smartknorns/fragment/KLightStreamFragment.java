@@ -152,7 +152,7 @@ public class KLightStreamFragment extends Fragment implements Handler.Callback, 
         String isLAN = LocalInfoUtil.getValueFromSP(context, "klight_lan#" + mac, "klight_lan#" + mac);
         if (isLAN != null && isLAN.equals(wiFiUtil.getSSID()) && model != null && !model.getIp().isEmpty()) {
             String cmd = "lan_phone%" + mac + "%" + pwd + "%" + command + "%klight";
-            new Smart1Thread(cmd, "", "", handler, 45398, false, context, model.getIp(), true).start();
+            new Smart1Thread(cmd, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true).start();
         } else {
             String cmd = "wan_phone%" + phoneMac + "%" + pwd + "%" + command + "%klight";
             String from = mac + "@" + CommonMap.XMPPSERVERADDRESS;

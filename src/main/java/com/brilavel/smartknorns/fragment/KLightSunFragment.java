@@ -188,7 +188,7 @@ public class KLightSunFragment extends android.app.Fragment implements Handler.C
                     KlightActivity.Mode1Info = r + "#" + g + "#" + b + "#" + w +"#1,"+m+"#1";
                     if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
                         String XMPP = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode1Info +"%klight";
-                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
                         mina.start();
                     }else{//远程模式
                         String XMPP = "wan_phone%" + phoneMac + "%" + pwd + "%set#" + KlightActivity.Mode1Info +"%klight";
@@ -215,7 +215,7 @@ public class KLightSunFragment extends android.app.Fragment implements Handler.C
                     if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
                         //局域网模式
                         String XMPP = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode1Info +"%klight";
-                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
                         mina.start();
                     }else{//远程模式
                         String XMPP = "wan_phone%" + phoneMac + "%" + pwd + "%set#" + KlightActivity.Mode1Info +"%klight";
@@ -244,7 +244,7 @@ public class KLightSunFragment extends android.app.Fragment implements Handler.C
                         String isLAN = LocalInfoUtil.getValueFromSP(context, "klight_lan#" + mac, "klight_lan#" + mac);
                         if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
                             String XMPP = "lan_phone%" + mac + "%" + pwd + "%close%klight";
-                            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+                            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
                             mina.start();
                         }else{//远程模式
                             String XMPP = "wan_phone%" + phoneMac + "%" + pwd + "%close%klight";
@@ -293,7 +293,7 @@ public class KLightSunFragment extends android.app.Fragment implements Handler.C
         if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
             //局域网模式
             XMPP = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode1Info +"%klight";
-            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
             mina.start();
         }else{
             //remote mode

@@ -193,7 +193,7 @@ public class KlightSleepFragment extends android.app.Fragment implements Handler
                     KlightActivity.Mode3Info = r + "#" + g + "#" + b + "#" + w +"#3,"+m+"#1";
                     if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
                         String XMPP = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode3Info +"%klight";
-                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
                         mina.start();
                     }else{//远程模式
                         String XMPP = "wan_phone%" + phoneMac + "%" + pwd + "%set#" + KlightActivity.Mode3Info +"%klight";
@@ -220,7 +220,7 @@ public class KlightSleepFragment extends android.app.Fragment implements Handler
                     if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
                         //局域网模式
                         String XMPP = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode3Info +"%klight";
-                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+                        Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
                         mina.start();
                     }else{//远程模式
                         String XMPP = "wan_phone%" + phoneMac + "%" + pwd + "%set#" + KlightActivity.Mode3Info +"%klight";
@@ -249,7 +249,7 @@ public class KlightSleepFragment extends android.app.Fragment implements Handler
                         String isLAN = LocalInfoUtil.getValueFromSP(context, "klight_lan#" + mac, "klight_lan#" + mac);
                         if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
                             String XMPP = "lan_phone%" + mac + "%" + pwd + "%close%klight";
-                            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+                            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
                             mina.start();
                         }else{//远程模式
                             String XMPP = "wan_phone%" + phoneMac + "%" + pwd + "%close%klight";
@@ -296,7 +296,7 @@ public class KlightSleepFragment extends android.app.Fragment implements Handler
         if(isLAN!=null&&isLAN.equals(wiFiUtil.getSSID())&&!model.getIp().isEmpty()){
             //局域网模式
             XMPP = "lan_phone%" + mac + "%" + pwd + "%set#" + KlightActivity.Mode3Info +"%klight";
-            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, 45398, false, context, model.getIp(), true);
+            Smart1Thread mina = new Smart1Thread(XMPP, "", "", handler, CommonMap.LANPORT, false, context, model.getIp(), true);
             mina.start();
         }else{
             //remote mode

@@ -198,7 +198,7 @@ public class BroadDeviceService extends Service {
             }
             Smart1Thread smart1Thread = new Smart1Thread(cmd,
                     "", "", handler,
-                    45398, b, BroadDeviceService.this);
+                    CommonMap.LANPORT, b, BroadDeviceService.this);
 
             smart1Thread.start();
 

@@ -134,7 +134,7 @@ public class MessageService extends Service {
                         // The account is created only on the first run; the flag is cleared only
                         // after createAccount succeeds, so a failed attempt is retried next start.
                         if (isFirst) {
-                            XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder().setXmppDomain(CommonMap.XMPPSERVERADDRESS).setHost(CommonMap.XMPPSERVERADDRESS).setPort(5222).build();
+                            XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder().setXmppDomain(CommonMap.XMPPSERVERADDRESS).setHost(CommonMap.XMPPSERVERADDRESS).setPort(CommonMap.XMPPSERVERPORT).build();
                             XMPPTCPConnection connection = new XMPPTCPConnection(config);
 
                             connection.connect();

@@ -341,7 +341,7 @@ public class ProtectService extends Service implements
                         + "%confirm#";
                 String afterCmd = "%timer";
                 Smart1Thread smart1Thread = new Smart1Thread(cmd, beforeCmd,
-                        afterCmd, mHandler, 45398, isDirect, this);
+                        afterCmd, mHandler, CommonMap.LANPORT, isDirect, this);
                 smart1Thread.start();
                 // The password is masked before logging.
                 LogUtil.logMsg(this, "~~~````" + cmd.replace("%" + pwd + "%", "%***%"));
@@ -444,7 +444,7 @@ public class ProtectService extends Service implements
                         + "%confirm#";
                 String afterCmd_au = "%timer";
                 Smart1Thread smart1Thread = new Smart1Thread(cmd,
-                        beforeCmd_au, afterCmd_au, mHandler, 45398,
+                        beforeCmd_au, afterCmd_au, mHandler, CommonMap.LANPORT,
                         isDirect, this);
                 smart1Thread.start();
                 LogUtil.logMsg(this, "~~~````" + cmd.replace("%" + pwd + "%", "%***%"));
@@ -510,7 +510,7 @@ public class ProtectService extends Service implements
                 String result;
                 try {
                     sock.setSoTimeout(5 * 1000);
-                    result = OldConnectUtil.socketConnect(cmd, address, sock, 45398);
+                    result = OldConnectUtil.socketConnect(cmd, address, sock, CommonMap.LANPORT);
                 } finally {
                     sock.close();
                 }
@@ -524,7 +524,7 @@ public class ProtectService extends Service implements
                     sock = new DatagramSocket();
                     try {
                         sock.setSoTimeout(5 * 1000);
-                        OldConnectUtil.socketConnect(confirm, address, sock, 45398);
+                        OldConnectUtil.socketConnect(confirm, address, sock, CommonMap.LANPORT);
                     } finally {
                         sock.close();
                     }

@@ -959,7 +959,7 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
                 String order = "wan_phone%" + mac + "%" + pwd + "%" + "check#"+"total"+"%"+"timer";
                 String orderCheckVersion = "wan_phone%" + mac + "%" + pwd + "%" + "check%"+"brmode";
                 String cmd = "wan_phone%" + mac + "%" + pwd + "%";
-                new Smart1GetInfoThread(order, handler, 45398, cmd ,orderCheckVersion ,isDirect,this,model,"fox_light").start();
+                new Smart1GetInfoThread(order, handler, CommonMap.LANPORT, cmd ,orderCheckVersion ,isDirect,this,model,"fox_light").start();
             }
         }
 

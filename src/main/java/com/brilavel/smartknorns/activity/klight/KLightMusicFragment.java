@@ -214,7 +214,7 @@ public class KLightMusicFragment extends SuperBaseFragment implements AudioMonit
                     String setDeviceDo = "lan_phone%" + mac + "%" + cxt.getDevicePwd() + "%set#" + color + "%" +
                             "klight";
                     Smart1Thread wanThread = new Smart1Thread(setDeviceDo, "", "", handler,
-                            45398, false, getActivity(), model.getIp(), true);
+                            CommonMap.LANPORT, false, getActivity(), model.getIp(), true);
                     wanThread.start();
                 } else {
                     String setDeviceDo = "wan_phone%" + phoneMac + "%" + cxt.getDevicePwd() + "%set#" + color + "%" +

@@ -454,7 +454,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         }
         //程序重新启动后重新连接一次smack
         SmackUtil.release()
-        SmackUtil.init(activity, CommonMap.XMPPSERVERADDRESS, 5222, PhoneUtil.getPhoneAndroidId(context)).start()
+        SmackUtil.init(activity, CommonMap.XMPPSERVERADDRESS, CommonMap.XMPPSERVERPORT, PhoneUtil.getPhoneAndroidId(context)).start()
         SmackUtil.setConnectListener(this)
         SmackUtil.setMessageCallbackListener(XMPPUtil.getInstance(context))
 

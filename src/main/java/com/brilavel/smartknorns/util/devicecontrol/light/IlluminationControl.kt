@@ -7,6 +7,7 @@ import android.os.Message
 import android.text.TextUtils
 import com.brilavel.smartknorns.activity.DeviceDetailActivity
 import com.brilavel.smartknorns.biz.model.DeviceVersionInfo
+import com.brilavel.smartknorns.commonutil.CommonMap.LANPORT
 import com.brilavel.smartknorns.commonutil.CommonMap.XMPPSERVERADDRESS
 import com.brilavel.smartknorns.commonutil.NetUtil.getMacAddress
 import com.brilavel.smartknorns.commonutil.Smart1Thread
@@ -367,10 +368,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                     if (shareModel != null) {
                         // 45398 is the LAN port passed to Smart1Thread. The same value is used for
                         // every LAN send in this class.
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                 }
 
             } else {
@@ -451,10 +452,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                     if (isShare) {
                         val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                         if (shareModel != null) {
-                            Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                            Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                         }
                     } else {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                     }
                 } else {
 
@@ -531,10 +532,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                 }
             } else {
 
@@ -605,10 +606,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                 }
 
             } else {
@@ -687,10 +688,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                 }
             } else {
 
@@ -756,10 +757,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                 }
 
             } else {
@@ -843,10 +844,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                 }
 
             } else {
@@ -1435,10 +1436,10 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, info.getIp(), true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, LANPORT, false, activity, info.getIp(), true).start()
                 }
 
             } else {

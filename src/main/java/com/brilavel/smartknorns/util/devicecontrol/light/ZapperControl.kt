@@ -179,10 +179,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
@@ -505,10 +505,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
@@ -559,10 +559,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                     if (isShare) {
                         val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                         if (shareModel != null) {
-                            Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                            Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                         }
                     } else {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                     }
                 } else {
                     if (isShare) {
@@ -606,10 +606,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
@@ -655,10 +655,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
@@ -708,10 +708,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
@@ -754,10 +754,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
@@ -805,10 +805,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
@@ -1217,10 +1217,10 @@ class ZapperControl(private val activity: Activity, private val isShare: Boolean
                 if (isShare) {
                     val shareModel = RoomDatabaseOperation.getInstance(activity).shareDao().getById(shareId)
                     if (shareModel != null) {
-                        Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, shareModel.ip, true).start()
+                        Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, shareModel.ip, true).start()
                     }
                 } else {
-                    Smart1Thread(cmd, "", "", mLanHandler, 45398, false, activity, deviceModel!!.ip, true).start()
+                    Smart1Thread(cmd, "", "", mLanHandler, CommonMap.LANPORT, false, activity, deviceModel!!.ip, true).start()
                 }
             } else {
                 if (isShare) {
