@@ -512,7 +512,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		    // This finishes the list activity through its static reference as well as this one. It
 		    // needs that reference to be set while this screen is open.
 		    SceneLinkageListActivity.sceneLinkageListActivity.finish();

@@ -296,8 +296,8 @@ public class ServerSelectedActivity extends RootActivity {
         LocalInfoUtil.saveValue(this, "config", "region", region);
         BaseApplication.getInstance().setTimeRegion(region);
         BaseApplication.getInstance().setServerUrlByRegion(this, region);
-        // -1 equals Activity.RESULT_OK, which tells the caller the server changed.
-        setResult(-1);
+        // RESULT_OK tells the caller the server changed.
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -347,7 +347,7 @@ public class UpdateFirmwareDetailActivity extends RootActivity implements Handle
                                 }
                                 if (mDeviceType == 19 || mDeviceType == 20) {
                                     SharedPreferencesUtil.INSTANCE.saveBoolean(UpdateFirmwareDetailActivity.this, "userinfo", mDeviceMac + "_is_update", false);
-                                    EventBus.getDefault().post(new UpdateFirmwareEvent(1));
+                                    EventBus.getDefault().post(new UpdateFirmwareEvent(UpdateFirmwareEvent.CANCEL_UPDATE_DIALOG));
                                 }
                                 finish();
                             }, 1000 * 30);
@@ -443,7 +443,7 @@ public class UpdateFirmwareDetailActivity extends RootActivity implements Handle
                                 }
                                 if (mDeviceType == 19 || mDeviceType == 20) {
                                     SharedPreferencesUtil.INSTANCE.saveBoolean(UpdateFirmwareDetailActivity.this, "userinfo", mDeviceMac + "_is_update", false);
-                                    EventBus.getDefault().post(new UpdateFirmwareEvent(1));
+                                    EventBus.getDefault().post(new UpdateFirmwareEvent(UpdateFirmwareEvent.CANCEL_UPDATE_DIALOG));
                                 }
                                 finish();
                             }, 1000 * 30);

@@ -348,7 +348,7 @@ public class KCameraTimerActivity extends Activity implements TimePicker.OnTimeC
             intent.putExtra("startTime", startTime);
             intent.putExtra("endTime", endTime);
             intent.putExtra("repeat", repeat);
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         }
         this.finish();
     }
@@ -510,7 +510,7 @@ public class KCameraTimerActivity extends Activity implements TimePicker.OnTimeC
             intent.putExtra("startTime", startTime);
             intent.putExtra("endTime", endTime);
             intent.putExtra("repeat", repeat);
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         }
         super.onBackPressed();
     }

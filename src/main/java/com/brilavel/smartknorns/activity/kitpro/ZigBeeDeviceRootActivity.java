@@ -400,7 +400,7 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity implements H
                 // the screen closes.
                 handler.postDelayed(() -> {
                     ShortCutManager.getInstance().deleteFromShortcutList(ZigBeeDeviceRootActivity.this, shortCutVO);
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceShortCutFragmentEvent(2, ""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
                     org.greenrobot.eventbus.EventBus.getDefault().post(new DeleteDeviceEvent());
                     ShowDialogUtil.closeSuperProgressDialog(superProgressDialog);
                     ZigBeeDeviceRootActivity.this.finish();

@@ -884,7 +884,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
                         shortCutVO.setShortcutMac(shortCutVO.getShortcutMac() + "#" + rc.getDeviceCodeId());
                     }
                     ShortCutManager.getInstance().getDataFromLocal(RemoteControlRootActivity.this);
-                    EventBus.getDefault().post(new DeviceShortCutFragmentEvent(2, ""));
+                    EventBus.getDefault().post(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
                     RemoteControlActivityManager.skip2DetailActivity(RemoteControlRootActivity.this, shortCutVO);
                     finish();
                     BaseApplication.getInstance().removeAllActivity();
@@ -910,7 +910,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
                 public void onSaved(String deviceId) {
                     ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog);
                     ShortCutManager.getInstance().getDataFromLocal(RemoteControlRootActivity.this);
-                    EventBus.getDefault().post(new DeviceShortCutFragmentEvent(2, ""));
+                    EventBus.getDefault().post(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
                     RemoteControlActivityManager.skip2DetailActivity(RemoteControlRootActivity.this, shortCutVO);
                     finish();
                     BaseApplication.getInstance().removeAllActivity();
@@ -1033,7 +1033,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
                         public void onRemoved() {
                             dialog.dismiss();
                             ShortCutManager.getInstance().getDataFromLocal(RemoteControlRootActivity.this);
-                            EventBus.getDefault().post(new DeviceShortCutFragmentEvent(2, ""));
+                            EventBus.getDefault().post(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
                             BaseApplication.getInstance().removeAllActivity();
                             finish();
                         }

@@ -272,7 +272,7 @@ public class RCUniversalPanelActivity extends RootActivity implements View.OnTou
                 ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog);
 
                 //发事件刷新首页
-                 EventBus.getDefault().post(new DeviceShortCutFragmentEvent(2, ""));
+                 EventBus.getDefault().post(new DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""));
 
                 // 进入快捷面板
                 RemoteControlActivityManager.skip2DetailActivity(RCUniversalPanelActivity.this, mDeviceShortCutVO);

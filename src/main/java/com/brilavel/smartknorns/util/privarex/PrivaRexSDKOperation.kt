@@ -663,9 +663,9 @@ object PrivaRexSDKOperation {
 
     fun player(cameraInfo: CameraInfo, playerView: CLXPlayerView) {
 
-        // Event 2 announces that the overlay player is starting. releaseAlertWindow posts 3 to
-        // pair with it.
-        EventBus.getDefault().post(MainActivityEvent(2))
+        // SCREEN_KEEP_ON announces that the overlay player is starting. releaseAlertWindow posts
+        // SCREEN_KEEP_OFF to pair with it.
+        EventBus.getDefault().post(MainActivityEvent(MainActivityEvent.SCREEN_KEEP_ON))
         val isClip = false
         playerView.init(cameraInfo.isFishEyeCamera, true, cameraInfo, isClip)
         val playerController = playerView.playerController
@@ -732,7 +732,7 @@ object PrivaRexSDKOperation {
         if (mAlertIsShow) {
             // The flag is cleared first so the overlay can be shown again afterwards. The surface
             // is reset before the view is removed, and the player is released last.
-            EventBus.getDefault().post(MainActivityEvent(3))
+            EventBus.getDefault().post(MainActivityEvent(MainActivityEvent.SCREEN_KEEP_OFF))
             mAlertIsShow = false
             mPlayerView!!.playerController.resetSurfaceView()
             mWindowManager!!.removeView(mAlertCameraWindow)

@@ -242,27 +242,26 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
                     ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog)
                     // After configuration, the local shortcut cache is reloaded and listeners are
                     // told about the new device before the result is returned. When editing, only
-                    // the cached name is updated. Both paths post HomeHouseEvent(5) and close the
+                    // the cached name is updated. Both paths post HomeHouseEvent.UPDATE_TAB and close the
                     // screen.
                     if (mIsFromConfigSuccess) {
                         ShortCutManager.getInstance()
                                 .getDataFromLocal(this@ZigbeeConfigSuccessAndControlActivity)
                         EventBus.getDefault()
-                                .post(DeviceShortCutFragmentEvent(2, ""))
+                                .post(DeviceShortCutFragmentEvent(DeviceShortCutFragmentEvent.TYPE_LOAD_DATA, ""))
                         EventBus.getDefault()
                                 .post(DeviceConfigSuccessEvent())
                         val intent = Intent()
                         intent.putExtra("device", mZigBeeDeviceShortCutVO)
-                        // -1 equals Activity.RESULT_OK. The caller receives the saved device under
-                        // "device".
-                        setResult(-1, intent)
+                        // The caller receives the saved device under "device".
+                        setResult(RESULT_OK, intent)
                         ToastUtils.showOperateSuccessToast(this@ZigbeeConfigSuccessAndControlActivity)
                     } else {
                         ShortCutManager.getInstance()
                                 .modifyDeviceNameById(mDeviceId, mZigBeeDeviceShortCutVO.deviceName)
                     }
                     EventBus.getDefault()
-                            .post(HomeHouseEvent(5))
+                            .post(HomeHouseEvent(HomeHouseEvent.UPDATE_TAB))
                     finish()
                 }
 
@@ -303,7 +302,7 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
                         ShowDialogUtil.closeSuperProgressDialog(mSuperProgressDialog)
                         val intent = Intent()
                         intent.putExtra("device", mZigBeeDeviceShortCutVO)
-                        setResult(-1, intent)
+                        setResult(RESULT_OK, intent)
                         finish()
 
                     }
