@@ -344,7 +344,7 @@ public class FoxHumitureActivity extends RootActivity implements
 	}
 
 	private void setTempNodeMain() {
-		new MinaService(this, handler, dm, userid, phoneMac, longAddress).requestMina(2);
+		new MinaService(this, handler, dm, userid, phoneMac, longAddress).requestMina(MinaService.CMD_SET_NODE_MAIN);
 
 	}
 

@@ -53,7 +53,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
         @Override
         public void run() {
             if(minaService!=null){
-                minaService.requestMina(3);
+                minaService.requestMina(MinaService.CMD_CHECK_NODE_STATUS);
             }
             // The task reschedules even when minaService is null, so polling continues at a fixed
             // interval without sending anything.
@@ -74,14 +74,14 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
         // acknowledgement arrives in handleMessage.
         stopCheckStatus();
         String operation = "on#none#none";
-        service.requestOpenfire(1, operation);
+        service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, operation);
     }
 
     @OnClick(R.id.smart_curtain_up)
     public void operateCutainUp() {
         stopCheckStatus();
         String operation = "none#on#none";
-        service.requestOpenfire(1, operation);
+        service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, operation);
     }
 
     @OnClick(R.id.smart_curtain_stop)
@@ -94,7 +94,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
             if ("on".equals(arr[i])) {
                 stopCheckStatus();
                 String operation = "off#off#none";
-                service.requestOpenfire(1, operation);
+                service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, operation);
                 break;
             }
         }
@@ -345,7 +345,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
         // The loading dialog is shown with 5000 passed in. It is closed in handleMessage when a
         // removeNode reply with more than three %-fields arrives.
         mLoadingDialog = ShowDialogUtil.showLoadingDialog(this, 5000);
-        service.requestOpenfire(2, null);
+        service.requestOpenfire(OpenfireService.CMD_DELETE_NODE, null);
     }
 
     @Override

@@ -166,9 +166,9 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
         // nothing, though the loading dialog is still shown.
         if (result != null) {
             if ("on".equals(result)) {
-                service.requestOpenfire(1, "off");
+                service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "off");
             } else if ("off".equals(result)) {
-                service.requestOpenfire(1, "on");
+                service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "on");
             }
         }
     }
@@ -420,20 +420,20 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
     private void checkDeviceVersion() {
         if (!isGetVersionOk) {
             if (minaService != null) {
-                minaService.requestMina(4);
+                minaService.requestMina(MinaService.CMD_CHECK_NODE_VERSION);
             }
         }
     }
 
     private void checkDeviceTimer() {
         if (minaService != null) {
-            minaService.requestMina(7);
+            minaService.requestMina(MinaService.CMD_CHECK_NODE_TIMER);
         }
     }
 
     private void doDelete() {
         mLoadingDialog = ShowDialogUtil.showLoadingDialog(this, 5000);
-        service.requestOpenfire(2, null);
+        service.requestOpenfire(OpenfireService.CMD_DELETE_NODE, null);
     }
 
     private void modifyName() {
@@ -467,7 +467,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
         @Override
         public void run() {
             if (minaService != null) {
-                minaService.requestMina(3);
+                minaService.requestMina(MinaService.CMD_CHECK_NODE_STATUS);
             }
             startCheckStatus(CHECK_TIME_INTERVAL);
         }

@@ -112,7 +112,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
 
         public void run() {
             if(minaService != null) {
-                minaService.requestMina(3);
+                minaService.requestMina(MinaService.CMD_CHECK_NODE_STATUS);
             }
             timerHandler.postDelayed(this, 3000);
         }
@@ -127,9 +127,9 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
         if (result == null)
             return;
         if ("on".equals(result)) {//单按钮开关是开时，点击关
-            service.requestOpenfire(1, "off");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "off");
         } else if ("off".equals(result)) {//单开关是关时，点击开
-            service.requestOpenfire(1, "on");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "on");
         }
     }
 
@@ -142,15 +142,15 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
         String status[] = result.split(",");
         if (status.length == 2) {//双按钮开关
             if ("on".equals(status[0])) {//up是开时，点击关
-                service.requestOpenfire(1, "off#none");
+                service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "off#none");
             } else if ("off".equals(status[0])) {//up是关时，点击开
-                service.requestOpenfire(1, "on#none");
+                service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "on#none");
             }
         } else if (status.length == 3) {//三按钮开关
             if ("on".equals(status[0])) {//up是开时，点击关
-                service.requestOpenfire(1, "off#none#none");
+                service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "off#none#none");
             } else if ("off".equals(status[0])) {//up是关时，点击开
-                service.requestOpenfire(1, "on#none#none");
+                service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "on#none#none");
             }
         }
     }
@@ -165,9 +165,9 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
             return;
         String status[] = result.split(",");
         if ("on".equals(status[1])) {//buttom是开时，点击关
-            service.requestOpenfire(1, "none#off");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "none#off");
         } else if ("off".equals(status[1])) {//buttom是关时，点击开
-            service.requestOpenfire(1, "none#on");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "none#on");
         }
     }
 
@@ -180,9 +180,9 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
             return;
         String status[] = result.split(",");
         if ("on".equals(status[1])) {//left是开时，点击关
-            service.requestOpenfire(1, "none#off#none");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "none#off#none");
         } else if ("off".equals(status[1])) {//left是关时，点击开
-            service.requestOpenfire(1, "none#on#none");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "none#on#none");
         }
     }
 
@@ -192,9 +192,9 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
             return;
         String status[] = result.split(",");
         if ("on".equals(status[2])) {//right是开时，点击关
-            service.requestOpenfire(1, "none#none#off");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "none#none#off");
         } else if ("off".equals(status[2])) {//right是关时，点击开
-            service.requestOpenfire(1, "none#none#on");
+            service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, "none#none#on");
         }
     }
 
@@ -207,7 +207,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
             return;
         mLoadingDialog = ShowDialogUtil.showLoadingDialog(this, 5000);
         String msg = result.replace(",", "#").replace("off", "on");
-        service.requestOpenfire(1, msg);
+        service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, msg);
     }
 
     /**
@@ -218,7 +218,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
             return;
         mLoadingDialog = ShowDialogUtil.showLoadingDialog(this, 5000);
         String msg = result.replace(",", "#").replace("on", "off");
-        service.requestOpenfire(1, msg);
+        service.requestOpenfire(OpenfireService.CMD_CONTROL_NODE_STATUS, msg);
     }
 
     /**
@@ -449,7 +449,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
      */
     private void checkDeviceVersion() {
         if(!isGetVersionOk && minaService != null) {
-            minaService.requestMina(4);
+            minaService.requestMina(MinaService.CMD_CHECK_NODE_VERSION);
         }
     }
 
@@ -472,7 +472,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
      */
     private void doDelete() {
         mLoadingDialog = ShowDialogUtil.showLoadingDialog(this, 5000);
-        service.requestOpenfire(2, null);
+        service.requestOpenfire(OpenfireService.CMD_DELETE_NODE, null);
     }
 
 
@@ -601,7 +601,8 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
                     }
                 }
                 break;
-            // Status poll reply (request 3). The fourth '%' field is already comma-separated.
+            // Status poll reply (request MinaService.CMD_CHECK_NODE_STATUS). The fourth '%' field is
+            // already comma-separated.
             case 103:
                 String[] ret = ((String) msg.obj).split("%");
                 if(ret.length > 3) {
@@ -609,8 +610,8 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
                     updateSwitchView(result);
                 }
                 break;
-            // Version reply (request 4) in the form "soft#hard". A malformed reply still sets the
-            // flag, with empty versions.
+            // Version reply (request MinaService.CMD_CHECK_NODE_VERSION) in the form "soft#hard". A
+            // malformed reply still sets the flag, with empty versions.
             case 104:
                 String verionMsg = ((String) msg.obj).split("%")[3];
                 String[] verions = verionMsg.split("#");

@@ -212,7 +212,7 @@ public class ZigBeeEnvironmentalSensorActivity extends
     private void setTempNodeMain()
     {
         new MinaService(this, handler, dm, userid, phoneMac,
-                mLongAddress).requestMina(2);
+                mLongAddress).requestMina(MinaService.CMD_SET_NODE_MAIN);
     }
 
     /**
@@ -524,7 +524,7 @@ public class ZigBeeEnvironmentalSensorActivity extends
 
             if(isActivityOn&&minaService!=null&&dm!=null&&version==19)
             {
-                minaService.requestMina(47);
+                minaService.requestMina(MinaService.CMD_CHECK_DEVICE_TEMP_HUM);
                 handler.postDelayed(refreshDataTask, 5*1000);
             }
 
