@@ -384,7 +384,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0x67:
+            case MinaService.MSG_CHECK_NODE_STATUS:
                 // A status poll reply carries the state list in the fourth %-separated field.
                 // Shorter replies are ignored.
                 String[] msgArr = ((String) msg.obj).split("%");

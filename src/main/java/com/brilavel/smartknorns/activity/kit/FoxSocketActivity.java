@@ -517,7 +517,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 103:
+            case MinaService.MSG_CHECK_NODE_STATUS:
                 // Field 3 of the '%'-split reply is taken as the on/off state; shorter replies
                 // leave result and the button unchanged.
                 String[] msgArr = ((String) msg.obj).split("%");
@@ -526,7 +526,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
                     updateSwitchView(result);
                 }
                 break;
-            case 104:
+            case MinaService.MSG_CHECK_NODE_VERSION:
                 // Index 3 is read without a length check, so a reply with fewer than four '%'
                 // fields throws. With "v1#v2" in field 3, softV is "v1" and hardV is "v2"; with no
                 // '#', both become empty strings.

@@ -419,8 +419,8 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
     }
 
     /**
-     * Opens the detail screen only after a version reply (message 104) has arrived. Otherwise it
-     * requests the version again and asks the user to wait.
+     * Opens the detail screen only after a version reply (message MinaService.MSG_CHECK_NODE_VERSION)
+     * has arrived. Otherwise it requests the version again and asks the user to wait.
      */
     private void showDeviceInfo() {
         if (isGetVersionOk) {
@@ -603,7 +603,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
                 break;
             // Status poll reply (request MinaService.CMD_CHECK_NODE_STATUS). The fourth '%' field is
             // already comma-separated.
-            case 103:
+            case MinaService.MSG_CHECK_NODE_STATUS:
                 String[] ret = ((String) msg.obj).split("%");
                 if(ret.length > 3) {
                     result = ret[3];
@@ -612,7 +612,7 @@ public class FoxWallSwitchActivity extends RootActivity implements Handler.Callb
                 break;
             // Version reply (request MinaService.CMD_CHECK_NODE_VERSION) in the form "soft#hard". A
             // malformed reply still sets the flag, with empty versions.
-            case 104:
+            case MinaService.MSG_CHECK_NODE_VERSION:
                 String verionMsg = ((String) msg.obj).split("%")[3];
                 String[] verions = verionMsg.split("#");
                 if(verions.length > 1) {

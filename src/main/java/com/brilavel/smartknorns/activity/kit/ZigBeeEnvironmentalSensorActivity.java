@@ -427,7 +427,7 @@ public class ZigBeeEnvironmentalSensorActivity extends
                     break;
                 // Marks exactly the node whose long address matches the fourth "%" field as
                 // primary and clears the flag on every other node under the same gateway MAC.
-                case 102:
+                case MinaService.MSG_SET_NODE_MAIN:
                     String smsBack[] = m.split("%");
                     String smsBackMac = smsBack[1].split("#")[0];
                     String sourceSHORTMAC = smsBack[3];
@@ -467,7 +467,7 @@ public class ZigBeeEnvironmentalSensorActivity extends
                     break;
                 // The third "%" field holds "temp,hum", e.g. "x%y%22.5,48" gives a temperature of
                 // 22.5 and a humidity of 48.
-                case 147:
+                case MinaService.MSG_CHECK_DEVICE_TEMP_HUM:
                     nowTemp = m.split("%")[2].split(",")[0];
                     nowHum = m.split("%")[2].split(",")[1];
                     Message rMsg = Message.obtain();
