@@ -78,8 +78,8 @@ public class MiniRootActivity extends DeviceRootActivity implements Handler.Call
      */
     private static final long CHECK_TIME_INTERVAL = 5 * 1000;
     /**
-     * Message codes for the "what" field; they are kept in the 4000 range, apart from the plain 1,
-     * 107 and 115 codes used in handleMessage.
+     * Message codes for the "what" field; they are kept in the 4000 range, apart from the plain 1
+     * and the MinaService.MSG_CHECK_TIMER and MSG_CHECK_DEVICE_STATUS codes used in handleMessage.
      */
     private static final int MSG_SWITCH_RELAY = 4000;
     private static final int MSG_SWITCH_USB = 4001;
@@ -151,7 +151,7 @@ public class MiniRootActivity extends DeviceRootActivity implements Handler.Call
                 // initData.
                 if (NetUtil.isNetConnect(MiniRootActivity.this) && !isDirect) {
                     if (minaService != null) {
-                        minaService.requestMina(15);
+                        minaService.requestMina(MinaService.CMD_CHECK_DEVICE_STATUS);
                     }
                 } else {
                     if (mLanService != null) {
@@ -231,10 +231,10 @@ public class MiniRootActivity extends DeviceRootActivity implements Handler.Call
             // updateButtonStatus.
             if ("open".equals(mDeviceStatus)) {
                 mDeviceStatus = "close";
-                mOpenfireService.requestOpenfire(9, "close");
+                mOpenfireService.requestOpenfire(OpenfireService.CMD_CONTROL_DEVICE_STATUS, "close");
             } else if ("close".equals(mDeviceStatus)) {
                 mDeviceStatus = "open";
-                mOpenfireService.requestOpenfire(9, "open");
+                mOpenfireService.requestOpenfire(OpenfireService.CMD_CONTROL_DEVICE_STATUS, "open");
             }
         } else {
             if ("open".equals(mDeviceStatus)) {
@@ -560,7 +560,7 @@ public class MiniRootActivity extends DeviceRootActivity implements Handler.Call
      */
     private void checkTimerSetting() {
         if (minaService != null) {
-            minaService.requestMina(14);
+            minaService.requestMina(MinaService.CMD_CHECK_DEVICE_TIMER);
         }
     }
 
@@ -792,7 +792,7 @@ public class MiniRootActivity extends DeviceRootActivity implements Handler.Call
                 mIsCanRefreshCharge = true;
                 ProtectService.isCanRefreshChargeIcon = true;
                 break;
-            case 115:
+            case MinaService.MSG_CHECK_DEVICE_STATUS:
                 String sta = (String)msg.obj;
                 if(sta != null){
                     String[] str = sta.split("%");
@@ -834,7 +834,7 @@ public class MiniRootActivity extends DeviceRootActivity implements Handler.Call
                 device_open_loading.setVisibility(View.GONE);
                 ToastUtils.showShort(this, getResources().getString(R.string.common_timeout));
                 break;
-            case 107:
+            case MinaService.MSG_CHECK_TIMER:
                 String result = (String) msg.obj;
                 // Replies without "check#" are not timer data; returning true marks the message as
                 // handled.
