@@ -115,7 +115,8 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
     private boolean isDirect;
     /**
      * Polls for timer data every 500 ms until isGetTimeOk turns true. That happens when a 113 or
-     * 107 reply arrives, and the early return here is the only thing that stops the loop.
+     * MinaService.MSG_CHECK_TIMER reply arrives, and the early return here is the only thing that
+     * stops the loop.
      */
     private Runnable checkTimerTask = new Runnable() {
         @Override
@@ -154,7 +155,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
             if (isRemote) {
 
                 if (minaService != null) {
-                    minaService.requestMina(15);
+                    minaService.requestMina(MinaService.CMD_CHECK_DEVICE_STATUS);
                 }
             } else {
                 if (mLanService != null) {
@@ -853,7 +854,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
 
     private void checkBulbTimer() {
         if (minaService != null) {
-            minaService.requestMina(14);
+            minaService.requestMina(MinaService.CMD_CHECK_DEVICE_TIMER);
         }
     }
 
@@ -866,7 +867,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
         if (isRemote) {
 
             if (minaService != null) {
-                minaService.requestMina(30);
+                minaService.requestMina(MinaService.CMD_CHECK_LIGHT_STATUS);
             }
 
         } else {
@@ -1076,7 +1077,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
                 break;
             }
 
-            case 130: {
+            case MinaService.MSG_CHECK_LIGHT_STATUS: {
 
                 // ctp/lum  /save
                 String s = (String) msg.obj;
@@ -1105,7 +1106,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
                 break;
             }
 
-            case 115: {
+            case MinaService.MSG_CHECK_DEVICE_STATUS: {
 
                 // Poll replies are dropped while polling is stopped, so a reply sent before a
                 // switch command cannot undo it.
@@ -1134,7 +1135,7 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
                 break;
             }
 
-            case 107: {
+            case MinaService.MSG_CHECK_TIMER: {
 
                 String tmpA = ((String) msg.obj);
                 // Mina replies without "check#" are not timer data and are ignored.
