@@ -201,7 +201,7 @@ public class APConfig implements IConfigMethod {
             deviceModel.setPassword(password);
             Log.INSTANCE.configDLog(TAG, "start CheckDeviceStatusInfoTask");
             new MinaService(context, new Handler(msg -> {
-                if (msg.what == 159 && isConfigProcessing) {
+                if (msg.what == MinaService.MSG_CHECK_CONFIG_PROCESS && isConfigProcessing) {
                     Log.INSTANCE.configDLog(TAG, "get CheckDeviceStatusInfoTask = " + msg.obj);
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -233,7 +233,7 @@ public class APConfig implements IConfigMethod {
                     }
                 }
                 return false;
-            }), deviceModel).requestMina(59);
+            }), deviceModel).requestMina(MinaService.CMD_CHECK_CONFIG_PROCESS);
 
 
             if (!isGameOver && isConfigProcessing) {

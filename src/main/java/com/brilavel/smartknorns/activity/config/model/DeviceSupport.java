@@ -75,17 +75,19 @@ public class DeviceSupport {
             bindFailRecordModel.setFlag("main");
             BindFailRecordDao.saveDevice(context, bindFailRecordModel);
         }
-        // The handler returns false, so the message is not marked as consumed here; only a 133
-        // reply whose text contains "success" clears the fail record.
+        // The handler returns false, so the message is not marked as consumed here; only a
+        // MinaService.MSG_MAIN_BIND_DEVICE reply whose text contains "success" clears the fail
+        // record.
         MinaService minaService = new MinaService(context, new Handler(msg -> {
-            // 133: bind response; drop the pending fail record once the server confirms
-            if (msg.what == 133 &&
+            // MinaService.MSG_MAIN_BIND_DEVICE: bind response; drop the pending fail record once
+            // the server confirms
+            if (msg.what == MinaService.MSG_MAIN_BIND_DEVICE &&
                     ((String)msg.obj).contains("success")){
                 BindFailRecordDao.deleteDeviceByMac(context, macAddr);
             }
             return false;
         }), deviceModel, account, mainMac);
-        minaService.requestMina(33);
+        minaService.requestMina(MinaService.CMD_MAIN_BIND_DEVICE);
     }
 
     public static void syncDayLightTime(Context context, Handler handler, String macAddr){

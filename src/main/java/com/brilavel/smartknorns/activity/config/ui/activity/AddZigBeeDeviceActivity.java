@@ -130,12 +130,13 @@ public class AddZigBeeDeviceActivity extends RootActivity {
   }
 
   /**
-   * Sends request code 27 to open joining, then polls after one second. The delayed lambda
-   * rechecks mStart, so a stop within that second never starts discovery.
+   * Sends request code OpenfireService.CMD_START_JOIN_ON_ZIGBEE_NODE to open joining, then polls
+   * after one second. The delayed lambda rechecks mStart, so a stop within that second never
+   * starts discovery.
    */
   private void startJoinOn() {
     if (mOpenfireService != null) {
-      mOpenfireService.requestOpenfire(27,null);
+      mOpenfireService.requestOpenfire(OpenfireService.CMD_START_JOIN_ON_ZIGBEE_NODE,null);
     }
     // Runs discovery only if still started; step 2 is highlighted once polling begins.
     mHandler.postDelayed(()-> {
@@ -150,12 +151,13 @@ public class AddZigBeeDeviceActivity extends RootActivity {
   }
 
   /**
-   * Request code 28 closes joining. When no OpenfireService was built because the host device
-   * model was missing, no ack can arrive, so discovery polling is removed here instead.
+   * Request code OpenfireService.CMD_STOP_JOIN_ON_ZIGBEE_NODE closes joining. When no
+   * OpenfireService was built because the host device model was missing, no ack can arrive, so
+   * discovery polling is removed here instead.
    */
   private void stopJoinOn() {
     if (mOpenfireService != null) {
-      mOpenfireService.requestOpenfire(28,null);
+      mOpenfireService.requestOpenfire(OpenfireService.CMD_STOP_JOIN_ON_ZIGBEE_NODE,null);
     } else {
       mHandler.removeCallbacks(discoverDeviceTask);
     }
