@@ -43,7 +43,7 @@ public class CmdRemoteControl implements IRemoteControl {
         // never called.
         if (device != null && rcModel != null) {
             OpenfireService service = new OpenfireService(c, device, rcModel);
-            service.requestOpenfire(41, null);
+            service.requestOpenfire(OpenfireService.CMD_DELETE_REMOTE_CONTROL, null);
         }
     }
 
