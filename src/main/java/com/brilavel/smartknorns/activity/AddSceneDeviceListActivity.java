@@ -185,7 +185,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 							map.get("mac") + "");
 					MinaService mSerivce = new MinaService(
 							AddSceneDeviceListActivity.this, mHandler, dtmp, userid, phoneMac);
-					mSerivce.requestMina(1);
+					mSerivce.requestMina(MinaService.CMD_CHECK_AUTH);
 
 				}
 				//昆克摄像头: post a locally built auth reply so the action dialog opens

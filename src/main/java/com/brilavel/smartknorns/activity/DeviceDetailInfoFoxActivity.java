@@ -858,7 +858,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 	}
 
 	private void checkPlugUpgrade() {
-		openFireService.requestOpenfire(5, getPlugOperateId());
+		openFireService.requestOpenfire(OpenfireService.CMD_CHECK_PLUG_UPGRADE, getPlugOperateId());
 	}
 
 	private void checkNodeUpgrade() {
@@ -880,7 +880,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 		if (openFireService == null) {
 			openFireService = new OpenfireService(this, phoneMac, dm, deviceNodeModel, handler);
 		}
-		openFireService.requestOpenfire(4, getPlugOperateId());
+		openFireService.requestOpenfire(OpenfireService.CMD_UPDATE_KIT_PLUG, getPlugOperateId());
 	}
 
 	private String getPlugOperateId() {

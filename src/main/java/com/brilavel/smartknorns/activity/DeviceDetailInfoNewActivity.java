@@ -405,17 +405,17 @@ public class DeviceDetailInfoNewActivity extends RootActivity implements Handler
                         Toast.makeText(DeviceDetailInfoNewActivity.this, getResources().getString(R.string.common_timeout), Toast.LENGTH_LONG).show();
                     }
                 });
-                // The command is sent over Openfire as code 38 with "open" or "close". The
-                // confirmation arrives through XmppConnectionEvent as an ack that becomes
-                // MSG_CHECK_INDICATOR_STATUS.
-                openfireService.requestOpenfire(38, checkState ? "open" : "close");
+                // The command is sent over Openfire as OpenfireService.CMD_SWITCH_DEVICE_INDICATOR
+                // with "open" or "close". The confirmation arrives through XmppConnectionEvent as
+                // an ack that becomes MSG_CHECK_INDICATOR_STATUS.
+                openfireService.requestOpenfire(OpenfireService.CMD_SWITCH_DEVICE_INDICATOR, checkState ? "open" : "close");
             }
         });
 
-        // Shown as on until the device's state arrives. requestMina(64) asks for the current
-        // indicator status.
+        // Shown as on until the device's state arrives.
+        // requestMina(MinaService.CMD_CHECK_SWITCH_BLUE) asks for the current indicator status.
         switch_btn_expansion_setting_1.setChecked(true);
-        minaService.requestMina(64);
+        minaService.requestMina(MinaService.CMD_CHECK_SWITCH_BLUE);
     }
 
     private void checkDaylightTime() {

@@ -377,9 +377,10 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
     //获取版本信息
     private void checkPlugVersion() {
         if (minaService != null && !isGetVersionOk) {
-            // The request code 6 is matched by the reply code 106 in handleMessage. minaService
-            // exists only for version 9 devices, so other devices never send this request.
-            minaService.requestMina(6);
+            // The request code MinaService.CMD_CHECK_PLUG_VERSION is matched by the reply code 106
+            // in handleMessage. minaService exists only for version 9 devices, so other devices
+            // never send this request.
+            minaService.requestMina(MinaService.CMD_CHECK_PLUG_VERSION);
         }
     }
 

@@ -511,13 +511,13 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 	}
 
 	/**
-	 * Sends request 6 only for version 9 plugs, where minaService exists, and only until a version
-	 * reply has set isGetVersionOk.
+	 * Sends request MinaService.CMD_CHECK_PLUG_VERSION only for version 9 plugs, where minaService
+	 * exists, and only until a version reply has set isGetVersionOk.
 	 */
 	private void checkPlugVersion() {
 		if ((minaService != null) && (!isGetVersionOk)) {
 
-			minaService.requestMina(6);
+			minaService.requestMina(MinaService.CMD_CHECK_PLUG_VERSION);
 		}
 
 	}

@@ -470,7 +470,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 	private void checkPlugVersion() {
 		if(minaService!=null){
 			if (!isGetVersionOk) {
-				minaService.requestMina(6);
+				minaService.requestMina(MinaService.CMD_CHECK_PLUG_VERSION);
 			}
 		}
 	}

@@ -1200,15 +1200,15 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
     }
 
     /**
-     * Node and module upgrades send request 4 with the operate id through OpenfireService, created
-     * here if onCreate did not.
+     * Node and module upgrades send request OpenfireService.CMD_UPDATE_KIT_PLUG with the operate
+     * id through OpenfireService, created here if onCreate did not.
      */
     private void startUpgradePlug() {
         isCheckStop = false;
         if(openFireService == null) {
             openFireService = new OpenfireService(UpdateKitFirewareDetailActivity.this,phoneMac,dm,deviceNodeModel,handler);
         }
-        openFireService.requestOpenfire(4,getPlugOperateId());
+        openFireService.requestOpenfire(OpenfireService.CMD_UPDATE_KIT_PLUG,getPlugOperateId());
     }
 
     /**
@@ -1228,11 +1228,11 @@ public class UpdateKitFirewareDetailActivity extends RootActivity implements
     }
 
     /**
-     * Request 5 asks the module for its upgrade progress. openFireService was set when the upgrade
-     * started.
+     * Request OpenfireService.CMD_CHECK_PLUG_UPGRADE asks the module for its upgrade progress.
+     * openFireService was set when the upgrade started.
      */
     private void checkPlugUpgrade() {
-        openFireService.requestOpenfire(5,getPlugOperateId());
+        openFireService.requestOpenfire(OpenfireService.CMD_CHECK_PLUG_UPGRADE,getPlugOperateId());
     }
 
     /**
