@@ -630,7 +630,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 		  switch(msg.what){
 		// The reply is split on "%" and field index 2 is read, so the string must have at least
 		// three fields. Any state other than "noauth" opens the action dialog.
-		case 101:// device reply; the third "%"-separated field is the auth state
+		case MinaService.MSG_AUTH_STATE:// device reply; the third "%"-separated field is the auth state
 			String backMsg = (String) msg.obj;
 			if (backMsg != null) {
 				String deviceState = backMsg.split("%")[2];

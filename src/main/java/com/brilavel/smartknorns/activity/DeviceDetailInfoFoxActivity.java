@@ -447,7 +447,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 				+ CommonMap.XMPPSERVERADDRESS;
 		String receive = "" + msg.obj;
 		switch (msg.what) {
-			case 105: {
+			case MinaService.MSG_CHECK_NODE_BATTERY: {
 				String info = ((String) msg.obj).split("%")[2];
 				ddinfo_restart_txt.setText(info);
 				break;

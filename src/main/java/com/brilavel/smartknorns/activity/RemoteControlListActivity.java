@@ -520,7 +520,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
         switch (msg.what) {
             // The code 106 is the only message handled here. Returning false lets the Handler fall
             // through to its own handleMessage for every message.
-            case 106:
+            case MinaService.MSG_CHECK_PLUG_VERSION:
             {
                 //获取版本信息成功
                 String version = (String) msg.obj;

@@ -191,7 +191,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 					break;
 				// For example, "a%b%c%1.2,3.0" gives softV "1.2" and hardV "3.0". A field without
 				// a comma leaves both empty but still marks the version as received.
-				case 106:
+				case MinaService.MSG_CHECK_PLUG_VERSION:
 					// the fourth %-separated field holds "softVersion,hardVersion"
 					String backString = (String) msg.obj;
 					String command = backString.split("%")[3];

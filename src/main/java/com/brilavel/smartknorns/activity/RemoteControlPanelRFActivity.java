@@ -192,7 +192,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 				
 				switch (msg.what) {
 				
-				case 106: {
+				case MinaService.MSG_CHECK_PLUG_VERSION: {
 					String str = (String) msg.obj;
 					// Version replies are '%'-separated; the fourth field holds "soft,hard". Fewer
 					// than four fields throws here; a field without a comma gives empty versions.
