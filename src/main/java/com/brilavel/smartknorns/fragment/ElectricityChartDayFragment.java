@@ -85,10 +85,11 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 			minaService = new MinaService(getActivity(), handler, activity.model, activity.node);
 			openfireService = new OpenfireService(getActivity(), activity.phoneMac, activity.model, activity.node, handler);
 
-			// Request code 8 fetches the day history, whose reply arrives as message 108; the
-			// Openfire request 17 asks for the current power.
-			minaService.requestMina(8);
-			openfireService.requestOpenfire(17, null);
+			// Request code MinaService.CMD_CHECK_NODE_POWER fetches the day history, whose reply
+			// arrives as message 108; the Openfire request OpenfireService.CMD_CHECK_NODE_POWER
+			// asks for the current power.
+			minaService.requestMina(MinaService.CMD_CHECK_NODE_POWER);
+			openfireService.requestOpenfire(OpenfireService.CMD_CHECK_NODE_POWER, null);
 		}
 	}
 	
@@ -171,7 +172,7 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 		switch (msg.what) {
 			// Day history reply: fields 4 and 5 of the '%'-separated message are the maximum and
 			// minimum, formatted with DataUtil before display.
-			case 108:
+			case MinaService.MSG_CHECK_NODE_POWER:
 				power_msg = (String) msg.obj;
 				power_max.setText(DataUtil.getData(power_msg.split("%")[4], 1, "p"));
 				power_min.setText(DataUtil.getData(power_msg.split("%")[5], 1, "p"));
@@ -181,7 +182,7 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 				break;
 			// Clear-records reply: closes the progress dialog, then reloads so the emptied chart
 			// is shown.
-			case 109:
+			case MinaService.MSG_CLEAR_POWER:
 				if (myDialog != null)
 					myDialog.dismiss();
 				queryElectricityPower();
@@ -208,7 +209,7 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 				// Uses openfireService created in queryElectricityPower; null if the activity had
 				// no node or model.
 				if (openfireService != null) {
-					openfireService.requestOpenfire(17, null);
+					openfireService.requestOpenfire(OpenfireService.CMD_CHECK_NODE_POWER, null);
 				}
 				break;
 		}
@@ -278,8 +279,9 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 								Toast.makeText(getActivity(),getResources().getString(R.string.common_timeout),Toast.LENGTH_LONG).show();
 							}
 						});
-				// Request code 9 clears the day records; the reply comes back as message 109.
-				minaService.requestMina(9);
+				// Request code MinaService.CMD_CLEAR_POWER clears the day records; the reply comes
+				// back as message 109.
+				minaService.requestMina(MinaService.CMD_CLEAR_POWER);
 			}
 		};
 		

@@ -47,13 +47,13 @@ public class ElectricityChartMonthFragment extends Fragment implements Handler.C
 	}
 	
 	/**
-	 * Request code 10 asks for monthly energy; the reply comes back as message 110. Nothing is
-	 * sent while node or model is missing.
+	 * Request code MinaService.CMD_CHECK_NODE_ENERGY asks for monthly energy; the reply comes back
+	 * as message 110. Nothing is sent while node or model is missing.
 	 */
 	private void queryElectricityEnergy() {
 		if (activity.node != null && activity.model != null) {
 			minaService = new MinaService(getActivity(), handler, activity.model, activity.node);
-			minaService.requestMina(10);
+			minaService.requestMina(MinaService.CMD_CHECK_NODE_ENERGY);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class ElectricityChartMonthFragment extends Fragment implements Handler.C
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-			case 110:
+			case MinaService.MSG_CHECK_NODE_ENERGY:
 				String power_msg = (String) msg.obj;
 				electrict_chat.mDraw(power_msg);
 

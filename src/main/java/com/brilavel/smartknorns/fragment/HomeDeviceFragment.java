@@ -2133,7 +2133,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
         Log.d("error", "backMsg== WHAT = " + message.what);
 
         switch (message.what) {
-            case 115: {
+            case MinaService.MSG_CHECK_DEVICE_STATUS: {
                 backMsg = (String) message.obj;
                 closeSuperProgressDialog();
                 // The reply is '%'-separated, and the fourth field holds the on/off state. A reply
@@ -2162,7 +2162,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 final String userid = LocalInfoUtil.getValueFromSP(getActivity(),
                         "userinfo", "userid");
                 new MinaService(sfa, handler, dm, userid,
-                        phoneMac).requestMina(15);
+                        phoneMac).requestMina(MinaService.CMD_CHECK_DEVICE_STATUS);
                 break;
             }
 
