@@ -241,7 +241,7 @@ public abstract  class RootActivity extends AppCompatActivity {
             // record no request is sent.
             DeviceModel localDevice = DeviceDao.getDeviceByMac(this, targetMac);
             if (localDevice != null) {
-                new OpenfireService(this, phoneMac, localDevice, new Handler()).requestOpenfire(34, "");
+                new OpenfireService(this, phoneMac, localDevice, new Handler()).requestOpenfire(OpenfireService.CMD_STOP_DEVICE_ALARM, "");
             }
         });
     }

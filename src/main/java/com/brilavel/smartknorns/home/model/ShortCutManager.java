@@ -245,7 +245,7 @@ public class ShortCutManager {
         if (deviceModel != null) {
             String currentUserId = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid");
             MinaService mMinaService = new MinaService(context, handler, deviceModel, currentUserId);
-            mMinaService.requestMina(36);
+            mMinaService.requestMina(MinaService.CMD_CHECK_ZIGBEE_NODE_STATUS);
         }
     }
 

@@ -194,7 +194,7 @@ public class CommonDeviceShortCutVO extends DeviceShortCutVO {
             minaService.setValue(newDeviceName);
             // The new name is sent to the device over Mina; nothing is written locally here and a
             // missing DeviceModel skips the call.
-            minaService.requestMina(41);
+            minaService.requestMina(MinaService.CMD_SAVE_ZIGBEE_NODE_NAME);
         }
     }
 
