@@ -447,7 +447,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 				+ CommonMap.XMPPSERVERADDRESS;
 		String receive = "" + msg.obj;
 		switch (msg.what) {
-			case 105: {
+			case MinaService.MSG_CHECK_NODE_BATTERY: {
 				String info = ((String) msg.obj).split("%")[2];
 				ddinfo_restart_txt.setText(info);
 				break;
@@ -858,7 +858,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 	}
 
 	private void checkPlugUpgrade() {
-		openFireService.requestOpenfire(5, getPlugOperateId());
+		openFireService.requestOpenfire(OpenfireService.CMD_CHECK_PLUG_UPGRADE, getPlugOperateId());
 	}
 
 	private void checkNodeUpgrade() {
@@ -880,7 +880,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 		if (openFireService == null) {
 			openFireService = new OpenfireService(this, phoneMac, dm, deviceNodeModel, handler);
 		}
-		openFireService.requestOpenfire(4, getPlugOperateId());
+		openFireService.requestOpenfire(OpenfireService.CMD_UPDATE_KIT_PLUG, getPlugOperateId());
 	}
 
 	private String getPlugOperateId() {

@@ -191,7 +191,7 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 					break;
 				// For example, "a%b%c%1.2,3.0" gives softV "1.2" and hardV "3.0". A field without
 				// a comma leaves both empty but still marks the version as received.
-				case 106:
+				case MinaService.MSG_CHECK_PLUG_VERSION:
 					// the fourth %-separated field holds "softVersion,hardVersion"
 					String backString = (String) msg.obj;
 					String command = backString.split("%")[3];
@@ -511,13 +511,13 @@ public class RemoteControlPanelIRActivity extends RootActivity implements MinaLi
 	}
 
 	/**
-	 * Sends request 6 only for version 9 plugs, where minaService exists, and only until a version
-	 * reply has set isGetVersionOk.
+	 * Sends request MinaService.CMD_CHECK_PLUG_VERSION only for version 9 plugs, where minaService
+	 * exists, and only until a version reply has set isGetVersionOk.
 	 */
 	private void checkPlugVersion() {
 		if ((minaService != null) && (!isGetVersionOk)) {
 
-			minaService.requestMina(6);
+			minaService.requestMina(MinaService.CMD_CHECK_PLUG_VERSION);
 		}
 
 	}
