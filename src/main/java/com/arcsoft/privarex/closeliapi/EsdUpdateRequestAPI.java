@@ -9,127 +9,126 @@ import org.json.JSONObject;
 public class EsdUpdateRequestAPI
   extends BaseRequestWrapper
 {
-  private EsdUpdateRequestAPI(BaseConfiguration paramBaseConfiguration)
+  private EsdUpdateRequestAPI(BaseConfiguration configuration)
   {
-    this.configuration = paramBaseConfiguration;
+    this.configuration = configuration;
   }
   
   // Posts the payload as a form field named "jsonObject".
-  private String requestWithJsonObject(String paramString1, String paramString2)
+  private String requestWithJsonObject(String path, String postBody)
   {
-    paramString2 = "jsonObject=" + paramString2;
-    return PrivarexCoreServiceManager.getInstance().request(this.baseUrl + paramString1, paramString2, (String)this.configuration.getValue("user_agent"), (String)this.configuration.getValue("flow_info"), (String)this.configuration.getValue("cert_path"), this.timeout);
+    postBody = "jsonObject=" + postBody;
+    return PrivarexCoreServiceManager.getInstance().request(this.baseUrl + path, postBody, (String)this.configuration.getValue("user_agent"), (String)this.configuration.getValue("flow_info"), (String)this.configuration.getValue("cert_path"), this.timeout);
   }
   
-  public static EsdUpdateRequestAPI createAndLinkRequest(BaseConfiguration paramBaseConfiguration)
+  public static EsdUpdateRequestAPI createAndLinkRequest(BaseConfiguration configuration)
   {
-    return new EsdUpdateRequestAPI(paramBaseConfiguration);
+    return new EsdUpdateRequestAPI(configuration);
   }
   
-  public Ret_PrivarexAPI checkCompatibility(String paramString1, String paramString2, String paramString3, String[] paramArrayOfString, boolean paramBoolean, String paramString4, String paramString5)
+  public Ret_PrivarexAPI checkCompatibility(String productKey, String os, String clientAppVersion, String[] cameraIds, boolean includeDisabled, String signFrom, String bundleId)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject jsonObject = new JSONObject();
     try
     {
-      localJSONObject.put("productKey", paramString1);
-      localJSONObject.put("os", paramString2);
-      localJSONObject.put("clientAppVersion", paramString3);
-      JSONArray localJSONArray = new JSONArray();
-      if (paramArrayOfString != null)
+      jsonObject.put("productKey", productKey);
+      jsonObject.put("os", os);
+      jsonObject.put("clientAppVersion", clientAppVersion);
+      JSONArray cameraIdArray = new JSONArray();
+      if (cameraIds != null)
       {
         int i = 0;
-        while (i < paramArrayOfString.length)
+        while (i < cameraIds.length)
         {
-          localJSONArray.put(paramArrayOfString[i]);
+          cameraIdArray.put(cameraIds[i]);
           i += 1;
         }
       }
-      localJSONObject.put("cameraId", localJSONArray);
-      localJSONObject.put("includeDisabled", String.valueOf(paramBoolean));
-      localJSONObject.put("signFrom", paramString4);
-      localJSONObject.put("bundleId", paramString5);
-      return Ret_PrivarexAPI.parse(request("/auto-update/checkCompatibility", localJSONObject.toString()));
+      jsonObject.put("cameraId", cameraIdArray);
+      jsonObject.put("includeDisabled", String.valueOf(includeDisabled));
+      jsonObject.put("signFrom", signFrom);
+      jsonObject.put("bundleId", bundleId);
+      return Ret_PrivarexAPI.parse(request("/auto-update/checkCompatibility", jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("EsdUpdateRequestAPI", "checkCompatibility error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("EsdUpdateRequestAPI", "checkCompatibility error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
   @Override
-  public JSONObject getCommonParams(BaseConfiguration paramBaseConfiguration)
+  public JSONObject getCommonParams(BaseConfiguration configuration)
   {
     return null;
   }
   
-  public Ret_PrivarexAPI getProductKeyInfo(String paramString)
+  public Ret_PrivarexAPI getProductKeyInfo(String modelId)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject jsonObject = new JSONObject();
     try
     {
-      localJSONObject.put("productkey", this.configuration.getValue("product_key"));
-      localJSONObject.put("secret", this.configuration.getValue("product_secret"));
-      localJSONObject.put("modelid", paramString);
-      paramString = PrivarexCoreServiceManager.getInstance().encryptWithDES("YOUR_KEY", localJSONObject.toString());
-      return Ret_PrivarexAPI.parse(requestWithJsonObject("/lecam/service/support/getProductkeyInfo", paramString));
+      jsonObject.put("productkey", this.configuration.getValue("product_key"));
+      jsonObject.put("secret", this.configuration.getValue("product_secret"));
+      jsonObject.put("modelid", modelId);
+      String encryptedBody = PrivarexCoreServiceManager.getInstance().encryptWithDES("YOUR_KEY", jsonObject.toString());
+      return Ret_PrivarexAPI.parse(requestWithJsonObject("/lecam/service/support/getProductkeyInfo", encryptedBody));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("EsdUpdateRequestAPI", "getProductKeyInfo error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("EsdUpdateRequestAPI", "getProductKeyInfo error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
-  public Ret_PrivarexAPI h5ActivityList(String paramString)
+  public Ret_PrivarexAPI h5ActivityList(String token)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject jsonObject = new JSONObject();
     try
     {
-      localJSONObject.put("accessKey", this.configuration.getValue("product_key"));
-      localJSONObject.put("token", paramString);
-      paramString = signature(localJSONObject.toString());
-      localJSONObject.put("signature", paramString);
-      return Ret_PrivarexAPI.parse(request("/lecam/sigV3/andmu/h5ActivityList", localJSONObject.toString()));
+      jsonObject.put("accessKey", this.configuration.getValue("product_key"));
+      jsonObject.put("token", token);
+      jsonObject.put("signature", signature(jsonObject.toString()));
+      return Ret_PrivarexAPI.parse(request("/lecam/sigV3/andmu/h5ActivityList", jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("EsdUpdateRequestAPI", "h5ActivityList: JSONException error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("EsdUpdateRequestAPI", "h5ActivityList: JSONException error", e);
       return Ret_PrivarexAPI.parse(null);
     }
-    catch (UnsatisfiedLinkError localUnsatisfiedLinkError)
+    catch (UnsatisfiedLinkError error)
     {
-      localUnsatisfiedLinkError.printStackTrace();
-      CLLog.i("EsdUpdateRequestAPI", "h5ActivityList: UnsatisfiedLinkError error", localUnsatisfiedLinkError);
+      error.printStackTrace();
+      CLLog.i("EsdUpdateRequestAPI", "h5ActivityList: UnsatisfiedLinkError error", error);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
   @Override
-  public String request(String paramString)
+  public String request(String path)
   {
     return null;
   }
   
   @Override
-  public String request(String paramString1, String paramString2)
+  public String request(String path, String postBody)
   {
-    Object localObject = new StringBuilder(128).append("request");
-    ((StringBuilder)localObject).append(" paramIn: url = [").append(paramString1);
-    ((StringBuilder)localObject).append("]");
-    CLLog.e("EsdUpdateRequestAPI", ((StringBuilder)localObject).toString());
-    localObject = PrivarexCoreServiceManager.getInstance();
-    paramString2 = PrivarexCoreServiceManager.getInstance().convertToPostData(paramString2);
-    paramString1 = this.baseUrl + paramString1;
-    return ((PrivarexCoreServiceManager)localObject).request(paramString1, paramString2, (String)this.configuration.getValue("user_agent"), (String)this.configuration.getValue("flow_info"), (String)this.configuration.getValue("cert_path"), this.timeout);
+    StringBuilder logMessage = new StringBuilder(128).append("request");
+    logMessage.append(" paramIn: url = [").append(path);
+    logMessage.append("]");
+    CLLog.e("EsdUpdateRequestAPI", logMessage.toString());
+    PrivarexCoreServiceManager manager = PrivarexCoreServiceManager.getInstance();
+    postBody = PrivarexCoreServiceManager.getInstance().convertToPostData(postBody);
+    String url = this.baseUrl + path;
+    return manager.request(url, postBody, (String)this.configuration.getValue("user_agent"), (String)this.configuration.getValue("flow_info"), (String)this.configuration.getValue("cert_path"), this.timeout);
   }
   
   @Override
-  public String signature(String paramString)
+  public String signature(String originalStr)
   {
-    return PrivarexCoreServiceManager.getInstance().signatureWithMD5((String)this.configuration.getValue("product_secret"), paramString);
+    return PrivarexCoreServiceManager.getInstance().signatureWithMD5((String)this.configuration.getValue("product_secret"), originalStr);
   }
 }

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 public abstract interface IBaseRequest
 {
-  public abstract JSONObject getCommonParams(BaseConfiguration paramBaseConfiguration);
+  public abstract JSONObject getCommonParams(BaseConfiguration configuration);
   
-  public abstract String request(String paramString);
+  public abstract String request(String path);
   
-  public abstract String request(String paramString1, String paramString2);
+  public abstract String request(String path, String postBody);
   
-  public abstract String signature(String paramString);
+  public abstract String signature(String originalStr);
 }

@@ -18,204 +18,198 @@ public final class UpnsRequestAPI
   private String subscriptionListPath = "service/subscription/list";
   private String switchAlarmPath = "service/device/switchAlarm";
   
-  private UpnsRequestAPI(BaseConfiguration paramBaseConfiguration)
+  private UpnsRequestAPI(BaseConfiguration configuration)
   {
-    this.configuration = paramBaseConfiguration;
+    this.configuration = configuration;
   }
   
-  public static UpnsRequestAPI createUpnsRequest(BaseConfiguration paramBaseConfiguration)
+  public static UpnsRequestAPI createUpnsRequest(BaseConfiguration configuration)
   {
-    return new UpnsRequestAPI(paramBaseConfiguration);
+    return new UpnsRequestAPI(configuration);
   }
   
   @Override
-  public JSONObject getCommonParams(BaseConfiguration paramBaseConfiguration)
+  public JSONObject getCommonParams(BaseConfiguration configuration)
   {
-    JSONObject localJSONObject = new JSONObject();
-    if (paramBaseConfiguration != null) {
+    JSONObject jsonObject = new JSONObject();
+    if (configuration != null) {
       try
       {
-        localJSONObject.put("product_key", paramBaseConfiguration.getValue("product_key"));
-        localJSONObject.put("unified_id", paramBaseConfiguration.getValue("unified_id"));
-        localJSONObject.put("flow_info", paramBaseConfiguration.getValue("flow_info"));
-        localJSONObject.put("token", paramBaseConfiguration.getValue("token"));
+        jsonObject.put("product_key", configuration.getValue("product_key"));
+        jsonObject.put("unified_id", configuration.getValue("unified_id"));
+        jsonObject.put("flow_info", configuration.getValue("flow_info"));
+        jsonObject.put("token", configuration.getValue("token"));
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        CLLog.i("UpnsRequestAPI", "getCommonParams error", localJSONException);
+        e.printStackTrace();
+        CLLog.i("UpnsRequestAPI", "getCommonParams error", e);
       }
     }
-    return localJSONObject;
+    return jsonObject;
   }
   
-  public Ret_PrivarexAPI getWechatPushNoticeList(String paramString)
+  public Ret_PrivarexAPI getWechatPushNoticeList(String deviceUnique)
   {
-    JSONObject localJSONObject = getCommonParams(this.configuration);
+    JSONObject jsonObject = getCommonParams(this.configuration);
     try
     {
-      localJSONObject.put("device_unique", paramString);
-      localJSONObject.put("os_type", 23);
-      paramString = signature(localJSONObject.toString());
-      localJSONObject.put("sig", paramString);
-      return Ret_PrivarexAPI.parse(request(this.subscriptionListPath, localJSONObject.toString()));
+      jsonObject.put("device_unique", deviceUnique);
+      jsonObject.put("os_type", 23);
+      jsonObject.put("sig", signature(jsonObject.toString()));
+      return Ret_PrivarexAPI.parse(request(this.subscriptionListPath, jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("UpnsRequestAPI", "setSubscribeType error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("UpnsRequestAPI", "setSubscribeType error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
-  public Ret_PrivarexAPI registerDevice(String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, String paramString4, boolean paramBoolean, String paramString5, int paramInt3, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, String paramString11)
+  public Ret_PrivarexAPI registerDevice(String deviceToken, int deviceType, int osType, String osVersion, String deviceUnique, String bundleId, boolean useBundle, String deviceName, int subscribeType, String remark, String locale, String zoneId, String appVersion, String deviceModel, String other)
   {
-    JSONObject localJSONObject = getCommonParams(this.configuration);
+    JSONObject jsonObject = getCommonParams(this.configuration);
     try
     {
-      localJSONObject.put("device_token", paramString1);
-      localJSONObject.put("device_type", paramInt1);
-      localJSONObject.put("os_type", paramInt2);
-      localJSONObject.put("os_version", paramString2);
-      localJSONObject.put("device_unique", paramString3);
-      localJSONObject.put("bundle_id", paramString4);
-      localJSONObject.put("use_bundle", paramBoolean);
-      localJSONObject.put("device_name", paramString5);
-      localJSONObject.put("subscribe_type", paramInt3);
-      localJSONObject.put("remark", paramString6);
-      localJSONObject.put("locale", paramString7);
-      localJSONObject.put("zone_id", paramString8);
-      localJSONObject.put("zone_type", "zone_id");
-      localJSONObject.put("app_version", paramString9);
-      localJSONObject.put("device_model", paramString10);
-      localJSONObject.put("other", paramString11);
-      paramString1 = signature(localJSONObject.toString());
-      localJSONObject.put("sig", paramString1);
-      return Ret_PrivarexAPI.parse(request(this.registerPath, localJSONObject.toString()));
+      jsonObject.put("device_token", deviceToken);
+      jsonObject.put("device_type", deviceType);
+      jsonObject.put("os_type", osType);
+      jsonObject.put("os_version", osVersion);
+      jsonObject.put("device_unique", deviceUnique);
+      jsonObject.put("bundle_id", bundleId);
+      jsonObject.put("use_bundle", useBundle);
+      jsonObject.put("device_name", deviceName);
+      jsonObject.put("subscribe_type", subscribeType);
+      jsonObject.put("remark", remark);
+      jsonObject.put("locale", locale);
+      jsonObject.put("zone_id", zoneId);
+      jsonObject.put("zone_type", "zone_id");
+      jsonObject.put("app_version", appVersion);
+      jsonObject.put("device_model", deviceModel);
+      jsonObject.put("other", other);
+      jsonObject.put("sig", signature(jsonObject.toString()));
+      return Ret_PrivarexAPI.parse(request(this.registerPath, jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("UpnsRequestAPI", "registerDevice error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("UpnsRequestAPI", "registerDevice error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
-  public Ret_PrivarexAPI registerWechatPushNotice(String paramString1, String paramString2)
+  public Ret_PrivarexAPI registerWechatPushNotice(String paramString1, String deviceUnique)
   {
-    JSONObject localJSONObject = getCommonParams(this.configuration);
+    JSONObject jsonObject = getCommonParams(this.configuration);
     try
     {
-      localJSONObject.put("device_unique", paramString2);
-      localJSONObject.put("device_token", paramString2);
-      localJSONObject.put("device_type", 2);
-      localJSONObject.put("os_type", 23);
-      localJSONObject.put("subscribe", true);
-      String str = TimeZoneUtils.getTimeZoneSetting().strTimeZoneID;
-      localJSONObject.put("zone_id", str);
-      localJSONObject.put("zone_type", "zone_id");
-      StringBuilder localStringBuilder = new StringBuilder().append("SDK");
-      localStringBuilder.append(" ");
-      localStringBuilder.append(Build.VERSION.SDK_INT);
-      localJSONObject.put("os_version", localStringBuilder.toString());
-      localJSONObject.put("bundle_id", "com.v2.clsdk");
-      paramString1 = signature(localJSONObject.toString());
-      localJSONObject.put("sig", paramString1);
-      return Ret_PrivarexAPI.parse(request(this.registerPath, localJSONObject.toString()));
+      jsonObject.put("device_unique", deviceUnique);
+      jsonObject.put("device_token", deviceUnique);
+      jsonObject.put("device_type", 2);
+      jsonObject.put("os_type", 23);
+      jsonObject.put("subscribe", true);
+      String zoneId = TimeZoneUtils.getTimeZoneSetting().strTimeZoneID;
+      jsonObject.put("zone_id", zoneId);
+      jsonObject.put("zone_type", "zone_id");
+      StringBuilder osVersion = new StringBuilder().append("SDK");
+      osVersion.append(" ");
+      osVersion.append(Build.VERSION.SDK_INT);
+      jsonObject.put("os_version", osVersion.toString());
+      jsonObject.put("bundle_id", "com.v2.clsdk");
+      jsonObject.put("sig", signature(jsonObject.toString()));
+      return Ret_PrivarexAPI.parse(request(this.registerPath, jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("UpnsRequestAPI", "setSubscribeType error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("UpnsRequestAPI", "setSubscribeType error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
   @Override
-  public String request(String paramString)
+  public String request(String path)
   {
     return null;
   }
   
   @Override
-  public String request(String paramString1, String paramString2)
+  public String request(String path, String postBody)
   {
-    Object localObject = new StringBuilder(128).append("request");
-    ((StringBuilder)localObject).append(" paramIn: url = [").append(paramString1);
-    ((StringBuilder)localObject).append("]");
-    CLLog.e("UpnsRequestAPI", ((StringBuilder)localObject).toString());
-    localObject = PrivarexCoreServiceManager.getInstance();
-    paramString2 = PrivarexCoreServiceManager.getInstance().convertToPostData(paramString2);
-    paramString1 = this.baseUrl + paramString1;
-    return ((PrivarexCoreServiceManager)localObject).request(paramString1, paramString2, (String)this.configuration.getValue("user_agent"), (String)this.configuration.getValue("flow_info"), (String)this.configuration.getValue("cert_path"), this.timeout);
+    StringBuilder logMessage = new StringBuilder(128).append("request");
+    logMessage.append(" paramIn: url = [").append(path);
+    logMessage.append("]");
+    CLLog.e("UpnsRequestAPI", logMessage.toString());
+    PrivarexCoreServiceManager manager = PrivarexCoreServiceManager.getInstance();
+    postBody = PrivarexCoreServiceManager.getInstance().convertToPostData(postBody);
+    String url = this.baseUrl + path;
+    return manager.request(url, postBody, (String)this.configuration.getValue("user_agent"), (String)this.configuration.getValue("flow_info"), (String)this.configuration.getValue("cert_path"), this.timeout);
   }
   
-  public Ret_PrivarexAPI setSubscribeType(int paramInt1, int paramInt2, String paramString, boolean paramBoolean)
+  public Ret_PrivarexAPI setSubscribeType(int deviceId, int subscribeType, String bundleId, boolean useBundle)
   {
-    JSONObject localJSONObject = getCommonParams(this.configuration);
+    JSONObject jsonObject = getCommonParams(this.configuration);
     try
     {
-      localJSONObject.put("device_id", paramInt1);
-      localJSONObject.put("subscribe_type", paramInt2);
-      localJSONObject.put("bundle_id", paramString);
-      localJSONObject.put("use_bundle", paramBoolean);
-      paramString = signature(localJSONObject.toString());
-      localJSONObject.put("sig", paramString);
-      return Ret_PrivarexAPI.parse(request(this.subscribeAllPath, localJSONObject.toString()));
+      jsonObject.put("device_id", deviceId);
+      jsonObject.put("subscribe_type", subscribeType);
+      jsonObject.put("bundle_id", bundleId);
+      jsonObject.put("use_bundle", useBundle);
+      jsonObject.put("sig", signature(jsonObject.toString()));
+      return Ret_PrivarexAPI.parse(request(this.subscribeAllPath, jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("UpnsRequestAPI", "setSubscribeType error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("UpnsRequestAPI", "setSubscribeType error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
-  public Ret_PrivarexAPI setWechatSwitchAlarmStatus(String paramString, int paramInt)
+  public Ret_PrivarexAPI setWechatSwitchAlarmStatus(String deviceUnique, int switchType)
   {
-    JSONObject localJSONObject = getCommonParams(this.configuration);
+    JSONObject jsonObject = getCommonParams(this.configuration);
     try
     {
-      localJSONObject.put("device_unique", paramString);
-      localJSONObject.put("os_type", 23);
-      localJSONObject.put("switch_type", paramInt);
-      localJSONObject.put("use_bundle", true);
-      paramString = signature(localJSONObject.toString());
-      localJSONObject.put("sig", paramString);
-      return Ret_PrivarexAPI.parse(request(this.switchAlarmPath, localJSONObject.toString()));
+      jsonObject.put("device_unique", deviceUnique);
+      jsonObject.put("os_type", 23);
+      jsonObject.put("switch_type", switchType);
+      jsonObject.put("use_bundle", true);
+      jsonObject.put("sig", signature(jsonObject.toString()));
+      return Ret_PrivarexAPI.parse(request(this.switchAlarmPath, jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("UpnsRequestAPI", "setSubscribeType error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("UpnsRequestAPI", "setSubscribeType error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
   
   @Override
-  public String signature(String paramString)
+  public String signature(String originalStr)
   {
-    return PrivarexCoreServiceManager.getInstance().signatureWithMD5V1((String)this.configuration.getValue("product_secret"), paramString);
+    return PrivarexCoreServiceManager.getInstance().signatureWithMD5V1((String)this.configuration.getValue("product_secret"), originalStr);
   }
   
-  public Ret_PrivarexAPI subscribeWechatPushNotice(String paramString1, String paramString2)
+  public Ret_PrivarexAPI subscribeWechatPushNotice(String srcDeviceUnique, String destDeviceUnique)
   {
-    JSONObject localJSONObject = getCommonParams(this.configuration);
+    JSONObject jsonObject = getCommonParams(this.configuration);
     try
     {
-      localJSONObject.put("src_device_unique", paramString1);
-      localJSONObject.put("dest_device_unique", paramString2);
-      localJSONObject.put("use_device_unique", true);
-      localJSONObject.put("status", 1);
-      localJSONObject.put("subscribe", true);
-      paramString1 = signature(localJSONObject.toString());
-      localJSONObject.put("sig", paramString1);
-      return Ret_PrivarexAPI.parse(request(this.subscribePath, localJSONObject.toString()));
+      jsonObject.put("src_device_unique", srcDeviceUnique);
+      jsonObject.put("dest_device_unique", destDeviceUnique);
+      jsonObject.put("use_device_unique", true);
+      jsonObject.put("status", 1);
+      jsonObject.put("subscribe", true);
+      jsonObject.put("sig", signature(jsonObject.toString()));
+      return Ret_PrivarexAPI.parse(request(this.subscribePath, jsonObject.toString()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      CLLog.i("UpnsRequestAPI", "setSubscribeType error", localJSONException);
+      e.printStackTrace();
+      CLLog.i("UpnsRequestAPI", "setSubscribeType error", e);
     }
     return Ret_PrivarexAPI.parse(null);
   }
