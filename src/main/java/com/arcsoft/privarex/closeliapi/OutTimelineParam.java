@@ -13,182 +13,182 @@ public class OutTimelineParam
 {
   private static LecamCloudDef.EventInfo parseEventInfo(JSONObject json)
   {
-    LecamCloudDef.EventInfo localEventInfo = new LecamCloudDef.EventInfo();
+    LecamCloudDef.EventInfo eventInfo = new LecamCloudDef.EventInfo();
     if (json != null)
     {
-      localEventInfo.szEventId = json.optString("eventId");
-      localEventInfo.szCKey = json.optString("c_key");
-      localEventInfo.szName = json.optString("name");
-      localEventInfo.szType = json.optString("eventType");
-      if (localEventInfo.szType.equalsIgnoreCase("null")) {
-        localEventInfo.szType = "-1";
+      eventInfo.szEventId = json.optString("eventId");
+      eventInfo.szCKey = json.optString("c_key");
+      eventInfo.szName = json.optString("name");
+      eventInfo.szType = json.optString("eventType");
+      if (eventInfo.szType.equalsIgnoreCase("null")) {
+        eventInfo.szType = "-1";
       }
-      localEventInfo.llStartTime = json.optLong("startTime");
-      localEventInfo.llEndTime = json.optLong("endTime");
-      localEventInfo.szTag = json.optString("tag");
-      localEventInfo.lStatus = json.optInt("status");
-      localEventInfo.szPersonId = json.optString("personIds");
+      eventInfo.llStartTime = json.optLong("startTime");
+      eventInfo.llEndTime = json.optLong("endTime");
+      eventInfo.szTag = json.optString("tag");
+      eventInfo.lStatus = json.optInt("status");
+      eventInfo.szPersonId = json.optString("personIds");
     }
-    return localEventInfo;
+    return eventInfo;
   }
   
   private static LecamCloudDef.EventInfo parseEventInfoWithServer(JSONObject json, String downloadServer)
   {
-    LecamCloudDef.EventInfo localEventInfo = new LecamCloudDef.EventInfo();
+    LecamCloudDef.EventInfo eventInfo = new LecamCloudDef.EventInfo();
     if (json != null)
     {
-      localEventInfo.szEventId = json.optString("event_id");
-      localEventInfo.szCKey = json.optString("c_key");
-      localEventInfo.szName = json.optString("name");
-      localEventInfo.szType = json.optString("event_type");
-      if (localEventInfo.szType.equalsIgnoreCase("null")) {
-        localEventInfo.szType = "-1";
+      eventInfo.szEventId = json.optString("event_id");
+      eventInfo.szCKey = json.optString("c_key");
+      eventInfo.szName = json.optString("name");
+      eventInfo.szType = json.optString("event_type");
+      if (eventInfo.szType.equalsIgnoreCase("null")) {
+        eventInfo.szType = "-1";
       }
-      localEventInfo.llStartTime = json.optLong("start_time");
-      localEventInfo.llEndTime = json.optLong("end_time");
-      localEventInfo.szTag = json.optString("tag");
-      localEventInfo.lStatus = json.optInt("status");
-      localEventInfo.szPersonId = json.optString("person_ids");
-      localEventInfo.szDownloadServer = downloadServer;
+      eventInfo.llStartTime = json.optLong("start_time");
+      eventInfo.llEndTime = json.optLong("end_time");
+      eventInfo.szTag = json.optString("tag");
+      eventInfo.lStatus = json.optInt("status");
+      eventInfo.szPersonId = json.optString("person_ids");
+      eventInfo.szDownloadServer = downloadServer;
     }
-    return localEventInfo;
+    return eventInfo;
   }
   
   private static LecamCloudDef.SectionInfo parseSectionInfo(JSONObject json)
   {
-    LecamCloudDef.SectionInfo localSectionInfo = new LecamCloudDef.SectionInfo();
+    LecamCloudDef.SectionInfo sectionInfo = new LecamCloudDef.SectionInfo();
     if (json != null)
     {
-      localSectionInfo.szSectionId = json.optString("sectionId");
-      localSectionInfo.szCKey = json.optString("c_key");
-      localSectionInfo.llStartTime = json.optLong("startTime");
-      localSectionInfo.llEndTime = json.optLong("endTime");
+      sectionInfo.szSectionId = json.optString("sectionId");
+      sectionInfo.szCKey = json.optString("c_key");
+      sectionInfo.llStartTime = json.optLong("startTime");
+      sectionInfo.llEndTime = json.optLong("endTime");
     }
-    return localSectionInfo;
+    return sectionInfo;
   }
   
   private static LecamCloudDef.SectionInfo parseSnakeSectionInfo(JSONObject json)
   {
-    LecamCloudDef.SectionInfo localSectionInfo = new LecamCloudDef.SectionInfo();
+    LecamCloudDef.SectionInfo sectionInfo = new LecamCloudDef.SectionInfo();
     if (json != null)
     {
-      localSectionInfo.szSectionId = json.optString("section_id");
-      localSectionInfo.llStartTime = json.optLong("start_time");
-      localSectionInfo.llEndTime = json.optLong("end_time");
+      sectionInfo.szSectionId = json.optString("section_id");
+      sectionInfo.llStartTime = json.optLong("start_time");
+      sectionInfo.llEndTime = json.optLong("end_time");
     }
-    return localSectionInfo;
+    return sectionInfo;
   }
   
   public static LecamCloudDef.OutTimeLineParam parse(String response, String downloadServer)
   {
-    LecamCloudDef.OutTimeLineParam localOutTimeLineParam = new LecamCloudDef.OutTimeLineParam();
+    LecamCloudDef.OutTimeLineParam timelineParam = new LecamCloudDef.OutTimeLineParam();
     if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(response);
-        if (localJSONObject != null)
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject != null)
         {
-          localOutTimeLineParam.szDeviveID = localJSONObject.optString("deviceId");
-          localOutTimeLineParam.llStartTime = localJSONObject.optLong("startTime");
-          localOutTimeLineParam.llEndTime = localJSONObject.optLong("endTime");
-          localOutTimeLineParam.llPageSize = localJSONObject.optLong("llPageSize");
-          localOutTimeLineParam.bHasMore = localJSONObject.optBoolean("hasMore");
-          localOutTimeLineParam.szDownloadServer = localJSONObject.optString("downloadServer");
-          JSONArray localJSONArray = localJSONObject.optJSONArray("events");
+          timelineParam.szDeviveID = jsonObject.optString("deviceId");
+          timelineParam.llStartTime = jsonObject.optLong("startTime");
+          timelineParam.llEndTime = jsonObject.optLong("endTime");
+          timelineParam.llPageSize = jsonObject.optLong("llPageSize");
+          timelineParam.bHasMore = jsonObject.optBoolean("hasMore");
+          timelineParam.szDownloadServer = jsonObject.optString("downloadServer");
+          JSONArray jsonArray = jsonObject.optJSONArray("events");
           int i;
-          if ((localJSONArray != null) && (localJSONArray.length() > 0))
+          if ((jsonArray != null) && (jsonArray.length() > 0))
           {
-            i = localJSONArray.length();
-            localOutTimeLineParam.eventInfo = new LecamCloudDef.EventInfo[i];
+            i = jsonArray.length();
+            timelineParam.eventInfo = new LecamCloudDef.EventInfo[i];
             int j = 0;
             while (j < i)
             {
-              localOutTimeLineParam.eventInfo[j] = parseEventInfo(localJSONArray.optJSONObject(j));
+              timelineParam.eventInfo[j] = parseEventInfo(jsonArray.optJSONObject(j));
               j += 1;
             }
           }
-          localJSONArray = localJSONObject.optJSONArray("sections");
-          if ((localJSONArray != null) && (localJSONArray.length() > 0))
+          jsonArray = jsonObject.optJSONArray("sections");
+          if ((jsonArray != null) && (jsonArray.length() > 0))
           {
-            i = localJSONArray.length();
-            localOutTimeLineParam.sectionInfo = new LecamCloudDef.SectionInfo[i];
+            i = jsonArray.length();
+            timelineParam.sectionInfo = new LecamCloudDef.SectionInfo[i];
             int k = 0;
             while (k < i)
             {
-              localOutTimeLineParam.sectionInfo[k] = parseSectionInfo(localJSONArray.optJSONObject(k));
+              timelineParam.sectionInfo[k] = parseSectionInfo(jsonArray.optJSONObject(k));
               k += 1;
             }
           }
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localOutTimeLineParam;
+    return timelineParam;
   }
   
   public static LecamCloudDef.OutTimeLineParam parseData(String response, String downloadServer)
   {
-    LecamCloudDef.OutTimeLineParam localOutTimeLineParam = new LecamCloudDef.OutTimeLineParam();
+    LecamCloudDef.OutTimeLineParam timelineParam = new LecamCloudDef.OutTimeLineParam();
     if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(response);
-        if (localJSONObject1 != null)
+        JSONObject responseObject = new JSONObject(response);
+        if (responseObject != null)
         {
-          int i = localJSONObject1.optInt("code");
+          int i = responseObject.optInt("code");
           if (i == 0)
           {
-            JSONObject localJSONObject = localJSONObject1.optJSONObject("data");
-            if (localJSONObject == null) {
-              localJSONObject = new JSONObject();
+            JSONObject dataObject = responseObject.optJSONObject("data");
+            if (dataObject == null) {
+              dataObject = new JSONObject();
             }
-            localOutTimeLineParam.szDeviveID = localJSONObject1.optString("device_id");
-            localOutTimeLineParam.llStartTime = localJSONObject.optLong("start_time");
-            localOutTimeLineParam.llEndTime = localJSONObject.optLong("end_time");
-            localOutTimeLineParam.llPageSize = localJSONObject.optLong("page_size");
-            localOutTimeLineParam.bHasMore = localJSONObject.optBoolean("has_more");
-            localOutTimeLineParam.szDownloadServer = downloadServer;
-            JSONArray localJSONArray2 = localJSONObject.optJSONArray("section_list");
-            if ((localJSONArray2 != null) && (localJSONArray2.length() > 0))
+            timelineParam.szDeviveID = responseObject.optString("device_id");
+            timelineParam.llStartTime = dataObject.optLong("start_time");
+            timelineParam.llEndTime = dataObject.optLong("end_time");
+            timelineParam.llPageSize = dataObject.optLong("page_size");
+            timelineParam.bHasMore = dataObject.optBoolean("has_more");
+            timelineParam.szDownloadServer = downloadServer;
+            JSONArray sectionArray = dataObject.optJSONArray("section_list");
+            if ((sectionArray != null) && (sectionArray.length() > 0))
             {
-              i = localJSONArray2.length();
-              localOutTimeLineParam.sectionInfo = new LecamCloudDef.SectionInfo[i];
+              i = sectionArray.length();
+              timelineParam.sectionInfo = new LecamCloudDef.SectionInfo[i];
               int j = 0;
               while (j < i)
               {
-                localOutTimeLineParam.sectionInfo[j] = parseSnakeSectionInfo(localJSONArray2.optJSONObject(j));
+                timelineParam.sectionInfo[j] = parseSnakeSectionInfo(sectionArray.optJSONObject(j));
                 j += 1;
               }
             }
-            JSONArray localJSONArray1 = localJSONObject.optJSONArray("event_list");
-            if ((localJSONArray1 != null) && (localJSONArray1.length() > 0))
+            JSONArray eventArray = dataObject.optJSONArray("event_list");
+            if ((eventArray != null) && (eventArray.length() > 0))
             {
-              i = localJSONArray1.length();
-              localOutTimeLineParam.eventInfo = new LecamCloudDef.EventInfo[i];
+              i = eventArray.length();
+              timelineParam.eventInfo = new LecamCloudDef.EventInfo[i];
               int k = 0;
               while (k < i)
               {
-                localOutTimeLineParam.eventInfo[k] = parseEventInfoWithServer(localJSONArray1.optJSONObject(k), downloadServer);
+                timelineParam.eventInfo[k] = parseEventInfoWithServer(eventArray.optJSONObject(k), downloadServer);
                 k += 1;
               }
             }
           }
           else
           {
-            localOutTimeLineParam.bHasMore = false;
+            timelineParam.bHasMore = false;
             CLLog.e("parseData", "error code is " + i);
           }
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localOutTimeLineParam;
+    return timelineParam;
   }
   
   public static LecamCloudDef.UserStorageInfo parseTimelineClipStorageRet(String response)
@@ -196,19 +196,19 @@ public class OutTimelineParam
     if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(response);
-        if (localJSONObject != null)
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject != null)
         {
-          LecamCloudDef.UserStorageInfo localUserStorageInfo = new LecamCloudDef.UserStorageInfo();
-          localUserStorageInfo.szDeviceId = localJSONObject.optString("deviceId");
-          localUserStorageInfo.llUsedStorageTime = localJSONObject.optInt("usedStorageTime");
-          localUserStorageInfo.llMaxStorageTime = localJSONObject.optInt("maxStorageTime");
-          return localUserStorageInfo;
+          LecamCloudDef.UserStorageInfo storageInfo = new LecamCloudDef.UserStorageInfo();
+          storageInfo.szDeviceId = jsonObject.optString("deviceId");
+          storageInfo.llUsedStorageTime = jsonObject.optInt("usedStorageTime");
+          storageInfo.llMaxStorageTime = jsonObject.optInt("maxStorageTime");
+          return storageInfo;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;

@@ -14,26 +14,26 @@ public class Ret_PrivarexAPI
   
   public static Ret_PrivarexAPI parse(String response)
   {
-    Ret_PrivarexAPI localRet_PrivarexAPI = new Ret_PrivarexAPI();
+    Ret_PrivarexAPI result = new Ret_PrivarexAPI();
     if (!TextUtils.isEmpty(response)) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(response);
-        if (localJSONObject != null)
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject != null)
         {
-          localRet_PrivarexAPI.ret = localJSONObject.optInt("sdkCode");
-          localRet_PrivarexAPI.sData = localJSONObject.optString("sdkData");
+          result.ret = jsonObject.optInt("sdkCode");
+          result.sData = jsonObject.optString("sdkData");
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
-        localNumberFormatException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localRet_PrivarexAPI;
+    return result;
   }
 }
