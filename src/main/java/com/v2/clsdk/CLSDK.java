@@ -736,7 +736,7 @@ public final class CLSDK extends ServerFileInstaller implements SDKProtocolBase 
     public class WebsocketCallbackHandler implements TCPBufferCallback {
 
         @Override
-        public void HandleTCPBufferCB(int arg0, String arg1) {
+        public void HandleTCPBufferCB(int result, String uri) {
 
         }
 
@@ -803,12 +803,12 @@ public final class CLSDK extends ServerFileInstaller implements SDKProtocolBase 
         }
 
         @Override
-        public void HandleTCPBufferCBType(int arg0, int arg1, String arg2,
-                                          byte[] arg3) {
+        public void HandleTCPBufferCBType(int result, int type, String content,
+                                          byte[] data) {
         }
 
         @Override
-        public void HandleTCPBufferCBUserData(int arg0, long arg1) {
+        public void HandleTCPBufferCBUserData(int result, long param) {
         }
     }
 

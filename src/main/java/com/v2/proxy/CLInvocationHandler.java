@@ -153,7 +153,7 @@ public class CLInvocationHandler implements InvocationHandler {
   }
 
   @Override
-  public Object invoke(Object arg0, Method method, Object[] args) {
+  public Object invoke(Object proxy, Method method, Object[] args) {
     Object ret = null;
     try {
       String signature = ProxyUtils.getMethodSignature(method);

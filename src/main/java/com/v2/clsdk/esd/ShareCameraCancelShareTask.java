@@ -31,7 +31,7 @@ public class ShareCameraCancelShareTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Void... arg0) {
+	protected Integer doInBackground(Void... params) {
 		// -1 is returned without any server call when the srcId, token or account is empty.
 		int ret = -1;
 		if (!TextUtils.isEmpty(mSrcId) && !TextUtils.isEmpty(mToken)&& !TextUtils.isEmpty(mAccount)) {

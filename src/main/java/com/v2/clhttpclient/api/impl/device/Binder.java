@@ -76,7 +76,7 @@ public class Binder extends BaseRequestWrapper implements IBinder {
     }
 
     @Override
-    public JSONObject getCommonParams(BaseConfiguration paramConfiguration) {
+    public JSONObject getCommonParams(BaseConfiguration config) {
         return null;
     }
 }
