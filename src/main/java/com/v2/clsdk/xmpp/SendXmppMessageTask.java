@@ -181,12 +181,12 @@ public class SendXmppMessageTask {
             ret = CLSessionRouter.getInstance().getWebsocketSession()
                 .sendMessage((msgParam == null ? paramDevice : msgParam), request);
             CLLog.d(TAG, String.format("Send xmpp message via WebSocket result = [%s], srcId=[%s], camera is created just now", ret, srcId));
-            int ret2 = CLSessionRouter.getInstance().getLogonSession()
+            int logonRet = CLSessionRouter.getInstance().getLogonSession()
                 .sendMessage((msgParam == null ? paramDevice : msgParam), request);
             if (ret != 0) {
-                ret = ret2;
+                ret = logonRet;
             }
-            CLLog.d(TAG, String.format("Send xmpp message via Logon result = [%s], fullPeerId=[%s], camera is created just now", ret2, fullPeerId));
+            CLLog.d(TAG, String.format("Send xmpp message via Logon result = [%s], fullPeerId=[%s], camera is created just now", logonRet, fullPeerId));
         }
 
         
