@@ -102,36 +102,36 @@ class MiPushService : PushMessageReceiver() {
         val commandArguments = message.commandArguments
         // Missing or short argument lists give null instead of an index error; "accept-time" reads
         // both arguments as start and end.
-        val arg1 = if (commandArguments != null && commandArguments.size > 0) commandArguments[0] else null
-        val arg2 = if (commandArguments != null && commandArguments.size > 1) commandArguments[1] else null
+        val cmdArg1 = if (commandArguments != null && commandArguments.size > 0) commandArguments[0] else null
+        val cmdArg2 = if (commandArguments != null && commandArguments.size > 1) commandArguments[1] else null
 
         if ("register" == command) {
             // Each command updates its field only when resultCode is 0; a failed result leaves the
             // previous value.
             if (message.resultCode == 0L) {
-                mRegId = arg1
+                mRegId = cmdArg1
                 Log.e("Push", TAG, " onCommandResult - 小米Push RegId = $mRegId")
             }
         } else if ("set-alias" == command) {
             if (message.resultCode == 0L) {
-                mAlias = arg1
+                mAlias = cmdArg1
             }
         } else if ("unset-alias" == command) {
             if (message.resultCode == 0L) {
-                mAlias = arg1
+                mAlias = cmdArg1
             }
         } else if ("subscribe-topic" == command) {
             if (message.resultCode == 0L) {
-                mTopic = arg1
+                mTopic = cmdArg1
             }
         } else if ("unsubscibe-topic" == command) {
             if (message.resultCode == 0L) {
-                mTopic = arg1
+                mTopic = cmdArg1
             }
         } else if ("accept-time" == command) {
             if (message.resultCode == 0L) {
-                mStartTime = arg1
-                mEndTime = arg2
+                mStartTime = cmdArg1
+                mEndTime = cmdArg2
             }
         }
     }
