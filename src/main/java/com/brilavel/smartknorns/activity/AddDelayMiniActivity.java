@@ -765,9 +765,9 @@ public class AddDelayMiniActivity extends RootActivity implements
 
 	}
 
-	private void setRepeatText(boolean[] isCheck2) {
+	private void setRepeatText(boolean[] repeatDays) {
 		delay_mini_repeat.setText(MiniUtil.getMiniRepeat(AddDelayMiniActivity.this,
-				isCheck2));
+				repeatDays));
 	}
 
 	@Override

@@ -165,14 +165,14 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 				xmpp.start();
 			} else {
 				// 似乎没网络， 能不能直连？
-				String cmd1 ="lan_phone%" + mac + "%" + pwd + "%" + getCmd() + "set#relay%timer";
+				String lanCmd ="lan_phone%" + mac + "%" + pwd + "%" + getCmd() + "set#relay%timer";
 				if ("fox_light".equals(relayType)) {
-					cmd1 = cmd1.replace("relay", "foxlight");
+					lanCmd = lanCmd.replace("relay", "foxlight");
 				} else if ("fox_usb".equals(relayType)) {
-					cmd1 = cmd1.replace("relay", "usb");
+					lanCmd = lanCmd.replace("relay", "usb");
 				}
 				// The direct path needs a stored device model, because it takes the IP from it.
-				Smart1Thread tcpThread = new Smart1Thread(cmd1, "", "", handler, CommonMap.LANPORT, isDirect,this,model.getIp());
+				Smart1Thread tcpThread = new Smart1Thread(lanCmd, "", "", handler, CommonMap.LANPORT, isDirect,this,model.getIp());
 				tcpThread.start();
 			}
 
@@ -210,7 +210,7 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 	 * bundle, or getExtras() would be null here.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Bundle bundle = new Bundle();
 		bundle = getIntent().getExtras();
 		fastFlag = bundle.getString("fastFlag");
@@ -225,7 +225,7 @@ public class AddDelayTaskActivity extends RootActivity implements View.OnClickLi
 
 		model = DeviceDao.getDeviceByMac(this, mac);
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.delay_add_task);
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.bamboo_green), 77);
 
