@@ -446,8 +446,8 @@ public class AddSceneActivity extends RootActivity {
             imageView.setLayoutParams(lp);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    int i = Integer.parseInt(arg0.getContentDescription().toString());
+                public void onClick(View v) {
+                    int i = Integer.parseInt(v.getContentDescription().toString());
                     sceneImageView.setContentDescription("" + i);
                 }
             });
@@ -653,9 +653,9 @@ public class AddSceneActivity extends RootActivity {
     public void initEvent() {
         behindListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 operationType = "add";
-                Map<String, Object> map = behindList.get(arg2);
+                Map<String, Object> map = behindList.get(position);
                 // 这里需要获得点击的是什么内容
                 clickList(map);
             }
@@ -676,15 +676,15 @@ public class AddSceneActivity extends RootActivity {
         });
         aboveListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 右侧列表点击事件
                 // 未在执行动画且没有展开时，先展开
                 if (mFlag && !isExpend) {
                     expendContent();
                 } else {
-                    if (aboveAdapter.getCurrentIndex() != arg2) {
-                        currentIndex = arg2;
-                        aboveAdapter.setCurrentIndex(arg2);
+                    if (aboveAdapter.getCurrentIndex() != position) {
+                        currentIndex = position;
+                        aboveAdapter.setCurrentIndex(position);
                         aboveAdapter.setMLength(aboveWidth);
                         aboveAdapter.notifyDataSetChanged();
                     }
@@ -870,9 +870,9 @@ public class AddSceneActivity extends RootActivity {
             builder.setNegativeButton(getResources().getString(R.string.common_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // 取消，跳出对话框
-                            arg0.dismiss();
+                            dialog.dismiss();
                         }
                     });
             Dialog dialog = builder.create();
@@ -1059,35 +1059,35 @@ public class AddSceneActivity extends RootActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 编辑任务后返回
-        if (arg0 == 1 && arg1 == RESULT_OK && arg2 != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // 传回的参数
-            String operationType = arg2.getStringExtra("operationType");
-            String title = arg2.getStringExtra("title");
-            int type = Integer.parseInt(arg2.getStringExtra("type"));
+            String operationType = data.getStringExtra("operationType");
+            String title = data.getStringExtra("title");
+            int type = Integer.parseInt(data.getStringExtra("type"));
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("title", title);
             map.put("type", type);
             if (type == 1) {
-                map.put("hour", arg2.getStringExtra("hour"));
-                map.put("minute", arg2.getStringExtra("minute"));
-                map.put("second", arg2.getStringExtra("second"));
+                map.put("hour", data.getStringExtra("hour"));
+                map.put("minute", data.getStringExtra("minute"));
+                map.put("second", data.getStringExtra("second"));
 
             } else if (type == 2 || type == 3 || type == 14 || type == 15 || type == 16
                     || type == 17) {
-                map.put("mac", arg2.getStringExtra("mac"));
-                map.put("isNew", arg2.getStringExtra("isNew"));
-                map.put("status", arg2.getStringExtra("status"));
-                map.put("deviceName", arg2.getStringExtra("deviceName"));
-                map.put("action", arg2.getStringExtra("action"));
+                map.put("mac", data.getStringExtra("mac"));
+                map.put("isNew", data.getStringExtra("isNew"));
+                map.put("status", data.getStringExtra("status"));
+                map.put("deviceName", data.getStringExtra("deviceName"));
+                map.put("action", data.getStringExtra("action"));
             } else {
-                map.put("controlId", arg2.getStringExtra("controlId"));
+                map.put("controlId", data.getStringExtra("controlId"));
                 if (type == 6) {
-                    map.put("groupString", arg2.getStringExtra("groupString"));
+                    map.put("groupString", data.getStringExtra("groupString"));
                 } else {
-                    map.put("recordIdx", arg2.getStringExtra("recordIdx"));
+                    map.put("recordIdx", data.getStringExtra("recordIdx"));
                 }
             }
             // operationType here is the local extra from the result, which hides the field. A null
@@ -1101,19 +1101,19 @@ public class AddSceneActivity extends RootActivity {
             taskcountTextView.setText("" + aboveList.size());
         }
         // 设置红外设备返回页面
-        if ((arg0 == 6 || arg0 == 4 || arg0 == 11 || arg0 == 10 || arg0 == 5 || arg0 == 7
-                || arg0 == 8 || arg0 == 9 || arg0 == 12 || arg0 == 13) && arg2 != null) {
+        if ((requestCode == 6 || requestCode == 4 || requestCode == 11 || requestCode == 10 || requestCode == 5 || requestCode == 7
+                || requestCode == 8 || requestCode == 9 || requestCode == 12 || requestCode == 13) && data != null) {
 
             // 传回的参数
-            String title = arg2.getStringExtra("title");
-            String controlId = arg2.getStringExtra("controlId");
-            String groupString = arg2.getStringExtra("groupString");
-            String recordIdx = arg2.getStringExtra("recordIdx");
+            String title = data.getStringExtra("title");
+            String controlId = data.getStringExtra("controlId");
+            String groupString = data.getStringExtra("groupString");
+            String recordIdx = data.getStringExtra("recordIdx");
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("title", title);
-            map.put("type", arg0);
+            map.put("type", requestCode);
             map.put("controlId", controlId);
-            if (arg0 == 6) {
+            if (requestCode == 6) {
                 map.put("groupString", groupString);
             } else {
                 map.put("recordIdx", recordIdx);

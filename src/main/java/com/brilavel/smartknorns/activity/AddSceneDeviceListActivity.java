@@ -82,7 +82,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
         commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -112,9 +112,9 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 	    listView.setAdapter(behindAdapter);  
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				map = behindList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View clickedView, int position,
+					long id) {
+				map = behindList.get(position);
 				// Type 1 rows are a time interval and not a device. The result carries hour,
 				// minute and second as strings, and the title lists only the nonzero parts.
 				// Example: 0 h 5 min 0 s gives the interval text followed by "5" and the minutes
@@ -190,10 +190,10 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 				}
 				//昆克摄像头: post a locally built auth reply so the action dialog opens
 				if (map.get("type").equals(500)) {
-					Message msg1 = Message.obtain();
-					msg1.obj = "wan_server%00-00-5e-00-53-01%open%relay_auth_rsp";
-					msg1.what = 101;
-					mHandler.sendMessage(msg1);
+					Message msg = Message.obtain();
+					msg.obj = "wan_server%00-00-5e-00-53-01%open%relay_auth_rsp";
+					msg.what = 101;
+					mHandler.sendMessage(msg);
 				}
 				//K系列wifi灯组
 				if (map.get("type").equals(406)) {
@@ -233,8 +233,8 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 					builder.setNegativeButton(getResources().getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 					builder.create();
@@ -696,8 +696,8 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 					builder.setNegativeButton(getResources().getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 					Dialog dialog = builder.create();
@@ -914,7 +914,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
 			accelerationVal = 500;
 			final int gen = ++touchGen;
 			// repeat the step while the button is held, speeding up over time
-            Thread tmp = new Thread(){ 
+            Thread repeatThread = new Thread(){ 
             	 @Override 
             	 public void run(){ 
             		 // At most 99 steps are posted per press. The loop ends early once ACTION_UP
@@ -958,7 +958,7 @@ public class AddSceneDeviceListActivity extends SuperBaseActivity implements Han
             		 }
             	 }
             	  }; 
-            	  tmp.start();
+            	  repeatThread.start();
               ret = true;
 		}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 			// This flag is read by the repeat thread. A later ACTION_DOWN also stops it, through
