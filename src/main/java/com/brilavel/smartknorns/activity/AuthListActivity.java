@@ -109,18 +109,18 @@ public class AuthListActivity extends SuperBaseActivity {
                     // Then request the authorizations granted to this account by other users
                     String userid = LocalInfoUtil.getValueFromSP(AuthListActivity.this, "userinfo",
                             "userid");
-                    StringBuffer msg1 = new StringBuffer();
-                    msg1.append("wan").append("_");
-                    msg1.append("phone");
-                    msg1.append("%");
-                    msg1.append(userid);
-                    msg1.append("%");
-                    msg1.append("getOppoUserAuthList");
-                    msg1.append("%");
-                    msg1.append("getOppoUserAuthList_req");
+                    StringBuffer request = new StringBuffer();
+                    request.append("wan").append("_");
+                    request.append("phone");
+                    request.append("%");
+                    request.append(userid);
+                    request.append("%");
+                    request.append("getOppoUserAuthList");
+                    request.append("%");
+                    request.append("getOppoUserAuthList_req");
                     try {
                         // The second request is sent only after the first reply arrives.
-                        MinaUtil.sendMsg(minaHandler,"getOppoUserAuthList:"+EncryptUtil.minaEncode(msg1.toString()));
+                        MinaUtil.sendMsg(minaHandler,"getOppoUserAuthList:"+EncryptUtil.minaEncode(request.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -140,9 +140,9 @@ public class AuthListActivity extends SuperBaseActivity {
                         }
                     }
                     handler.post(() -> adapterList.addAll(oppoRows));
-                    Message msg2 = new Message();
-                    msg2.arg1 = 2;
-                    handler.sendMessage(msg2);
+                    Message uiMessage = new Message();
+                    uiMessage.arg1 = 2;
+                    handler.sendMessage(uiMessage);
                 } else if (msg.toString().contains("getDevPassword_resp")) {
                     String[] str = msg.toString().split("%");
                     // Password replies carry the payload at index 1, not 2. Each "#" entry is
@@ -156,9 +156,9 @@ public class AuthListActivity extends SuperBaseActivity {
                         }
                     }
 
-                    Message msg2 = new Message();
-                    msg2.arg1 = 3;
-                    handler.sendMessage(msg2);
+                    Message uiMessage = new Message();
+                    uiMessage.arg1 = 3;
+                    handler.sendMessage(uiMessage);
                 }
                 // After a delete confirmation, the whole list is fetched again instead of removing
                 // one row.

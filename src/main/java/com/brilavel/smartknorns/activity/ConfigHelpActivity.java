@@ -445,7 +445,7 @@ public class ConfigHelpActivity extends RootActivity implements
 	}
 
 	@Override
-	public void doReceive(Intent paramIntent) {
+	public void doReceive(Intent intent) {
 
 	}
 

@@ -157,7 +157,7 @@ public class ElectricityChartNewActivity extends FragmentActivity{
 		commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
