@@ -442,12 +442,12 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 					if (pop.isShowing()) {
 						pop.dismiss();
 					}
-					Bundle bd3 = new Bundle();
-					bd3.putString("devicemac", model.getMac());
-					bd3.putString("flag", model.getVersion() + "");
+					Bundle shareExtras = new Bundle();
+					shareExtras.putString("devicemac", model.getMac());
+					shareExtras.putString("flag", model.getVersion() + "");
 					intent.setClass(DeviceDetailActivity.this,
 							AuthDeviceListActivity.class);
-					intent.putExtras(bd3);
+					intent.putExtras(shareExtras);
 					startActivity(intent);
 					break;
 
@@ -532,11 +532,11 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 					if (pop.isShowing()) {
 						pop.dismiss();
 					}
-					Bundle bd2 = new Bundle();
-					bd2.putString("name", model.getName());
-					bd2.putString("title", mac);
-					bd2.putString("type", "deviceInfo");
-					bd2.putString("relayType", relayType);
+					Bundle delayExtras = new Bundle();
+					delayExtras.putString("name", model.getName());
+					delayExtras.putString("title", mac);
+					delayExtras.putString("type", "deviceInfo");
+					delayExtras.putString("relayType", relayType);
 					break;
 
 				case R.id.scene_control_menu_update:
@@ -553,16 +553,16 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 						AlertUtil.nomalAlert(getResources().getString(R.string.common_tips), getResources().getString(R.string.ddinfo_get_wait), this);
 						return;
 					}
-					Bundle bd1 = new Bundle();
-					bd1.putString("hardV", hardV);
-					bd1.putString("softV", softV);
-					bd1.putString("mac", mac);
-					bd1.putString("pwd", pwd);
-					bd1.putString("softNew", mDeviceSoftVersionNew);
-					bd1.putString("softInfo", mDeviceSoftInfo);
-					bd1.putBoolean("isUpdate",isUpdate);
-					bd1.putBoolean("isShow",isShow);
-					bd1.putBoolean("isDirect", isDirect);
+					Bundle updateExtras = new Bundle();
+					updateExtras.putString("hardV", hardV);
+					updateExtras.putString("softV", softV);
+					updateExtras.putString("mac", mac);
+					updateExtras.putString("pwd", pwd);
+					updateExtras.putString("softNew", mDeviceSoftVersionNew);
+					updateExtras.putString("softInfo", mDeviceSoftInfo);
+					updateExtras.putBoolean("isUpdate",isUpdate);
+					updateExtras.putBoolean("isShow",isShow);
+					updateExtras.putBoolean("isDirect", isDirect);
 					if (myDialog != null) {
 						myDialog.dismiss();
 					}
@@ -1274,7 +1274,7 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 						timeList[i].contains("#1029#")||
 						timeList[i].contains("#1129#"))
 						&& !timeList[i].contains("#unset#")) {
-					Resources res1 = this.getResources();
+					Resources resources = this.getResources();
 					String sysDate = DateUtil.getNowDate("yyyy-MM-dd-HH:mm:ss");
 					String endDate = timeList[i].split("#")[5];
 					Drawable nav_up = null;
@@ -1284,27 +1284,27 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 					// service is started so that protection is restored.
 					if (DataUtil.isServiceRunning(this, ProtectService.class.getName())) {
 						if (sysDate.compareTo(endDate) > 0) {//结束时间在系统时间之前，表示定时已过期
-							nav_up = res1.getDrawable(R.drawable.device_protect);
+							nav_up = resources.getDrawable(R.drawable.device_protect);
 							LogUtil.logMsg(DeviceDetailActivity.this, "~~~~~~1361");
 							nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 							device_protect.setCompoundDrawables(null, nav_up, null, null);
 							ProtectService.isProtect = false;
 						} else {//大于系统时间
-							nav_up = res1.getDrawable(R.drawable.device_protect_pressed);
+							nav_up = resources.getDrawable(R.drawable.device_protect_pressed);
 							LogUtil.logMsg(DeviceDetailActivity.this, "~~~~~~1367");
 							nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 							device_protect.setCompoundDrawables(null, nav_up, null, null);
 							ProtectService.isProtect = true;
 						}
 					} else if (sysDate.compareTo(endDate) > 0) {//没有开启连续用电保护服务且定时已过期
-						nav_up = res1.getDrawable(R.drawable.device_protect);
+						nav_up = resources.getDrawable(R.drawable.device_protect);
 						LogUtil.logMsg(DeviceDetailActivity.this, "~~~~~~1374");
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						device_protect.setCompoundDrawables(null, nav_up, null, null);
 						ProtectService.isProtect = false;
 					} else {
 						startProtectService();
-						nav_up = res1.getDrawable(R.drawable.device_protect_pressed);
+						nav_up = resources.getDrawable(R.drawable.device_protect_pressed);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						device_protect.setCompoundDrawables(null, nav_up, null, null);
 						ProtectService.isProtect = true;
@@ -2056,9 +2056,9 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
                 if (!isGetInfoOk) {
                     String message = "wan_phone%" + mac + "%" + pwd + "%check" + "#relay%timer";
 
-                    String to2 = mac + "@timetask." + CommonMap.XMPPSERVERADDRESS;
+                    String to = mac + "@timetask." + CommonMap.XMPPSERVERADDRESS;
 
-                    Thread thread = new Smart2Thread(message, to2,
+                    Thread thread = new Smart2Thread(message, to,
                             this, phoneMac, handler, model, "timetask", minaHandler);
                     thread.start();
                 }
@@ -2067,16 +2067,16 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
                 // isGetBrOk stays false until a matching reply arrives.
                 if (!isGetBrOk && (model.getVersion() == 2 || model.getVersion() ==5 || model.getVersion() ==11)) {
                     String message2 = "wan_phone%" + mac + "%" + pwd + "%check%brmode";
-                    String to2 = mac + "@getDeviceStatus." + CommonMap.XMPPSERVERADDRESS;
-                    Thread thread = new Smart2Thread(message2, to2,
+                    String to = mac + "@getDeviceStatus." + CommonMap.XMPPSERVERADDRESS;
+                    Thread thread = new Smart2Thread(message2, to,
                             this, phoneMac, handler, model, "getDeviceStatus", minaHandler);
                     thread.start();
                 }
 
                 if (!isGetLightOk && (model.getVersion() == 2 || model.getVersion() ==5)) {
                     String message2 = "wan_phone%" + mac + "%" + pwd + "%check%light";
-                    String to2 = mac + "@getDeviceStatus." + CommonMap.XMPPSERVERADDRESS;
-                    Thread thread = new Smart2Thread(message2, to2,
+                    String to = mac + "@getDeviceStatus." + CommonMap.XMPPSERVERADDRESS;
+                    Thread thread = new Smart2Thread(message2, to,
                             this, phoneMac, handler, model, "getDeviceStatus", minaHandler);
                     thread.start();
                 }
@@ -2116,8 +2116,8 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void receiveMsg(Object arg1) {
-		doReceviMsg(arg1 + "");
+	public void receiveMsg(Object msg) {
+		doReceviMsg(msg + "");
 	}
 
 	/**
