@@ -137,7 +137,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 		this.commonheaderleftbtn.setBackgroundResource(R.drawable.titlebar_return_drawable);
 		this.commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DeviceDetailInfoFoxActivity.this.finish();
 			}
 		});
@@ -659,13 +659,13 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 				break;
 			case NEED_CHECK_ZGB:
 
-				String cmd1 = "wan_phone%" + phoneMac + "%" + pwd + "%check%ZCB_firmware";
-				new Smart2Thread(cmd1, smartGateWayId, this, "", null, null, "", minaHandler).start();
+				String checkZgbCmd = "wan_phone%" + phoneMac + "%" + pwd + "%check%ZCB_firmware";
+				new Smart2Thread(checkZgbCmd, smartGateWayId, this, "", null, null, "", minaHandler).start();
 				break;
 			case NEED_CHECK_WIFI:
 
-				String cmd2 = "wan_phone%" + phoneMac + "%" + pwd + "%check%firmware";
-				new Smart2Thread(cmd2, smartGateWayId, this, "", null, null, "", minaHandler).start();
+				String checkWifiCmd = "wan_phone%" + phoneMac + "%" + pwd + "%check%firmware";
+				new Smart2Thread(checkWifiCmd, smartGateWayId, this, "", null, null, "", minaHandler).start();
 				break;
 			case GET_ZGB_NUM:
 				String value = receive.split("%")[3].split("#")[1];
@@ -831,11 +831,11 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 				try {
 					Thread.sleep(2000);
 					String[] bins = UpdateFirmwareUtil.getFirmwareBinURL(this, dm, softV, hardV, true).split("/");
-					String bin2 = bins[bins.length - 1];
-					String bin3="http://" + DataUtil.getIp(this) + "/"+bin2+"#"+51383+"%firmware";
-					String data3 = "wan_phone%" + phoneMac + "%" + dm.getPassword() + "%" + bin3;
+					String binName = bins[bins.length - 1];
+					String lanBinUrl="http://" + DataUtil.getIp(this) + "/"+binName+"#"+51383+"%firmware";
+					String lanData = "wan_phone%" + phoneMac + "%" + dm.getPassword() + "%" + lanBinUrl;
 					String smartGPRSId = mac + "@" + CommonMap.XMPPSERVERADDRESS;
-					new Smart2Thread(data3, smartGPRSId, this, "", null, null, "", minaHandler).start();
+					new Smart2Thread(lanData, smartGPRSId, this, "", null, null, "", minaHandler).start();
 					TimerTask checkStatusTimeTask = new TimerTask() {
 						@Override
 						public void run() {
@@ -1211,9 +1211,9 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 
 
 								if(isOneDown1 && isOneDown2){
-								    Message m2 = Message.obtain();
-									m2.what = 122;
-									handler.sendMessage(m2);
+								    Message msg = Message.obtain();
+									msg.what = 122;
+									handler.sendMessage(msg);
 								}
 								fos.flush();
 								fos.close();
@@ -1238,7 +1238,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 
 	private DialogInterface.OnClickListener doZGBNodeUpdate = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 				dialgo = ShowDialogUtil.showSuperProgressDiaglog(
 						DeviceDetailInfoFoxActivity.this,
 						getResources().getString(R.string.common_tips),
@@ -1257,7 +1257,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 
 	private DialogInterface.OnClickListener doPlugUpdate = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 				dialgo = ShowDialogUtil.showSuperProgressDiaglog(
 						DeviceDetailInfoFoxActivity.this,
 						getResources().getString(R.string.common_tips),
@@ -1272,7 +1272,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 
 	private DialogInterface.OnClickListener doZGBUpdate = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 				LogUtil.logMsg(DeviceDetailInfoFoxActivity.this,"=======dialgo374");
 				dialgo = ShowDialogUtil.showSuperProgressDiaglog(
 						DeviceDetailInfoFoxActivity.this,
@@ -1299,7 +1299,7 @@ public class DeviceDetailInfoFoxActivity extends RootActivity implements Handler
 	};
 	private DialogInterface.OnClickListener doWIFIUpdate = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 				if (dialgo == null || !dialgo.isShowing()) {
 					LogUtil.logMsg(DeviceDetailInfoFoxActivity.this,"=======dialgo395");
 					dialgo = ShowDialogUtil.showSuperProgressDiaglog(
