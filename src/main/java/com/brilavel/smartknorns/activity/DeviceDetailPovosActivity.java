@@ -316,7 +316,7 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 		device_qrcode = (TextView) view.findViewById(R.id.device_qrcode);
 		device_qrcode.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(DeviceDetailPovosActivity.this,WebActivity.class);
 			    intent.putExtra("url", "http://qrcode.example/index.php/Home/QrCode/index?devicemac=" + mac);
@@ -1118,26 +1118,26 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 			// The payload is '%'-separated with a '#'-separated value list in field 3, for example
 			// "...%x#temp#23.5#humi#40%uack". Each "temp" or "humi" key is followed by its value.
 			// A whole number gets ".0" appended: 23 becomes "23.0℃".
-			String[] can1=candidate.split("%");
-			String[] can2=can1[3].split("#");
+			String[] fields=candidate.split("%");
+			String[] items=fields[3].split("#");
 			// A key in the last position would read past the array end. doReceviMsg only forwards
 			// payloads of five fields that contain both "#temp" and "#humi".
-			for (int index=0;index<can2.length;index++){
-				 if("temp".equals(can2[index])){
-					if(can2[index+1].contains(".")){
-						currentTemperatureText=can2[index+1]+"℃";
+			for (int index=0;index<items.length;index++){
+				 if("temp".equals(items[index])){
+					if(items[index+1].contains(".")){
+						currentTemperatureText=items[index+1]+"℃";
 					}
 					else{
-						currentTemperatureText=can2[index+1]+".0"+"℃";
+						currentTemperatureText=items[index+1]+".0"+"℃";
 					}
 					povos_temperature_textview.setText(currentTemperatureText);
 				}
-				else if("humi".equals(can2[index])){
-					if(can2[index+1].contains(".")){
-						currentHumidityText=can2[index+1]+"%";
+				else if("humi".equals(items[index])){
+					if(items[index+1].contains(".")){
+						currentHumidityText=items[index+1]+"%";
 					}
 					else{
-						currentHumidityText=can2[index+1]+".0"+"%";
+						currentHumidityText=items[index+1]+".0"+"%";
 					}
 					povos_humidity_textview.setText(currentHumidityText);				
 				}
@@ -2470,10 +2470,10 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 				} 
 				else if (msg.endsWith("uack"))
 				{
-					String []can1=msg.split("%");
+					String []fields=msg.split("%");
 					// Only five-field replies whose field 3 holds both temp and humi keys are
 					// forwarded as 3518. Other "uack" messages are ignored.
-					if(can1.length==5&&can1[3].contains("#temp")&&can1[3].contains("#humi"))
+					if(fields.length==5&&fields[3].contains("#temp")&&fields[3].contains("#humi"))
 					{
 					message.what=3518;
 					message.obj = msg;
@@ -2488,9 +2488,9 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 	}
 
 	@Override
-	public boolean onLongClick(View arg0)
+	public boolean onLongClick(View v)
 	{
-		int id = arg0.getId();
+		int id = v.getId();
 		if (id == R.id.device_slight)
 		{
 			myDialog = ShowDialogUtil.showSuperProgressDiaglog(DeviceDetailPovosActivity.this,
