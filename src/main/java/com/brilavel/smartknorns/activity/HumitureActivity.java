@@ -449,25 +449,25 @@ public class HumitureActivity extends RootActivity
 
             nowTemp = nowTemp.substring(0, temp);
 
-            Message msg1 = Message.obtain();
+            Message statusMessage = Message.obtain();
             // Temperatures from 0 to 29 are shown blue, anything else red.
             if ((Integer.parseInt(nowTemp) <= 29) && (Integer.parseInt(nowTemp) >= 0)) {
-                msg1.what = 55;
-                msg1.arg1 = getResources().getColor(R.color.blue);
+                statusMessage.what = 55;
+                statusMessage.arg1 = getResources().getColor(R.color.blue);
             } else {
-                msg1.what = 55;
-                msg1.arg1 = getResources().getColor(R.color.red);
+                statusMessage.what = 55;
+                statusMessage.arg1 = getResources().getColor(R.color.red);
             }
 
             nowHum = nowHum.substring(0, hum);
 
             // Humidity from 21 to 79 is shown blue, anything else red.
             if ((Integer.parseInt(nowHum) <= 79) && (Integer.parseInt(nowHum) >= 21)) {
-                msg1.what = 66;
-                msg1.arg1 = getResources().getColor(R.color.blue);
+                statusMessage.what = 66;
+                statusMessage.arg1 = getResources().getColor(R.color.blue);
             } else {
-                msg1.what = 66;
-                msg1.arg1 = getResources().getColor(R.color.red);
+                statusMessage.what = 66;
+                statusMessage.arg1 = getResources().getColor(R.color.red);
             }
 
             // The same level-to-icon mapping is used as in handleMessage. Levels 0 to 4 also pick
@@ -475,38 +475,38 @@ public class HumitureActivity extends RootActivity
             Resources res = getResources(); // 获取资源
             if (nowLum.contains("0")) {
                 lum_ico = res.getDrawable(R.drawable.humiture_lum1);
-                msg1.what = 77;
-                msg1.obj = HumitureActivity.this.getResources().getString(R.string.lum1);
+                statusMessage.what = 77;
+                statusMessage.obj = HumitureActivity.this.getResources().getString(R.string.lum1);
 
             } else if (nowLum.contains("1")) {
                 lum_ico = res.getDrawable(R.drawable.humiture_lum2);
-                msg1.what = 77;
-                msg1.obj = HumitureActivity.this.getResources().getString(R.string.lum2);
+                statusMessage.what = 77;
+                statusMessage.obj = HumitureActivity.this.getResources().getString(R.string.lum2);
             } else if (nowLum.contains("2")) {
                 lum_ico = res.getDrawable(R.drawable.humiture_lum3);
-                msg1.what = 77;
-                msg1.obj = HumitureActivity.this.getResources().getString(R.string.lum3);
+                statusMessage.what = 77;
+                statusMessage.obj = HumitureActivity.this.getResources().getString(R.string.lum3);
             } else if (nowLum.contains("3")) {
                 lum_ico = res.getDrawable(R.drawable.humiture_lum4);
-                msg1.what = 77;
-                msg1.obj = HumitureActivity.this.getResources().getString(R.string.lum4);
+                statusMessage.what = 77;
+                statusMessage.obj = HumitureActivity.this.getResources().getString(R.string.lum4);
             } else if (nowLum.contains("4")) {
                 lum_ico = res.getDrawable(R.drawable.humiture_lum5);
-                msg1.what = 77;
-                msg1.obj = HumitureActivity.this.getResources().getString(R.string.lum5);
+                statusMessage.what = 77;
+                statusMessage.obj = HumitureActivity.this.getResources().getString(R.string.lum5);
             } else {
                 lum_ico = res.getDrawable(R.drawable.humiture_lum0);
             }
 
             lum_ico.setBounds(0, 0, lum_ico.getMinimumWidth(), lum_ico.getMinimumHeight());
             // 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-            handler.sendMessage(msg1);
+            handler.sendMessage(statusMessage);
 
-            // Message 88 is queued after msg1 on the same handler, so it runs afterwards on the
+            // Message 88 is queued after statusMessage on the same handler, so it runs afterwards on the
             // main thread. It applies the icon, the converted temperature and the humidity.
-            Message msg2 = Message.obtain();
-            msg2.what = 88;
-            handler.sendMessage(msg2);
+            Message refreshMessage = Message.obtain();
+            refreshMessage.what = 88;
+            handler.sendMessage(refreshMessage);
 
             // Set here as well, so that a reply through this path also unlocks the tile clicks.
             isOk = true;
