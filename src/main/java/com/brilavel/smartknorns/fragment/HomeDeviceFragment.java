@@ -299,12 +299,12 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
     private AdapterView.OnItemClickListener gridClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View v, final int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View v, final int position,
+                                long id) {
             // Positions at or past the end of dataSourceList are ignored, so a stale click after
             // the list shrinks does nothing instead of throwing.
-            if (arg2 < dataSourceList.size()) {
-                final Map<String, Object> map = dataSourceList.get(arg2);
+            if (position < dataSourceList.size()) {
+                final Map<String, Object> map = dataSourceList.get(position);
                 // Concatenating with "" turns a missing "deviceMac" entry into the text "null"
                 // instead of a NullPointerException, so the lookup below simply finds no device.
                 String itemMac = "" + map.get("deviceMac");
@@ -1392,7 +1392,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 	private AdapterView.OnItemLongClickListener gridLongClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(final AdapterView<?> parent,
-				final View v, final int index, final long arg3) {
+				final View v, final int index, final long id) {
 			if (canLongClick) {
 				clickedView = v;
 				longClickIndex = index;
@@ -1559,13 +1559,13 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
 			// The notice is shown at most once per load, however many shared cameras are found.
 			if(hasShareCamera){
-				AlertDialog.Builder localBuilder =
+				AlertDialog.Builder builder =
 						new AlertDialog.Builder(new ContextThemeWrapper(sfa, R.style.MaterialDesign));
-				localBuilder.setTitle(HomeDeviceFragment.this.getResources().getString(R.string.authorization_reminder_1136));
-				localBuilder.setMessage(HomeDeviceFragment.this.getResources().getString(R.string.new_device_authorization_was_granted_1137));
-				localBuilder.setPositiveButton(getResources().getString(R.string.common_ok),
+				builder.setTitle(HomeDeviceFragment.this.getResources().getString(R.string.authorization_reminder_1136));
+				builder.setMessage(HomeDeviceFragment.this.getResources().getString(R.string.new_device_authorization_was_granted_1137));
+				builder.setPositiveButton(getResources().getString(R.string.common_ok),
 						null);
-				localBuilder.show();
+				builder.show();
 			}
 
 			// The login flag is cleared both in memory and in "userInfo" after the first load.
@@ -1673,7 +1673,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 				.setBackgroundResource(R.drawable.titlebar_add_drawable);
 		commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (pop.isShowing()) {
 					pop.dismiss();
 				} else {
@@ -2044,7 +2044,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
             // In delete mode a tap toggles an item's selection instead of opening it.
             indexGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     TextView shortcutTypeTv = (TextView) v.findViewById(R.id.shortcutType);
                     TextView devicemac = (TextView) v.findViewById(R.id.devicemac);
                     DeviceModel selectDevice = null;
@@ -2065,7 +2065,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 IndexGridAdapter sga = (IndexGridAdapter) indexGridView.getAdapter();
                                 sga.notifyDataSetChanged();
                             } else {
-                                updateData(arg2, "1");
+                                updateData(position, "1");
                             }
 
                         } else {
@@ -2073,7 +2073,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                 IndexGridAdapter sga = (IndexGridAdapter) indexGridView.getAdapter();
                                 sga.notifyDataSetChanged();
                             } else {
-                                updateData(arg2, "0");
+                                updateData(position, "0");
                             }
                         }
                     }
@@ -2493,13 +2493,13 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
         AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (dialogPop != null) {
                     dialogPop.dismiss();
                     dialogPop = null;
                 }
-                if (arg2 == 0) {
+                if (position == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("mac", dm.getMac());
                     Intent intent = new Intent();
@@ -2507,7 +2507,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                             NetworkDetectionActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     DataUtil.openWeb(sfa,
                             getString(R.string.config_help));
                 }
@@ -2570,7 +2570,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
         ((TextView) rootView.findViewById(R.id.rightTextView)).setText("");
         commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pop != null && pop.isShowing()) {
                     pop.dismiss();
                 } else {
@@ -3306,8 +3306,8 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         // foxShortcut preference check below.
                         if (item.getIcon() != R.drawable.home_fox) {
                             // add shortcuts for newly reported plugins
-                            for (String temp2 : tempList) {
-                                if (!shortList.contains(temp2)) {
+                            for (String pluginName : tempList) {
+                                if (!shortList.contains(pluginName)) {
                                     DeviceModel model = DeviceDao
                                             .getDeviceByMac(getActivity(),
                                                     item.getDeviceMac());
@@ -3323,7 +3323,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                         shortCutModel.setIsOn("closed");
                                         shortCutModel.setIsOnline(1);
                                         shortCutModel.setRelatedid(0);
-                                        shortCutModel.setShortcutType(temp2);
+                                        shortCutModel.setShortcutType(pluginName);
                                         shortCutModel.setPluginMac("");
                                         shortCutModel.setDeviceMac(item
                                                 .getDeviceMac());
@@ -3331,7 +3331,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                         // Only the rt_, ir_, rf_ and tp_ prefixes get a title,
                                         // icon and plugin type; any other name is saved with just
                                         // the common fields.
-                                        if (temp2.startsWith("rt_")) {
+                                        if (pluginName.startsWith("rt_")) {
                                             shortCutModel
                                                     .setTitle(getResources()
                                                             .getString(
@@ -3339,7 +3339,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             shortCutModel
                                                     .setIcon(R.drawable.home_human_icon);
                                             shortCutModel.setPluginType("rt_");
-                                        } else if (temp2.startsWith("ir_")) {
+                                        } else if (pluginName.startsWith("ir_")) {
                                             shortCutModel
                                                     .setTitle(getResources()
                                                             .getString(
@@ -3347,7 +3347,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             shortCutModel
                                                     .setIcon(R.drawable.home_remotecontrol_icon);
                                             shortCutModel.setPluginType("ir_");
-                                        } else if (temp2.startsWith("rf_")) {
+                                        } else if (pluginName.startsWith("rf_")) {
                                             shortCutModel
                                                     .setTitle(getResources()
                                                             .getString(
@@ -3355,7 +3355,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                                             shortCutModel
                                                     .setIcon(R.drawable.home_rfid_icon);
                                             shortCutModel.setPluginType("rf_");
-                                        } else if (temp2.startsWith("tp_")) {
+                                        } else if (pluginName.startsWith("tp_")) {
                                             shortCutModel
                                                     .setTitle(getResources()
                                                             .getString(
@@ -3374,11 +3374,11 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
 
                             // Removes shortcuts for plugins the device no longer reports, limited
                             // to names in the known module list.
-                            for (String temp2 : clearList) {
-                                if (shortList.contains(temp2)) {
+                            for (String pluginName : clearList) {
+                                if (shortList.contains(pluginName)) {
                                     ShortcutDao.deleteShortcutByPluginName(
                                             getActivity(), item
-                                                    .getDeviceMac(), temp2);
+                                                    .getDeviceMac(), pluginName);
                                 }
                             }
 
@@ -3396,10 +3396,10 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                             List<String> tempList2 = new ArrayList<String>();
                             // getOffList of an empty list returns all seven module names.
                             tempList2 = getOffList(tempList2);
-                            for (String temp2 : tempList2) {
+                            for (String pluginName : tempList2) {
                                 ShortcutDao.deleteShortcutByPluginName(
                                         getActivity(), item.getDeviceMac(),
-                                        temp2);
+                                        pluginName);
                             }
                         }
                     }
@@ -3486,13 +3486,13 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                           float velocityY) {
         // A fling is consumed only while long clicks are disabled.
         if (canLongClick) {
             return false;
@@ -3501,23 +3501,23 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
@@ -3703,7 +3703,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
         moveTv.setClickable(true);
         moveTv.setFocusable(true);
         moveTv.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pop.isShowing()) {
                     pop.dismiss();
                 }
@@ -3714,7 +3714,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 ((TextView) rootView.findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
                 ((TextView) rootView.findViewById(R.id.rightTextView)).setTextColor(Color.WHITE);
                 commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         changeGridDragMode();
                         IndexGridAdapter sga = (IndexGridAdapter) getIndexGridView().getAdapter();
                         sga.notifyDataSetChanged();
@@ -3729,7 +3729,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
         delTv.setClickable(true);
         delTv.setFocusable(true);
         delTv.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pop.isShowing()) {
                     pop.dismiss();
                 }
@@ -3738,7 +3738,7 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                 ((TextView) rootView.findViewById(R.id.rightTextView)).setText(getResources().getString(R.string.common_save));
                 ((TextView) rootView.findViewById(R.id.rightTextView)).setTextColor(Color.WHITE);
                 commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Looks for any item marked for deletion. String concatenation turns a
                         // missing key into "null", so only an explicit "1" counts as selected.
                         boolean flag = false;
@@ -3757,12 +3757,12 @@ public class HomeDeviceFragment extends SuperBaseFragment implements GestureDete
                         // leaves delete mode directly.
                         if (flag) {
                             deleteDialog = AlertUtil.showDialog(sfa, "", getResources().getString(R.string.sure_to_delete_1241), getResources().getString(R.string.common_delete), getResources().getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     changeGridDeleteable(false);
                                     setHeaderRightButton();
                                 }
                             }, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // Leaving delete mode re-enables swipe refresh, reloads the
                                     // grid and reattaches the normal click listeners. The else
                                     // branch below repeats the same steps.
