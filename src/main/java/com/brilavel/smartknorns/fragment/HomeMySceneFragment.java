@@ -91,7 +91,7 @@ public class HomeMySceneFragment extends SuperBaseFragment {
 			commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Drag is switched off before the order is saved so the list cannot be
 					// reordered while it is being written.
 					HomeSceneFragment.isMoveClick = false;

@@ -226,8 +226,8 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
         scene_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // While in move mode, taps and long presses are ignored so the list can be
                 // dragged.
                 if (isMoveClick == false) {
@@ -250,8 +250,8 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
         scene_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, final View view,
-                                           int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, final View view,
+                                           int position, long id) {
                 if (isMoveClick == false) {
                     final ChoiceOnClickListener chooseListener = new ChoiceOnClickListener();
                     DialogInterface.OnClickListener btnListener = new DialogInterface.OnClickListener() {
@@ -630,28 +630,28 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
-        if ((arg1.getX() > (arg0.getX() + 150))
-                && (Math.abs(arg0.getY() - arg1.getY()) < 150)) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                           float velocityY) {
+        if ((e2.getX() > (e1.getX() + 150))
+                && (Math.abs(e1.getY() - e2.getY()) < 150)) {
         }
 
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
         return false;
     }
 
@@ -1399,12 +1399,12 @@ public class HomeSceneFragment extends SuperBaseFragment implements GestureDetec
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
