@@ -223,7 +223,7 @@ public class ElectricityChartDayFragment extends Fragment implements Handler.Cal
 	}
 
 	@Override
-	public void doWhenTimeOut(IoSession arg0) {
+	public void doWhenTimeOut(IoSession session) {
 
 	}
 

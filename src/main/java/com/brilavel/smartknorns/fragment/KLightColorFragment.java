@@ -100,7 +100,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 		handler = new Handler(this);		
 		minaResponseTimeOutListener = new MinaResponseTimeOutListener() {
 			@Override
-            public void doWhenTimeOut(IoSession arg0) {
+            public void doWhenTimeOut(IoSession session) {
 				Toast.makeText(context, getResources().getString(R.string.timeout), Toast.LENGTH_LONG).show();
             }
 		};
@@ -348,7 +348,7 @@ public class KLightColorFragment extends Fragment implements Handler.Callback,Mi
 	}
 
 	@Override
-    public void doWhenTimeOut(IoSession arg0) {
+    public void doWhenTimeOut(IoSession session) {
 		// The toast is suppressed after onDestroy, because a late timeout would otherwise need
 		// resources from a detached fragment.
 		if(!isDestroyed){
