@@ -286,7 +286,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // Debounce: every scroll pushes message 1 back, so mAppbarIsScroll goes false only after
         // 500 ms with no scroll. doRefresh skips rebuilding tabs while this flag is set.
         mAppBarLayout.setOnScrollChangeListener(object : View.OnScrollChangeListener {
-            override fun onScrollChange(view: View, i: Int, i1: Int, i2: Int, i3: Int) {
+            override fun onScrollChange(view: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 mAppbarIsScroll = true
                 mHandler.removeMessages(1)
                 mHandler.sendEmptyMessageDelayed(1, 500)
@@ -673,14 +673,14 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         }, 6000)//6秒自动取消刷新的View
     }
 
-    override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
-        mAppBarLayoutOffset = i
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        mAppBarLayoutOffset = verticalOffset
         var appBarLayoutHeight = appBarLayout?.height ?: 0
         if (appBarLayoutHeight != 0) {
             appBarLayoutHeight -= mStatusBarHeight
         }
 
-        Log.d("HomeHouseFragment", "AppBarLayout offset = $i appBarLayoutHeight = $appBarLayoutHeight")
+        Log.d("HomeHouseFragment", "AppBarLayout offset = $verticalOffset appBarLayoutHeight = $appBarLayoutHeight")
         if (!mIsEditMode) {
             if (!mRefreshView.isRefreshing) {
                 // The cast assumes every adapter page is a DeviceShortCutFragment, which initData
@@ -690,18 +690,18 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 // Pull-to-refresh is allowed only when the app bar is fully expanded (offset 0,
                 // negative when collapsing) and the current list is at its top. Otherwise the
                 // gesture would fight the list scroll.
-                mRefreshView.isEnabled = i >= 0 && viewIsScrollToTop
+                mRefreshView.isEnabled = verticalOffset >= 0 && viewIsScrollToTop
             } else {
                 // While a refresh runs the enabled state is left alone. Only whether the bar is
                 // expanded is recorded, for use once the refresh ends.
-                mIsCanRefresh = i >= 0
+                mIsCanRefresh = verticalOffset >= 0
             }
         }
 
         // Fades the bar over its last 50 px of visible height. For example, height 300 and offset
         // -275 leave 25 px, giving alpha 25/50 = 0.5.
-        if (i + appBarLayoutHeight <= 50 && appBarLayoutHeight != 0) {
-            val alpha = (i + appBarLayoutHeight).toFloat() / 50
+        if (verticalOffset + appBarLayoutHeight <= 50 && appBarLayoutHeight != 0) {
+            val alpha = (verticalOffset + appBarLayoutHeight).toFloat() / 50
             appBarLayout?.alpha = alpha
         } else {
             appBarLayout?.alpha = 1.0f
@@ -709,7 +709,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
         // In edit mode with the bar expanded the pager is shrunk to mViewPagerMinHeight; in every
         // other case it fills the parent.
-        if (mIsEditMode && i == 0) {
+        if (mIsEditMode && verticalOffset == 0) {
             val layoutParams = mViewPager.layoutParams
             layoutParams.height = mViewPagerMinHeight
             mViewPager.layoutParams = layoutParams
@@ -1158,7 +1158,7 @@ class HomeHouseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                         getString(R.string.home_id_delete_tips)
                     }
                     mSwitchHouseDialog = AlertDialog.Builder(context).setMessage(tips).setPositiveButton(resources.getString(R.string.common_get_it), object : DialogInterface.OnClickListener {
-                        override fun onClick(dialogInterface: DialogInterface, i: Int) {
+                        override fun onClick(dialogInterface: DialogInterface, which: Int) {
                             PrivaRexSDKOperation.releaseAlertWindow()
                             //退出当前房子
                             UserOperation.isSwitchHomeData = true
