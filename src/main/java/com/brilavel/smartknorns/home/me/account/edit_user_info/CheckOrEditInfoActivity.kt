@@ -283,13 +283,13 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
                 }
                 1 -> {
                     //本地选择
-                    val intent1 = Intent()
+                    val intent = Intent()
                     /* 开启Pictures画面Type设定为image */
-                    intent1.type = "image/*"
+                    intent.type = "image/*"
                     /* 使用Intent.ACTION_GET_CONTENT这个Action */
-                    intent1.action = Intent.ACTION_GET_CONTENT
+                    intent.action = Intent.ACTION_GET_CONTENT
                     /* 取得相片后返回本画面 */
-                    that.startActivityForResult(intent1, IMAGE_REQUEST_CODE)
+                    that.startActivityForResult(intent, IMAGE_REQUEST_CODE)
                 }
             }
         }.setNegativeButton(resources.getString(R.string.common_cancel), null).show().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#008577"))
@@ -362,12 +362,12 @@ class CheckOrEditInfoActivity : BaseActivity(), View.OnClickListener {
         // "yyyy-MM-dd" splits into year, month and day. The month is reduced by 1 below because
         // DatePicker months start at 0.
         val birthdayArr = TimeUtil.long2String(oldBirthday, "yyyy-MM-dd").split("-")
-        val dateDialog = DatePickerDialog(this, DatePickerDialog.OnDateSetListener { datePicker: DatePicker, i: Int, i1: Int, i2: Int ->
+        val dateDialog = DatePickerDialog(this, DatePickerDialog.OnDateSetListener { datePicker: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int ->
             //时间选择器对话框
-            val month = i1 + 1
+            val month = monthOfYear + 1
             // The date is rebuilt in the displayed yyyy-MM-dd form so it can be compared with the
             // label text. For example, year 2012, month index 0 and day 5 give "2012-01-05".
-            val date = "${i}-${if (month < 10) "0$month" else month}-${if (i2 < 10) "0$i2" else i2}"
+            val date = "${year}-${if (month < 10) "0$month" else month}-${if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth}"
 
             // Picking the date already shown sends no request.
             val oldDate = (findViewById(R.id.userBirthdayTV) as TextView).text.toString()
