@@ -135,13 +135,13 @@ public class MulDeviceTimerThread extends Thread {
                     timer[i - 1] = array[3];
                     LogUtil.logMsg(context, i + "====sunBackMsg==" + sunBackMsg);
                     String[] checkAll = timer[i - 1].split("#");
-                    String xxx = "";
+                    String replyIndex = "";
                     if (isSmart1) {
-                        xxx = checkAll[8];
+                        replyIndex = checkAll[8];
                     } else {
-                        xxx = checkAll[9];
+                        replyIndex = checkAll[9];
                     }
-                    i = Integer.valueOf(xxx) + 1;
+                    i = Integer.valueOf(replyIndex) + 1;
                 }
 
                 // The extra brCmd query is sent only when not in direct mode. Otherwise brSun
@@ -252,17 +252,17 @@ public class MulDeviceTimerThread extends Thread {
                         // Every non-delay entry is counted, even if it belongs to another relay
                         // and is dropped.
                         Smart2GetInfoUtil.allTimerLength++;
-                        int relay1 = Integer
+                        int timerId = Integer
                                 .parseInt(timer[i].split("#")[1]);
                         // timer ids fall into a separate range for each relay / usb port
                         if ("relay1".equals(relayType)) {
 
                             if (model.getVersion() == 7) {
-                                if (relay1 >= 0 && relay1 < 333) {
+                                if (timerId >= 0 && timerId < 333) {
                                     allTimer[i] = timer[i];
                                 }
                             } else if (model.getVersion() == 8) {
-                                if (relay1 >= 0 && relay1 < 233) {
+                                if (timerId >= 0 && timerId < 233) {
                                     allTimer[i] = timer[i];
                                 }
                             }
@@ -271,11 +271,11 @@ public class MulDeviceTimerThread extends Thread {
                         } else if ("relay2".equals(relayType)) {
 
                             if (model.getVersion() == 7) {
-                                if (relay1 > 333 && relay1 < 666) {
+                                if (timerId > 333 && timerId < 666) {
                                     allTimer[i] = timer[i];
                                 }
                             } else if (model.getVersion() == 8) {
-                                if (relay1 > 233 && relay1 < 466) {
+                                if (timerId > 233 && timerId < 466) {
                                     allTimer[i] = timer[i];
                                 }
                             }
@@ -284,11 +284,11 @@ public class MulDeviceTimerThread extends Thread {
                         } else if ("relay3".equals(relayType)) {
 
                             if (model.getVersion() == 7) {
-                                if (relay1 > 666 && relay1 < 999) {
+                                if (timerId > 666 && timerId < 999) {
                                     allTimer[i] = timer[i];
                                 }
                             } else if (model.getVersion() == 8) {
-                                if (relay1 > 466 && relay1 < 699) {
+                                if (timerId > 466 && timerId < 699) {
                                     allTimer[i] = timer[i];
                                 }
                             }
@@ -297,18 +297,18 @@ public class MulDeviceTimerThread extends Thread {
                         } else if ("relay4".equals(relayType)) {
 
                             if (model.getVersion() == 8) {
-                                if (relay1 > 699 && relay1 < 1000) {
+                                if (timerId > 699 && timerId < 1000) {
                                     allTimer[i] = timer[i];
                                 }
                             }
                             // usb.
                         } else if ("usb1".equals(relayType)) {
                             // The usb ranges do not depend on the version.
-                            if (relay1 > 1333 && relay1 < 1666) {
+                            if (timerId > 1333 && timerId < 1666) {
                                 allTimer[i] = timer[i];
                             }
                         } else if ("usb2".equals(relayType)) {
-                            if (relay1 > 1666 && relay1 < 1999) {
+                            if (timerId > 1666 && timerId < 1999) {
                                 allTimer[i] = timer[i];
                             }
                         }

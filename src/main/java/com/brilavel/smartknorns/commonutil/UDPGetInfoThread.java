@@ -251,10 +251,10 @@ public class UDPGetInfoThread {
                                 continue;
                             Log.e("=-=-=-=-=-=", "=-==-SendDetailUDPThread recv=-=-=" + cmdRceived);
                             if ("lan_device".equals(cmdRceived.split("%")[0]) && !cmdRceived.contains("%check#")) {
-                                String mmm = cmdRceived.split("%")[1];
+                                String replyMac = cmdRceived.split("%")[1];
 
                                 for (int ii = 0; ii < macs.size(); ii++) {
-                                    if (mmm.equals(macs.get(ii))) {
+                                    if (replyMac.equals(macs.get(ii))) {
                                         macs.remove(ii);
                                     }
                                 }
