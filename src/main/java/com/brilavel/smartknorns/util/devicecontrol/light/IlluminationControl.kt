@@ -1380,8 +1380,8 @@ class IlluminationControl(activity: Activity, isShare: Boolean, shareId: Int,
                         continue
                     }
 
-                    val cal2 = GregorianCalendar()
-                    cal2.time = Date(curTimerTask.time)
+                    val taskCalendar = GregorianCalendar()
+                    taskCalendar.time = Date(curTimerTask.time)
 
                     val stringBuilder = StringBuilder()
                     stringBuilder.append(if (curTimerTask.openOrClose)
