@@ -252,8 +252,8 @@ public class GuideActivity  extends AppCompatActivity implements ViewPager.OnPag
 
             case R.id.past_layout:
             case R.id.in_main:
-                Intent it1 = new Intent(mContext, SplashActivity.class);
-                mContext.startActivity(it1);
+                Intent intent = new Intent(mContext, SplashActivity.class);
+                mContext.startActivity(intent);
                 finish();
                 break;
 
@@ -264,12 +264,12 @@ public class GuideActivity  extends AppCompatActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -118,15 +118,15 @@ public class KitProMainActivity extends DeviceRootActivity implements GatewayFra
         viewpager.setAdapter(mViewPagerFragmentAdapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page 0 is the gateway page; any other page is the devices page, which may also
                 // show the first-use popup.
-                if (i == 0) {
+                if (position == 0) {
                     button0.setChecked(true);
                     button1.setChecked(false);
                 } else {
@@ -137,7 +137,7 @@ public class KitProMainActivity extends DeviceRootActivity implements GatewayFra
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -278,7 +278,7 @@ public class KitProMainActivity extends DeviceRootActivity implements GatewayFra
 
         View view = LayoutInflater.from(this).inflate(R.layout.pop_first_use_kitpro, null);
         RelativeLayout layout = view.findViewById(R.id.layout);
-        layout.setOnClickListener(view1 -> {
+        layout.setOnClickListener(v -> {
             if (firstPopupWindow != null) {
                 firstPopupWindow.dismiss();
             }
