@@ -173,7 +173,7 @@ public class RegisterStep3Activity extends RootActivity implements
 
 		commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});

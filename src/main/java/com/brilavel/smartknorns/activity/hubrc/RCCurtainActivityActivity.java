@@ -68,7 +68,7 @@ public class RCCurtainActivityActivity extends RemoteControlActivity implements 
         // toggles between horizontal and vertical curtain mode
         modelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // isHorizontal and mCurtainMode are kept in step; each tap flips both together
                 // with the open/close backgrounds.
                 if(isHorizontal){

@@ -191,7 +191,7 @@ public class RCSoundBoxActivity extends RemoteControlActivity {
 
         autoButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 autoLayout.setVisibility(View.VISIBLE);
                 // getBackground may return null if the layout has no background, which would throw
                 // here.
@@ -203,7 +203,7 @@ public class RCSoundBoxActivity extends RemoteControlActivity {
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Hiding the overlay is the only way back from the auto panel shown above.
                 autoLayout.setVisibility(View.GONE);
             }

@@ -195,7 +195,7 @@ public class FoxSmartCurtainActivity extends RootActivity implements Handler.Cal
         commonheaderleftbtn.setBackgroundResource(R.drawable.titlebar_return_drawable);
         commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

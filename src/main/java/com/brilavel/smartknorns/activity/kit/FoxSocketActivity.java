@@ -315,7 +315,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
         scene_control_menu_edit.setFocusable(true);
         scene_control_menu_edit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelPopWindow();
                 modifyName();
             }
@@ -331,7 +331,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
         scene_control_menu_info
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         showDeviceInfo();
                         cancelPopWindow();
                     }
@@ -347,7 +347,7 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
         scene_control_menu_delete
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         cancelPopWindow();
                         deleteDevice();
                     }

@@ -105,7 +105,7 @@ public class ZigBeeEnvironmentalSensorActivity extends
         fox_temp_more = (LinearLayout) findViewById(R.id.fox_temp_more);
         fox_temp_more.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("mac", mac);
@@ -137,7 +137,7 @@ public class ZigBeeEnvironmentalSensorActivity extends
         fox_hum_more = (LinearLayout) findViewById(R.id.fox_hum_more);
         fox_hum_more.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("mac", mac);

@@ -175,7 +175,7 @@ public class HumidityGraphActivity extends RootActivity implements Handler.Callb
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
+    public boolean handleMessage(Message msg) {
         return false;
     }
 

@@ -453,7 +453,7 @@ public class AddNewDevicesActivity extends RootActivity {
         commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
