@@ -505,26 +505,26 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
                             .getString(R.string.ddinfo_get_wait), this);
                     return;
                 }
-                Bundle bundle2=new Bundle();
-                bundle2.putString("fastFlag","ok");
-                bundle2.putLong("delayTime",delayLongTime);
-                bundle2.putBoolean("isOpen","open".equals(lightState));
-                bundle2.putString("mac",mac);
-                bundle2.putString("relayType","fox_light");
-                bundle2.putString("pwd",pwd);
-                bundle2.putBoolean("isDirect",isDirect);
+                Bundle delayBundle=new Bundle();
+                delayBundle.putString("fastFlag","ok");
+                delayBundle.putLong("delayTime",delayLongTime);
+                delayBundle.putBoolean("isOpen","open".equals(lightState));
+                delayBundle.putString("mac",mac);
+                delayBundle.putString("relayType","fox_light");
+                delayBundle.putString("pwd",pwd);
+                delayBundle.putBoolean("isDirect",isDirect);
                 // An existing delay opens the settings screen, and no delay opens the add screen.
                 // Both receive the remaining countdown milliseconds from the last tick.
                 if(delay!=null&&!"".equals(delay)){
-                    Intent intent2 = new Intent();
-                    intent2.setClass(this, DelaySettingActivity.class);
-                    intent2.putExtras(bundle2);
-                    startActivity(intent2);
+                    Intent delayIntent = new Intent();
+                    delayIntent.setClass(this, DelaySettingActivity.class);
+                    delayIntent.putExtras(delayBundle);
+                    startActivity(delayIntent);
                 }else{
-                    Intent intent2 = new Intent();
-                    intent2.setClass(this,AddDelayTaskActivity.class);
-                    intent2.putExtras(bundle2);
-                    startActivity(intent2);
+                    Intent delayIntent = new Intent();
+                    delayIntent.setClass(this,AddDelayTaskActivity.class);
+                    delayIntent.putExtras(delayBundle);
+                    startActivity(delayIntent);
                 }
 
                 break;
@@ -535,10 +535,10 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
         // Replies are forwarded to the Handler created in onCreate, so all view updates run on the
         // main thread.
         if(msg.endsWith("uack")||msg.endsWith("lack")){
-            Message msg1 = Message.obtain();
-            msg1.what = 2;
-            msg1.obj = "" + msg;
-            handler.sendMessage(msg1);
+            Message message = Message.obtain();
+            message.what = 2;
+            message.obj = "" + msg;
+            handler.sendMessage(message);
         }else if(msg.contains("tack")){
             // Of the "tack" replies, only those containing "check#" are timer query answers.
             // Others are ignored.
@@ -549,10 +549,10 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
 
             DeviceInfoModel deviceInfoModel = Smart2GetInfoUtil.getFoxTimerInfo(this, msg, mac, pwd, cmd ,isDirect,model,"fox_light");
 
-            Message msg1 = Message.obtain();
-            msg1.arg1 = 113;
-            msg1.obj = deviceInfoModel;
-            handler.sendMessage(msg1);
+            Message message = Message.obtain();
+            message.arg1 = 113;
+            message.obj = deviceInfoModel;
+            handler.sendMessage(message);
         }
 
     }
@@ -664,29 +664,29 @@ public class FoxLampActivity extends RootActivity implements Handler.Callback, V
         if(isButtonSmall){
             LogUtil.logMsg(this,"=====FoxLampActivityBackMsg==" + "nextWidth="+nextWeight);
 
-            LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams)btn_layout.getLayoutParams();
-            param2.weight = nextWeight;
-            btn_layout.setLayoutParams(param2);
+            LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams)btn_layout.getLayoutParams();
+            buttonParams.weight = nextWeight;
+            btn_layout.setLayoutParams(buttonParams);
 
-            LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams)listview.getLayoutParams();
+            LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams)listview.getLayoutParams();
             // When shrinking, the list gets a fixed .3 weight and the colour and brightness rows
             // are hidden.
-            param3.weight = .3f;
-            listview.setLayoutParams(param3);
+            listParams.weight = .3f;
+            listview.setLayoutParams(listParams);
             fox_color_layout.setVisibility(View.GONE);
             fox_light_layout.setVisibility(View.GONE);
         }else{
             LogUtil.logMsg(this,"=====FoxLampActivityBackMsg==" + "nextWidth="+nextWeight);
 
-            LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) btn_layout.getLayoutParams();
-            param2.weight = nextWeight;
-            btn_layout.setLayoutParams(param2);
+            LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) btn_layout.getLayoutParams();
+            buttonParams.weight = nextWeight;
+            btn_layout.setLayoutParams(buttonParams);
 
-            LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams)listview.getLayoutParams();
+            LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams)listview.getLayoutParams();
             // When growing, the list gets .6 minus the button weight, so the two together always
             // total .6.
-            param3.weight = .6f-nextWeight;
-            listview.setLayoutParams(param3);
+            listParams.weight = .6f-nextWeight;
+            listview.setLayoutParams(listParams);
             fox_color_layout.setVisibility(View.VISIBLE);
             fox_light_layout.setVisibility(View.VISIBLE);
         }
