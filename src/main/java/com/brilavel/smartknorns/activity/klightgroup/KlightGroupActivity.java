@@ -567,11 +567,11 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 	 */
 	private void checkTimerData() {
 		String command = "lan_phone%" + mac + "%" + pwd + "%check#total%timer";
-		String command1 = "lan_phone%" + mac + "%" + pwd + "%check%brmode";
+		String brmodeCommand = "lan_phone%" + mac + "%" + pwd + "%check%brmode";
 		String ip = "lan_phone%" + mac + "%" + pwd + "%";
-		int ip1 = wiFiUtil.getIPAddress();
+		int ipAddress = wiFiUtil.getIPAddress();
 		UDPGetInfoThread getInfoThread = new UDPGetInfoThread(mac, command,
-				handler, 27431, ip, command1, false, this);
+				handler, 27431, ip, brmodeCommand, false, this);
 	}
 
 	private void initView() {
@@ -644,7 +644,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 	 * Every click first resets the header and greys all five mode buttons. Each case then lights
 	 * up only the button it keeps, so a new case must re-enable its own button.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		setFlag(flag);
 		getFragmentManager().beginTransaction();
 		klightheaderleftbtn
@@ -664,7 +664,7 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 		setDeviceBtnBG(klight_music, R.drawable.klight_music_close, getResources().getColor(R.color.klight_close));
 		setDeviceBtnBG(klight_streame, R.drawable.klight_streame_close, getResources().getColor(R.color.klight_close));
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.klight_sun:
 			Kmodel = MODE_DAY_LIGHT;
 			sliderType = "day";
@@ -740,15 +740,15 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			mathod = 0;
 			break;
 		case R.id.klightchage:
-			Intent intent1 = new Intent(this, KLightSliderControlActivity.class);
-			intent1.putExtra("deviceMac", mac);
-			intent1.putExtra("devicePwd", pwd);
-			intent1.putExtra("sliderType", sliderType);
-			intent1.putExtra("Kmodel", "" + Kmodel);
-			intent1.putExtra("angle", getAngle());
+			Intent sliderIntent = new Intent(this, KLightSliderControlActivity.class);
+			sliderIntent.putExtra("deviceMac", mac);
+			sliderIntent.putExtra("devicePwd", pwd);
+			sliderIntent.putExtra("sliderType", sliderType);
+			sliderIntent.putExtra("Kmodel", "" + Kmodel);
+			sliderIntent.putExtra("angle", getAngle());
 			// The request code is the mode number itself, 1 to 5. onActivityResult handles 1 to 3
 			// as slider returns.
-			startActivityForResult(intent1, Kmodel);
+			startActivityForResult(sliderIntent, Kmodel);
 			break;
 		case R.id.klight_colse_right:
 			if (Kmodel == MODE_STREAM_LIGHT) {
@@ -878,15 +878,15 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 				bundle.putBoolean("openState", true);
 				bundle.putBoolean("closeState", true);
 				bundle.putBoolean("isOpenUp", true);
-				Intent intent2 = new Intent();
-				intent2.setClass(this, AddDelayMiniActivity.class);
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				Intent delayIntent = new Intent();
+				delayIntent.setClass(this, AddDelayMiniActivity.class);
+				delayIntent.putExtras(bundle);
+				startActivity(delayIntent);
 			} else {
-				Intent intent2 = new Intent();
-				intent2.setClass(this, DelayMiniActivity.class);
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				Intent delayIntent = new Intent();
+				delayIntent.setClass(this, DelayMiniActivity.class);
+				delayIntent.putExtras(bundle);
+				startActivity(delayIntent);
 			}
 			break;
 		case R.id.klight_time:
@@ -918,9 +918,9 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			for (int i = 0; i < DeviceDetailActivity.timeList.length; i++) {
 				bundle.putString(Integer.toString(i), DeviceDetailActivity.timeList[i]);
 			}
-			Intent intent2 = new Intent(this, TimerActivity.class);
-			intent2.putExtras(bundle);
-			startActivity(intent2);
+			Intent timerIntent = new Intent(this, TimerActivity.class);
+			timerIntent.putExtras(bundle);
+			startActivity(timerIntent);
 			break;
 		default:
 			break;
@@ -1143,10 +1143,10 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			myDialog.dismiss();
 		}
 		if (obj.contains("relay_auth_rsp") && !obj.contains("%%")) {
-			Message msg0 = Message.obtain();
-			msg0.what = 202;
-			msg0.obj = obj;
-			handler.sendMessage(msg0);
+			Message message = Message.obtain();
+			message.what = 202;
+			message.obj = obj;
+			handler.sendMessage(message);
 		}
 	}
 
