@@ -1083,12 +1083,12 @@ public class K2LightMainActivity extends K2LightRootActivity implements Handler.
                 String s = (String) msg.obj;
                 String ss = s.split("%")[3];
                 String[] modes = ss.split("&");
-                String[] tmp01 = modes[0].split(",");
-                if ("0".equals(tmp01[2])) {
-                    updateCTPView(tmp01[0]); //ctp
-                    updateLumView(tmp01[1]); //lum
+                String[] currentModes = modes[0].split(",");
+                if ("0".equals(currentModes[2])) {
+                    updateCTPView(currentModes[0]); //ctp
+                    updateLumView(currentModes[1]); //lum
                 } else {
-                    updateModeView(tmp01[2]);//mode
+                    updateModeView(currentModes[2]);//mode
                 }
 
                  if (modes.length == 1) {

@@ -243,7 +243,7 @@ public class KCameraClipsActivity extends AppCompatActivity implements NumberPic
                     }
 
                     @Override
-                    public void onDataComplete(long l, long l2) {
+                    public void onDataComplete(long total, long count) {
                         Log.INSTANCE.d(TAG, "onDataComplete");
                     }
 
@@ -289,7 +289,7 @@ public class KCameraClipsActivity extends AppCompatActivity implements NumberPic
                     }
 
                     @Override
-                    public void onDataComplete(long l, long l2) {
+                    public void onDataComplete(long total, long count) {
                         mIsClips = false;
                         for (GetClipFileList.ClipFileInfo mClipFile : mFavoritelist) {
                             // The name is kept in a field because the download task builds the
