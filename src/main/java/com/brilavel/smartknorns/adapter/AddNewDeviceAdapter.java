@@ -42,13 +42,13 @@ public AddNewDeviceAdapter(Context context, List<Map<String, Object>> list) {
         return data_list.size();
     }  
 
-    public Object getItem(int arg0) {  
+    public Object getItem(int position) {  
 
          
         return null;  
     }  
 
-    public long getItemId(int arg0) {  
+    public long getItemId(int position) {  
          
         return 0;  
     }  
@@ -57,11 +57,11 @@ public AddNewDeviceAdapter(Context context, List<Map<String, Object>> list) {
      * A new row is inflated on every call and the recycled view is ignored, so the ViewHolder is
      * built fresh each time and never stored as a tag.
      */
-    public View getView(final int position, View view, ViewGroup arg2) {  
+    public View getView(final int position, View view, ViewGroup parent) {  
          
         ViewHolder  mHolder = new ViewHolder();
 
-        view = mInflater.inflate(R.layout.foxconn_gradview_item, arg2, false);
+        view = mInflater.inflate(R.layout.foxconn_gradview_item, parent, false);
 		mHolder.fox_new_img = (ImageView) view.findViewById(R.id.fox_new_img);
 		mHolder.fox_img = (ImageView) view.findViewById(R.id.fox_img);
 		mHolder.fox_type = (TextView) view.findViewById(R.id.fox_type);

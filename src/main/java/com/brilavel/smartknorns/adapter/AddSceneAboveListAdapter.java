@@ -58,7 +58,7 @@ public class AddSceneAboveListAdapter extends BaseAdapter {
      * A new row is inflated on every call, so the open-row animation starts again each time the
      * list redraws the row at currentIndex.
      */
-    public View getView(final int index, View arg1, ViewGroup arg2) {
+    public View getView(final int index, View view, ViewGroup parent) {
         View convertView = mInflater.inflate(R.layout.add_scene_abovelist_item, null);
 
         View imageLayout = convertView.findViewById(R.id.imageLayout);
@@ -95,13 +95,13 @@ public class AddSceneAboveListAdapter extends BaseAdapter {
             final int index1 = index;
             set.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Clearing the animation with fill-after still set leaves the panel at its final
                 // position. It is shown again, and its background is made partly see-through.
                 operationLayout.clearAnimation();
@@ -121,7 +121,7 @@ public class AddSceneAboveListAdapter extends BaseAdapter {
 
             addImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The context must be an AddSceneActivity, or this cast throws.
                     AddSceneActivity activity = (AddSceneActivity)context;
                     Intent i = new Intent(activity, AddSceneDeviceListActivity.class);
@@ -135,7 +135,7 @@ public class AddSceneAboveListAdapter extends BaseAdapter {
             });
             editImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AddSceneActivity activity = (AddSceneActivity)context;
                     activity.operationType = "edit";
                     activity.operationIndex = currentIndex;
@@ -149,7 +149,7 @@ public class AddSceneAboveListAdapter extends BaseAdapter {
             });
             deleteImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     deleteItemId(index1);
                 }
             });

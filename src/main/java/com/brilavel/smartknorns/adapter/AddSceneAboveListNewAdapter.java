@@ -59,7 +59,7 @@ public class AddSceneAboveListNewAdapter extends BaseAdapter {
     }
 
 
-    public View getView(final int index, View arg1, ViewGroup arg2) {
+    public View getView(final int index, View view, ViewGroup parent) {
 
         // Unboxing cast: a row without a "type" entry throws here, before anything is inflated.
         final int type = (Integer) this.map.get(index).get("type");
@@ -198,13 +198,13 @@ public class AddSceneAboveListNewAdapter extends BaseAdapter {
             operationLayout.setVisibility(View.VISIBLE);
             set.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 operationLayout.clearAnimation();
                 operationLayout.setVisibility(View.VISIBLE);   //显示控件
 
@@ -222,7 +222,7 @@ public class AddSceneAboveListNewAdapter extends BaseAdapter {
 
             replaceImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SceneDetailNewActivity activity = (SceneDetailNewActivity) context;
                     Intent i = new Intent(activity, AddSceneDeviceListActivity.class);
                     i.putExtra("operationType", "replace");
@@ -241,7 +241,7 @@ public class AddSceneAboveListNewAdapter extends BaseAdapter {
 
             addImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SceneDetailNewActivity activity = (SceneDetailNewActivity) context;
                     Intent i = new Intent(activity, AddSceneDeviceListActivity.class);
                     i.putExtra("operationType", "add");
@@ -253,7 +253,7 @@ public class AddSceneAboveListNewAdapter extends BaseAdapter {
             });
             editImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Only non-virtual rows that are online or offline can be edited; all others
                     // send message 991 instead.
                     if(isVirtual == null && map.get(index).get("status") != null 
@@ -279,7 +279,7 @@ public class AddSceneAboveListNewAdapter extends BaseAdapter {
             });
             deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     deleteItemId(index);
                 }
             });

@@ -68,15 +68,15 @@ public class BodyListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        String temp = list.get(position);
-        String[] temp2 = temp.split("&");
+        String item = list.get(position);
+        String[] fields = item.split("&");
         // An item without "&" shows only its date, without the notice marker.
-        if(temp2.length<2 || temp2[1].equals("no")){
+        if(fields.length<2 || fields[1].equals("no")){
             holder.isNotice.setVisibility(View.GONE);
         }else{
             holder.isNotice.setVisibility(View.VISIBLE);
         }
-        holder.text.setText(getDate(temp2[0]));
+        holder.text.setText(getDate(fields[0]));
         return convertView;
     }
     /**

@@ -53,7 +53,7 @@ public class LinkageAdapter extends BaseAdapter {
 	 * 重写该方法，每次listview模型的每个项显示的时候都会调用该方法 position表示当前加载的项，converview 表示每个item项的view
 	 */
 	@Override
-	public View getView(final int position, View convertview, ViewGroup arg2) {
+	public View getView(final int position, View convertview, ViewGroup parent) {
 
 		ViewHolder mvhHolder;
 		// Views are recycled, so every branch below must set visibility in both directions.

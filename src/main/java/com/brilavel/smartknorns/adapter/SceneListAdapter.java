@@ -237,8 +237,8 @@ public class SceneListAdapter extends BaseAdapter implements MinaResponseTimeOut
 					// doBack reads the state back from field 2 of the "%"-split reply.
 					String cmd="wan%"+linkageNum+"%"+isDo+"%linkage_isdo";
 	             	String userJID="sjhfj@saveIsLinkageDo."+CommonMap.XMPPSERVERADDRESS;
-					Smart2Thread st2=new Smart2Thread(cmd, userJID, context, null, handler, null, "saveIsLinkageDo",minaHandler);
-					st2.start();
+					Smart2Thread smart2Thread=new Smart2Thread(cmd, userJID, context, null, handler, null, "saveIsLinkageDo",minaHandler);
+					smart2Thread.start();
 				 
 				}
 			}
@@ -247,7 +247,7 @@ public class SceneListAdapter extends BaseAdapter implements MinaResponseTimeOut
 		vh.scene_do_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// scene_id must be a decimal integer here, or parseInt throws.
 				slFragMent.doScene(Integer.parseInt(sceneId));
 			}
