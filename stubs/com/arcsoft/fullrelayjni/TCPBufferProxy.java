@@ -45,36 +45,36 @@ public class TCPBufferProxy {
     private static volatile TCPBufferCallback callback;
 
     public static String AM_Tcp_Buffer_Get_Version() { return ""; }
-    public long AM_P2P_Buffer_Init(long arg0, int arg1) { return 0; }
-    public static void SetTCPBufferCB(com.arcsoft.fullrelayjni.TCPBufferCallback arg0) { callback = arg0; }
-    public int AM_P2P_Buffer_Uninit(long arg0) { return 0; }
-    public void AM_Tcp_Buffer_Set_Printlog(boolean arg0) {  }
-    public void AM_P2P_Buffer_Add_AudioBuffer(long arg0, long arg1, String arg2) {  }
-    public void AM_P2P_Buffer_Remove_AudioBuffer(long arg0) {  }
-    public void AM_Tcp_Buffer_StartFaceRegister(long arg0, String arg1, int arg2, int arg3, int arg4) {  }
-    public void AM_Tcp_Buffer_Set_Callback(long arg0, boolean arg1) {  }
-    public int AM_Tcp_Buffer_Uninit(long arg0) { return 0; }
-    public void AM_Tcp_Buffer_Add_Audiobuffer(long arg0, long arg1) {  }
-    public long AM_Tcp_Buffer_Get_IPCameTime(long arg0) { return 0; }
-    public byte[] AM_Tcp_Buffer_Get_EventThumbnail(long arg0, String arg1) { return null; }
-    public int AM_Tcp_Buffer_Query_SDCardInfo(long arg0, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage arg1, String arg2) { return querySDCard(arg0, arg1); }
-    public void AM_Tcp_Buffer_Relase_Thumbnail(long arg0, byte[] arg1) {  }
-    public void AM_Tcp_Buffer_Remove_Audiobuffer(long arg0) {  }
-    public void AM_Tcp_Buffer_SDCardPlayback(long arg0, boolean arg1) {  }
-    public int AM_Tcp_Buffer_Uninstall_SDCard(long arg0, Object arg1) { return 0; }
-    public static void AM_Tcp_Buffer_Set_Loglevel(int arg0) {  }
-    public int AM_Tcp_Buffer_Destroy(long arg0) { return STREAMS.remove(arg0) != null ? 0 : -1; }
+    public long AM_P2P_Buffer_Init(long p2pHandle, int arg1) { return 0; }
+    public static void SetTCPBufferCB(com.arcsoft.fullrelayjni.TCPBufferCallback tcpBufferCallback) { callback = tcpBufferCallback; }
+    public int AM_P2P_Buffer_Uninit(long handle) { return 0; }
+    public void AM_Tcp_Buffer_Set_Printlog(boolean enable) {  }
+    public void AM_P2P_Buffer_Add_AudioBuffer(long handle, long audioBuffer, String fullPeerId) {  }
+    public void AM_P2P_Buffer_Remove_AudioBuffer(long handle) {  }
+    public void AM_Tcp_Buffer_StartFaceRegister(long handle, String arg1, int step, int arg3, int arg4) {  }
+    public void AM_Tcp_Buffer_Set_Callback(long handle, boolean enable) {  }
+    public int AM_Tcp_Buffer_Uninit(long handle) { return 0; }
+    public void AM_Tcp_Buffer_Add_Audiobuffer(long handle, long audioBuffer) {  }
+    public long AM_Tcp_Buffer_Get_IPCameTime(long handle) { return 0; }
+    public byte[] AM_Tcp_Buffer_Get_EventThumbnail(long handle, String fileName) { return null; }
+    public int AM_Tcp_Buffer_Query_SDCardInfo(long handle, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage usage, String arg2) { return querySDCard(handle, usage); }
+    public void AM_Tcp_Buffer_Relase_Thumbnail(long handle, byte[] thumbnail) {  }
+    public void AM_Tcp_Buffer_Remove_Audiobuffer(long handle) {  }
+    public void AM_Tcp_Buffer_SDCardPlayback(long handle, boolean start) {  }
+    public int AM_Tcp_Buffer_Uninstall_SDCard(long handle, Object arg1) { return 0; }
+    public static void AM_Tcp_Buffer_Set_Loglevel(int level) {  }
+    public int AM_Tcp_Buffer_Destroy(long handle) { return STREAMS.remove(handle) != null ? 0 : -1; }
 
     /** Starts (or stops) a session's stream; one with no relay yet asks for it, as the library does. */
-    public void AM_Tcp_Buffer_Start_Playback(long arg0, boolean arg1, long arg2, int arg3, String arg4, String arg5) {
-        Stream stream = STREAMS.get(arg0);
+    public void AM_Tcp_Buffer_Start_Playback(long handle, boolean start, long startTime, int channelMode, String inStartTime, String inStopTime) {
+        Stream stream = STREAMS.get(handle);
         if (stream == null) {
             return;
         }
-        stream.playing = arg1;
-        stream.startTime = arg2;
+        stream.playing = start;
+        stream.startTime = startTime;
         TCPBufferCallback cb = callback;
-        if (arg1 && stream.relay == null && cb != null) {
+        if (start && stream.relay == null && cb != null) {
             JSONObject ask = new JSONObject();
             try {
                 ask.put("deviceid", stream.deviceId);
@@ -86,25 +86,25 @@ public class TCPBufferProxy {
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
-            new Thread(() -> cb.HandleTCPBufferCBInternal(1, ask.toString()), "relay-" + arg0).start();
+            new Thread(() -> cb.HandleTCPBufferCBInternal(1, ask.toString()), "relay-" + handle).start();
         }
     }
-    public void AM_Tcp_Buffer_Start_Playback_Speed(long arg0, boolean arg1, long arg2, int arg3, String arg4, String arg5, int arg6) {  }
-    public static int AM_Tcp_Buffer_Init(com.arcsoft.fullrelayjni.TCPBufferInit arg0) { return 0; }
+    public void AM_Tcp_Buffer_Start_Playback_Speed(long handle, boolean start, long startTime, int channelMode, String inStartTime, String inStopTime, int downloadSpeed) {  }
+    public static int AM_Tcp_Buffer_Init(com.arcsoft.fullrelayjni.TCPBufferInit init) { return 0; }
     public static int AM_Tcp_Buffer_Uninit() { return 0; }
-    public int AM_Tcp_Buffer_Send_Xmpprelaymsg(long arg0, String arg1, String arg2, boolean arg3, int arg4, boolean arg5, int arg6, int arg7, boolean arg8, int arg9, String arg10, String arg11, int arg12) { return 0; }
+    public int AM_Tcp_Buffer_Send_Xmpprelaymsg(long handle, String destId, String msg, boolean reliable, int timeout, boolean boost, int session, int channel, boolean arg8, int arg9, String arg10, String reqId, int type) { return 0; }
     /** The relay the SDK hands on: the service's answer in the SDK's envelope ({sdkCode, sdkData}), or a host. */
-    public void AM_Tcp_Buffer_Update_Relay_Address(long arg0, String arg1, int arg2) {
-        Stream stream = STREAMS.get(arg0);
-        if (stream == null || arg1 == null) {
+    public void AM_Tcp_Buffer_Update_Relay_Address(long handle, String relayAddress, int relayPort) {
+        Stream stream = STREAMS.get(handle);
+        if (stream == null || relayAddress == null) {
             return;
         }
         try {
-            JSONObject envelope = arg1.startsWith("{") ? new JSONObject(arg1) : null;
+            JSONObject envelope = relayAddress.startsWith("{") ? new JSONObject(relayAddress) : null;
             JSONObject relay = envelope != null && envelope.optInt("sdkCode", -1) == 0
                     ? new JSONObject(envelope.optString("sdkData", "{}")) : null;
             if (envelope == null) {
-                stream.relay = arg1 + ":" + arg2;
+                stream.relay = relayAddress + ":" + relayPort;
             } else if (relay != null && !relay.optString("relayhost").isEmpty()) {
                 stream.relay = relay.optString("relayhost") + ":" + relay.optInt("relayport");
             }
@@ -112,10 +112,10 @@ public class TCPBufferProxy {
             // not an answer the library reads: the session keeps no relay
         }
     }
-    public int AM_Tcp_Buffer_Update_APMode_Param(long arg0, com.arcsoft.fullrelayjni.APModeParam arg1) { return 0; }
-    public void AM_Tcp_Buffer_Pre_Setup_P2P_Channel(long arg0, String arg1) {  }
-    public byte[] AM_Tcp_Buffer_Get_Thumbnail(long arg0, int arg1, int arg2, Object arg3, String arg4) { return null; }
-    public int AM_Tcp_Buffer_Query_SDCardInfo(long arg0, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage arg1, String arg2, String arg3) { return querySDCard(arg0, arg1); }
+    public int AM_Tcp_Buffer_Update_APMode_Param(long handle, com.arcsoft.fullrelayjni.APModeParam apParam) { return 0; }
+    public void AM_Tcp_Buffer_Pre_Setup_P2P_Channel(long handle, String reqId) {  }
+    public byte[] AM_Tcp_Buffer_Get_Thumbnail(long handle, int width, int height, Object arg3, String path) { return null; }
+    public int AM_Tcp_Buffer_Query_SDCardInfo(long handle, com.arcsoft.fullrelayjni.SDCardInfo.SDCardUsage usage, String arg2, String type) { return querySDCard(handle, usage); }
 
     /**
      * Asks the session's camera for its SD card (the storage request, 0x9000) through the relay stand-in at
@@ -155,12 +155,12 @@ public class TCPBufferProxy {
             return -1;
         }
     }
-    public int AM_Tcp_Buffer_Stop_SDCard_Query(long arg0) { return 0; }
-    public int AM_Tcp_Buffer_Get_Timeline_Section_List(long arg0, String arg1, boolean arg2, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam arg3, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam arg4, String arg5) { return 0; }
-    public int AM_Tcp_Buffer_Get_Timeline_Event_List(long arg0, String arg1, boolean arg2, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam arg3, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam arg4, String arg5) { return 0; }
-    public long AM_Tcp_Buffer_Create(com.arcsoft.fullrelayjni.TCPBufferConfig arg0, int arg1) {
+    public int AM_Tcp_Buffer_Stop_SDCard_Query(long handle) { return 0; }
+    public int AM_Tcp_Buffer_Get_Timeline_Section_List(long handle, String peerId, boolean viaP2p, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam in, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam out, String deviceId) { return 0; }
+    public int AM_Tcp_Buffer_Get_Timeline_Event_List(long handle, String peerId, boolean viaP2p, com.arcsoft.fullrelayjni.TimelineDef.InTimeLineParam in, com.arcsoft.fullrelayjni.TimelineDef.OutTimeLineParam out, String deviceId) { return 0; }
+    public long AM_Tcp_Buffer_Create(com.arcsoft.fullrelayjni.TCPBufferConfig config, int flags) {
         long handle = HANDLES.incrementAndGet();
-        STREAMS.put(handle, new Stream(arg0));
+        STREAMS.put(handle, new Stream(config));
         return handle;
     }
     public int AM_Tcp_Buffer_Get_Timeline_Section_List(long handle, String peerId, boolean viaP2p, TimelineDef.InTimeLineParam in, TimelineDef.OutTimeLineParam out) { return -1; }
