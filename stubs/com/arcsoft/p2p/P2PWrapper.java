@@ -95,38 +95,38 @@ public class P2PWrapper {
 
     public void SetLogMode(boolean arg0, boolean arg1) {  }
     public void StopP2P() { started = false; account = null; }
-    public void HideOtherProductNode(boolean arg0) {  }
-    public void SetXmppServerAddr(String arg0, int arg1) {  }
-    public int Login(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5) { loggedIn(arg1); return 0; }
-    public int AccessToken(int arg0, String arg1, String arg2, String arg3) { loggedIn(arg1); return 0; }
-    public long CreateAppObjByFullId(String arg0, boolean arg1) { return 0; }
-    public void DestroyAppObj(long arg0) {  }
+    public void HideOtherProductNode(boolean hide) {  }
+    public void SetXmppServerAddr(String address, int port) {  }
+    public int Login(int loginType, String accountId, String password, String arg3, String arg4, String arg5) { loggedIn(accountId); return 0; }
+    public int AccessToken(int loginType, String accountId, String token, String srcId) { loggedIn(accountId); return 0; }
+    public long CreateAppObjByFullId(String fullPeerId, boolean arg1) { return 0; }
+    public void DestroyAppObj(long appObject) {  }
     public long GetNativeP2PHandle() { return 0; }
-    public int GetP2pConnectType(String arg0) { return 0; }
+    public int GetP2pConnectType(String peerId) { return 0; }
     public String Getp2pId() { return null; }
     public String GetSdkVersion() { return null; }
     public void Logout(boolean arg0) { account = null; }
-    public byte[] RecvData(long arg0, int arg1, int arg2) { return null; }
-    public boolean RecvDataWithBuf(long arg0, byte[] arg1, int arg2, int arg3) { return false; }
-    public boolean SendData(long arg0, byte[] arg1, int arg2, boolean arg3) { return false; }
+    public byte[] RecvData(long handle, int timeout, int maxSize) { return null; }
+    public boolean RecvDataWithBuf(long handle, byte[] buffer, int timeout, int maxSize) { return false; }
+    public boolean SendData(long handle, byte[] data, int size, boolean reliable) { return false; }
     /** Sends a camera (its full peer id) a message: 0 once the camera has it, -1 if it is not online to this account. */
-    public int SendMessage(String arg0, String arg1, int arg2, boolean arg3, boolean arg4) {
+    public int SendMessage(String fullPeerId, String msg, int timeout, boolean arg3, boolean arg4) {
         JSONObject body = new JSONObject();
         try {
             body.put("account", account);
-            body.put("to", arg0);
-            body.put("msg", arg1);
+            body.put("to", fullPeerId);
+            body.put("msg", msg);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return account != null && post("message", body) != null ? 0 : -1;
     }
-    public void SetNetworkStatus(boolean arg0) {  }
+    public void SetNetworkStatus(boolean hasNetwork) {  }
     public String GetSoftwareId() { return null; }
     public int StartLANPattern() { return -1; }
     public void StopLANPattern() {  }
-    public long CreateAppObjByFullId(String arg0) { return 0; }
-    public String GetPeerId(long arg0) { return null; }
+    public long CreateAppObjByFullId(String fullPeerId) { return 0; }
+    public String GetPeerId(long handle) { return null; }
     public int StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5, String arg6, int arg7) { started = true; return 0; }
     public boolean SetProductKeyInfo(String arg0, String arg1, boolean arg2, int arg3) { return false; }
     public int StartP2P(String arg0, String arg1, String arg2, android.content.Context arg3, int arg4, boolean arg5) { started = true; return 0; }
