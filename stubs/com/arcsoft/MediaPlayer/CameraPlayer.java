@@ -6,10 +6,10 @@ package com.arcsoft.MediaPlayer;
  * with defaults.
  */
 public class CameraPlayer extends ArcMediaPlayer {
-    public void setConfigFile(android.content.Context arg0, String arg1) {  }
+    public void setConfigFile(android.content.Context context, String path) {  }
     private int benchmark;
     public void setBenchmark(int benchmark) { this.benchmark = benchmark; }
-    public void setConfig(int arg0, int arg1) {  }
+    public void setConfig(int configId, int value) {  }
     private com.arcsoft.MediaPlayer.ArcMediaPlayer.OnPlayerMessageListener onPlayerMessageListener;
     public void setOnPlayerMessageListener(com.arcsoft.MediaPlayer.ArcMediaPlayer.OnPlayerMessageListener onPlayerMessageListener) { this.onPlayerMessageListener = onPlayerMessageListener; }
     private String dataSource;
@@ -18,7 +18,7 @@ public class CameraPlayer extends ArcMediaPlayer {
     public void setDisplay(android.view.SurfaceHolder display) { this.display = display; }
     private int audioStreamType;
     public void setAudioStreamType(int audioStreamType) { this.audioStreamType = audioStreamType; }
-    public void setVolume(float arg0, float arg1) {  }
+    public void setVolume(float leftVolume, float rightVolume) {  }
     private boolean screenOnWhilePlaying;
     public void setScreenOnWhilePlaying(boolean screenOnWhilePlaying) { this.screenOnWhilePlaying = screenOnWhilePlaying; }
     private boolean hardwareMode;
@@ -34,7 +34,7 @@ public class CameraPlayer extends ArcMediaPlayer {
     public void setLogLevel(int logLevel) { this.logLevel = logLevel; }
     public void pause() {  }
     public void start() {  }
-    public void seekTo(int arg0) {  }
+    public void seekTo(int msec) {  }
     private Object surface;
     public void setSurface(Object surface) { this.surface = surface; }
     public android.graphics.Bitmap captureFrame(int arg0) { return null; }
@@ -42,8 +42,8 @@ public class CameraPlayer extends ArcMediaPlayer {
     public int getDuration() { return duration; }
     private int currentPosition;
     public int getCurrentPosition() { return currentPosition; }
-    public void getConfig(int arg0, int[] arg1) {  }
-    public void setExternalData(byte[] arg0, int arg1) {  }
+    public void getConfig(int configId, int[] value) {  }
+    public void setExternalData(byte[] data, int len) {  }
     private boolean p2PConnected;
     public boolean isP2PConnected() { return p2PConnected; }
 }

@@ -7,13 +7,13 @@ package com.arcsoft.fullrelayjni;
 public class AudioBufferProxy {
     public static class AM_Audio_Buffer_Get_Version {
     }
-    public long AM_Audio_Buffer_Init(String arg0, int arg1, long arg2, long arg3) { return 0; }
-    public void SetAudioBufferCB(com.arcsoft.fullrelayjni.AudioBufferCallback arg0) {  }
-    public void AM_Audio_Buffer_Add_Recorder_Callback(long arg0, boolean arg1) {  }
-    public int AM_Audio_Buffer_Start(long arg0, Object arg1) { return 0; }
-    public void AM_Audio_Buffer_Stop(long arg0) {  }
-    public long AM_Audio_Buffer_Get_Recorder_Audio_Decibel(long arg0) { return 0; }
-    public void AM_Audio_Buffer_Uninit(long arg0) {  }
-    public long AM_Audio_Buffer_Get_Recorder_Audio_Sessionid(long arg0) { return 0; }
+    public long AM_Audio_Buffer_Init(String configFilePath, int sampleRate, long arg2, long aesKey) { return 0; }
+    public void SetAudioBufferCB(com.arcsoft.fullrelayjni.AudioBufferCallback callback) {  }
+    public void AM_Audio_Buffer_Add_Recorder_Callback(long handle, boolean enable) {  }
+    public int AM_Audio_Buffer_Start(long handle, Object arg1) { return 0; }
+    public void AM_Audio_Buffer_Stop(long handle) {  }
+    public long AM_Audio_Buffer_Get_Recorder_Audio_Decibel(long handle) { return 0; }
+    public void AM_Audio_Buffer_Uninit(long handle) {  }
+    public long AM_Audio_Buffer_Get_Recorder_Audio_Sessionid(long handle) { return 0; }
     public static String AM_Audio_Buffer_Get_Version() { return null; }
 }

@@ -33,5 +33,5 @@ public class TCPBufferConfig {
     public void setShareid(String shareid) { this.shareid = shareid == null ? "" : shareid; }
     private String flowinfo;
     public void setFlowinfo(String flowinfo) { this.flowinfo = flowinfo; }
-    public void setAPModeParam(String arg0, String arg1) {  }
+    public void setAPModeParam(String key, String iv) {  }
 }

@@ -9,9 +9,9 @@ public class Sender {
     public void open() {  }
     private byte[] content;
     public boolean setContent(byte[] content) { return false; }
-    public boolean setParams(byte[] arg0, int arg1, int arg2) { return false; }
-    public boolean setRouteInfo(byte[] arg0, byte[] arg1, int arg2) { return false; }
-    public void setTransportMode(int arg0, int arg1) {  }
+    public boolean setParams(byte[] contentList, int start, int number) { return false; }
+    public boolean setRouteInfo(byte[] destIp, byte[] routeIp, int port) { return false; }
+    public void setTransportMode(int mode, int port) {  }
     public void loopRun() {  }
     public void loopExit() {  }
 }
