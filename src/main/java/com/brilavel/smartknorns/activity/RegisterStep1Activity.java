@@ -64,7 +64,7 @@ public class RegisterStep1Activity extends SuperBaseActivity implements MinaSSLR
         commonheaderleftbtn.setBackgroundResource(R.drawable.titlebar_return_drawable);
         commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

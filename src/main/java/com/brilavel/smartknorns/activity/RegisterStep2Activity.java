@@ -61,7 +61,7 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
         commonheaderleftbtn.setBackgroundResource(R.drawable.titlebar_return_drawable);
         commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -81,7 +81,7 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
         alertButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new AlertDialog.Builder(new ContextThemeWrapper(RegisterStep2Activity.this,
                         R.style.MaterialDesign))
                         .setTitle(
@@ -105,7 +105,7 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
 
         nextstep.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     JSONObject paramObject = new JSONObject();
                     paramObject.put("telephone", telephone);
@@ -137,7 +137,7 @@ public class RegisterStep2Activity extends SuperBaseActivity implements MinaSSLR
 
         sendAgainTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isAbleSendAgain != 0) {
                     sendAgainTextView.setText(getResources().getString(
                             R.string.register_reacquisition_verification_code_n));

@@ -73,7 +73,7 @@ public class RegisterStep3Activity extends SuperBaseActivity implements MinaSSLR
 		commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
