@@ -38,7 +38,7 @@ public class McIconSelectActivity extends SuperBaseActivity{
 		super.initCommonHeader(str);
 		commonheaderleftbtn.setBackgroundResource(R.drawable.titlebar_return_drawable);
 		commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 finish();
 			}
 		});
@@ -85,7 +85,7 @@ public class McIconSelectActivity extends SuperBaseActivity{
 		doorImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doorImageView.setBackgroundResource(R.drawable.mc_door_press);
 				windowImageView.setBackgroundResource(R.drawable.mc_window_normal);
 				if (isFox) {
@@ -106,7 +106,7 @@ public class McIconSelectActivity extends SuperBaseActivity{
 		windowImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doorImageView.setBackgroundResource(R.drawable.mc_door_normal);
 				windowImageView.setBackgroundResource(R.drawable.mc_window_press);
 				

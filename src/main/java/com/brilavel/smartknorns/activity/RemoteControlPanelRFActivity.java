@@ -305,7 +305,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				isWait = false;
 				quit();
@@ -335,7 +335,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		
 		meici.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				popupWindow.showAtLocation(mainLayout, Gravity.NO_GRAVITY, 0, getStatusBarHeight(RemoteControlPanelRFActivity.this));
 				TranslateAnimation animation = new TranslateAnimation(0,
@@ -358,7 +358,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		curtainControl = findViewById(R.id.image2);
 		curtainControl.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The current time in seconds makes the name unique per second; two taps within
 				// the same second give the same name.
 				int id = (int) (new Date().getTime() / 1000);
@@ -400,7 +400,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		garageControl = findViewById(R.id.image3);
 		garageControl.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int id = (int) (new Date().getTime() / 1000);
 				RemoteControlModel remoteControlModel = new RemoteControlModel();
 				remoteControlModel.setDname("garage_" + id);
@@ -443,7 +443,7 @@ public class RemoteControlPanelRFActivity extends RootActivity implements MinaLi
 		universalControl.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(RemoteControlPanelRFActivity.this,
 						MasterControlActivity.class);
 				intent.putExtra("mac", mac);

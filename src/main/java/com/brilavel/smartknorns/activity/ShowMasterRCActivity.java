@@ -168,7 +168,7 @@ public class ShowMasterRCActivity extends RootActivity implements View.OnClickLi
         waitPressLayout = (RelativeLayout) findViewById(R.id.wait_press_bg);
         // Cancelling clears isWait to end the retry loops and tells the device to leave learning
         // mode on this port.
-        cancelImage.setOnClickListener(arg0 -> {
+        cancelImage.setOnClickListener(v -> {
             popupWindow.dismiss();
             isWait = false;
             quit();

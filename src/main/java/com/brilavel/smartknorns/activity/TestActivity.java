@@ -170,7 +170,7 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 		cancelImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				isWait = false;
 				quit();
@@ -230,7 +230,7 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 		button1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.showAtLocation(TestActivity.this.mainLayout, Gravity.CENTER, 0, 0);
 				isWait = true;
 				// Each press starts a new sender and a new text animator; isWait is set before
@@ -247,7 +247,7 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 		button2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.showAtLocation(TestActivity.this.mainLayout, Gravity.CENTER, 0, 0);
 				isWait = true;
 				sendMessageThread sendMessageThread = new sendMessageThread(2);
@@ -261,7 +261,7 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 		button3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.showAtLocation(TestActivity.this.mainLayout, Gravity.CENTER, 0, 0);
 				isWait = true;
 				sendMessageThread sendMessageThread = new sendMessageThread(3);
@@ -275,7 +275,7 @@ public class TestActivity extends SuperBaseActivity implements MinaListener,Mina
 		button4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				checkFriendsStatus();
 			}
 		});

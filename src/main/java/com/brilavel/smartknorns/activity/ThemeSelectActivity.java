@@ -30,7 +30,7 @@ public class ThemeSelectActivity extends SuperBaseActivity  {
 		commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -85,7 +85,7 @@ public class ThemeSelectActivity extends SuperBaseActivity  {
 		// Picking theme 1 hides its button and shows its label, does the reverse for theme 2, and
 		// saves 1 under "setinfo"/"theme_icon".
 		button1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				button1.setVisibility(View.GONE);
 				text1.setVisibility(View.VISIBLE);
 				button2.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class ThemeSelectActivity extends SuperBaseActivity  {
 
 		button2 = (RelativeLayout) findViewById(R.id.theme2_button);
 		button2.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				button1.setVisibility(View.VISIBLE);
 				text1.setVisibility(View.GONE);
 				button2.setVisibility(View.GONE);
