@@ -81,7 +81,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
         commonheaderleftbtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -92,7 +92,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
         }
         commonheaderrightbtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pop.isShowing()) {
                     pop.dismiss();
                 } else {
@@ -190,7 +190,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
             scene_control_menu_info.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (pop.isShowing()) {
                         pop.dismiss();
                     }
@@ -228,7 +228,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
 
             scene_control_menu_edit.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (pop.isShowing()) {
                         pop.dismiss();
                     }
@@ -266,11 +266,11 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
                 adapterList);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Types 1 to 12 each open a matching control screen. Any other type matches no
                 // branch and leaves intent null, so nothing opens.
-                int type = (Integer) adapterList.get(arg2).get("type");
+                int type = (Integer) adapterList.get(position).get("type");
                 Intent intent = null;
                 if (type == 1) {
                     intent = new Intent(RemoteControlListActivity.this, AirControlActivity.class);
@@ -300,16 +300,16 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
                 if (intent != null) {
                     // The control id is passed as a String, although the "id" value is stored as
                     // an Integer.
-                    intent.putExtra("controlId", adapterList.get(arg2).get("id").toString());
+                    intent.putExtra("controlId", adapterList.get(position).get("id").toString());
                     startActivity(intent);
                 }
             }
         });
         listView.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
-                final int controlId = (Integer) adapterList.get(arg2).get("id");
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                           int position, long id) {
+                final int controlId = (Integer) adapterList.get(position).get("id");
                 new AlertDialog.Builder(new ContextThemeWrapper(RemoteControlListActivity.this, R.style.MaterialDesign)).setTitle(getResources().getString(R.string.confirm))
                         .setMessage(getResources().getString(R.string.delete_selected_devices_1312))
                         .setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -385,7 +385,7 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
     }
 
     @Override
-    public void doReceive(Intent arg0) {
+    public void doReceive(Intent intent) {
 
     }
 

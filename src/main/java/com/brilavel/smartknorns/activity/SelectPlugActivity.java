@@ -128,10 +128,10 @@ public class SelectPlugActivity extends SuperBaseActivity {
         plugGrid.setAdapter(adapter);
         plugGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position maps directly into list, because the adapter is built from this
                 // same list.
-                Map<String, Object> map = list.get(arg2);
+                Map<String, Object> map = list.get(position);
                 String mac = map.get("mac").toString();
                 if (map.get("pluginName").toString().equals("ir_module")) {
                     Intent intent = new Intent(SelectPlugActivity.this, RemoteControlPanelIRActivity.class);

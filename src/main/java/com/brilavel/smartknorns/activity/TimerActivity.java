@@ -155,7 +155,7 @@ public class TimerActivity extends RootActivity implements
 		commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doAdd();
 			}
 		});
@@ -186,17 +186,17 @@ public class TimerActivity extends RootActivity implements
         
 		timerlistitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override
-		    public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				updateTimerlist(arg1,arg2);
+		    public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				updateTimerlist(view,position);
 			}
 		});
 		timerlistitem.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				deleteTimerlist(arg1,arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				deleteTimerlist(view,position);
 				return true;
 			}
 		});
@@ -361,7 +361,7 @@ public class TimerActivity extends RootActivity implements
 		alertbBuilder.setPositiveButton(getResources().getString(R.string.common_yes),new DialogInterface.OnClickListener() {
 		
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				myDialog=ShowDialogUtil.showSuperProgressDiaglog(TimerActivity.this, "",
 						getResources().getString(R.string.common_loading), 5000, new SuperProgressDialog.OnTimeOutListener() {
 					@Override
@@ -425,7 +425,7 @@ public class TimerActivity extends RootActivity implements
 		alertbBuilder.setNegativeButton(getResources().getString(R.string.common_no),
 		new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		alertbBuilder.show();
