@@ -237,11 +237,11 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
 
         aboveListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (aboveAdapter.getCurrentIndex() != arg2) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (aboveAdapter.getCurrentIndex() != position) {
                     isShowHint = true;
-                    currentIndex = arg2;
-                    aboveAdapter.setCurrentIndex(arg2);
+                    currentIndex = position;
+                    aboveAdapter.setCurrentIndex(position);
                     aboveAdapter.setMLength(aboveWidth);
                     aboveAdapter.notifyDataSetChanged();
                 }
@@ -1223,8 +1223,8 @@ public class SceneDetailNewActivity extends RootActivity implements View.OnClick
             builder.setNegativeButton(getResources().getString(R.string.common_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
 

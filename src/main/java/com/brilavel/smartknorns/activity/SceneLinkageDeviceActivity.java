@@ -105,7 +105,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 				if (isChanged) {
 					DialogInterface.OnClickListener save = new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							doSave();
 						}
 
@@ -113,7 +113,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 					DialogInterface.OnClickListener notSave = new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
 					};
@@ -707,14 +707,14 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 				DialogInterface.OnClickListener doOK = new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				};
 				DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 						DataUtil.openWeb(SceneLinkageDeviceActivity.this,
 								getResources().getString(
@@ -761,14 +761,14 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 			// pass the version filter.
 			if (deviceName == null || deviceName.length == 0) {
 				DialogInterface.OnClickListener doOK = new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				};
 				DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 						DataUtil.openWeb(SceneLinkageDeviceActivity.this,
 								getResources().getString(
@@ -1034,7 +1034,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 				if (isChanged) {
 					DialogInterface.OnClickListener save = new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							doSave();
 						}
 
@@ -1042,7 +1042,7 @@ public class SceneLinkageDeviceActivity extends RootActivity implements View.OnC
 					DialogInterface.OnClickListener notSave = new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
 					};

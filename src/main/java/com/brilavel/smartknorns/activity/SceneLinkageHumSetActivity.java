@@ -209,7 +209,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
         commonheaderrightbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 doSave();
             }
         });
@@ -217,7 +217,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
         commonheaderleftbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isChanged) {
                     DialogInterface.OnClickListener save = new DialogInterface.OnClickListener() {
 
@@ -865,7 +865,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
                 DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         DataUtil.openWeb(
                                 SceneLinkageHumSetActivity.this,
                                 SceneLinkageHumSetActivity.this.getResources().getString(R.string.purchase_url));
@@ -921,7 +921,7 @@ public class SceneLinkageHumSetActivity extends RootActivity implements View.OnC
                     DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             DataUtil.openWeb(
                                     SceneLinkageHumSetActivity.this,
                                     SceneLinkageHumSetActivity.this.getResources().getString(R.string.purchase_url));

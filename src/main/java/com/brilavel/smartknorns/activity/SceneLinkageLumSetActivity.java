@@ -734,7 +734,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 						};
 						DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								DataUtil.openWeb(SceneLinkageLumSetActivity.this,getResources().getString(R.string.purchase_url));
 							}
 						};
@@ -750,7 +750,7 @@ public class SceneLinkageLumSetActivity extends RootActivity implements OnClickL
 					};
 					DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							DataUtil.openWeb(SceneLinkageLumSetActivity.this,getResources().getString(R.string.purchase_url));
 						}
 					};

@@ -767,7 +767,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 				
 					DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							DataUtil.openWeb(SceneLinkageMagnetometerSetActivity.this, SceneLinkageMagnetometerSetActivity.this.getResources().getString(R.string.purchase_url));
 						}
 
@@ -900,7 +900,7 @@ public class SceneLinkageMagnetometerSetActivity extends RootActivity implements
 						};
                 		DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								DataUtil.openWeb(SceneLinkageMagnetometerSetActivity.this, SceneLinkageMagnetometerSetActivity.this.getResources().getString(R.string.purchase_url));
 								
 							}

@@ -1141,7 +1141,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                         DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 DataUtil.openWeb(SceneLinkageTempSetActivity.this,
                                         getResources().getString(R.string.purchase_url));
@@ -1167,7 +1167,7 @@ public class SceneLinkageTempSetActivity extends RootActivity implements
                     DialogInterface.OnClickListener doBuy = new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             DataUtil.openWeb(SceneLinkageTempSetActivity.this,
                                     getResources().getString(R.string.purchase_url));
                         }
