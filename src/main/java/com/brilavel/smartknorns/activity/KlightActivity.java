@@ -545,11 +545,11 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 				klightchage.setVisibility(View.INVISIBLE);
 				klight_tv.setVisibility(View.GONE);
 			}
-			Intent d1 = new Intent();
-			d1.putExtra("groupMac", "null");
-			d1.putExtra("pwd", pwd);
-			d1.setClass(KlightActivity.this, CreateKlightGroupActivity.class);
-			startActivityForResult(d1, EDIT_GROUP);
+			Intent groupIntent = new Intent();
+			groupIntent.putExtra("groupMac", "null");
+			groupIntent.putExtra("pwd", pwd);
+			groupIntent.setClass(KlightActivity.this, CreateKlightGroupActivity.class);
+			startActivityForResult(groupIntent, EDIT_GROUP);
 			break;
 		case R.id.device_share:
 			if (pop.isShowing()) {
@@ -767,10 +767,10 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 					pop.dismiss();
 				}
 				isGetInfoOk = true;
-				Bundle b1 = new Bundle();
-				b1.putString("name", name);
-				b1.putString("title", mDeviceMac);
-				b1.putString("type", "deviceInfo");
+				Bundle infoBundle = new Bundle();
+				infoBundle.putString("name", name);
+				infoBundle.putString("title", mDeviceMac);
+				infoBundle.putString("type", "deviceInfo");
 			}
 			break;
 		case R.id.klight_delay:
@@ -1433,10 +1433,10 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 					* (1000 * 60 * 60)) / (1000 * 60);
 			long second = (millisUntilFinished - day * (1000 * 60 * 60 * 24)
 					- hour * (1000 * 60 * 60) - minute * (1000 * 60)) / 1000;
-			long l1 = millisUntilFinished / (60 * 1000);
+			long wholeMinutes = millisUntilFinished / (60 * 1000);
 			// From one minute up, only whole minutes are shown. Below one minute, seconds are
 			// shown.
-			if (l1 > 0) {
+			if (wholeMinutes > 0) {
 				delayText = (millisUntilFinished / 1000 / 60)
 						+ getResources().getString(
 								R.string.minutes_slow_lead_to_deviation_1206)
