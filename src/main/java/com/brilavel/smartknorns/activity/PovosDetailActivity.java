@@ -1096,12 +1096,12 @@ public class PovosDetailActivity extends SuperBaseActivity implements
             String message = (String) msg.obj;
             // The reading is in field 3 as "...#temp#<value>#humi#<value>". The value sits right
             // after each key, so a key in the last slot would index past the end.
-            String[] temp = message.split("%");
-            String[] temp2 = temp[3].split("#");
+            String[] fields = message.split("%");
+            String[] readingParts = fields[3].split("#");
 
-            for (int i = 0; i < temp2.length; i++) {
-                if ("temp".equals(temp2[i])) {
-                    currentTemperatureText = temp2[i + 1];
+            for (int i = 0; i < readingParts.length; i++) {
+                if ("temp".equals(readingParts[i])) {
+                    currentTemperatureText = readingParts[i + 1];
                     // Whole numbers get ".0" so the display keeps one decimal. For example, "25"
                     // becomes "25.0℃".
                     if (!currentTemperatureText.contains(".")) {
@@ -1109,8 +1109,8 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                     }
                     currentTemperatureText += "℃";
                     povos_temperature_textview.setText(currentTemperatureText);
-                } else if ("humi".equals(temp2[i])) {
-                    currentHumidityText = temp2[i + 1];
+                } else if ("humi".equals(readingParts[i])) {
+                    currentHumidityText = readingParts[i + 1];
                     if (!currentHumidityText.contains(".")) {
                         currentHumidityText += ".0";
                     }

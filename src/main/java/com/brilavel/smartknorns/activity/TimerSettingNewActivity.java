@@ -554,7 +554,7 @@ public class TimerSettingNewActivity extends RootActivity implements Handler.Cal
         commonheaderleftbtn.setOnClickListener (new View.OnClickListener () {
             
             @Override
-            public void onClick (View arg0) {
+            public void onClick (View v) {
                 finish ();
             }
         });
@@ -756,11 +756,11 @@ public class TimerSettingNewActivity extends RootActivity implements Handler.Cal
         // Only the acknowledgement of a timer set command is handled. It is posted to the handler
         // so the UI work runs on the handler's thread.
         if (msg.endsWith ("%zigbeeack") && msg.contains ("#alarm#") && msg.contains ("#set")) {
-            Message msg2 = null;
-            msg2 = mHandle.obtainMessage ();
-            msg2.what = MSG_TIMER_SET;
-            msg2.obj = msg;
-            mHandle.sendMessage (msg2);
+            Message message = null;
+            message = mHandle.obtainMessage ();
+            message.what = MSG_TIMER_SET;
+            message.obj = msg;
+            mHandle.sendMessage (message);
         }
     }
     

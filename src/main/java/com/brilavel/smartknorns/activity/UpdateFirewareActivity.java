@@ -181,10 +181,10 @@ public class UpdateFirewareActivity extends Activity implements
 						}
 						os.flush();
 						buf = new byte[512];
-						int retcode0 = is.read(buf);
-						String str0 = new String(ke.decryptData("", "", "1000",
-								buf, retcode0));
-						String[] str = str0.split("%");
+						int replyLength = is.read(buf);
+						String reply = new String(ke.decryptData("", "", "1000",
+								buf, replyLength));
+						String[] str = reply.split("%");
 					} catch (IOException e) {
 						e.printStackTrace();
 						sendFailed = true;
