@@ -1325,7 +1325,7 @@ public class AccountInfo  {
         String oldUserId = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid");
         LocalInfoUtil.saveValue(context, "userinfo", "is_user_login", true);
         LocalInfoUtil.saveValue(context, "userinfo", "username", this.username);
-        LocalInfoUtil.saveValue(context, "userinfo", "userpwd", password);
+        LocalInfoUtil.saveValue(context, "userinfo", "userpwd", MD5Util.MD5(password));
         LocalInfoUtil.saveValue(context, "userinfo", "userid", userId);
         LocalInfoUtil.saveValue(context, "userinfo", "token", token);
         if (userId != null && userId.equals(oldUserId)) {
@@ -1335,7 +1335,7 @@ public class AccountInfo  {
         }
         LocalInfoUtil.saveValue(context, "userinfo", "md5", "");
         try {
-            LocalUtil.saveUserAccount(context, this.username, password);
+            LocalUtil.saveUserAccount(context, this.username, MD5Util.MD5(password));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1353,7 +1353,7 @@ public class AccountInfo  {
             userModel.setBirthday(responseContent.getBirthday());
             userModel.setId(1);
             userModel.setMobilenum(this.username);
-            userModel.setPwd(this.password);
+            userModel.setPwd(this.password == null ? null : MD5Util.MD5(this.password));
             userModel.setNickname(responseContent.getNickname());
             userModel.setPoints(responseContent.getPoints());
             userModel.setSex(responseContent.getSex());
@@ -1362,7 +1362,7 @@ public class AccountInfo  {
         } else {
             TempUserModel.setBirthday(responseContent.getBirthday());
             TempUserModel.setMobilenum(this.username);
-            TempUserModel.setPwd(this.password);
+            TempUserModel.setPwd(this.password == null ? null : MD5Util.MD5(this.password));
             TempUserModel.setNickname(responseContent.getNickname());
             TempUserModel.setPoints(responseContent.getPoints());
             TempUserModel.setSex(responseContent.getSex());
