@@ -1,10 +1,11 @@
 /*
- * Stand-in for the app's XMPP server (not a real one; no library server here takes Smack's plain, TLS-less login):
- * port 5222 at every name the app uses for it (CommonMap.XMPPSERVERADDRESS), written from what SmackRunnable's
- * Smack client sends: the stream with no STARTTLS, SASL PLAIN, in-band registration (jabber:iq:register), bind,
- * session, ping, the roster, presence, and messages routed by JID. Accounts and logged-in phones are kept in
- * memory. A device stand-in sends its unprompted report to the phones logged in here (toPhones): the kit does not
- * know which phone opened its window, since the relay hands it "__target__" in place of the phone's id.
+ * Stand-in for the app's XMPP server (not a real one): port 5222 at every name the app uses for it
+ * (CommonMap.XMPPSERVERADDRESS), written from what SmackRunnable's Smack client sends: the stream with STARTTLS
+ * required (RFC 6120: TLS on the same socket with the stand-ins' certificate, standin.p12), then SASL PLAIN,
+ * in-band registration (jabber:iq:register), bind, session, ping, the roster, presence, and messages routed by JID.
+ * Accounts and logged-in phones are kept in memory. A device stand-in sends its unprompted report to the phones
+ * logged in here (toPhones): the kit does not know which phone opened its window, since the relay hands it
+ * "__target__" in place of the phone's id.
  */
 package hosts;
 
@@ -14,6 +15,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -23,6 +27,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamReader;
@@ -36,11 +43,20 @@ public final class Xmpp {
     private static final Map<String, String> ACCOUNTS = new ConcurrentHashMap<>();
     /** Streams with a bound resource. */
     private static final List<Session> BOUND = new CopyOnWriteArrayList<>();
+    private static SSLContext tls;
 
     private Xmpp() {
     }
 
     static void start() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Path.of(System.getProperty("hosts.keystore", "stubs/hosts/standin.p12")))) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, "standin".toCharArray());
+        tls = SSLContext.getInstance("TLS");
+        tls.init(factory.getKeyManagers(), null, null);
         ServerSocket server = new ServerSocket(PORT, 64, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
             while (true) {
@@ -75,7 +91,7 @@ public final class Xmpp {
 
     /** One client's stream. */
     private static final class Session {
-        private final Socket socket;
+        private Socket socket;
         private String domain = "cloud.example";
         private String user;
         private String resource;
@@ -95,6 +111,10 @@ public final class Xmpp {
                     int event = r.next();
                     if (event == XMLStreamConstants.START_ELEMENT && "stream".equals(r.getLocalName())) {
                         open(r.getAttributeValue(null, "to"));
+                    } else if (event == XMLStreamConstants.START_ELEMENT && "starttls".equals(r.getLocalName())) {
+                        // The client sends nothing more until it has the answer: TLS, then a new stream over it.
+                        send("<proceed xmlns='urn:ietf:params:xml:ns:xmpp-tls'/>");
+                        r = XMLInputFactory.newFactory().createXMLStreamReader(secure().getInputStream(), "UTF-8");
                     } else if (event == XMLStreamConstants.START_ELEMENT) {
                         El stanza = El.read(r);
                         if (Boolean.getBoolean("hosts.trace")) {
@@ -117,7 +137,9 @@ public final class Xmpp {
             if (to != null && !to.isEmpty()) {
                 domain = to;
             }
-            String features = user == null
+            String features = !(socket instanceof SSLSocket)
+                    ? "<starttls xmlns='urn:ietf:params:xml:ns:xmpp-tls'><required/></starttls>"
+                    : user == null
                     ? "<mechanisms xmlns='urn:ietf:params:xml:ns:xmpp-sasl'><mechanism>PLAIN</mechanism></mechanisms>"
                     + "<register xmlns='http://jabber.org/features/iq-register'/>"
                     : "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'/>"
@@ -243,6 +265,15 @@ public final class Xmpp {
                     s.send(xml);
                 }
             }
+        }
+
+        /** TLS as the server on the stream's socket, with the stand-ins' certificate. */
+        private synchronized Socket secure() throws Exception {
+            SSLSocket secured = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), true);
+            secured.setUseClientMode(false);
+            secured.startHandshake();
+            socket = secured;
+            return secured;
         }
 
         synchronized void send(String xml) {

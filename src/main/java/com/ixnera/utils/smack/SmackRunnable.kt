@@ -66,7 +66,7 @@ class SmackRunnable(private val context: Context?, private val address: String, 
                 .setPort(port)
                 .setConnectTimeout(10000)
                 .setResource("Android")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
             mConfiguration = configurationBuild.build()
             Log.d(TAG, "配置参数完成")
             // 构建连接对象
@@ -109,7 +109,7 @@ class SmackRunnable(private val context: Context?, private val address: String, 
             if (mInitType == 1) {
                 // 初始化注册模块
                 val accountManager = AccountManager.getInstance(mConnection)
-                accountManager.sensitiveOperationOverInsecureConnection(true)
+                accountManager.sensitiveOperationOverInsecureConnection(false)
                 // 创建用户
                 accountManager.createAccount(Localpart.from(userId), pd)
                 Log.d(TAG, "注册成功")

@@ -58,7 +58,8 @@ public class NodeJoinsOlderKitTest {
         CloudHomes.addDevice(user, KIT, 9, "Kit");
         Intent homeScreen = Hosts.login("oldjoin@mail.example", "secret1");
         // A phone's ANDROID_ID (16 hex digits) is its XMPP user name; a new phone's login gets no answer, it registers
-        // and logs in. (Hosts' id, with colons, can't be a user name: there the XMPP client stops at registering.)
+        // and logs in, over the TLS that the server requires. (Hosts' id, with colons, can't be a user name: there the
+        // XMPP client stops at registering.)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "3f2a9c81d05e7b64");
         MainActivity home = Hosts.open(homeScreen);
