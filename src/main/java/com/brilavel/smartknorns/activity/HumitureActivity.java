@@ -458,6 +458,8 @@ public class HumitureActivity extends RootActivity
                 statusMessage.what = 55;
                 statusMessage.arg1 = getResources().getColor(R.color.red);
             }
+            handler.sendMessage(statusMessage);
+            statusMessage = Message.obtain();
 
             nowHum = nowHum.substring(0, hum);
 
@@ -469,6 +471,8 @@ public class HumitureActivity extends RootActivity
                 statusMessage.what = 66;
                 statusMessage.arg1 = getResources().getColor(R.color.red);
             }
+            handler.sendMessage(statusMessage);
+            statusMessage = Message.obtain();
 
             // The same level-to-icon mapping is used as in handleMessage. Levels 0 to 4 also pick
             // the matching lum1 to lum5 label text.
