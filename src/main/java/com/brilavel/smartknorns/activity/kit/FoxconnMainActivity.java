@@ -1183,6 +1183,9 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
             } else if (msg.what == MSG_CHECK_MINI_K) {
                 closeSuperProgressDialog();
                 startNodeActivity(msgBody, FoxMiniKActivity.class);
+            } else if (msg.what == MSG_CHECK_SMART_CURTAIN) {
+                closeSuperProgressDialog();
+                startNodeActivity(msgBody, FoxSmartCurtainActivity.class);
             } else if (msg.what == MSG_CHECK_WALL_SWITCH) {
                 closeSuperProgressDialog();
                 String[] backMsg = msgBody.split("%");

@@ -56,6 +56,8 @@ public class NodeJoinsOlderKitTest {
     public void nodePressedWhileTheWindowIsOpenJoinsTheKit() throws Exception {
         Cloud.User user = Hosts.account("oldjoin@mail.example", "secret1");
         CloudHomes.addDevice(user, KIT, 9, "Kit");
+        // A curtain the kit already has.
+        CloudHomes.addDevice(user, KIT + "#00124B0009A1B2F6", 208, "Curtain");
         Intent homeScreen = Hosts.login("oldjoin@mail.example", "secret1");
         // A phone's ANDROID_ID (16 hex digits) is its XMPP user name; a new phone's login gets no answer, it registers
         // and logs in. (Hosts' id, with colons, can't be a user name: there the XMPP client stops at registering.)
@@ -92,12 +94,13 @@ public class NodeJoinsOlderKitTest {
         DeviceJobs.tap(kinds.findViewById(R.id.commonheaderleftbtn));
         assertTrue(kinds.isFinishing());
 
-        // Back on the kit's screen, its grid shows them; tapped, the motion sensor's screen opens and stays, and the lock's screen opens
-        // with the state the lock answers.
+        // Back on the kit's screen, its grid shows them; tapped, the motion sensor's screen opens and stays, the lock's screen opens
+        // with the state the lock answers, and the curtain's screen opens once the kit answers the curtain's state.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(kit);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(kit);
         GridView grid = kit.findViewById(R.id.gridview);
-        DeviceJobs.runUntil("the joined nodes in the kit's grid", () -> at(grid, "rt_zigbee") >= 0 && at(grid, "smartlock_zigbee") >= 0);
+        DeviceJobs.runUntil("the joined nodes in the kit's grid", () -> at(grid, "rt_zigbee") >= 0 && at(grid, "smartlock_zigbee") >= 0
+                && at(grid, "curtain_zigbee") >= 0);
         assertEquals(List.of(), DeviceJobs.unseenControls(kit.getWindow().getDecorView()));
         assertEquals(kit.getString(R.string.zigbee_title_motion_sensor),
                 ((Map<?, ?>) grid.getAdapter().getItem(at(grid, "rt_zigbee"))).get("fox_type"));
@@ -110,6 +113,9 @@ public class NodeJoinsOlderKitTest {
         grid.performItemClick(null, at(grid, "smartlock_zigbee"), 0);
         FoxSmartLockActivity lock = Hosts.open(DeviceJobs.next(kit));
         assertEquals("close", ((TextView) lock.findViewById(R.id.lock_state)).getText().toString());
+        grid.performItemClick(null, at(grid, "curtain_zigbee"), 0);
+        FoxSmartCurtainActivity curtain = Hosts.open(DeviceJobs.next(kit));
+        assertEquals(List.of(), DeviceJobs.unseenControls(curtain.getWindow().getDecorView()));
     }
 
     /** The place of the node of that type in the kit's grid, or -1. */
