@@ -237,8 +237,8 @@ public class AlarmLogsActivity extends RootActivity implements Handler.Callback 
             String payload = (String)message.obj;
             // A payload with fewer than four fields throws ArrayIndexOutOfBoundsException, which
             // the catch below swallows, leaving the load state unchanged.
-            payload = payload.split("%")[3];
             try {
+                payload = payload.split("%")[3];
                 List<AlarmLog> alarmLogs = CommendUtil.parseAlarmLog(AlarmLogsActivity.this, payload);
                 if(alarmLogs != null && alarmLogs.size() > 0){
                     List<AlarmLog> mLogList = AlarmInfo.getInstance().getAlarmLogs();
