@@ -266,8 +266,8 @@ public class GatewayFragment extends Fragment implements android.os.Handler.Call
     public boolean handleMessage(Message msg) {
         // 142: alarm log response
         if (msg.what == MinaService.MSG_CHECK_ALARM_LOGS) {
-            String log = ((String) msg.obj).split("%")[3];
             try {
+                String log = ((String) msg.obj).split("%")[3];
                 List<AlarmLog> logs = CommendUtil.parseAlarmLog(getActivity(), log);
                 AlarmInfo.getInstance().setAlarmLogs(logs);
                 updateAlarmLogTag(logs);
