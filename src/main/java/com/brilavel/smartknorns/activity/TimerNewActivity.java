@@ -96,8 +96,8 @@ public class TimerNewActivity extends RootActivity implements
                         mTimerList.add(timerModel);
                         if(deviceInfoModel == null){
                             deviceInfoModel = new DeviceInfoModel();
-                            deviceInfoModel.setTimingList(mTimerList);
                         }
+                        deviceInfoModel.setTimingList(mTimerList);
                     } else {
                         mTimerList.add(timerModel);
                     }
