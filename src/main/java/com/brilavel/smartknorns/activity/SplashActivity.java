@@ -83,9 +83,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // skipMain runs again while the activity is being destroyed, so every exit path, including
-        // finish() from the push checks, starts LoginActivity.
-        skipMain();
+        // A splash that finished has already gone on to the login, or closed on purpose (the push
+        // and brought-to-front checks); only one destroyed without finishing goes on from here.
+        if (!isFinishing()) {
+            skipMain();
+        }
     }
 
     @Override
