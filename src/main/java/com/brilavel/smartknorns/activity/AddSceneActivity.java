@@ -106,6 +106,9 @@ public class AddSceneActivity extends RootActivity {
     private ImageView sceneImageView;
     private TextView taskcountTextView;
     private TextView sceneName;
+    // The five scene images to pick from, by index 1 to 5.
+    private static final int[] SCENE_IMAGES = {R.drawable.scene_image_1, R.drawable.scene_image_2,
+            R.drawable.scene_image_3, R.drawable.scene_image_4, R.drawable.scene_image_5};
 
     @SuppressLint("NewApi")
     @Override
@@ -434,9 +437,10 @@ public class AddSceneActivity extends RootActivity {
         aboveAdapter.setCountTextView(taskcountTextView);
         aboveListView.setAdapter(aboveAdapter);
         // Adds the five selectable scene images. Each image's content description ("1" to "5") is
-        // the index that gets copied to sceneImageView and later saved.
+        // the index that gets copied to sceneImageView, which then shows that image, and later saved.
         for (int i = 1; i <= 5; i++) {
             ImageView imageView = new ImageView(AddSceneActivity.this);
+            imageView.setImageResource(SCENE_IMAGES[i - 1]);
             imageView.setContentDescription("" + i);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -449,6 +453,7 @@ public class AddSceneActivity extends RootActivity {
                 public void onClick(View v) {
                     int i = Integer.parseInt(v.getContentDescription().toString());
                     sceneImageView.setContentDescription("" + i);
+                    sceneImageView.setImageResource(SCENE_IMAGES[i - 1]);
                 }
             });
             imageScrollView.addView(imageView);
