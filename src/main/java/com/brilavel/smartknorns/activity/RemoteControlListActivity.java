@@ -315,11 +315,11 @@ public class RemoteControlListActivity extends SuperBaseActivity implements Hand
                         .setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The control is deleted before it is read back on line 297. If
-                                // the read then returns null, emitDelete fails on model.getMac().
+                                // The control is read before it is deleted, so that emitDelete
+                                // can tell the device its port and name.
+                                RemoteControlModel model=RemoteControlDao.getControlById(RemoteControlListActivity.this,controlId);
                                 RemoteControlDao.deleteById(RemoteControlListActivity.this,controlId);
                                 ShortcutDao.deleteShortcutByControlId(RemoteControlListActivity.this,controlId);
-                                RemoteControlModel model=RemoteControlDao.getControlById(RemoteControlListActivity.this,controlId);
                                 emitDelete(model);
                                 // This deletes the same id a second time through FinalDb, after
                                 // the DAO delete and the device notification.
