@@ -39,11 +39,14 @@ public class CmdRemoteControl implements IRemoteControl {
     public void deleteRemoteControl(final Context c, SuperRemoteControl rcService, String cmd, SuperRemoteControl.OnControlResponse callBack) {
         DeviceModel device = DeviceDao.getDeviceByMac(c, rcService.getSuperDeviceMac());
         RemoteControlModel rcModel = RemoteControlDao.getControlById(c, rcService.getLocalDataId());
-        // If either the device or the local record is missing, nothing is sent and the callback is
-        // never called.
+        // If either the device or the local record is missing, nothing is sent and the callback
+        // hears of the failure. A sent delete gets no answer on this channel, so no success is
+        // reported.
         if (device != null && rcModel != null) {
             OpenfireService service = new OpenfireService(c, device, rcModel);
             service.requestOpenfire(OpenfireService.CMD_DELETE_REMOTE_CONTROL, null);
+        } else if (callBack != null) {
+            callBack.onControlFail("");
         }
     }
 
