@@ -711,12 +711,13 @@ public final class CameraCloud {
 
     /**
      * A camera set up by a QR code registers: its set-up line (the locale with the set-up id after it) names the
-     * account it joins. It is that account's, online, and the account's phone is told (P2P "insert").
-     * False if the line holds no id the cloud gave.
+     * account it joins. It is that account's, online, and the account's phone is told (P2P "insert"; "insert_error"
+     * with error 1112 when the camera was that account's already). False if the line holds no id the cloud gave.
      */
     public static boolean register(String mac, String ssid, String setupLine) {
         Cloud.User user = null;
         Camera camera;
+        boolean again;
         synchronized (CameraCloud.class) {
             for (Map.Entry<String, Cloud.User> e : SETUPS.entrySet()) {
                 if (setupLine.endsWith(e.getKey())) {
@@ -727,14 +728,18 @@ public final class CameraCloud {
                 return false;
             }
             camera = camera(mac);
+            again = camera.owner == user && !camera.removed;
             camera.owner = user;
             camera.removed = false;
             camera.ssid = ssid;
             camera.device().online = true;
         }
         JsonObject message = new JsonObject();
-        message.addProperty("action", "insert");
+        message.addProperty("action", again ? "insert_error" : "insert");
         message.addProperty("deviceid", camera.mac);
+        if (again) {
+            message.addProperty("errorcode", "1112");
+        }
         com.arcsoft.p2p.P2PWrapper.deliver(user.userId, camera.mac, message.toString());
         return true;
     }

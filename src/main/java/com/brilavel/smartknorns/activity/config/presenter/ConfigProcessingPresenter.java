@@ -78,9 +78,9 @@ public class ConfigProcessingPresenter {
     }
     //IP camera
     public void setDeviceMac(String mac){
-        // Applies only to PrivarexCameraConfig; for other configs the MAC is silently ignored.
-        if(iDeviceConfig instanceof PrivarexCameraConfig)
-            ((PrivarexCameraConfig) iDeviceConfig).setDeviceMac(mac);
+        // Applies only to a PrivarexCameraConfig method; for other methods the MAC is silently ignored.
+        if(iDeviceConfig.getConfigMethod() instanceof PrivarexCameraConfig)
+            ((PrivarexCameraConfig) iDeviceConfig.getConfigMethod()).setDeviceMac(mac);
     }
 
     public String getDeviceMac(){
