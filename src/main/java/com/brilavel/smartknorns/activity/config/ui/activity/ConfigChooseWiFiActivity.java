@@ -94,7 +94,8 @@ public class ConfigChooseWiFiActivity extends RootActivity implements IConfigCho
     
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Rebuilds the presenter and the SSID popup for the reused instance.
+        // Rebuilds the presenter and the SSID popup for the reused instance, from the new intent.
+        setIntent(intent);
         init();
     }
     
