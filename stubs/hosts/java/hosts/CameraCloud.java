@@ -82,6 +82,8 @@ public final class CameraCloud {
         public final List<JsonObject> clips = new ArrayList<>();
         /** The app's asks for its clip list: last_clip_time and page_size as sent. */
         public final List<JsonObject> clipLists = new ArrayList<>();
+        /** The faces it knows: personid, facename, picurl, status. */
+        public final List<JsonObject> faces = new ArrayList<>();
 
         /** Its id: the form the SDK reads, "xxxxS_" and the MAC, upper-cased as the homes keep it. */
         Camera(String mac) {
@@ -217,6 +219,8 @@ public final class CameraCloud {
         Http.route("POST", "/lecam/service/device/devicesharecancel", CameraCloud::shareCancel);
         Http.route("POST", "/lecam/service/device/deviceunregist", CameraCloud::unregister);
         Http.route("POST", "/lecam/service/device/setappinfo", CameraCloud::setupId);
+        Http.route("POST", "/lecam/service/face/getfacelist", CameraCloud::faceList);
+        Http.route("POST", "/lecam/service/face/faceunregister", CameraCloud::faceUnregister);
         Http.route("POST", "/lecam/v1/event/list", r -> timeline(r, true));
         Http.route("POST", "/lecam/v1/section/list", r -> timeline(r, false));
         Http.route("POST", "/lecam/v1/clip/make", CameraCloud::makeClip);
@@ -687,6 +691,37 @@ public final class CameraCloud {
             camera.owner = null;
             camera.shares.clear();
             camera.removed = true;
+        }
+        return esd(0, "");
+    }
+
+    /** The faces a camera of the caller's knows, by its device id. */
+    private static Http.Reply faceList(Http.Request request) {
+        Camera camera = callersCamera(fields(request));
+        if (camera == null) {
+            return esd(1, "no such camera");
+        }
+        JsonArray list = new JsonArray();
+        synchronized (CameraCloud.class) {
+            camera.faces.forEach(list::add);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failflag", 0);
+        reply.add("faceList", list);
+        return Http.Reply.json(reply);
+    }
+
+    /** A face (its personid) leaves every camera of the caller's. */
+    private static Http.Reply faceUnregister(Http.Request request) {
+        JsonObject fields = fields(request);
+        Session session = session(fields);
+        if (session == null) {
+            return esd(1, "not logged in");
+        }
+        synchronized (CameraCloud.class) {
+            for (Camera camera : cameras(session.user)) {
+                camera.faces.removeIf(face -> str(face, "personid").equals(str(fields, "personid")));
+            }
         }
         return esd(0, "");
     }

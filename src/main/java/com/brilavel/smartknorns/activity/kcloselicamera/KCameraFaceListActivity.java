@@ -114,8 +114,8 @@ public class KCameraFaceListActivity extends Activity {
     }
 
     /**
-     * Requests the face list with an empty second argument and appends every non-null face to
-     * modelArrayList.
+     * Requests the face list with an empty second argument and replaces modelArrayList with every
+     * non-null face.
      */
     private void getFaceInfoList() {
         SDKInstance.getInstance().getFaceInfoList(mDeviceId, "", new CLCallback<GetFaceInfoListResult>() {
@@ -130,6 +130,7 @@ public class KCameraFaceListActivity extends Activity {
                 // still hidden below.
                 if (response == null || response.getFailflag()!=0) {
                 } else {
+                    modelArrayList.clear();
                     for(GetFaceInfoListResult.FaceInfo faceInfo : response.getFaceList()) {
                         if(faceInfo == null )
                             continue;
@@ -141,8 +142,6 @@ public class KCameraFaceListActivity extends Activity {
                         model.facename= faceInfo.getFacename();
                         model.picurl = faceInfo.getPicurl();
                         model.status= faceInfo.getStatus();
-                        // Entries are appended without clearing, so each reload adds the full list
-                        // again on top of the old entries.
                         modelArrayList.add(model);
 
                     }
