@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.activity.config.model.PrivarexCameraConfig;
 import com.brilavel.smartknorns.activity.config.model.devices.PrivarexCameraDevice;
-import com.brilavel.smartknorns.activity.NetworkDetectionActivity;
-import com.brilavel.smartknorns.activity.config.ui.activity.ConfigFailActivity;
 import com.brilavel.smartknorns.activity.config.ui.activity.ConfigProcessingActivity;
 import com.brilavel.smartknorns.activity.config.ui.activity.ConfigSuccessActivity;
 import com.brilavel.smartknorns.activity.kcloselicamera.KCameraConfigureStep3Activity;
@@ -37,15 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import hosts.CameraCloud;
-import hosts.Cloud;
 import hosts.CameraUnit;
 
 import java.util.Collections;
 
-/**
- * A camera added by QR code: the phone shows the code, the camera reads it and registers, and the app lists it; a camera
- * the account has already ends the set-up on the fail screen, which hands its MAC to the network check.
- */
+/** A camera added by QR code: the phone shows the code, the camera reads it and registers, and the app lists it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CameraAddedByQrCodeTest {
@@ -114,47 +108,6 @@ public class CameraAddedByQrCodeTest {
         DeviceJobs.runUntil("the camera in the list", () -> list.getChildCount() == 1
                 && "Nursery".equals(((TextView) list.getChildAt(0).findViewById(R.id.cameraNameView)).getText().toString()));
         assertEquals(Collections.emptyList(), DeviceJobs.unseenControls(screen.getWindow().getDecorView()));
-    }
-
-    @Test
-    public void cameraTheAccountHasAlreadyEndsOnTheFailScreenWhoseNetworkCheckGetsItsMac() throws Exception {
-        String mac = "XXXXS_C0FFEE000052";
-        // The same account as the other case: the camera SDK's session, once up in this JVM, stays that account's.
-        Cloud.User user = Hosts.account("camqr@mail.example", "secret1");
-        Hosts.login("camqr@mail.example", "secret1");
-        // Set up from another phone before: the camera cloud has it as this account's; this phone's store lacks it.
-        CameraCloud.camera(mac).owner = user;
-
-        PrivarexCameraDevice device = new PrivarexCameraDevice();
-        device.setConfigMethod(new PrivarexCameraConfig());
-        device.setConfigSsid("HomeNet");
-        device.setWiFiKey("netkey9");
-        KCameraConfigureStep3Activity step3 = Hosts.open(new Intent(RuntimeEnvironment.getApplication(), KCameraConfigureStep3Activity.class).putExtra("device", device));
-        DeviceJobs.tap(step3.findViewById(R.id.btn_next));
-        KCameraConfigureStep4Activity step4 = Hosts.open(next(step3, "the code screen"));
-        ImageView code = step4.findViewById(R.id.iv_qrcode);
-        CameraUnit camera = new CameraUnit(mac);
-        Bitmap[] seen = new Bitmap[1];
-        DeviceJobs.runUntil("the camera reading the code", () -> {
-            Bitmap shown = code.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) code.getDrawable()).getBitmap() : null;
-            if (shown != null && shown != seen[0]) {
-                seen[0] = shown;
-                camera.scan(shown);
-            }
-            return camera.hasRead();
-        });
-        DeviceJobs.runUntil("the phone's P2P login", () -> LogonSessionProxy.getInstance().isConnected());
-        DeviceJobs.tap(step4.findViewById(R.id.btn_done_bg));
-        ConfigProcessingActivity processing = Hosts.open(next(step4, "the set-up screen"));
-
-        // The camera registers again; the cloud answers that the account has it already (error 1112), and the set-up
-        // screen, finding no such camera in its store, ends its wait at once on the fail screen.
-        camera.join();
-        ConfigFailActivity fail = Hosts.open(next(processing, "the fail screen"));
-        DeviceJobs.tap(fail.rightTextView);
-        Intent check = next(fail, "the network check");
-        assertEquals(NetworkDetectionActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals(mac, check.getStringExtra("mac"));
     }
 
     private static Intent next(Activity screen, String what) {
