@@ -57,8 +57,8 @@ public final class StandIns {
             DevicesLampModule.register();
             PushTimers.register();
             UdpRelay.start();
-            Xmpp.start();
             SSLContext ssl = serverContext();
+            Xmpp.start(ssl);
             for (int port : HTTPS_PORTS) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
                 server.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -15,9 +15,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -27,7 +24,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.xml.stream.XMLInputFactory;
@@ -48,15 +44,9 @@ public final class Xmpp {
     private Xmpp() {
     }
 
-    static void start() throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(Path.of(System.getProperty("hosts.keystore", "stubs/hosts/standin.p12")))) {
-            keys.load(in, "standin".toCharArray());
-        }
-        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        factory.init(keys, "standin".toCharArray());
-        tls = SSLContext.getInstance("TLS");
-        tls.init(factory.getKeyManagers(), null, null);
+    /** Starts the server; STARTTLS runs with the stand-ins' server context (StandIns.serverContext). */
+    static void start(SSLContext serverContext) throws Exception {
+        tls = serverContext;
         ServerSocket server = new ServerSocket(PORT, 64, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
             while (true) {
