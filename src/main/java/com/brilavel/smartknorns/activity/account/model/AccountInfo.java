@@ -1323,9 +1323,10 @@ public class AccountInfo  {
             }
         }
         String oldUserId = LocalInfoUtil.getValueFromSP(context, "userinfo", "userid");
+        String passwordMd5 = MD5Util.MD5(password);
         LocalInfoUtil.saveValue(context, "userinfo", "is_user_login", true);
         LocalInfoUtil.saveValue(context, "userinfo", "username", this.username);
-        LocalInfoUtil.saveValue(context, "userinfo", "userpwd", MD5Util.MD5(password));
+        LocalInfoUtil.saveValue(context, "userinfo", "userpwd", passwordMd5);
         LocalInfoUtil.saveValue(context, "userinfo", "userid", userId);
         LocalInfoUtil.saveValue(context, "userinfo", "token", token);
         if (userId != null && userId.equals(oldUserId)) {
@@ -1335,7 +1336,7 @@ public class AccountInfo  {
         }
         LocalInfoUtil.saveValue(context, "userinfo", "md5", "");
         try {
-            LocalUtil.saveUserAccount(context, this.username, MD5Util.MD5(password));
+            LocalUtil.saveUserAccount(context, this.username, passwordMd5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1348,12 +1349,13 @@ public class AccountInfo  {
 
     public void saveOrUpdateUserInfo(Context context, ResponseContent responseContent) {
         UserModel TempUserModel = UserDao.getUserByUserId(context, responseContent.getUserId());
+        String passwordMd5 = this.password == null ? null : MD5Util.MD5(this.password);
         if (TempUserModel == null) {
             UserModel userModel = new UserModel();
             userModel.setBirthday(responseContent.getBirthday());
             userModel.setId(1);
             userModel.setMobilenum(this.username);
-            userModel.setPwd(this.password == null ? null : MD5Util.MD5(this.password));
+            userModel.setPwd(passwordMd5);
             userModel.setNickname(responseContent.getNickname());
             userModel.setPoints(responseContent.getPoints());
             userModel.setSex(responseContent.getSex());
@@ -1362,7 +1364,7 @@ public class AccountInfo  {
         } else {
             TempUserModel.setBirthday(responseContent.getBirthday());
             TempUserModel.setMobilenum(this.username);
-            TempUserModel.setPwd(this.password == null ? null : MD5Util.MD5(this.password));
+            TempUserModel.setPwd(passwordMd5);
             TempUserModel.setNickname(responseContent.getNickname());
             TempUserModel.setPoints(responseContent.getPoints());
             TempUserModel.setSex(responseContent.getSex());
