@@ -1,9 +1,7 @@
 package com.brilavel.smartknorns.device.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -50,7 +48,7 @@ public class CameraAddedAgainByQrCodeTest {
         device.setWiFiKey("netkey9");
         KCameraConfigureStep3Activity step3 = Hosts.open(new Intent(RuntimeEnvironment.getApplication(), KCameraConfigureStep3Activity.class).putExtra("device", device));
         DeviceJobs.tap(step3.findViewById(R.id.btn_next));
-        KCameraConfigureStep4Activity step4 = Hosts.open(next(step3, "the code screen"));
+        KCameraConfigureStep4Activity step4 = Hosts.open(DeviceJobs.next(step3));
         ImageView code = step4.findViewById(R.id.iv_qrcode);
         CameraUnit camera = new CameraUnit(mac);
         Bitmap[] seen = new Bitmap[1];
@@ -64,21 +62,15 @@ public class CameraAddedAgainByQrCodeTest {
         });
         DeviceJobs.runUntil("the phone's P2P login", () -> LogonSessionProxy.getInstance().isConnected());
         DeviceJobs.tap(step4.findViewById(R.id.btn_done_bg));
-        ConfigProcessingActivity processing = Hosts.open(next(step4, "the set-up screen"));
+        ConfigProcessingActivity processing = Hosts.open(DeviceJobs.next(step4));
 
         // The camera registers again; the cloud answers that the account has it already (error 1112), and the set-up
         // screen, finding no such camera in its store, ends its wait at once on the fail screen.
         camera.join();
-        ConfigFailActivity fail = Hosts.open(next(processing, "the fail screen"));
+        ConfigFailActivity fail = Hosts.open(DeviceJobs.next(processing));
         DeviceJobs.tap(fail.rightTextView);
-        Intent check = next(fail, "the network check");
+        Intent check = DeviceJobs.next(fail);
         assertEquals(NetworkDetectionActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(mac, check.getStringExtra("mac"));
-    }
-
-    private static Intent next(Activity screen, String what) {
-        Intent[] next = new Intent[1];
-        DeviceJobs.runUntil(what, () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
     }
 }
