@@ -62,7 +62,7 @@ public class PlugDelayTest {
     }
 
     /** The delay screen opened from a new detail screen of the plug, once that has read the plug's timers. */
-    private static Intent delayScreen(MainActivity home, View tile) throws Exception {
+    static Intent delayScreen(MainActivity home, View tile) throws Exception {
         tile.findViewById(R.id.btn_detail).performClick();
         MiniRootActivity detail = Hosts.open(DeviceJobs.next(home));
         DeviceJobs.runUntil("the detail screen having read the plug's timers", () -> ReflectionHelpers.<Boolean>getField(detail, "isGetTimerInfoOk"));
@@ -70,7 +70,7 @@ public class PlugDelayTest {
         return DeviceJobs.next(detail);
     }
 
-    private static String delay(DeviceTable.Device plug) {
+    static String delay(DeviceTable.Device plug) {
         synchronized (plug) {
             return plug.state.has("timers") && plug.state.getAsJsonObject("timers").has("1023")
                     ? plug.state.getAsJsonObject("timers").get("1023").getAsString() : "";

@@ -98,13 +98,13 @@ class DelaySettingActivity : BaseActivity(), View.OnClickListener,
             return
 
         if (view.id == R.id.switchButton2) {
-            if (isCloseToOpen) {
+            if (!isCloseToOpen) {
                 mDelayBean.delayCloseEnable = checked
             } else {
                 mDelayBean.delayOpenEnable = checked
             }
         } else {
-            if (!isCloseToOpen) {
+            if (isCloseToOpen) {
                 mDelayBean.delayCloseEnable = checked
             } else {
                 mDelayBean.delayOpenEnable = checked
