@@ -174,7 +174,7 @@ public class RemoteKindsFromCodeLibraryTest {
     }
 
     /** The list's row at that position, once laid out. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         DeviceJobs.runUntil("a row to tap", () -> list.getChildCount() > position && list.getChildAt(position).getWidth() > 0);
         return list.getChildAt(position);
     }

@@ -419,11 +419,12 @@ public class IndexBar extends View {
                 mDataHelper.fillInexTag(mSourceDatas);
             }
             // Only in real-index mode is the bar rebuilt from the data and the row height
-            // recomputed.
+            // recomputed; the new measure then centres the rows anew (topPadding).
             if (isNeedRealIndex) {
                 // 4.从排序过的集合中得到拥有的Index
                 mDataHelper.getSortedIndexDatas(mSourceDatas, mIndexDatas);
                 computeGapHeight();
+                requestLayout();
             }
         }
     }
