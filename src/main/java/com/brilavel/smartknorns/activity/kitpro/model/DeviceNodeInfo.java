@@ -46,7 +46,7 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
     private static final int MSG_ERROR_TIMEOUT = 1233;
     private static final int MSG_CHECK_ENV_NODE = 1234;
     private static final int MSG_FACTORY_NEW = 1235;
-    private Context context;
+    private Context context = BaseApplication.applicationContext;
     private int promptVol;
 
     public interface OnGetDeviceNodeStatusListener {
@@ -357,9 +357,8 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     // A payload containing "&&&" has only the prompt volume, with the other three
                     // slots empty, so only sys_vol is stored.
                     if (msgValue.split("%")[3].contains("&&&")) {
-                        // context is never assigned in this class, so the sys_vol writes use that
-                        // field while the others use the application context. Any failure,
-                        // including a number that does not parse, is caught and skipped.
+                        // Any failure, including a number that does not parse, is caught and
+                        // skipped.
                         promptVol = Integer.parseInt(isets[0]);
                         //系统音量
                         SharedPreferencesUtil.INSTANCE.saveInt(context,
