@@ -36,32 +36,37 @@ public class VerticalImageSeeker extends LinearLayout implements View.OnTouchLis
 	}
 	
 	/**
-	 * Never called by any constructor, so thumbBtn stays null and the touch listener is never
-	 * attached unless init runs. The inflated root is not added to this layout.
+	 * Called by every constructor: adds the thumb's RelativeLayout to this layout and attaches the
+	 * touch listener.
 	 */
 	private void init(Context context){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE); 
 		RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.verticalimageseeker,null);
 		thumbBtn = (ImageButton)root.findViewById(R.id.thumbbtn);
+		addView(root);
 		this.setOnTouchListener(this);
 	}
 	
 	public VerticalImageSeeker(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public VerticalImageSeeker(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
 	}
 
 	public VerticalImageSeeker(Context context, AttributeSet attrs,
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		init(context);
 	}
 
 	public VerticalImageSeeker(Context context, AttributeSet attrs,
 			int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		init(context);
 	}
 
 	public VerticalSliderListener getSliderListener() {
