@@ -21,6 +21,7 @@ import com.brilavel.smartknorns.database.model.RoomModel;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.database.model.UserModel;
 import com.brilavel.smartknorns.remotecontrol.model.RemoteControlButtonModel;
+import com.brilavel.smartknorns.remotecontrol.model.RemoteControlDeviceModel;
 
 import net.tsz.afinal.FinalDb;
 
@@ -58,7 +59,6 @@ public class UpdateDatabase {
 			// Later runs repeat the table creation and column additions only when the stored
 			// versionCode differs from the installed one.
 			if (!version.equals(getVersion(context))) {
-				LocalInfoUtil.saveValue(context, "initInfo", "version", getVersion(context));
 				FinalDb db = FinalDb.create(context);
 				db.findAll(ShortcutModel.class);
 				db.findAll(DeviceModel.class);
@@ -70,6 +70,10 @@ public class UpdateDatabase {
 				db.findAll(SceneModel.class);
 				db.findAll(RemoteControlButtonModel.class);
 				db.findAll(RoomModel.class);
+				db.findAll(RoomDeviceModel.class);
+				db.findAll(RemoteControlCodeModel.class);
+				db.findAll(RemoteControlDeviceModel.class);
+				db.findAll(SceneTriggerModel.class);
 				LocalInfoUtil.saveValue(context, "initInfo", "isDataInit", "yes");// 保存数据库表结构已经更新
 				// Each column is added only if missing, so rerunning after a partial upgrade or on
 				// a new install stays harmless; ALTER TABLE fails if the column already exists.
@@ -79,8 +83,8 @@ public class UpdateDatabase {
 				//家表    
 				if (!db.checkColumnExist("norvoro_tb_home", "isRemove")){
 					// Only this ALTER is guarded; an exception from any other one propagates and
-					// stops the remaining additions, but version and isDataInit are already saved,
-					// so they are not retried until the next versionCode change.
+					// stops the remaining additions, and as the version is saved only after them,
+					// they are retried on the next launch.
 					try {
 						db.exeSql("ALTER TABLE "
 								+ "norvoro_tb_home" + " ADD COLUMN " + "isRemove" + " BIT;");
@@ -137,6 +141,7 @@ public class UpdateDatabase {
 				if (!db.checkColumnExist("norvoro_tb_scene_trigger", "isRemove"))
 					db.exeSql("ALTER TABLE "
 							+ "norvoro_tb_scene_trigger" + " ADD COLUMN " + "isRemove" + " BIT;");
+				LocalInfoUtil.saveValue(context, "initInfo", "version", getVersion(context));
 			}
 		}
 		// One-time flag: sets preference "x" to true once, then marks it done in initInfo so later

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.brilavel.smartknorns.activity.account.LoginActivity;
+import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
+
+import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The splash, as the guide's skip opens it: it opens the login once and closes; brought to the front again, it only
- * closes.
+ * closes. After an upgrade it brings the tables of the version before up to date.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
@@ -47,5 +50,17 @@ public class SplashActivityTest {
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
         assertNull("a login screen", Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUpgradeAddsTheColumnsTheVersionBeforeLacked() {
+        Application app = RuntimeEnvironment.getApplication();
+        // What the version before left: its scene table without the removal flag, and no remote-control tables
+        // for a user who never added a remote.
+        LocalInfoUtil.saveValue(app, "initInfo", "isDataInit", "yes");
+        LocalInfoUtil.saveValue(app, "initInfo", "version", "0");
+        FinalDb.create(app).exeSql("CREATE TABLE norvoro_tb_scene (id INTEGER PRIMARY KEY AUTOINCREMENT, title)");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup();
+        assertTrue(FinalDb.create(app).checkColumnExist("norvoro_tb_scene", "isRemove"));
     }
 }
