@@ -65,11 +65,12 @@ public class UdpUtil {
 		}
 		receiveThread = new ReviceThread();
 		sendThread = new SendThread();
+		// The sender starts first: the receiver listens only while the sender is alive.
+		sendThread.start();
 		// With isopen "null" nothing listens and the sender fires exactly once.
 		if(!"null".equals(isopen)){
 			receiveThread.start();
 		}
-		sendThread.start();
 	}
 
 	private class ReviceThread extends Thread {
