@@ -256,10 +256,15 @@ public class ProtectService extends Service implements
         intent.setClass(ProtectService.this, ShowDialogActivity.class);
         startActivity(intent);
 
-        // Devices whose mac starts with "00:15" take the direct UDP path. All others go through
-        // Smart2Thread.
+        // Devices whose mac starts with "00:15" take the direct UDP path, on a thread of its own
+        // since the battery receiver runs on the main thread. All others go through Smart2Thread.
         if (this.dev_mac.startsWith("00:15")) {
-            SmartThread(cmd, confirmBeforeCmd, confirmAfterCmd, port);
+            new Thread() {
+                @Override
+                public void run() {
+                    SmartThread(cmd, confirmBeforeCmd, confirmAfterCmd, port);
+                }
+            }.start();
         } else {
             String mobileMac = NetUtil.getMacAddress(this).replaceAll(":", "-")
                     .toLowerCase();
