@@ -52,16 +52,20 @@ object ImageUtil {
             }
         })
         // submit().get() blocks, and Glide rejects it on the main thread, so the load runs on a
-        // worker thread and posts the result back to the view. Any exception from get() ends this
-        // thread and leaves the view unchanged.
+        // worker thread and posts the result back to the view. Any exception from get() is caught
+        // and leaves the view unchanged.
         val thread = Thread(Runnable {
-            val temp = Glide.with(context)
-                .load(uri)
-                .apply(requestOptions)
-                .submit()
-                .get() as Drawable
-            imageView.post{
-                imageView.setImageDrawable(temp)
+            try {
+                val temp = Glide.with(context)
+                    .load(uri)
+                    .apply(requestOptions)
+                    .submit()
+                    .get() as Drawable
+                imageView.post{
+                    imageView.setImageDrawable(temp)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         })
         thread.start()
