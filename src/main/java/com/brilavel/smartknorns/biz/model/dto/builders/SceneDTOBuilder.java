@@ -112,12 +112,11 @@ public class SceneDTOBuilder implements RequestDTOBuilder {
         List<SceneActionDTO> actionList = new ArrayList<>();
         if (sceneActionVOList != null && sceneActionVOList.size() > 0) {
             for (SceneActionVO sceneActionVO : sceneActionVOList) {
-                // The flag is reassigned for every action, so only the last action decides it. A
-                // notification action followed by any other action leaves notify false.
+                // Notify is true once any action is a notification action, else false.
                 if (sceneActionVO instanceof NotificationActionVO) {
                     dto.setNotify(true);
                 } else {
-                    dto.setNotify(false);
+                    dto.setNotify(Boolean.TRUE.equals(dto.getNotify()));
                 }
 
                 // Each action builds its own DTO, given the context and the whole scene.
