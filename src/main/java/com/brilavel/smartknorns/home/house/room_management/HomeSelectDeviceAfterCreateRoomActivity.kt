@@ -250,6 +250,9 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
         mCurrentRoomData.addAll(visibleDeviceList)
         mCurrentRoomData.addAll(invisibleDeviceList)
 
+        //请求失败时还原设备原来的房间和排序
+        val baseRoomInfo = (mCurrentRoomData + mOtherRoomData).map { Triple(it.deviceCore, it.deviceCore.roomId, it.deviceCore.roomPos) }
+
         for(k in mCurrentRoomData.indices){
             mCurrentRoomData[k].deviceCore.roomId = mRoomId
             mCurrentRoomData[k].deviceCore.roomPos = k+1
@@ -318,6 +321,11 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
                     runOnUiThread(Runnable {
 
                         mWaitingDialog.dismissDialogDelay()
+
+                        baseRoomInfo.forEach { it.first.roomId = it.second; it.first.roomPos = it.third }
+                        if (errorInfo != null) {
+                            ToastUtils.showToast(this@HomeSelectDeviceAfterCreateRoomActivity, errorInfo.getErrorMessage(this@HomeSelectDeviceAfterCreateRoomActivity))
+                        }
 
                     })
                 }
@@ -487,6 +495,9 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
                                         }
 
                                         //发送修改请求失败
+                                        if (errorInfo != null) {
+                                            ToastUtils.showToast(this@HomeSelectDeviceAfterCreateRoomActivity, errorInfo.getErrorMessage(this@HomeSelectDeviceAfterCreateRoomActivity))
+                                        }
 
                                     })
 
