@@ -175,6 +175,9 @@ class CameraListActivity : BaseActivity() {
 
     private var mIsFromConfig: Boolean = false
 
+    // The camera listener of the row player now started; unregistered when that player is released.
+    private var mCameraMessageListener: OnCameraMessageListener? = null
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this@CameraListActivity)
@@ -183,6 +186,7 @@ class CameraListActivity : BaseActivity() {
 
         //销毁播放器对象
         releasePlayer()
+        SDKInstance.getInstance().unRegisterCameraMessageListener(mCameraMessageListener)
     }
 
     /**
@@ -305,6 +309,7 @@ class CameraListActivity : BaseActivity() {
                                 playerController?.resetSurfaceView()
 
                                 Thread(Runnable { playerController?.releasePlayer() }).start()
+                                SDKInstance.getInstance().unRegisterCameraMessageListener(mCameraMessageListener)
                                 if (cameraListItemBean.playerView != null) {
                                     val layoutParams = cameraListItemBean.playerView!!.layoutParams
                                     layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT
@@ -378,6 +383,7 @@ class CameraListActivity : BaseActivity() {
                         d.isPlayer = false
                         d.playerView?.playerController?.resetSurfaceView()
                         d.playerView?.playerController?.releasePlayer()
+                        SDKInstance.getInstance().unRegisterCameraMessageListener(mCameraMessageListener)
                         mListAdapter.notifyItemChanged(position)
                     }
                 }
@@ -437,8 +443,7 @@ class CameraListActivity : BaseActivity() {
         playerController.start()
 
         // The listener captures this row's cameraInfo, views and controller. It reacts only to
-        // events whose srcId matches this camera, so one shared SDK registration per started
-        // player can coexist with others.
+        // events whose srcId matches this camera, and stays registered only while this player runs.
         val cameraMessageListener = object :OnCameraMessageListener{
             override fun onCameraOffline(srcId: String?, extra: String?, data: Any?) {
                 if(cameraInfo!!.srcId == srcId){
@@ -568,6 +573,7 @@ class CameraListActivity : BaseActivity() {
 
         })
 
+        mCameraMessageListener = cameraMessageListener
         SDKInstance.getInstance().registerCameraMessageListener(cameraMessageListener)
     }
 
