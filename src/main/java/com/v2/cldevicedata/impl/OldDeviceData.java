@@ -291,7 +291,7 @@ public class OldDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 
     @Override
     public void renameFile(String deviceId, String filePath, String fileId, String newName, CLCallback<CloudRequestResult> callback) {
-        cdn.renameFile(filePath, fileId, mDns.getCloudServer(), callback);
+        cdn.renameFile(filePath, newName, mDns.getCloudServer(), callback);
     }
 
     @Override
