@@ -37,10 +37,10 @@ interface MultiControlDao {
     fun deleteById(id: Int)
 
     /**
-     * The return type is non-null, so a missing id cannot be reported as null here.
+     * Nullable return: gives null when no row has this id.
      */
     @Query("select * from multi_control where id = :id")
-    fun getById(id: Int) : MultiControl
+    fun getById(id: Int) : MultiControl?
 
 
 }

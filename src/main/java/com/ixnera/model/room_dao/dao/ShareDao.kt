@@ -34,7 +34,7 @@ interface ShareDao {
     fun deleteByPid(pid: Int)
 
     @Query("select * from share where id = :id")
-    fun getById(id: Int) : Share
+    fun getById(id: Int) : Share?
 
     /**
      * Skips rows flagged by updateIsRemove; getByPidRemote keeps them. SQLite stores booleans as
