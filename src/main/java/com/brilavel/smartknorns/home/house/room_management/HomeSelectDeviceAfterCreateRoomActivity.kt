@@ -250,7 +250,7 @@ class HomeSelectDeviceAfterCreateRoomActivity:BaseActivity(), View.OnClickListen
         mCurrentRoomData.addAll(visibleDeviceList)
         mCurrentRoomData.addAll(invisibleDeviceList)
 
-        //请求失败时还原设备原来的房间和排序
+        // If the save fails, the devices get their rooms and positions back.
         val baseRoomInfo = (mCurrentRoomData + mOtherRoomData).map { Triple(it.deviceCore, it.deviceCore.roomId, it.deviceCore.roomPos) }
 
         for(k in mCurrentRoomData.indices){
