@@ -12,6 +12,7 @@ package hosts;
 import android.graphics.Bitmap;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -25,6 +26,7 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 public final class CameraUnit {
 
@@ -70,7 +72,11 @@ public final class CameraUnit {
         }
     }
 
-    /** The code's text (a white margin added round it, as a camera sees it on a screen). */
+    /**
+     * The code's text (a white margin added round it, as a camera sees it on a screen), read as the one code in the
+     * picture: ZXing's search for a code in a scene misses about 1 in 80 of these clean codes (their random scramble
+     * key and set-up id), and a code shown alone is never shown anew.
+     */
     private static String read(Bitmap shown) throws Exception {
         int w = shown.getWidth(), h = shown.getHeight(), m = 16;
         int[] pixels = new int[(w + 2 * m) * (h + 2 * m)];
@@ -81,7 +87,7 @@ public final class CameraUnit {
             System.arraycopy(row, 0, pixels, (y + m) * (w + 2 * m) + m, w);
         }
         RGBLuminanceSource source = new RGBLuminanceSource(w + 2 * m, h + 2 * m, pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The code's text is scrambled by the app's QR form; the camera undoes it with that form's own reverse step. */
