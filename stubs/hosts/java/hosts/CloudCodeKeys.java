@@ -45,7 +45,7 @@ public final class CloudCodeKeys {
         public final String codeNum;
         public final List<JsonObject> keys = new ArrayList<>();
 
-        Code(int id, String codeNum) {
+        public Code(int id, String codeNum) {
             this.id = id;
             this.codeNum = codeNum;
         }

@@ -82,6 +82,10 @@ public final class CloudShare {
         device.addProperty("devtype", d.type);
         device.addProperty("encodeType", state.encodeType);
         device.add("statusInfo", CloudHomes.statusInfo(d));
+        JsonObject rc = CloudHomes.remoteControl.apply(d);
+        if (rc != null) {
+            device.add("remoteControl", rc);
+        }
         JsonObject roomDevice = new JsonObject();
         roomDevice.addProperty("id", d.id);
         roomDevice.addProperty("deviceId", d.id);
@@ -94,10 +98,21 @@ public final class CloudShare {
         bean.addProperty("username", share.to.name);
         bean.addProperty("primaryUserId", share.owner.userId);
         bean.addProperty("primaryUsername", share.owner.name);
-        bean.addProperty("pid", 0);
+        bean.addProperty("pid", parentId(share));
         bean.addProperty("icon", d.icon);
         bean.add("roomDevice", roomDevice);
         return bean;
+    }
+
+    /** The id of the share, to the same account, of the device a "mac#..." device hangs under (its hub); 0 for none. */
+    private static int parentId(Share share) {
+        String parent = share.device.mac.split("#")[0];
+        for (Share s : SHARES) {
+            if (s != share && s.to == share.to && s.device.mac.equals(parent)) {
+                return s.id;
+            }
+        }
+        return 0;
     }
 
     /** share/update: the caller's shares (one, by shareId, or all) marked shown and/or accepted. */

@@ -97,6 +97,10 @@ public class DeviceFanActivity extends RemoteControlRootActivity {
 
     @Override
     protected void initMenu(IMenu menu) {
+        if(mIsShare) {
+            commonheaderrightbtn.setVisibility(View.GONE);
+            return;
+        }
         DeviceFanActivity _this = this;
         menu.addOption(new ModifyName(() -> _this.modifyName()));
         if(!isCustom)

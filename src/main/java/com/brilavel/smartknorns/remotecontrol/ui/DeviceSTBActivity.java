@@ -158,11 +158,15 @@ public class DeviceSTBActivity extends RemoteControlRootActivity {
     }
 
     /**
-     * Unlike the light screen, the menu is added whether or not the device is shared.
+     * As on the light screen, a shared device gets no menu: the header's menu button is hidden.
      */
     @Override
     protected void initMenu(IMenu menu) {
         //顶部选择菜单
+        if (mIsShare) {
+            commonheaderrightbtn.setVisibility(View.GONE);
+            return;
+        }
         menu.addOption(new ModifyName(() -> this.modifyName()));
         if (!isCustom) {
             menu.addOption(new ReplaceRCDevice(() -> this.switchToMatchView()));

@@ -113,8 +113,12 @@ public class DeviceTVBoxActivity extends RemoteControlRootActivity {
 
     @Override
     protected void initMenu(IMenu iMenu) {
-        // The menu is built even for shared devices; only the replace option depends on whether
-        // the device is custom.
+        // Shared devices get no menu at all: the header's right button is hidden and no options
+        // are added. Only the replace option depends on whether the device is custom.
+        if (mIsShare) {
+            commonheaderrightbtn.setVisibility(View.GONE);
+            return;
+        }
         iMenu.addOption(new ModifyName(() -> modifyName()));
         if (!isCustom) {
             iMenu.addOption(new ReplaceRCDevice(() -> switchToMatchView()));
