@@ -756,7 +756,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 	                		}
 						}
 					}
-						
+				}
 	                // Flushed on the last index, even when that event did not match.
 	                if(result.size() == (i+1)){
 	        			if((tempList!=null)&&(tempList.size() != 0)){
@@ -766,7 +766,6 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 		        			modelList.add(directoryModel);
 	        			}
 	        		}
-				}
 			}
 		}
 		return modelList;
