@@ -246,6 +246,7 @@ public class NetworkDetectionActivity extends RootActivity implements Handler.Ca
         if (mThread != null && mThread.isAlive()) {
             //运行中
             isAfresh = true;
+            mThread.interrupt();
             mThread = null;
             isAfresh = false;
             mThread = new OuternetThread();
@@ -267,7 +268,8 @@ public class NetworkDetectionActivity extends RootActivity implements Handler.Ca
          * Steps run strictly in order. Message 1 goes first, then the server name is resolved,
          * then both ports are probed, then message 2, then ping. run() is called directly on each
          * ClientDetection, so both probes finish before message 2 is sent. If resolving the name
-         * throws, the IOException ends the run: no port results and no ping are reported.
+         * throws, the IOException ends the run: no port results and no ping are reported. A run
+         * that a new detection has interrupted stops at its next step and reports nothing more.
          */
         @Override
         public void run() {
@@ -285,12 +287,15 @@ public class NetworkDetectionActivity extends RootActivity implements Handler.Ca
                     InetAddress sAddress = InetAddress.getByName(CommonMap.XMPPSERVERADDRESS);
                     ip_devdiv = sAddress.getHostAddress();
 
+                    if (isInterrupted()) return;
                     clientDet1 = new ClientDetection(ip_devdiv, CommonMap.MINAPORT);
                     clientDet1.run();
 
+                    if (isInterrupted()) return;
                     clientDet2 = new ClientDetection(ip_devdiv, CommonMap.XMPPSERVERPORT);
                     clientDet2.run();
 
+                    if (isInterrupted()) return;
                     Message msg2 = Message.obtain();
                     msg2.what = 2;
                     handler.sendMessage(msg2);
@@ -434,8 +439,9 @@ public class NetworkDetectionActivity extends RootActivity implements Handler.Ca
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String tmp = null;
             // Output is read to EOF before waitFor. Otherwise a full output pipe could keep the
-            // process from exiting.
-            while ((tmp = bufferedReader.readLine()) != null) {
+            // process from exiting. An interrupted run stops reading; waitFor then throws and the
+            // process is destroyed.
+            while ((tmp = bufferedReader.readLine()) != null && !Thread.currentThread().isInterrupted()) {
                 append(sb, tmp);
             }
 
