@@ -390,11 +390,23 @@ public class DeviceNodeInfo implements android.os.Handler.Callback {
                     e.printStackTrace();
                 }
                 return false;
+            case MSG_CHECK_ENV_NODE:
+                /**
+                 * 检测环境传感器当前温湿度
+                 */
+                if (onGetDeviceNodeStatusListener != null) {
+                    // Field 3 reads "check#tp_zigbee#<temp>#<hum>...", and the listener gets the
+                    // map of "temp" and "hum".
+                    String[] stringEnv = msgValue.split("%");
+                    String[] envData = stringEnv[3].split("#");
+                    onGetDeviceNodeStatusListener.onGetStatusInfo(parseEnvSensorStatus(envData[2] + "," + envData[3]), stringEnv[1]);
+                }
+                return false;
             default:
                 break;
         }
-        // Reached by 103, 134, 135, by MSG_CHECK_ENV_NODE and by unknown codes. The last two pass
-        // null value and null address.
+        // Reached by 103, 134, 135 and by unknown codes. Unknown codes pass null value and null
+        // address.
         if (onGetDeviceNodeStatusListener != null) {
             onGetDeviceNodeStatusListener.onGetStatusInfo(value, macAddress);
         }
