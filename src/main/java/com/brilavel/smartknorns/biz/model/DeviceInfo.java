@@ -129,6 +129,16 @@ public class DeviceInfo implements Handler.Callback {
 
                 break;
 
+            // Handles the reply to command 39.
+            case MinaService.MSG_SYNC_ALL_DEVICES_STATUS:
+
+                if (deviceInfoListener != null) {
+                    //获取所有设备状态回调
+                    deviceInfoListener.onGetAllDevicesStatus();
+                }
+
+                break;
+
         }
 
 
