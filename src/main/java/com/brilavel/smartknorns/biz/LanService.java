@@ -230,9 +230,9 @@ public class LanService {
     {
         return  "lan_phone" +
                 "%" +
-                mModel.getMac() +
+                (mIsShare ? mShareModel.getDeviceMac() : mModel.getMac()) +
                 "%" +
-                mModel.getPassword() +
+                (mIsShare ? mShareModel.getDevicePassword() : mModel.getPassword()) +
                 "%" +
                 "check" +
                 "%" +
@@ -619,8 +619,9 @@ public class LanService {
             {
                 String getDeviceTimer = getDeviceTimerSetting();//获取定时设置
                 String bridgeStatus   = checkDeviceWifiBridge();//获取桥接状态
-                String prefix  =  "lan_phone" + "%" + mModel.getMac() + "%" + mModel.getPassword() + "%";
-                new Smart1GetInfoThread(getDeviceTimer, mHandler, CommonMap.LANPORT, prefix, bridgeStatus, isDirect ,mContext ,mModel.getIp() , mModel , true).start();
+                String prefix  =  mIsShare ? "lan_phone" + "%" + mShareModel.getDeviceMac() + "%" + mShareModel.getDevicePassword() + "%"
+                        : "lan_phone" + "%" + mModel.getMac() + "%" + mModel.getPassword() + "%";
+                new Smart1GetInfoThread(getDeviceTimer, mHandler, CommonMap.LANPORT, prefix, bridgeStatus, isDirect ,mContext ,mIsShare ? mShareModel.getIp() : mModel.getIp() , mModel , true).start();
                 return;
             }
             case CMD_CHECK_DEVICE_WIFI_BRIDGE:
