@@ -90,9 +90,9 @@ public class LanService {
     {
         return  "wan_phone"
                 +"%"
-                + mModel.getMac()
+                + (mIsShare ? mShareModel.getDeviceMac() : mModel.getMac())
                 +"%"
-                + mModel.getPassword()
+                + (mIsShare ? mShareModel.getDevicePassword() : mModel.getPassword())
                 +"%"
                 + status
                 +"%"
@@ -263,9 +263,9 @@ public class LanService {
     {
         return  "lan_phone"
                 +"%"
-                + mModel.getMac()
+                + (mIsShare ? mShareModel.getDeviceMac() : mModel.getMac())
                 +"%"
-                + mModel.getPassword()
+                + (mIsShare ? mShareModel.getDevicePassword() : mModel.getPassword())
                 +"%"
                 + status
                 +"%"
@@ -280,9 +280,9 @@ public class LanService {
     {
         return "lan_phone"
                + "%"
-               + mModel.getMac()
+               + (mIsShare ? mShareModel.getDeviceMac() : mModel.getMac())
                + "%"
-               + mModel.getPassword()
+               + (mIsShare ? mShareModel.getDevicePassword() : mModel.getPassword())
                + "%"
                + "set"
                + "#ctp"
@@ -300,9 +300,9 @@ public class LanService {
     {
         return "lan_phone"
                 + "%"
-                + mModel.getMac()
+                + (mIsShare ? mShareModel.getDeviceMac() : mModel.getMac())
                 + "%"
-                + mModel.getPassword()
+                + (mIsShare ? mShareModel.getDevicePassword() : mModel.getPassword())
                 + "%"
                 + "set"
                 + "#lum#"
@@ -319,9 +319,9 @@ public class LanService {
     {
         return  "lan_phone"
                 + "%"
-                + mModel.getMac()
+                + (mIsShare ? mShareModel.getDeviceMac() : mModel.getMac())
                 + "%"
-                + mModel.getPassword()
+                + (mIsShare ? mShareModel.getDevicePassword() : mModel.getPassword())
                 + "%"
                 + "set"
                 + "#mode"
