@@ -192,7 +192,9 @@ public class KLightGroupStreamFragment extends Fragment implements Handler.Callb
     }
 
     private void initEvent() {
-        EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+        }
     }
 
     /**

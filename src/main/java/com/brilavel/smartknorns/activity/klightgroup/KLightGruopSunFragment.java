@@ -141,7 +141,9 @@ public class KLightGruopSunFragment extends Fragment implements Handler.Callback
 
 
     private void initEvent() {
-        EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+        }
     }
 
     @Override

@@ -260,7 +260,9 @@ public class KlightGroupSleepFragment extends Fragment implements Handler.Callba
 
 
     private void initEvent() {
-        EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, "XmppConnectionEvent", XmppConnectionEvent.class);
+        }
     }
 
 
