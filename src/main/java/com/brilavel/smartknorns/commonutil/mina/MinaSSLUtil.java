@@ -75,6 +75,12 @@ public class MinaSSLUtil {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else if (ssReceiveListener!=null) {
+                    try {
+                        ssReceiveListener.doReceive("");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         };
