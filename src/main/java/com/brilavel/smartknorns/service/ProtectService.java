@@ -433,6 +433,7 @@ public class ProtectService extends Service implements
         if (mbatteryReceiver != null) {
             this.unregisterReceiver(mbatteryReceiver);
         }
+        EventBus.getDefault().unregister(this, ProtectElctrictEvent.class);
         super.onDestroy();
     }
 

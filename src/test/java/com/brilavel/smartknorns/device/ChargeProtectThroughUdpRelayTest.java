@@ -1,27 +1,34 @@
 package com.brilavel.smartknorns.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.mini.MiniRootActivity;
+import com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp.KAccountServiceImpl;
 import com.brilavel.smartknorns.service.ProtectService;
+import com.ixnera.model.network.api_operation.UserOperation;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import hosts.CloudHomes;
 import hosts.DeviceTable;
@@ -36,6 +43,17 @@ import hosts.Devices;
 public class ChargeProtectThroughUdpRelayTest {
 
     private static final String MAC = "ACCF23000011";
+
+    /**
+     * Each case a run of the app of its own: no earlier case's account service, protection, or tile control (whose
+     * 15 s hold on the home list's refresh outlives a short case).
+     */
+    @Before
+    public void newProcess() {
+        KAccountServiceImpl.clear();
+        UserOperation.INSTANCE.setControl(false);
+        ProtectService.isProtect = false;
+    }
 
     @Test
     public void chargingPhoneSetsThePlugsOffTimerThroughTheRelay() throws Exception {
@@ -72,5 +90,31 @@ public class ChargeProtectThroughUdpRelayTest {
                     && c.endsWith("#y#0#set%timer")));
         }
         assertTrue(ProtectService.isProtect);
+    }
+
+    @Test
+    public void unpluggedPhoneEndsTheProtectionAndTheServiceLetsGoOfTheBus() throws Exception {
+        CloudHomes.addDevice(Hosts.account("unplug@mail.example", "secret1"), "ACCF23000012", 1, "Lamp plug");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 60).putExtra("scale", 100).putExtra("plugged", 1));
+        MainActivity home = Hosts.open(Hosts.login("unplug@mail.example", "secret1"));
+        MiniRootActivity screen = Hosts.open(DeviceJobs.fromTile(home, "Lamp plug", MiniRootActivity.class));
+        DeviceJobs.runUntil("the screen having read the plug's timers", () -> ReflectionHelpers.<Boolean>getField(screen, "isGetTimerInfoOk"));
+        DeviceJobs.tap(screen.findViewById(R.id.device_protect));
+        Intent started = Shadows.shadowOf(screen).getNextStartedService();
+        while (started != null && !ProtectService.class.getName().equals(started.getComponent().getClassName())) {
+            started = Shadows.shadowOf(screen).getNextStartedService();
+        }
+        ServiceController<ProtectService> controller = Robolectric.buildService(ProtectService.class, started).create().startCommand(0, 1);
+        ProtectService service = controller.get();
+        assertTrue(ProtectService.isProtect);
+
+        // The phone taken off its charger: the service ends the protection and stops itself, and Android destroys it.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 61).putExtra("scale", 100).putExtra("plugged", 0));
+        DeviceJobs.runUntil("the service stopping itself", () -> Shadows.shadowOf(service).isStoppedBySelf());
+        assertFalse(ProtectService.isProtect);
+        controller.destroy();
+        assertFalse("the destroyed service still held by the event bus", EventBus.getDefault().isRegistered(service));
     }
 }
