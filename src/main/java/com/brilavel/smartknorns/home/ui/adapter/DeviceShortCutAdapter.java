@@ -65,6 +65,10 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Context context;
     private LayoutInflater mInflater;
     private List<DeviceShortCutVO> mDeviceShortCutVO = new ArrayList<>();
+    /**
+     * Counts setData calls on the UI thread, so that only the newest refill is shown.
+     */
+    private int mDataVersion;
     private View mHeaderView;
     private String roomId;
     private boolean isDeleteMode;
@@ -96,28 +100,27 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The list is cleared at once on the calling thread, but it is refilled on a background
-     * thread. Until notifyDataSetChanged runs, the adapter reports the new size of the list while
-     * the view still holds the old items.
+     * The new list is built on a background thread; the UI thread then swaps it in together with
+     * notifyDataSetChanged, so the view never reads a list that changes under it. A refill that a
+     * later call has overtaken is dropped.
      */
     public void setData(List<DeviceShortCutVO> list) {
-        mDeviceShortCutVO.clear();
-        // A copy, so a reload that refills the caller's list meanwhile does not disturb this one;
-        // one refill runs at a time, each from an empty list, so two close calls give no duplicates.
+        // A copy, so a reload that refills the caller's list meanwhile does not disturb this one.
         List<DeviceShortCutVO> data = new ArrayList<>(list);
+        int version = ++mDataVersion;
         new Thread(() -> { synchronized (mDeviceShortCutVO) {
             try{
-                mDeviceShortCutVO.clear();
+                List<DeviceShortCutVO> shown = new ArrayList<>();
                 for (DeviceShortCutVO bean : data) {
                     // When any item is a shared device, the whole input is appended and the loop
                     // stops. This skips the room-id de-duplication, and items already added are
                     // added a second time.
                     if (bean.getDeviceCore().isShareDevice()) {
-                        mDeviceShortCutVO.addAll(data);
+                        shown.addAll(data);
                         break;
                     }
                     boolean isRoomExist = false;
-                    for (DeviceShortCutVO b : mDeviceShortCutVO){
+                    for (DeviceShortCutVO b : shown){
                         // Items are de-duplicated by getRoomDeviceId, and the first occurrence is
                         // kept. The ids are compared with ==, so for boxed or String ids this
                         // compares references, not values.
@@ -127,14 +130,21 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
                     if (!isRoomExist){
-                        mDeviceShortCutVO.add(bean);
+                        shown.add(bean);
                     }
                 }
 
                 // The refresh is posted only when the context is an Activity. With any other
-                // context the list changes but the view is never notified.
+                // context the list is never replaced.
                 if (context instanceof Activity){
-                    ((Activity)context).runOnUiThread(this::notifyDataSetChanged);
+                    ((Activity)context).runOnUiThread(() -> {
+                        if (version != mDataVersion) {
+                            return;
+                        }
+                        mDeviceShortCutVO.clear();
+                        mDeviceShortCutVO.addAll(shown);
+                        notifyDataSetChanged();
+                    });
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -232,8 +242,8 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == 0 && getItemViewType(position) == VIEW_TYPE_HEADER){
             return;
         }
-        // This guards against positions beyond the data list, for example while the background
-        // setData is still refilling it.
+        // This guards against positions beyond the data list, for example after a row has been
+        // removed from it and before the view is notified.
         if (position > mDeviceShortCutVO.size() - 1){
             return;
         }
