@@ -230,7 +230,7 @@ public class IndexBar extends View {
         }
 
         // Every measure pass resets the row height to 15dp. onSizeChanged and initSourceDatas
-        // overwrite it with an even split of the height.
+        // overwrite it with an even split of the height, and the offset below with its own.
         mGapHeight = ScreenUtil.dip2px(getContext(), 15);
         // Centers the rows vertically. For example, height 1000 and 28 rows of 30px give (1000 -
         // 840) / 2 = 80.
@@ -434,11 +434,12 @@ public class IndexBar extends View {
 
 
     /**
-     * Integer split of the padded height across the entries. Callers must ensure mIndexDatas is
-     * non-empty.
+     * Integer split of the padded height across the entries, the rows centred on what the split
+     * leaves over. Callers must ensure mIndexDatas is non-empty.
      */
     private void computeGapHeight() {
         mGapHeight = (mHeight - getPaddingTop() - getPaddingBottom()) / mIndexDatas.size();
+        topPadding = (mHeight - getPaddingTop() - getPaddingBottom() - mGapHeight * mIndexDatas.size()) / 2;
     }
 
     /**
