@@ -544,7 +544,10 @@ public class PovosDetailActivity extends SuperBaseActivity implements
                     bundle.putString("title", mac);
                     bundle.putString("type", "deviceInfo");
                     intent = new Intent();
-
+                    intent.setClass(PovosDetailActivity.this,
+                            UpdateTitleActivity.class);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     break;
                 case R.id.scene_control_menu_update:
                     // 设备信息；二级按钮
