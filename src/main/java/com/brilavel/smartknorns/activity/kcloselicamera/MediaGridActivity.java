@@ -282,8 +282,8 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 			protected void onPostExecute(List<DirectoryModel> list) {
 				super.onPostExecute(list);
 				cancelDialog();
-				// The adapter gets the cached list object itself, not a copy, so a later refill
-				// changes the rows in place.
+				// The adapter copies the entries into its own list, so a later refill of the cached
+				// list leaves the rows as they are until the next setList.
 				mediaListAdapter.setList(list);
 			}
 
