@@ -943,48 +943,56 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", "rt_zigbee");
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }else if (nodeType != null && "mc_zigbee".equals(nodeType)) {
                     Map<String, Object> map2 = new HashMap<String, Object>();
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", "mc_zigbee");
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }else if (nodeType != null && "minik_zigbee".equals(nodeType)) {
                     Map<String, Object> map2 = new HashMap<String, Object>();
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", "minik_zigbee");
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }else if( nodeType != null && "wallswitch1_zigbee".equals(nodeType)){
                     Map<String, Object> map2 = new HashMap<String, Object>();
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", nodeType);
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }else if( nodeType != null && "wallswitch2_zigbee".equals(nodeType)){
                     Map<String, Object> map2 = new HashMap<String, Object>();
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", nodeType);
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }else if( nodeType != null && "wallswitch3_zigbee".equals(nodeType)){
                     Map<String, Object> map2 = new HashMap<String, Object>();
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", nodeType);
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }else if( nodeType != null && "smartlock_zigbee".equals(nodeType)){
                     Map<String, Object> map2 = new HashMap<String, Object>();
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", nodeType);
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }else if( nodeType != null && "curtain_zigbee".equals(nodeType)){
                     Map<String, Object> map2 = new HashMap<String, Object>();
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", nodeType);
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }
                 // 非主温湿度模块显示在列表中
@@ -993,6 +1001,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                     map2.put("fox_type", dnms.get(i).getNodeName());
                     map2.put("fox_nodeType", "tp_zigbee");
                     map2.put("fox_nodeLongAddress", dnms.get(i).getNodeLongAdress());
+                    map2.put("fox_nodeShortAddress", dnms.get(i).getNodeShortAdress());
                     data_list.add(map2);
                 }
 
@@ -1524,6 +1533,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 DeviceNodeModel dnmRt = new DeviceNodeModel();
                 dnmRt.setMac(backArr[1]);
                 dnmRt.setNodeName(getResources().getString(R.string.rt_module));
+                dnmRt.setNodeShortAdress(rtModuleArr[2]);
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
                 DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);
@@ -1537,6 +1547,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 DeviceNodeModel dnmRt = new DeviceNodeModel();
                 dnmRt.setMac(backArr[1]);
                 dnmRt.setNodeName(getResources().getString(R.string.zigbee_title_mini_us));
+                dnmRt.setNodeShortAdress(rtModuleArr[2]);
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
                 DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);
@@ -1550,6 +1561,7 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 DeviceNodeModel dnmRt = new DeviceNodeModel();
                 dnmRt.setMac(backArr[1]);
                 dnmRt.setNodeName(getResources().getString(R.string.smartlock_module));
+                dnmRt.setNodeShortAdress(rtModuleArr[2]);
                 dnmRt.setNodeLongAdress(rtModuleArr[3]);
                 dnmRt.setNodeType(rtModuleArr[0]);
                 DeviceNodeDao.saveDeviceNode(FoxconnMainActivity.this, dnmRt);

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +113,18 @@ public class NodeJoinsOlderKitTest {
                 ((Map<?, ?>) grid.getAdapter().getItem(at(grid, "rt_zigbee"))).get("fox_type"));
         DeviceJobs.runUntil("the home told of the joined nodes", () -> ShortCutManager.getInstance()
                 .getDeviceShortCutVOById(KIT + "#00124B0009A1B2D4", false) != null);
+        // A finger held on a joined node's cell asks whether to remove the node (the kit's report named its short
+        // address); the grid shows a few rows at a time, so the finger first drags it up until the cell shows whole.
+        for (int i = 0; i < 5 && !shown(grid, at(grid, "minik_zigbee")); i++) {
+            dragUp(grid);
+        }
+        assertTrue(shown(grid, at(grid, "minik_zigbee")));
+        longPress(grid.getChildAt(at(grid, "minik_zigbee") - grid.getFirstVisiblePosition()));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask != null && ask.isShowing());
+        assertEquals(kit.getString(R.string.sure_to_delete_1241), Shadows.shadowOf(ask).getMessage().toString());
+        DeviceJobs.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(ask.isShowing());
         grid.performItemClick(null, at(grid, "rt_zigbee"), 0);
         BodyInductionActivity motion = Hosts.open(DeviceJobs.next(kit));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -117,6 +135,41 @@ public class NodeJoinsOlderKitTest {
         grid.performItemClick(null, at(grid, "curtain_zigbee"), 0);
         FoxSmartCurtainActivity curtain = Hosts.open(DeviceJobs.next(kit));
         assertEquals(List.of(), DeviceJobs.unseenControls(curtain.getWindow().getDecorView()));
+    }
+
+    /** A finger held on the view's centre past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        DeviceJobs.touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L, TimeUnit.MILLISECONDS);
+        DeviceJobs.touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger laid on the list near its bottom, moved slowly up to near its top, then lifted. */
+    private static void dragUp(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float from = at[1] + list.getHeight() - 10;
+        float to = at[1] + 10;
+        DeviceJobs.touch(list.getRootView(), MotionEvent.ACTION_DOWN, x, from);
+        for (int step = 1; step <= 10; step++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            DeviceJobs.touch(list.getRootView(), MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        DeviceJobs.touch(list.getRootView(), MotionEvent.ACTION_UP, x, to);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Whether the grid lays out the cell at that place whole within its bounds. */
+    private static boolean shown(GridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        return cell != null && cell.getTop() >= 0 && cell.getBottom() <= grid.getHeight();
     }
 
     /** The place of the node of that type in the kit's grid, or -1. */
