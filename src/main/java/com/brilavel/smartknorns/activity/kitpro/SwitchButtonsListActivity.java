@@ -40,7 +40,9 @@ public class SwitchButtonsListActivity
         initCommonHeader(-1);
         initTopBar();
         initData();
-        initView();
+        if (!isFinishing()) {
+            initView();
+        }
     }
 
     @Override
@@ -73,7 +75,7 @@ public class SwitchButtonsListActivity
 
     private void initData() {
         buttonBeanList = (List<WallSwitchButtonBean>) getIntent().getSerializableExtra("data");
-        // finish() does not stop onCreate, so initView still runs. A null list would fail there.
+        // finish() does not stop onCreate; onCreate skips initView once the screen is finishing.
         if(buttonBeanList == null || buttonBeanList.size() == 0) {
             finish();
         }
