@@ -33,6 +33,7 @@ import com.brilavel.smartknorns.base.RootActivity;
 import com.brilavel.smartknorns.biz.MinaService;
 import com.brilavel.smartknorns.biz.OpenfireService;
 import com.brilavel.smartknorns.commonutil.AlertUtil;
+import com.brilavel.smartknorns.commonutil.CommandUtils;
 import com.brilavel.smartknorns.commonutil.MiniUtil;
 import com.brilavel.smartknorns.commonutil.ShowDialogUtil;
 import com.brilavel.smartknorns.commonutil.TimerUtil;
@@ -541,6 +542,10 @@ public class FoxSocketActivity extends RootActivity implements Handler.Callback 
                 // Set even when the versions came back empty, so no further version request is
                 // sent and showDeviceInfo opens the detail screen.
                 isGetVersionOk = true;
+                break;
+            case MinaService.MSG_CHECK_TIMER:
+                mDeviceInfoModel = CommandUtils.parseTimerCmd((String) msg.obj);
+                updateInfoView(mDeviceInfoModel);
                 break;
             case MSG_OPERATE_SMART_SOCKET:
                 String backMsg = (String) msg.obj;
