@@ -26,6 +26,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.brilavel.smartknorns.activity.AuthDeviceListActivity;
 import com.brilavel.smartknorns.activity.BodyInductionActivity;
 import com.brilavel.smartknorns.activity.DeviceDetailInfoFoxActivity;
+import com.brilavel.smartknorns.activity.UpdateTitleActivity;
 import com.brilavel.smartknorns.activity.McHistoryActivity;
 import com.brilavel.smartknorns.base.RootActivity;
 import com.brilavel.smartknorns.biz.FirmwareService;
@@ -871,7 +872,9 @@ public class FoxconnMainActivity extends RootActivity implements Handler.Callbac
                 bundle.putBoolean("isConfig", false);
                 bundle.putString("updatetitle",
                         getResources().getString(R.string.enter_a_name_1252));
-
+                Intent intent = new Intent(FoxconnMainActivity.this, UpdateTitleActivity.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
         });
 

@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.activity.BodyInductionActivity;
+import com.brilavel.smartknorns.activity.UpdateTitleActivity;
 import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.ixnera.utils.smack.SmackUtil;
@@ -125,6 +126,13 @@ public class NodeJoinsOlderKitTest {
         assertEquals(kit.getString(R.string.sure_to_delete_1241), Shadows.shadowOf(ask).getMessage().toString());
         DeviceJobs.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(ask.isShowing());
+        // The menu's rename row opens the rename screen for the kit.
+        DeviceJobs.tap(kit.findViewById(R.id.commonheaderrightbtn));
+        DeviceJobs.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_updatename));
+        Intent rename = DeviceJobs.next(kit);
+        assertEquals(UpdateTitleActivity.class.getName(), rename.getComponent().getClassName());
+        assertEquals(KIT, rename.getStringExtra("title"));
         grid.performItemClick(null, at(grid, "rt_zigbee"), 0);
         BodyInductionActivity motion = Hosts.open(DeviceJobs.next(kit));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
