@@ -537,6 +537,9 @@ public class DeviceDetailActivity extends SuperBaseActivity implements View.OnCl
 					delayExtras.putString("title", mac);
 					delayExtras.putString("type", "deviceInfo");
 					delayExtras.putString("relayType", relayType);
+					intent.setClass(this, UpdateTitleActivity.class);
+					intent.putExtras(delayExtras);
+					startActivity(intent);
 					break;
 
 				case R.id.scene_control_menu_update:

@@ -645,6 +645,9 @@ public class DeviceDetailPovosActivity extends SuperBaseActivity implements View
 					bundle.putString("name", model.getName());
 					bundle.putString("title", mac);
 					bundle.putString("type", "deviceInfo");
+					intent.setClass(this, UpdateTitleActivity.class);
+					intent.putExtras(bundle);
+					startActivity(intent);
 					break;
 				case R.id.device_btn:
 					// 点击后还原为false 等待openfire返回结果

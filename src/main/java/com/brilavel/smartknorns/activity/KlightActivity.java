@@ -771,6 +771,9 @@ public class KlightActivity extends DeviceRootActivity implements Handler.Callba
 				infoBundle.putString("name", name);
 				infoBundle.putString("title", mDeviceMac);
 				infoBundle.putString("type", "deviceInfo");
+				intent.setClass(KlightActivity.this, UpdateTitleActivity.class);
+				intent.putExtras(infoBundle);
+				startActivity(intent);
 			}
 			break;
 		case R.id.klight_delay:

@@ -28,6 +28,7 @@ import com.brilavel.smartknorns.activity.CreateKlightGroupActivity;
 import com.brilavel.smartknorns.activity.DelayMiniActivity;
 import com.brilavel.smartknorns.activity.DeviceDetailActivity;
 import com.brilavel.smartknorns.activity.TimerActivity;
+import com.brilavel.smartknorns.activity.UpdateTitleActivity;
 import com.brilavel.smartknorns.activity.klight.KLightModeActivity;
 import com.brilavel.smartknorns.activity.klight.KLightSliderControlActivity;
 import com.brilavel.smartknorns.base.RootActivity;
@@ -830,7 +831,9 @@ public class KlightGroupActivity extends RootActivity implements Handler.Callbac
 			bundle.putString("title", mac+",");
 			bundle.putString("type", "deviceInfo");
 			bundle.putString("id", id+"");
-			
+			intent.setClass(this, UpdateTitleActivity.class);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		case R.id.edit_group:
 			if (pop.isShowing()) {
