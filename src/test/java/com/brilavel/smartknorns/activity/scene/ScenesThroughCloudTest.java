@@ -29,18 +29,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.biz.RetrofitService.RetrofitServiceImp.KAccountServiceImpl;
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
 import com.brilavel.smartknorns.activity.scene.ui.activity.TimerActiveSettingActivity;
 import com.brilavel.smartknorns.base.model.timesetting.ScheduleCore;
+import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.brilavel.smartknorns.home.model.vo.HomePageVO;
 import com.brilavel.smartknorns.home.scene.home.OtherSceneFragment;
 import com.brilavel.smartknorns.util.ActivitySkipUtil;
 import com.brilavel.smartknorns.widget.WheelDialog;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.valvato.smartplugcronus.DeviceJobs;
 import com.valvato.smartplugcronus.Hosts;
 import com.valvato.smartplugcronus.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import hosts.Cloud;
 import hosts.CloudHomes;
@@ -72,6 +78,12 @@ public class ScenesThroughCloudTest {
     private static final String PLUG = "ACCF23000002";
 
     private ActivityController<MainActivity> home;
+
+    /** Each case a run of the app of its own: the account service holds no earlier case's context. */
+    @Before
+    public void newProcess() {
+        KAccountServiceImpl.clear();
+    }
 
     /** The home screen closed, as on leaving the app, so its pages stop taking events. */
     @After
@@ -207,6 +219,114 @@ public class ScenesThroughCloudTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hosts.idleUntil("the scene gone from the cloud", () -> CloudScenes.scenes(user).isEmpty());
         Hosts.idleUntil("the scene gone from the list", () -> frame(list) && !(list.isShown() && texts(list).contains("Wake up")));
+    }
+
+    /**
+     * A scene run on a schedule, the home screen's listener answered while it lists the scene, then a second scene made:
+     * the first one opens with its one schedule.
+     */
+    @Test
+    public void aScheduledSceneOpensWithOneScheduleAfterTheListenerListsIt() throws Exception {
+        Cloud.User user = Hosts.account("rhea@mail.example", "secret1");
+        CloudHomes.addDevice(user, PLUG, 12, "Desk plug");
+        home = Robolectric.buildActivity(MainActivity.class, Hosts.login("rhea@mail.example", "secret1")).setup();
+        MainActivity main = home.get();
+        Hosts.idleUntil("the plug's tile", () -> texts(main.findViewById(R.id.tabViewPager)).contains("Desk plug"));
+        RecyclerView list = ownScenes(main);
+
+        ActivitySkipUtil.skipSceneAddOrEditActivity(main, -1);
+        Picked editor = next(main);
+        frame(editor.activity.getWindow().getDecorView());
+        DeviceJobs.tap(editor.activity.findViewById(R.id.btn_add_trigger));
+        Picked kinds = next(editor.activity);
+        seen(kinds.activity, R.id.trigger_normal_list);
+        DeviceJobs.tap(((RecyclerView) kinds.activity.findViewById(R.id.trigger_normal_list)).getChildAt(1));
+        Picked schedule = next(kinds.activity);
+        frame(schedule.activity.getWindow().getDecorView());
+        DeviceJobs.tap(schedule.activity.findViewById(R.id.saveTV));
+        schedule.returnTo(kinds);
+        kinds.returnTo(editor);
+        plugAction(editor);
+        DeviceJobs.tap(((AddOrEditSceneActivity) editor.activity).commonheaderrightbtn);
+        nameDialog("Evening");
+        Hosts.idleUntil("the scene saved", () -> CloudScenes.scenes(user).size() == 1 && editor.activity.isFinishing());
+        assertTrue(CloudScenes.scenes(user).get(0).getAsJsonObject("triggerTime").get("state").getAsBoolean());
+
+        listenerAnswered(2);
+        handScene(main, user, "Night");
+        Picked edit = openScene(main, list, "Evening");
+        RecyclerView when = edit.activity.findViewById(R.id.list_triggers);
+        Hosts.idleUntil("the scene's triggers", () -> frame(when) && when.getChildCount() > 0);
+        assertEquals(1, when.getChildCount());
+    }
+
+    /** The scene tab (which fetches the scenes) and its page of the user's own scenes, each tapped by finger: its list. */
+    static RecyclerView ownScenes(MainActivity main) {
+        DeviceJobs.tap(((TabLayout) main.findViewById(R.id.navigationBNV)).getTabAt(1).view);
+        View pages = main.findViewById(R.id.tabPager);
+        atRest(pages, () -> true);
+        DeviceJobs.tap(DeviceJobs.text(main, main.getString(R.string.home_scene_other)));
+        return main.findViewById(R.id.sceneListView);
+    }
+
+    /** The scene's row on the list, tapped by finger once the list shows it at rest: the editor it opens. */
+    static Picked openScene(MainActivity main, RecyclerView list, String name) throws Exception {
+        atRest(list, () -> texts(list).contains(name));
+        DeviceJobs.tap(row(list, name));
+        return next(main);
+    }
+
+    /** Draws the window frame by frame until the view stands at the window's left edge and the condition holds. */
+    private static void atRest(View view, BooleanSupplier condition) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] at = new int[2];
+        DeviceJobs.runUntil("the page at rest", () -> {
+            root.draw(new Canvas(shot));
+            view.getLocationInWindow(at);
+            return at[0] == 0 && condition.getAsBoolean();
+        });
+    }
+
+    /** A scene run by hand that turns the plug on, made on the scene editor by finger and saved under the name. */
+    static void handScene(MainActivity main, Cloud.User user, String name) throws Exception {
+        int before = CloudScenes.scenes(user).size();
+        ActivitySkipUtil.skipSceneAddOrEditActivity(main, -1);
+        Picked editor = next(main);
+        frame(editor.activity.getWindow().getDecorView());
+        DeviceJobs.tap(editor.activity.findViewById(R.id.btn_add_trigger));
+        Picked hand = next(editor.activity);
+        seen(hand.activity, R.id.trigger_normal_list);
+        DeviceJobs.tap(((RecyclerView) hand.activity.findViewById(R.id.trigger_normal_list)).getChildAt(0));
+        hand.returnTo(editor);
+        plugAction(editor);
+        DeviceJobs.tap(((AddOrEditSceneActivity) editor.activity).commonheaderrightbtn);
+        nameDialog(name);
+        Hosts.idleUntil("the scene saved", () -> CloudScenes.scenes(user).size() == before + 1 && editor.activity.isFinishing());
+    }
+
+    /** Adds the plug's first action on the scene editor by finger. */
+    static void plugAction(Picked editor) throws Exception {
+        frame(editor.activity.getWindow().getDecorView());
+        DeviceJobs.tap(editor.activity.findViewById(R.id.btn_add_action));
+        Picked actions = next(editor.activity);
+        seen(actions.activity, R.id.action_device_list);
+        DeviceJobs.tap(((RecyclerView) actions.activity.findViewById(R.id.action_device_list)).getChildAt(0));
+        Picked choice = next(actions.activity);
+        seen(choice.activity, R.id.sceneConditionListView);
+        DeviceJobs.tap(((RecyclerView) choice.activity.findViewById(R.id.sceneConditionListView)).getChildAt(0));
+        DeviceJobs.tap((View) field(choice.activity, "mSaveView"));
+        choice.returnTo(actions);
+        actions.returnTo(editor);
+        frame(editor.activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the home screen's listener has been answered and its answer handled that many times more. */
+    static void listenerAnswered(int times) {
+        for (int i = 0; i < times; i++) {
+            HomePageVO before = ShortCutManager.getInstance().getHomePageInfo();
+            Hosts.idleUntil("the listener answered", () -> ShortCutManager.getInstance().getHomePageInfo() != before);
+        }
     }
 
     /** A scene's schedule, a day added to it and the back key pressed: the screen asks whether to save it and stays. */

@@ -259,11 +259,15 @@ public  class SceneDTO{
         }
 
         // The global trigger time is saved as an extra trigger row with order 0 and triggerId
-        // 999999, kept apart from device triggers which start at order 1. It is always inserted,
-        // never looked up first.
+        // 999999, kept apart from device triggers which start at order 1. The scene's existing
+        // 999999 row is updated, so saving the scene again keeps one such row.
         if(this.triggerTime != null && this.triggerTime.isState()){
             //保存 全局 条件
-            SceneTriggerModel triggerModel = new SceneTriggerModel();
+            SceneTriggerModel oldModel = null;
+            for(SceneTriggerModel m:SceneTriggerDao.findBySceneId(context,this.id)){
+                if(m.getTriggerId() == 999999) oldModel = m;
+            }
+            SceneTriggerModel triggerModel = oldModel != null ? oldModel : new SceneTriggerModel();
             triggerModel.setSceneId(this.id);
             triggerModel.setOrders(0);
             triggerModel.setTriggerId(999999);
@@ -277,7 +281,8 @@ public  class SceneDTO{
                     .append(this.triggerTime.getThu())
                     .append(this.triggerTime.getFri())
                     .append(this.triggerTime.getSat()).toString());
-            SceneTriggerDao.save(context,triggerModel);
+            if(oldModel != null) SceneTriggerDao.update(context,triggerModel);
+            else SceneTriggerDao.save(context,triggerModel);
         }
     }
 }
