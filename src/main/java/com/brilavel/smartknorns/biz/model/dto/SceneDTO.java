@@ -239,15 +239,18 @@ public  class SceneDTO{
 
         if(this.actionList != null && this.actionList.size() > 0){
             for(SceneActionDTO dto:this.actionList){
-                // Command 116 is stored as a new bare row with order 0 and only its delay, without
-                // the upsert by id used for other actions, so each save adds another row.
+                // Command 116 is stored as a bare row with order 0 and only its delay, upserted
+                // by the action's id like other actions, so saving again keeps one row.
                 if(dto.getCmd() == 116){
-                    SceneActionModel model1 = new SceneActionModel();
+                    SceneActionModel oldModel = SceneActionDao.findById(context,dto.getId());
+                    SceneActionModel model1 = oldModel != null ? oldModel : new SceneActionModel();
+                    model1.setId(dto.getId());
                     model1.setSceneId(this.id);
                     model1.setOrders(0);
                     model1.setDelaySeconds(dto.getDelayTime());
                     model1.setActionId(116);
-                    SceneActionDao.save(context,model1);
+                    if(oldModel != null) SceneActionDao.update(context,model1);
+                    else SceneActionDao.save(context,model1);
                 }
                 else{
                     // Other actions get their 1-based list position as order before saving;
