@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brilavel.smartknorns.activity.scene.model.SceneManager;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneActionVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneTriggerVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneVO;
@@ -413,8 +414,8 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // setChecked is called before the new listener is attached, so whether it
                     // fires the listener left over from a recycled bind depends on SwitchButton.
                     autoViewHolder.btn_switch.setChecked(vo.isSceneEnable());
-                    // The change listener does not save checkState. It only reverts the switch
-                    // when the scene has no actions.
+                    // The change listener reverts the switch when the scene has no actions, and
+                    // otherwise sends checkState to the cloud.
                     autoViewHolder.btn_switch.setOnChangedListener(new SwitchButton.OnChangedListener() {
                         @Override
                         public void OnChanged(SwitchButton switchButton, boolean checkState) {
@@ -442,14 +443,16 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * A scene with a null or empty action list is forced back to unchecked and a toast is shown.
-     * If the scene has actions, nothing happens here, and the new check state exists only in the
-     * switch view.
+     * If the scene has actions, the new check state is sent to the cloud, and SceneManager stores
+     * it on the scene once the cloud accepts it.
      */
     private void switchAutoSceneEnable(SceneVO sceneVO, SwitchButton switchButton, boolean checkState){
         List<SceneActionVO> sceneActionVOList = sceneVO.getSceneActionVOList();
         if (sceneActionVOList == null || sceneActionVOList.size() <= 0) {
             switchButton.setChecked(false);
             ToastUtils.showToast(context, context.getResources().getString(R.string.scene_action_manual_not_run));
+        } else {
+            SceneManager.getInstance(context).enableScene(sceneVO.getSceneId(), checkState, null);
         }
     }
 
