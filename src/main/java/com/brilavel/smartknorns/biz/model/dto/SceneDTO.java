@@ -239,15 +239,18 @@ public  class SceneDTO{
 
         if(this.actionList != null && this.actionList.size() > 0){
             for(SceneActionDTO dto:this.actionList){
-                // Command 116 is stored as a new bare row with order 0 and only its delay, without
-                // the upsert by id used for other actions, so each save adds another row.
+                // Command 116 is stored as a bare row with order 0 and only its delay, upserted
+                // by the action's id like other actions, so saving again keeps one row.
                 if(dto.getCmd() == 116){
-                    SceneActionModel model1 = new SceneActionModel();
+                    SceneActionModel oldModel = SceneActionDao.findById(context,dto.getId());
+                    SceneActionModel model1 = oldModel != null ? oldModel : new SceneActionModel();
+                    model1.setId(dto.getId());
                     model1.setSceneId(this.id);
                     model1.setOrders(0);
                     model1.setDelaySeconds(dto.getDelayTime());
                     model1.setActionId(116);
-                    SceneActionDao.save(context,model1);
+                    if(oldModel != null) SceneActionDao.update(context,model1);
+                    else SceneActionDao.save(context,model1);
                 }
                 else{
                     // Other actions get their 1-based list position as order before saving;
@@ -259,11 +262,15 @@ public  class SceneDTO{
         }
 
         // The global trigger time is saved as an extra trigger row with order 0 and triggerId
-        // 999999, kept apart from device triggers which start at order 1. It is always inserted,
-        // never looked up first.
+        // 999999, kept apart from device triggers which start at order 1. The scene's existing
+        // 999999 row is updated, so saving the scene again keeps one such row.
         if(this.triggerTime != null && this.triggerTime.isState()){
             //保存 全局 条件
-            SceneTriggerModel triggerModel = new SceneTriggerModel();
+            SceneTriggerModel oldModel = null;
+            for(SceneTriggerModel m:SceneTriggerDao.findBySceneId(context,this.id)){
+                if(m.getTriggerId() == 999999) oldModel = m;
+            }
+            SceneTriggerModel triggerModel = oldModel != null ? oldModel : new SceneTriggerModel();
             triggerModel.setSceneId(this.id);
             triggerModel.setOrders(0);
             triggerModel.setTriggerId(999999);
@@ -277,7 +284,8 @@ public  class SceneDTO{
                     .append(this.triggerTime.getThu())
                     .append(this.triggerTime.getFri())
                     .append(this.triggerTime.getSat()).toString());
-            SceneTriggerDao.save(context,triggerModel);
+            if(oldModel != null) SceneTriggerDao.update(context,triggerModel);
+            else SceneTriggerDao.save(context,triggerModel);
         }
     }
 }
