@@ -108,7 +108,7 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A copy, so a reload that refills the caller's list meanwhile does not disturb this one.
         List<DeviceShortCutVO> data = new ArrayList<>(list);
         int version = ++mDataVersion;
-        new Thread(() -> { synchronized (mDeviceShortCutVO) {
+        new Thread(() -> {
             try{
                 List<DeviceShortCutVO> shown = new ArrayList<>();
                 for (DeviceShortCutVO bean : data) {
@@ -149,7 +149,7 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }}).start();
+        }).start();
     }
 
     public List<DeviceShortCutVO> getDeviceShortCutVO() {
