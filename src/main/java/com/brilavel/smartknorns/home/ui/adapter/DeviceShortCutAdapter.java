@@ -112,12 +112,11 @@ public class DeviceShortCutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             try{
                 List<DeviceShortCutVO> shown = new ArrayList<>();
                 for (DeviceShortCutVO bean : data) {
-                    // When any item is a shared device, the whole input is appended and the loop
-                    // stops. This skips the room-id de-duplication, and items already added are
-                    // added a second time.
+                    // Shared devices all carry room device id 0, so each is kept as it is, without
+                    // the room-id de-duplication.
                     if (bean.getDeviceCore().isShareDevice()) {
-                        shown.addAll(data);
-                        break;
+                        shown.add(bean);
+                        continue;
                     }
                     boolean isRoomExist = false;
                     for (DeviceShortCutVO b : shown){
