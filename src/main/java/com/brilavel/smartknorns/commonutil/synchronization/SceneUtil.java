@@ -125,6 +125,9 @@ public class SceneUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A scene that can't be built fails the caller's sync step, so no partial list
+            // replaces the server's scenes.
+            throw new RuntimeException(e);
         }
         JSONObject jsonObject = new JSONObject();
         try {
