@@ -205,11 +205,14 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 	 */
 	private void updateDate(final boolean local, final String loadType) {
 		asyncTask = new AsyncTask<Void, Void, List<DirectoryModel>>() {
+			// Each task closes the dialog it showed: a delete starts two, and pDialog holds only the later one's.
+			private SuperProgressDialog loadingDialog;
 
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 				showLoadingDialog();
+				loadingDialog = pDialog;
 			}
 			@Override
 			protected List<DirectoryModel> doInBackground(Void... Void) {
@@ -281,6 +284,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 			@Override
 			protected void onPostExecute(List<DirectoryModel> list) {
 				super.onPostExecute(list);
+				pDialog = loadingDialog;
 				cancelDialog();
 				// The adapter copies the entries into its own list, so a later refill of the cached
 				// list leaves the rows as they are until the next setList.
@@ -389,9 +393,9 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 							isDeleteMode = false;
 							commonheaderrightbtn.setText(getResources().getString(R.string.common_edit));
 				            del_video.setVisibility(View.GONE);
-				            // The other local list is reloaded first, then the current one. Both
-				            // tasks run at the same time, and the current one's onPostExecute
-				            // normally sets the adapter last.
+				            // The other local list is reloaded first, then the current one. The
+				            // tasks run one after the other, so the current one's onPostExecute
+				            // sets the adapter last.
 				            if(loacdType.equals("video")){
 				            	updateDate(isLocal,"pic");
 				            }else{
@@ -781,7 +785,7 @@ public class MediaGridActivity extends Activity implements MediaListAdapter.OnCl
 		pDialog = ShowDialogUtil.showSuperProgressDiaglog(MediaGridActivity.this, getResources().getString(R.string.common_waiting),
 				getResources().getString(R.string.common_loading), 5000, new SuperProgressDialog.OnTimeOutListener() {
 					public void onTimeOut(SuperProgressDialog dialog) {
-						pDialog.dismiss();
+						dialog.dismiss();
 					}
 				});
 	}
