@@ -704,13 +704,13 @@ public class P2pManager {
     }
 
     /**
-     * Checks the last 18 characters, e.g. a full id ending in "ABCDS_0123456789AB". Needs a live
-     * instance because it compares against getSelfSrcId.
+     * Checks the last 18 characters, e.g. a full id ending in "ABCDS_0123456789AB". With no
+     * manager (before init or after uninit) only a camera id is valid, as there is no own id.
      */
     public static boolean isValidFullResourceId(String fullResourceId) {
         if (!TextUtils.isEmpty(fullResourceId) && fullResourceId.length() >= RESOUCE_ID_LEN) {
             String resourceId = fullResourceId.substring(fullResourceId.length() - RESOUCE_ID_LEN);
-            if (resourceId.matches(PATTERN_CAMERA_P2P) || resourceId.equalsIgnoreCase(instance.getSelfSrcId())) {
+            if (resourceId.matches(PATTERN_CAMERA_P2P) || (instance != null && resourceId.equalsIgnoreCase(instance.getSelfSrcId()))) {
                 return true;
             } else {
                 return false;
