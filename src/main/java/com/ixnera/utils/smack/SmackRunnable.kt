@@ -188,6 +188,7 @@ class SmackRunnable(private val context: Context?, private val address: String, 
             reconnection(0)
         } catch (e: Exception) {
             Log.d(TAG, e.toString())
+            reconnection(0)
         }
 
     }
