@@ -1,5 +1,8 @@
 package com.brilavel.smartknorns.commonutil.mina;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brilavel.smartknorns.commonutil.CommonMap;
 import com.brilavel.smartknorns.util.Log;
 
@@ -64,6 +67,9 @@ public class MinaUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (count > totalRetryCount) {// no attempt connected: the handler's timeout runs, as for a request left unanswered
+                    new Handler(Looper.getMainLooper(), fMinaHandler).sendEmptyMessage(0);
                 }
             }
         };
