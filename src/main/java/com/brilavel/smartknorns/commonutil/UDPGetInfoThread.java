@@ -381,6 +381,9 @@ public class UDPGetInfoThread {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Message message = Message.obtain();
+                message.arg1 = 0x70;
+                handler.sendMessage(message);
             }
         }
     }
