@@ -725,7 +725,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
                     alltimer = new String[pureCmds.length];
                     for (int i = 0; i < pureCmds.length; i++) {
                         allTimerLength = allTimerLength + 1;
-                        int ds = Integer.parseInt(pureCmds[i].split("#")[0]);
+                        int ds = Integer.parseInt(pureCmds[i].split("#")[1]);
                         if ("relay1".equals(type)) {
                             if (device.getVersion() == 7) {
                                 if ((ds >= 0 && ds <= 333) || ds == 1023) {
@@ -778,7 +778,7 @@ public class Smart2GetInfoUtil extends SuperBaseActivity {
                 alltimer = new String[pureCmds.length];
                 for (int i = 0; i < pureCmds.length; i++) {
                     allTimerLength = allTimerLength + 1;
-                    int ds = Integer.parseInt(pureCmds[i].split("#")[0]);
+                    int ds = Integer.parseInt(pureCmds[i].split("#")[1]);
                     if ("relay1".equals(type)) {
                         if (device.getVersion() == 7) {
                             if ((ds >= 0 && ds <= 333) || ds == 1023) {
